@@ -1,0 +1,113 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.meldebex.mobile.gps.networkmap.AddCableType;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+public final class AddCableTypeClickListener implements View.OnClickListener {
+    public final int action;
+    public final AddCableType activity;
+
+    public AddCableTypeClickListener(AddCableType activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AddCableType addCableType = this.activity;
+        switch (this.action) {
+            case 0:
+                if (LoginActivity.userType > 1) {
+                    Context activityContext = AddCableType.context;
+                    Toast.makeText(activityContext, activityContext.getResources().getString(R.string.only_admin), 0).show();
+                    return;
+                }
+
+                int colorCount;
+                String cableDesc;
+                String cableCode = AddCableType.codeInput.getText().toString();
+                String serverUrl = AddCableType.nameInput.getText().toString();
+                String fiberCount = AddCableType.remarksInput.getText().toString();
+                String colorCode = AddCableType.pricingInput.getText().toString();
+                String tubeCount = AddCableType.extraInput.getText().toString();
+
+                if (cableCode.isEmpty()) {
+                    AddCableType.codeInput.setError(addCableType.getResources().getString(R.string.empty_field));
+                    return;
+                }
+                if (serverUrl.isEmpty()) {
+                    AddCableType.nameInput.setError(addCableType.getResources().getString(R.string.empty_field));
+                    return;
+                }
+
+                if (colorCode.isEmpty()) {
+                    AddCableType.pricingInput.setError(addCableType.getResources().getString(R.string.empty_field));
+                    return;
+                }
+                colorCount = Integer.parseInt(colorCode);
+                if (colorCount < 1 || colorCount > 96) {
+                    AddCableType.pricingInput.setError(addCableType.getResources().getString(R.string.color_count_number));
+                    return;
+                }
+
+                if (tubeCount.isEmpty()) {
+                    AddCableType.extraInput.setError(addCableType.getResources().getString(R.string.color_per_tube_number));
+                    return;
+                }
+
+                int tubeCountInt = Integer.parseInt(tubeCount);
+                if (tubeCountInt >= 1 && tubeCountInt <= 20) {
+                    MainActivity.progressHelper.showProgress(addCableType);
+                    if ((addCableType.isEditMode)) {
+                        StringBuilder var_urlBuilder = new StringBuilder("UpdateCableType?orgId=")
+                                .append(MainActivity.orgId)
+                                .append("&cableTypeId=")
+                                .append(addCableType.cableTypeId)
+                                .append("&cableTypeCode=")
+                                .append(cableCode)
+                                .append("&cableTypeName=")
+                                .append(serverUrl);
+                        var_urlBuilder.append("&cableDesc=").append(fiberCount);
+
+                        var_urlBuilder.append("&noOfPairs=").append(colorCode);
+                        var_urlBuilder.append("&width=").append(tubeCount);
+                        var_urlBuilder.append("&loginId=").append(LoginActivity.username);
+                        cableDesc = var_urlBuilder.toString();
+                    } else {
+                        var var_urlBuilder = new StringBuilder("SetCableTypeToOrg?orgId=")
+                                .append(MainActivity.orgId)
+                                .append("&cableTypeCode=")
+                                .append(cableCode)
+                                .append("&cableTypeName=")
+                                .append(serverUrl);
+                        var_urlBuilder.append("&cableDesc=").append(fiberCount);
+
+                        var_urlBuilder.append("&noOfPairs=").append(colorCode);
+                        var_urlBuilder.append("&width=").append(tubeCount);
+                        var_urlBuilder.append("&loginId=").append(LoginActivity.username);
+                        cableDesc = var_urlBuilder.toString();
+                    }
+
+                    var var_urlVariable = new String[]{
+                            (MainActivity.baseUrl + cableDesc).replace(" ", "%20"),
+                            "send",
+                            "setCableType"
+                    };
+
+                    var var_asynchClass = new NetworkTask(addCableType);
+                    var_asynchClass.execute(var_urlVariable);
+                    return;
+                }
+                AddCableType.extraInput.setError(addCableType.getResources().getString(R.string.color_per_tube_number));
+                return;
+            default:
+                addCableType.finish();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.meldebex.mobile.gps.networkmap.AdvDesignView;
+import com.meldebex.mobile.gps.networkmap.AdvancedNetworkDesign;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+/**
+ * Handles dialog button clicks for AdvancedNetworkDesign activity.
+ * kind=0: clear the design and finish. kind=1: save the design if valid,
+ * or show the design dialog in read-only mode. kind=2: finish.
+ * Otherwise: save the design if the user is allowed to.
+ */
+public final class AdvancedNetworkDialogClickHandler implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final AdvancedNetworkDesign design;
+
+    public AdvancedNetworkDialogClickHandler(AdvancedNetworkDesign design, int kind) {
+        this.kind = kind;
+        this.design = design;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which is ignored; the kind fixed at construction alone decides the action.
+        switch (kind) {
+            case 0:
+                // The design is cleared before finish and dismiss, so it is already empty when the
+                // activity closes.
+                AdvancedNetworkDesign.clearDesign();
+                design.finish();
+                dialog.dismiss();
+                return;
+
+            case 1:
+                // Read-only mode never saves and opens the design dialog instead. In edit mode an
+                // invalid design is not saved and no message is shown.
+                if (!AdvDesignView.readOnly) {
+                    if (design.isDesignValid()) {
+                        design.saveDesign();
+                    }
+                } else {
+                    AdvancedNetworkDesign.showDesignDialog();
+                }
+                return;
+
+            case 2:
+                design.finish();
+                dialog.dismiss();
+                return;
+
+            default:
+                // This path skips isDesignValid and checks only userType before saving.
+                if (LoginActivity.userType <= 1) {
+                    design.saveDesign();
+                } else {
+                    Toast.makeText(AdvancedNetworkDesign.appContext,
+                            AdvancedNetworkDesign.appContext.getResources().getString(
+                                    R.string.not_authorized),
+                            Toast.LENGTH_SHORT).show();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.alert.DialogParams;
+import app.dialog.AlertDialogBuilder;
+import com.meldebex.mobile.gps.networkmap.BroadcastMessage;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+public final class BroadcastMessageClickListener implements View.OnClickListener {
+    public final int action;
+    public final BroadcastMessage activity;
+
+    public BroadcastMessageClickListener(BroadcastMessage activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BroadcastMessage broadcastMessage = this.activity;
+        switch (this.action) {
+            case 0:
+                AlertDialogBuilder builder = new AlertDialogBuilder(BroadcastMessage.activeContext);
+                DialogParams params = (DialogParams) builder.params;
+                params.iconId = R.drawable.ic_launcher;
+                params.title = "Select";
+                String[] types;
+                types = BroadcastMessage.sampleMessages;
+                ActionClickListener4 methodListener = new ActionClickListener4(this, 2);
+                params.items = types;
+                params.onClickListener = methodListener;
+                builder.create().show();
+                return;
+            case 1:
+                String isProtected;
+                String msgToSend;
+                String title = broadcastMessage.titleEdit.getText().toString();
+                String desc = broadcastMessage.bodyEdit.getText().toString();
+                String imgUrl = broadcastMessage.imageUrlEdit.getText().toString();
+                if (broadcastMessage.optionCheckBox.isChecked()) {
+                    isProtected = "0";
+                } else {
+                    isProtected = "1";
+                }
+
+                if (title.isEmpty()) {
+                    broadcastMessage.titleEdit.setError(broadcastMessage.getResources().getString(R.string.empty_field));
+                    return;
+                }
+
+                if (desc.isEmpty()) {
+                    broadcastMessage.bodyEdit.setError(broadcastMessage.getResources().getString(R.string.empty_field));
+                } else {
+                    MainActivity.progressHelper.showProgress(broadcastMessage);
+                    var var_urlBuilder = new StringBuilder("SetBroadcastMessage?orgId=")
+                            .append(LoginActivity.accessLevel)
+                            .append("&description=")
+                            .append(desc);
+                    var_urlBuilder.append("&title=").append(title);
+
+                    var_urlBuilder.append("&imgUrl=").append(imgUrl);
+
+                    var_urlBuilder.append("&NotifiFlag=").append(isProtected);
+                    var_urlBuilder.append("&loginId=").append(LoginActivity.username);
+                    msgToSend = var_urlBuilder.toString();
+                    var_urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
+                    String var_urlVariable = var_urlBuilder.toString().replace(" ", "%20");
+
+                    String[] var_jobVars = {
+                            var_urlVariable,
+                            "send",
+                            "broadcastMsgToAll"
+                    };
+
+                    var var_jobVault = new NetworkTask(broadcastMessage);
+                    var_jobVault.execute(var_jobVars);
+                }
+                return;
+            default:
+                broadcastMessage.finish();
+        }
+    }
+}

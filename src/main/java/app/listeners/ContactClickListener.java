@@ -1,0 +1,77 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.maps.listener.UrlBuilder;
+import app.network.ListResponseListener;
+import com.android.volley.toolbox.j_2;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.UpdateContactDetails;
+import com.meldebex.mobile.gps.networkmap.app.AppController;
+
+/**
+ * Click handler for the contact form: action 0 sends the update, and any other action closes the
+ * screen.
+ */
+public final class ContactClickListener implements View.OnClickListener {
+
+    public final UpdateContactDetails details;
+
+    public final int action;
+
+    public ContactClickListener(UpdateContactDetails details,int action) {
+        super();
+        this.action = action;
+        this.details = details;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+
+            case 0:
+
+                String phone = UpdateContactDetails.phoneInput.getText().toString();
+                String email = UpdateContactDetails.mailInput.getText().toString();
+                String country = UpdateContactDetails.countryView.getText().toString();
+                UpdateContactDetails activity = this.details;
+
+                // Email and phone each need at least 4 characters, and both failures set the error
+                // on the mail field.
+                if (email.length() < 4) {
+                    UpdateContactDetails.mailInput.setError(UpdateContactDetails.currentActivity.getResources().getString(R.string.invalid_phone_no));
+
+                } else if (phone.length() < 4) {
+                    UpdateContactDetails.mailInput.setError(UpdateContactDetails.currentActivity.getResources().getString(R.string.invalid_phone_no));
+
+                } else {
+                    // Progress is shown before the request is queued. ListResponseListener with 17
+                    // and RequestResultHandler with 23 handle the outcome.
+                    MainActivity.progressHelper.showProgress(UpdateContactDetails.instance);
+                    // Phone and email are appended as typed, with no encoding in this method.
+                    StringBuilder query = new StringBuilder("UpdateContact?")
+                            .append("orgId=")
+                            .append(MainActivity.orgId).append("&")
+                            .append("loginId=")
+                            .append(LoginActivity.username).append("&")
+                            .append("orgPhone=")
+                            .append(phone).append("&")
+                            .append("orgEmail=")
+                            .append(email);
+
+                    String url = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query.toString(), " ", "%20");
+                    j_2 request = new j_2(0, url,
+                            new ListResponseListener(activity,17),
+                            new RequestResultHandler(23));
+
+                    AppController.getInstance().addToRequestQueue(request);
+                }
+                break;
+            default:
+                this.details.finish();
+                break;
+        }
+    }
+}

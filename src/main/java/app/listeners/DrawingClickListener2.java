@@ -1,0 +1,196 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import B4.e_2;
+import com.meldebex.mobile.gps.networkmap.AddDeviceDecription;
+import com.meldebex.mobile.gps.networkmap.DrawingActivity;
+import com.meldebex.mobile.gps.networkmap.FibreTrackingFromJn;
+import com.meldebex.mobile.gps.networkmap.GameView;
+import com.meldebex.mobile.gps.networkmap.R;
+import f.c_2;
+
+import java.util.ArrayList;
+
+public final class DrawingClickListener2 implements View.OnClickListener {
+
+    public final DrawingActivity activity;
+    public final int action;
+
+    public DrawingClickListener2(DrawingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                v.startAnimation(AnimationUtils.loadAnimation(
+                        activity.getApplicationContext(), R.anim.slide_up_anim));
+                if (activity.hasEditRights()) {
+                    if (GameView.selectedIndex != 0
+                            || GameView.selectedNode != null) {
+                        // a node asks for the user's password before it is deleted
+                        if (GameView.selectedNode.isNode.equals("1")) {
+                            e_2 deleteDialog = new e_2(
+                                    GameView.appContext);
+                            View deleteDeviceView = DrawingActivity.activity
+                                    .getLayoutInflater().inflate(
+                                            R.layout.input_box, null);
+                            EditText passwordEditText = (EditText) deleteDeviceView
+                                    .findViewById(R.id.DeleteUserPassword);
+                            c_2 dialogParams = (c_2) deleteDialog.s;
+                            dialogParams.q = deleteDeviceView;
+                            dialogParams.e = GameView.appContext.getResources()
+                                    .getString(
+                                            R.string.warning);
+                            dialogParams.g = GameView.appContext
+                                    .getResources()
+                                    .getString(
+                                            R.string.PleaseEnterYourPasswordToProceed);
+                            dialogParams.c = R.drawable.ic_delete;
+                            deleteDialog.i(android.R.string.no, null);
+                            deleteDialog.k(
+                                    android.R.string.yes,
+                                    new EditTextConfirmListener(
+                                            passwordEditText, 0)
+                            );
+                            deleteDialog.e().show();
+                        } else {
+                            e_2 addDialog = new e_2(
+                                    GameView.appContext);
+                            String title = GameView.appContext.getResources()
+                                    .getString(
+                                            R.string.warning);
+                            c_2 dialogParams = (c_2) addDialog.s;
+                            dialogParams.e = title;
+                            dialogParams.g = GameView.appContext
+                                    .getResources()
+                                    .getString(R.string.delete_msg);
+                            dialogParams.c = R.drawable.ic_delete;
+                            addDialog.k(android.R.string.yes,
+                                    new ActionClickListener(10));
+                            addDialog.i(android.R.string.no, null);
+                            addDialog.m();
+                        }
+                    } else {
+                        Toast.makeText(
+                                GameView.appContext,
+                                GameView.appContext
+                                        .getResources()
+                                        .getString(
+                                                R.string.you_need_to_select_device),
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            case 2:
+                v.startAnimation(AnimationUtils.loadAnimation(
+                        activity.getApplicationContext(), R.anim.slide_up_anim));
+                if (GameView.hasSelection
+                        && GameView.selectedNode != null) {
+                    DeviceDetails sprit = GameView.selectedNode;
+                    String description = sprit.description;
+                    String deviceId = sprit.deviceId;
+                    String imageUrl = sprit.imageUrl;
+                    String calLoss = sprit.calculatedLoss;
+                    String cableString = sprit.cableDesString;
+                    ArrayList<String> terminals = sprit.terminals;
+                    String customLoss = sprit.customLoss;
+                    Intent intent = new Intent(GameView.appContext,
+                            AddDeviceDecription.class);
+                    intent.putExtra("jnId", DrawingActivity.junctionId + "");
+                    intent.putExtra("deviceId", deviceId);
+                    intent.putExtra("deviceHeading", sprit.heading);
+                    intent.putExtra("deviceDescription", description);
+                    intent.putExtra("cableId", sprit.cableId);
+                    intent.putExtra("imageUrl", imageUrl);
+                    intent.putExtra("lossString", sprit.lossString);
+                    intent.putExtra("devOutType", sprit.devOutType);
+                    intent.putExtra("calculatedLoss", calLoss);
+                    intent.putStringArrayListExtra("terminals", terminals);
+                    intent.putExtra("cableDesString", cableString);
+                    intent.putExtra("orgId", DrawingActivity.orgId);
+                    intent.putExtra("orgName", DrawingActivity.orgName);
+                    intent.putExtra("customLoss", customLoss);
+                    intent.putExtra("deviceUid", sprit.deviceUid);
+                    intent.putExtra("isNode", sprit.isNode);
+                    GameView.appContext.startActivity(intent);
+
+                } else {
+                    Toast.makeText(
+                            GameView.appContext,
+                            GameView.appContext
+                                    .getResources()
+                                    .getString(
+                                            R.string.you_need_to_select_device),
+                            Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+            default:
+                v.startAnimation(AnimationUtils.loadAnimation(
+                        activity.getApplicationContext(), R.anim.slide_up_anim));
+                float mSpriteMargin = DrawingActivity.spriteMargin;
+                if (GameView.selectedNode != null) {
+                    Intent deviceIntent = new Intent(activity,
+                            FibreTrackingFromJn.class);
+                    deviceIntent.putExtra("title",
+                            GameView.selectedNode.heading);
+                    deviceIntent.putExtra("jnId", DrawingActivity.junctionId);
+                    deviceIntent.putExtra("deviceId",
+                            GameView.selectedNode.deviceId);
+                    deviceIntent.putExtra("deviceSerialNo", GameView.nodes
+                            .indexOf(GameView.selectedNode));
+                    deviceIntent.putExtra("cableId",
+                            GameView.selectedNode.cableId);
+                    deviceIntent.putExtra("combinedStatus",
+                            GameView.selectedNode.combinedStatus);
+                    deviceIntent.putStringArrayListExtra("terminalNames",
+                            GameView.selectedNode.terminals);
+                    deviceIntent.putIntegerArrayListExtra("terminalColors",
+                            GameView.selectedNode.terminalColors);
+                    deviceIntent.putExtra("devOutType",
+                            GameView.selectedNode.devOutType);
+                    deviceIntent.putExtra("calculatedOutValues",
+                            GameView.selectedNode.calculatedLoss);
+                    deviceIntent.putExtra("lossString",
+                            GameView.selectedNode.lossString);
+                    deviceIntent.putExtra("cableDesString",
+                            GameView.selectedNode.cableDesString);
+                    if (GameView.linking) {
+                        int selectedIndex = GameView.selectedIndex;
+                        if (selectedIndex > 0) {
+                            deviceIntent.putExtra("selectedTerminalPos",
+                                    selectedIndex);
+                        } else
+                            deviceIntent.putExtra("selectedTerminalPos", 1);
+                    } else
+                        deviceIntent.putExtra("selectedTerminalPos", 1);
+                    activity.startActivity(deviceIntent);
+                }
+
+                else {
+                    Toast.makeText(DrawingActivity.context,
+                            activity.getResources()
+                                    .getString(
+                                            R.string.you_need_to_select_device),
+                            Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 1:
+                // Reset zoom and pan to default values
+                v.startAnimation(AnimationUtils.loadAnimation(
+                        activity.getApplicationContext(), R.anim.slide_up_anim));
+                GameView.scale = 0.8f;
+                GameView.offsetX = 10.0f;
+                GameView.offsetY = 10.0f;
+                break;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import B4.e_2;
+import app.map.MapFragment;
+import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
+import com.meldebex.mobile.gps.networkmap.ChangeIncidentStatus;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ViewIncidentMarker;
+import f.c_2;
+
+public final class IncidentMarkerClickListener implements View.OnClickListener {
+
+    public final ViewIncidentMarker marker;
+    public final int action;
+
+    public IncidentMarkerClickListener(ViewIncidentMarker marker, int action) {
+        this.action = action;
+        this.marker = marker;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (action == 0) {
+            if (LoginActivity.userType <= 1) {
+                long markerId = ViewIncidentMarker.incidentId;
+                e_2 deleteMarkerBuilder = new e_2(marker);
+                String title = ViewIncidentMarker.activity.getResources()
+                        .getString(R.string.warning);
+                // title, message and icon are set on the builder's dialog parameters
+                c_2 dialogParams = (c_2) deleteMarkerBuilder.s;
+                dialogParams.e = title;
+                dialogParams.g = ViewIncidentMarker.activity
+                        .getResources().getString(
+                                R.string.delete_msg);
+                dialogParams.c = R.drawable.ic_delete;
+                deleteMarkerBuilder.k(android.R.string.yes, new DeleteMarkerConfirmListener(marker, markerId, 0));
+                deleteMarkerBuilder.i(android.R.string.no, null);
+                deleteMarkerBuilder.m();
+            } else
+                Toast.makeText(ViewIncidentMarker.activity, ViewIncidentMarker.activity.getResources()
+                        .getString(R.string.no_rights_msg), Toast.LENGTH_SHORT).show();
+        } else if (action == 1) {
+            if (LoginActivity.userType <= 1) {
+                int markerId = ViewIncidentMarker.incidentId;
+                Intent markerIntent = new Intent(marker,
+                        AddMarkerActivity.class);
+                markerIntent.putExtra("isEditMode", true);
+                markerIntent.putExtra("markertype", 3);
+                markerIntent.putExtra("incidentId", markerId);
+                markerIntent.putExtra("isMapVisible", true);
+                markerIntent.putExtra("markermapstring", ViewIncidentMarker.markerMapString);
+                markerIntent.putExtra("orgId", ViewIncidentMarker.orgId);
+                markerIntent.putExtra("orgName", ViewIncidentMarker.orgName);
+                marker.startActivity(markerIntent);
+                marker.finish();
+            } else
+                Toast.makeText(
+                        ViewIncidentMarker.activity,
+                        ViewIncidentMarker.activity.getResources().getString(
+                                R.string.no_rights_msg),
+                        Toast.LENGTH_SHORT).show();
+        } else if (action == 2) {
+            if (LoginActivity.userType <= 1) {
+                int markerId = ViewIncidentMarker.incidentId;
+                Intent markerIntent = new Intent(
+                        ViewIncidentMarker.activity,
+                        ChangeIncidentStatus.class);
+                markerIntent.putExtra("isMapVisible", true);
+                markerIntent.putExtra("incidentId", markerId);
+                markerIntent.putExtra("incidentStatus", "Resolved");
+                markerIntent.putExtra("markermapstring", ViewIncidentMarker.markerMapString);
+                markerIntent.putExtra("orgId", ViewIncidentMarker.orgId);
+                markerIntent.putExtra("orgName", ViewIncidentMarker.orgName);
+                Log.e("Values pass Actual", markerId + "-->"
+                        + "Resolved" + "-->" + ViewIncidentMarker.markerMapString
+                        + "-->" + ViewIncidentMarker.orgId
+                        + "--->" + ViewIncidentMarker.orgName);
+                ViewIncidentMarker.activity.startActivity(markerIntent);
+            } else
+                Toast.makeText(
+                        ViewIncidentMarker.activity,
+                        ViewIncidentMarker.activity.getResources().getString(
+                                R.string.no_rights_msg),
+                        Toast.LENGTH_SHORT).show();
+        } else if (LoginActivity.userType <= 1) {
+            MapFragment.selectTrack(ViewIncidentMarker.markerMapString);
+            marker.finish();
+        } else
+            Toast.makeText(ViewIncidentMarker.activity,
+                    ViewIncidentMarker.activity.getResources().getString(
+                            R.string.no_rights_msg),
+                    Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the text views and layout of one list row.
+ */
+public final class ItemViewHolder2 {
+    public TextView idView;
+    public TextView nameView;
+    public TextView addressView;
+    public TextView  statusView;
+    public RelativeLayout rowLayout;
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.maps.listener.UrlBuilder;
+import com.android.volley.toolbox.StringRequest;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
+import com.meldebex.mobile.gps.networkmap.app.AppController;
+import f.AppActivity;
+
+/**
+ * Confirms a junction delete. The typed text must match the stored password before the delete
+ * request is queued.
+ */
+public final class JunctionDeleteListener implements DialogInterface.OnClickListener {
+    public final ShowJunctionsUnderCluster activity;
+    public final EditText input;
+    public final long junctionId;
+    public final String junctionName;
+    public final int orgId;
+
+    public JunctionDeleteListener(ShowJunctionsUnderCluster activityInstance, EditText editText, long junctionId, String junctionName, int orgId, String extra) {
+        this.activity = activityInstance;
+        this.input = editText;
+        this.junctionId = junctionId;
+        this.junctionName = junctionName;
+        this.orgId = orgId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // String.matches needs the whole input to match, and it uses LoginActivity.password as a
+        // regular expression pattern.
+        if (input.getText().toString().matches(LoginActivity.password)) {
+            String[] strArr = ShowJunctionsUnderCluster.statusNames;
+            // Progress is shown here and left for JunctionDeleteResponseListener or
+            // JunctionDeleteErrorListener, which both receive the activity.
+            MainActivity.progressHelper.show(activity.activity);
+            String baseUrl = "DeleteJunctionByJnId1?orgId=" + orgId + "&jnId=" + junctionId + "&userId=" + LoginActivity.resultCode + "&sessionId=" + LoginActivity.sessionId + "&loginId=" + LoginActivity.username + "&jnName=" + junctionName;
+            // In Volley, method 0 is GET, so every parameter travels in the query string built
+            // above.
+            StringRequest request = new StringRequest(0, UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, baseUrl, " ", "%20"), new JunctionDeleteResponseListener(activity), new JunctionDeleteErrorListener(activity));
+            AppController.getInstance().addToRequestQueue(request);
+            return;
+        }
+        AppActivity appActivity = activity.context;
+        Toast.makeText(appActivity, appActivity.getResources().getString(R.string.invalid_password), Toast.LENGTH_SHORT).show();
+    }
+}

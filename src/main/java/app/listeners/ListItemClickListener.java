@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.map.NetworkDesignFragment;
+
+/**
+ * Both branches open the design menu for one item; the action code does not change the behaviour.
+ */
+public final class ListItemClickListener implements View.OnClickListener {
+
+public final int action;
+public final ListItemAdapter owner;
+public final int position;
+
+public ListItemClickListener(ListItemAdapter listItemAdapter, int position, int action) {
+this.action = action;
+this.owner = listItemAdapter;
+this.position = position;
+}
+
+@Override public final void onClick(View view) {
+switch (action) {
+case 0:
+// position was captured at construction, so it indexes allItems as the list stands at click time.
+ClusterItem clusterItem = owner.allItems.get(position);
+long id = clusterItem.id;
+int type = clusterItem.type;
+String title = clusterItem.title;
+String latLng = clusterItem.subtitle;
+String extra =clusterItem.label;
+NetworkDesignFragment.showDesignMenu(view, id, title, latLng, type, extra);
+return;
+default:
+                    ClusterItem clusterItem2 = owner.allItems.get(position);
+long id2 = clusterItem2.id;
+int type2 = clusterItem2.type;
+String title2 = clusterItem2.title;
+String latLng2 = clusterItem2.subtitle;
+String extra2 =clusterItem2.label;
+NetworkDesignFragment.showDesignMenu(view, id2, title2, latLng2, type2, extra2);
+
+        }}
+
+}

@@ -1,0 +1,349 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupMenu;
+
+import app.map.ClusterFragment;
+import app.map.JunctionListFragment;
+import app.map.JunctionMenuListener;
+import app.map.NetworkDesignFragment;
+import app.map.IncidentListFragment;
+import app.map.RouteDeleteMenuListener;
+import app.map.RouteListFragment;
+import app.menu.ItemMenuListener;
+
+import com.meldebex.mobile.gps.networkmap.DealerAllotment;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.ManageCableType;
+import com.meldebex.mobile.gps.networkmap.ManageDevices;
+import com.meldebex.mobile.gps.networkmap.ManageIncidentTypes;
+import com.meldebex.mobile.gps.networkmap.ManageOrganizations;
+import com.meldebex.mobile.gps.networkmap.ManageUsers;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ShowRoutesUnderCluster;
+import com.meldebex.mobile.gps.networkmap.ViewCablesUnderRoute;
+import com.meldebex.mobile.gps.networkmap.ViewIpMonitoring;
+
+import j.l_2;
+import L.d_2;
+
+/**
+ * Shared long-click handler for many list screens. screenId picks whose static items, adapter and
+ * context are read, so that screen's static fields must be filled before any long click reaches
+ * here.
+ */
+public final class ListLongClickHandler implements AdapterView.OnItemLongClickListener {
+    public final int screenId;
+
+    public ListLongClickHandler(int screenId) {
+        this.screenId = screenId;
+    }
+
+    // Each screenId stands for one list screen; a long click opens that screen's item menu.
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        switch (this.screenId) {
+            case 0:
+                // position indexes DealerAllotment.items directly, so the array must match the row
+                // order and this list has no header row.
+                CableOperatorItem dealerItem = DealerAllotment.items[position];
+                final int allotmentId = dealerItem.id;
+                final String allotmentTitle = dealerItem.title;
+                String allottedDate = dealerItem.date;
+                String allottedRemarks = dealerItem.remarks;
+
+                d_2 menuWrapper1 = new d_2(DealerAllotment.currentActivity, view);
+                menuWrapper1.w = new DealerAllotmentMenuListener(position, allotmentId, allotmentTitle, allottedDate, allottedRemarks);
+                menuWrapper1.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper1.t);
+
+                l_2 menuItem1 = (l_2) menuWrapper1.t;
+
+                // In dealer mode the edit and copy entries are removed, so only the rest of
+                // deviations_menu stays.
+                if (DealerAllotment.dealerMode) {
+                    menuItem1.findItem(R.id.edit_dev).setVisible(false);
+                    menuItem1.findItem(R.id.menu_dev_copy).setVisible(false);
+                }
+                menuWrapper1.p();
+                break;
+
+            case 1:
+                CableOperatorItem cableItem = ManageCableType.items[position];
+                final int cableId = cableItem.id;
+                final String cableTitle = cableItem.title;
+
+                d_2 menuWrapper2 = new d_2(ManageCableType.activity, view);
+                // Cases 1 and 7 share CableMenuItemListener; the last argument is 0 here and 1 in
+                // case 7, which is what separates the two screens.
+                menuWrapper2.w = new CableMenuItemListener(parent, position, cableId, cableTitle, 0);
+                menuWrapper2.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper2.t);
+                ((l_2) menuWrapper2.t).findItem(2131297804).setVisible(false);
+                menuWrapper2.p();
+                break;
+
+            case 2:
+                CableOperatorItem deviceItem = ManageDevices.items[position];
+                final int deviceId = deviceItem.id;
+                final String deviceTitle = deviceItem.title;
+
+                d_2 menuWrapper3 = new d_2(ManageDevices.activity, view);
+                menuWrapper3.w = new LongBitTree(deviceTitle, deviceId, position);
+                menuWrapper3.l().inflate(R.menu.incidents_menu, (l_2) menuWrapper3.t);
+
+                l_2 menuItem3 = (l_2) menuWrapper3.t;
+
+                // In user mode the four device "set" entries are hidden.
+                if (ManageDevices.userMode) {
+                    menuItem3.findItem(R.id.menu_device_set_cu).setVisible(false);
+                    menuItem3.findItem(R.id.menu_device_set_deviceaccounting).setVisible(false);
+                    menuItem3.findItem(R.id.menu_device_set_employee).setVisible(false);
+                    menuItem3.findItem(R.id.menu_device_set_modem).setVisible(false);
+                }
+                menuWrapper3.p();
+                break;
+
+            case 3:
+                CableOperatorItem incidentItem4 = ManageIncidentTypes.items[position];
+                final int incidentId4 = incidentItem4.id;
+
+                d_2 menuWrapper4 = new d_2(ManageIncidentTypes.activity, view);
+                menuWrapper4.w = new ItemMenuListener(parent, position, incidentItem4, 2);
+                menuWrapper4.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper4.t);
+                menuWrapper4.p();
+                break;
+
+            case 4:
+                // The list has a header row, so adapter positions are shifted by one
+                if (position > 0) {
+                    RouteItem routeItem5 = ManageOrganizations.adapter.getItem(position - 1);
+
+                    // A null item shows no menu, but the click is still consumed.
+                    if (routeItem5 != null) {
+
+                        // The id, as a string, must be a key in orgNamesById; get returns null for
+                        // a missing key, and equals would then throw. Only the values "3" and "4"
+                        // pass true to showOrgMenu.
+                        if (ManageOrganizations.orgNamesById.get(String.valueOf(routeItem5.id)).equals("3") ||
+                                ManageOrganizations.orgNamesById.get(String.valueOf(routeItem5.id)).equals("4")) {
+                            ManageOrganizations.showOrgMenu(view, routeItem5, true);
+                        } else {
+                            ManageOrganizations.showOrgMenu(view, routeItem5, false);
+                        }
+                    }
+                }
+                break;
+
+            case 5:
+                final int userId = ManageUsers.userItems[position].id;
+                final String username = ManageUsers.userItems[position].name;
+                // The value becomes the title of manage_list_check and is handed to the listener:
+                // "inactive" when status contains that resource string, otherwise "active".
+                final String userStatus = (ManageUsers.userItems[position].status.contains(
+                        ManageUsers.currentContext.getResources().getString(2131886389))) ?
+                        ManageUsers.currentContext.getResources().getString(R.string.inactive) :
+                        ManageUsers.currentContext.getResources().getString(R.string.active);
+
+                int isCableUser = 0;
+
+                // contains matches any part of the role text, so a role holding both resource
+                // strings sets both flags.
+                if (((String) ManageUsers.userItems[position].role).contains(ManageUsers.currentContext.getResources().getString(R.string.designer)))
+                    isCableUser = 1;
+
+                int isDesigner = 0;
+
+                if (((String) ManageUsers.userItems[position].role).contains(ManageUsers.currentContext.getResources().getString(R.string.designer_bold)))
+                    isDesigner = 1;
+
+                // startsWith is case-sensitive and uses fixed text, so the role must begin with
+                // exactly "WEB" or "Designer".
+                boolean isWebCable = ((String) ManageUsers.userItems[position].role).startsWith(("WEB"));
+                boolean isDesignUser = ((String) ManageUsers.userItems[position].role).startsWith(("Designer"));
+
+                d_2 menuWrapper5 = new d_2(ManageUsers.currentContext, view);
+                menuWrapper5.w = new ManageUsersMenuListener(userId, userStatus, username, isWebCable, isCableUser, isDesignUser, isDesigner, position);
+                menuWrapper5.l().inflate(R.menu.setting_menu, (l_2) menuWrapper5.t);
+
+                l_2 menuItem5 = (l_2) menuWrapper5.t;
+
+                menuItem5.findItem(R.id.manage_list_check).setTitle(userStatus);
+
+                // WEB and Designer roles never get the disable_cable entry.
+                if (isWebCable || isDesignUser)
+                    menuItem5.findItem(R.id.disable_cable).setVisible(false);
+
+                // The signed-in user cannot change their own account here
+                if (LoginActivity.resultCode == userId) {
+                    menuItem5.findItem(R.id.visible).setVisible(false);
+                    menuItem5.findItem(R.id.disable_cable).setVisible(false);
+                    menuItem5.findItem(R.id.menu_add_user).setVisible(false);
+                }
+                menuWrapper5.p();
+                break;
+
+            case 6:
+                // Same header-row offset as case 4; position 0 shows nothing.
+                if (position > 0) {
+                    RouteItem routeItem6 = ShowRoutesUnderCluster.adapter.getItem(position - 1);
+
+                    d_2 menuWrapper6 = new d_2(ShowRoutesUnderCluster.context, view);
+                    menuWrapper6.w = new OrgMenuListener(routeItem6, 1);
+                    menuWrapper6.l().inflate(2131623937, (l_2) menuWrapper6.t);
+                    ((l_2) menuWrapper6.t).findItem(R.id.menu_dev_copy).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
+                    ((l_2) menuWrapper6.t).findItem(2131296388).setVisible(false);
+                    menuWrapper6.p();
+                }
+                break;
+
+            case 7:
+                // position indexes the cables array directly, with no header offset.
+                CableOperatorItem cableItem7 = ViewCablesUnderRoute.cables[position];
+                final int cable7Id = cableItem7.id;
+                final String cable7Title = cableItem7.title;
+
+                d_2 menuWrapper7 = new d_2(ViewCablesUnderRoute.activity, view);
+                menuWrapper7.w = new CableMenuItemListener(parent, position, cable7Id, cable7Title, 1);
+                menuWrapper7.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper7.t);
+                ((l_2) menuWrapper7.t).findItem(2131297804).setVisible(false);
+                menuWrapper7.p();
+                break;
+
+            case 8:
+                // The listener receives these values by position: name, address, status text,
+                // description, remark.
+                final String[] ipData = new String[5];
+                IpMonitorItem ipToDelete = (IpMonitorItem) ViewIpMonitoring.monitoringAdapter.getItem(position);
+                // parseInt throws NumberFormatException unless the id is a plain decimal integer.
+                int ipToDeleteId = Integer.parseInt(ipToDelete.id);
+
+                String ipName = ipToDelete.name;
+                String ipAddress = ipToDelete.address;
+
+                String selectedIp = ipToDelete.ip;
+
+                int ipStatus = ipToDelete.status;
+                String ipStatusString = ipStatus + "";
+
+                ipData[0] = ipName;
+                ipData[1] = ipAddress;
+                ipData[2] = ipStatusString;
+                ipData[3] = ipToDelete.description;
+                ipData[4] = ipToDelete.remark;
+                String ipId = ipToDelete.typeId + "";
+
+                d_2 ipMenuItem8 = new d_2(ViewIpMonitoring.contextRef, view);
+                ipMenuItem8.w = new NdaCopyData(ipId, selectedIp, ipToDeleteId, ipData, ipStatus);
+                ipMenuItem8.l().inflate(R.menu.ip_monitoring_menu, (l_2) ipMenuItem8.t);
+
+                // Status 1 titles edit_ip "activate"; every other status titles it "deactivate".
+                if (ipStatus == 1) {
+                    ((l_2) ipMenuItem8.t).findItem(R.id.edit_ip).setTitle(R.string.activate_ip);
+                } else {
+                    ((l_2) ipMenuItem8.t).findItem(R.id.edit_ip).setTitle(R.string.deactivate_ip);
+                }
+                ipMenuItem8.p();
+                break;
+
+            case 9:
+                if (position > 0) {
+                    // The selected cluster's id and name are stored in ClusterFragment's static
+                    // fields before the menu opens.
+                    CheckableItem clusterItem = ClusterFragment.clusterAdapter.getItem(position - 1);
+                    ClusterFragment.counter = clusterItem.id;
+                    ClusterFragment.filterText = clusterItem.name;
+
+                    d_2 menuWrapperCluster = new d_2(ClusterFragment.activity, view);
+                    menuWrapperCluster.w = new ItemMenuListener(clusterItem.type, clusterItem.label, clusterItem);
+                    menuWrapperCluster.l().inflate(R.menu.junction_menu, (l_2) menuWrapperCluster.t);
+
+                    menuWrapperCluster.p();
+                }
+                break;
+
+            case 10:
+                if (position > 0) {
+                    JunctionItem junctionItem = (JunctionItem) JunctionListFragment.adapter.items.get(position - 1);
+
+                    int devEdit = junctionItem.type;
+                    long docId = junctionItem.id;
+
+                    d_2 menuWrapperJunction = new d_2(JunctionListFragment.hostContext, view);
+                    menuWrapperJunction.w = new JunctionMenuListener(docId, junctionItem.name, devEdit, junctionItem.label);
+
+                    menuWrapperJunction.l().inflate(R.menu.junction_delete_menu, (l_2) menuWrapperJunction.t);
+
+                    menuWrapperJunction.p();
+                }
+                break;
+
+            case 11:
+                // Cases 11–13 behave the same and use position without a header offset.
+                CheckableItem nodeItem1 = IncidentListFragment.incidentAdapter.getItem(position);
+
+                IncidentListFragment.showIncidentMenu(view, nodeItem1.id, nodeItem1.name, nodeItem1.type, nodeItem1.label);
+                break;
+
+            case 12:
+                CheckableItem nodeItem2 = IncidentListFragment.incidentAdapter.getItem(position);
+
+                IncidentListFragment.showIncidentMenu(view, nodeItem2.id, nodeItem2.name, nodeItem2.type, nodeItem2.label);
+                break;
+
+            case 13:
+                CheckableItem nodeItem3 = IncidentListFragment.incidentAdapter.getItem(position);
+
+                IncidentListFragment.showIncidentMenu(view, nodeItem3.id, nodeItem3.name, nodeItem3.type, nodeItem3.label);
+                break;
+
+            case 14:
+                if (position > 0) {
+                    CheckableItem nodeItem = (CheckableItem) NetworkDesignFragment.designAdapter.items.get(position - 1);
+
+                    int devO = nodeItem.type;
+
+                    NetworkDesignFragment.showDesignMenu(view, nodeItem.id, nodeItem.name, nodeItem.details, devO, nodeItem.label);
+                }
+                break;
+
+            case 15:
+                // This case reads the item from the AdapterView rather than a static array, and
+                // uses a plain PopupMenu.
+                CableOperatorItem clItem = (CableOperatorItem) parent.getItemAtPosition(position);
+                final int clId = clItem.id;
+                final String clTitle = clItem.title;
+
+                PopupMenu popup = new PopupMenu(RouteListFragment.context, view);
+                popup.setOnMenuItemClickListener(new RouteDeleteMenuListener(clId, clTitle));
+                popup.getMenuInflater().inflate(R.menu.deviations_menu, popup.getMenu());
+                popup.getMenu().findItem(R.id.edit_dev).setVisible(false);
+                popup.show();
+                break;
+
+            case 16:
+                // Case 16 and the default read routesAdapter without a header offset. Every
+                // unlisted screenId falls through to the default, which needs OrgItem rows.
+                OrgItem menuItem16 = (OrgItem) RouteListFragment.routesAdapter.items.get(position);
+                int routeId = menuItem16.id;
+                String routeType = menuItem16.type;
+
+                int zoom = menuItem16.zoom;
+                String name = menuItem16.name;
+
+                RouteListFragment.showRouteMenu(view, position, parent, routeId, routeType, zoom, name);
+                break;
+
+            default:
+                OrgItem menuItem = (OrgItem) RouteListFragment.routesAdapter.items.get(position);
+                int id16 = menuItem.id;
+                String routeType5 = menuItem.type;
+
+                int zoom5 = menuItem.zoom;
+                String name5 = menuItem.name;
+
+                RouteListFragment.showRouteMenu(view, position, parent, id16, routeType5, zoom5, name5);
+        }
+        // Returning true consumes every long click, including header rows where no menu opens.
+        return true;
+    }
+}

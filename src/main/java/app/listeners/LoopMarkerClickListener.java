@@ -1,0 +1,91 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ViewLoopMarker;
+
+import app.map.MapFragment;
+
+/**
+ * Action 0 edits the loop marker, 1 asks to delete it and any other value shows it on the map. All
+ * three require userType of 1 or below, and everyone else gets a not_allowed toast.
+ */
+public final class LoopMarkerClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final ViewLoopMarker marker;
+
+    public LoopMarkerClickListener(ViewLoopMarker marker, int action)
+    {
+        this.action = action;
+        this.marker = marker;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        ViewLoopMarker marker;
+        switch (action)
+        {
+            case 0:
+                if (LoginActivity.userType <= 1) {
+                    marker = this.marker;
+                    Intent intent = new Intent(marker, AddMarkerActivity.class);
+                    intent.putExtra("isEditMode", true);
+                    intent.putExtra("markertype", 4);
+                    // The long loopId is cast to int, so ids outside the int range wrap.
+                    intent.putExtra("incidentId", (int) ViewLoopMarker.loopId);
+                    intent.putExtra("isMapVisible", true);
+                    intent.putExtra("markermapstring", marker.loopMapString);
+                    marker.startActivity(intent);
+
+                } else {
+                    f.i_2 appActivity = ViewLoopMarker.contextRef;
+                    Toast.makeText(appActivity, appActivity.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 1:
+                if (LoginActivity.userType <= 1) {
+                    long loopId = ViewLoopMarker.loopId;
+                    marker = this.marker;
+
+                    B4.e_2 builder = new B4.e_2(marker);
+                    String title = ViewLoopMarker.contextRef.getResources().getString(R.string.delete_title_msg);
+                    f.c_2 params = (f.c_2) builder.s;
+                    params.e = title;
+                    params.g = ViewLoopMarker.contextRef.getResources().getString(R.string.delete_confirmation_msg);
+                    params.c = R.drawable.ic_alert;
+
+                    // Confirming hands loopId to DeleteConfirmListener with code 3. "No" has no
+                    // listener, so the dialog simply closes.
+                    builder.k(android.R.string.yes, new DeleteConfirmListener(3, loopId));
+                    builder.i(android.R.string.no, null);
+                    builder.m();
+
+                } else {
+                    f.i_2 appActivity = ViewLoopMarker.contextRef;
+                    Toast.makeText(appActivity, appActivity.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:
+                if (LoginActivity.userType <= 1) {
+                    // markerFields needs at least eight elements, joined with "#". The screen
+                    // closes once the marker is shown.
+                    MapFragment.showMarkerOnMap(ViewLoopMarker.markerFields[0] + "#" + ViewLoopMarker.markerFields[1] + "#" + ViewLoopMarker.markerFields[2] + "#" + ViewLoopMarker.markerFields[3] + "#" + ViewLoopMarker.markerFields[4] + "#" + ViewLoopMarker.markerFields[5] + "#" + ViewLoopMarker.markerFields[6] + "#" + ViewLoopMarker.markerFields[7]);
+                    marker = this.marker;
+                    marker.finish();
+                } else {
+                    f.i_2 appActivity = ViewLoopMarker.contextRef;
+                    Toast.makeText(appActivity, appActivity.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();
+                }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,119 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.dialogs.AlertDialogBuilder;
+import app.ui.AlertDialogHolder;
+
+import com.meldebex.mobile.gps.networkmap.AddUserActivity;
+import com.meldebex.mobile.gps.networkmap.BuyOrRenewWebUserPricingPlan;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.ManageUsers;
+
+public final class ManageUsersClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final ManageUsers activity;
+    public final Dialog dialog;
+
+    public ManageUsersClickListener(ManageUsers activity, Dialog dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                if (LoginActivity.renewalPending) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(ManageUsers.currentContext);
+                    AlertDialogHolder ab = (AlertDialogHolder) builder.params;
+                    ab.iconId = 2131230911;
+                    ab.title = ManageUsers.currentContext.getResources().getString(2131886114);
+                    ab.message = "Your license validity ended Please renew license before buying additional users";
+                    builder.setButton("Cancel", new ActionClickListener(24));
+                    builder.create().show();
+                } else {
+                    Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
+                    iorguser.putExtra("isAppUserPurchase", true);
+                    iorguser.putExtra("isFromManageUserUserPurchase", true);
+                    activity.startActivity(iorguser);
+                    dialog.dismiss();
+                }
+                break;
+            }
+            case 1: {
+                if (LoginActivity.renewalPending) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(ManageUsers.currentContext);
+                    AlertDialogHolder ab = (AlertDialogHolder) builder.params;
+                    ab.iconId = 2131230911;
+                    ab.title = ManageUsers.currentContext.getResources().getString(2131886114);
+                    ab.message = "Your license validity ended Please renew license before buying additional users";
+                    builder.setButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(25));
+                    builder.create().show();
+                } else {
+                    Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
+                    iorguser.putExtra("isWebPurchase", true);
+                    iorguser.putExtra("isFromManageUserUserPurchase", true);
+                    iorguser.putExtra("orgID", ManageUsers.orgId);
+                    activity.startActivity(iorguser);
+                    dialog.dismiss();
+                }
+                break;
+            }
+            case 2: {
+                if (LoginActivity.renewalPending) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(ManageUsers.currentContext);
+                    AlertDialogHolder ab = (AlertDialogHolder) builder.params;
+                    ab.iconId = 2131230911;
+                    ab.title = ManageUsers.currentContext.getResources().getString(2131886114);
+                    ab.message = "Your license validity ended Please renew license before buying additional users";
+                    builder.setButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(26));
+                    builder.create().show();
+                } else {
+                    Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
+                    iorguser.putExtra("isDesignerPurchase", true);
+                    iorguser.putExtra("isFromManageUserUserPurchase", true);
+                    activity.startActivity(iorguser);
+                    dialog.dismiss();
+                }
+                break;
+            }
+            case 3: {
+                Intent iad = new Intent(ManageUsers.currentContext, AddUserActivity.class);
+                iad.putExtra("isEditMode", false);
+                iad.putExtra("userMode", 0);
+                iad.putExtra("creation", "APP");
+                iad.putExtra("orgId", ManageUsers.orgId);
+                activity.startActivity(iad);
+                dialog.dismiss();
+                break;
+            }
+            case 4: {
+                Intent iad = new Intent(ManageUsers.currentContext, AddUserActivity.class);
+                iad.putExtra("isEditMode", false);
+                iad.putExtra("userMode", 1);
+                iad.putExtra("creation", "APP");
+                iad.putExtra("orgId", ManageUsers.orgId);
+                activity.startActivity(iad);
+                dialog.dismiss();
+                break;
+            }
+
+            default: {
+                Intent iad = new Intent(ManageUsers.currentContext, AddUserActivity.class);
+                iad.putExtra("isEditMode", false);
+                iad.putExtra("userMode", 2);
+                iad.putExtra("creation", "APP");
+                iad.putExtra("orgId", ManageUsers.orgId);
+                activity.startActivity(iad);
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.j_2;
+import com.meldebex.mobile.gps.networkmap.AddMSOActivity;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import responses.ListResponseListener;
+import app.purchase.PurchaseResponseHandler;
+import messages.MessageUtils;
+import app.maps.listener.UrlBuilder;
+
+/**
+ * Mode 0 saves an MSO name. Any other mode closes the screen.
+ */
+public final class MsoClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AddMSOActivity activity;
+
+    public MsoClickListener(AddMSOActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                // Only user types 0 and 1 may save. Others get a toast and no request.
+                if (LoginActivity.userType <= 1) {
+                    String mso = activity.nameInput.getText().toString();
+                    // An empty name only sets a field error and sends nothing.
+                    if (!mso.isEmpty()) {
+                        MainActivity.progressHelper.show(activity);
+                        String url;
+                        // In update mode the existing msoId goes to UpdateMsoList. Otherwise
+                        // SetMsoList creates a new entry.
+                        if (activity.isUpdate) {
+                            url = "UpdateMsoList?orgId=" + MainActivity.orgId + "&msoId=" + activity.msoId +
+                                    "&msoName=" + mso + "&loginId=" + LoginActivity.username;
+                        } else {
+                            url = "SetMsoList?orgId=" + MainActivity.orgId + "&msoName=" +
+                                    mso + "&loginId=" + LoginActivity.username;
+                        }
+                        // Spaces in the joined URL become %20. No other characters are encoded.
+                        String strReq = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                        MainActivity.progressHelper.show(activity);
+                        j_2 post = new j_2(0, strReq, new ListResponseListener(activity, 6),
+                                new PurchaseResponseHandler(8));
+                        MessageUtils.enqueue(0, -1, 1.0f, post, post);
+                    } else {
+                        activity.nameInput.setError(activity.getResources().getString(2131886886));
+                    }
+
+                } else {
+                    Context context = activity.context;
+                    Toast.makeText(context, context.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
+                }
+                return;
+            default:
+                activity.finish();
+
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.ViewEditRouteOptions;
+
+import app.map.MapFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mode 0 redraws the stored route on the map, then closes the screen; any other mode only closes
+ * it.
+ */
+public final class RouteSaveClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ViewEditRouteOptions options;
+
+    public RouteSaveClickListener(ViewEditRouteOptions options, int mode) {
+        this.mode = mode;
+        this.options = options;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                List<LatLng> pts = MapFragment.incidentOptions.r;
+                // With the map not ready or no stored points nothing is redrawn, but the screen
+                // still closes.
+                if (MapFragment.isInitialized && pts != null) {
+                    h2.j_2 overlay = MapFragment.routePolyline;
+                    if (overlay != null) {
+                        // The old line and boundary markers are removed first, so the redraw does
+                        // not stack a second copy on the map.
+                        overlay.a();
+                    }
+                    if (!MapFragment.boundaryMarkers.isEmpty()) {
+                        for (h2.d_2 boundary : (ArrayList<h2.d_2>) MapFragment.boundaryMarkers) {
+                            boundary.c();
+                        }
+                        MapFragment.boundaryMarkers.clear();
+                    }
+                    // Rebuild the route line from the stored points, last point first
+                    MapFragment.incidentOptions = new h2.k_2();
+                    // pts was read before incidentOptions was replaced, so the loop still walks
+                    // the old point list.
+                    h2.k_2 newOpts = MapFragment.incidentOptions;
+                    newOpts.t = MainActivity.colorTextDark;
+                    newOpts.s = MapFragment.lineWidth;
+                    newOpts.w = false;
+                    // This start value is kept only when pts is empty; otherwise the first stored
+                    // point replaces it.
+                    LatLng loc = new LatLng(76, 10);
+                    for (int i = pts.size() - 1; i >= 0; i--) {
+                        LatLng pt = pts.get(i);
+                        MapFragment.incidentOptions.b(pt);
+                        // The loop runs from the last index down, so i == 0 is visited last and
+                        // the marker lands on the first stored point.
+                        if (i == 0) {
+                            loc = pt;
+                        }
+                        // A centre circle goes on every point only while the controls are hidden.
+                        if (MapFragment.controlsHidden) {
+                            MapFragment.addCenterCircle(pt);
+                        }
+                    }
+                    MapFragment.placeLocationMarker(loc);
+                    // The line is added only after all points are in, and its points are fetched
+                    // after it exists on the map.
+                    MapFragment.routePolyline = MapFragment.googleMap.l(MapFragment.incidentOptions);
+                    MapFragment.showControls();
+                    MapFragment.fetchPolylinePoints(MapFragment.routePolyline, false);
+                }
+                options.finish();
+                break;
+            }
+            default: {
+                options.finish();
+            }
+        }
+    }
+}

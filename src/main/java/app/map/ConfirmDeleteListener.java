@@ -1,0 +1,109 @@
+package app.map;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.listeners.SharedRequestCallbacks;
+
+import com.android.volley.toolbox.StringRequest;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+import strings.StringUtils;
+import util.MessageUtils;
+
+public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object owner;
+
+    public final long itemId;
+    public final String type;
+
+    public ConfirmDeleteListener(MapFragment fragment, String type, long itemId) {
+        this.mode = 1;
+        this.owner = fragment;
+        this.type = type;
+        this.itemId = itemId;
+    }
+
+    public ConfirmDeleteListener(EditText editText, long itemId, String str) {
+        this.mode = 0;
+        this.owner = editText;
+        this.itemId = itemId;
+        this.type = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        switch (this.mode) {
+            default: {
+                MapFragment.dialogCount = 0;
+                if (this.type.equals("O")) {
+                    String url = MessageUtils.startRequestUrl(MainActivity.progressHelper, MapFragment.activityContext, "RemoveLocationMarkerById?orgId=")
+                            .append(MainActivity.orgId).append("&locationMarkerId=").append(this.itemId).append("&loginId=")
+                            .append(LoginActivity.loginID).append("&locMarkerName=").append(MapFragment.lastSearch).toString();
+                    String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+
+                    StringRequest request = new StringRequest(0, surl, new MapRequestHandlers(11), new MapRequestCallbacks(13));
+                    MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                } else {
+                    if (this.type.equals("A")) {
+
+                        String url = MessageUtils.startRequestUrl(MainActivity.progressHelper, MapFragment.activityContext, "RemoveIncidentByIncidentId?orgId=")
+                                .append(MainActivity.orgId).append("&incidentId=").append(this.itemId).append("&loginId=")
+                                .append(LoginActivity.loginID).append("&incidentName=").append(MapFragment.lastSearch).toString();
+
+                        String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+
+                        StringRequest request = new StringRequest(0, surl, new MapRequestCallbacks(12), new MapRequestHandlers(12));
+                        MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                    } else {
+                        MainActivity.progressHelper.showProgress(MapFragment.activityContext);
+                        String url = "";
+
+                        if (MapFragment.lastEditCode.equals("L"))
+                            url = "RemoveLoopbyLoopId?orgId=" + MainActivity.orgId + "&loopId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&loopName=" + MapFragment.lastSearch;
+
+                        if (MapFragment.lastEditCode.equals("P"))
+                            url = "RemovePatchMarker?orgId=" + MainActivity.orgId +
+                                    "&pmId=" + this.itemId + "&loginId=" + LoginActivity.loginID;
+
+                        if (MapFragment.lastEditCode.equals("W"))
+                            url = "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&wifiName=" + MapFragment.lastSearch;
+
+                        if (MapFragment.lastEditCode.equals("N"))
+                            url = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&locMarkerName=" + MapFragment.lastSearch;
+
+                        String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+
+                        StringRequest request = new StringRequest(0, surl, new SharedRequestCallbacks(27), new MapRequestCallbacks(2));
+                        MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                    }
+                }
+                return;
+            }
+            case 0:
+                if (((EditText)this.owner).getText().toString().equals(LoginActivity.password)) {
+                    MapFragment.dialogCount = 0;
+                    dialogInterface.dismiss();
+                    String url = MessageUtils.startRequestUrl(MainActivity.progressHelper, MapFragment.activityContext, "DeleteJunctionByJnId1?orgId=")
+                            .append(this.type).append("&jnId=").append(this.itemId).append("&userId=").append(LoginActivity.userId)
+                            .append("&sessionId=").append(LoginActivity.sessionId).append("&loginId=").append(LoginActivity.loginID)
+                            .append("&jnName=").append(MapFragment.lastSearch).toString();
+
+                    String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+
+                    StringRequest request = new StringRequest(0, surl, new MapRequestHandlers(10), new MapRequestCallbacks(11));
+                    MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                } else {
+                    MapFragment.dialogCount = 0;
+                    dialogInterface.dismiss();
+                    androidx.fragment.app.F_2 hostActivity = MapFragment.hostActivity;
+                    MessageUtils.showToast(hostActivity, R.string.err_wrong_password, hostActivity, 0);
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.map;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import dialog.AlertDialogHolder;
+
+public final class FilterCheckListener implements View.OnClickListener {
+
+    public final AlertDialogHolder dialog;
+    public final CheckBox box1;
+    public final CheckBox box2;
+    public final CheckBox box3;
+    public final CheckBox box4;
+    public final CheckBox box5;
+    public final CheckBox box6;
+    public final CheckBox box7;
+    public final CheckBox box8;
+    public final CheckBox box9;
+    public final CheckBox box10;
+    public final CheckBox box11;
+    public final CheckBox box12;
+    public final CheckBox box13;
+    public final CheckBox box14;
+    public final CheckBox box15;
+    public final CheckBox box16;
+    public final CheckBox box17;
+    public final CheckBox box18;
+
+    public FilterCheckListener(AlertDialogHolder dialog, CheckBox box1, CheckBox box2, CheckBox box3,
+                               CheckBox box4, CheckBox box5, CheckBox box6, CheckBox box7, CheckBox box8,
+                               CheckBox box9, CheckBox box10, CheckBox box11, CheckBox box12, CheckBox box13,
+                               CheckBox box14, CheckBox box15, CheckBox box16, CheckBox box17, CheckBox box18) {
+        this.dialog = dialog;
+        this.box1 = box1;
+        this.box2 = box2;
+        this.box3 = box3;
+        this.box4 = box4;
+        this.box5 = box5;
+        this.box6 = box6;
+        this.box7 = box7;
+        this.box8 = box8;
+        this.box9 = box9;
+        this.box10 = box10;
+        this.box11 = box11;
+        this.box12 = box12;
+        this.box13 = box13;
+        this.box14 = box14;
+        this.box15 = box15;
+        this.box16 = box16;
+        this.box17 = box17;
+        this.box18 = box18;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AlertDialogHolder dialog = this.dialog;
+        MapFragment.isLocationEnabled = this.box1.isChecked();
+        MapFragment.showSecondLayer = this.box2.isChecked();
+        MapFragment.showThirdLayer = this.box3.isChecked();
+        MapFragment.showFourthLayer = this.box4.isChecked();
+        MapFragment.showEighthLayer = this.box5.isChecked();
+        MapFragment.isDirty = this.box6.isChecked();
+        MapFragment.showTenthLayer = this.box7.isChecked();
+        MapFragment.isShowingTraffic = this.box8.isChecked();
+        MapFragment.isShowingHotspots = this.box9.isChecked();
+        MapFragment.isShowingTimed = this.box10.isChecked();
+        MapFragment.isShowingInfo = this.box11.isChecked();
+        MapFragment.isShowingText = this.box12.isChecked();
+        MapFragment.isLoaded = this.box13.isChecked();
+        MapFragment.isShowingBoundaries = this.box14.isChecked();
+        MapFragment.isShowingRouteLine = this.box15.isChecked();
+        MapFragment.isShowingBox = this.box16.isChecked();
+        MapFragment.showTwentiethLayer = this.box17.isChecked();
+        MapFragment.showTwentyFirstLayer = this.box18.isChecked();
+        if (MapFragment.isLocationEnabled && MapFragment.showSecondLayer && MapFragment.showThirdLayer && MapFragment.showFourthLayer &&
+                MapFragment.showFifthLayer && MapFragment.showSixthLayer && MapFragment.showSeventhLayer && MapFragment.showEighthLayer &&
+                MapFragment.isDirty && MapFragment.showTenthLayer && MapFragment.isShowingTraffic && MapFragment.isShowingHotspots &&
+                MapFragment.isShowingTimed && MapFragment.isShowingInfo && MapFragment.isShowingText && MapFragment.isLoaded &&
+                MapFragment.isShowingBoundaries && MapFragment.isShowingRouteLine && MapFragment.isShowingBox &&
+                MapFragment.showTwentiethLayer && MapFragment.showTwentyFirstLayer) {
+            MapFragment.autoCenter = false;
+        } else {
+            MapFragment.autoCenter = true;
+        }
+        MapFragment.activityContext.invalidateOptionsMenu();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,1324 @@
+package app.maps.listener;
+
+import app.listeners.ActionClickListener4;
+import app.listeners.ActionClickListener5;
+import app.listeners.NetworkTask;
+
+import app.map.ImagePickCallback;
+import app.map.MapFragment;
+import app.map.MarkerMenuClickListener;
+import app.map.NamesResponseListener;
+import app.map.RequestHelper;
+import app.map.ViewModeMenuListener;
+
+import alert.DialogParams;
+
+import binder.BaseProxy;
+import binder.BaseStub;
+
+import common.Checks;
+
+import compat.PermissionChecker;
+
+import delegates.CameraUpdates;
+import delegates.GoogleMapDelegate;
+import delegates.UiSettingsDelegate;
+
+import dialog.DialogBuilder;
+
+import app.maps.listener.UrlBuilder;
+
+import ipc.CircleDelegate;
+import ipc.MarkerDelegate;
+import ipc.MarkerDelegateStub;
+import ipc.ParcelHelper;
+
+import maps.MapController;
+
+import remote.DelegateHolder;
+import remote.ResponseListener2;
+
+import tasks.DeferredAction;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
+import com.meldebex.mobile.gps.networkmap.FiberCalInputActivity;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ViewEditRouteOptions;
+import com.meldebex.mobile.gps.networkmap.ViewFibreTrackingMarker;
+
+import model.MapCircle;
+import model.MapCircleOptions;
+import model.MapItem;
+import model.MapOverlay;
+import model.MarkerItem;
+import model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Binder stub that receives callbacks for one of eight Google Maps listener interfaces. The
+ * constructor you call fixes both the interface descriptor and listenerKind, and
+ * dispatchTransaction uses listenerKind to decide how to read each incoming transaction. A stub
+ * built with the wrong constructor still registers, but it decodes the parcel as the wrong
+ * callback.
+ */
+public final class MapListenerStub extends BaseStub {
+
+    /**
+     * Selects the branch in dispatchTransaction and is fixed by the constructor. Only values 0 to
+     * 7 are handled.
+     */
+    public final int listenerKind; // 0-7
+    public final Object target;
+
+    public MapListenerStub(ImagePickCallback listener) { // Marker click listener
+        super( "com.google.android.gms.maps.internal.IOnMarkerClickListener", 3 );
+        target = listener;
+        listenerKind = 0;
+    }
+
+    public MapListenerStub(MapActionListener listener) { // Map ready callback
+        super( "com.google.android.gms.maps.internal.IOnMapReadyCallback", 3 );
+        target = listener;
+        listenerKind = 2;
+    }
+
+    /**
+     * The byte argument is never read. It only picks this overload over the one-argument
+     * NamesResponseListener constructor, which builds a map click stub (kind 7) instead of a
+     * marker drag stub (kind 3).
+     */
+    public MapListenerStub(NamesResponseListener listener, byte b) { // Marker drag listener
+        super( "com.google.android.gms.maps.internal.IOnMarkerDragListener", 3 );
+        target = listener;
+        listenerKind = 3;
+    }
+
+    public MapListenerStub(g1_2 listener) { // Info window click listener
+        super( "com.google.android.gms.maps.internal.IOnInfoWindowClickListener", 3 );
+        target = listener;
+        listenerKind = 4;
+    }
+
+    public MapListenerStub(ViewModeMenuListener listener) { // Info window long click listener
+        super( "com.google.android.gms.maps.internal.IOnInfoWindowLongClickListener", 3 );
+        target = listener;
+        listenerKind = 5;
+    }
+
+    /**
+     * The byte argument only selects this overload. The one-argument ViewModeMenuListener
+     * constructor builds an info window long click stub (kind 5); this one builds a camera change
+     * stub (kind 6).
+     */
+    public MapListenerStub(ViewModeMenuListener listener, byte b) { // Camera change listener
+        super( "com.google.android.gms.maps.internal.IOnCameraChangeListener", 3 );
+        target = listener;
+        listenerKind = 6;
+    }
+
+    /**
+     * The byte argument only selects this overload. Without it the same ImagePickCallback becomes
+     * a marker click stub (kind 0) instead of a map long click stub (kind 1).
+     */
+    public MapListenerStub(ImagePickCallback listener, byte b) { // Map long click listener
+        super( "com.google.android.gms.maps.internal.IOnMapLongClickListener", 3 );
+        target = listener;
+        listenerKind = 1;
+    }
+
+    public MapListenerStub(NamesResponseListener listener) { // Map click listener
+        super( "com.google.android.gms.maps.internal.IOnMapClickListener", 3 );
+        target = listener;
+        listenerKind = 7;
+    }
+
+    /**
+     * Handles code 1 for kind 4 and returns false for any other code. The outcome depends on the
+     * marker: the ongoing pin opens the add-marker screen, locally stored markers ask before
+     * removal, other markers open the marker menu when it is not locked, and only the info window
+     * is shown when it is locked. A marker with no title gets only the reply.
+     */
+    private final boolean handleMarkerClick(int code, Parcel parcel, Parcel reply) {
+        if (code == 1) {
+            MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
+            ParcelHelper.enforceNoDataAvail(parcel);
+            MapItem marker = new MapItem(delegate);
+            g1_2 callback = (g1_2) target;
+            String title = marker.getTitle();
+            if (title != null) {
+                title.split(" : ");
+                MapFragment fragment = (MapFragment) callback.t;
+                // matches() treats the resource label as a regular expression that has to match
+                // the whole title. Any regex metacharacters in the label therefore take effect, so
+                // a label containing "." or "(" does not compare literally.
+                if (title.matches(fragment.getResources().getString(R.string.label_ongoingpin))) {
+                    int role = LoginActivity.userRole;
+                    Context context = (Context) callback.s;
+                    // Adding a marker needs role 0 or 1, an active project id that is neither null
+                    // nor empty, and no view-only login. Each failed check shows its own toast
+                    // instead.
+                    if (role <= 1) {
+                        String projectId = MainActivity.activeProjectId;
+                        if (projectId != null) {
+                            if (!projectId.isEmpty()) {
+                                if (!LoginActivity.viewOnly) {
+                                    Intent intent = new Intent(context, AddMarkerActivity.class);
+                                    intent.putExtra("title", marker.getTitle());
+                                    intent.putExtra("description", marker.getSnippet());
+                                    intent.putExtra("id", marker.getId());
+                                    intent.putExtra("isMapVisible", true);
+                                    intent.putExtra("latitude", marker.getPosition().latitude);
+                                    intent.putExtra("longitude", marker.getPosition().longitude);
+                                    intent.putExtra("orgId", LoginActivity.orgId);
+                                    intent.putExtra("orgName", LoginActivity.orgName);
+                                    fragment.startActivity(intent);
+                                } else {
+                                    Toast.makeText(context, fragment.getResources().getString(2131887086), Toast.LENGTH_LONG).show();
+                                }
+                            } else {
+                                Toast.makeText(context, context.getResources().getString(2131886834), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(context, context.getResources().getString(2131886834), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(context, context.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
+                    }
+                } else if (MapFragment.localMarkers.contains(marker)) {
+                    // Ask before removing a locally stored marker
+                    DialogBuilder builder = new DialogBuilder(fragment.getActivity());
+                    String dialogTitle = MapFragment.hostActivity.getResources().getString(2131886291);
+                    DialogParams params = (DialogParams) builder.params;
+                    params.title = dialogTitle;
+                    params.message = MapFragment.hostActivity.getResources().getString(2131886292);
+                    params.iconId = 2131231022;
+                    builder.setPositiveButton(android.R.string.yes, new ActionClickListener4(marker, 10));
+                    builder.setNegativeButton(android.R.string.no, null);
+                    builder.show();
+                } else if (!MapFragment.markerMenuLocked) {
+                    // Any previous menu is dismissed first, so only one marker menu is open at a
+                    // time. faultClosed is reset here because only the closed-fault branch below
+                    // sets it back to true.
+                    MapFragment.dismissMarkerMenu();
+                    MapFragment.faultClosed = false;
+                    ArrayList<Button> hiddenButtons = new ArrayList<>();
+                    MapFragment.markerMenuDialog = new Dialog(MapFragment.dialogContext, android.R.style.Theme_Translucent);
+                    MapFragment.markerMenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    MapFragment.markerMenuDialog.setContentView(2131493011);
+                    MapFragment.markerMenuDialog.setCanceledOnTouchOutside(true);
+                    MapFragment.markerMenuDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+                            WindowManager.LayoutParams.WRAP_CONTENT);
+                    WindowManager.LayoutParams attributes = MapFragment.markerMenuDialog.getWindow().getAttributes();
+                    attributes.x = 100;
+                    attributes.y = 100;
+                    MapFragment.markerMenuDialog.getWindow().setAttributes(attributes);
+                    Button editButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296502);
+                    Button routeButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296509);
+                    Button deleteButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296508);
+                    Button navigateButton = (Button) MapFragment.markerMenuDialog.findViewById(2131297331);
+                    Button moveButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296503);
+                    LinearLayout routeLayout = (LinearLayout) MapFragment.markerMenuDialog.findViewById(2131297778);
+                    ((Button) MapFragment.markerMenuDialog.findViewById(2131296506)).setOnClickListener(new MarkerMenuClickListener(fragment, 7));
+                    ((Button) MapFragment.markerMenuDialog.findViewById(2131296510)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
+                    ((Button) MapFragment.markerMenuDialog.findViewById(2131296511)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
+                    Button equipmentButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296507);
+                    equipmentButton.setOnClickListener(new MarkerMenuClickListener(fragment, 10));
+                    Button splitterButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296513);
+                    splitterButton.setOnClickListener(new MarkerMenuClickListener(fragment, 11));
+                    Button cableButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296512);
+                    cableButton.setOnClickListener(new MarkerMenuClickListener(fragment, 12));
+                    Button faultButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296514);
+                    faultButton.setOnClickListener(new MarkerMenuClickListener(fragment, 13));
+                    hiddenButtons.add(routeButton);
+                    hiddenButtons.add(moveButton);
+                    hiddenButtons.add(equipmentButton);
+                    hiddenButtons.add(splitterButton);
+                    hiddenButtons.add(cableButton);
+                    hiddenButtons.add(faultButton);
+                    editButton.setOnClickListener(new MarkerMenuClickListener(fragment, 14));
+                    moveButton.setOnClickListener(new MarkerMenuClickListener(fragment, 15));
+                    deleteButton.setOnClickListener(new MarkerMenuClickListener(fragment, 16));
+                    routeButton.setOnClickListener(new MarkerMenuClickListener(fragment, 17));
+                    navigateButton.setOnClickListener(new ActionClickListener5(5, fragment, marker));
+                    // Every optional button starts hidden. The branches below only switch on the
+                    // buttons that apply, so a button that no branch touches stays GONE.
+                    for (int i = 0; i < hiddenButtons.size(); i++) {
+                        hiddenButtons.get(i).setVisibility(View.GONE);
+                    }
+                    routeLayout.setVisibility(View.GONE);
+                    // Route markers with a non-empty title get only the route action. While a
+                    // route is already being edited, a message dialog is shown instead, and the
+                    // route action stays hidden.
+                    if (MapFragment.routeMarkerDetails.containsKey(marker)) {
+                        String markerTitle = marker.getTitle();
+                        Objects.requireNonNull(markerTitle);
+                        if (!markerTitle.isEmpty()) {
+                            if (!MapFragment.editingRoute) {
+                                routeLayout.setVisibility(View.VISIBLE);
+                                routeButton.setVisibility(View.VISIBLE);
+                            } else {
+                                fragment.showMessageDialog(fragment.getResources().getString(2131886290),
+                                        fragment.getResources().getString(2131887139), null);
+                            }
+                        }
+                    } else {
+                        routeLayout.setVisibility(View.GONE);
+                        // When actionsHidden is set, edit, move, delete and route stay hidden, and
+                        // only the buttons never added to hiddenButtons remain.
+                        if (!MapFragment.actionsHidden) {
+                            moveButton.setVisibility(View.VISIBLE);
+                            routeButton.setVisibility(View.GONE);
+                            deleteButton.setVisibility(View.VISIBLE);
+                            editButton.setVisibility(View.VISIBLE);
+                            // These lookups key on MapFragment.selectedMarker rather than on the
+                            // clicked marker. The route check above keys on marker itself.
+                            if (MapFragment.equipmentDetails.containsKey(MapFragment.selectedMarker)) {
+                                equipmentButton.setVisibility(View.VISIBLE);
+                            } else {
+                                equipmentButton.setVisibility(View.GONE);
+                            }
+                            if (MapFragment.splitterDetails.containsKey(MapFragment.selectedMarker)) {
+                                splitterButton.setVisibility(View.VISIBLE);
+                            } else {
+                                splitterButton.setVisibility(View.GONE);
+                            }
+                            if (MapFragment.cableDetails.containsKey(MapFragment.selectedMarker)) {
+                                try {
+                                    String[] fields = ((String) MapFragment.cableDetails.get(MapFragment.selectedMarker)).split("#");
+                                    if (LoginActivity.userRole <= 1) {
+                                        // The cable button is shown only when field 3 of the cable
+                                        // record differs from that resource string. A record with
+                                        // fewer than four fields throws into the catch below,
+                                        // which leaves the button in the GONE state set earlier.
+                                        if (!fields[3].equals(MapFragment.hostActivity.getResources().getString(2131886894))) {
+                                            cableButton.setVisibility(View.VISIBLE);
+                                        } else {
+                                            cableButton.setVisibility(View.GONE);
+                                        }
+                                    } else {
+                                        // For roles above 1 the cable button stays hidden, and a
+                                        // toast is shown while the rest of the menu still opens.
+                                        Context activity = MapFragment.hostActivity;
+                                        Toast.makeText(activity, activity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                cableButton.setVisibility(View.GONE);
+                            }
+                            if (!MapFragment.openFaultDetails.containsKey(MapFragment.selectedMarker)
+                                    && !MapFragment.closedFaultDetails.containsKey(MapFragment.selectedMarker)) {
+                                faultButton.setVisibility(View.GONE);
+                            } else {
+                                // If a marker appears in both fault maps, the closed-fault branch
+                                // runs second. In that case faultClosed ends up true and the
+                                // button uses the closed-fault background.
+                                if (MapFragment.openFaultDetails.containsKey(MapFragment.selectedMarker)) {
+                                    faultButton.setVisibility(View.VISIBLE);
+                                    faultButton.setBackground(MapFragment.hostActivity.getResources().getDrawable(2131231102));
+                                    MapFragment.faultClosed = false;
+                                }
+                                if (MapFragment.closedFaultDetails.containsKey(MapFragment.selectedMarker)) {
+                                    faultButton.setVisibility(View.VISIBLE);
+                                    MapFragment.faultClosed = true;
+                                    faultButton.setBackground(MapFragment.hostActivity.getResources().getDrawable(2131231098));
+                                }
+                            }
+                        } else {
+                            moveButton.setVisibility(View.GONE);
+                            routeButton.setVisibility(View.GONE);
+                            deleteButton.setVisibility(View.GONE);
+                            editButton.setVisibility(View.GONE);
+                        }
+                    }
+                    MapFragment.markerMenuDialog.show();
+                } else {
+                    // When the marker menu is locked, the click falls back to the map's own info
+                    // window.
+                    marker.showInfoWindow();
+                }
+            }
+            reply.writeNoException();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Routes each incoming transaction first by listenerKind and then by code. An unhandled code
+     * or an unknown kind returns false, and in that case nothing is written to reply.
+     */
+    @Override
+    public final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply) {
+        switch (listenerKind) {
+            case 0:
+                switch (code) {
+                    case 1:
+                        MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        MapItem marker = new MapItem(delegate);
+
+                        MapFragment f = ((ImagePickCallback) target).fragment;
+                        // The int written to the reply tells the map whether the click was
+                        // consumed. 1 suppresses the default behaviour of centring on the marker
+                        // and opening its info window; 0 lets it happen. A marker with no title
+                        // always counts as consumed. A titled marker that matches none of the
+                        // cases below returns 0.
+                        int handled = 0;
+
+                        if (marker.getTitle() != null) {
+                            if (MapFragment.fiberCalMarkers.contains(marker)) {
+                                String s = (String) MapFragment.fiberCalData.get(marker);
+                                Intent intent = new Intent(MapFragment.hostActivity, FiberCalInputActivity.class);
+                                intent.putExtra("markerData", s);
+                                f.startActivity(intent);
+                                handled = 1;
+                            } else if (MapFragment.fibreTrackingMarkers.contains(marker)) {
+                                String s = (String) MapFragment.fibreTrackingData.get(marker);
+                                String[] title = marker.getTitle().split(" : ");
+                                handled = 1;
+                                Intent intent = new Intent(MapFragment.hostActivity, ViewFibreTrackingMarker.class);
+                                // The title is split on " : ". The part after the first separator
+                                // is passed on only when there is one, so a title without the
+                                // separator sends no "title" extra.
+                                if (title.length > 1) {
+                                    intent.putExtra("title", title[1]);
+                                }
+                                intent.putExtra("markerData", s);
+                                f.startActivity(intent);
+                            } else if(marker.getTitle().equals(MapFragment.hostActivity.getResources().getString(R.string
+                                    .label_addlabel))){
+                                final Intent intent = new Intent(MapFragment.hostActivity, ViewEditRouteOptions.class);
+                                intent.putExtra("index", f.editedPointIndex);
+                                intent.putExtra("latitude", marker.getPosition().latitude);
+                                intent.putExtra("longitude", marker.getPosition().longitude);
+                                intent.putExtra("containsCables", MapFragment.containsCables);
+                                intent.putExtra("routeIdBeingEdited", MapFragment.routeIdBeingEdited);
+                                // The point editor opens only for an editedPointIndex above 0. The
+                                // marker is hidden either way, so a click with index 0 hides it
+                                // without opening anything.
+                                if(f.editedPointIndex > 0){
+                                    f.startActivity(intent);
+                                }
+                                marker.setVisible(false);
+                                handled = 1;
+                            }
+                        } else {
+                            handled = 1;
+                        }
+                        reply.writeNoException();
+                        reply.writeInt(handled);
+                        return true;
+                }
+                return false;
+            case 1:
+                switch (code) {
+                    case 1:
+                        LatLng latLng = (LatLng) ParcelHelper.readParcelable(parcel, LatLng.CREATOR);
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        ImagePickCallback listener = (ImagePickCallback) target;
+
+                        // A long click has two uses. Outside route drawing it drops a temporary
+                        // pin; while drawing a route it appends a vertex instead.
+                        if (!MapFragment.drawingRoute) {
+                            MapItem pin = MapFragment.droppedPin;
+                            MapFragment f = listener.fragment;
+
+                            // Only one dropped pin exists at a time. The old pin and its pending
+                            // removal are cleared before the new one is placed, so the old timer
+                            // cannot remove the new pin.
+                            if (pin != null) {
+                                pin.remove();
+                                f.pinHandler.removeCallbacks(f.removePinTask);
+                            }
+
+                            f.pinPosition = latLng;
+                            CameraUpdate icon = UrlBuilder.fromResource(R.drawable.drop);
+                            MarkerOptions customPin = new MarkerOptions();
+                            customPin.position(f.pinPosition);
+                            customPin.title = MapFragment.hostActivity.getResources().getString(R.string.label_ongoingpin);
+                            customPin.snippet = MapFragment.hostActivity.getResources().getString(R.string.label_movemapforpin);
+                            customPin.draggable = true;
+                            customPin.icon = (icon);
+                            customPin.alpha = 0.6f;
+                            // An anchor of (0.5, 1.0) puts the bottom centre of the icon on the
+                            // pressed point.
+                            customPin.anchorU = (0.5f);
+                            customPin.anchorV = (1.0f);
+                            MapFragment.droppedPin = MapFragment.map.addMarker(customPin);
+                            // The pin removes itself after 30000 ms, which is 30 seconds, unless
+                            // another long click replaces it first.
+                            f.pinHandler.postDelayed(f.removePinTask, 30000);
+                        }
+
+                        // Unlike the pin branch, a null position is skipped here, so no vertex is
+                        // recorded for it.
+                        if(MapFragment.drawingRoute && latLng != null){
+                            // The polyline is removed and added again from routeLineOptions,
+                            // because the options object, not the drawn line, holds the point
+                            // list.
+                            MapOverlay line = MapFragment.routeLine;
+                            if (line != null) {
+                                line.remove();
+                            }
+                            MapFragment.recordRoutePoint(latLng);
+                            MapFragment.routeLineOptions.add(latLng);
+                            MapFragment.routeLine = MapFragment.map.addPolyline(MapFragment.routeLineOptions);
+                            MapFragment.refreshRouteInfo();
+                            // Outside route editing, the freshly added line is passed to
+                            // updateRouteLine with false. While editing, that call is skipped.
+                            if (!MapFragment.editingRoute) {
+                                MapFragment.routeLineOptions.points.toString();
+                                MapFragment.updateRouteLine(MapFragment.routeLine, false);
+                            }
+                        }
+
+                        reply.writeNoException();
+                        return true;
+                }
+                return false;
+            case 2:
+                switch (code) {
+                    case 1:
+                        GoogleMapDelegate mapDelegate;
+                        UiSettingsDelegate uiSettingsDelegate = null;
+
+                        IBinder binder = parcel.readStrongBinder();
+                        if (binder == null) {
+                            mapDelegate = null;
+                        } else {
+                            IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
+                            mapDelegate = localInterface instanceof GoogleMapDelegate
+                                    ? (GoogleMapDelegate) localInterface
+                                    : new GoogleMapDelegate(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 3);
+                        }
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        MapController mapController = new MapController(mapDelegate);
+
+                        // The ready callback's target has to be a MapFragment. A stub built from
+                        // any other MapActionListener fails at this cast.
+                        MapFragment f = (MapFragment) target;
+                        // MapFragment.map must be set before the steps below, because every later
+                        // transaction and every listener registration goes through
+                        // MapFragment.map.delegate.
+                        MapFragment.map = mapController;
+                        MapFragment.mapReady = true;
+
+                        // Fetch the UI settings delegate (transaction 25) once and cache it
+                        DelegateHolder uiSettings;
+                        try {
+                            // The UI settings delegate is fetched only once per controller and
+                            // reused after that. If the binder is null, the holder is created
+                            // around a null delegate.
+                            if (mapController.uiSettings == null) {
+                                BaseProxy mapProxy = (GoogleMapDelegate) mapController.delegate;
+                                Parcel uiReply = mapProxy.transactAndRead(mapProxy.obtainData(), 25);
+                                IBinder uiBinder = uiReply.readStrongBinder();
+                                if (uiBinder != null) {
+                                    IInterface uiInterface = uiBinder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
+                                    uiSettingsDelegate = uiInterface instanceof UiSettingsDelegate
+                                            ? (UiSettingsDelegate) uiInterface
+                                            : new UiSettingsDelegate(uiBinder, "com.google.android.gms.maps.internal.IUiSettingsDelegate", 3);
+                                }
+                                uiReply.recycle();
+
+                                mapController.uiSettings = new DelegateHolder(uiSettingsDelegate, 11);
+                            }
+                            uiSettings = (DelegateHolder) mapController.uiSettings;
+                        } catch (RemoteException remoteException) {
+                            // A RemoteException is wrapped and rethrown unchecked, because
+                            // dispatchTransaction declares no checked exceptions. The same pattern
+                            // is used for every remote call below.
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // UI settings transaction 3, switched on
+                        try {
+                            BaseProxy uiProxy = (UiSettingsDelegate) uiSettings.delegate;
+                            Parcel data = uiProxy.obtainData();
+                            data.writeInt(1);
+                            uiProxy.transactVoid(data, 3);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Map padding: left 17, top 70, right 12, bottom 17
+                        try {
+                            BaseProxy paddingProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                            Parcel data = paddingProxy.obtainData();
+                            data.writeInt(17);
+                            data.writeInt(70);
+                            data.writeInt(12);
+                            data.writeInt(17);
+                            paddingProxy.transactVoid(data, 39);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // A result of 0 is PackageManager.PERMISSION_GRANTED. The location layer
+                        // is enabled only when both fine and coarse location are granted;
+                        // otherwise it is left off without asking for permission.
+                        if (PermissionChecker.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                                PermissionChecker.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                            // Enable the my-location layer
+                            try {
+                                BaseProxy locationProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                                Parcel data = locationProxy.obtainData();
+                                data.writeInt(1);
+                                locationProxy.transactVoid(data, 22);
+                            } catch (RemoteException remoteException) {
+                                throw new ResponseListener2(remoteException);
+                            }
+                        }
+
+                        // MainActivity.zoomLevel is stored as an int by the camera change handler.
+                        // A map left at zoom 15.7 is therefore reopened at 15.
+                        CameraUpdate cameraUpdate = CameraUpdates.newLatLngZoom(MainActivity.cameraTarget, MainActivity.zoomLevel);
+                        MapFragment.map.moveCamera(cameraUpdate);
+
+                        String[] requestParams = new String[3];
+                        String path = "SetGoogleAPIcalls?orgId=" + MainActivity.orgId + "&userId=" + LoginActivity.userId;
+                        // Only spaces are escaped. Other reserved characters in orgId or userId go
+                        // into the URL unchanged.
+                        requestParams[0] = (MainActivity.baseUrl + path).replace(" ", "%20");
+                        requestParams[1] = "send";
+                        requestParams[2] = "googleAPIUsage";
+                        new NetworkTask(MapFragment.hostActivity).execute(requestParams);
+
+                        // Map click
+                        BaseProxy clickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        NamesResponseListener mapClickListener = new NamesResponseListener(f);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(mapClickListener);
+                            Parcel data = clickProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            clickProxy.transactVoid(data, 28);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Map long click
+                        BaseProxy longClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        ImagePickCallback mapLongClickListener = new ImagePickCallback(f);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(mapLongClickListener, (byte) 0);
+                            Parcel data = longClickProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            longClickProxy.transactVoid(data, 29);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Camera change
+                        BaseProxy cameraProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        ViewModeMenuListener cameraChangeListener = new ViewModeMenuListener(f);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(cameraChangeListener, (byte) 0);
+                            Parcel data = cameraProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            cameraProxy.transactVoid(data, 27);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Info window click
+                        Context applicationContext = f.getActivity().getApplicationContext();
+                        BaseProxy infoClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        g1_2 infoWindowClickListener = new g1_2(f, applicationContext, 13, false);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(infoWindowClickListener);
+                            Parcel data = infoClickProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            infoClickProxy.transactVoid(data, 32);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Info window long click
+                        BaseProxy infoLongClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        ViewModeMenuListener infoWindowLongClickListener = new ViewModeMenuListener(f);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(infoWindowLongClickListener);
+                            Parcel data = infoLongClickProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            infoLongClickProxy.transactVoid(data, 84);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Marker drag
+                        BaseProxy dragProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        NamesResponseListener markerDragListener = new NamesResponseListener(f);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(markerDragListener, (byte) 0);
+                            Parcel data = dragProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            dragProxy.transactVoid(data, 31);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Marker click
+                        BaseProxy markerClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        ImagePickCallback markerClickListener = new ImagePickCallback(f);
+                        try {
+                            MapListenerStub stub = new MapListenerStub(markerClickListener);
+                            Parcel data = markerClickProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, stub);
+                            markerClickProxy.transactVoid(data, 30);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+
+                        // Info window adapter
+                        BaseProxy adapterProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        RequestHelper requestHelper = new RequestHelper(13);
+                        try {
+                            InfoWindowAdapterStub adapterStub = new InfoWindowAdapterStub(requestHelper);
+                            Parcel data = adapterProxy.obtainData();
+                            ParcelHelper.writeStrongInterface(data, adapterStub);
+                            adapterProxy.transactVoid(data, 33);
+                        } catch (RemoteException remoteException) {
+                            throw new ResponseListener2(remoteException);
+                        }
+                        reply.writeNoException();
+
+                        return true;
+                }
+                return false;
+            case 3: {
+                NamesResponseListener namesResponseListener = (NamesResponseListener) target;
+                switch (code) {
+                    // The drag start and in-progress drag callbacks only read and check the
+                    // marker. All position handling happens when the drag ends.
+                    case 1:
+                        MarkerDelegate startDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        Checks.requireNotNull(startDelegate);
+                        reply.writeNoException();
+                        return true;
+                    case 2:
+                        MarkerDelegate dragDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        Checks.requireNotNull(dragDelegate);
+                        reply.writeNoException();
+                        return true;
+                    case 3:
+                        MarkerDelegate endDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        MapItem m = new MapItem(endDelegate);
+                        LatLng position = m.getPosition();
+                        // The fragment's pinPosition follows every marker that finishes a drag,
+                        // not only the dropped pin.
+                        final MapFragment f = namesResponseListener.fragment;
+                        f.pinPosition = position;
+
+                        if (m.getTitle() != null) {
+                            if (m.getTitle().equals(f.getResources().getString(R.string.label_ongoingpin))) {
+                                f.showPinOptions(f.pinInfo, m);
+                            }
+                        }
+
+                        if (MapFragment.editingRoute) {
+                            MapItem pin = MapFragment.droppedPin;
+                            // Route geometry is rewritten only when the dragged marker is the
+                            // dropped pin and a route is being edited.
+                            if (pin != null && pin.equals(m)) {
+
+                                LatLng latLng1 = m.getPosition();
+                                if (MapFragment.routeLineOptions != null) {
+                                    MapOverlay polyline = MapFragment.routeLine;
+                                    if (polyline != null) {
+                                        polyline.remove();
+                                    }
+                                    List<LatLng> list = MapFragment.routeLineOptions.points;
+                                    // The line is rebuilt from fresh options with the route colour
+                                    // and width and no geodesic drawing, copying the old point
+                                    // list. The point at editedPointIndex is replaced with the
+                                    // drop position.
+                                    MarkerItem lineOptions = new MarkerItem();
+                                    lineOptions.color = MainActivity.routeColor;
+                                    lineOptions.width = MapFragment.routeLineWidth;
+                                    lineOptions.geodesic = false;
+                                    MapFragment.routeLineOptions = lineOptions;
+                                    list.size();
+                                    for (int i = 0; i < list.size(); i++) {
+                                        // At editedPointIndex the old vertex circle is removed and
+                                        // a hidden 2.0-radius circle is inserted at the same
+                                        // index. This keeps routePointCircles aligned
+                                        // index-for-index with the line's points.
+                                        int index = f.editedPointIndex;
+                                        if (i != index) {
+                                            MapFragment.routeLineOptions.add(list.get(i));
+                                        } else {
+                                            try {
+                                                ((MapCircle) MapFragment.routePointCircles.get(index)).remove();
+                                                MapFragment.routePointCircles.remove(f.editedPointIndex);
+                                                MapFragment.routeLineOptions.add(latLng1);
+                                                int insertAt = f.editedPointIndex;
+                                                MapCircleOptions circleOptions = new MapCircleOptions();
+                                                Checks.checkNotNull(latLng1, "center must not be null.");
+                                                circleOptions.center = latLng1;
+                                                circleOptions.radius = 2.0;
+                                                circleOptions.visible = false;
+                                                circleOptions.fillColor = MainActivity.routeColor;
+                                                circleOptions.strokeWidth = 1.0F;
+                                                MapFragment.routePointCircles.add(insertAt, MapFragment.map.addCircle(circleOptions));
+                                            } catch (IndexOutOfBoundsException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+                                    MapFragment.routeLine = MapFragment.map.addPolyline(MapFragment.routeLineOptions);
+                                }
+                            }
+                        }
+
+                        // Only the first drag mode flag that is set is handled, in this order:
+                        // equipment, cable, joint, customer, landmark, coverage, relay, splitter,
+                        // open fault, closed fault. If none is set, the local marker database is
+                        // checked.
+                        if (MapFragment.draggingEquipment) {
+                            try {
+                                // A marker with no record in the map gives null, and the split
+                                // then throws. Each of these moves catches and prints any
+                                // exception, so the drag stays where it was dropped on the map.
+                                MapFragment.moveEquipment(f, ((String) MapFragment.equipmentDetails.get(m)).split("#"), m.getPosition());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+
+                            if (MapFragment.draggingCable) {
+                                try {
+                                    MapFragment.moveCable(f, ((String) MapFragment.cableDetails.get(m)).split("#"), m.getPosition());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+
+
+                                if (MapFragment.draggingJoint) {
+                                    try {
+                                        MapFragment.moveJoint(f, ((String) MapFragment.jointDetails.get(m)).split("#"), m.getPosition());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+
+
+                                    if (MapFragment.draggingCustomer) {
+                                        try {
+                                            MapFragment.moveCustomer(f, ((String) MapFragment.customerDetails.get(m)).split("#"), m.getPosition());
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    } else {
+
+                                        if (MapFragment.draggingLandmark) {
+                                            try {
+                                                MapFragment.moveLandmark(f, ((String) MapFragment.landmarkDetails.get(m)).split("#"), m.getPosition());
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        } else {
+
+
+                                            if (MapFragment.draggingCoverage) {
+                                                try {
+                                                    String[] split = ((String) MapFragment.coverageDetails.get(m)).split("#");
+                                                    // coverageMarkers and coverageCircles are read as
+                                                    // parallel lists, with the circle at a marker's
+                                                    // index belonging to that marker. A marker missing
+                                                    // from coverageMarkers gives -1, which passes the
+                                                    // size check and then throws at get(), and the outer
+                                                    // catch handles it.
+                                                    int indexOf = MapFragment.coverageMarkers.indexOf(m);
+                                                    MapFragment.moveCoverage(f, split, m.getPosition());
+                                                    if (MapFragment.coverageCircles.size() > indexOf) {
+                                                        MapCircle circle = (MapCircle) MapFragment.coverageCircles.get(indexOf);
+                                                        LatLng center = m.getPosition();
+                                                        // Move the coverage circle to the new marker position
+                                                        try {
+                                                            Checks.checkNotNull(center, "center must not be null.");
+                                                            BaseProxy circleProxy = (CircleDelegate) circle.delegate;
+                                                            Parcel data = circleProxy.obtainData();
+                                                            ParcelHelper.writeParcelable(data, center);
+                                                            circleProxy.transactVoid(data, 3);
+                                                        } catch (RemoteException remoteException) {
+                                                            throw new ResponseListener2(remoteException);
+                                                        }
+                                                    }
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            } else {
+
+
+                                                if (MapFragment.draggingRelay) {
+                                                    try {
+                                                        MapFragment.moveJoint(f, ((String) MapFragment.relayDetails.get(m)).split("#"), m.getPosition());
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                } else {
+                                                    if (MapFragment.draggingSplitter) {
+                                                        try {
+                                                            MapFragment.moveSplitter(f, ((String) MapFragment.splitterDetails.get(m)).split("#"), m.getPosition());
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    } else {
+
+                                                        if (MapFragment.draggingOpenFault) {
+                                                            try {
+                                                                MapFragment.moveOpenFault(f, ((String) MapFragment.openFaultDetails.get(m)).split("#"), m.getPosition());
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        } else {
+
+
+                                                            if (MapFragment.draggingClosedFault) {
+                                                                try {
+                                                                    MapFragment.moveClosedFault(f, ((String) MapFragment.closedFaultDetails.get(m)).split("#"), m.getPosition());
+                                                                } catch (Exception e) {
+                                                                    e.printStackTrace();
+                                                                }
+                                                            } else {
+
+                                                                if (MapFragment.localMarkers.contains(m)) {
+                                                                    SQLiteOpenHelper helper = MainActivity.dbHelper;
+                                                                    String[] whereArgs = new String[1];
+                                                                    // The tag must be a non-null Long holding the row's
+                                                                    // markerid. This unboxing is outside the try below,
+                                                                    // so a missing tag throws out of the transaction.
+                                                                    long markerId = (Long) m.getTag();
+
+                                                                    // Latitude and longitude are stored as decimal
+                                                                    // strings in markerX and markerY.
+                                                                    String x = String.valueOf(m.getPosition().latitude);
+                                                                    String y = String.valueOf(m.getPosition().longitude);
+
+                                                                    ContentValues contentValues = new ContentValues();
+                                                                    contentValues.put("markerX", x);
+                                                                    contentValues.put("markerY", y);
+
+                                                                    try {
+                                                                        SQLiteDatabase db = helper.getWritableDatabase();
+                                                                        whereArgs[0] = String.valueOf(markerId);
+                                                                        db.update("MARKERS", contentValues,
+                                                                                "markerid = ?",
+                                                                                whereArgs);
+
+                                                                        db.close();
+
+                                                                    } catch (Exception e) {
+                                                                        // The resulting string is discarded, so a failed
+                                                                        // update leaves no trace and the row keeps its old
+                                                                        // position.
+                                                                        e.toString();
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        reply.writeNoException();
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+            case 4:
+                // Kind 4 shares the click handling in handleMarkerClick.
+                return handleMarkerClick(code, parcel, reply);
+            case 5:
+                switch (code) {
+                    case 1:
+                        MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        MapItem mapItem = new MapItem(delegate);
+
+                        String title = mapItem.getTitle();
+                        final MapFragment f = ((ViewModeMenuListener) target).fragment;
+                        // Only the ongoing pin reacts to a long press on its info window; for
+                        // every other marker the call just replies.
+                        if (title.equals(f.getResources().getString(R.string.label_ongoingpin))) {
+                            f.showPinOptions(f.pinInfo, mapItem);
+                        }
+                        reply.writeNoException();
+                        return true;
+
+                }
+                return false;
+            case 6:
+                switch (code) {
+
+
+                    case 1:
+                        CameraPosition cameraPosition = (CameraPosition) ParcelHelper.readParcelable(parcel, CameraPosition.CREATOR);
+                        ParcelHelper.enforceNoDataAvail(parcel);
+
+                        final ViewModeMenuListener listener = (ViewModeMenuListener) target;
+                        final MapFragment f = listener.fragment;
+
+                        // Zoom cut-offs all count from f.zoomThreshold and use strict ">". For
+                        // example, with a threshold of 12: customers show above 12, most markers
+                        // show above 14, labels show above 17, and route point circles show above
+                        // a fixed 18. At exactly 14.0, markers stay hidden.
+                        boolean markersVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 2));
+
+                        ArrayList<MapItem> poles = MapFragment.poleMarkers;
+                        for (MapItem mapItem : poles) {
+                            if (MapFragment.showPoles) {
+                                mapItem.setVisible(markersVisible);
+                            } else {
+                                mapItem.setVisible(false);
+                            }
+                        }
+                        boolean customersVisible = cameraPosition.zoom > ((float) f.zoomThreshold);
+                        boolean equipmentVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 2));
+                        boolean labelsVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 5));
+                        boolean circlesVisible = cameraPosition.zoom > 18.0f;
+
+                        Iterator<MapItem> joints = MapFragment.jointMarkers.iterator();
+
+                        while (joints.hasNext()) {
+                            MapItem item = joints.next();
+                            // Joints are classified one by one only when at least one joint type
+                            // is switched off. Joints with no entry in jointDetails are then left
+                            // untouched, so they keep whatever visibility they had before.
+                            if (!MapFragment.showStraightJoints || !MapFragment.showOtherJoints || !MapFragment.showBranchJoints) {
+                                if (MapFragment.jointDetails.containsKey(item)) {
+                                    // Field 5 of the '#'-separated joint record selects the
+                                    // toggle: "1" uses showStraightJoints, "2" uses
+                                    // showBranchJoints, and any other value uses showOtherJoints.
+                                    // A record with fewer than six fields throws here, and nothing
+                                    // in this loop catches it.
+                                    if (((String) MapFragment.jointDetails.get(item)).split("#")
+                                            [5].equals("1")) {
+                                        if (MapFragment.showStraightJoints) {
+                                            item.setVisible(markersVisible);
+                                        } else {
+                                            item.setVisible(false);
+                                        }
+                                    } else if (((String) MapFragment.jointDetails.get(item)).split("#")
+                                            [5].equals("2")) {
+                                        if (MapFragment.showBranchJoints) {
+                                            item.setVisible(markersVisible);
+                                        } else {
+                                            item.setVisible(false);
+                                        }
+                                    } else {
+                                        if (MapFragment.showOtherJoints) {
+                                            item.setVisible(markersVisible);
+                                        } else {
+                                            item.setVisible(false);
+                                        }
+                                    }
+                                }
+                            } else {
+                                item.setVisible(markersVisible);
+                            }
+                        }
+
+
+                        Iterator<MapItem> chambers = MapFragment.chamberMarkers.iterator();
+                        while (chambers.hasNext()) {
+                            MapItem item = chambers.next();
+                            if (MapFragment.showChambers) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+
+                        Iterator<MapItem> customers = MapFragment.customerMarkers.iterator();
+                        while (customers.hasNext()) {
+                            MapItem item = customers.next();
+                            if (MapFragment.showCustomers) {
+                                item.setVisible(customersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+
+                        Iterator<MapItem> customerLabels = MapFragment.customerLabelMarkers.iterator();
+                        while (customerLabels.hasNext()) {
+                            MapItem item = customerLabels.next();
+                            if (MapFragment.showCustomers) {
+                                item.setVisible(labelsVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+
+                        Iterator<MapItem> landmarks = MapFragment.landmarkMarkers.iterator();
+                        while (landmarks.hasNext()) {
+                            MapItem item = landmarks.next();
+                            if (MapFragment.showLandmarks) {
+                                item.setVisible(labelsVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+
+                        Iterator<MapItem> equipment = MapFragment.equipmentMarkers.iterator();
+                        while (equipment.hasNext()) {
+                            MapItem item = equipment.next();
+                            // When every equipment type is shown, all equipment follows the zoom
+                            // cut-off without reading its record. Otherwise each item is
+                            // classified, and items with no entry in equipmentDetails are left as
+                            // they were.
+                            if (MapFragment.showOlts && MapFragment.showOnts && MapFragment.showCabinets
+                                    && MapFragment.showOtherEquipment && MapFragment.showRouters
+                                    && MapFragment.showSwitches && MapFragment.showRepeaters) {
+                                item.setVisible(equipmentVisible);
+                            } else {
+                                if (MapFragment.equipmentDetails.containsKey(item)) {
+                                    // Field 10 of the equipment record selects the toggle: "0",
+                                    // "1", "2", "4", "5" and "6" each have their own flag. Every
+                                    // other value, including "3", falls through to
+                                    // showOtherEquipment.
+                                    if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                            [10].equals("0")) {
+                                        if (MapFragment.showOlts) {
+                                            item.setVisible(equipmentVisible);
+                                        } else {
+                                            // onEquipmentHidden runs before the marker is hidden,
+                                            // on every camera change while the type is switched
+                                            // off, not just the first time.
+                                            MapFragment.onEquipmentHidden(f, item);
+                                            item.setVisible(false);
+                                        }
+                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                            [10].equals("1")) {
+                                        if (MapFragment.showOnts) {
+                                            item.setVisible(equipmentVisible);
+                                        } else {
+                                            MapFragment.onEquipmentHidden(f, item);
+                                            item.setVisible(false);
+                                        }
+                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                            [10].equals("2")) {
+                                        if (MapFragment.showCabinets) {
+                                            item.setVisible(equipmentVisible);
+                                        } else {
+                                            MapFragment.onEquipmentHidden(f, item);
+                                            item.setVisible(false);
+                                        }
+                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                            [10].equals("4")) {
+                                        if (MapFragment.showRouters) {
+                                            item.setVisible(equipmentVisible);
+                                        } else {
+                                            MapFragment.onEquipmentHidden(f, item);
+                                            item.setVisible(false);
+                                        }
+                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                            [10].equals("5")) {
+                                        if (MapFragment.showSwitches) {
+                                            item.setVisible(equipmentVisible);
+                                        } else {
+                                            MapFragment.onEquipmentHidden(f, item);
+                                            item.setVisible(false);
+                                        }
+                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                            [10].equals("6")) {
+                                        if (MapFragment.showRepeaters) {
+                                            item.setVisible(equipmentVisible);
+                                        } else {
+                                            MapFragment.onEquipmentHidden(f, item);
+                                            item.setVisible(false);
+                                        }
+                                    } else if (MapFragment.showOtherEquipment) {
+                                        item.setVisible(equipmentVisible);
+                                    } else {
+                                        MapFragment.onEquipmentHidden(f, item);
+                                        item.setVisible(false);
+                                    }
+                                }
+                            }
+                        }
+
+                        // Route point circles use the fixed cut-off of 18 and have no show toggle.
+                        Iterator<MapCircle> routeCircles = MapFragment.routePointCircles.iterator();
+                        while (routeCircles.hasNext()) {
+                            routeCircles.next().setVisible(circlesVisible);
+                        }
+
+                        // Fibre calibration markers, fibre tracking markers and route labels have
+                        // no toggle, so they always follow the marker zoom cut-off.
+                        Iterator<MapItem> fiberCal = MapFragment.fiberCalMarkers.iterator();
+                        while (fiberCal.hasNext()) {
+                            fiberCal.next().setVisible(markersVisible);
+                        }
+                        Iterator<MapItem> fibreTracking = MapFragment.fibreTrackingMarkers.iterator();
+                        while (fibreTracking.hasNext()) {
+                            fibreTracking.next().setVisible(markersVisible);
+                        }
+                        Iterator<MapItem> faults = MapFragment.faultMarkers.iterator();
+                        while (faults.hasNext()) {
+                            MapItem item = faults.next();
+                            if (MapFragment.showFaults) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> poleLabels = MapFragment.poleLabelMarkers.iterator();
+                        while (poleLabels.hasNext()) {
+                            MapItem item = poleLabels.next();
+                            // Pole labels and joint labels both need showPoles and showLabels, and
+                            // they use the label cut-off rather than the marker one.
+                            if (MapFragment.showPoles && MapFragment.showLabels) {
+                                item.setVisible(labelsVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> coverage = MapFragment.coverageMarkers.iterator();
+                        while (coverage.hasNext()) {
+                            MapItem item = coverage.next();
+                            if (MapFragment.showCoverage) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> towers = MapFragment.towerMarkers.iterator();
+                        while (towers.hasNext()) {
+                            MapItem item = towers.next();
+                            if (MapFragment.showTowers) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> odfs = MapFragment.odfMarkers.iterator();
+                        while (odfs.hasNext()) {
+                            MapItem item = odfs.next();
+                            if (MapFragment.showOdfs) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> racks = MapFragment.rackMarkers.iterator();
+                        while (racks.hasNext()) {
+                            MapItem item = racks.next();
+                            if (MapFragment.showRacks) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> sites = MapFragment.siteMarkers.iterator();
+                        while (sites.hasNext()) {
+                            MapItem item = sites.next();
+                            if (MapFragment.showSites) {
+                                item.setVisible(markersVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        // Coverage circles share showCoverage and the marker cut-off with the
+                        // coverage markers.
+                        Iterator<MapCircle> coverageCircleIterator = MapFragment.coverageCircles.iterator();
+                        while (coverageCircleIterator.hasNext()) {
+                            MapCircle circle = coverageCircleIterator.next();
+                            if (MapFragment.showCoverage) {
+                                circle.setVisible(markersVisible);
+                            } else {
+                                circle.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> jointLabels = MapFragment.jointLabelMarkers.iterator();
+                        while (jointLabels.hasNext()) {
+                            MapItem item = jointLabels.next();
+                            if (MapFragment.showPoles && MapFragment.showLabels) {
+                                item.setVisible(labelsVisible);
+                            } else {
+                                item.setVisible(false);
+                            }
+                        }
+                        Iterator<MapItem> routeLabels = MapFragment.routeLabelMarkers.iterator();
+                        while (routeLabels.hasNext()) {
+                            routeLabels.next().setVisible(markersVisible);
+                        }
+
+                        // Remember the current zoom level.
+                        MainActivity.zoomLevel = (int) cameraPosition.zoom;
+
+
+                        reply.writeNoException();
+                        return true;
+                }
+                return false;
+            case 7:
+                switch (code) {
+                    case 1:
+                        LatLng latLng = (LatLng) ParcelHelper.readParcelable(parcel, LatLng.CREATOR);
+                        ParcelHelper.enforceNoDataAvail(parcel);
+                        final NamesResponseListener listener = (NamesResponseListener) target;
+                        // The one-element array lets the deferred action write a result. This
+                        // method replies before reading it.
+                        final boolean[] handledFlag = new boolean[1];
+                        handledFlag[0] = false;
+
+                        // Map clicks do nothing unless a route is being edited and
+                        // routeLineOptions exists.
+                        if (MapFragment.editingRoute && MapFragment.routeLineOptions != null) {
+                            // The route edit runs later on this thread's Looper, after the reply
+                            // has been written. new Handler() needs a Looper on the calling thread
+                            // and throws if there is none.
+                            new Handler().post(new DeferredAction(listener, latLng, handledFlag, 7, false));
+                        }
+                        reply.writeNoException();
+                        return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+
+
+}

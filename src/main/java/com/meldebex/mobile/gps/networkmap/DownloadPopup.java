@@ -1,0 +1,19 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import android.os.Bundle;
+
+import f.i_2;
+
+/**
+ * Only inflates the download layout and adds no behaviour of its own.
+ */
+public class DownloadPopup extends i_2 {
+
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_download);
+	}
+}

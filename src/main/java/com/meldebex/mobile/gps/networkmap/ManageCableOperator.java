@@ -1,0 +1,129 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import app.listeners.CableItem;
+import app.listeners.NetworkResponseHandler;
+import app.listeners.SimpleItemAdapter;
+import app.net.errors.CallbackHandler;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.meldebex.mobile.gps.networkmap.app.AppController;
+
+import base.AppActivity;
+
+import app.maps.listener.UrlBuilder;
+
+/**
+ * Lists the organisation's cable operators. State is held per instance, while the static
+ * refreshPending flag tells a resumed screen to fetch the list again.
+ */
+public class ManageCableOperator extends AppActivity
+{
+    public ManageCableOperator activity;
+    public ManageCableOperator hostActivity;
+    public ListView listView;
+    public CableItem[] items;
+    public SimpleItemAdapter adapter;
+    public FrameLayout footerView;
+
+    public static boolean refreshPending;
+
+    //initialize screen
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manage_cable_operator);
+        activity = this;
+        hostActivity = this;
+
+        // getSupportActionBar() returns null when the theme has no action bar; catching the
+        // exception lets the list still load without a title or icon.
+        try {
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_manage_cable_operator));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().show();
+            getSupportActionBar().setIcon(R.drawable.ic_cableowner_icon);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        listView = findViewById(R.id.manageCableOperatorListView);
+        listView.setLongClickable(true);
+        loadCableOwners();
+    }
+
+    //inflate menu with add button
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.menu_screen_actions, menu);
+        return true;
+    }
+
+    //navigate to add operator screen
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if(item.getItemId() == R.id.action_add)
+        {
+            // Only userType 1 or lower may add an operator; higher types get a permission toast.
+            // The menu event is consumed in both cases.
+            if(LoginActivity.userType <= 1){
+                Intent intent = new Intent(this, AddCableOperator.class);
+                intent.putExtra("isEditMode", false);
+                startActivity(intent);
+            }else{
+                Toast.makeText(activity, activity.getResources().getString(R.string.err_permission), Toast.LENGTH_SHORT).show();
+            }
+            return true;
+        }
+        else
+            return super.onOptionsItemSelected(item);
+    }
+
+    //clears current items in the list view
+    public void clearList()
+    {
+        //update array adapter
+        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+        listView.setAdapter(adapter);
+        if(listView.getFooterViewsCount() > 0)
+        {
+            if(footerView != null)
+                listView.removeFooterView(footerView);
+        }
+    }
+
+    //loads all cable operators
+    public void loadCableOwners()
+    {
+        MainActivity.progressHelper.show(hostActivity);
+        String url = UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetCableOwner?orgId=" + MainActivity.orgId, " ", "%20");
+        MainActivity.progressHelper.show(this);
+        StringRequest req = new StringRequest(Request.Method.GET, url, new CallbackHandler(this, 14), new NetworkResponseHandler(6));
+        AppController.getInstance().addToRequestQueue(req);
+        // Cleared after the request is queued, so the onResume that follows onCreate does not load
+        // the list a second time.
+        refreshPending = false;
+    }
+
+    /**
+     * Reloads only when refreshPending was set while this screen was in the background; otherwise
+     * the list loaded in onCreate stays.
+     */
+    @Override  public void onResume()
+    {
+        super.onResume();
+        if(ManageCableOperator.refreshPending)
+            loadCableOwners();
+    }
+
+}
