@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import androidx.emoji2.text.m_2;
 import androidx.emoji2.text.s_2;
 
-import errors.ConstructionException;
-import factory.InstanceFactory;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import model.MessageHolder;
 
 /**
  * Holds one string whose role depends on the constructor: the character set for input filters, the
  * text to exclude in d, or the message that construct throws.
  */
-public final class CharFilterProvider implements m_2, InstanceFactory {
+public final class CharFilterProvider implements m_2, ObjectConstructor<Object> {
     public final int variant;
     public String forbiddenText;
 
@@ -24,7 +24,7 @@ public final class CharFilterProvider implements m_2, InstanceFactory {
     }
 
     public InputFilter[] createInputFilters(int i) {
-        return new InputFilter[]{new ForbiddenCharFilter(this, 0), new InputFilter.LengthFilter(i)};
+        return new InputFilter[]{new CharacterFilter(this, 0), new InputFilter.LengthFilter(i)};
     }
 
     @Override
@@ -49,9 +49,9 @@ public final class CharFilterProvider implements m_2, InstanceFactory {
         // Every variant throws with forbiddenText as the message, so construct never returns.
         switch (this.variant) {
             case 2:
-                throw new ConstructionException(this.forbiddenText);
+                throw new JsonIOException(this.forbiddenText);
             default:
-                throw new ConstructionException(this.forbiddenText);
+                throw new JsonIOException(this.forbiddenText);
         }
     }
 

@@ -64,7 +64,7 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                         final String licensePath = "AddFolderSpace?orgId=" + MainActivity.orgId + "&folderSpace=1&loginId=" + LoginActivity.username;
                         LicenseDetails.purchaseData = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, licensePath, " ", "%20");
                         final StringRequest stringRequest = new StringRequest(0, LicenseDetails.purchaseData, new RequestErrorListener(4), new NetworkResponseHandler(5));
-                        AppController.getInstance().add(stringRequest);
+                        AppController.getInstance().addToRequestQueue(stringRequest);
                         return;
                     } else if (LicenseDetails.extendFromPurchase)
                         LicenseDetails.requestExtendValidity();
@@ -109,7 +109,7 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                     String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, a1, " ", "%20");
                     RenewWebUser.licenseId = url;
                     StringRequest req = new StringRequest(0, url, new NetworkResponseHandler(15), new RequestErrorListener(15));
-                    AppController.getInstance().add(req);
+                    AppController.getInstance().addToRequestQueue(req);
                 } else {
                     AlertDialogBuilder ab = new AlertDialogBuilder(RenewWebUser.activityRef);
                     String title = RenewWebUser.activityRef.getResources().getString(2131886407);
@@ -298,7 +298,7 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                     String markerUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlm, " ", "%20");
                     StringRequest marker = new StringRequest(
                             0, markerUrl, new NetworkResponseHandler(28), new RequestErrorListener(28));
-                    AppController.getInstance().add(marker);
+                    AppController.getInstance().addToRequestQueue(marker);
                 }
                 break;
             }
