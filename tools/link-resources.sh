@@ -13,7 +13,7 @@ res_dirs=(-S src/main/res)
 packages=()
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}/
-  if [ ! -e "$aar.unpacked" ]; then
+  if [ ! -e "$aar.unpacked" ] || [ "$file" -nt "$aar.unpacked" ]; then
     unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"

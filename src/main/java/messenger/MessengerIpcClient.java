@@ -1,9 +1,9 @@
 package messenger;
 
-import app.listeners.ClickListener;
-import app.listeners.CableOperatorItem;
+import app.listeners.DialogActionListener4;
+import app.listeners.JunctionItem;
 
-import M1.C_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import com.meldebex.mobile.gps.networkmap.ManageMSO;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.PopupMenu;
 
 import o2.r_2;
 
@@ -37,10 +37,9 @@ import status.ConnectionStatus;
 
 import logging.DebugLog;
 
-import ui.AppActivity;
-import ui.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import handler.MessageHandler;
 
@@ -53,7 +52,7 @@ import overlay.OverlayException;
  * the queued client, 3 an error with a cause chain, 4 an overlay, 5 the looper provider, and the
  * menu constructor takes its kind from the caller.
  */
-public class MessengerIpcClient implements MenuItemClickListener
+public class MessengerIpcClient implements PopupMenu.OnMenuItemClickListener
 {
     public static MessengerIpcClient instance;
     public final int kind;
@@ -118,7 +117,7 @@ public class MessengerIpcClient implements MenuItemClickListener
             } else {
                 // A nonzero count means a thread was started earlier, so message must not be null
                 // here.
-                C_2.k(this.message, "Invalid state: handlerThread should already been initialized.");
+                Preconditions.k(this.message, "Invalid state: handlerThread should already been initialized.");
             }
             this.code++;
             looper = ((HandlerThread) this.message).getLooper();
@@ -167,9 +166,9 @@ public class MessengerIpcClient implements MenuItemClickListener
         // hold the matching type.
         switch (kind) {
             case 1: {
-                CableOperatorItem clickedItem = (CableOperatorItem) ((AdapterView) this.message).getItemAtPosition(this.code);
+                JunctionItem clickedItem = (JunctionItem) ((AdapterView) this.message).getItemAtPosition(this.code);
                 int itemId = item.getItemId();
-                CableOperatorItem operatorItem = (CableOperatorItem) this.domain;
+                JunctionItem operatorItem = (JunctionItem) this.domain;
                 ManageCableOperator manageCableOperator = (ManageCableOperator) this.cause;
                 // 2131296727: delete, 2131296841: edit
                 if (itemId != 2131296727) {
@@ -184,27 +183,26 @@ public class MessengerIpcClient implements MenuItemClickListener
                         manageCableOperator.activity.startActivity(intent);
                     }
                 } else if (LoginActivity.userType <= 1) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(manageCableOperator.activity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(manageCableOperator.activity);
                     String title = manageCableOperator.activity.getResources().getString(2131886291);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
-                    params.message = manageCableOperator.activity.getResources().getString(2131886292);
-                    params.iconId = 2131231022;
+                    builder.setTitle(title);
+                    builder.setMessage(manageCableOperator.activity.getResources().getString(2131886292));
+                    builder.setIcon(2131231022);
                     // The dialog only asks for confirmation; the delete itself runs in the
                     // positive-button listener.
-                    builder.setPositiveButton(android.R.string.yes, new ClickListener(2, manageCableOperator, operatorItem));
+                    builder.setPositiveButton(android.R.string.yes, new DialogActionListener4(2, manageCableOperator, operatorItem));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
                 } else {
-                    AppActivity activity = manageCableOperator.activity;
+                    AppCompatActivity activity = manageCableOperator.activity;
                     Toast.makeText(activity, activity.getResources().getString(2131886114), 0).show();
                 }
                 return handled;
             }
             default: {
-                CableOperatorItem clickedItem = (CableOperatorItem) ((AdapterView) this.message).getItemAtPosition(this.code);
+                JunctionItem clickedItem = (JunctionItem) ((AdapterView) this.message).getItemAtPosition(this.code);
                 int itemId = item.getItemId();
-                CableOperatorItem msoItem = (CableOperatorItem) this.domain;
+                JunctionItem msoItem = (JunctionItem) this.domain;
                 ManageMSO manageMSO = (ManageMSO) this.cause;
                 // 2131296727: delete, 2131296841: edit
                 if (itemId != 2131296727) {
@@ -218,17 +216,16 @@ public class MessengerIpcClient implements MenuItemClickListener
                         manageMSO.activity.startActivity(intent);
                     }
                 } else if (LoginActivity.userType <= 1) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(manageMSO.activity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(manageMSO.activity);
                     String title = manageMSO.activity.getResources().getString(2131886291);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
-                    params.message = manageMSO.activity.getResources().getString(2131886292);
-                    params.iconId = 2131231022;
-                    builder.setPositiveButton(android.R.string.yes, new ClickListener(3, manageMSO, msoItem));
+                    builder.setTitle(title);
+                    builder.setMessage(manageMSO.activity.getResources().getString(2131886292));
+                    builder.setIcon(2131231022);
+                    builder.setPositiveButton(android.R.string.yes, new DialogActionListener4(3, manageMSO, msoItem));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
                 } else {
-                    AppActivity activity = manageMSO.activity;
+                    AppCompatActivity activity = manageMSO.activity;
                     Toast.makeText(activity, activity.getResources().getString(2131886114), 0).show();
                 }
                 return handled;
@@ -265,7 +262,7 @@ public class MessengerIpcClient implements MenuItemClickListener
         this.cause = paramMessengerIpcClient;
     }
 
-    public MessengerIpcClient(AppActivity paramAppActivity, AdapterView paramAdapterView, int paramInt, CableOperatorItem paramCableOperatorItem, int flag) {
+    public MessengerIpcClient(AppCompatActivity paramAppActivity, AdapterView paramAdapterView, int paramInt, JunctionItem paramCableOperatorItem, int flag) {
         this.kind = flag;
         this.cause = paramAppActivity;
         this.message = paramAdapterView;

@@ -27,19 +27,19 @@ import cropui.RotationDialogHolder;
 
 import database.SqlDatabase;
 
-import events.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 import events.WebViewFactory;
 
-import http.DebugLog;
-import http.ErrorListener;
-import http.RequestError;
-import http.ResponseListener;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import app.incident.ui.ImageRouteFragment;
 
 import app.listeners.ActionClickListener5;
 import app.listeners.ActionRunnable2;
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.ChartLongClickListener;
 import app.listeners.CheckableItem;
 import app.listeners.DeviceListAdapter;
@@ -53,7 +53,7 @@ import app.listeners.SimpleItemAdapter;
 import app.map.MapFragment;
 import app.map.PatrollingFilterFragment;
 
-import messages.MessageUtils;
+import app.util.MessageUtils;
 
 import app.net.errors.CallbackHandler;
 
@@ -145,7 +145,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 /**
  * Shared callback object; {@code type} selects which behaviour applies to {@code target}.
  */
-public final class CallbackDispatcher implements WebViewFactory, ErrorListener, ResponseListener, SetupListener, DetailsListener, ScrollListener, ContentBuilder, RemoteAction {
+public final class CallbackDispatcher implements WebViewFactory, Response.ErrorListener, Response.Listener, SetupListener, DetailsListener, ScrollListener, ContentBuilder, RemoteAction {
     /**
      * Each interface method casts target to one specific class. A type/target pair that does not
      * match fails with ClassCastException at that cast.
@@ -304,20 +304,20 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
     }
 
     @Override
-    public void onPricingResult(ApiResult result) {
-        if (!result.isSuccessful()) {
+    public void onSetupFinished(ApiResult result) {
+        if (!result.isSuccess()) {
             result.toString();
             return;
         }
         PricingActivity activity = (PricingActivity) this.target;
         // On success, detail lookup is chained for every id in planIds. A failed result stops here
         // with nothing shown.
-        activity.pendingRequest.queryDetails(activity.planIds, new ListResponseListener(this, 13));
+        activity.pendingRequest.queryInventoryAsync(activity.planIds, new ListResponseListener(this, 13));
     }
 
     @Override
-    public void onSkuResult(ApiResult result, g1_2 sku) {
-        if (!result.hasResults()) {
+    public void onInventoryReceived(ApiResult result, billing.Inventory sku) {
+        if (result.isSuccess()) {
             // The same index i is read from planDetails, planCodes and planDescriptions. The three
             // lists must stay in the same order, and the last two need at least as many entries as
             // planDetails, because those reads sit outside the try.
@@ -327,11 +327,12 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 String planId = (String) BuyOrRenewWebUserPricingPlan.planCodes.get(i);
                 String tool = (String) BuyOrRenewWebUserPricingPlan.planDescriptions.get(i);
                 try {
-                    // sku.s is read as a map keyed by plan name. A plan with no entry gives null,
+                    // sku.skuDetails is keyed by plan name. A plan with no entry gives null,
                     // and the resulting exception is caught below. That plan is skipped and the
                     // loop goes on.
-                    SkuEntry data = (SkuEntry) ((HashMap) sku.s).get(planName);
-                    BuyOrRenewWebUserPricingPlan.addPlanView(plan, planId, tool, data.details);
+                    SkuEntry data = sku.skuDetails.get(planName);
+                    BuyOrRenewWebUserPricingPlan.addPlanView(plan, planId, tool, data.title);
+
                 } catch (Exception e) {
                     Log.e("Error while fetching sku", "is" + e.getMessage());
                 }
@@ -430,7 +431,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
             case 3:
                 String response = (String) obj;
                 AddCableOperator activity = (AddCableOperator) target2;
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 // The loading indicator is toggled before the reply is checked, so it changes on
                 // both failure and success.
                 if (response.matches("0") || response.isEmpty()) {
@@ -532,7 +533,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 return;
             case 6:
                 String response3 = (String) obj;
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 if (response3.matches("0") || response3.isEmpty()) {
                     AddPatrolMarkerActivity activity3 = (AddPatrolMarkerActivity) target2;
                     Toast.makeText(activity3.activeMarkerActivity, activity3.getResources().getString(2131887061), 0).show();
@@ -563,7 +564,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 BuyWebUserSA.purchasePlansList.clear();
                 BuyWebUserSA.purchaseUsersList.clear();
                 BuyWebUserSA.packageIds.clear();
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 if (response4.matches("0") || response4.isEmpty()) {
                     Toast.makeText(BuyWebUserSA.instance, BuyWebUserSA.instance.getResources().getString(2131887061), 1).show();
                     return;
@@ -628,7 +629,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 String response8 = (String) obj;
                 ManageMSO localView = (ManageMSO) target2;
                 localView.clearList();
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 if (response8.matches("0") || response8.isEmpty()) {
                     if (response8.matches("0")) {
                         localView.clearList();
@@ -638,7 +639,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                             localView.footerView = (FrameLayout) localView.hostActivity.getLayoutInflater().inflate(2131493065, null);
                             localView.listView.addFooterView(localView.footerView, null, false);
                             ManageMSO owner = localView.activity;
-                            localView.adapter = new SimpleItemAdapter(owner, 2131493064, new CableItem[0]);
+                            localView.adapter = new SimpleItemAdapter(owner, 2131493064, new JunctionItem[0]);
                             localView.listView.setAdapter(localView.adapter);
                             return;
                         }
@@ -650,7 +651,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                     return;
                 }
                 if (response8.length() > 0) {
-                    CableItem[] itemArr = new RecordParser().parseTertiaryItems(response8);
+                    JunctionItem[] itemArr = new RecordParser().parseTertiaryItems(response8);
                     localView.items = itemArr;
                     ManageMSO owner2 = localView.activity;
                     localView.adapter = new SimpleItemAdapter(owner2, 2131493064, itemArr);
@@ -663,7 +664,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
             case 17:
                 String response9 = (String) obj;
                 SavePathActivity activity6 = (SavePathActivity) target2;
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 // The placeholder name and an empty raw entry go in at the same index before the
                 // reply is checked, so the two lists stay aligned even when the reply fails.
                 SavePathActivity.cableTypeNames.add(activity6.getResources().getString(2131886754));
@@ -681,7 +682,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                         activity6.cableTypeAdapter.notifyDataSetChanged();
                     }
                 }
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 return;
             case 18:
                 String response10 = (String) obj;
@@ -693,10 +694,10 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 return;
             case 20:
                 String response12 = (String) obj;
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 String responseStr = response12.toString();
                 ViewPatrolMarker activity7 = (ViewPatrolMarker) target2;
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 if (responseStr.matches("0") || responseStr.isEmpty()) {
                     Toast.makeText(activity7.self, activity7.self.getResources().getString(2131886430), 1).show();
                     return;
@@ -709,7 +710,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 return;
             case 21:
                 String response13 = (String) obj;
-                MainActivity.loadingIndicator.toggle();
+                MainActivity.progressHelper.hide();
                 if (response13.matches("0") || response13.isEmpty()) {
                     Toast.makeText(ViewWifiMarker.activeActivity, ViewWifiMarker.activeActivity.getResources().getString(2131886430), 1).show();
                     return;
@@ -722,10 +723,10 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 return;
             case 23:
                 String response15 = (String) obj;
-                LoadingIndicator indicator = MainActivity.loadingIndicator;
-                indicator.toggle();
+                LoadingIndicator indicator = MainActivity.progressHelper;
+                indicator.hide();
                 ImageRouteFragment fragment = (ImageRouteFragment) target2;
-                indicator.toggle();
+                indicator.hide();
                 if (response15.matches("0") || response15.isEmpty()) {
                     MessageUtils.showToast(ImageRouteFragment.context, 2131887064, ImageRouteFragment.context, 0);
                     return;
@@ -762,13 +763,13 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 }
                 ImageRouteFragment.imageFolder = UrlBuilder.concat(new StringBuilder().append(ImageRouteFragment.imageFolder), File.separator, newFileName);
                 AddMarkerActivity.uniqueName = newFileName;
-                StringBuilder builder = MessageUtils.startRequest(indicator, ImageRouteFragment.activity, "SetFolderData?orgId=");
+                StringBuilder builder = MessageUtils.beginRequest(indicator, ImageRouteFragment.activity, "SetFolderData?orgId=");
                 // resultData[3] is read, so the reply needs at least four "#" fields.
-                UrlBuilder.appendParams(builder, MainActivity.orgId, "&fileType=3&fileName=", resultData[3], "&locationMarkerId=");
-                UrlBuilder.appendFields(builder, resultData[0], "&fileUniqueName=", newFileName, "&loginId=");
+                UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&fileType=3&fileName=", resultData[3], "&locationMarkerId=");
+                UrlBuilder.appendWithValue(builder, resultData[0], "&fileUniqueName=", newFileName, "&loginId=");
                 builder.append(LoginActivity.username).append("&fileSize=").append(AddMarkerActivity.fileSize);
                 String urlString = builder.toString();
-                String requestUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, urlString, " ", "%20");
+                String requestUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlString, " ", "%20");
                 CallbackHandler callback = new CallbackHandler(fragment, 24);
                 ListResponseListener errorListener = new ListResponseListener(fragment, 21);
                 // Method 0 is Volley's GET.
@@ -777,8 +778,8 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 return;
             default:
                 String response17 = (String) obj;
-                LoadingIndicator indicator2 = MainActivity.loadingIndicator;
-                indicator2.toggle();
+                LoadingIndicator indicator2 = MainActivity.progressHelper;
+                indicator2.hide();
                 String responseStr2 = response17.toString();
                 PatrollingFilterFragment fragment3 = (PatrollingFilterFragment) target2;
                 ListView listView = fragment3.userList;
@@ -795,7 +796,7 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 SparseBooleanArray selection = DeviceListAdapter.selectionState;
                 fragment3.adapter = new DeviceListAdapter(fragment3.activity, new CheckableItem[0]);
                 listView.setAdapter(fragment3.adapter);
-                indicator2.toggle();
+                indicator2.hide();
                 if (responseStr2.matches("0") || responseStr2.isEmpty()) {
                     if (responseStr2.matches("0")) {
                         ListView listView2 = fragment3.userList;
@@ -892,23 +893,23 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (this.type) {
             case 4: {
-                DebugLog.log("Result", MessageUtils.formatError(error, new StringBuilder("Error: ")));
-                MainActivity.loadingIndicator.toggle();
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+                MainActivity.progressHelper.hide();
                 AddCustomers customers = (AddCustomers) this.target;
                 Toast.makeText(customers.context, customers.getResources().getString(2131887064), 1).show();
                 return;
             }
             case 10: {
-                DebugLog.log("Result", MessageUtils.formatError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 ((FibreTrackingFromJn) this.target).lossFactorEditText.setText("0");
                 return;
             }
             case 11: {
                 ((FolderDrawingActivity2) this.target).onDeleteResponse("");
-                DebugLog.log("Result", MessageUtils.formatError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 return;
             }
             default: {
@@ -916,8 +917,8 @@ public final class CallbackDispatcher implements WebViewFactory, ErrorListener, 
                 // is dismissed before the error is logged.
                 ProgressDialog progressDialog = (ProgressDialog) this.target;
                 progressDialog.dismiss();
-                String errorString = MessageUtils.formatError(error, new StringBuilder("Error: "));
-                DebugLog.log("Result", errorString);
+                String errorString = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", errorString);
                 return;
             }
         }

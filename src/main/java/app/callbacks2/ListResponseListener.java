@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import app.activity.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks.CallbackDispatcher;
 import app.config.DatabaseConfigBuilder;
 import app.content.ContentInfoHolder;
@@ -17,23 +17,23 @@ import app.listeners.ListItemLongClickListener;
 import app.listeners.RecordParser;
 import app.map.CustomerListFragment;
 import app.map.MapFragment;
-import app.menu.MenuItemClickListener;
+import androidx.appcompat.widget.PopupMenu;
 import app.net.errors.CallbackHandler;
 import app.observers.Callback;
-import app.purchase.ApiResult;
-import app.purchase.DataLoader;
-import app.purchase.ResultCallback;
-import app.purchase.ResultHandler;
-import app.purchase.ResultItem;
+import billing.ApiResult;
+import billing.DataLoader;
+import billing.DetailsListener;
+import billing.SetupListener;
+import billing.SkuEntry;
 import app.reflection.BoundaryCaster;
-import app.request.DebugLog;
-import app.request.ErrorListener;
-import app.request.RequestError;
-import app.request.ResponseListener;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import app.sqlite.DatabaseConfiguration;
 import app.tasks.CompletionListener;
 import app.tasks.CompletionResult;
-import app.text.TextJoiner;
+import app.maps.listener.UrlBuilder;
 import app.util.MessageUtils;
 import app.webmessage.PageMessage;
 
@@ -60,7 +60,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.ads.Qt;
 import com.google.android.gms.internal.ads.Vs;
@@ -109,7 +109,7 @@ import org.json.JSONObject;
  * it, and target must have the runtime type that branch casts to, otherwise a ClassCastException
  * is thrown. Methods that do not switch on kind cast target unconditionally.
  */
-public class ListResponseListener implements WebMessageListenerBoundaryInterface, InsetsListener, ResultHandler, ResponseListener, ResultCallback, MenuItemClickListener, ErrorListener, ConfigProvider, CompletionListener {
+public class ListResponseListener implements WebMessageListenerBoundaryInterface, InsetsListener, SetupListener, Response.Listener, DetailsListener, PopupMenu.OnMenuItemClickListener, Response.ErrorListener, ConfigProvider, CompletionListener {
     public Object target;
     public final int kind;
 
@@ -154,7 +154,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
 
     public void openTelegram(String phoneNumberWithCountryCode) {
         String url;
-        AppActivity mapActivity = (AppActivity) target;
+        AppCompatActivity mapActivity = (AppCompatActivity) target;
         try {
             // "+" becomes "%2B" so it survives in the link. "+15550100" and "15550100" both become
             // "%2B15550100". An empty number is caught only after the replacement.
@@ -206,7 +206,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
     }
 
     public void shareWhatsApp(String mobileNumberWithCountrycode) {
-        AppActivity mapActivity = (AppActivity) target;
+        AppCompatActivity mapActivity = (AppCompatActivity) target;
         try {
             // An empty number does nothing and shows no toast. A null number throws, and the
             // exception is caught below.
@@ -229,11 +229,11 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
         }
     }
 
-    @Override // app.purchase.ResultHandler
-    public void onResult(ApiResult result) {
+    @Override // billing.SetupListener
+    public void onSetupFinished(ApiResult result) {
         switch (this.kind) {
             case 7:
-                if (!result.isSuccessful()) {
+                if (!result.isSuccess()) {
                     result.toString();
                     return;
                 } else {
@@ -241,7 +241,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                     return;
                 }
             default:
-                if (!result.isSuccessful()) {
+                if (!result.isSuccess()) {
                     result.toString();
                     return;
                 } else {
@@ -251,31 +251,31 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
         }
     }
 
-    @Override // app.purchase.ResultCallback
-    public void onResultWithDetails(ApiResult result, g1_2 details) {
+    @Override // billing.DetailsListener
+    public void onInventoryReceived(ApiResult result, billing.Inventory details) {
         switch (this.kind) {
             case 4:
-                if (!result.hasError()) {
-                    AddDealerAllotment.resultHandler.onAllotmentSaved(details.i(AddDealerAllotment.corpOrgKey), ((AddDealerAllotment) target).dialogListener);
+                if (!result.isFailure()) {
+                    AddDealerAllotment.resultHandler.consumeAsync(details.getPurchase(AddDealerAllotment.corpOrgKey), ((AddDealerAllotment) target).allotmentCallback);
                     return;
                 }
                 return;
             default:
-                if (!result.hasError()) {
+                if (!result.isFailure()) {
                     // planNames and planPrices must be index-aligned. Each plan name must find an
                     // entry in the details map, or reading .title throws NullPointerException.
                     for (int i = 0; i < ((PricingActivity) ((CallbackDispatcher) target).target).planNames.size(); i++) {
-                        String price = ((ResultItem) ((HashMap) details.s).get((String) ((PricingActivity) ((CallbackDispatcher) target).target).planNames.get(i))).title;
+                        String price = details.skuDetails.get((String) ((PricingActivity) ((CallbackDispatcher) target).target).planNames.get(i)).title;
                         String description = (String) ((PricingActivity) ((CallbackDispatcher) target).target).planPrices.get(i);
                         StringBuilder sb2 = new StringBuilder();
-                        String descpn = MessageUtils.buildString(sb2, ((ResultItem) ((HashMap) details.s).get((String) ((PricingActivity) ((CallbackDispatcher) target).target).planNames.get(i))).formattedPrice, "\n",
+                        String descpn = MessageUtils.concat(sb2, details.skuDetails.get((String) ((PricingActivity) ((CallbackDispatcher) target).target).planNames.get(i)).formattedPrice, "\n",
                                 description);
                         // The title must contain " (". "Gold Network Map (Plan)" becomes "Gold
                         // (Plan)" and is cut to "Gold ". Without " (", indexOf returns -1 and
                         // substring throws.
                         String priceText = price.replaceAll("Network Map", "");
                         String newprice = priceText.substring(0, priceText.indexOf(" ("));
-                        ((PricingActivity) ((CallbackDispatcher) target).target).addPlanView(newprice, descpn, ((ResultItem) ((HashMap) details.s).get((String) ((PricingActivity) ((CallbackDispatcher) target).target).planNames.get(i))).productId);
+                        ((PricingActivity) ((CallbackDispatcher) target).target).addPlanView(newprice, descpn, details.skuDetails.get((String) ((PricingActivity) ((CallbackDispatcher) target).target).planNames.get(i)).productId);
                     }
                     return;
                 }
@@ -293,23 +293,23 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
         ((CountDownLatch) target).countDown();
     }
 
-    @Override // app.request.ErrorListener
-    public void onErrorResponse(RequestError error) {
+    @Override // Response.ErrorListener
+    public void onErrorResponse(VolleyError error) {
         switch (this.kind) {
             case 16:
-                DebugLog.log("Result", MessageUtils.describeError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 MainActivity.progressHelper.hide();
                 Toast.makeText(((ShowUserDetails) target).activity, ((ShowUserDetails) target).activity.getResources().getString(2131887060), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 ((ImageRouteFragment) target).getClass();
                 ImageRouteFragment.submitImage("");
-                DebugLog.log("Result", MessageUtils.describeError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 return;
         }
     }
 
-    @Override // app.menu.MenuItemClickListener
+    @Override // PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
         ManageOrganizations manageOrganizations = (ManageOrganizations) target;
@@ -377,7 +377,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 } else {
                     dataType = "String";
                 }
-                throw new IllegalStateException(MessageUtils.buildString(new StringBuilder("Wrong data accessor type detected. "), dataType, " expected, but got ", "String"));
+                throw new IllegalStateException(MessageUtils.concat(new StringBuilder("Wrong data accessor type detected. "), dataType, " expected, but got ", "String"));
             }
             String message = webMessage.stringData;
             try {
@@ -408,7 +408,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
         }
     }
 
-    @Override // app.request.ResponseListener
+    @Override // Response.Listener
     public void onResponse(Object obj) {
         int i = 0;
         switch (this.kind) {
@@ -446,7 +446,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
             }
             case 8: {
                 String pricingResponse = (String) obj;
-                DataLoader dataLoader = BuyOrRenewWebUserPricingPlan.dataLoader;
+                DataLoader dataLoader = BuyOrRenewWebUserPricingPlan.billingHelper;
                 BuyOrRenewWebUserPricingPlan buyOrRenewWebUserPricingPlan = (BuyOrRenewWebUserPricingPlan) target;
                 buyOrRenewWebUserPricingPlan.getClass();
                 MainActivity.progressHelper.hide();
@@ -488,8 +488,8 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 // stay filled.
                 try {
                     String loadUrl = buyOrRenewWebUserPricingPlan.getResources().getString(2131886175);
-                    BuyOrRenewWebUserPricingPlan.dataLoader = new DataLoader(buyOrRenewWebUserPricingPlan, loadUrl);
-                    BuyOrRenewWebUserPricingPlan.dataLoader.load(new CallbackHandler(buyOrRenewWebUserPricingPlan, 8));
+                    BuyOrRenewWebUserPricingPlan.billingHelper = new DataLoader(buyOrRenewWebUserPricingPlan, loadUrl);
+                    BuyOrRenewWebUserPricingPlan.billingHelper.startSetup(new CallbackHandler(buyOrRenewWebUserPricingPlan, 8));
                     return;
                 } catch (Exception e) {
                     e.toString();
@@ -586,11 +586,11 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 ((UpdateContactDetails) target).getClass();
                 MainActivity.progressHelper.hide();
                 if (response.matches("0") || response.isEmpty()) {
-                    AppActivity appActivity = UpdateContactDetails.currentActivity;
+                    AppCompatActivity appActivity = UpdateContactDetails.currentActivity;
                     Toast.makeText(appActivity, appActivity.getResources().getString(2131887061), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                AppActivity appActivity2 = UpdateContactDetails.currentActivity;
+                AppCompatActivity appActivity2 = UpdateContactDetails.currentActivity;
                 Toast.makeText(appActivity2, appActivity2.getResources().getString(2131887001), Toast.LENGTH_SHORT).show();
                 // Validity is requested before the screen finishes.
                 LicenseDetails.requestOrgValidity();
@@ -604,7 +604,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 // "0" shows a toast, but an empty response returns silently.
                 if (response.equals("0") || response.isEmpty()) {
                     if (response.equals("0")) {
-                        AppActivity appActivity3 = ViewJunctionActivity.contextRef;
+                        AppCompatActivity appActivity3 = ViewJunctionActivity.contextRef;
                         Toast.makeText(appActivity3, appActivity3.getResources().getString(2131886984), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -615,13 +615,13 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                     // throws, the error toast is shown and the activity stays open.
                     MapFragment.removePointMarker("" + ViewJunctionActivity.junctionId);
                     MapFragment.loadJunctionsById("" + ViewJunctionActivity.junctionId);
-                    AppActivity appActivity4 = ViewJunctionActivity.contextRef;
+                    AppCompatActivity appActivity4 = ViewJunctionActivity.contextRef;
                     Toast.makeText(appActivity4, appActivity4.getResources().getString(2131887001), Toast.LENGTH_SHORT).show();
                     ((ViewJunctionActivity) target).finish();
                     return;
                 } catch (Exception e2) {
                     e2.toString();
-                    AppActivity appActivity5 = ViewJunctionActivity.contextRef;
+                    AppCompatActivity appActivity5 = ViewJunctionActivity.contextRef;
                     Toast.makeText(appActivity5, appActivity5.getResources().getString(2131886984), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -652,7 +652,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 MainActivity.progressHelper.hide();
                 if (!response.matches("0") && !response.isEmpty()) {
                     Object dateFormat = RecordParser.DATE_FORMAT;
-                    F_2 filterContext = CustomerListFragment.hostContext;
+                    FragmentActivity filterContext = CustomerListFragment.hostContext;
                     String[] alarmArray = response.split("&&");
                     DealerItem[] alarmItems = new DealerItem[alarmArray.length];
                     for (int alarmIndex = 0; alarmIndex < alarmArray.length; alarmIndex++) {
@@ -707,8 +707,8 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                             // id throws out of onResponse.
                             int recordId = Integer.parseInt(alarmFields[0]);
                             StringBuilder descBuilder = new StringBuilder();
-                            MessageUtils.appendLabel(filterContext, 2131886605, descBuilder, " : ", mojarows);
-                            String description = TextJoiner.appendAndBuild(descBuilder.append("\nMSO : ").append(customerMobile).append("\n")
+                            MessageUtils.appendLabeled(filterContext, 2131886605, descBuilder, " : ", mojarows);
+                            String description = UrlBuilder.concat(descBuilder.append("\nMSO : ").append(customerMobile).append("\n")
                                     .append(filterContext.getResources().getString(2131886158)).append(" : ").append(additionalInfo)
                                     .append("\n").append(filterContext.getResources().getString(2131886814)).append(" : "), isks,
                                     extraLine);
@@ -732,7 +732,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                         }
                     }
                     Object selected = ItemListAdapter.selectedPositions;
-                    F_2 adapterContext = CustomerListFragment.hostContext;
+                    FragmentActivity adapterContext = CustomerListFragment.hostContext;
                     CustomerListFragment.adapter = new ItemListAdapter(adapterContext, alarmItems);
                     CustomerListFragment.listView.setOnItemClickListener(new ItemClickDispatcher(20));
                     CustomerListFragment.listView.setOnItemLongClickListener(new ListItemLongClickListener(customerListFragment, 5));
@@ -756,7 +756,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                                 .inflate(2131493065, null);
                         CustomerListFragment.listView.addFooterView(footer, null, false);
                         Object selected = ItemListAdapter.selectedPositions;
-                        F_2 fragmentContext = CustomerListFragment.hostContext;
+                        FragmentActivity fragmentContext = CustomerListFragment.hostContext;
                         DealerItem[] noItems = new DealerItem[0];
                         ItemListAdapter emptyAdapter = CustomerListFragment.adapter = new ItemListAdapter(fragmentContext, noItems);
                         CustomerListFragment.listView.setAdapter(emptyAdapter);
@@ -764,7 +764,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 } else {
                     // An empty response lands here and shows the failure toast instead of the
                     // empty list.
-                    F_2 fragmentManager = CustomerListFragment.hostContext;
+                    FragmentActivity fragmentManager = CustomerListFragment.hostContext;
                     MessageUtils.showToast(fragmentManager, 2131887061, fragmentManager, 1);
                 }
                 return;

@@ -1,18 +1,17 @@
 package app.graphics;
 
-import app.alert.DialogParams;
-import app.billing.ApiRequestInfo;
-import app.billing.ApiResult;
-import app.billing.BillingHelper;
-import app.billing.RequestCallback;
-import app.billing.ResultHandler;
-import app.dialog.AlertDialogBuilder;
+import billing.ApiRequestInfo;
+import billing.ApiResult;
+import billing.DataLoader;
+import billing.DetailsListener;
+import billing.ServiceCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.listeners.AlertDialogClickListener;
-import app.listeners.NetworkTask;
-import app.network.DebugLog;
-import app.network.ErrorListener;
-import app.network.RequestError;
-import app.network.ResponseListener;
+import app.listeners.ServerRequestTask;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import android.graphics.Path;
 import android.os.Build;
@@ -34,7 +33,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class ResponseHandler implements ErrorListener, ResponseListener, RequestCallback, ResultHandler {
+public class ResponseHandler implements Response.ErrorListener, Response.Listener, DetailsListener, ServiceCallback {
     // selects which request this handler reacts to
     public final int kind;
     public ResponseHandler(int kind){
@@ -49,52 +48,52 @@ public class ResponseHandler implements ErrorListener, ResponseListener, Request
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (kind){
             case 25 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
-            case 14 ->DebugLog.log("Result", "Error: " + error);
-            case 11 ->DebugLog.log("Result", "Error: " + error);
-            case 9 ->DebugLog.log("Result", "Error: " + error);
+            case 14 ->VolleyLog.d("Result", "Error: " + error);
+            case 11 ->VolleyLog.d("Result", "Error: " + error);
+            case 9 ->VolleyLog.d("Result", "Error: " + error);
             case 21 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
             case 6 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
             case 4 ->{
-                DebugLog.log("Result", "Error: " + error);
-                MainActivity.progressHelper.dismiss();
+                VolleyLog.d("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
             }
             case 15 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
             case 12 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
             case 26 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
             case 5 ->{
-                MainActivity.progressHelper.dismiss();
-                DebugLog.log("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
+                VolleyLog.d("Result", "Error: " + error);
             }
-            case 7 ->DebugLog.log("Result", "Error: " + error);
-            case 10 ->DebugLog.log("Result", "Error: " + error);
+            case 7 ->VolleyLog.d("Result", "Error: " + error);
+            case 10 ->VolleyLog.d("Result", "Error: " + error);
             case 8 ->{
-                DebugLog.log("Result", "Error: " + error);
-                MainActivity.progressHelper.dismiss();
+                VolleyLog.d("Result", "Error: " + error);
+                MainActivity.progressHelper.hide();
                 Toast toast= Toast.makeText(AddIpDetails.instance, AddIpDetails.instance.getResources().getString(R.string.invalid_cmssets_data), Toast.LENGTH_SHORT);
                 toast.show();
             }
-            case 13 ->DebugLog.log("Result", "Error: " + error);
+            case 13 ->VolleyLog.d("Result", "Error: " + error);
             default -> {
                 error.toString();
                 DrawingActivity.handleConnectionsPosted("");
@@ -111,8 +110,8 @@ public class ResponseHandler implements ErrorListener, ResponseListener, Request
             case 16-> AddUserActivity.loadLimits((String)response);
             case 23 ->{
                 String respString1 = (String)response;
-                BillingHelper billingHelper = BuyOrRenewWebUserPricingPlan.billingHelper;
-                MainActivity.progressHelper.dismiss();
+                DataLoader billingHelper = BuyOrRenewWebUserPricingPlan.billingHelper;
+                MainActivity.progressHelper.hide();
                 // a "0" or empty answer means the purchase was recorded
                 if(respString1.trim().matches("0") || respString1.trim().isEmpty()) {
                     BuyOrRenewWebUserPricingPlan.savePurchaseData(BuyOrRenewWebUserPricingPlan.selectedPlan,BuyOrRenewWebUserPricingPlan.selectedPlanCode);
@@ -125,8 +124,8 @@ public class ResponseHandler implements ErrorListener, ResponseListener, Request
             }
             case 22 ->{
                 String respString = (String)response;
-                BillingHelper billingHelper = BuyOrRenewWebUserPricingPlan.billingHelper;
-                MainActivity.progressHelper.dismiss();
+                DataLoader billingHelper = BuyOrRenewWebUserPricingPlan.billingHelper;
+                MainActivity.progressHelper.hide();
                 // a "0" or empty answer means the purchase was recorded
                 if(respString.trim().matches("0") || respString.trim().isEmpty()) {
                     BuyOrRenewWebUserPricingPlan.savePurchaseData(BuyOrRenewWebUserPricingPlan.selectedPlan,BuyOrRenewWebUserPricingPlan.selectedPlanCode);
@@ -144,35 +143,35 @@ public class ResponseHandler implements ErrorListener, ResponseListener, Request
     }
 
     @Override
-    public void onInventoryReceived(ApiResult result, g1_2 inventory) {
+    public void onInventoryReceived(ApiResult result, billing.Inventory inventory) {
         switch (kind){
             case 19->{
                 if (result.isFailure()){
                     Toast.makeText(BuyExtraUsers.context," IAB"+result,Toast.LENGTH_SHORT).show();
                 }else {
-                    BuyExtraUsers.billingHelper.consume(inventory.i(BuyExtraUsers.purchaseEventName), BuyExtraUsers.errorListener);
+                    BuyExtraUsers.billingHelper.consumeAsync(inventory.getPurchase(BuyExtraUsers.purchaseEventName), BuyExtraUsers.errorListener);
                 }
             }
             case 20->{
                 if (result.isFailure()){
                     Toast.makeText(BuyExtraWebLicense.activeInstance," IAB"+result,Toast.LENGTH_SHORT).show();
                 }else {
-                    BuyExtraWebLicense.billingHelper.consume(inventory.i(BuyExtraWebLicense.itemSku), BuyExtraWebLicense.errorListener);
+                    BuyExtraWebLicense.billingHelper.consumeAsync(inventory.getPurchase(BuyExtraWebLicense.itemSku), BuyExtraWebLicense.errorListener);
                 }
             }
             default->{
                 if (result.isFailure()){
                     Toast.makeText(BuyOrRenewWebUserPricingPlan.appContext," IAB"+result,Toast.LENGTH_SHORT).show();
                 }else {
-                    BuyOrRenewWebUserPricingPlan.billingHelper.consume(inventory.i(BuyOrRenewWebUserPricingPlan.selectedPlanCode), BuyOrRenewWebUserPricingPlan.errorListener);
+                    BuyOrRenewWebUserPricingPlan.billingHelper.consumeAsync(inventory.getPurchase(BuyOrRenewWebUserPricingPlan.selectedPlanCode), BuyOrRenewWebUserPricingPlan.errorListener);
                 }
             }
         }
     }
 
     @Override
-    public void onPurchaseFinished(ApiResult result, ApiRequestInfo purchase) {
-        MainActivity.progressHelper.dismiss();
+    public void onConsumeFinished(ApiResult result, ApiRequestInfo purchase) {
+        MainActivity.progressHelper.hide();
         if (result.isSuccess()){
             int users=BuyExtraUsers.userCount;
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -182,22 +181,21 @@ public class ResponseHandler implements ErrorListener, ResponseListener, Request
             String purchaseApi="ExtendUserCount?orgId="+LoginActivity.accessLevel+"&totalUsers="+BuyExtraUsers.userCount+"&loginId="+LoginActivity.username;
             MainActivity.progressHelper.show(BuyExtraUsers.activeInstance);
             BuyExtraUsers.purchaseId= (MainActivity.baseUrl+purchaseApi).replaceAll(" ","%20");
-            new NetworkTask(BuyExtraUsers.context).execute(BuyExtraUsers.purchaseId,"send","buyExtraUsersFromPurchase");
+            new ServerRequestTask(BuyExtraUsers.context).execute(BuyExtraUsers.purchaseId,"send","buyExtraUsersFromPurchase");
             String  logPurchaseUrl=BuyExtraUsers.purchaseId.replaceAll("&","_");
             logPurchaseUrl=MainActivity.baseUrl+"SetPurchaseLog?item="+BuyExtraUsers.purchaseEventName+"&pDateTime="+BuyExtraUsers.purchaseTime
                     +"&device="+BuyExtraUsers.purchaseDevice+"&apiString="+logPurchaseUrl+"&status=1";
             logPurchaseUrl=logPurchaseUrl.replaceAll(" ","%20");
-            new NetworkTask(BuyExtraUsers.context).execute(logPurchaseUrl,"send","logPurchase");
+            new ServerRequestTask(BuyExtraUsers.context).execute(logPurchaseUrl,"send","logPurchase");
         }
         else {
-            AlertDialogBuilder alertBuilder=new AlertDialogBuilder(BuyExtraUsers.context);
+            MaterialAlertDialogBuilder alertBuilder=new MaterialAlertDialogBuilder(BuyExtraUsers.context);
             String message= BuyExtraUsers.context.getResources().getString(R.string.user_planv3_dialog);
-            DialogParams params=(DialogParams) alertBuilder.params;
-            params.message=message;
+            alertBuilder.setMessage(message);
             String title = BuyExtraUsers.context.getResources().getString(R.string.plan_purchase_error);
-            params.title=title;
-            params.iconId= android.R.drawable.ic_dialog_alert;
-            alertBuilder.setButton(BuyExtraUsers.context.getResources().getString(R.string.close), new AlertDialogClickListener(3));
+            alertBuilder.setTitle(title);
+            alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            alertBuilder.setPositiveButton(BuyExtraUsers.context.getResources().getString(R.string.close), new AlertDialogClickListener(3));
             alertBuilder.show();
         }
     }

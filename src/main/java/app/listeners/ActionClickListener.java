@@ -12,7 +12,7 @@ import com.meldebex.mobile.gps.networkmap.app.AppController;
 
 import app.graphics.ResponseHandler;
 import app.map.RouteListFragment;
-import app.network.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 /**
  * Dialog button handler. Action 0 deletes a customer, action 1 swaps an organisation's status, and
@@ -67,9 +67,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 
 	    // Action 1 needs a JunctionItem payload.
 	    final JunctionItem obj = (JunctionItem) data;
-	    final int orgId = obj.orgId;
+	    final int orgId = obj.id;
 	    final int selectedValue = id;
-	    MainActivity.progressHelper.showProgress(ManageOrganizations.activity);
+	    MainActivity.progressHelper.show(ManageOrganizations.activity);
 	    final String urlval = "SwapStatusByOrgId?orgId=" + orgId + "&type=" + selectedValue;
 	    final String url = (MainActivity.baseUrl + urlval).replaceAll(" ", "%20");
 	    final StringRequest req = new StringRequest(Request.Method.GET, url, new NetworkResponseHandler(9), new RequestResultHandler(9));
@@ -91,12 +91,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 	    if (RouteListFragment.allRoutesMode) {
 		final String urlAdd = "RemoveRoutes?orgId=" + MainActivity.orgId + "&routeId=" + id + "&loginId="
 			+ LoginActivity.username + "&routeName=" + data;
-		new NetworkTask(RouteListFragment.context).execute((MainActivity.baseUrl + urlAdd).replaceAll(" ", "%20"), "send", "deleteRoute");
+		new ServerRequestTask(RouteListFragment.context).execute((MainActivity.baseUrl + urlAdd).replaceAll(" ", "%20"), "send", "deleteRoute");
 	    }
 	    if (RouteListFragment.orphanMode) {
 		final String urlAdd = "RemoveRoutes?orgId=" + MainActivity.orgId + "&routeId=" + id + "&loginId="
 			+ LoginActivity.username + "&routeName=" + data;
-		new NetworkTask(RouteListFragment.context).execute((MainActivity.baseUrl + urlAdd).replaceAll(" ", "%20"), "send", "deleteRoute");
+		new ServerRequestTask(RouteListFragment.context).execute((MainActivity.baseUrl + urlAdd).replaceAll(" ", "%20"), "send", "deleteRoute");
 	    }
 
 	    break;

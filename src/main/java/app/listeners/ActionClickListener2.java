@@ -34,8 +34,7 @@ import app.incident.ui.PatchMarkerFragment;
 import app.incident.ui.RouteSelectFragment;
 import app.incident.ui.RouteSelectFragment2;
 import app.map.MapFragment;
-import appui.DialogParams;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One listener for many buttons; action selects the branch and any value above 23 falls to
@@ -142,7 +141,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     checkboxSt = "1";
                 }
 
-                MainActivity.progressHelper.showProgress(SetMessageToOrg.activity);
+                MainActivity.progressHelper.show(SetMessageToOrg.activity);
                 // url is also used by case 10, which assigns it before use.
                 String url = MainActivity.baseUrl
                         + "UpdateUserTypeMessage?orgId="
@@ -211,7 +210,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (LoginActivity.userType <= 1) {
                     long junctionId1 = (int) ViewJunctionActivity.junctionId;
 
-                    AlertDialogBuilder dBuilder = new AlertDialogBuilder(
+                    MaterialAlertDialogBuilder dBuilder = new MaterialAlertDialogBuilder(
                             ViewJunctionActivity.contextRef);
                     LayoutInflater inflater = ViewJunctionActivity.activityRef
                             .getLayoutInflater();
@@ -219,12 +218,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             null);
                     final EditText editInput = (EditText) dialogView
                             .findViewById(R.id.pwdinput);
-                    ((DialogParams) dBuilder.params).view = dialogView;
-                    ((DialogParams) dBuilder.params).title = ViewJunctionActivity.contextRef
-                            .getResources().getString(R.string.delete);
-                    ((DialogParams) dBuilder.params).iconId = R.drawable.ic_dialog_alert;
-                    ((DialogParams) dBuilder.params).message = ViewJunctionActivity.contextRef
-                            .getResources().getString(R.string.sure_to_delete);
+                    dBuilder.setView(dialogView);
+                    dBuilder.setTitle(ViewJunctionActivity.contextRef
+                            .getResources().getString(R.string.delete));
+                    dBuilder.setIcon(R.drawable.ic_dialog_alert);
+                    dBuilder.setMessage(ViewJunctionActivity.contextRef
+                            .getResources().getString(R.string.sure_to_delete));
                     dBuilder.setNegativeButton(android.R.string.no, null);
                     DeleteMarkerConfirmListener confirmListener = new DeleteMarkerConfirmListener(editInput, junctionId1, 1);
                     dBuilder.setPositiveButton(android.R.string.yes, confirmListener);

@@ -17,7 +17,7 @@ import com.meldebex.mobile.gps.networkmap.UserManualDownloadActivity;
 
 import app.maps.listener.UrlBuilder;
 import contexts.ContextHelper;
-import dialogs.AlertDialogHolder;
+import androidx.appcompat.app.AlertDialog;
 import permissions.PermissionRequester;
 
 import java.io.File;
@@ -64,13 +64,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         url = "UpdateNDAdetails?orgId=" + AdvancedNetworkDesign.orgId + "&ndaId=" + AdvancedNetworkDesign.designId + "&name=" + AdvancedNetworkDesign.designName + "&description=" + AdvancedNetworkDesign.designDescription + "&loginId=" + LoginActivity.username;
                     }
 
-                    String action = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                    String action = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
                     Log.e("saveDesignNameAndDes", "FirstCall" + action);
-                    new NetworkTask(AdvancedNetworkDesign.appContext).execute(new String[]{action, "send", "saveNetworkDesignNameAndDes"});
+                    new ServerRequestTask(AdvancedNetworkDesign.appContext).execute(new String[]{action, "send", "saveNetworkDesignNameAndDes"});
                 } else {
                     Toast.makeText(AdvancedNetworkDesign.appContext, activity.getResources().getString(R.string.subscriptionExpired), Toast.LENGTH_LONG).show();
                 }
-                final AlertDialogHolder alertDialog = activity.alertDialog;
+                final AlertDialog alertDialog = activity.alertDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                     break;

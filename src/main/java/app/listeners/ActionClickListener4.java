@@ -30,13 +30,13 @@ import com.meldebex.mobile.gps.networkmap.ManageIncidentTypes;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
 import com.meldebex.mobile.gps.networkmap.TextInputActivity;
-import f.AppActivity;
-import h2.MapItem;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.maps.model.Marker;
 import o1.AppContainer;
 import s1.ActionHolder;
 import s1.ActivityLauncher;
 import s1.Refreshable;
-import W1.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,7 +63,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 AddDealerAllotment addDealerAllotment = (AddDealerAllotment) obj;
                 // Runs the allotment handler with the activity's date listener before closing the
                 // dialog.
-                AddDealerAllotment.handlerRef.apply(null, addDealerAllotment.dateListener);
+                AddDealerAllotment.resultHandler.queryInventoryAsync(null, addDealerAllotment.listResponseListener);
                 dialogInterface.dismiss();
                 return;
             case 1:
@@ -73,15 +73,15 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 String imageUrl = AddDeviceDecription.imageUrl;
                 // The three strings are URL, "send" and an operation name. Kinds 5 and 12 use the
                 // same layout for NetworkTask, so keep this order.
-                strArr = new String[]{UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, "DeleteImage?imgFile=" + imageUrl + "&orgId=" + AddDeviceDecription.orgId + "&loginId=" + LoginActivity.username, " ", "%20"), "send", "deleteImage"};
-                new NetworkTask(addDeviceDescription).execute(strArr);
+                strArr = new String[]{UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "DeleteImage?imgFile=" + imageUrl + "&orgId=" + AddDeviceDecription.orgId + "&loginId=" + LoginActivity.username, " ", "%20"), "send", "deleteImage"};
+                new ServerRequestTask(addDeviceDescription).execute(strArr);
                 return;
             case 2:
                 BroadcastMessageClickListener broadcastMessageClickListener = (BroadcastMessageClickListener) obj;
                 // i is the chosen list item: 0 captures with the camera, 1 picks from the gallery,
                 // and any other index does nothing.
                 if (i == 0) {
-                    AppActivity activity = broadcastMessageClickListener.activity;
+                    AppCompatActivity activity = broadcastMessageClickListener.activity;
                     // Only userType 0 or 1 may attach images. Everyone else gets the no-permission
                     // toast.
                     if (LoginActivity.userType <= 1) {
@@ -117,9 +117,9 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                         return;
                     }
                 } else if (i == 1) {
-                    AppActivity activity2 = broadcastMessageClickListener.activity;
+                    AppCompatActivity activity2 = broadcastMessageClickListener.activity;
                     if (LoginActivity.userType <= 1) {
-                        AppActivity context2 = broadcastMessageClickListener.activity;
+                        AppCompatActivity context2 = broadcastMessageClickListener.activity;
                         if (MainActivity.checkMediaPermissions(211)) {
                             BroadcastMessage.ensureImageDirectory();
                             Intent intent2 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -142,7 +142,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
             case 4:
                 LicenseDetailsClickListener licenseDetailsClickListener = (LicenseDetailsClickListener) obj;
                 if (i == 0) {
-                    AppActivity activity3 = licenseDetailsClickListener.details;
+                    AppCompatActivity activity3 = licenseDetailsClickListener.details;
                     if (LoginActivity.userType <= 1) {
                         LicenseDetails licenseDetails = licenseDetailsClickListener.details;
                         // Same flow as kind 2, but storage permission is checked with "CAM" for
@@ -160,7 +160,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                     Toast.makeText(LicenseDetails.activityContext, activity3.getResources().getString(R.string.no_perm), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (i == 1) {
-                    AppActivity activity4 = licenseDetailsClickListener.details;
+                    AppCompatActivity activity4 = licenseDetailsClickListener.details;
                     if (LoginActivity.userType <= 1) {
                         LicenseDetails licenseDetails2 = licenseDetailsClickListener.details;
                         if (LicenseDetails.ensureStoragePermission("RW")) {
@@ -191,10 +191,10 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 }
             case 5:
                 String[] strArr2 = new String[3];
-                CableItem cableItem = (CableItem) obj;
+                JunctionItem cableItem = (JunctionItem) obj;
                 long incidentTypeId = cableItem.id;
                 String incidentTypeName = cableItem.name;
-                IncidentTypeAdapter adapter = ManageIncidentTypes.adapter;
+                SimpleItemAdapter adapter = ManageIncidentTypes.adapter;
                 MainActivity.progressHelper.show(ManageIncidentTypes.hostActivity);
                 StringBuilder builder = new StringBuilder("DeleteIncidentTypesById?orgId=");
                 builder.append(MainActivity.orgId);
@@ -206,10 +206,10 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 builder.append(LoginActivity.username);
                 builder.append("&incidentTypeName=");
                 builder.append(incidentTypeName);
-                strArr2[0] = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, builder.toString(), " ", "%20");
+                strArr2[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, builder.toString(), " ", "%20");
                 strArr2[1] = "send";
                 strArr2[2] = "deleteIncidentType";
-                new NetworkTask(ManageIncidentTypes.activity).execute(strArr2);
+                new ServerRequestTask(ManageIncidentTypes.activity).execute(strArr2);
                 return;
             case 6:
                 EditText editText = SavePathActivity.routeNameInput;
@@ -245,7 +245,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 }
             case 10:
                 SQLiteOpenHelper helper = MainActivity.contextHelper;
-                MapItem mapItem = (MapItem) obj;
+                Marker mapItem = (Marker) obj;
                 // getId() must return a Long. The marker row is keyed by that id.
                 long longValue = ((Long) mapItem.getId()).longValue();
                 SQLiteDatabase readableDatabase = helper.getWritableDatabase();
@@ -253,11 +253,11 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 readableDatabase.close();
                 // The row is deleted before the marker is released and dropped from
                 // incidentMarkers, so a failing delete leaves the map marker in place.
-                mapItem.release();
+                mapItem.remove();
                 MapFragment.incidentMarkers.remove(mapItem);
                 return;
             case 11:
-                MapController mapController = MapFragment.mapController;
+                GoogleMap mapController = MapFragment.googleMap;
                 MapFragment.clearMarkers();
                 // Clears markers first, then persists the current colorIndex with true.
                 MainActivity.contextHelper.saveColorIndex(MapFragment.colorIndex, true);
@@ -268,9 +268,9 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 long entityId = menuItemActionListener.entityId;
                 int orgId = menuItemActionListener.orgId;
                 String baseUrl = "SetNDACopy?orgId=" + orgId + "&ndaId=" + entityId + "&loginId=" + LoginActivity.username;
-                String[] strArr3 = {UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, baseUrl, " ", "%20"), "send", "saveCopyNetworkDesignNameAndDes"};
+                String[] strArr3 = {UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, baseUrl, " ", "%20"), "send", "saveCopyNetworkDesignNameAndDes"};
                 Log.e("save as data", "is" + orgId + LoginActivity.username);
-                new NetworkTask(NetworkDesignFragment.hostActivity).execute(strArr3);
+                new ServerRequestTask(NetworkDesignFragment.hostActivity).execute(strArr3);
                 return;
             case 13:
                 ((AtomicInteger) obj).set(i);

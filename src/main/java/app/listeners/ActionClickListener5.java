@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import app.callbacks.CallbackDispatcher;
 import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
-import app.responses.ListResponseListener;
-import f.f_2;
+import app.callbacks2.ListResponseListener;
+import androidx.appcompat.app.AlertDialog;
 import h2.g;
 
 /** @noinspection ALL */
@@ -84,7 +84,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
             }
             case 1: {
                 AdvancedDesignDeviceDetails activity = (AdvancedDesignDeviceDetails) target;
-                f_2 dialog = (f_2) payload;
+                AlertDialog dialog = (AlertDialog) payload;
 
                 // The dialog is closed before its activity finishes so it does not outlive it.
                 dialog.dismiss();
@@ -171,7 +171,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     String[] labelParts = title.split(" : ");
 
                     if(marker.equals(MapFragment.locationMarker)){
-                        MapFragment.locationMarker.g();
+                        MapFragment.locationMarker.remove();
                         MapFragment.locationMarker = null;
                     }
                     else if(marker.equals(MapFragment.startMarker))
@@ -187,8 +187,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         for( g item: (ArrayList<g>) MapFragment.markerListX){
                             item.j( false );
                         }
-                        MapFragment.cameraUpdate.b( false );
-                        MapFragment.routeLine.b( true );
+                        MapFragment.cameraUpdate.setVisible( false );
+                        MapFragment.routeLine.setVisible( true );
                         MapFragment.moveCamera(pos);
                     }
 
@@ -204,8 +204,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                             pos = item.b();
                             MapFragment.lastLocation = pos;
                         }
-                        MapFragment.cameraUpdate.b( true );
-                        MapFragment.routeLine.b( false );
+                        MapFragment.cameraUpdate.setVisible( true );
+                        MapFragment.routeLine.setVisible( false );
                         MapFragment.moveCamera(pos);
                     }
 
@@ -520,7 +520,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         {
                             // Here the org fields are at indexes 7 and 8. No markermapstring extra
                             // is sent.
-                            infoArray = ((String) MapFragment.junctionInfo.get(marker)).split("#");
+                            infoArray = ((String) MapFragment.lineMarkers.get(marker)).split("#");
                             markerId = infoArray[0];
                             orgId = Integer.parseInt(infoArray[7]);
                             orgName = infoArray[8];

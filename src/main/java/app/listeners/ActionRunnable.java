@@ -17,6 +17,7 @@ import app.map.MapFragment;
 import app.contract.ActivityResultValue;
 import app.result.ActivityResultCallback;
 import app.sheet.BottomSheetHolder;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Runs one of eight deferred actions picked by kind. The fields are cast differently per kind, so
@@ -91,7 +92,7 @@ public final class ActionRunnable implements Runnable {
                 if (key != null) {
                     androidx.activity.result.e_2 entry = (androidx.activity.result.e_2) registry.e.get(key);
                     if (entry != null) {
-                        androidx.activity.result.b_2 callback = entry.a;
+                        ActivityResultCallback callback = entry.a;
                         if (callback != null) {
                             // The callback runs only when d.remove(key) reports true. Otherwise
                             // the value is discarded and not stored.

@@ -41,15 +41,16 @@ import app.map.CallbackDispatcher;
 import app.map.JunctionListFragment;
 import app.map.MapFragment;
 import app.map.RequestHelper;
-import mapview.MapController;
+import com.google.android.gms.maps.GoogleMap;
 import requests.PopupMenuWrapper;
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 import app.uploader.UploadTask;
-import util.UrlHelper;
+import app.maps.listener.UrlBuilder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Runs one of many actions picked by action, with param as its only argument: a route or item id,
@@ -88,7 +89,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (MainActivity.currentPage != 1) {
                     MainActivity.showFragment(1);
                 } else {
-                    MapFragment.resetState();
+                    MapFragment.resetMap(MainActivity.routeIdsInMap);
                 }
                 MainActivity.currentActivity.invalidateOptionsMenu();
                 new Handler().postDelayed(new DelayedRefreshTask(5, str, str2), 400L);
@@ -106,11 +107,11 @@ public final class ActionRunnable2 implements Runnable {
             case 3:
                 // Clears the current route list before loading one patrol by id.
                 MainActivity.routeIdsInMap = null;
-                MapController mapController = MapFragment.googleMap;
+                GoogleMap mapController = MapFragment.googleMap;
                 // Only param is added to the path; the request goes through the app-wide queue.
                 String path = "GetPatrolById?id=".concat(str);
-                String url = UrlHelper.concatReplace(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-                com.android.volley.toolbox.j_2 volleyRequest = new com.android.volley.toolbox.j_2(0, url, new RequestHelper(4), new CallbackDispatcher(5));
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                StringRequest volleyRequest = new StringRequest(0, url, new RequestHelper(4), new CallbackDispatcher(5));
                 AppController.getInstance().addToRequestQueue(volleyRequest);
                 return;
             case 4:
@@ -171,13 +172,13 @@ public final class ActionRunnable2 implements Runnable {
             case 10:
                 MainActivity.showFragment(1);
                 // Hands this runnable to DispatchTask with code 10 after 400 ms.
-                new Handler().postDelayed(new DispatchTask(this, 10), 400L);
+                new Handler().postDelayed(new ClickHandler(this, 10), 400L);
                 return;
             case 11:
                 if (MainActivity.currentPage != 1) {
                     MainActivity.showFragment(1);
                 } else {
-                    MapFragment.resetState();
+                    MapFragment.resetMap(MainActivity.routeIdsInMap);
                 }
                 MainActivity.currentActivity.invalidateOptionsMenu();
                 // Posts itself again as action 3 with the same param, so the patrol loads 400 ms

@@ -132,7 +132,7 @@ public final class AddCableClickHandler implements View.OnClickListener {
 
                             // Progress is shown only once every check has passed; the request task
                             // is started right after.
-                            MainActivity.progressHelper.showProgress(activity);
+                            MainActivity.progressHelper.show(activity);
                             String apiUrl;
 
                             // Edit mode sends UpdateRouteCable with routeCableId; otherwise

@@ -63,7 +63,7 @@ public final class AddCableTypeClickListener implements View.OnClickListener {
 
                 int tubeCountInt = Integer.parseInt(tubeCount);
                 if (tubeCountInt >= 1 && tubeCountInt <= 20) {
-                    MainActivity.progressHelper.showProgress(addCableType);
+                    MainActivity.progressHelper.show(addCableType);
                     if ((addCableType.isEditMode)) {
                         StringBuilder var_urlBuilder = new StringBuilder("UpdateCableType?orgId=")
                                 .append(MainActivity.orgId)
@@ -100,7 +100,7 @@ public final class AddCableTypeClickListener implements View.OnClickListener {
                             "setCableType"
                     };
 
-                    var var_asynchClass = new NetworkTask(addCableType);
+                    var var_asynchClass = new ServerRequestTask(addCableType);
                     var_asynchClass.execute(var_urlVariable);
                     return;
                 }

@@ -39,7 +39,7 @@ public final class AddClusterClickListener implements View.OnClickListener {
                     break;
                 }
                 if (addClustersActivity.isEditMode) {
-                    MainActivity.progressHelper.showProgress(AddClustersActivity.savedActivity);
+                    MainActivity.progressHelper.show(AddClustersActivity.savedActivity);
                     String[] eventUrl = {
                             (MainActivity.baseUrl + "UpdateCluster?orgId=" + MainActivity.orgId + "&clusterId="
                             + addClustersActivity.clusterId + "&clusterCode=" + addClustersActivity.draftName
@@ -51,11 +51,11 @@ public final class AddClusterClickListener implements View.OnClickListener {
                     };
 
                     var
-                            asynchClass = new NetworkTask(addClustersActivity)
+                            asynchClass = new ServerRequestTask(addClustersActivity)
                             ;
                     asynchClass.execute(eventUrl);
                 } else {
-                    MainActivity.progressHelper.showProgress(AddClustersActivity.savedActivity);
+                    MainActivity.progressHelper.show(AddClustersActivity.savedActivity);
                     String[] eventUrl = {
                             (MainActivity.baseUrl + "SetClusterToOrg?orgId=" + MainActivity.orgId + "&clusterCode="
                             + addClustersActivity.draftName + "&clusterName=" + addClustersActivity.draftCode
@@ -66,7 +66,7 @@ public final class AddClusterClickListener implements View.OnClickListener {
                     };
 
                     var
-                            asynchClass = new NetworkTask(addClustersActivity)
+                            asynchClass = new ServerRequestTask(addClustersActivity)
                             ;
                     asynchClass.execute(eventUrl);
                 }

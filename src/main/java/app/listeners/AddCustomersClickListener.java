@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.callbacks.CallbackDispatcher;
-import app.network.MessageUtils;
+import app.util.MessageUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.AddCustomers;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
@@ -83,10 +83,10 @@ if (customerName.isEmpty()) {
         // Replaces spaces left in the unencoded parts such as ids, draft and username; encoded
         // values already carry %20.
         url = (MainActivity.baseUrl + url).replace(" ", "%20");
-        MainActivity.progressHelper.showProgress(activity);
+        MainActivity.progressHelper.show(activity);
         // Method 0 is Volley's GET, so all fields travel in the query string.
         StringRequest request = new StringRequest(0, url, new CustomerSaveResponseListener(activity, 0), new CallbackDispatcher(activity, 4));
-        MessageUtils.submitRequest(0, -1, 1.0f, request, request);
+        MessageUtils.addRequest(0, -1, 1.0f, request, request);
         }
 return;
 default: activity.finish();

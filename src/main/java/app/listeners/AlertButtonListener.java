@@ -61,7 +61,7 @@ public final class AlertButtonListener implements DialogInterface.OnClickListene
 
 	    this.dialog.dismiss();
 	    SavePathActivity.saveButton.setEnabled(true);
-	    MainActivity.progressHelper.hideProgress();
+	    MainActivity.progressHelper.hide();
 
 	    break;
 
@@ -74,7 +74,7 @@ public final class AlertButtonListener implements DialogInterface.OnClickListene
 	// Any other action code also hides the shared progress indicator.
 	default:
 	    this.dialog.dismiss();
-	    MainActivity.progressHelper.hideProgress();
+	    MainActivity.progressHelper.hide();
 
 	    break;
 	}

@@ -114,19 +114,19 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 break;
             case 3:
 
-                // Purchase kinds start the flow with that screen's helper and listener, then close
-                // the dialog.
-                BuyExtraUsers.mHelper.startPurchase(null, BuyExtraUsers.mBuyExtraUsersListener);
+                // Purchase kinds query that screen's inventory again with its helper and listener,
+                // then close the dialog.
+                BuyExtraUsers.billingHelper.queryInventoryAsync(null, BuyExtraUsers.responseListener);
                 dialog.dismiss();
                 break;
             case 4:
 
-                BuyExtraWebLicense.mHelper.startPurchase(null, BuyExtraWebLicense.mPurchaseListener);
+                BuyExtraWebLicense.billingHelper.queryInventoryAsync(null, BuyExtraWebLicense.responseListener);
                 dialog.dismiss();
                 break;
             case 5:
 
-                BuyOrRenewWebUserPricingPlan.mHelper.startPurchase(null, BuyOrRenewWebUserPricingPlan.mPurchaseListener);
+                BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.responseListener);
                 dialog.dismiss();
                 break;
             case 6:
@@ -164,7 +164,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 dialog.dismiss();
                 break;
             case 15:
-                LicenseDetails.mHelper.startPurchase(null, LicenseDetails.mFileTaskFactory);
+                LicenseDetails.mediaPicker.queryInventoryAsync(null, LicenseDetails.fileTaskFactory);
                 dialog.dismiss();
                 break;
 

@@ -22,14 +22,14 @@ public final class AllotmentClickListener implements android.view.View.OnClickLi
         switch (this.switchValue) {
         case 0: {
             // In dealer mode the request is sent only after saveInProgress is set, which
-            // AllotmentCallback.onVerified does on success. Until then, clicks do nothing.
+            // AllotmentCallback.onSetupFinished does on success. Until then, clicks do nothing.
             if (this.hostActivity.dealerMode) {
                 if (this.hostActivity.saveInProgress) {
                     // The key is looked up by spinner position, so allotmentKeys must stay in the
                     // same order as the spinner items.
                     orgKeyValue = (String) this.hostActivity.allotmentKeys.get(this.hostActivity.unitSpinner.getSelectedItemPosition());
                     AddDealerAllotment.corpOrgKey = orgKeyValue;
-                    AddDealerAllotment.resultHandler.request(this.hostActivity, AddDealerAllotment.corpOrgKey, this.hostActivity.unitListener, orgKeyValue);
+                    AddDealerAllotment.resultHandler.launchPurchaseFlow(this.hostActivity, AddDealerAllotment.corpOrgKey, this.hostActivity.callbackHandler, orgKeyValue);
                 }
             } else if (LoginActivity.accessLevel == 1) {
                 AddDealerAllotment.saveAllotment(this.hostActivity);

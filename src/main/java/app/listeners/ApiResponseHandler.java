@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.incident.ui.AudioRouteFragment;
 import app.incident.ui.CableSelectFragment;
@@ -19,13 +19,13 @@ import app.map.CustomerListFragment;
 import app.map.JunctionListFragment;
 import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
-import app.network.DebugLog;
-import app.network.ErrorListener;
-import app.network.RequestError;
-import app.network.ResponseListener;
-import app.ui.AppActivity;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.MessageUtils;
-import app.widget.MenuItemClickListener;
+import androidx.appcompat.widget.PopupMenu;
 import com.meldebex.mobile.gps.networkmap.AddIpDetails;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -35,7 +35,7 @@ import com.meldebex.mobile.gps.networkmap.ViewJunctionActivity;
 
 import java.util.Iterator;
 
-public final class ApiResponseHandler implements ResponseListener, ErrorListener, MenuItemClickListener {
+public final class ApiResponseHandler implements Response.Listener, Response.ErrorListener, PopupMenu.OnMenuItemClickListener {
     public final int responseType;
 
     public ApiResponseHandler(int responseType) {
@@ -43,12 +43,12 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (responseType) {
             case 5:
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-                MainActivity.progressHelper.hideProgress();
-                AppActivity context = ViewJunctionActivity.contextRef;
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+                MainActivity.progressHelper.hide();
+                AppCompatActivity context = ViewJunctionActivity.contextRef;
                 Toast.makeText(context, context.getResources().getString(2131887060), 0).show();
                 break;
 
@@ -58,34 +58,34 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
             case 14:
             case 25:
             case 26:
-                DebugLog.log("Result", MessageUtils.appendError(error, MessageUtils.hideProgressBuilder(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
 
             case 7:
             case 8:
             case 20:
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
 
             case 11:
                 AudioRouteFragment.submitAudio("");
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
 
             case 12:
                 DrawingRouteFragment.submitDrawing("");
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
 
             case 22:
             case 24:
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-                MainActivity.progressHelper.hideProgress();
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+                MainActivity.progressHelper.hide();
                 break;
 
             default:
-                MapFragment.showMarkerInfo("");
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
+                MapFragment.showGeofences("");
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
         }
     }
@@ -95,14 +95,14 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
         if (menuItem.getItemId() != 0) {
             String[] params = new String[3];
             int deviceTypeId = menuItem.getItemId();
-            StringBuilder sb = MessageUtils.showProgressBuilder(MainActivity.progressHelper, JunctionListFragment.hostActivity, "GetJunctionsByDevId?orgId=");
-            String path = MessageUtils.appendIdPair(MainActivity.orgId, deviceTypeId, "&devId=", sb);
+            StringBuilder sb = MessageUtils.beginRequest(MainActivity.progressHelper, JunctionListFragment.hostActivity, "GetJunctionsByDevId?orgId=");
+            String path = MessageUtils.concatInt(MainActivity.orgId, deviceTypeId, "&devId=", sb);
 
-            params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path);
+            params[0] = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, path);
             params[1] = "receive";
             params[2] = "alljunctions";
 
-            new NetworkTask(JunctionListFragment.hostContext).execute(params);
+            new ServerRequestTask(JunctionListFragment.hostContext).execute(params);
 
             JunctionListFragment.mode = menuItem.getItemId();
             String rawSearchText = JunctionListFragment.searchBox.getText().toString();
@@ -145,8 +145,8 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
             case 0:
                         ViewImageActivity activity4 = ViewImageActivity.activity;
                         if (responseString.matches("0") || responseString.isEmpty()) {
-                            MainActivity.progressHelper.hideProgress();
-                            AppActivity context3 = ViewImageActivity.context;
+                            MainActivity.progressHelper.hide();
+                            AppCompatActivity context3 = ViewImageActivity.context;
                             Toast.makeText(context3, context3.getResources().getString(2131886430), 1).show();
                         } else {
                             ViewImageActivity.continueWithImage(ViewImageActivity.pendingImage);
@@ -155,9 +155,9 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
 
             case 1:
                 ViewImageActivity activity3 = ViewImageActivity.activity;
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
-                    AppActivity context2 = ViewImageActivity.context;
+                    AppCompatActivity context2 = ViewImageActivity.context;
                     Toast.makeText(context2, context2.getResources().getString(2131887003), 1).show();
 
                     StringBuilder sb = new StringBuilder();
@@ -170,7 +170,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                     MapFragment.updateAudioMarker(sb.toString(), "", false);
                     ViewImageActivity.activity.finish();
                 } else {
-                    AppActivity context = ViewImageActivity.context;
+                    AppCompatActivity context = ViewImageActivity.context;
                     Toast.makeText(context, context.getResources().getString(2131886430), 1).show();
                 }
                 break;
@@ -180,7 +180,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                 break;
 
             case 3:
-                        MainActivity.progressHelper.hideProgress();
+                        MainActivity.progressHelper.hide();
                         Intent intent;
                         if (responseString.equals("0") || responseString.isEmpty()) {
                             if (responseString.equals("0")) {
@@ -200,25 +200,25 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                     break;
 
             case 4:
-                        MainActivity.progressHelper.hideProgress();
+                        MainActivity.progressHelper.hide();
 
                         if (!responseString.equals("0") && !responseString.isEmpty()) {
                             try {
-                                AppActivity context = ViewIpMonitoring.contextRef;
+                                AppCompatActivity context = ViewIpMonitoring.contextRef;
                                 Toast.makeText(context, context.getResources().getString(2131887001), Toast.LENGTH_SHORT).show();
                                 ViewIpMonitoring.fetchMonitoredIpDetails();
                             } catch (Exception e) {
                                 e.toString();
-                                AppActivity context = ViewIpMonitoring.contextRef;
+                                AppCompatActivity context = ViewIpMonitoring.contextRef;
                                 Toast.makeText(context, context.getResources().getString(2131886984), Toast.LENGTH_SHORT).show();
                             }
                         } else if (responseString.equals("0")) {
-                            AppActivity context = ViewIpMonitoring.contextRef;
+                            AppCompatActivity context = ViewIpMonitoring.contextRef;
                             Toast.makeText(context, context.getResources().getString(2131886984), Toast.LENGTH_SHORT).show();
                         }
                     break;
             case 13:
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
                     ImageRouteFragment.routesLoaded = true;
                     String[] routeInfo = responseString.split("#");
@@ -232,13 +232,13 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                         ImageRouteFragment.selectedRoute = ImageRouteFragment.blankText;
                     }
                 } else {
-                    F_2 context7 = ImageRouteFragment.context;
+                    FragmentActivity context7 = ImageRouteFragment.context;
                     MessageUtils.showToast(context7, 2131887061, context7, 0);
                 }
                 break;
 
             case 15:
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
                     CableSelectFragment.cablesLoaded = true;
                     String[] routeInfo = responseString.split("#");
@@ -253,14 +253,14 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                         CableSelectFragment.pendingCable = CableSelectFragment.selectedCable;
                     }
                 } else {
-                    F_2 context3 = CableSelectFragment.context;
+                    FragmentActivity context3 = CableSelectFragment.context;
                     MessageUtils.showToast(context3, 2131887061, context3, 0);
                 }
                 break;
 
             case 16:
-                MainActivity.progressHelper.hideProgress();
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
+                MainActivity.progressHelper.hide();
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
                     Context context = CableSelectFragment.context;
                     Toast.makeText(context, context.getResources().getString(2131887001), 0).show();
@@ -268,17 +268,17 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                     new Handler().postDelayed(new ActionRunnable2(responseString, 18), 400L);
                     CableSelectFragment.activity.finish();
                 } else {
-                    F_2 context2 = CableSelectFragment.context;
+                    FragmentActivity context2 = CableSelectFragment.context;
                     MessageUtils.showToast(context2, 2131887064, context2, 0);
                 }
                 break;
 
             case 17:
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
 
                 Log.e("Call wifi markerRespo", "nse---->" + responseString);
 
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
 
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
                     String[] segments = responseString.split("&&");
@@ -300,12 +300,12 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                         }
                     }
                 } else {
-                    F_2 context5 = RouteSelectFragment2.activity;
+                    FragmentActivity context5 = RouteSelectFragment2.activity;
                     MessageUtils.showToast(context5, 2131886731, context5, 0);
                 }
                 break;
             case 18:
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
                     RouteSelectFragment2.routesLoaded = true;
                     String[] routeInfo = responseString.split("#");
@@ -322,18 +322,18 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                         RouteSelectFragment2.routeIdList.toArray();
                     }
                 } else {
-                    F_2 context3 = RouteSelectFragment2.activity;
+                    FragmentActivity context3 = RouteSelectFragment2.activity;
                     MessageUtils.showToast(context3, 2131887061, context3, 0);
                 }
                 break;
 
             case 19:
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
 
                 Log.e("WiFiResult", responseString.toString());
                 Log.e("WiFiSaveWIFi", "Response" + responseString);
 
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
 
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
                     Context hostActivity = RouteSelectFragment2.activity;
@@ -343,7 +343,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                     new Handler().postDelayed(new ActionRunnable2(responseString, 20), 400L);
                     RouteSelectFragment2.hostActivity.finish();
                 } else {
-                    F_2 context = RouteSelectFragment2.activity;
+                    FragmentActivity context = RouteSelectFragment2.activity;
                     MessageUtils.showToast(context, 2131887064, context, 0);
                 }
                 break;
@@ -370,7 +370,7 @@ public final class ApiResponseHandler implements ResponseListener, ErrorListener
                     MapFragment.showGeofences(responseString);
                 } catch (Exception e) {
                     e.toString();
-                    F_2 context = MapFragment.hostActivity;
+                    FragmentActivity context = MapFragment.hostActivity;
                     MessageUtils.showToast(MapFragment.hostActivity, 2131886984, context, 0);
                 }
                 break;

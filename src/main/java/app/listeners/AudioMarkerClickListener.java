@@ -9,8 +9,7 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewAudioMarker;
 
-import app.dialog.AlertDialogBuilder;
-import app.ui.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.map.MapFragment;
 
 /**
@@ -53,15 +52,14 @@ public final class AudioMarkerClickListener implements View.OnClickListener {
             case 1:
                 if (LoginActivity.userType <= 1) {
                     ViewAudioMarker viewAudioMarker2 = ViewAudioMarker.activity;
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(viewAudioMarker);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(viewAudioMarker);
                     String string = ViewAudioMarker.activityContext.getResources().getString(2131886291);
-                    DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-                    dialogParams.title = string;
-                    dialogParams.message = ViewAudioMarker.activityContext.getResources().getString(2131886292);
-                    dialogParams.iconId = R.drawable.alert;
-                    // Only the positive button has a listener, ButtonClickListener(8). The
+                    alertDialogBuilder.setTitle(string);
+                    alertDialogBuilder.setMessage(ViewAudioMarker.activityContext.getResources().getString(2131886292));
+                    alertDialogBuilder.setIcon(R.drawable.alert);
+                    // Only the positive button has a listener, DialogButtonListener(8). The
                     // negative button passes null.
-                    alertDialogBuilder.setPositiveButton(17039379, new ButtonClickListener(8));
+                    alertDialogBuilder.setPositiveButton(17039379, new DialogButtonListener(8));
                     alertDialogBuilder.setNegativeButton(17039369, null);
                     alertDialogBuilder.show();
                     return;

@@ -2,8 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.alert.DialogParams;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.meldebex.mobile.gps.networkmap.BroadcastMessage;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -23,15 +22,13 @@ public final class BroadcastMessageClickListener implements View.OnClickListener
         BroadcastMessage broadcastMessage = this.activity;
         switch (this.action) {
             case 0:
-                AlertDialogBuilder builder = new AlertDialogBuilder(BroadcastMessage.activeContext);
-                DialogParams params = (DialogParams) builder.params;
-                params.iconId = R.drawable.ic_launcher;
-                params.title = "Select";
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(BroadcastMessage.activeContext);
+                builder.setIcon(R.drawable.ic_launcher);
+                builder.setTitle("Select");
                 String[] types;
                 types = BroadcastMessage.sampleMessages;
                 ActionClickListener4 methodListener = new ActionClickListener4(this, 2);
-                params.items = types;
-                params.onClickListener = methodListener;
+                builder.setItems(types, methodListener);
                 builder.create().show();
                 return;
             case 1:
@@ -54,7 +51,7 @@ public final class BroadcastMessageClickListener implements View.OnClickListener
                 if (desc.isEmpty()) {
                     broadcastMessage.bodyEdit.setError(broadcastMessage.getResources().getString(R.string.empty_field));
                 } else {
-                    MainActivity.progressHelper.showProgress(broadcastMessage);
+                    MainActivity.progressHelper.show(broadcastMessage);
                     var var_urlBuilder = new StringBuilder("SetBroadcastMessage?orgId=")
                             .append(LoginActivity.accessLevel)
                             .append("&description=")
@@ -75,7 +72,7 @@ public final class BroadcastMessageClickListener implements View.OnClickListener
                             "broadcastMsgToAll"
                     };
 
-                    var var_jobVault = new NetworkTask(broadcastMessage);
+                    var var_jobVault = new ServerRequestTask(broadcastMessage);
                     var_jobVault.execute(var_jobVars);
                 }
                 return;

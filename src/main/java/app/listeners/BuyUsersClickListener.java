@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import app.maps.listener.UrlBuilder;
-import app.ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.MessageUtils;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -42,25 +42,25 @@ public final class BuyUsersClickListener implements View.OnClickListener {
         int userCount = Integer.parseInt(rawCount);
 
         if (userCount <= 0) {
-            AppActivity context = ManageOrganizations.instance;
+            AppCompatActivity context = ManageOrganizations.instance;
             Toast.makeText(context, context.getResources().getString(2131886398), 0).show();
         } else if (enteredName.equals(LoginActivity.password)) {
             String[] params = new String[3];
-            int orgIdToUpdate = orgInfo.orgId;
+            int orgIdToUpdate = orgInfo.id;
             SelectableArrayAdapter currentInstance = ManageOrganizations.adapter;
-            MainActivity.progressHelper.showProgress(ManageOrganizations.activity);
+            MainActivity.progressHelper.show(ManageOrganizations.activity);
 
-            String path = MessageUtils.appendCountPair(new StringBuilder("ExtendUserCount1?orgId=").append(orgIdToUpdate).append("&reqNos="),
+            String path = MessageUtils.concat(new StringBuilder("ExtendUserCount1?orgId=").append(orgIdToUpdate).append("&reqNos="),
                     userCount, "&userType=", userTypeCode);
 
-            params[0] = UrlBuilder.buildEscaped(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+            params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
             params[1] = "send";
             params[2] = "buyExtraAnyUsersFromMaster";
 
-            new NetworkTask(ManageOrganizations.instance).execute(params);
+            new ServerRequestTask(ManageOrganizations.instance).execute(params);
             dialog.dismiss();
         } else {
-            AppActivity context = ManageOrganizations.instance;
+            AppCompatActivity context = ManageOrganizations.instance;
             Toast.makeText(context, context.getResources().getString(2131886532), 0).show();
         }
     }

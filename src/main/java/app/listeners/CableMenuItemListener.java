@@ -10,12 +10,14 @@ import com.meldebex.mobile.gps.networkmap.AddCableType;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.ManageCableType;
 import com.meldebex.mobile.gps.networkmap.ViewCablesUnderRoute;
+import androidx.appcompat.widget.PopupMenu;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Popup-menu handler for cable rows. Mode 0 acts on ManageCableType and any other mode on
  * ViewCablesUnderRoute. Unknown menu ids return false, so the click is not consumed.
  */
-public final class CableMenuItemListener implements k.F0_2 {
+public final class CableMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final AdapterView view;
     public final int position;
@@ -38,30 +40,29 @@ public final class CableMenuItemListener implements k.F0_2 {
         final AdapterView parent = view;
         switch (mode) {
             case 0: {
-                CableItem cableItem = (CableItem) parent.getItemAtPosition(pos);
+                JunctionItem cableItem = (JunctionItem) parent.getItemAtPosition(pos);
                 switch (item.getItemId()) {
                     case 2131296727: {
                         // Only users with userType 1 or lower get the remove dialog; others see a
                         // toast. Removal runs only from the yes button, and no does nothing.
                         if (LoginActivity.userType <= 1) {
-                            B4.e_2 builder = new B4.e_2(ManageCableType.activity);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ManageCableType.activity);
                             String title = ManageCableType.activity.getResources().getString(2131886291);
-                            f.c_2 params = (f.c_2) builder.s;
-                            params.e = title;
-                            params.g = ManageCableType.activity.getResources().getString(2131886292);
-                            params.c = 2131231022;
+                            builder.setTitle(title);
+                            builder.setMessage(ManageCableType.activity.getResources().getString(2131886292));
+                            builder.setIcon(2131231022);
                             // The last argument, 0 here and 2 for the route list, tells
                             // RemoveConfirmListener which list the row belongs to.
-                            builder.k(android.R.string.yes, new RemoveConfirmListener(name, id, 0));
-                            builder.i(android.R.string.no, null);
-                            builder.m();
+                            builder.setPositiveButton(android.R.string.yes, new RemoveConfirmListener(name, id, 0));
+                            builder.setNegativeButton(android.R.string.no, null);
+                            builder.show();
                         } else {
                             Toast.makeText(ManageCableType.activity, ManageCableType.activity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }
                     case 2131296841: {
-                        CableListAdapter cableAdapter = ManageCableType.cableAdapter;
+                        SimpleItemAdapter cableAdapter = ManageCableType.adapter;
                         Intent intent = new Intent(ManageCableType.activity, AddCableType.class);
                         intent.putExtra("isEditMode", true);
                         // The long row id is narrowed to int, so ids beyond the int range would
@@ -75,26 +76,25 @@ public final class CableMenuItemListener implements k.F0_2 {
                 }
             }
             default: {
-                final CableItem cableItem = (CableItem) parent.getItemAtPosition(pos);
+                final JunctionItem cableItem = (JunctionItem) parent.getItemAtPosition(pos);
                 switch (item.getItemId()) {
                     case 2131296727: {
                         if (LoginActivity.userType <= 1) {
-                            B4.e_2 builder = new B4.e_2(ViewCablesUnderRoute.activity);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ViewCablesUnderRoute.activity);
                             String title = ViewCablesUnderRoute.activity.getResources().getString(2131886291);
-                            f.c_2 params = (f.c_2) builder.s;
-                            params.e = title;
-                            params.g = ViewCablesUnderRoute.activity.getResources().getString(2131886292);
-                            params.c = 2131231022;
-                            builder.k(android.R.string.yes, new RemoveConfirmListener(name, id, 2));
-                            builder.i(android.R.string.no, null);
-                            builder.m();
+                            builder.setTitle(title);
+                            builder.setMessage(ViewCablesUnderRoute.activity.getResources().getString(2131886292));
+                            builder.setIcon(2131231022);
+                            builder.setPositiveButton(android.R.string.yes, new RemoveConfirmListener(name, id, 2));
+                            builder.setNegativeButton(android.R.string.no, null);
+                            builder.show();
                         } else {
                             Toast.makeText(ViewCablesUnderRoute.activity, ViewCablesUnderRoute.activity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }
                     case 2131296841: {
-                        CableListAdapter cableAdapter = ViewCablesUnderRoute.cableAdapter;
+                        SimpleItemAdapter cableAdapter = ViewCablesUnderRoute.cablesAdapter;
                         // Every extra comes from static fields of ViewCablesUnderRoute, so that
                         // screen must have set them before the menu is used.
                         Intent intent = new Intent(ViewCablesUnderRoute.activity, AddCableActivity.class);

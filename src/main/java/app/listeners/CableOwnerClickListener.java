@@ -10,9 +10,9 @@ import com.meldebex.mobile.gps.networkmap.AddCableOperator;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
-import errors.ErrorHandler;
-import handlers.ResponseHandler;
-import requests.MessageUtils;
+import app.callbacks.CallbackDispatcher;
+import app.graphics.ResponseHandler;
+import app.util.MessageUtils;
 import app.maps.listener.UrlBuilder;
 
 /**
@@ -55,17 +55,17 @@ public final class CableOwnerClickListener implements View.OnClickListener {
                             str = builder.toString();
                         } else {
                             StringBuilder builder = new StringBuilder("SetCableOwner?orgId=");
-                            UrlBuilder.appendAll(builder, MainActivity.orgId, "&cableOwnerName=", Uri.encode(trim), "&loginId=");
+                            UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&cableOwnerName=", Uri.encode(trim), "&loginId=");
                             str = builder.append(LoginActivity.username).toString();
                         }
                         // Spaces in the base URL and login id become %20; the name is already
                         // encoded.
-                        String url = UrlBuilder.buildAndReplace(new StringBuilder(), MainActivity.baseUrl, str, " ", "%20");
+                        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, str, " ", "%20");
                         loadingIndicator.show(operator);
-                        // Method 0 is a GET. The reply goes to ResponseHandler mode 3 and failures
-                        // to ErrorHandler mode 4.
-                        StringRequest request = new StringRequest(0, url, new ResponseHandler(operator, 3), new ErrorHandler(4));
-                        MessageUtils.enqueue(0, -1, 1.0F, request, request);
+                        // Method 0 is a GET. The reply goes to CallbackDispatcher type 3 and failures
+                        // to ResponseHandler kind 4.
+                        StringRequest request = new StringRequest(0, url, new CallbackDispatcher(operator, 3), new ResponseHandler(4));
+                        MessageUtils.addRequest(0, -1, 1.0F, request, request);
                     } else {
                         operator.nameInput.setError(operator.getResources().getString(2131886886));
                     }

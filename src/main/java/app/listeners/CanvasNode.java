@@ -168,7 +168,7 @@ public final class CanvasNode {
     public void layoutSlots(int originX, int originY) {
         int stride = 1;
         for (int i = 0; i < this.slotCount; i++) {
-            float slotX = androidx.fragment.app.r_2.i(stride, this.halfWidth, this.slotCount, originX - this.halfWidth);
+            float slotX = (float) (stride * this.halfWidth) / this.slotCount + (originX - this.halfWidth);
             this.points.set(i, new float[]{slotX, originY});
             stride += 2;
         }

@@ -24,6 +24,7 @@ import app.map.MapFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * type selects both the branch and the class that target is cast to. 0 is AddDeviceDecription, 1
@@ -228,16 +229,16 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 MapFragment.isInitialized = enabled;
                 // A new options object is stored on every toggle, built from colorTextDark and
                 // lineWidth as they are at this moment.
-                h2.k_2 markerItem = new h2.k_2();
-                markerItem.t = MainActivity.colorTextDark;
-                markerItem.s = MapFragment.lineWidth;
-                markerItem.w = false;
+                PolylineOptions markerItem = new PolylineOptions();
+                markerItem.color(MainActivity.colorTextDark);
+                markerItem.width(MapFragment.lineWidth);
+                markerItem.geodesic(false);
                 MapFragment.incidentOptions = markerItem;
                 if (!enabled) {
                     // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which releases any orientation lock.
                     systemView.getActivity().setRequestedOrientation(-1);
                     MapFragment.refreshSelectedPolyline();
-                    MapFragment.hideMarkerButtons();
+                    MapFragment.hideLineButtons();
                     MapFragment.deleteButton.setVisibility(View.GONE);
                     MapFragment.locateButton.setVisibility(View.GONE);
                     MapFragment.folderButton.setVisibility(View.VISIBLE);

@@ -68,6 +68,13 @@ import com.meldebex.mobile.gps.networkmap.app.AppController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int action;
@@ -90,13 +97,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             if (!distance.isEmpty()) {
-                MainActivity.progressHelper.showProgress(fragment.getActivity());
+                MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
                 if (!AddMarkerActivity.isEditMode) {
                     StringBuilder builder = new StringBuilder("SetLoopDetails?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&cableId=");
-                    UrlBuilder.appendAll(builder, LoopSelectFragment.selectedLoop, "&distance=", distance, "&description=");
+                    UrlBuilder.appendWithValue(builder, LoopSelectFragment.selectedLoop, "&distance=", distance, "&description=");
                     path = builder.append(description).append("&x=").append(AddMarkerActivity.pointX).append("&y=")
                             .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
                 } else {
@@ -105,11 +112,11 @@ public final class ClickHandler implements View.OnClickListener {
                     builder.append("&loopId=");
                     builder.append(AddMarkerActivity.markerId);
                     builder.append("&cableId=");
-                    UrlBuilder.appendAll(builder, LoopSelectFragment.selectedLoop, "&distance=", distance, "&description=");
+                    UrlBuilder.appendWithValue(builder, LoopSelectFragment.selectedLoop, "&distance=", distance, "&description=");
                     path = builder.append(description).append("&x=").append(LoopSelectFragment.latitude).append("&y=")
                             .append(LoopSelectFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 }
-                new NetworkTask(fragment.getActivity()).execute(UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "saveLoopMarker");
+                new ServerRequestTask(fragment.getActivity()).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "saveLoopMarker");
                 return;
             }
             LoopSelectFragment.nameEdit.setError(LoopSelectFragment.context.getResources().getString(R.string.required));
@@ -136,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Toast.makeText(PatchMarkerFragment.context, fragment.getResources().getString(R.string.please_select), Toast.LENGTH_LONG).show();
                 return;
             }
-            MainActivity.progressHelper.showProgress(fragment.getActivity());
+            MainActivity.progressHelper.show(fragment.getActivity());
             String path;
             if (!AddMarkerActivity.isEditMode) {
                 StringBuilder builder = new StringBuilder("SetPatchMarker?orgId=");
@@ -144,7 +151,7 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.append("&routeId=");
                 builder.append(PatchMarkerFragment.routeId);
                 builder.append("&cableId=");
-                UrlBuilder.appendAll(builder, PatchMarkerFragment.cableId, "&patchColorStr=", colorPattern, "&patchDesc=");
+                UrlBuilder.appendWithValue(builder, PatchMarkerFragment.cableId, "&patchColorStr=", colorPattern, "&patchDesc=");
                 path = builder.append(description).append("&x=").append(AddMarkerActivity.pointX).append("&y=")
                         .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
             } else {
@@ -155,11 +162,11 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.append("&routeId=");
                 builder.append(PatchMarkerFragment.routeId);
                 builder.append("&cableId=");
-                UrlBuilder.appendAll(builder, PatchMarkerFragment.cableId, "&patchColorStr=", colorPattern, "&patchDesc=");
+                UrlBuilder.appendWithValue(builder, PatchMarkerFragment.cableId, "&patchColorStr=", colorPattern, "&patchDesc=");
                 path = builder.append(description).append("&x=").append(PatchMarkerFragment.longitude).append("&y=")
                         .append(PatchMarkerFragment.latitude).append("&loginId=").append(LoginActivity.username).toString();
             }
-            new NetworkTask(fragment.getActivity()).execute(UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "savePatchMarker");
+            new ServerRequestTask(fragment.getActivity()).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "savePatchMarker");
             return;
         }
         Toast.makeText(PatchMarkerFragment.context, fragment.getResources().getString(R.string.please_select), Toast.LENGTH_LONG).show();
@@ -184,12 +191,12 @@ public final class ClickHandler implements View.OnClickListener {
                 RouteSelectFragment2.noteEdit.setError(RouteSelectFragment2.activity.getResources().getString(R.string.required));
                 return;
             }
-            MainActivity.progressHelper.showProgress(fragment.getActivity());
+            MainActivity.progressHelper.show(fragment.getActivity());
             String path;
             if (!AddMarkerActivity.isEditMode) {
                 StringBuilder builder = new StringBuilder("SetWifiMarker?orgId=");
                 UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&location=", location, "&cableId=");
-                UrlBuilder.appendAll(builder, RouteSelectFragment2.stopName, "&range=", range, "&description=");
+                UrlBuilder.appendWithValue(builder, RouteSelectFragment2.stopName, "&range=", range, "&description=");
                 path = builder.append(description).append("&x=").append(AddMarkerActivity.pointX).append("&y=")
                         .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
             } else {
@@ -197,13 +204,13 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.append(MainActivity.orgId);
                 builder.append("&wifiId=");
                 UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&location=", location, "&cableId=");
-                UrlBuilder.appendAll(builder, RouteSelectFragment2.stopName, "&range=", range, "&description=");
+                UrlBuilder.appendWithValue(builder, RouteSelectFragment2.stopName, "&range=", range, "&description=");
                 path = builder.append(description).append("&x=").append(RouteSelectFragment2.longitude).append("&y=")
                         .append(RouteSelectFragment2.latitude).append("&loginId=").append(LoginActivity.username).toString();
             }
-            String url = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+            String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
             Log.e("Wifi Save api_req", url);
-            com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, url, new ApiResponseHandler(19), new ResponseHandler(19));
+            StringRequest request = new StringRequest(0, url, new ApiResponseHandler(19), new ResponseHandler(19));
             AppController.getInstance().addToRequestQueue(request);
             return;
         }
@@ -388,8 +395,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ChangeIncidentStatus currentStatus = ChangeIncidentStatus.instanceForStatus;
                 ChangeIncidentStatus changeIncidentStatus = (ChangeIncidentStatus) obj;
                 ChangeIncidentStatus.selectedStatus = ChangeIncidentStatus.descriptionField.getText().toString();
-                MainActivity.progressHelper.showProgress(changeIncidentStatus);
-                new NetworkTask(ChangeIncidentStatus.instance).execute(UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, "UpdateIncidentStatusByIncidentId?orgId=" + ChangeIncidentStatus.orgIdValue + "&incidentId=" + ChangeIncidentStatus.incidentId + "&incidentStatus=" + ChangeIncidentStatus.incidentStatusText + "&jobDes=" + ChangeIncidentStatus.selectedStatus + "&elapsedTime=" + ChangeIncidentStatus.durationText + "&userId=" + changeIncidentStatus.statusText + "&resolvedDate=" + ChangeIncidentStatus.startDateText + "&resolvedTime=" + ChangeIncidentStatus.startTimeText + "&loginId=" + LoginActivity.username, " ", "%20"), "send", "statusChangeFromDialogue");
+                MainActivity.progressHelper.show(changeIncidentStatus);
+                new ServerRequestTask(ChangeIncidentStatus.instance).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "UpdateIncidentStatusByIncidentId?orgId=" + ChangeIncidentStatus.orgIdValue + "&incidentId=" + ChangeIncidentStatus.incidentId + "&incidentStatus=" + ChangeIncidentStatus.incidentStatusText + "&jobDes=" + ChangeIncidentStatus.selectedStatus + "&elapsedTime=" + ChangeIncidentStatus.durationText + "&userId=" + changeIncidentStatus.statusText + "&resolvedDate=" + ChangeIncidentStatus.startDateText + "&resolvedTime=" + ChangeIncidentStatus.startTimeText + "&loginId=" + LoginActivity.username, " ", "%20"), "send", "statusChangeFromDialogue");
                 return;
             }
             case 5: {
@@ -411,15 +418,14 @@ public final class ClickHandler implements View.OnClickListener {
                         languageCode = "kn";
                     }
                 }
-                B4.e_2 alertDialogBuilder = new B4.e_2(changeLanguageActivity);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(changeLanguageActivity);
                 String title = changeLanguageActivity.getResources().getString(R.string.language_change_title);
-                f.c_2 params = (f.c_2) alertDialogBuilder.s;
-                params.e = title;
-                params.g = changeLanguageActivity.getResources().getString(R.string.sure_want_change_language);
-                params.c = android.R.drawable.ic_dialog_alert;
-                alertDialogBuilder.k(android.R.string.ok, new LanguageConfirmListener(0, changeLanguageActivity, languageCode));
-                alertDialogBuilder.i(android.R.string.cancel, null);
-                alertDialogBuilder.m();
+                alertDialogBuilder.setTitle(title);
+                alertDialogBuilder.setMessage(changeLanguageActivity.getResources().getString(R.string.sure_want_change_language));
+                alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogActionListener4(0, changeLanguageActivity, languageCode));
+                alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                alertDialogBuilder.show();
                 return;
             }
             case 6: {
@@ -434,28 +440,27 @@ public final class ClickHandler implements View.OnClickListener {
                     Toast.makeText(ChangePassword.instance, changePassword.getResources().getString(R.string.password_min_4), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MainActivity.progressHelper.showProgress(ChangePassword.activityInstance);
+                MainActivity.progressHelper.show(ChangePassword.activityInstance);
                 String passwordPath = "UpdatePassword?orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username + "&oldPassword=" + changePassword.savedPassword + "&newPassword=" + ChangePassword.newPasswordValue;
                 String[] taskArgs = new String[3];
-                taskArgs[0] = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, passwordPath, " ", "%20");
+                taskArgs[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, passwordPath, " ", "%20");
                 taskArgs[1] = "send";
                 taskArgs[2] = "changePassword";
-                new NetworkTask(changePassword).execute(taskArgs);
+                new ServerRequestTask(changePassword).execute(taskArgs);
                 return;
             }
             case 7: {
                 ExecuteAPI executeApi = (ExecuteAPI) obj;
-                String apiUrl = executeApi.apiUrl;
+                String apiUrl = executeApi.selectedName;
                 if (apiUrl != null) {
-                    String apiName = executeApi.apiName;
-                    B4.e_2 alertDialogBuilder = new B4.e_2(ExecuteAPI.currentActivity);
-                    f.c_2 params = (f.c_2) alertDialogBuilder.s;
-                    params.e = "Execute API";
-                    params.g = UrlBuilder.concatMessage("Confirm executing API ", apiName);
-                    params.c = android.R.drawable.ic_dialog_alert;
-                    alertDialogBuilder.k(android.R.string.ok, new ExecuteApiListener(apiUrl, 0));
-                    alertDialogBuilder.i(android.R.string.cancel, null);
-                    alertDialogBuilder.m();
+                    String apiName = executeApi.selectedId;
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(ExecuteAPI.currentActivity);
+                    alertDialogBuilder.setTitle("Execute API");
+                    alertDialogBuilder.setMessage(UrlBuilder.concat("Confirm executing API ", apiName));
+                    alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogActionListener3(apiUrl, 0));
+                    alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                    alertDialogBuilder.show();
                 }
                 return;
             }
@@ -491,7 +496,7 @@ public final class ClickHandler implements View.OnClickListener {
                 NetworkDesign.spinners.remove(indexOf);
                 NetworkDesign.totalViews.remove(indexOf);
                 NetworkDesign.countFields.remove(indexOf);
-                f.i_2 appContext = NetworkDesign.appContext;
+                AppCompatActivity appContext = NetworkDesign.appContext;
                 Toast.makeText(appContext, appContext.getResources().getString(R.string.removed), Toast.LENGTH_SHORT).show();
                 NetworkDesign.updateAllValues();
                 NetworkDesign.hasUnsavedChanges = true;
@@ -545,7 +550,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ListView listView = (ListView) dialogView.findViewById(2131298267);
                 listView.setAdapter(new ArrayAdapter(UserManualDownloadActivity.appContext, 2131493165,
                         UserManualDownloadActivity.manualTitles));
-                listView.setOnItemClickListener(new ItemClickHandler(15));
+                listView.setOnItemClickListener(new ItemClickDispatcher(15));
                 dialog.setContentView(dialogView);
                 dialog.show();
                 return;
@@ -562,7 +567,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AudioRouteFragment.commentInput.setError(AudioRouteFragment.context.getResources().getString(R.string.required));
                     return;
                 }
-                MainActivity.progressHelper.showProgress(fragment.getActivity());
+                MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
                 if (!AddMarkerActivity.isEditMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
@@ -579,8 +584,8 @@ public final class ClickHandler implements View.OnClickListener {
                             .append("&locationMarkerType=13&x=").append(AudioRouteFragment.latitude).append("&y=")
                             .append(AudioRouteFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 }
-                String url = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-                com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, url, new ResponseHandler(8), new ApiResponseHandler(9));
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                StringRequest request = new StringRequest(0, url, new ResponseHandler(8), new ApiResponseHandler(9));
                 AppController.getInstance().addToRequestQueue(request);
                 return;
             }
@@ -593,7 +598,7 @@ public final class ClickHandler implements View.OnClickListener {
                     DrawingRouteFragment.commentInput.setError(DrawingRouteFragment.context.getResources().getString(R.string.required));
                     return;
                 }
-                MainActivity.progressHelper.showProgress(fragment.getActivity());
+                MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
                 if (!AddMarkerActivity.isEditMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
@@ -610,8 +615,8 @@ public final class ClickHandler implements View.OnClickListener {
                             .append("&locationMarkerType=11&x=").append(DrawingRouteFragment.latitude).append("&y=")
                             .append(DrawingRouteFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 }
-                String url = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-                com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, url, new ComponentFactory(5), new ResponseHandler(12));
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                StringRequest request = new StringRequest(0, url, new ComponentFactory(5), new ResponseHandler(12));
                 AppController.getInstance().addToRequestQueue(request);
                 return;
             }
@@ -624,7 +629,7 @@ public final class ClickHandler implements View.OnClickListener {
                     ImageRouteFragment.commentInput.setError(ImageRouteFragment.context.getResources().getString(R.string.required));
                     return;
                 }
-                MainActivity.progressHelper.showProgress(fragment.getActivity());
+                MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
                 if (!AddMarkerActivity.isEditMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
@@ -641,8 +646,8 @@ public final class ClickHandler implements View.OnClickListener {
                             .append("&locationMarkerType=12&x=").append(ImageRouteFragment.latitude).append("&y=")
                             .append(ImageRouteFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 }
-                String url = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-                com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, url, new CallbackDispatcher(fragment, 23), new ApiResponseHandler(14));
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                StringRequest request = new StringRequest(0, url, new CallbackDispatcher(fragment, 23), new ApiResponseHandler(14));
                 AppController.getInstance().addToRequestQueue(request);
                 return;
             }
@@ -650,7 +655,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String routeId = IncidentFragment.selectedIncidentTypeId;
                 IncidentFragment incidentFragment = (IncidentFragment) obj;
                 if (routeId == null && incidentFragment.pendingRouteText == null) {
-                    androidx.fragment.app.F_2 hostActivity = IncidentFragment.hostActivity;
+                    FragmentActivity hostActivity = IncidentFragment.hostActivity;
                     MessageUtils.showToast(hostActivity, R.string.select_route, hostActivity, 0);
                     return;
                 }
@@ -667,7 +672,7 @@ public final class ClickHandler implements View.OnClickListener {
                 IncidentFragment.locationText = IncidentFragment.descriptionField.getText().toString();
                 IncidentFragment.endConnectionText = IncidentFragment.contactField.getText().toString();
                 if (incidentFragment.pendingZoneText.matches("") && (IncidentFragment.userNameText.equals("Attended") || IncidentFragment.userNameText.equals("Resolved"))) {
-                    androidx.fragment.app.F_2 hostActivity = IncidentFragment.hostActivity;
+                    FragmentActivity hostActivity = IncidentFragment.hostActivity;
                     MessageUtils.showToast(hostActivity, R.string.select_network_maker, hostActivity, 1);
                     return;
                 } else if (IncidentFragment.routeNameText.isEmpty()) {
@@ -683,7 +688,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else if (IncidentFragment.typeId.isEmpty()) {
                     IncidentFragment.timeField.setError(incidentFragment.getResources().getString(R.string.required));
                 } else {
-                    MainActivity.progressHelper.showProgress(incidentFragment.getActivity());
+                    MainActivity.progressHelper.show(incidentFragment.getActivity());
                     String path = !AddMarkerActivity.isEditMode
                             ? "SetIncident?orgId=" + LoginActivity.accessLevel + "&routeId=" + IncidentFragment.selectedIncidentTypeId
                             + "&cableTypeId=" + incidentFragment.pendingRouteText + "&incidentTypeId=" + IncidentFragment.typeNameText
@@ -703,15 +708,15 @@ public final class ClickHandler implements View.OnClickListener {
                             + IncidentFragment.pendingUserText + "&jobDes=" + IncidentFragment.routeIdText + "&elapsedTime=" + IncidentFragment.endConnectionText
                             + "&userId=" + incidentFragment.pendingZoneText + "&resolvedDate=" + IncidentFragment.userIdText
                             + "&resolvedTime=" + IncidentFragment.locationText + "&loginId=" + LoginActivity.username;
-                    String url = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                    String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
                     String[] taskArgs = new String[3];
                     taskArgs[0] = url;
                     taskArgs[1] = "send";
                     taskArgs[2] = "saveIncident";
-                    new NetworkTask(incidentFragment.getActivity()).execute(taskArgs);
+                    new ServerRequestTask(incidentFragment.getActivity()).execute(taskArgs);
                     return;
                 }
-                androidx.fragment.app.F_2 hostActivity = IncidentFragment.hostActivity;
+                FragmentActivity hostActivity = IncidentFragment.hostActivity;
                 MessageUtils.showToast(hostActivity, R.string.fill_all_data, hostActivity, 0);
                 return;
             }
@@ -724,14 +729,14 @@ public final class ClickHandler implements View.OnClickListener {
                     RouteSelectFragment.nameEdit.setError("Required");
                     return;
                 }
-                MainActivity.progressHelper.showProgress(fragment.getActivity());
+                MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
                 if (!AddMarkerActivity.isEditMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     builder.append(description);
                     builder.append("&routeId=");
-                    UrlBuilder.appendWithIndex(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
+                    UrlBuilder.appendWithValue(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
                     path = builder.append(AddMarkerActivity.pointX).append("&y=").append(AddMarkerActivity.pointY)
                             .append("&loginId=").append(LoginActivity.username).toString();
                 } else {
@@ -741,11 +746,11 @@ public final class ClickHandler implements View.OnClickListener {
                     UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     builder.append(description);
                     builder.append("&routeId=");
-                    UrlBuilder.appendWithIndex(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
+                    UrlBuilder.appendWithValue(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
                     path = builder.append(RouteSelectFragment.longitude).append("&y=").append(RouteSelectFragment.latitude).append("&loginId=")
                             .append(LoginActivity.username).toString();
                 }
-                new NetworkTask(fragment.getActivity()).execute(UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "saveLocation");
+                new ServerRequestTask(fragment.getActivity()).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "saveLocation");
                 return;
             }
             case 20:
@@ -759,7 +764,7 @@ public final class ClickHandler implements View.OnClickListener {
                     CableSelectFragment.descriptionEdit.setError(CableSelectFragment.context.getResources().getString(R.string.required));
                     return;
                 }
-                MainActivity.progressHelper.showProgress(fragment.getActivity());
+                MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
                 if (!AddMarkerActivity.isEditMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
@@ -776,8 +781,8 @@ public final class ClickHandler implements View.OnClickListener {
                             .append("&locationMarkerType=10&x=").append(CableSelectFragment.longitude).append("&y=")
                             .append(CableSelectFragment.latitude).append("&loginId=").append(LoginActivity.username).toString();
                 }
-                String url = UrlBuilder.joinReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-                com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, url, new ApiResponseHandler(16), new ResponseHandler(16));
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                StringRequest request = new StringRequest(0, url, new ApiResponseHandler(16), new ResponseHandler(16));
                 AppController.getInstance().addToRequestQueue(request);
                 return;
             }
@@ -820,13 +825,13 @@ public final class ClickHandler implements View.OnClickListener {
                 String[] coordinates = ((EditText) obj).getText().toString().split(",");
                 if (coordinates.length == 2) {
                     LatLng latLng = new LatLng(Double.parseDouble(coordinates[0]), Double.parseDouble(coordinates[1]));
-                    MapFragment.googleMap.u(g2.c_2.H(latLng, MainActivity.markerZoom));
-                    W1.h map = MapFragment.googleMap;
-                    h2.h markerOptions = new h2.h();
-                    markerOptions.r = latLng;
-                    markerOptions.s = "Here";
-                    map.k(markerOptions);
-                    MapFragment.googleMap.m(g2.c_2.H(latLng, 10.0f));
+                    MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, MainActivity.markerZoom));
+                    GoogleMap map = MapFragment.googleMap;
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(latLng);
+                    markerOptions.title("Here");
+                    map.addMarker(markerOptions);
+                    MapFragment.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10.0f));
                     MapFragment.progressDialog.dismiss();
                     return;
                 } else {

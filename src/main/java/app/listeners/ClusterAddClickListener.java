@@ -37,7 +37,7 @@ public final class ClusterAddClickListener implements DialogInterface.OnClickLis
             taskParams[0] = url.replace(" ", "%20");
             taskParams[1] = "send";
             taskParams[2] = "AddToClusterRoute";
-            NetworkTask task = new NetworkTask(AddToCluster.context);
+            ServerRequestTask task = new ServerRequestTask(AddToCluster.context);
             task.execute(taskParams);
         }
     }

@@ -8,11 +8,11 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import menu.MenuItemClickListener;
-import network.DebugLog;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
+import androidx.appcompat.widget.PopupMenu;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.util.Iterator;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Listener for the ShowJunctionsUnderCluster device menu.
  * Also receives the response and error callbacks of requests made for that screen.
  */
-public final class ClusterMenuListener implements MenuItemClickListener, ResponseListener, ErrorListener {
+public final class ClusterMenuListener implements PopupMenu.OnMenuItemClickListener, Response.Listener, Response.ErrorListener {
     public final ShowJunctionsUnderCluster cluster;
 
     public ClusterMenuListener(ShowJunctionsUnderCluster cluster) {
@@ -29,8 +29,8 @@ public final class ClusterMenuListener implements MenuItemClickListener, Respons
 
     // ErrorListener
     @Override
-    public void onErrorResponse(RequestError error) {
-        DebugLog.log("Result", "Error: " + error);
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.d("Result", "Error: " + error);
         // A failed request is passed on as an empty body to onSaveDevicesResult.
         cluster.onSaveDevicesResult("");
     }

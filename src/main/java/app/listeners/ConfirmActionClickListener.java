@@ -42,7 +42,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                         String msgToSend;
                         if (nodeData.hint.equals("1")) {
 
-                            MainActivity.progressHelper.showProgress(DrawingActivity.activity);
+                            MainActivity.progressHelper.show(DrawingActivity.activity);
 
                             var var_urlBuilder = new StringBuilder("DeleteCustomerDetailsbyUId?orgId=")
                                     .append(LoginActivity.accessLevel)
@@ -87,7 +87,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                 } else {
                     String userId = RenewWebUser.renewalType;
 
-                    MainActivity.progressHelper.showProgress(RenewWebUser.instance);
+                    MainActivity.progressHelper.show(RenewWebUser.instance);
 
                     var var_urlBuilder = new StringBuilder("ExtendOrgValidityWeb?orgId=")
                             .append(RenewWebUser.orgId)
@@ -115,7 +115,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                 break;
             default:
                 if (this.input.getText().toString().equals(LoginActivity.password)) {
-                    String path = MessageUtils.newRequestBuilder(MainActivity.progressHelper,
+                    String path = MessageUtils.beginRequest(MainActivity.progressHelper,
                                     ClusterFragment.progressActivity, "RemoveRoutesAndCluster?orgId=")
                             .append(MainActivity.orgId).append("&clusterId=").append(ClusterFragment.counter)
                             .append("&loginId=").append(LoginActivity.username).append("&clusterName=")
@@ -130,7 +130,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
 
                     Log.e("Cluster Del ", logOne);
                     var
-                            as = new NetworkTask(ClusterFragment.activity)
+                            as = new ServerRequestTask(ClusterFragment.activity)
                             ;
                     as.execute(requestArgs);
                 } else {

@@ -3,8 +3,8 @@ package app.listeners;
 import android.view.View;
 
 import app.maps.listener.UrlBuilder;
-import app.network.ListResponseListener;
-import com.android.volley.toolbox.j_2;
+import app.callbacks2.ListResponseListener;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
@@ -61,8 +61,8 @@ public final class ContactClickListener implements View.OnClickListener {
                             .append("orgEmail=")
                             .append(email);
 
-                    String url = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query.toString(), " ", "%20");
-                    j_2 request = new j_2(0, url,
+                    String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query.toString(), " ", "%20");
+                    StringRequest request = new StringRequest(0, url,
                             new ListResponseListener(activity,17),
                             new RequestResultHandler(23));
 

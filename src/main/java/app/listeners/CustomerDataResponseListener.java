@@ -7,9 +7,9 @@ import com.meldebex.mobile.gps.networkmap.AddCustomers;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import app.net.ResponseListener;
+import com.android.volley.Response;
 
-public final class CustomerDataResponseListener implements ResponseListener {
+public final class CustomerDataResponseListener implements Response.Listener {
 
     public final int mode;
     public final AddCustomers customers;

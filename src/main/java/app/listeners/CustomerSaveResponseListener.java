@@ -9,9 +9,9 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
 import app.map.CustomerListFragment;
-import app.net.ResponseListener;
+import com.android.volley.Response;
 
-public final class CustomerSaveResponseListener implements ResponseListener {
+public final class CustomerSaveResponseListener implements Response.Listener {
 
     public final int mode;
     public final AddCustomers customers;

@@ -8,7 +8,7 @@ import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SetMessageToOrg;
 
 import app.incident.ui.IncidentFragment;
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -82,7 +82,7 @@ public final class DateSetListener2 implements android.app.DatePickerDialog.OnDa
                     // Clears any earlier validation error once a date has been accepted.
                     IncidentFragment.dateField.setError(null);
                 } else {
-                    MessageUtils.showMessage(IncidentFragment.hostActivity, R.string.select_current_or_future_date, IncidentFragment.hostActivity, 0);
+                    MessageUtils.showToast(IncidentFragment.hostActivity, R.string.select_current_or_future_date, IncidentFragment.hostActivity, 0);
                 }
         }
     }

@@ -8,15 +8,14 @@ import com.meldebex.mobile.gps.networkmap.DealerAllotment;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import B4.e_2;
-import f.c_2;
-import k.F0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Menu for a dealer allotment row: delete asks for confirmation, and edit opens
  * AddDealerAllotment.
  */
-public final class DealerAllotmentMenuListener implements F0_2 {
+public final class DealerAllotmentMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final long allotmentId;
     public final String title;
     public final String remarks;
@@ -36,16 +35,15 @@ public final class DealerAllotmentMenuListener implements F0_2 {
 
         // Delete asks for confirmation first
         if (itemId == R.id.menu_dev_copy) {
-            e_2 alertBuilder = new e_2(DealerAllotment.currentActivity);
-            c_2 dialogParams = (c_2) alertBuilder.s;
-            dialogParams.e = DealerAllotment.currentActivity.getResources().getString(R.string.del_dealer_name);
-            dialogParams.g = DealerAllotment.currentActivity.getResources().getString(R.string.dev_warning2);
-            dialogParams.c = R.drawable.warning_icon;
+            MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(DealerAllotment.currentActivity);
+            alertBuilder.setTitle(DealerAllotment.currentActivity.getResources().getString(R.string.del_dealer_name));
+            alertBuilder.setMessage(DealerAllotment.currentActivity.getResources().getString(R.string.dev_warning2));
+            alertBuilder.setIcon(R.drawable.warning_icon);
             // The Yes button passes title and id to DeleteConfirmListener; nothing is deleted
             // before that.
-            alertBuilder.k(android.R.string.yes, new DeleteConfirmListener(title, allotmentId));
-            alertBuilder.i(android.R.string.no, null);
-            alertBuilder.m();
+            alertBuilder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(title, allotmentId));
+            alertBuilder.setNegativeButton(android.R.string.no, null);
+            alertBuilder.show();
             return true;
         }
 

@@ -84,7 +84,7 @@ public final class DealerSalesAdapter extends ArrayAdapter<JunctionItem> impleme
             holder.idText.setText(Integer.toString(current.number));
             holder.nameText.setText(current.name);
             holder.detailText.setText(current.code);
-            holder.statusText.setText(current.detail);
+            holder.statusText.setText(current.details);
             maps.containsKey(current);
             // This test is case-sensitive on code, so only the exact text "Not Paid" gives the
             // dark badge.
@@ -112,7 +112,7 @@ public final class DealerSalesAdapter extends ArrayAdapter<JunctionItem> impleme
         holder.idText.setText(Integer.toString(current.number));
         holder.nameText.setText(current.name);
         holder.detailText.setText(current.code);
-        holder.statusText.setText(current.detail);
+        holder.statusText.setText(current.details);
         maps.containsKey(current);
         if (current.code.contains("Not Paid")) {
             holder.idText.setBackgroundColor(MainActivity.colorTextDark);

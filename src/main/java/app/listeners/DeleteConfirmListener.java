@@ -2,8 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.r_2;
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
@@ -39,19 +38,19 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             case 0:
                 DealerAllotment host = DealerAllotment.currentActivity;
                 if (LoginActivity.accessLevel == 1) {
-                    MainActivity.progressHelper.showProgress(DealerAllotment.activityInstance);
+                    MainActivity.progressHelper.show(DealerAllotment.activityInstance);
                     String[] params = new String[3];
                     int targetOrg = DealerAllotment.orgId;
                     int allotmentId = (int) itemId;
                     StringBuilder builder = new StringBuilder("RemoveDLRAllotmennt?orgId=");
-                    r_2.v(builder, targetOrg, "&aId=", allotmentId, "&loginId=");
+                    UrlBuilder.appendWithValue(builder, targetOrg, "&aId=", allotmentId, "&loginId=");
                     String path = builder.append(LoginActivity.username).append("&masterOrgId=").append(LoginActivity.accessLevel).toString();
 
-                    params[0] = UrlBuilder.buildEscaped(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                    params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
                     params[1] = "send";
                     params[2] = "deleteAllotment";
 
-                    new NetworkTask(DealerAllotment.currentActivity).execute(params);
+                    new ServerRequestTask(DealerAllotment.currentActivity).execute(params);
                     return;
                 }
                 break;
@@ -62,16 +61,16 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 String[] params1 = new String[3];
 
                 StringBuilder builder1 = new StringBuilder("RemoveRoutes?orgId=");
-                r_2.v(builder1, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
+                UrlBuilder.appendWithValue(builder1, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
                 String path1 = builder1.append(LoginActivity.username)
                         .append("&routeName=").append(ViewInfoMarker.routeName)
                         .toString();
 
-                params1[0] = UrlBuilder.buildEscaped(new StringBuilder(), MainActivity.baseUrl, path1, " ", "%20");
+                params1[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path1, " ", "%20");
                 params1[1] = "send";
                 params1[2] = "deleteRouteFromMap";
 
-                new NetworkTask(ViewInfoMarker.currentActivity).execute(params1);
+                new ServerRequestTask(ViewInfoMarker.currentActivity).execute(params1);
                 return;
 
             case 2:
@@ -80,7 +79,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
             case 3:
                 ViewLoopMarker activityRef = ViewLoopMarker.activityRef;
-                MainActivity.progressHelper.showProgress(ViewLoopMarker.activityRef);
+                MainActivity.progressHelper.show(ViewLoopMarker.activityRef);
                 String[] params2 = new String[3];
 
                 String path2 = "RemoveLoopbyLoopId?orgId=" + MainActivity.orgId
@@ -88,11 +87,11 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         + "&loginId=" + LoginActivity.username
                         + "&loopName=" + ViewLoopMarker.loopName;
 
-                params2[0] = UrlBuilder.buildEscaped(new StringBuilder(), MainActivity.baseUrl, path2, " ", "%20");
+                params2[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path2, " ", "%20");
                 params2[1] = "send";
                 params2[2] = "deleteLoopFromMap";
 
-                new NetworkTask(ViewLoopMarker.contextRef).execute(params2);
+                new ServerRequestTask(ViewLoopMarker.contextRef).execute(params2);
                 return;
 
             case 4:
@@ -101,32 +100,32 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
             case 5:
                 ViewPatchMarker marker = ViewPatchMarker.instance;
-                MainActivity.progressHelper.showProgress(ViewPatchMarker.instance);
+                MainActivity.progressHelper.show(ViewPatchMarker.instance);
                 String[] params3 = new String[3];
 
                 String path3 = "RemovePatchMarker?orgId=" + MainActivity.orgId
                         + "&pmId=" + itemId
                         + "&loginId=" + LoginActivity.username;
 
-                params3[0] = UrlBuilder.buildEscaped(new StringBuilder(), MainActivity.baseUrl, path3, " ", "%20");
+                params3[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path3, " ", "%20");
                 params3[1] = "send";
                 params3[2] = "deletePatchFromMap";
 
-                new NetworkTask(ViewPatchMarker.contextActivity).execute(params3);
+                new ServerRequestTask(ViewPatchMarker.contextActivity).execute(params3);
                 return;
 
             default:
                 ApiResponseHandler callback = new ApiResponseHandler(28);
 
-                StringBuilder sb = MessageUtils.showProgressBuilder(MainActivity.progressHelper, MapFragment.activityContext, "RemoveRoutes?orgId=");
-                r_2.v(sb, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
+                StringBuilder sb = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveRoutes?orgId=");
+                UrlBuilder.appendWithValue(sb, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
                 String routePath = sb.append(LoginActivity.username).append("&routeName=").append(MapFragment.lastSearch).toString();
 
-                String fullUrl = UrlBuilder.buildEscaped(new StringBuilder(), MainActivity.baseUrl, routePath, " ", "%20");
+                String fullUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, routePath, " ", "%20");
 
-                j_2 request = new j_2(0, fullUrl, callback, new ApiErrorHandler(28));
+                StringRequest request = new StringRequest(0, fullUrl, callback, new RequestResultHandler(28));
 
-                MessageUtils.enqueueRequest(0, -1, 1.0F, request, request);
+                MessageUtils.addRequest(0, -1, 1.0F, request, request);
 
                 MapFragment.dialogCount = 0;
                 dialog.dismiss();

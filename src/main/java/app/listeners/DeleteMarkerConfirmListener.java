@@ -82,7 +82,7 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                 deletePatrolUrl = deletePatrolUrl.replace(" ", "%20");
                 StringRequest postReq = new StringRequest(com.android.volley.Request.Method.GET, deletePatrolUrl,
                         new CallbackDispatcher(patrolMarker, 20),
-                        new ErrorListener(6));
+                        new RequestResultHandler(6));
                 AppController.getInstance().addToRequestQueue(postReq);
                 break;
             default:
@@ -96,7 +96,7 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                 StringRequest posst = new StringRequest(com.android.volley.Request.Method.GET, url,
                         new CallbackDispatcher(
                                 marker1, 21),
-                        new ResponseListener(8));
+                        new RequestResultHandler(8));
                 AppController.getInstance().addToRequestQueue(posst);
                 break;
         }

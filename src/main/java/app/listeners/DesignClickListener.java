@@ -7,9 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import alerts.AlertDialogBuilder;
-import dialogs.AlertDialogHolder;
-import dialogs.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.meldebex.mobile.gps.networkmap.AdvDesignView;
 import com.meldebex.mobile.gps.networkmap.AdvancedDesignDeviceDetails;
@@ -46,12 +45,11 @@ public final class DesignClickListener implements View.OnClickListener {
                     Toast.makeText(AdvDesignView.appContext, AdvDesignView.appContext.getResources()
                             .getString(R.string.selectAnyOne), Toast.LENGTH_SHORT).show();
                 } else {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(AdvDesignView.appContext);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(AdvDesignView.appContext);
                     String title = AdvDesignView.appContext.getResources().getString(R.string.delete);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
-                    params.message = AdvDesignView.appContext.getResources().getString(R.string.AreYouSureToDelete);
-                    params.iconId = R.drawable.queryicon_2;
+                    builder.setTitle(title);
+                    builder.setMessage(AdvDesignView.appContext.getResources().getString(R.string.AreYouSureToDelete));
+                    builder.setIcon(R.drawable.queryicon_2);
                     // The delete itself runs in DialogButtonListener(2) only after the user
                     // confirms. "No" closes the dialog with no action.
                     builder.setPositiveButton(android.R.string.yes, new DialogButtonListener(2));
@@ -117,7 +115,7 @@ public final class DesignClickListener implements View.OnClickListener {
                 break;
             // The dialog may never have been created, so it is dismissed only when present.
             default:
-                final AlertDialogHolder alertDialog = adv.alertDialog;
+                final AlertDialog alertDialog = adv.alertDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }

@@ -232,7 +232,7 @@ public final class DeviceFormClickListener implements View.OnClickListener {
                 // runs if cableId is non-empty.
                 if (AddDeviceDecription.editPanelLayout.getVisibility() == View.GONE) {
                     if (!device.cableId.isEmpty()) {
-                        MainActivity.progressHelper.showProgress(device);
+                        MainActivity.progressHelper.show(device);
                         String[] params = new String[3];
 
                         String query = new StringBuilder("GetOneRouteCable?")
@@ -243,12 +243,12 @@ public final class DeviceFormClickListener implements View.OnClickListener {
                                 .append(device.cableId).toString();
                         // joinAndReplace gets " " and "%20" as the pair to replace in the joined
                         // URL.
-                        params[0] = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
+                        params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
                         // NetworkTask receives the URL, "receive" and "getCableUsageStatus" in
                         // that order.
                         params[1] = "receive";
                         params[2] = "getCableUsageStatus";
-                        new NetworkTask(device).execute(params);
+                        new ServerRequestTask(device).execute(params);
 
                     }
                 } else {

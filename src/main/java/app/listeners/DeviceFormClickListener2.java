@@ -121,7 +121,7 @@ public final class DeviceFormClickListener2 implements View.OnClickListener {
                             // Spaces become %20. No other character is encoded.
                             url = url.replace(" ", "%20");
                             String[] params = new String[]{url, "send", "AddNewDevice"};
-                            NetworkTask task = new NetworkTask(context);
+                            ServerRequestTask task = new ServerRequestTask(context);
                             task.execute(params);
                         } else {
                             AddNewDevices.deviceNameField.setError(context.getResources().getString(2131886886));

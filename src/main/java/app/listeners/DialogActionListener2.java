@@ -123,12 +123,12 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     if (password.equals(LoginActivity.password)) {
                         MainActivity.progressHelper.show(ManageOrganizations.activity);
                         StringBuilder builder = new StringBuilder("ExtendMasterOrgValidity?orgId=");
-                        UrlBuilder.appendAll(builder, ((JunctionItem) target).id, "&numDays=", numDays, "&loginId=");
+                        UrlBuilder.appendWithValue(builder, ((JunctionItem) target).id, "&numDays=", numDays, "&loginId=");
                         String query = builder.append(LoginActivity.username)
                                 .append("&masterOrgId=")
                                 .append(LoginActivity.accessLevel).toString();
-                        String url = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
-                        new NetworkTask(ManageOrganizations.instance).execute(url, "send", "extendValidityFromMaster");
+                        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
+                        new ServerRequestTask(ManageOrganizations.instance).execute(url, "send", "extendValidityFromMaster");
                     } else {
                         Toast.makeText(ManageOrganizations.instance, "Incorrect Password", Toast.LENGTH_SHORT).show();
                     }
@@ -149,7 +149,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                         + "&userId=" + patrolUserId
                         + "&rDate=" + selectedDate
                         + "&loginId=" + LoginActivity.username;
-                String deleteUrl = UrlBuilder.join(new StringBuilder(), MainActivity.baseUrl, endpoint);
+                String deleteUrl = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, endpoint);
                 StringRequest deleteRequest = new StringRequest(
                     Request.Method.GET,
                     deleteUrl,

@@ -8,6 +8,8 @@ import com.meldebex.mobile.gps.networkmap.ExecuteAPI;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Dialog button handler keyed by kind. Kind 0 fetches the API entry for itemId. Any other kind
@@ -36,11 +38,11 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 final String[] params = new String[]{
                         MainActivity.baseUrl + query,
                         "receive", "selectedApiResponse"};
-                final NetworkTask networkTask = new NetworkTask(ExecuteAPI.currentActivity);
+                final ServerRequestTask networkTask = new ServerRequestTask(ExecuteAPI.currentActivity);
                 networkTask.execute(params);
                 break;
             default:
-                final W1.h map = MapFragment.googleMap;
+                final GoogleMap map = MapFragment.googleMap;
                 MainActivity.progressHelper.show(MapFragment.activityContext);
                 StringBuilder url = new StringBuilder("DeleteFolderFile?id=");
                 url.append(id);
@@ -49,7 +51,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
                 url.append("&loginId=");
                 url.append(LoginActivity.username);
                 // Spaces in the id or login name are sent as %20; no other characters are escaped.
-                final com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, (MainActivity.baseUrl + url.toString()).replace(" ", "%20"), new ResponseHandler(24),
+                final StringRequest request = new StringRequest(0, (MainActivity.baseUrl + url.toString()).replace(" ", "%20"), new ResponseHandler(24),
                         new ApiResponseHandler(25));
                 AppController.getInstance().addToRequestQueue(request);
                 dialog.dismiss();

@@ -19,7 +19,7 @@ import com.meldebex.mobile.gps.networkmap.TextInputActivity;
 import com.meldebex.mobile.gps.networkmap.ViewPatrolingAsList;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import app.handlers.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 import app.net.errors.CallbackHandler;
 import app.map.MapFragment;
 import app.ui.ActivityLauncher;
@@ -89,15 +89,15 @@ public final class DialogActionListener4 implements android.content.DialogInterf
                 url = url.replaceAll(" ", "%20");
                 instance.getClass();
                 LoginActivity.progressHelper.show(LoginActivity.loginActivity);
-                NetworkTask task = new NetworkTask(instance);
+                ServerRequestTask task = new ServerRequestTask(instance);
                 String taskParams[] = {url, "receive", "resetPasswordLogin"};
                 task.execute(taskParams);
             }
             break;
             case 2:
             {
-                CableItem item = (CableItem)inputField;
-                CableItem junctionItem = item;
+                JunctionItem item = (JunctionItem)inputField;
+                JunctionItem junctionItem = item;
                 long junctionnameId = junctionItem.id;
                 String junctionName = item.name;
                 boolean refreshPending = ManageCableOperator.refreshPending;
@@ -118,8 +118,8 @@ public final class DialogActionListener4 implements android.content.DialogInterf
             break;
             case 3:
             {
-                CableItem item = (CableItem)inputField;
-                CableItem junctionItem = item;
+                JunctionItem item = (JunctionItem)inputField;
+                JunctionItem junctionItem = item;
                 long junctionnameId = junctionItem.id;
                 String junctionName = item.name;
                 boolean refreshPending = ManageMSO.refreshPending;
@@ -155,7 +155,7 @@ public final class DialogActionListener4 implements android.content.DialogInterf
                     query[0] = url;
                     query[1] = "send";
                     query[2] = "deleteOrgFromMaster";
-                    NetworkTask networkTask = new NetworkTask(ManageOrganizations.instance);
+                    ServerRequestTask networkTask = new ServerRequestTask(ManageOrganizations.instance);
                     networkTask.execute(query);
                 } else {
                     String title = "Incorrect Password";

@@ -39,11 +39,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ManageUsers.currentContext.startActivity(intent);
                 break;
             case 1:
-                RegisterNewOrgByPayment.billingHelper.l(null, RegisterNewOrgByPayment.errorFactory);
+                RegisterNewOrgByPayment.billingHelper.queryInventoryAsync(null, RegisterNewOrgByPayment.errorFactory);
                 dialog.dismiss();
                 break;
             case 2:
-                RenewWebUser.progressDialog.l(null, RenewWebUser.dismissListener);
+                RenewWebUser.progressDialog.queryInventoryAsync(null, RenewWebUser.dismissListener);
                 dialog.dismiss();
                 break;
             case 3:
@@ -64,7 +64,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 String id2 = ViewAudioMarker.audioId;
                 MainActivity.progressHelper.show(ViewAudioMarker.activity);
                 String query2 = "DeleteFolderFile?id=" + id2 + "&orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username;
-                String url2 = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query2, " ", "%20");
+                String url2 = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query2, " ", "%20");
                 StringRequest audioRequest = new StringRequest(
                         Request.Method.GET,
                         url2,
@@ -74,7 +74,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 AppController.getInstance().addToRequestQueue(audioRequest);
                 break;
             case 9:
-                ViewDrawingActivity.deleteFile(ViewDrawingActivity.drawingId);
+                ViewDrawingActivity.deleteDrawingFile(ViewDrawingActivity.drawingId);
                 break;
             case 10:
                 MainActivity.isBusy = true;
@@ -88,7 +88,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 String id = ViewImageActivity.imageId;
                 MainActivity.progressHelper.show(ViewImageActivity.activity);
                 String query = "DeleteFolderFile?id=" + id + "&orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username;
-                String url = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
                 StringRequest imageRequest = new StringRequest(
                         Request.Method.GET,
                         url,

@@ -257,7 +257,7 @@ public final class DownloadImportTask extends AsyncTask {
                 }
 
                 Boolean success = (Boolean) this.result;
-                MainActivity.progressHelper.hideProgress();
+                MainActivity.progressHelper.hide();
                 String message = MainActivity.activityInstance.getResources().getString(2131887001);
                 if (!success.booleanValue()) {
                     message = MainActivity.activityInstance.getResources().getString(2131886420);

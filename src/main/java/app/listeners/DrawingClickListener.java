@@ -11,10 +11,9 @@ import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewDrawingActivity;
 
 import app.map.MapFragment;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.compat.PermissionRequester;
 import app.content.PermissionChecker;
-import app.ui.DialogParams;
 
 /**
  * Click handler for the ViewDrawingActivity buttons. Action 0 opens the drawing editor, 1 edits
@@ -81,14 +80,13 @@ public final class DrawingClickListener implements View.OnClickListener {
             case 2:
                 if (LoginActivity.userType <= 1) {
                     ViewDrawingActivity viewDrawingActivity2 = ViewDrawingActivity.activity;
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(viewDrawingActivity);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(viewDrawingActivity);
                     String string = ViewDrawingActivity.activityContext.getResources().getString(2131886291);
-                    DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-                    dialogParams.title = string;
-                    dialogParams.message = ViewDrawingActivity.activityContext.getResources().getString(2131886292);
-                    dialogParams.iconId = R.drawable.alert;
-                    // Uses ButtonClickListener(9). The audio screen uses 8 for its alert.
-                    alertDialogBuilder.setPositiveButton(17039379, new ButtonClickListener(9));
+                    alertDialogBuilder.setTitle(string);
+                    alertDialogBuilder.setMessage(ViewDrawingActivity.activityContext.getResources().getString(2131886292));
+                    alertDialogBuilder.setIcon(R.drawable.alert);
+                    // Uses DialogButtonListener(9). The audio screen uses 8 for its alert.
+                    alertDialogBuilder.setPositiveButton(17039379, new DialogButtonListener(9));
                     alertDialogBuilder.setNegativeButton(17039369, null);
                     alertDialogBuilder.show();
                     return;

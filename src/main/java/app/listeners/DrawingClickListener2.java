@@ -6,13 +6,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.meldebex.mobile.gps.networkmap.AddDeviceDecription;
 import com.meldebex.mobile.gps.networkmap.DrawingActivity;
 import com.meldebex.mobile.gps.networkmap.FibreTrackingFromJn;
 import com.meldebex.mobile.gps.networkmap.GameView;
 import com.meldebex.mobile.gps.networkmap.R;
-import f.c_2;
 
 import java.util.ArrayList;
 
@@ -37,46 +36,44 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                             || GameView.selectedNode != null) {
                         // a node asks for the user's password before it is deleted
                         if (GameView.selectedNode.isNode.equals("1")) {
-                            e_2 deleteDialog = new e_2(
+                            MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(
                                     GameView.appContext);
                             View deleteDeviceView = DrawingActivity.activity
                                     .getLayoutInflater().inflate(
                                             R.layout.input_box, null);
                             EditText passwordEditText = (EditText) deleteDeviceView
                                     .findViewById(R.id.DeleteUserPassword);
-                            c_2 dialogParams = (c_2) deleteDialog.s;
-                            dialogParams.q = deleteDeviceView;
-                            dialogParams.e = GameView.appContext.getResources()
+                            deleteDialog.setView(deleteDeviceView);
+                            deleteDialog.setTitle(GameView.appContext.getResources()
                                     .getString(
-                                            R.string.warning);
-                            dialogParams.g = GameView.appContext
+                                            R.string.warning));
+                            deleteDialog.setMessage(GameView.appContext
                                     .getResources()
                                     .getString(
-                                            R.string.PleaseEnterYourPasswordToProceed);
-                            dialogParams.c = R.drawable.ic_delete;
-                            deleteDialog.i(android.R.string.no, null);
-                            deleteDialog.k(
+                                            R.string.PleaseEnterYourPasswordToProceed));
+                            deleteDialog.setIcon(R.drawable.ic_delete);
+                            deleteDialog.setNegativeButton(android.R.string.no, null);
+                            deleteDialog.setPositiveButton(
                                     android.R.string.yes,
-                                    new EditTextConfirmListener(
+                                    new ConfirmActionClickListener(
                                             passwordEditText, 0)
                             );
-                            deleteDialog.e().show();
+                            deleteDialog.create().show();
                         } else {
-                            e_2 addDialog = new e_2(
+                            MaterialAlertDialogBuilder addDialog = new MaterialAlertDialogBuilder(
                                     GameView.appContext);
                             String title = GameView.appContext.getResources()
                                     .getString(
                                             R.string.warning);
-                            c_2 dialogParams = (c_2) addDialog.s;
-                            dialogParams.e = title;
-                            dialogParams.g = GameView.appContext
+                            addDialog.setTitle(title);
+                            addDialog.setMessage(GameView.appContext
                                     .getResources()
-                                    .getString(R.string.delete_msg);
-                            dialogParams.c = R.drawable.ic_delete;
-                            addDialog.k(android.R.string.yes,
+                                    .getString(R.string.delete_msg));
+                            addDialog.setIcon(R.drawable.ic_delete);
+                            addDialog.setPositiveButton(android.R.string.yes,
                                     new ActionClickListener(10));
-                            addDialog.i(android.R.string.no, null);
-                            addDialog.m();
+                            addDialog.setNegativeButton(android.R.string.no, null);
+                            addDialog.show();
                         }
                     } else {
                         Toast.makeText(

@@ -37,7 +37,7 @@ public final class DrawingSaveListener implements DialogInterface.OnClickListene
                 LoadingIndicator progressHelper2 = MainActivity.progressHelper;
                 progressHelper2.show(DrawingActivity.activity);
 
-                String url = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, "SetJnDevicesPost", " ", "%20");
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "SetJnDevicesPost", " ", "%20");
                 JunctionSaveRequest jnSaveRequest = new JunctionSaveRequest(
                         url,
                         new RequestResultHandler(0),
@@ -58,7 +58,7 @@ public final class DrawingSaveListener implements DialogInterface.OnClickListene
                     DrawingActivity.traceData = "";
                 }
 
-                String url2 = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, "SetJnConnectionsPost", " ", "%20");
+                String url2 = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "SetJnConnectionsPost", " ", "%20");
                 JunctionSaveRequest jnConnectionReq = new JunctionSaveRequest(
                         url2,
                         new ResponseHandler(27),

@@ -22,7 +22,7 @@ public final class ExtraUsersClickListener implements android.view.View.OnClickL
             {
                 BuyExtraUsers users = this.users;
                 if (users.loaded) {
-                    BuyExtraUsers.billingHelper.loadData(users, BuyExtraUsers.purchaseEventName, users.clickListener, BuyExtraUsers.purchaseEventName);
+                    BuyExtraUsers.billingHelper.launchPurchaseFlow(users, BuyExtraUsers.purchaseEventName, users.clickListener, BuyExtraUsers.purchaseEventName);
                 }
             }
             break;

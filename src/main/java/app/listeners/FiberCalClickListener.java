@@ -59,7 +59,7 @@ public final class FiberCalClickListener implements View.OnClickListener {
                         int count = fiber.counts.get(buttonId);
                         int color = fiber.colors.get(buttonId);
                         // Show the progress dialog, reusing the existing one when possible
-                        ProgressHelper helper = MainActivity.progressHelper;
+                        LoadingIndicator helper = MainActivity.progressHelper;
                         FiberCalInputActivity owner = FiberCalInputActivity.instance;
                         Dialog current = (Dialog) helper.dialog;
                         // A dialog that is already showing, or the case where there is no owner to
@@ -74,23 +74,23 @@ public final class FiberCalClickListener implements View.OnClickListener {
                             ((Dialog) helper.dialog).requestWindowFeature(1);
                             ((Dialog) helper.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             ((Dialog) helper.dialog).setContentView(2131493067);
-                            helper.firstImage = (ImageView) ((Dialog) helper.dialog).findViewById(2131297089);
-                            helper.secondImage = (ImageView) ((Dialog) helper.dialog).findViewById(2131297083);
-                            helper.thirdImage = (ImageView) ((Dialog) helper.dialog).findViewById(2131297084);
-                            helper.rotatingImage = (ImageView) ((Dialog) helper.dialog).findViewById(2131297079);
+                            helper.view1 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297089);
+                            helper.view2 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297083);
+                            helper.view3 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297084);
+                            helper.view4 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297079);
                             Animation rotation = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772005);
-                            ((ImageView) helper.rotatingImage).startAnimation(rotation);
+                            ((ImageView) helper.view4).startAnimation(rotation);
                             Animation first = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);
                             Animation second = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);
                             Animation third = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);
                             // Chain the three animations in a loop
-                            first.setAnimationListener(new ProgressAnimationListener(helper, second, 0));
-                            second.setAnimationListener(new ProgressAnimationListener(helper, third, 1));
+                            first.setAnimationListener(new AnimationChainListener(helper, second, 0));
+                            second.setAnimationListener(new AnimationChainListener(helper, third, 1));
                             // third points back to first and closes the loop. Only the first
                             // image's animation is started, and each listener hands off to the
                             // next.
-                            third.setAnimationListener(new ProgressAnimationListener(helper, first, 2));
-                            ((ImageView) helper.firstImage).startAnimation(first);
+                            third.setAnimationListener(new AnimationChainListener(helper, first, 2));
+                            ((ImageView) helper.view1).startAnimation(first);
                             ((Dialog) helper.dialog).setCancelable(false);
                             ((Dialog) helper.dialog).setOwnerActivity(owner);
                             ((Dialog) helper.dialog).show();
@@ -98,8 +98,8 @@ public final class FiberCalClickListener implements View.OnClickListener {
                         // dB and fiberLength go into the query as typed. The last two arguments of
                         // the call below ask for spaces to become %20.
                         String URL = "GetFiberTrackingLoss?orgId=" + MainActivity.orgId + "&cableId=" + count + "&color=" + color + "&loss=" + dB + "&lossFactor=" + fiberLength + "&loginId=" + LoginActivity.username;
-                        String post_action = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, URL, " ", "%20");
-                        new NetworkTask(FiberCalInputActivity.context).execute(new String[]{post_action, "receive", "startTrackingCalculationRequest"});
+                        String post_action = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, URL, " ", "%20");
+                        new ServerRequestTask(FiberCalInputActivity.context).execute(new String[]{post_action, "receive", "startTrackingCalculationRequest"});
                     } else {
                         // An empty loss value blocks the request and marks the field instead.
                         fiber.lossInput.setError(fiber.getResources().getString(R.string.requiredMsg));

@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.meldebex.mobile.gps.networkmap.FolderDrawingActivity2;
 
-import network.DebugLog;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
-import requests.MessageUtils;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import app.util.MessageUtils;
 
-public final class FolderDrawingResponseListener implements ResponseListener, ErrorListener {
+public final class FolderDrawingResponseListener implements Response.Listener, Response.ErrorListener {
     public final FolderDrawingActivity2 activity;
 
     public FolderDrawingResponseListener(FolderDrawingActivity2 activity) {
@@ -23,10 +23,10 @@ public final class FolderDrawingResponseListener implements ResponseListener, Er
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // On error, the activity gets an empty result through onSaveResponse and the message is
         // logged.
         activity.onSaveResponse("");
-        DebugLog.log("Result", MessageUtils.appendMessage(error, new StringBuilder("Error: ")));
+        VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
     }
 }

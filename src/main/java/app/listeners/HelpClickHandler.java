@@ -29,7 +29,7 @@ public final class HelpClickHandler implements View.OnClickListener {
 
             default:
                 DrawingHelpActivity helpActivity = DrawingHelpActivity.instance;
-                MainActivity.progressHelper.showProgress(activity);
+                MainActivity.progressHelper.show(activity);
                 String apiUrl = MainActivity.baseUrl + "GetVideoURL?id=3";
                 String[] params = new String[]{apiUrl, "receive", "getDrawingVideo"};
                 // The progress dialog uses the activity field, but the request uses the static

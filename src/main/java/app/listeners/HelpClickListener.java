@@ -35,7 +35,7 @@ public final class HelpClickListener implements View.OnClickListener {
                         .toString();
                 // The task is bound to whatever DesignHelpActivity.instance holds when the click
                 // happens, not to the activity field.
-                new NetworkTask(DesignHelpActivity.instance)
+                new ServerRequestTask(DesignHelpActivity.instance)
                         .execute(videoUrl, "receive", "getAdvDesignVideo");
                 break;
         }

@@ -53,7 +53,7 @@ public final class HelpDialogClickListener implements View.OnClickListener {
                 urlParts[0] = sb.toString();
                 urlParts[1] = "receive";
                 urlParts[2] = "getDashboardVideo";
-                NetworkTask task = new NetworkTask(DashboardHelpActivity.instance);
+                ServerRequestTask task = new ServerRequestTask(DashboardHelpActivity.instance);
                 task.execute(urlParts);
                 break;
             }

@@ -12,7 +12,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewDrawingActivity;
 import com.meldebex.mobile.gps.networkmap.ViewImageActivity;
-import l0.MessageUtils;
+import app.util.MessageUtils;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.map.MapFragment;
-import B4.e_2;
-import f.c_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
@@ -47,16 +46,15 @@ public final class ImageViewClickListener implements View.OnClickListener {
                 break;
             case 1:
                 if (LoginActivity.userRole <= 1) {
-                    e_2 builder = new e_2(viewImageActivity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(viewImageActivity);
                     String title = ViewImageActivity.context.getResources().getString(R.string.delete_capt);
-                    c_2 params = (c_2) builder.s;
-                    params.e = title;
-                    params.g = ViewImageActivity.context.getResources().getString(R.string.delete_capt_alert);
-                    params.c = R.drawable.icon_delete;
+                    builder.setTitle(title);
+                    builder.setMessage(ViewImageActivity.context.getResources().getString(R.string.delete_capt_alert));
+                    builder.setIcon(R.drawable.icon_delete);
                     // Deletion runs only through the yes listener; no does nothing.
-                    builder.k(android.R.string.yes, new DialogButtonListener(12));
-                    builder.i(android.R.string.no, null);
-                    builder.m();
+                    builder.setPositiveButton(android.R.string.yes, new DialogButtonListener(12));
+                    builder.setNegativeButton(android.R.string.no, null);
+                    builder.show();
                 } else {
                     Toast.makeText(ViewImageActivity.context, ViewImageActivity.context.getResources().getString(R.string.toast_not_designer), Toast.LENGTH_SHORT).show();
                 }

@@ -5,14 +5,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.map.MapFragment;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.ChangeIncidentStatus;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewIncidentMarker;
-import f.c_2;
 
 public final class IncidentMarkerClickListener implements View.OnClickListener {
 
@@ -29,19 +28,18 @@ public final class IncidentMarkerClickListener implements View.OnClickListener {
         if (action == 0) {
             if (LoginActivity.userType <= 1) {
                 long markerId = ViewIncidentMarker.incidentId;
-                e_2 deleteMarkerBuilder = new e_2(marker);
+                MaterialAlertDialogBuilder deleteMarkerBuilder = new MaterialAlertDialogBuilder(marker);
                 String title = ViewIncidentMarker.activity.getResources()
                         .getString(R.string.warning);
                 // title, message and icon are set on the builder's dialog parameters
-                c_2 dialogParams = (c_2) deleteMarkerBuilder.s;
-                dialogParams.e = title;
-                dialogParams.g = ViewIncidentMarker.activity
+                deleteMarkerBuilder.setTitle(title);
+                deleteMarkerBuilder.setMessage(ViewIncidentMarker.activity
                         .getResources().getString(
-                                R.string.delete_msg);
-                dialogParams.c = R.drawable.ic_delete;
-                deleteMarkerBuilder.k(android.R.string.yes, new DeleteMarkerConfirmListener(marker, markerId, 0));
-                deleteMarkerBuilder.i(android.R.string.no, null);
-                deleteMarkerBuilder.m();
+                                R.string.delete_msg));
+                deleteMarkerBuilder.setIcon(R.drawable.ic_delete);
+                deleteMarkerBuilder.setPositiveButton(android.R.string.yes, new DeleteMarkerConfirmListener(marker, markerId, 0));
+                deleteMarkerBuilder.setNegativeButton(android.R.string.no, null);
+                deleteMarkerBuilder.show();
             } else
                 Toast.makeText(ViewIncidentMarker.activity, ViewIncidentMarker.activity.getResources()
                         .getString(R.string.no_rights_msg), Toast.LENGTH_SHORT).show();

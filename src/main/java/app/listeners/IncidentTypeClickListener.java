@@ -35,7 +35,7 @@ public final class IncidentTypeClickListener implements View.OnClickListener {
                String description = AddIncidentType.descriptionInput.getText().toString();
                // An empty description shows an error on the field and sends nothing.
                if (!description.isEmpty()) {
-                  MainActivity.progressHelper.showProgress(incidentType);
+                  MainActivity.progressHelper.show(incidentType);
                   String query;
                   // Editing sends UpdateIncidentTypes with the existing id. Otherwise
                   // SetIncidentTypes creates a new one.
@@ -45,15 +45,15 @@ public final class IncidentTypeClickListener implements View.OnClickListener {
                            + LoginActivity.username;
                   } else {
                      StringBuilder builder = new StringBuilder("SetIncidentTypes?orgId=");
-                     UrlBuilder.appendAll(builder, MainActivity.orgId, "&description=", description, "&loginId=");
+                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&description=", description, "&loginId=");
                      query = builder.append(LoginActivity.username).toString();
                   }
 
                   // NetworkTask takes three strings in this order: the URL, the direction "send",
                   // and a tag naming the request.
-                  String[] params = {UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20"),
+                  String[] params = {UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20"),
                         "send", "setIncidentType"};
-                  new NetworkTask(incidentType).execute(params);
+                  new ServerRequestTask(incidentType).execute(params);
                } else {
                   AddIncidentType.descriptionInput.setError(incidentType.getResources().getString(2131886886));
                }

@@ -35,9 +35,8 @@ import app.map.IncidentListFragment;
 import app.map.JunctionListFragment;
 import app.map.RouteListFragment;
 import app.maps.listener.UrlBuilder;
-import dialog.DialogParams;
-import dialogbuilder.AlertDialogBuilder;
-import utils.MessageUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.util.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,12 +88,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                String message = AddToCluster.context.getResources().getString(2131886902) + " : " + routeName + "\n"
                      + AddToCluster.context.getResources().getString(2131886261) + " : " + item.name + "\n\n"
                      + AddToCluster.context.getResources().getString(2131886146);
-               AlertDialogBuilder builder = new AlertDialogBuilder(AddToCluster.context);
+               MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(AddToCluster.context);
                String title = AddToCluster.context.getResources().getString(2131886121);
-               DialogParams params = (DialogParams) builder.params;
-               params.title = title;
-               params.message = message;
-               params.iconId = 2131231235;
+               builder.setTitle(title);
+               builder.setMessage(message);
+               builder.setIcon(2131231235);
                builder.setPositiveButton(android.R.string.ok, new ClusterAddClickListener(routeId, itemId));
                builder.setNegativeButton(2131886245, null);
                builder.show();
@@ -151,22 +149,22 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                view.startAnimation(AnimationUtils.loadAnimation(FibreTrackingActivity.context.getApplicationContext(),
                      2130772004));
                String[] params = new String[3];
-               CableItem cable = (CableItem) parent.getItemAtPosition(position);
+               JunctionItem cable = (JunctionItem) parent.getItemAtPosition(position);
                String name = cable.name;
                // Also stores the clicked cable id in FibreTrackingActivity.cableIndex, as well as
                // using it for the request.
                int cableId = FibreTrackingActivity.cableIndex = cable.id;
-               MainActivity.progressHelper.showProgress(FibreTrackingActivity.activity);
+               MainActivity.progressHelper.show(FibreTrackingActivity.activity);
                StringBuilder builder = new StringBuilder("GetOneRouteCable?orgId=");
-               String query = MessageUtils.joinQuery(MainActivity.orgId, cableId, "&routeCableId=", builder);
+               String query = MessageUtils.concatInt(MainActivity.orgId, cableId, "&routeCableId=", builder);
                // The replacement pair " " and "%20" is handed to buildUrl along with the base URL
                // and query.
-               params[0] = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
+               params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
                // NetworkTask takes three strings in this order: the URL, the direction "receive",
                // and a tag naming the request.
                params[1] = "receive";
                params[2] = "getCableDataForTracking";
-               new NetworkTask(FibreTrackingActivity.context).execute(params);
+               new ServerRequestTask(FibreTrackingActivity.context).execute(params);
                return;
             }
          case 7:
@@ -186,21 +184,21 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             {
                view.startAnimation(AnimationUtils.loadAnimation(ManageCableType.activity.getApplicationContext(),
                      2130772004));
-               String name = ((CableItem) parent.getItemAtPosition(position)).name;
+               String name = ((JunctionItem) parent.getItemAtPosition(position)).name;
                return;
             }
          case 10:
             {
                view.startAnimation(AnimationUtils.loadAnimation(ManageDevices.activity.getApplicationContext(),
                      2130772004));
-               String name = ((CableItem) parent.getItemAtPosition(position)).name;
+               String name = ((JunctionItem) parent.getItemAtPosition(position)).name;
                return;
             }
          case 11:
             {
                view.startAnimation(AnimationUtils.loadAnimation(ManageIncidentTypes.activity.getApplicationContext(),
                      2130772004));
-               String name = ((CableItem) parent.getItemAtPosition(position)).name;
+               String name = ((JunctionItem) parent.getItemAtPosition(position)).name;
                return;
             }
          case 12:
@@ -237,7 +235,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             {
                view.startAnimation(AnimationUtils.loadAnimation(ViewCablesUnderRoute.activity.getApplicationContext(),
                      2130772004));
-               String name = ((CableItem) parent.getItemAtPosition(position)).name;
+               String name = ((JunctionItem) parent.getItemAtPosition(position)).name;
                return;
             }
          case 17:
@@ -341,7 +339,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
          case 24:
             {
                view.startAnimation(AnimationUtils.loadAnimation(RouteListFragment.context, 2130772004));
-               int routeId = ((CableItem) parent.getItemAtPosition(position)).id;
+               int routeId = ((JunctionItem) parent.getItemAtPosition(position)).id;
                MainActivity activity = (MainActivity) RouteListFragment.listener;
                new ArrayList<>();
                ArrayList routeData = MainActivity.contextHelper.getRouteRecords(routeId);

@@ -46,7 +46,7 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             case 2:
                 RouteSelector routeSelector = (RouteSelector) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(routeSelector.getApplicationContext(), R.anim.alpha));
-                RouteItem routeItem = (RouteItem) RouteSelector.routeAdapter.getItem(i);
+                JunctionItem routeItem = (JunctionItem) RouteSelector.routeAdapter.getItem(i);
                 RouteSelector.routeAdapter.select(routeItem);
                 int routeId = routeItem.id;
                 return;
@@ -61,19 +61,19 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             case 4:
                 ViewPatrolingAsList viewPatrolingAsList = (ViewPatrolingAsList) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(viewPatrolingAsList.context.getApplicationContext(), R.anim.alpha));
-                viewPatrolingAsList.adapter.select((RouteItem) adapterView.getItemAtPosition(i));
+                viewPatrolingAsList.adapter.select((JunctionItem) adapterView.getItemAtPosition(i));
                 return;
             case 5:
                 PatrollingFilterFragment patrollingFilterFragment = (PatrollingFilterFragment) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(patrollingFilterFragment.activity, R.anim.alpha));
-                ClusterAdapter clusterAdapter = patrollingFilterFragment.adapter;
+                DeviceListAdapter clusterAdapter = patrollingFilterFragment.adapter;
                 // The click position indexes visibleItems. The selection key is the item's index
                 // in allItems, so selection stays attached to the item while the list is filtered.
                 // If the item is missing, indexOf returns -1.
-                ClusterItem clusterItem = (ClusterItem) clusterAdapter.visibleItems.get(i);
+                CheckableItem clusterItem = (CheckableItem) clusterAdapter.visibleItems.get(i);
                 int indexOf = clusterAdapter.allItems.indexOf(clusterItem);
                 // The map is static, so all ClusterAdapter instances share it.
-                SparseBooleanArray selectionState = ClusterAdapter.selectionState;
+                SparseBooleanArray selectionState = DeviceListAdapter.selectionState;
                 // Stores the new state, the opposite of the current one, before the toggle below
                 // flips it.
                 clusterAdapter.colorOverrides.put(clusterItem, !selectionState.get(indexOf));

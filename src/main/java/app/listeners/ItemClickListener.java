@@ -16,7 +16,7 @@ import com.meldebex.mobile.gps.networkmap.UserManualDownloadActivity;
 
 import compat.DialogController;
 import compat.DialogParams;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.maps.listener.UrlBuilder;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     RenewWebUser.pendingRequests = (int) days;
                 }
                 // The user id is sent on as a string.
-                RenewWebUser.renewalType = UrlBuilder.join(i, "");
+                RenewWebUser.renewalType = UrlBuilder.concat(i, "");
                 Intent intent = new Intent(RenewWebUser.activityRef, BuyOrRenewWebUserPricingPlan.class);
                 intent.putExtra("userId", RenewWebUser.renewalType);
                 intent.putExtra("userName", str);
@@ -110,9 +110,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 } else {
                     View inflate = ((LayoutInflater) RenewWebUser.activityRef.getSystemService("layout_inflater")).inflate(2131493146, null);
                     EditText editText = (EditText) inflate.findViewById(2131296410);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(RenewWebUser.activityRef, 2131951917);
-                    ((DialogParams) builder.params).view = inflate;
-                    ((DialogParams) builder.params).title = "Enter No. of Days";
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(RenewWebUser.activityRef, 2131951917);
+                    builder.setView(inflate);
+                    builder.setTitle("Enter No. of Days");
                     builder.setNegativeButton("Cancel", null);
                     final ConfirmActionClickListener confirmAction = new ConfirmActionClickListener(editText, 1);
                     builder.setPositiveButton("OK", confirmAction);

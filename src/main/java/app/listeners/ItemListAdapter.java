@@ -12,12 +12,13 @@ import com.meldebex.mobile.gps.networkmap.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Filterable patrol list. items holds every entry; filteredItems holds what is shown.
  */
 public final class ItemListAdapter extends ArrayAdapter implements Filterable {
-    public final androidx.fragment.app.F_2 context;
+    public final FragmentActivity context;
     public ArrayList filteredItems;
     public int tempCount;
     public RowViewHolder2 holder;
@@ -35,7 +36,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
     public static final SparseBooleanArray selectedPositions = new SparseBooleanArray();
     public int tempFlag;
 
-    public ItemListAdapter(androidx.fragment.app.F_2 context, PatrolItem[] patrolItemArr) {
+    public ItemListAdapter(FragmentActivity context, PatrolItem[] patrolItemArr) {
         super(context, R.layout.patrol_list_item, patrolItemArr);
         this.items = new ArrayList();
         this.filteredItems = new ArrayList();

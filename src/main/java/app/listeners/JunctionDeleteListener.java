@@ -11,7 +11,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
-import f.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Confirms a junction delete. The typed text must match the stored password before the delete
@@ -38,17 +38,17 @@ public final class JunctionDeleteListener implements DialogInterface.OnClickList
         // regular expression pattern.
         if (input.getText().toString().matches(LoginActivity.password)) {
             String[] strArr = ShowJunctionsUnderCluster.statusNames;
-            // Progress is shown here and left for JunctionDeleteResponseListener or
-            // JunctionDeleteErrorListener, which both receive the activity.
+            // Progress is shown here and left for JunctionFilterMenuListener or
+            // ClusterMenuListener, which both receive the activity.
             MainActivity.progressHelper.show(activity.activity);
             String baseUrl = "DeleteJunctionByJnId1?orgId=" + orgId + "&jnId=" + junctionId + "&userId=" + LoginActivity.resultCode + "&sessionId=" + LoginActivity.sessionId + "&loginId=" + LoginActivity.username + "&jnName=" + junctionName;
             // In Volley, method 0 is GET, so every parameter travels in the query string built
             // above.
-            StringRequest request = new StringRequest(0, UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, baseUrl, " ", "%20"), new JunctionDeleteResponseListener(activity), new JunctionDeleteErrorListener(activity));
+            StringRequest request = new StringRequest(0, UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, baseUrl, " ", "%20"), new JunctionFilterMenuListener(activity), new ClusterMenuListener(activity));
             AppController.getInstance().addToRequestQueue(request);
             return;
         }
-        AppActivity appActivity = activity.context;
+        AppCompatActivity appActivity = activity.context;
         Toast.makeText(appActivity, appActivity.getResources().getString(R.string.invalid_password), Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,17 +4,17 @@ import android.view.MenuItem;
 
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
 
-import menu.MenuItemClickListener;
-import network.DebugLog;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
+import androidx.appcompat.widget.PopupMenu;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Listener for the ShowJunctionsUnderCluster filter popup menu.
  * Also receives the response and error callbacks of requests made for that screen.
  */
-public final class JunctionFilterMenuListener implements MenuItemClickListener, ErrorListener, ResponseListener {
+public final class JunctionFilterMenuListener implements PopupMenu.OnMenuItemClickListener, Response.ErrorListener, Response.Listener {
     /**
      * Screen that receives the filter calls and both request callbacks; set once in the
      * constructor.
@@ -26,10 +26,10 @@ public final class JunctionFilterMenuListener implements MenuItemClickListener, 
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // A failed request still reaches the screen, as an empty body, so onJunctionsLoaded must
         // accept "".
-        DebugLog.log("Result", "Error: " + error);
+        VolleyLog.d("Result", "Error: " + error);
         cluster.onJunctionsLoaded("");
     }
 

@@ -7,15 +7,15 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import U0.q_2;
-import U0.r_2;
+import com.android.volley.Response;
+import com.android.volley.Response;
 
 public final class JunctionParamsRequest extends StringRequest {
 
     // 0 posts the junction colours, any other value the connections and trace data
     public final int requestType;
 
-    public JunctionParamsRequest(int method, String url, r_2 responseListener, q_2 errorListener, int requestType) {
+    public JunctionParamsRequest(int method, String url, Response.Listener responseListener, Response.ErrorListener errorListener, int requestType) {
         super(method, url, responseListener, errorListener);
         this.requestType = requestType;
     }

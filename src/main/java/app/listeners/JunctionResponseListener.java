@@ -3,6 +3,7 @@ package app.listeners;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
+import com.android.volley.VolleyLog;
 
 /**
  * Serves as both the success and the error callback for one junction request.
@@ -16,7 +17,7 @@ public final class JunctionResponseListener implements Response.Listener, Respon
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        U0.z_2.a("Result", "Error: " + error.getMessage());
+        VolleyLog.d("Result", "Error: " + error.getMessage());
         // An empty string reports failure, so the screen still gets its load call.
         this.cluster.onJunctionsLoaded("");
     }

@@ -5,6 +5,7 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.Response;
 
 public final class JunctionSaveRequest extends com.android.volley.toolbox.StringRequest {
    public final int requestType;
@@ -34,7 +35,7 @@ public final class JunctionSaveRequest extends com.android.volley.toolbox.String
       }
    }
 
-   public JunctionSaveRequest(String url, U0.r_2 responseListener, U0.q_2 errorListener, Long id, String payloadValue, String detailValue, int type) {
+   public JunctionSaveRequest(String url, Response.Listener responseListener, Response.ErrorListener errorListener, Long id, String payloadValue, String detailValue, int type) {
       // method 1 is POST
       super(1, url, responseListener, errorListener);
       this.requestType = type;

@@ -5,8 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alert.DialogParams;
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.utils.ResourceUtils;
 import com.meldebex.mobile.gps.networkmap.BuyOrRenewWebUserPricingPlan;
 import com.meldebex.mobile.gps.networkmap.LicenseDetails;
@@ -63,13 +62,12 @@ case 4:
 // A pending renewal blocks buying extra designer users, and the dialog offers only Cancel. Renewal
 // is checked before detailsLoaded, so this dialog can appear before the data arrives.
 case 5: if (LoginActivity.renewalPending) {
-    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LicenseDetails.activityContext);
-    DialogParams alertParams = (DialogParams) dialogBuilder.params;
-    alertParams.iconId = R.drawable.ic_alert;
-    alertParams.title = LicenseDetails.activityContext.getResources().getString(R.string.action_renew);
-    alertParams.message = "Your license validity ended on : " + LicenseDetails.validityDate + "\nPlease renew license before buying additional users";
+    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LicenseDetails.activityContext);
+    dialogBuilder.setIcon(R.drawable.ic_alert);
+    dialogBuilder.setTitle(LicenseDetails.activityContext.getResources().getString(R.string.action_renew));
+    dialogBuilder.setMessage("Your license validity ended on : " + LicenseDetails.validityDate + "\nPlease renew license before buying additional users");
          // The Cancel listener code differs per case: 11 here, 12 in case 8.
-         dialogBuilder.setButton ("Cancel", new AlertDialogClickListener(11));
+         dialogBuilder.setNegativeButton ("Cancel", new AlertDialogClickListener(11));
          dialogBuilder.create().show();
            return;
          }
@@ -85,12 +83,11 @@ case 5: if (LoginActivity.renewalPending) {
         return;
 // Same gate as case 5 but for app users; only the extra flag and the dialog listener code differ.
 case 8: if (LoginActivity.renewalPending) {
-    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LicenseDetails.activityContext);
-    DialogParams alertParams = (DialogParams) dialogBuilder.params;
-    alertParams.iconId = R.drawable.ic_alert;
-    alertParams.title = LicenseDetails.activityContext.getResources().getString(R.string.action_renew);
-    alertParams.message = "Your license validity ended on : " + LicenseDetails.validityDate + "\nPlease renew license before buying additional users";
-         dialogBuilder.setButton ("Cancel", new AlertDialogClickListener(12));
+    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LicenseDetails.activityContext);
+    dialogBuilder.setIcon(R.drawable.ic_alert);
+    dialogBuilder.setTitle(LicenseDetails.activityContext.getResources().getString(R.string.action_renew));
+    dialogBuilder.setMessage("Your license validity ended on : " + LicenseDetails.validityDate + "\nPlease renew license before buying additional users");
+         dialogBuilder.setNegativeButton ("Cancel", new AlertDialogClickListener(12));
          dialogBuilder.create().show();
            return;
          }
@@ -105,21 +102,19 @@ case 8: if (LoginActivity.renewalPending) {
 // The checks run in this order: no web access, then pending renewal, then loaded details. Without
 // web access the info dialog shows whatever the renewal or load state.
 case 9: if (!LoginActivity.webAccess) {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LicenseDetails.activityContext);
-        DialogParams alertParams = (DialogParams) dialogBuilder.params;
-        alertParams.iconId = R.drawable.ic_info_outline_black_24dp2;
-        alertParams.title = LicenseDetails.activityContext.getResources().getString(R.string.action_renew);
-        alertParams.message = LicenseDetails.activityContext.getResources().getString(R.string.message_renew_user);
-        dialogBuilder.setButton (LicenseDetails.activityContext.getResources().getString(R.string.ok), new AlertDialogClickListener(14));
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LicenseDetails.activityContext);
+        dialogBuilder.setIcon(R.drawable.ic_info_outline_black_24dp2);
+        dialogBuilder.setTitle(LicenseDetails.activityContext.getResources().getString(R.string.action_renew));
+        dialogBuilder.setMessage(LicenseDetails.activityContext.getResources().getString(R.string.message_renew_user));
+        dialogBuilder.setPositiveButton (LicenseDetails.activityContext.getResources().getString(R.string.ok), new AlertDialogClickListener(14));
         dialogBuilder.create().show();
         }
             else if (LoginActivity.renewalPending) {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LicenseDetails.activityContext);
-        DialogParams alertParams = (DialogParams) dialogBuilder.params;
-        alertParams.iconId = R.drawable.ic_alert;
-        alertParams.title = LicenseDetails.activityContext.getResources().getString(R.string.action_renew);
-        alertParams.message = "Your license validity \nended on : " + LicenseDetails.validityDate + "\n\nPlease renew license before buying additional users";
-        dialogBuilder.setButton (LicenseDetails.activityContext.getResources().getString(R.string.ok), new AlertDialogClickListener(13));
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LicenseDetails.activityContext);
+        dialogBuilder.setIcon(R.drawable.ic_alert);
+        dialogBuilder.setTitle(LicenseDetails.activityContext.getResources().getString(R.string.action_renew));
+        dialogBuilder.setMessage("Your license validity \nended on : " + LicenseDetails.validityDate + "\n\nPlease renew license before buying additional users");
+        dialogBuilder.setPositiveButton (LicenseDetails.activityContext.getResources().getString(R.string.ok), new AlertDialogClickListener(13));
         dialogBuilder.create().show();
             }
           else if (LicenseDetails.detailsLoaded) {
@@ -201,12 +196,10 @@ case 14:
 case 13:
   // Shows statusLabels as a pick list. The chosen index goes to ActionClickListener4 with code 4,
   // which is given this listener.
-  AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(LicenseDetails.activityContext);
-  DialogParams alertParams = (DialogParams) dialogBuilder.params;
-  alertParams.iconId = R.drawable.ic_add_alert_white_24dp;
-  alertParams.title = "Select";
-           alertParams.items = LicenseDetails.statusLabels;
-           alertParams.itemClickListener = new ActionClickListener4(this, 4);
+  MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LicenseDetails.activityContext);
+  dialogBuilder.setIcon(R.drawable.ic_add_alert_white_24dp);
+  dialogBuilder.setTitle("Select");
+           dialogBuilder.setItems(LicenseDetails.statusLabels, new ActionClickListener4(this, 4));
             dialogBuilder.create().show();
                 return;
 default:

@@ -60,7 +60,7 @@ public final class ListFilter extends Filter {
                     // dealerName stays empty unless filterActive is set, so in that case only name
                     // and code are searched.
                     if (mAdapter.filterActive) {
-                        dealerName = initialValues1.get(i).detail;
+                        dealerName = initialValues1.get(i).details;
                     }
                     // No separator comes before dealerName. Code "A1" with detail "North" becomes
                     // "A1North", which a query of "1n" matches.

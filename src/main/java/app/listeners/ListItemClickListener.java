@@ -23,7 +23,7 @@ this.position = position;
 switch (action) {
 case 0:
 // position was captured at construction, so it indexes allItems as the list stands at click time.
-ClusterItem clusterItem = owner.allItems.get(position);
+CheckableItem clusterItem = owner.allItems.get(position);
 long id = clusterItem.id;
 int type = clusterItem.type;
 String title = clusterItem.title;
@@ -32,7 +32,7 @@ String extra =clusterItem.label;
 NetworkDesignFragment.showDesignMenu(view, id, title, latLng, type, extra);
 return;
 default:
-                    ClusterItem clusterItem2 = owner.allItems.get(position);
+                    CheckableItem clusterItem2 = owner.allItems.get(position);
 long id2 = clusterItem2.id;
 int type2 = clusterItem2.type;
 String title2 = clusterItem2.title;

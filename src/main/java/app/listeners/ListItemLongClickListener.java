@@ -11,6 +11,8 @@ import com.meldebex.mobile.gps.networkmap.ViewPatrolingAsList;
 
 import app.map.CustomerListFragment;
 import app.map.JunctionMenuListener2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Long-press handler shared by several list screens. The mode picks the screen, and target must be
@@ -33,28 +35,28 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
         switch (mode) {
             case 0: {
                 ManageCableOperator outer = (ManageCableOperator) target;
-                final CableItem item = outer.items[position];
+                final JunctionItem item = outer.items[position];
                 // Rows whose type is "Unknown" get no menu. The type must be non-null, or equals
                 // throws.
-                if (!item.type.equals("Unknown")) {
-                    L.d_2 popup = new L.d_2(outer.activity, view);
-                    popup.w = new I1.n(outer, parent, position, item, 1);
+                if (!item.name.equals("Unknown")) {
+                    PopupMenu popup = new PopupMenu(outer.activity, view);
+                    popup.setOnMenuItemClickListener(new I1.n(outer, parent, position, item, 1));
                     // Mode 1 inflates this same menu but shows every entry; here one entry is
                     // hidden after inflating.
-                    popup.l().inflate(2131623938, (j.l_2) popup.t);
-                    ((j.l_2) popup.t).findItem(2131297804).setVisible(false);
-                    popup.p();
+                    popup.getMenuInflater().inflate(2131623938, (MenuBuilder) popup.getMenu());
+                    ((MenuBuilder) popup.getMenu()).findItem(2131297804).setVisible(false);
+                    popup.show();
                 }
                 return true;
             }
             case 1: {
                 ManageMSO outer = (ManageMSO) target;
-                final CableItem item = outer.items[position];
-                if (!item.type.equals("Unknown")) {
-                    L.d_2 popup = new L.d_2(outer.activity, view);
-                    popup.w = new I1.n(outer, parent, position, item, 2);
-                    popup.l().inflate(2131623938, (j.l_2) popup.t);
-                    popup.p();
+                final JunctionItem item = outer.items[position];
+                if (!item.name.equals("Unknown")) {
+                    PopupMenu popup = new PopupMenu(outer.activity, view);
+                    popup.setOnMenuItemClickListener(new I1.n(outer, parent, position, item, 2));
+                    popup.getMenuInflater().inflate(2131623938, (MenuBuilder) popup.getMenu());
+                    popup.show();
                 }
                 return true;
             }
@@ -66,10 +68,10 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     final DeviceItem item = (DeviceItem) outer.junctionAdapter.items.get(position - 1);
                     final int itemType = item.type;
                     final long itemId = item.id;
-                    L.d_2 popup = new L.d_2(outer.context, view);
-                    popup.w = new MenuItemActionListener(outer, itemId, item.name, itemType, item.description);
-                    popup.l().inflate(2131623941, (j.l_2) popup.t);
-                    popup.p();
+                    PopupMenu popup = new PopupMenu(outer.context, view);
+                    popup.setOnMenuItemClickListener(new MenuItemActionListener(outer, itemId, item.name, itemType, item.detail));
+                    popup.getMenuInflater().inflate(2131623941, (MenuBuilder) popup.getMenu());
+                    popup.show();
                 }
                 return true;
             }
@@ -77,10 +79,10 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                 ShowUserDetails outer = (ShowUserDetails) target;
                 final JunctionItem item = outer.userAdapter.getItem(position);
                 final int itemId = item.id;
-                L.d_2 popup = new L.d_2(outer.activity, view);
-                popup.w = new com.google.android.gms.internal.measurement.g1_2(outer, item, 7, false);
-                popup.l().inflate(2131623951, (j.l_2) popup.t);
-                popup.p();
+                PopupMenu popup = new PopupMenu(outer.activity, view);
+                popup.setOnMenuItemClickListener(new com.google.android.gms.internal.measurement.g1_2(outer, item, 7, false));
+                popup.getMenuInflater().inflate(2131623951, (MenuBuilder) popup.getMenu());
+                popup.show();
                 return true;
             }
             case 4: {
@@ -89,10 +91,10 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                 JunctionItem item = (JunctionItem) parent.getItemAtPosition(position);
                 int itemId = item.id;
                 ViewPatrolingAsList outer;
-                L.d_2 popup = new L.d_2((outer = (ViewPatrolingAsList) target).context, view);
-                popup.w = new com.google.android.gms.internal.measurement.g1_2(outer, item, 9, false);
-                popup.l().inflate(2131623938, (j.l_2) popup.t);
-                popup.p();
+                PopupMenu popup = new PopupMenu((outer = (ViewPatrolingAsList) target).context, view);
+                popup.setOnMenuItemClickListener(new com.google.android.gms.internal.measurement.g1_2(outer, item, 9, false));
+                popup.getMenuInflater().inflate(2131623938, (MenuBuilder) popup.getMenu());
+                popup.show();
                 return true;
             }
             default: {
@@ -104,20 +106,20 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     final int itemType = item.type;
                     final long itemId = item.id;
                     CustomerListFragment outer = (CustomerListFragment) target;
-                    L.d_2 popup = new L.d_2(CustomerListFragment.hostContext, view);
+                    PopupMenu popup = new PopupMenu(CustomerListFragment.hostContext, view);
                     final String itemPhone;
                     final int itemStatus;
-                    popup.w = new JunctionMenuListener2(outer, itemPhone = item.phone, itemId, item.name, itemType, item.orgName, itemStatus = item.status);
-                    popup.l().inflate(2131623940, (j.l_2) popup.t);
+                    popup.setOnMenuItemClickListener(new JunctionMenuListener2(outer, itemPhone = item.phone, itemId, item.name, itemType, item.orgName, itemStatus = item.status));
+                    popup.getMenuInflater().inflate(2131623940, (MenuBuilder) popup.getMenu());
                     // The menu is inflated first so entries can be hidden: one when status is 0,
                     // another when the phone is empty. The phone must be non-null.
                     if (itemStatus == 0) {
-                        ((j.l_2) popup.t).findItem(2131296727).setVisible(false);
+                        ((MenuBuilder) popup.getMenu()).findItem(2131296727).setVisible(false);
                     }
                     if (itemPhone.isEmpty()) {
-                        ((j.l_2) popup.t).findItem(2131296564).setVisible(false);
+                        ((MenuBuilder) popup.getMenu()).findItem(2131296564).setVisible(false);
                     }
-                    popup.p();
+                    popup.show();
                 }
                 return true;
             }

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.PopupMenu;
 
 import app.map.ClusterFragment;
 import app.map.JunctionListFragment;
@@ -25,8 +24,8 @@ import com.meldebex.mobile.gps.networkmap.ShowRoutesUnderCluster;
 import com.meldebex.mobile.gps.networkmap.ViewCablesUnderRoute;
 import com.meldebex.mobile.gps.networkmap.ViewIpMonitoring;
 
-import j.l_2;
-import L.d_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shared long-click handler for many list screens. screenId picks whose static items, adapter and
@@ -47,17 +46,17 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
             case 0:
                 // position indexes DealerAllotment.items directly, so the array must match the row
                 // order and this list has no header row.
-                CableOperatorItem dealerItem = DealerAllotment.items[position];
+                JunctionItem dealerItem = DealerAllotment.items[position];
                 final int allotmentId = dealerItem.id;
-                final String allotmentTitle = dealerItem.title;
-                String allottedDate = dealerItem.date;
-                String allottedRemarks = dealerItem.remarks;
+                final String allotmentTitle = dealerItem.name;
+                String allottedDate = dealerItem.code;
+                String allottedRemarks = dealerItem.details;
 
-                d_2 menuWrapper1 = new d_2(DealerAllotment.currentActivity, view);
-                menuWrapper1.w = new DealerAllotmentMenuListener(position, allotmentId, allotmentTitle, allottedDate, allottedRemarks);
-                menuWrapper1.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper1.t);
+                PopupMenu menuWrapper1 = new PopupMenu(DealerAllotment.currentActivity, view);
+                menuWrapper1.setOnMenuItemClickListener(new DealerAllotmentMenuListener(position, allotmentId, allotmentTitle, allottedDate, allottedRemarks));
+                menuWrapper1.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper1.getMenu());
 
-                l_2 menuItem1 = (l_2) menuWrapper1.t;
+                MenuBuilder menuItem1 = (MenuBuilder) menuWrapper1.getMenu();
 
                 // In dealer mode the edit and copy entries are removed, so only the rest of
                 // deviations_menu stays.
@@ -65,33 +64,33 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     menuItem1.findItem(R.id.edit_dev).setVisible(false);
                     menuItem1.findItem(R.id.menu_dev_copy).setVisible(false);
                 }
-                menuWrapper1.p();
+                menuWrapper1.show();
                 break;
 
             case 1:
-                CableOperatorItem cableItem = ManageCableType.items[position];
+                JunctionItem cableItem = ManageCableType.items[position];
                 final int cableId = cableItem.id;
-                final String cableTitle = cableItem.title;
+                final String cableTitle = cableItem.name;
 
-                d_2 menuWrapper2 = new d_2(ManageCableType.activity, view);
+                PopupMenu menuWrapper2 = new PopupMenu(ManageCableType.activity, view);
                 // Cases 1 and 7 share CableMenuItemListener; the last argument is 0 here and 1 in
                 // case 7, which is what separates the two screens.
-                menuWrapper2.w = new CableMenuItemListener(parent, position, cableId, cableTitle, 0);
-                menuWrapper2.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper2.t);
-                ((l_2) menuWrapper2.t).findItem(2131297804).setVisible(false);
-                menuWrapper2.p();
+                menuWrapper2.setOnMenuItemClickListener(new CableMenuItemListener(parent, position, cableId, cableTitle, 0));
+                menuWrapper2.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper2.getMenu());
+                ((MenuBuilder) menuWrapper2.getMenu()).findItem(2131297804).setVisible(false);
+                menuWrapper2.show();
                 break;
 
             case 2:
-                CableOperatorItem deviceItem = ManageDevices.items[position];
+                JunctionItem deviceItem = ManageDevices.items[position];
                 final int deviceId = deviceItem.id;
-                final String deviceTitle = deviceItem.title;
+                final String deviceTitle = deviceItem.name;
 
-                d_2 menuWrapper3 = new d_2(ManageDevices.activity, view);
-                menuWrapper3.w = new LongBitTree(deviceTitle, deviceId, position);
-                menuWrapper3.l().inflate(R.menu.incidents_menu, (l_2) menuWrapper3.t);
+                PopupMenu menuWrapper3 = new PopupMenu(ManageDevices.activity, view);
+                menuWrapper3.setOnMenuItemClickListener(new LongBitTree(deviceTitle, deviceId, position));
+                menuWrapper3.getMenuInflater().inflate(R.menu.incidents_menu, (MenuBuilder) menuWrapper3.getMenu());
 
-                l_2 menuItem3 = (l_2) menuWrapper3.t;
+                MenuBuilder menuItem3 = (MenuBuilder) menuWrapper3.getMenu();
 
                 // In user mode the four device "set" entries are hidden.
                 if (ManageDevices.userMode) {
@@ -100,23 +99,23 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     menuItem3.findItem(R.id.menu_device_set_employee).setVisible(false);
                     menuItem3.findItem(R.id.menu_device_set_modem).setVisible(false);
                 }
-                menuWrapper3.p();
+                menuWrapper3.show();
                 break;
 
             case 3:
-                CableOperatorItem incidentItem4 = ManageIncidentTypes.items[position];
+                JunctionItem incidentItem4 = ManageIncidentTypes.items[position];
                 final int incidentId4 = incidentItem4.id;
 
-                d_2 menuWrapper4 = new d_2(ManageIncidentTypes.activity, view);
-                menuWrapper4.w = new ItemMenuListener(parent, position, incidentItem4, 2);
-                menuWrapper4.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper4.t);
-                menuWrapper4.p();
+                PopupMenu menuWrapper4 = new PopupMenu(ManageIncidentTypes.activity, view);
+                menuWrapper4.setOnMenuItemClickListener(new ItemMenuListener(parent, position, incidentItem4, 2));
+                menuWrapper4.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper4.getMenu());
+                menuWrapper4.show();
                 break;
 
             case 4:
                 // The list has a header row, so adapter positions are shifted by one
                 if (position > 0) {
-                    RouteItem routeItem5 = ManageOrganizations.adapter.getItem(position - 1);
+                    JunctionItem routeItem5 = ManageOrganizations.adapter.getItem(position - 1);
 
                     // A null item shows no menu, but the click is still consumed.
                     if (routeItem5 != null) {
@@ -161,11 +160,11 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 boolean isWebCable = ((String) ManageUsers.userItems[position].role).startsWith(("WEB"));
                 boolean isDesignUser = ((String) ManageUsers.userItems[position].role).startsWith(("Designer"));
 
-                d_2 menuWrapper5 = new d_2(ManageUsers.currentContext, view);
-                menuWrapper5.w = new ManageUsersMenuListener(userId, userStatus, username, isWebCable, isCableUser, isDesignUser, isDesigner, position);
-                menuWrapper5.l().inflate(R.menu.setting_menu, (l_2) menuWrapper5.t);
+                PopupMenu menuWrapper5 = new PopupMenu(ManageUsers.currentContext, view);
+                menuWrapper5.setOnMenuItemClickListener(new ManageUsersMenuListener(userId, userStatus, username, isWebCable, isCableUser, isDesignUser, isDesigner, position));
+                menuWrapper5.getMenuInflater().inflate(R.menu.setting_menu, (MenuBuilder) menuWrapper5.getMenu());
 
-                l_2 menuItem5 = (l_2) menuWrapper5.t;
+                MenuBuilder menuItem5 = (MenuBuilder) menuWrapper5.getMenu();
 
                 menuItem5.findItem(R.id.manage_list_check).setTitle(userStatus);
 
@@ -179,34 +178,34 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     menuItem5.findItem(R.id.disable_cable).setVisible(false);
                     menuItem5.findItem(R.id.menu_add_user).setVisible(false);
                 }
-                menuWrapper5.p();
+                menuWrapper5.show();
                 break;
 
             case 6:
                 // Same header-row offset as case 4; position 0 shows nothing.
                 if (position > 0) {
-                    RouteItem routeItem6 = ShowRoutesUnderCluster.adapter.getItem(position - 1);
+                    JunctionItem routeItem6 = ShowRoutesUnderCluster.adapter.getItem(position - 1);
 
-                    d_2 menuWrapper6 = new d_2(ShowRoutesUnderCluster.context, view);
-                    menuWrapper6.w = new OrgMenuListener(routeItem6, 1);
-                    menuWrapper6.l().inflate(2131623937, (l_2) menuWrapper6.t);
-                    ((l_2) menuWrapper6.t).findItem(R.id.menu_dev_copy).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
-                    ((l_2) menuWrapper6.t).findItem(2131296388).setVisible(false);
-                    menuWrapper6.p();
+                    PopupMenu menuWrapper6 = new PopupMenu(ShowRoutesUnderCluster.context, view);
+                    menuWrapper6.setOnMenuItemClickListener(new OrgMenuListener(routeItem6, 1));
+                    menuWrapper6.getMenuInflater().inflate(2131623937, (MenuBuilder) menuWrapper6.getMenu());
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.menu_dev_copy).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(2131296388).setVisible(false);
+                    menuWrapper6.show();
                 }
                 break;
 
             case 7:
                 // position indexes the cables array directly, with no header offset.
-                CableOperatorItem cableItem7 = ViewCablesUnderRoute.cables[position];
+                JunctionItem cableItem7 = ViewCablesUnderRoute.cables[position];
                 final int cable7Id = cableItem7.id;
-                final String cable7Title = cableItem7.title;
+                final String cable7Title = cableItem7.name;
 
-                d_2 menuWrapper7 = new d_2(ViewCablesUnderRoute.activity, view);
-                menuWrapper7.w = new CableMenuItemListener(parent, position, cable7Id, cable7Title, 1);
-                menuWrapper7.l().inflate(R.menu.deviations_menu, (l_2) menuWrapper7.t);
-                ((l_2) menuWrapper7.t).findItem(2131297804).setVisible(false);
-                menuWrapper7.p();
+                PopupMenu menuWrapper7 = new PopupMenu(ViewCablesUnderRoute.activity, view);
+                menuWrapper7.setOnMenuItemClickListener(new CableMenuItemListener(parent, position, cable7Id, cable7Title, 1));
+                menuWrapper7.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper7.getMenu());
+                ((MenuBuilder) menuWrapper7.getMenu()).findItem(2131297804).setVisible(false);
+                menuWrapper7.show();
                 break;
 
             case 8:
@@ -232,17 +231,17 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 ipData[4] = ipToDelete.remark;
                 String ipId = ipToDelete.typeId + "";
 
-                d_2 ipMenuItem8 = new d_2(ViewIpMonitoring.contextRef, view);
-                ipMenuItem8.w = new NdaCopyData(ipId, selectedIp, ipToDeleteId, ipData, ipStatus);
-                ipMenuItem8.l().inflate(R.menu.ip_monitoring_menu, (l_2) ipMenuItem8.t);
+                PopupMenu ipMenuItem8 = new PopupMenu(ViewIpMonitoring.contextRef, view);
+                ipMenuItem8.setOnMenuItemClickListener(new NdaCopyData(ipId, selectedIp, ipToDeleteId, ipData, ipStatus));
+                ipMenuItem8.getMenuInflater().inflate(R.menu.ip_monitoring_menu, (MenuBuilder) ipMenuItem8.getMenu());
 
                 // Status 1 titles edit_ip "activate"; every other status titles it "deactivate".
                 if (ipStatus == 1) {
-                    ((l_2) ipMenuItem8.t).findItem(R.id.edit_ip).setTitle(R.string.activate_ip);
+                    ((MenuBuilder) ipMenuItem8.getMenu()).findItem(R.id.edit_ip).setTitle(R.string.activate_ip);
                 } else {
-                    ((l_2) ipMenuItem8.t).findItem(R.id.edit_ip).setTitle(R.string.deactivate_ip);
+                    ((MenuBuilder) ipMenuItem8.getMenu()).findItem(R.id.edit_ip).setTitle(R.string.deactivate_ip);
                 }
-                ipMenuItem8.p();
+                ipMenuItem8.show();
                 break;
 
             case 9:
@@ -253,27 +252,27 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     ClusterFragment.counter = clusterItem.id;
                     ClusterFragment.filterText = clusterItem.name;
 
-                    d_2 menuWrapperCluster = new d_2(ClusterFragment.activity, view);
-                    menuWrapperCluster.w = new ItemMenuListener(clusterItem.type, clusterItem.label, clusterItem);
-                    menuWrapperCluster.l().inflate(R.menu.junction_menu, (l_2) menuWrapperCluster.t);
+                    PopupMenu menuWrapperCluster = new PopupMenu(ClusterFragment.activity, view);
+                    menuWrapperCluster.setOnMenuItemClickListener(new ItemMenuListener(clusterItem.type, clusterItem.label, clusterItem));
+                    menuWrapperCluster.getMenuInflater().inflate(R.menu.junction_menu, (MenuBuilder) menuWrapperCluster.getMenu());
 
-                    menuWrapperCluster.p();
+                    menuWrapperCluster.show();
                 }
                 break;
 
             case 10:
                 if (position > 0) {
-                    JunctionItem junctionItem = (JunctionItem) JunctionListFragment.adapter.items.get(position - 1);
+                    DeviceItem junctionItem = (DeviceItem) JunctionListFragment.adapter.items.get(position - 1);
 
                     int devEdit = junctionItem.type;
                     long docId = junctionItem.id;
 
-                    d_2 menuWrapperJunction = new d_2(JunctionListFragment.hostContext, view);
-                    menuWrapperJunction.w = new JunctionMenuListener(docId, junctionItem.name, devEdit, junctionItem.label);
+                    PopupMenu menuWrapperJunction = new PopupMenu(JunctionListFragment.hostContext, view);
+                    menuWrapperJunction.setOnMenuItemClickListener(new JunctionMenuListener(docId, junctionItem.name, devEdit, junctionItem.detail));
 
-                    menuWrapperJunction.l().inflate(R.menu.junction_delete_menu, (l_2) menuWrapperJunction.t);
+                    menuWrapperJunction.getMenuInflater().inflate(R.menu.junction_delete_menu, (MenuBuilder) menuWrapperJunction.getMenu());
 
-                    menuWrapperJunction.p();
+                    menuWrapperJunction.show();
                 }
                 break;
 
@@ -309,11 +308,11 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
             case 15:
                 // This case reads the item from the AdapterView rather than a static array, and
                 // uses a plain PopupMenu.
-                CableOperatorItem clItem = (CableOperatorItem) parent.getItemAtPosition(position);
+                JunctionItem clItem = (JunctionItem) parent.getItemAtPosition(position);
                 final int clId = clItem.id;
-                final String clTitle = clItem.title;
+                final String clTitle = clItem.name;
 
-                PopupMenu popup = new PopupMenu(RouteListFragment.context, view);
+                android.widget.PopupMenu popup = new android.widget.PopupMenu(RouteListFragment.context, view);
                 popup.setOnMenuItemClickListener(new RouteDeleteMenuListener(clId, clTitle));
                 popup.getMenuInflater().inflate(R.menu.deviations_menu, popup.getMenu());
                 popup.getMenu().findItem(R.id.edit_dev).setVisible(false);

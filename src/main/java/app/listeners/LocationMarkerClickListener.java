@@ -10,6 +10,7 @@ import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewLocationMarker;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class LocationMarkerClickListener implements View.OnClickListener {
     public final int opt;
@@ -41,15 +42,14 @@ public final class LocationMarkerClickListener implements View.OnClickListener {
             case 1:
                 if (LoginActivity.userType <= 1) {
                     long deleteMarkerId = ViewLocationMarker.markerId;
-                    B4.e_2 dialogBuilder = new B4.e_2(marker);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(marker);
                     String title = ViewLocationMarker.contextRef.getResources().getString(R.string.deleteuser);
-                    f.c_2 params = (f.c_2) dialogBuilder.s;
-                    params.e = title;
-                    params.g = ViewLocationMarker.contextRef.getResources().getString(R.string.deletemarkerwarningtext);
-                    params.c = R.drawable.delete_junction;
-                    dialogBuilder.k(android.R.string.yes, new DeleteConfirmListener(2, deleteMarkerId));
-                    dialogBuilder.i(android.R.string.no, null);
-                    dialogBuilder.m();
+                    dialogBuilder.setTitle(title);
+                    dialogBuilder.setMessage(ViewLocationMarker.contextRef.getResources().getString(R.string.deletemarkerwarningtext));
+                    dialogBuilder.setIcon(R.drawable.delete_junction);
+                    dialogBuilder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(2, deleteMarkerId));
+                    dialogBuilder.setNegativeButton(android.R.string.no, null);
+                    dialogBuilder.show();
                 } else {
                     Context context = ViewLocationMarker.contextRef;
                     Toast.makeText(context, context.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();

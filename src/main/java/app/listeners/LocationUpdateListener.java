@@ -67,9 +67,9 @@ public final class LocationUpdateListener implements LocationListener {
                 // incidentOptions keeps every accepted point, so each redrawn line gains one
                 // vertex per fix.
                 MapFragment.incidentOptions.add(src);
-                MapFragment.incidentOptions.color = MainActivity.colorSecondary;
-                MapFragment.incidentOptions.width = MapFragment.lineWidth;
-                MapFragment.incidentOptions.geodesic = false;
+                MapFragment.incidentOptions.color(MainActivity.colorSecondary);
+                MapFragment.incidentOptions.width(MapFragment.lineWidth);
+                MapFragment.incidentOptions.geodesic(false);
                 MapFragment.routePolyline = MapFragment.googleMap.addPolyline(MapFragment.incidentOptions);
                 MapFragment.showControls();
 

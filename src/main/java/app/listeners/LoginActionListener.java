@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.RegisterNewOrgByPayment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click handler for login-screen controls. action selects the branch, and any code above 10 falls
@@ -75,16 +76,16 @@ public final class LoginActionListener implements View.OnClickListener {
             case 3: {
                 String username = LoginActivity.username;
                 contextActivity.getClass();
-                B4.e_2 dialogBuilder = new B4.e_2(LoginActivity.loginContext);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LoginActivity.loginContext);
                 String title = contextActivity.getResources().getString(R.string.reseturl);
-                ((f.c_2) dialogBuilder.s).e = title;
+                dialogBuilder.setTitle(title);
                 String message = contextActivity.getResources().getString(R.string.reset);
-                ((f.c_2) dialogBuilder.s).g = message;
-                ((f.c_2) dialogBuilder.s).c = (android.R.drawable.ic_dialog_alert);
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setIcon((android.R.drawable.ic_dialog_alert));
                 // OK hands off to LoginDialogClickListener with code 0.
-                dialogBuilder.k(android.R.string.ok, new LoginDialogClickListener(contextActivity, 0));
-                dialogBuilder.i(android.R.string.cancel, new AlertDialogClickListener(17));
-                dialogBuilder.m();
+                dialogBuilder.setPositiveButton(android.R.string.ok, new LoginDialogClickListener(contextActivity, 0));
+                dialogBuilder.setNegativeButton(android.R.string.cancel, new AlertDialogClickListener(17));
+                dialogBuilder.show();
                 break;
             }
 
@@ -222,15 +223,15 @@ public final class LoginActionListener implements View.OnClickListener {
 
                     String message = LoginActivity.loginContext.getResources().getString(R.string.sure_change_password);
 
-                    B4.e_2 dialogBuilder = new B4.e_2(LoginActivity.loginContext);
-                    ((f.c_2) dialogBuilder.s).e = title;
-                    ((f.c_2) dialogBuilder.s).g = message;
-                    ((f.c_2) dialogBuilder.s).c = (android.R.drawable.ic_dialog_alert);
-                    dialogBuilder.l(LoginActivity.loginContext.getResources().getString(R.string.ok).toString(), new DialogActionListener4(1, contextActivity, enteredName));
-                    dialogBuilder.j(LoginActivity.loginContext.getResources().getString(R.string.cancel), new AlertDialogClickListener(18));
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(LoginActivity.loginContext);
+                    dialogBuilder.setTitle(title);
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setIcon((android.R.drawable.ic_dialog_alert));
+                    dialogBuilder.setPositiveButton(LoginActivity.loginContext.getResources().getString(R.string.ok).toString(), new DialogActionListener4(1, contextActivity, enteredName));
+                    dialogBuilder.setNegativeButton(LoginActivity.loginContext.getResources().getString(R.string.cancel), new AlertDialogClickListener(18));
 
 
-                    dialogBuilder.m();
+                    dialogBuilder.show();
                 }
         }
 

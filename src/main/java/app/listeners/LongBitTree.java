@@ -53,17 +53,16 @@ import adsruntime.AppContainer;
 import adsruntime.AppSettingsCallback;
 import adsutil.AdsLog;
 import adsutil.SdkVersionInfo;
-import appui.DialogParams;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import jobs.ReportRunnable;
-import popup.MenuItemClickListener;
+import androidx.appcompat.widget.PopupMenu;
 import timing.AppClock;
-import validation.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import wrappers.PackageWrappers;
 
 // Shared implementation whose role is chosen by type: a chained 64-bit set, a menu listener,
 // a view over an input with a fixed start offset, and more.
-public final class LongBitTree implements MenuItemClickListener, com.google.android.gms.internal.ads.K_2,
+public final class LongBitTree implements PopupMenu.OnMenuItemClickListener, com.google.android.gms.internal.ads.K_2,
         com.google.android.gms.internal.ads.L_2, Gr {
     /**
      * Holds one chain word, the last fetch attempt in elapsedRealtime milliseconds, a device id or
@@ -99,7 +98,7 @@ public final class LongBitTree implements MenuItemClickListener, com.google.andr
 
     public LongBitTree(AppClock clock) {
         this.type = 7;
-        Checks.notNull(clock);
+        Preconditions.notNull(clock);
         this.child = clock;
     }
 
@@ -360,10 +359,10 @@ public final class LongBitTree implements MenuItemClickListener, com.google.andr
             case R.id.deleteMap:
                 // Only user types up to 1 may delete; others get the user rights message.
                 if (LoginActivity.userType <= 1) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ManageDevices.activity);
-                    ((DialogParams) alertDialogBuilder.params).title = ManageDevices.activity.getResources().getString(R.string.delete);
-                    ((DialogParams) alertDialogBuilder.params).message = ManageDevices.activity.getResources().getString(R.string.sure_to_delete);
-                    ((DialogParams) alertDialogBuilder.params).iconId = R.drawable.ic_dialog_alert;
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(ManageDevices.activity);
+                    alertDialogBuilder.setTitle(ManageDevices.activity.getResources().getString(R.string.delete));
+                    alertDialogBuilder.setMessage(ManageDevices.activity.getResources().getString(R.string.sure_to_delete));
+                    alertDialogBuilder.setIcon(R.drawable.ic_dialog_alert);
                     alertDialogBuilder.setPositiveButton(android.R.string.yes, new RemoveConfirmListener((String) this.child, j, 1));
                     alertDialogBuilder.setNegativeButton(android.R.string.no, null);
                     alertDialogBuilder.show();

@@ -10,6 +10,8 @@ import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewLoopMarker;
 
 import app.map.MapFragment;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Action 0 edits the loop marker, 1 asks to delete it and any other value shows it on the map. All
@@ -45,7 +47,7 @@ public final class LoopMarkerClickListener implements View.OnClickListener
                     marker.startActivity(intent);
 
                 } else {
-                    f.i_2 appActivity = ViewLoopMarker.contextRef;
+                    AppCompatActivity appActivity = ViewLoopMarker.contextRef;
                     Toast.makeText(appActivity, appActivity.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -54,21 +56,20 @@ public final class LoopMarkerClickListener implements View.OnClickListener
                     long loopId = ViewLoopMarker.loopId;
                     marker = this.marker;
 
-                    B4.e_2 builder = new B4.e_2(marker);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(marker);
                     String title = ViewLoopMarker.contextRef.getResources().getString(R.string.delete_title_msg);
-                    f.c_2 params = (f.c_2) builder.s;
-                    params.e = title;
-                    params.g = ViewLoopMarker.contextRef.getResources().getString(R.string.delete_confirmation_msg);
-                    params.c = R.drawable.ic_alert;
+                    builder.setTitle(title);
+                    builder.setMessage(ViewLoopMarker.contextRef.getResources().getString(R.string.delete_confirmation_msg));
+                    builder.setIcon(R.drawable.ic_alert);
 
                     // Confirming hands loopId to DeleteConfirmListener with code 3. "No" has no
                     // listener, so the dialog simply closes.
-                    builder.k(android.R.string.yes, new DeleteConfirmListener(3, loopId));
-                    builder.i(android.R.string.no, null);
-                    builder.m();
+                    builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(3, loopId));
+                    builder.setNegativeButton(android.R.string.no, null);
+                    builder.show();
 
                 } else {
-                    f.i_2 appActivity = ViewLoopMarker.contextRef;
+                    AppCompatActivity appActivity = ViewLoopMarker.contextRef;
                     Toast.makeText(appActivity, appActivity.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -80,7 +81,7 @@ public final class LoopMarkerClickListener implements View.OnClickListener
                     marker = this.marker;
                     marker.finish();
                 } else {
-                    f.i_2 appActivity = ViewLoopMarker.contextRef;
+                    AppCompatActivity appActivity = ViewLoopMarker.contextRef;
                     Toast.makeText(appActivity, appActivity.getResources().getString(R.string.not_allowed), Toast.LENGTH_SHORT).show();
                 }
 

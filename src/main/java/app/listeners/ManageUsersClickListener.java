@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import app.dialogs.AlertDialogBuilder;
-import app.ui.AlertDialogHolder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.meldebex.mobile.gps.networkmap.AddUserActivity;
 import com.meldebex.mobile.gps.networkmap.BuyOrRenewWebUserPricingPlan;
@@ -29,12 +28,11 @@ public final class ManageUsersClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 if (LoginActivity.renewalPending) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(ManageUsers.currentContext);
-                    AlertDialogHolder ab = (AlertDialogHolder) builder.params;
-                    ab.iconId = 2131230911;
-                    ab.title = ManageUsers.currentContext.getResources().getString(2131886114);
-                    ab.message = "Your license validity ended Please renew license before buying additional users";
-                    builder.setButton("Cancel", new ActionClickListener(24));
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ManageUsers.currentContext);
+                    builder.setIcon(2131230911);
+                    builder.setTitle(ManageUsers.currentContext.getResources().getString(2131886114));
+                    builder.setMessage("Your license validity ended Please renew license before buying additional users");
+                    builder.setNegativeButton("Cancel", new ActionClickListener(24));
                     builder.create().show();
                 } else {
                     Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
@@ -47,12 +45,11 @@ public final class ManageUsersClickListener implements View.OnClickListener {
             }
             case 1: {
                 if (LoginActivity.renewalPending) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(ManageUsers.currentContext);
-                    AlertDialogHolder ab = (AlertDialogHolder) builder.params;
-                    ab.iconId = 2131230911;
-                    ab.title = ManageUsers.currentContext.getResources().getString(2131886114);
-                    ab.message = "Your license validity ended Please renew license before buying additional users";
-                    builder.setButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(25));
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ManageUsers.currentContext);
+                    builder.setIcon(2131230911);
+                    builder.setTitle(ManageUsers.currentContext.getResources().getString(2131886114));
+                    builder.setMessage("Your license validity ended Please renew license before buying additional users");
+                    builder.setNegativeButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(25));
                     builder.create().show();
                 } else {
                     Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
@@ -66,12 +63,11 @@ public final class ManageUsersClickListener implements View.OnClickListener {
             }
             case 2: {
                 if (LoginActivity.renewalPending) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(ManageUsers.currentContext);
-                    AlertDialogHolder ab = (AlertDialogHolder) builder.params;
-                    ab.iconId = 2131230911;
-                    ab.title = ManageUsers.currentContext.getResources().getString(2131886114);
-                    ab.message = "Your license validity ended Please renew license before buying additional users";
-                    builder.setButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(26));
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ManageUsers.currentContext);
+                    builder.setIcon(2131230911);
+                    builder.setTitle(ManageUsers.currentContext.getResources().getString(2131886114));
+                    builder.setMessage("Your license validity ended Please renew license before buying additional users");
+                    builder.setNegativeButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(26));
                     builder.create().show();
                 } else {
                     Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);

@@ -5,14 +5,16 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import app.maps.listener.UrlBuilder;
-import app.text.MessageUtils;
+import app.util.MessageUtils;
 import com.meldebex.mobile.gps.networkmap.AddUserActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.ManageUsers;
 import com.meldebex.mobile.gps.networkmap.R;
+import androidx.appcompat.widget.PopupMenu;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-public final class ManageUsersMenuListener implements k.F0_2 {
+public final class ManageUsersMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final long userId;
     public final String statusLabel;
     public final String userName;
@@ -49,20 +51,19 @@ public final class ManageUsersMenuListener implements k.F0_2 {
                 ManageUsers.currentContext.startActivity(editIntent);
                 return true;
             case R.id.delete_user_option: {
-                B4.e_2 dialogBuilder = new B4.e_2(ManageUsers.currentContext);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ManageUsers.currentContext);
                 String title = ManageUsers.currentContext.getResources().getString(R.string.deleteuser);
-                f.c_2 params = (f.c_2) dialogBuilder.s;
-                params.e = title;
-                params.g = MessageUtils.concat(new StringBuilder()
+                dialogBuilder.setTitle(title);
+                dialogBuilder.setMessage(MessageUtils.concat(new StringBuilder()
                                 .append(ManageUsers.currentContext.getResources().getString(R.string.deleteuserwarningtext))
                                 .append(" ").append(userName).append(" ")
                                 .append(ManageUsers.currentContext.getResources().getString(R.string.deletewarningtext))
                                 .append(" ").append(userName),
-                        " \n\nDo you wish to delete ", userName, " ?");
-                params.c = R.drawable.delete;
-                dialogBuilder.k(android.R.string.yes, new DeleteUserListener(userName, userId));
-                dialogBuilder.i(android.R.string.no, null);
-                dialogBuilder.m();
+                        " \n\nDo you wish to delete ", userName, " ?"));
+                dialogBuilder.setIcon(R.drawable.delete);
+                dialogBuilder.setPositiveButton(android.R.string.yes, new RemoveUserConfirmListener(userName, userId));
+                dialogBuilder.setNegativeButton(android.R.string.no, null);
+                dialogBuilder.show();
                 return true;
             }
             case R.id.delete_web_user_option:
@@ -71,14 +72,13 @@ public final class ManageUsersMenuListener implements k.F0_2 {
                 } else if (isWebOrg) {
                     ManageUsers.showDeleteConfirmation(userName, userId, orgUserType);
                 } else {
-                    B4.e_2 dialogBuilder = new B4.e_2(ManageUsers.currentContext);
-                    f.c_2 params = (f.c_2) dialogBuilder.s;
-                    params.c = R.drawable.delete_web_user;
-                    params.e = ManageUsers.currentContext.getResources().getString(R.string.delete_web_user_caption);
-                    params.g = ManageUsers.currentContext.getResources().getString(R.string.deleteuserwarningtext) + " " + userName + " " + ManageUsers.currentContext.getResources().getString(R.string.deletewarningtext_web_user) + " " + userName + " ?";
-                    dialogBuilder.k(android.R.string.yes, new EditUserStatusListener(userType, 0, userId, userName));
-                    dialogBuilder.i(android.R.string.no, null);
-                    dialogBuilder.m();
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ManageUsers.currentContext);
+                    dialogBuilder.setIcon(R.drawable.delete_web_user);
+                    dialogBuilder.setTitle(ManageUsers.currentContext.getResources().getString(R.string.delete_web_user_caption));
+                    dialogBuilder.setMessage(ManageUsers.currentContext.getResources().getString(R.string.deleteuserwarningtext) + " " + userName + " " + ManageUsers.currentContext.getResources().getString(R.string.deletewarningtext_web_user) + " " + userName + " ?");
+                    dialogBuilder.setPositiveButton(android.R.string.yes, new UserDialogClickListener(userType, 0, userId, userName));
+                    dialogBuilder.setNegativeButton(android.R.string.no, null);
+                    dialogBuilder.show();
                 }
                 return true;
             case R.id.change_status_option:
@@ -91,8 +91,8 @@ public final class ManageUsersMenuListener implements k.F0_2 {
                                     .append("&userId=").append(userId).append("&status=").append(newStatus)
                                     .append("&loginId="),
                             LoginActivity.username, "&userName=", userName);
-                    String url = UrlBuilder.joinAndReplace(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
-                    new NetworkTask(ManageUsers.currentContext).execute(url, "send", "userStatusChange");
+                    String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
+                    new ServerRequestTask(ManageUsers.currentContext).execute(url, "send", "userStatusChange");
                 } else {
                     Toast.makeText(ManageUsers.currentContext,
                             ManageUsers.currentContext.getResources().getString(R.string.cannot_change_status_of_loggedin_user),

@@ -35,10 +35,10 @@ public final class MapHelpClickListener implements View.OnClickListener
                 MapHelpActivity mapHelpActivity = MapHelpActivity.mapHelpActivity;
 
                 MainActivity.progressHelper.show(activity);
-                String clickReq = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetVideoURL?id=2");
+                String clickReq = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "GetVideoURL?id=2");
                 // The task is bound to the static MapHelpActivity.mapHelpActivity, not to
                 // this.activity.
-                NetworkTask networkTask = new NetworkTask(MapHelpActivity.mapHelpActivity);
+                ServerRequestTask networkTask = new ServerRequestTask(MapHelpActivity.mapHelpActivity);
                 networkTask.execute(clickReq, "receive", "getMapHelpVideo");
         }
 

@@ -33,7 +33,7 @@ public final class MeasureFinishTask implements Runnable {
         if (MainActivity.currentPage != 1) {
             MainActivity.showFragment(1);
         } else {
-            MapFragment.resetState();
+            MapFragment.resetMap(MainActivity.routeIdsInMap);
         }
         MainActivity.currentActivity.invalidateOptionsMenu();
 

@@ -20,12 +20,14 @@ import com.meldebex.mobile.gps.networkmap.NetworkDesign;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
 import com.meldebex.mobile.gps.networkmap.ViewIpMonitoring;
+import androidx.appcompat.widget.PopupMenu;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Popup menu handler in three forms chosen by constructor: kind 0 for junctions, 1 for monitored
  * IPs, and 2 for network designs, which the default branch handles.
  */
-public final class MenuItemActionListener implements k.F0_2 {
+public final class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
     public final Object payload;
 
     public final int kind;
@@ -124,18 +126,18 @@ public final class MenuItemActionListener implements k.F0_2 {
 
                     if (LoginActivity.userType <= 1) {
 
-                        B4.e_2 dialogBuilder = new B4.e_2(junctionsActivity.context);
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(junctionsActivity.context);
                         // The reason field goes to JunctionDeleteListener, so it is read when yes
                         // is chosen rather than now.
                         View deleteView = junctionsActivity.activity.getLayoutInflater().inflate(R.layout.row_delete_layout, null);
                         EditText reasonInput = deleteView.findViewById(R.id.deleteReason);
-                        ((f.c_2) dialogBuilder.s).q = deleteView;
-                        ((f.c_2) dialogBuilder.s).e = (junctionsActivity.context.getResources().getString(R.string.delete));
-                        ((f.c_2) dialogBuilder.s).c = (R.drawable.ic_action_delete);
-                        ((f.c_2) dialogBuilder.s).g = (junctionsActivity.context.getResources().getString(R.string.are_you_sure_delete));
-                        dialogBuilder.i(android.R.string.no, null);
-                        dialogBuilder.k(android.R.string.yes, new JunctionDeleteListener(junctionsActivity, reasonInput, id, name, kind, description));
-                        dialogBuilder.e().show();
+                        dialogBuilder.setView(deleteView);
+                        dialogBuilder.setTitle((junctionsActivity.context.getResources().getString(R.string.delete)));
+                        dialogBuilder.setIcon((R.drawable.ic_action_delete));
+                        dialogBuilder.setMessage((junctionsActivity.context.getResources().getString(R.string.are_you_sure_delete)));
+                        dialogBuilder.setNegativeButton(android.R.string.no, null);
+                        dialogBuilder.setPositiveButton(android.R.string.yes, new JunctionDeleteListener(junctionsActivity, reasonInput, id, name, kind, description));
+                        dialogBuilder.create().show();
                     } else {
                         Toast.makeText(junctionsActivity.context, junctionsActivity.context.getResources().getString(R.string.validation_text), 0).show();
                     }
@@ -198,19 +200,19 @@ public final class MenuItemActionListener implements k.F0_2 {
                             // toast explains why.
                             if (NetworkDesignFragment.isAdvancedDesign) {
 
-                                B4.e_2 dialogBuilder = new B4.e_2(NetworkDesignFragment.hostActivity);
-                                ((f.c_2) dialogBuilder.s).e = "Save a Copy .?";
-                                ((f.c_2) dialogBuilder.s).c = R.drawable.ic_action_copy;
-                                ((f.c_2) dialogBuilder.s).g = "Do you want to save a copy of design " + name + ".?";
+                                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(NetworkDesignFragment.hostActivity);
+                                dialogBuilder.setTitle("Save a Copy .?");
+                                dialogBuilder.setIcon(R.drawable.ic_action_copy);
+                                dialogBuilder.setMessage("Do you want to save a copy of design " + name + ".?");
 
-                                CancelClickListener dialogHelper = new CancelClickListener(25);
+                                AlertDialogClickListener dialogHelper = new AlertDialogClickListener(25);
 
-                                dialogBuilder.j("Cancel", dialogHelper);
+                                dialogBuilder.setNegativeButton("Cancel", dialogHelper);
 
                                 // Yes hands this listener to ActionClickListener4, so the copy
                                 // step can read its fields.
-                                dialogBuilder.l("Yes", new ActionClickListener4(this, 12));
-                                dialogBuilder.m();
+                                dialogBuilder.setPositiveButton("Yes", new ActionClickListener4(this, 12));
+                                dialogBuilder.show();
 
                                 Log.e("Printing", "de" + id + "&" + name + "&" + kind + "&" + description + LoginActivity.resultCode);
                             } else {
@@ -250,14 +252,14 @@ public final class MenuItemActionListener implements k.F0_2 {
                 } else {
                     if (LoginActivity.userType <= 1) {
                         // The message appends the design name so the user confirms the right one.
-                        B4.e_2 dialogBuilder = new B4.e_2(NetworkDesignFragment.hostActivity);
-                        ((f.c_2) dialogBuilder.s).e = NetworkDesignFragment.hostActivity.getResources().getString(R.string.delete);
-                        ((f.c_2) dialogBuilder.s).c = R.drawable.ic_action_delete;
-                        ((f.c_2) dialogBuilder.s).g = NetworkDesignFragment.hostActivity.getResources().getString(R.string.are_you_sure_delete) + "\n" + NetworkDesignFragment.hostActivity.getResources().getString(R.string.network_plan_name) + " : " + name;
-                        dialogBuilder.i(android.R.string.no, null);
-                        dialogBuilder.k(android.R.string.yes, new DeleteNetworkDesignListener(name, id, kind));
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(NetworkDesignFragment.hostActivity);
+                        dialogBuilder.setTitle(NetworkDesignFragment.hostActivity.getResources().getString(R.string.delete));
+                        dialogBuilder.setIcon(R.drawable.ic_action_delete);
+                        dialogBuilder.setMessage(NetworkDesignFragment.hostActivity.getResources().getString(R.string.are_you_sure_delete) + "\n" + NetworkDesignFragment.hostActivity.getResources().getString(R.string.network_plan_name) + " : " + name);
+                        dialogBuilder.setNegativeButton(android.R.string.no, null);
+                        dialogBuilder.setPositiveButton(android.R.string.yes, new DeleteNetworkDesignListener(name, id, kind));
 
-                        dialogBuilder.e().show();
+                        dialogBuilder.create().show();
 
                     } else {
                         Toast.makeText(NetworkDesignFragment.hostActivity, NetworkDesignFragment.hostActivity.getResources().getString(R.string.validation_text), 0).show();

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.AddMSOActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
-import responses.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 import app.purchase.PurchaseResponseHandler;
-import messages.MessageUtils;
+import app.util.MessageUtils;
 import app.maps.listener.UrlBuilder;
 
 /**
@@ -46,11 +46,11 @@ public final class MsoClickListener implements View.OnClickListener {
                                     mso + "&loginId=" + LoginActivity.username;
                         }
                         // Spaces in the joined URL become %20. No other characters are encoded.
-                        String strReq = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                        String strReq = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
                         MainActivity.progressHelper.show(activity);
-                        j_2 post = new j_2(0, strReq, new ListResponseListener(activity, 6),
+                        StringRequest post = new StringRequest(0, strReq, new ListResponseListener(activity, 6),
                                 new PurchaseResponseHandler(8));
-                        MessageUtils.enqueue(0, -1, 1.0f, post, post);
+                        MessageUtils.addRequest(0, -1, 1.0f, post, post);
                     } else {
                         activity.nameInput.setError(activity.getResources().getString(2131886886));
                     }

@@ -4,20 +4,19 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import app.billing.ApiRequestInfo;
-import app.billing.ApiResult;
-import app.billing.RequestCallback;
-import app.billing.ResultHandler;
-import app.billing.ServiceCallback;
-import app.dialogs.AlertDialogBuilder;
+import billing.ApiRequestInfo;
+import billing.ApiResult;
+import billing.RequestCallback;
+import billing.DetailsListener;
+import billing.ServiceCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
-import app.network.DebugLog;
-import app.network.ErrorListener;
-import app.network.RequestError;
-import app.network.ResponseListener;
-import app.ui.AlertDialogHolder;
-import app.util.StringHelper;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import app.util.MessageUtils;
 
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.DrawingActivity;
@@ -39,7 +38,7 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 
-public final class NetworkResponseHandler implements ErrorListener, RequestCallback, ResponseListener, ServiceCallback, ResultHandler {
+public final class NetworkResponseHandler implements Response.ErrorListener, RequestCallback, Response.Listener, ServiceCallback, DetailsListener {
 
     public final int mode;
 
@@ -48,10 +47,10 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
     }
 
     @Override
-    public void handleResult(ApiResult result, ApiRequestInfo info) {
+    public void onConsumeFinished(ApiResult result, ApiRequestInfo info) {
         switch (mode) {
             case 4: {
-                LoadingDialogHolder progress = MainActivity.progressHelper;
+                LoadingIndicator progress = MainActivity.progressHelper;
                 progress.hide();
                 if (result.isSuccess()) {
                     Uri uri = LicenseDetails.uri;
@@ -63,7 +62,7 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                         progress.show(LicenseDetails.permissionContext);
                         final String licensePath = "AddFolderSpace?orgId=" + MainActivity.orgId + "&folderSpace=1&loginId=" + LoginActivity.username;
                         LicenseDetails.purchaseData = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, licensePath, " ", "%20");
-                        final StringRequest stringRequest = new StringRequest(0, LicenseDetails.purchaseData, new RequestErrorListener(4), new NetworkResponseHandler(5));
+                        final StringRequest stringRequest = new StringRequest(0, LicenseDetails.purchaseData, new RequestResultHandler(4), new NetworkResponseHandler(5));
                         AppController.getInstance().addToRequestQueue(stringRequest);
                         return;
                     } else if (LicenseDetails.extendFromPurchase)
@@ -71,7 +70,7 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                     else {
                         LicenseDetails.requestExtendValidity();
                         String apiString = LicenseDetails.purchaseData.replaceAll("&", "_");
-                        final String url1 = StringHelper.appendAll(new StringBuilder("SetPurchaseLog?item=").append(LicenseDetails.purchaseEventName)
+                        final String url1 = UrlBuilder.appendWithValue(new StringBuilder("SetPurchaseLog?item=").append(LicenseDetails.purchaseEventName)
                                 .append("&pDateTime=").append(LicenseDetails.lastPurchaseId).append("&device="),
                                 LicenseDetails.lastState, "&apiString=", apiString, "&status=1");
                         String logPurchaseUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url1, " ", "%20");
@@ -85,20 +84,19 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                     if (LicenseDetails.permissionPending) {
                         message = LicenseDetails.activityContext.getResources().getString(2131887058);
                     }
-                    AlertDialogBuilder ab = new AlertDialogBuilder(LicenseDetails.activityContext);
+                    MaterialAlertDialogBuilder ab = new MaterialAlertDialogBuilder(LicenseDetails.activityContext);
                     String title = LicenseDetails.activityContext.getResources().getString(2131886407);
-                    AlertDialogHolder params = (AlertDialogHolder) ab.params;
-                    params.title = title;
-                    params.message = message;
-                    params.iconId = android.R.drawable.ic_dialog_alert;
-                    ab.setButton(LicenseDetails.activityContext.getResources().getString(2131886898), new ActionClickListener(15));
+                    ab.setTitle(title);
+                    ab.setMessage(message);
+                    ab.setIcon(android.R.drawable.ic_dialog_alert);
+                    ab.setPositiveButton(LicenseDetails.activityContext.getResources().getString(2131886898), new ActionClickListener(15));
                     ab.show();
                 }
                 return;
             }
 
             default: {
-                LoadingDialogHolder progress = MainActivity.progressHelper;
+                LoadingIndicator progress = MainActivity.progressHelper;
                 progress.hide();
                 if (result.isSuccess()) {
                     RenewWebUser renewWebUser = RenewWebUser.instance;
@@ -108,16 +106,15 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                     String a1 = "ExtendOrgValidityWeb?orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username + "&userId=" + RenewWebUser.renewalType + "&noOfDays=" + RenewWebUser.renewalStatus;
                     String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, a1, " ", "%20");
                     RenewWebUser.licenseId = url;
-                    StringRequest req = new StringRequest(0, url, new NetworkResponseHandler(15), new RequestErrorListener(15));
+                    StringRequest req = new StringRequest(0, url, new NetworkResponseHandler(15), new RequestResultHandler(15));
                     AppController.getInstance().addToRequestQueue(req);
                 } else {
-                    AlertDialogBuilder ab = new AlertDialogBuilder(RenewWebUser.activityRef);
+                    MaterialAlertDialogBuilder ab = new MaterialAlertDialogBuilder(RenewWebUser.activityRef);
                     String title = RenewWebUser.activityRef.getResources().getString(2131886407);
-                    AlertDialogHolder params = (AlertDialogHolder) ab.params;
-                    params.title = title;
-                    params.message = "Unable to complete the request.";
-                    params.iconId = android.R.drawable.ic_dialog_alert;
-                    ab.setButton(RenewWebUser.activityRef.getResources().getString(2131886898), new ButtonClickListener(2));
+                    ab.setTitle(title);
+                    ab.setMessage("Unable to complete the request.");
+                    ab.setIcon(android.R.drawable.ic_dialog_alert);
+                    ab.setPositiveButton(RenewWebUser.activityRef.getResources().getString(2131886898), new DialogButtonListener(2));
                     ab.show();
                 }
                 return;
@@ -127,28 +124,28 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
     }
 
     @Override
-    public void handleCallback(ApiResult result, ApiRequestInfo info) {
-        if (result.isError()) {
-            if (result.statusCode == 7) {
-                RegisterNewOrgByPayment.billingHelper.showErrorDialog(null, RegisterNewOrgByPayment.errorFactory);
+    public void onPurchaseFinished(ApiResult result, ApiRequestInfo info) {
+        if (result.isFailure()) {
+            if (result.response == 7) {
+                RegisterNewOrgByPayment.billingHelper.queryInventoryAsync(null, RegisterNewOrgByPayment.errorFactory);
             }
         } else {
-            if (info.requestTag.equals(RegisterNewOrgByPayment.responseKey)) {
+            if (info.sku.equals(RegisterNewOrgByPayment.responseKey)) {
                 MainActivity.progressHelper.show(RegisterNewOrgByPayment.selfActivity);
-                RegisterNewOrgByPayment.billingHelper.showErrorDialog(null, RegisterNewOrgByPayment.errorFactory);
+                RegisterNewOrgByPayment.billingHelper.queryInventoryAsync(null, RegisterNewOrgByPayment.errorFactory);
             }
         }
     }
 
     @Override
-    public void handleServiceResult(ApiResult result, com.google.android.gms.internal.measurement.g1_2 response) {
-        if (!result.isError()) {
-            RegisterNewOrgByPayment.billingHelper.onServiceResult(response.i(RegisterNewOrgByPayment.responseKey), RegisterNewOrgByPayment.dismissFactory);
+    public void onInventoryReceived(ApiResult result, billing.Inventory response) {
+        if (!result.isFailure()) {
+            RegisterNewOrgByPayment.billingHelper.consumeAsync(response.getPurchase(RegisterNewOrgByPayment.responseKey), RegisterNewOrgByPayment.dismissFactory);
         }
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
                 String message = error.toString();
@@ -156,9 +153,9 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                 break;
             }
             case 1: {
-                String error1 = StringHelper.formatError(error, new StringBuilder("Error: "));
-                DebugLog.log("Result", error1);
-                MainActivity.progressHelper.show();
+                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", error1);
+                MainActivity.progressHelper.hide();
                 break;
             }
             case 2:
@@ -168,30 +165,30 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
             case 18:
             case 19:
             case 22: {
-                String error1 = StringHelper.formatError(error, new StringBuilder("Error: "));
-                DebugLog.log("Result", error1);
+                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", error1);
                 MainActivity.progressHelper.hide();
                 break;
             }
             case 3: {
-                String error1 = StringHelper.formatError(error, new StringBuilder("Error: "));
-                DebugLog.log("Result", error1);
+                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", error1);
                 break;
             }
             case 5: {
-                String error1 = StringHelper.formatError(error, StringHelper.startMessage(MainActivity.progressHelper, "Error: "));
-                DebugLog.log("Result", error1);
+                String error1 = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
+                VolleyLog.d("Result", error1);
                 break;
             }
             case 21: {
                 SavePathActivity.onTempSaveResponse("");
-                String error1 = StringHelper.formatError(error, new StringBuilder("Error: "));
-                DebugLog.log("Result", error1);
+                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", error1);
                 break;
             }
             default: {
-                String error1 = StringHelper.formatError(error, new StringBuilder("Error: "));
-                DebugLog.log("Result", error1);
+                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", error1);
                 break;
             }
 
@@ -297,7 +294,7 @@ public final class NetworkResponseHandler implements ErrorListener, RequestCallb
                     String urlm = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + ViewDrawingActivity.markerTitle;
                     String markerUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlm, " ", "%20");
                     StringRequest marker = new StringRequest(
-                            0, markerUrl, new NetworkResponseHandler(28), new RequestErrorListener(28));
+                            0, markerUrl, new NetworkResponseHandler(28), new RequestResultHandler(28));
                     AppController.getInstance().addToRequestQueue(marker);
                 }
                 break;

@@ -26,8 +26,8 @@ public final class OrgDialogClickListener implements DialogInterface.OnClickList
         JunctionItem info = orgInfo;
         switch (kind) {
             case 0: {
-                OrganizationAdapter adapter = ManageOrganizations.adapter;
-                String orgIdStr = String.valueOf(info.orgId);
+                SelectableArrayAdapter adapter = ManageOrganizations.adapter;
+                String orgIdStr = String.valueOf(info.id);
                 Context ctx = ManageOrganizations.instance;
                 Resources res = ctx.getResources();
                 int masterStrId = 2131886997;
@@ -38,7 +38,7 @@ public final class OrgDialogClickListener implements DialogInterface.OnClickList
                 String masterKey = sb.toString();
                 // The organization counts as currently set when selectedItems contains that
                 // resource string followed by " : 1".
-                boolean isMaster = info.selectedItems.contains(masterKey);
+                boolean isMaster = info.details.contains(masterKey);
                 // The new status is the opposite of the current one
                 String newStatus = String.valueOf((isMaster ? 1 : 0) ^ 1);
                 MainActivity.progressHelper.show(ManageOrganizations.activity);
@@ -46,12 +46,12 @@ public final class OrgDialogClickListener implements DialogInterface.OnClickList
                 String query = "UpdateOrganizationStatus?orgId=" + orgIdStr
                         + "&status=" + newStatus
                         + "&loginId=" + LoginActivity.username
-                        + "&orgName=" + info.orgName
+                        + "&orgName=" + info.name
                         + "&masterOrgId=" + LoginActivity.accessLevel;
                 // Only spaces are replaced with %20. The login name and orgName are otherwise sent
                 // as they are.
                 String encodedUrl = (MainActivity.baseUrl + query).replace(" ", "%20");
-                new NetworkTask(ManageOrganizations.instance).execute(encodedUrl, "send", "changeStatusFromMaster");
+                new ServerRequestTask(ManageOrganizations.instance).execute(encodedUrl, "send", "changeStatusFromMaster");
                 break;
             }
             case 1: {

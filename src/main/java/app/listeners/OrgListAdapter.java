@@ -13,6 +13,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.fragment.app.FragmentActivity;
 
 public final class OrgListAdapter extends ArrayAdapter implements Filterable {
     public static final SparseBooleanArray checkedPositions;
@@ -24,13 +25,13 @@ public final class OrgListAdapter extends ArrayAdapter implements Filterable {
     public final HashMap selectedState;
     public int selectedPos;
     public ArrayList visibleItems = new ArrayList();
-    public final androidx.fragment.app.F_2 activity;
+    public final FragmentActivity activity;
 
     static {
         checkedPositions = new SparseBooleanArray();
     }
 
-    public OrgListAdapter(androidx.fragment.app.F_2 activity, PagedItem[] items) {
+    public OrgListAdapter(FragmentActivity activity, PagedItem[] items) {
         super(activity, 2131493005, items);
         this.allItems = new ArrayList();
         this.filter = new ListFilter(this, 5);

@@ -15,9 +15,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import app.contact.MessageHelper;
-import B4.e_2;
-import f.c_2;
-import k.F0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.meldebex.mobile.gps.networkmap.AddDeviceToOrg;
 import com.meldebex.mobile.gps.networkmap.AddNewOrg;
@@ -41,7 +40,7 @@ import com.meldebex.mobile.gps.networkmap.ViewCablesUnderRoute;
  * Menu click handler for one list row; mode selects which menu set applies, and the row is read as
  * an organization when mode is 0 and as a route under a cluster for any other value.
  */
-public final class OrgMenuListener implements F0_2 {
+public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final int mode;
     public final JunctionItem org;
 
@@ -59,20 +58,19 @@ public final class OrgMenuListener implements F0_2 {
             case 0:
                 switch (item.getItemId()) {
                     case R.id.action_drum:
-                        e_2 dialogExtraDrum = new e_2(ManageOrganizations.instance);
+                        MaterialAlertDialogBuilder dialogExtraDrum = new MaterialAlertDialogBuilder(ManageOrganizations.instance);
                         // The inflated view carries two text fields, which are handed to the
                         // confirm listener so their contents are read only when yes is pressed.
                         View dialogDrumView = ManageOrganizations.activity.getLayoutInflater().inflate(R.layout.alert_dialog_token, null);
                         final EditText etTokenUser = dialogDrumView.findViewById(R.id.etTokenUser);
                         final EditText etTokenToUser = dialogDrumView.findViewById(R.id.etTokenToUser);
-                        c_2 drumParams = (c_2) dialogExtraDrum.s;
-                        drumParams.q = dialogDrumView;
-                        drumParams.e = "Confirm ";
-                        drumParams.c = R.drawable.icon_database;
-                        drumParams.g = "Add extra Folder Space to the Organization : " + this.org.title + "?";
-                        dialogExtraDrum.i(android.R.string.no, null);
-                        dialogExtraDrum.k(android.R.string.yes, new ClickListener(etTokenUser, etTokenToUser, this.org));
-                        dialogExtraDrum.e().show();
+                        dialogExtraDrum.setView(dialogDrumView);
+                        dialogExtraDrum.setTitle("Confirm ");
+                        dialogExtraDrum.setIcon(R.drawable.icon_database);
+                        dialogExtraDrum.setMessage("Add extra Folder Space to the Organization : " + this.org.name + "?");
+                        dialogExtraDrum.setNegativeButton(android.R.string.no, null);
+                        dialogExtraDrum.setPositiveButton(android.R.string.yes, new DialogActionListener4(etTokenUser, etTokenToUser, this.org));
+                        dialogExtraDrum.create().show();
 
                         return true;
 
@@ -84,14 +82,14 @@ public final class OrgMenuListener implements F0_2 {
                         addUserIntent.putExtra("isSuperAdmin", true);
                         addUserIntent.putExtra("creation", "APP");
                         addUserIntent.putExtra("orgId", this.org.id);
-                        addUserIntent.putExtra("orgNameS", this.org.subtitle);
+                        addUserIntent.putExtra("orgNameS", this.org.code);
                         ManageOrganizations.instance.startActivity(addUserIntent);
                         return true;
 
                     case R.id.action_devices:
                         Intent devicesIntent = new Intent(ManageOrganizations.instance, AddDeviceToOrg.class);
                         devicesIntent.putExtra("orgId", this.org.id);
-                        devicesIntent.putExtra("title", this.org.title);
+                        devicesIntent.putExtra("title", this.org.name);
                         ManageOrganizations.instance.startActivity(devicesIntent);
                         return true;
 
@@ -111,16 +109,15 @@ public final class OrgMenuListener implements F0_2 {
                             suffix = "Enable";
                         }
 
-                        final e_2 dialogWebEnableUser = new e_2(ManageOrganizations.instance);
-                        c_2 webParams = (c_2) dialogWebEnableUser.s;
-                        webParams.e = suffix;
-                        webParams.g = "Do you want to " + suffix + " WEB Login for this organization?";
-                        webParams.c = android.R.drawable.ic_dialog_alert;
+                        final MaterialAlertDialogBuilder dialogWebEnableUser = new MaterialAlertDialogBuilder(ManageOrganizations.instance);
+                        dialogWebEnableUser.setTitle(suffix);
+                        dialogWebEnableUser.setMessage("Do you want to " + suffix + " WEB Login for this organization?");
+                        dialogWebEnableUser.setIcon(android.R.drawable.ic_dialog_alert);
                         // Yes always hands the row and a fixed code to the listener: 1 here, 0 for
                         // app login, 2 for designer login.
-                        dialogWebEnableUser.k(android.R.string.yes, new OrgDialogClickListener(this.org, 1));
-                        dialogWebEnableUser.i(android.R.string.no, null);
-                        dialogWebEnableUser.m();
+                        dialogWebEnableUser.setPositiveButton(android.R.string.yes, new OrgDialogClickListener(this.org, 1));
+                        dialogWebEnableUser.setNegativeButton(android.R.string.no, null);
+                        dialogWebEnableUser.show();
                         return true;
 
                     case R.id.action_appEnable:
@@ -132,14 +129,13 @@ public final class OrgMenuListener implements F0_2 {
                         if (this.org.details.contains("" + ManageOrganizations.instance.getResources().getString(R.string.app_login) + " : 0")) {
                             suffix = "Enable";
                         }
-                        final e_2 dialogEnableUser = new e_2(ManageOrganizations.instance);
-                        c_2 appParams = (c_2) dialogEnableUser.s;
-                        appParams.e = suffix;
-                        appParams.g = "Do you want to " + suffix + " APP Login for this organization?";
-                        appParams.c = android.R.drawable.ic_dialog_alert;
-                        dialogEnableUser.k(android.R.string.yes, new OrgDialogClickListener(this.org, 0));
-                        dialogEnableUser.i(android.R.string.no, null);
-                        dialogEnableUser.m();
+                        final MaterialAlertDialogBuilder dialogEnableUser = new MaterialAlertDialogBuilder(ManageOrganizations.instance);
+                        dialogEnableUser.setTitle(suffix);
+                        dialogEnableUser.setMessage("Do you want to " + suffix + " APP Login for this organization?");
+                        dialogEnableUser.setIcon(android.R.drawable.ic_dialog_alert);
+                        dialogEnableUser.setPositiveButton(android.R.string.yes, new OrgDialogClickListener(this.org, 0));
+                        dialogEnableUser.setNegativeButton(android.R.string.no, null);
+                        dialogEnableUser.show();
                         return true;
 
                     case R.id.action_designerEnable:
@@ -153,20 +149,19 @@ public final class OrgMenuListener implements F0_2 {
                         if (this.org.details.contains("Designer Login : 0")) {
                             suffix = "Enable";
                         }
-                        final e_2 dialogEnableDesignerUser = new e_2(ManageOrganizations.instance);
-                        c_2 designerParams = (c_2) dialogEnableDesignerUser.s;
-                        designerParams.e = suffix;
-                        designerParams.g = "Do you want to " + suffix + " Designer Login for this organization?";
-                        designerParams.c = android.R.drawable.ic_dialog_alert;
-                        dialogEnableDesignerUser.k(android.R.string.yes, new OrgDialogClickListener(this.org, 2));
-                        dialogEnableDesignerUser.i(android.R.string.no, null);
-                        dialogEnableDesignerUser.m();
+                        final MaterialAlertDialogBuilder dialogEnableDesignerUser = new MaterialAlertDialogBuilder(ManageOrganizations.instance);
+                        dialogEnableDesignerUser.setTitle(suffix);
+                        dialogEnableDesignerUser.setMessage("Do you want to " + suffix + " Designer Login for this organization?");
+                        dialogEnableDesignerUser.setIcon(android.R.drawable.ic_dialog_alert);
+                        dialogEnableDesignerUser.setPositiveButton(android.R.string.yes, new OrgDialogClickListener(this.org, 2));
+                        dialogEnableDesignerUser.setNegativeButton(android.R.string.no, null);
+                        dialogEnableDesignerUser.show();
 
                         return true;
                     case R.id.action_saleslog:
                         Intent i = new Intent(ManageOrganizations.instance, DealerSalesLog.class);
                         i.putExtra("dealerOrgId", this.org.id);
-                        i.putExtra("title", this.org.title);
+                        i.putExtra("title", this.org.name);
                         i.putExtra("dealerMode", false);
 
                         ManageOrganizations.instance.startActivity(i);
@@ -174,7 +169,7 @@ public final class OrgMenuListener implements F0_2 {
                     case R.id.action_devicesOfOrg:
                         Intent allot = new Intent(ManageOrganizations.instance, DealerAllotment.class);
                         allot.putExtra("orgId", this.org.id);
-                        allot.putExtra("title", this.org.title);
+                        allot.putExtra("title", this.org.name);
                         allot.putExtra("dealerMode", false);
 
                         ManageOrganizations.instance.startActivity(allot);
@@ -182,13 +177,13 @@ public final class OrgMenuListener implements F0_2 {
                     case R.id.action_messages:
                         Intent messageIntent = new Intent(ManageOrganizations.instance, SetMessageToOrg.class);
                         messageIntent.putExtra("orgId", this.org.id);
-                        messageIntent.putExtra("title", this.org.title);
+                        messageIntent.putExtra("title", this.org.name);
                         ManageOrganizations.instance.startActivity(messageIntent);
                         return true;
                     case R.id.action_userLog:
                         Intent usageIntent = new Intent(ManageOrganizations.instance, UsageStatus.class);
                         usageIntent.putExtra("orgId", this.org.id);
-                        usageIntent.putExtra("title", this.org.title);
+                        usageIntent.putExtra("title", this.org.name);
                         usageIntent.putExtra("userMode", false);
                         ManageOrganizations.instance.startActivity(usageIntent);
                         return true;
@@ -210,7 +205,7 @@ public final class OrgMenuListener implements F0_2 {
                             // email.
                             Intent emailintent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, null));
                             emailintent.putExtra("android.intent.extra.SUBJECT", "Network Map");
-                            emailintent.putExtra("android.intent.extra.TEXT", "Kind Attention : " + this.org.title);
+                            emailintent.putExtra("android.intent.extra.TEXT", "Kind Attention : " + this.org.name);
                             ManageOrganizations.instance.startActivity(Intent.createChooser(emailintent, "Send email"));
                         }
                         return true;
@@ -276,7 +271,7 @@ public final class OrgMenuListener implements F0_2 {
                         // The id goes as a String under the lowercase key "orgid", unlike the int
                         // "orgId" used by the other screens.
                         intent.putExtra("orgid", "" + this.org.id);
-                        intent.putExtra("userid", this.org.subtitle);
+                        intent.putExtra("userid", this.org.code);
                         intent.putExtra("isFromSuperAdmin", true);
                         // The only difference from the web renewal below is this flag.
                         intent.putExtra("isDesignerRenewal", true);
@@ -285,7 +280,7 @@ public final class OrgMenuListener implements F0_2 {
                     case R.id.action_renewWebUser:
                         Intent renewIntent = new Intent(ManageOrganizations.instance, RenewWebUser.class);
                         renewIntent.putExtra("orgid", "" + this.org.id);
-                        renewIntent.putExtra("userid", this.org.subtitle);
+                        renewIntent.putExtra("userid", this.org.code);
                         renewIntent.putExtra("isFromSuperAdmin", true);
                         ManageOrganizations.instance.startActivity(renewIntent);
                         return true;
@@ -317,19 +312,18 @@ public final class OrgMenuListener implements F0_2 {
                         ManageOrganizations.instance.startActivity(intentSettings);
                         return true;
                     case R.id.action_delete:
-                        e_2 dialogDelete = new e_2(ManageOrganizations.instance);
+                        MaterialAlertDialogBuilder dialogDelete = new MaterialAlertDialogBuilder(ManageOrganizations.instance);
                         // The delete confirmation carries a text field that is handed to the
                         // listener and read only when yes is pressed.
                         View dialogDelView = ManageOrganizations.activity.getLayoutInflater().inflate(R.layout.dialog_delete_org, null);
                         final EditText etPassDialog = dialogDelView.findViewById(R.id.etTokenUser);
-                        c_2 deleteParams = (c_2) dialogDelete.s;
-                        deleteParams.q = dialogDelView;
-                        deleteParams.e = "Confirm Delete";
-                        deleteParams.c = R.drawable.icon_delete;
-                        deleteParams.g = "Do you really want to delete this Organization : " + this.org.title + "?";
-                        dialogDelete.i(android.R.string.no, null);
-                        dialogDelete.k(android.R.string.yes, new ClickListener(etPassDialog, this.org));
-                        dialogDelete.e().show();
+                        dialogDelete.setView(dialogDelView);
+                        dialogDelete.setTitle("Confirm Delete");
+                        dialogDelete.setIcon(R.drawable.icon_delete);
+                        dialogDelete.setMessage("Do you really want to delete this Organization : " + this.org.name + "?");
+                        dialogDelete.setNegativeButton(android.R.string.no, null);
+                        dialogDelete.setPositiveButton(android.R.string.yes, new DialogActionListener4(etPassDialog, this.org));
+                        dialogDelete.create().show();
                         return true;
                     case R.id.action_callOrg:
                         // Like the other contact actions, the number comes from the second details
@@ -356,7 +350,7 @@ public final class OrgMenuListener implements F0_2 {
                         return true;
                     case R.id.action_extendValidity:
                         try {
-                            String[] list = this.org.subtitle.split(" : ");
+                            String[] list = this.org.code.split(" : ");
                             // The day count is taken after " : " in the subtitle, e.g. "X : 30"
                             // gives 30 and opens the dialog, while "X : 120" only shows a toast. A
                             // subtitle without the separator counts as 0. A value that is not a
@@ -403,7 +397,7 @@ public final class OrgMenuListener implements F0_2 {
                         } else {
                             String[] params = new String[3];
                             long routeId = routeItem.id;
-                            String routeName = routeItem.title;
+                            String routeName = routeItem.name;
                             // The loader is shown before the request is queued.
                             MainActivity.progressLoader.show(ShowRoutesUnderCluster.activity);
                             String query = "RemoveRouteFromCluster?orgId=" + MainActivity.orgId
@@ -423,7 +417,7 @@ public final class OrgMenuListener implements F0_2 {
                         return true;
                     case R.id.action_details:
                         int routeId1 = routeItem.id;
-                        String routeName1 = routeItem.title + " - " + routeItem.subtitle;
+                        String routeName1 = routeItem.name + " - " + routeItem.code;
                         Intent cablesIntent = new Intent(ShowRoutesUnderCluster.context, ViewCablesUnderRoute.class);
                         cablesIntent.putExtra("routeId", routeId1);
                         cablesIntent.putExtra("title", routeName1);
@@ -445,17 +439,16 @@ public final class OrgMenuListener implements F0_2 {
      * listener, so their contents are read only on confirm.
      */
     private void extendValidity(JunctionItem orgdetails) {
-        e_2 dialogExtendUser = new e_2(ManageOrganizations.instance);
-        final e_2 builder = dialogExtendUser;
-        c_2 extendParams = (c_2) builder.s;
+        MaterialAlertDialogBuilder dialogExtendUser = new MaterialAlertDialogBuilder(ManageOrganizations.instance);
+        final MaterialAlertDialogBuilder builder = dialogExtendUser;
         View extendView = ManageOrganizations.activity.getLayoutInflater().inflate(R.layout.alert_dialog_extend_validity, null);
         EditText etTokenUser = extendView.findViewById(R.id.etTokenUser);
         EditText etTokenToUser = extendView.findViewById(R.id.etValidityDays);
-        extendParams.q = extendView;
-        extendParams.e = "Confirm";
-        extendParams.g = "Extend validity of this Organization : " + orgdetails.title + "?";
-        builder.i(android.R.string.no, null);
-        builder.k(android.R.string.yes, new DialogActionListener2(etTokenUser, etTokenToUser, orgdetails));
-        builder.e().show();
+        builder.setView(extendView);
+        builder.setTitle("Confirm");
+        builder.setMessage("Extend validity of this Organization : " + orgdetails.name + "?");
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.setPositiveButton(android.R.string.yes, new DialogActionListener2(etTokenUser, etTokenToUser, orgdetails));
+        builder.create().show();
     }
 }

@@ -45,7 +45,7 @@ public final class OrgNameCheckTask implements Runnable {
                     url = "CheckUsernameAvailability?username=".concat(encodeParam(str));
                     String str2 = LoginActivity.username;
                     // The third argument tells the two checks apart when the response arrives.
-                    new RequestTask(neworgContext).execute(new String[]{("http://networkmap.example/Fibber/" + String.valueOf(url)).replaceAll(" ", "%20"), "send", "checkForUserNameMaster"});
+                    new ServerRequestTask(neworgContext).execute(new String[]{("http://networkmap.example/Fibber/" + String.valueOf(url)).replaceAll(" ", "%20"), "send", "checkForUserNameMaster"});
                     return;
                 }
                 AddNewOrg.usernameField.setError("Login Name is too short");
@@ -55,7 +55,7 @@ public final class OrgNameCheckTask implements Runnable {
                 if (str3.length() > 3) {
                     url = "CheckRefcodeAvailability?refCode=".concat(encodeParam(str3));
                     String str4 = LoginActivity.username;
-                    new RequestTask(neworgContext).execute(new String[]{("http://networkmap.example/Fibber/" + String.valueOf(url)).replaceAll(" ", "%20"), "send", "checkForReferralCodeMaster"});
+                    new ServerRequestTask(neworgContext).execute(new String[]{("http://networkmap.example/Fibber/" + String.valueOf(url)).replaceAll(" ", "%20"), "send", "checkForReferralCodeMaster"});
                     return;
                 } else if (str3.isEmpty()) {
                     AddNewOrg.referralCodeField.setError(null);

@@ -118,7 +118,7 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
                         }
                     }
 
-                    MainActivity.progressHelper.showProgress(org);
+                    MainActivity.progressHelper.show(org);
                     StringBuilder url;
                     String query;
                     if (org.editMode) {
@@ -163,15 +163,15 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
                         url.append("&masterloginId=");
                         url.append(LoginActivity.username);
                         url.append("&masterOrgId=");
-                        androidx.fragment.app.r_2.v(url, LoginActivity.accessLevel, "&orgRole=", orgRole, "&refCode=");
-                        UrlBuilder.appendWithNumber(url, refCode, "&orgMode=1&validity=", validity, "&countryCode=");
+                        UrlBuilder.appendWithValue(url, LoginActivity.accessLevel, "&orgRole=", orgRole, "&refCode=");
+                        UrlBuilder.appendWithValue(url, refCode, "&orgMode=1&validity=", validity, "&countryCode=");
                         url.append(org.selectedType);
                         query = url.toString();
                     }
 
-                    String[] params = {UrlBuilder.buildEncoded(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20"),
+                    String[] params = {UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20"),
                             "send", "setNewOrg"};
-                    new OrgRequestTask(org).execute(params);
+                    new ServerRequestTask(org).execute(params);
                     return;
                 }
             }

@@ -9,9 +9,8 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewPatchMarker;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.map.MapFragment;
-import ui.DialogParams;
 
 /**
  * Listener for the patch marker screen's buttons; action picks the button: 0 edits the patch, 1
@@ -55,11 +54,10 @@ public final class PatchMarkerClickHandler implements View.OnClickListener {
                     long jJ = ViewPatchMarker.patchId;
                     ViewPatchMarker viewPatchMarker2 = this.marker;
                     viewPatchMarker2.getClass();
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(viewPatchMarker2);
-                    DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-                    dialogParams.title = ViewPatchMarker.contextActivity.getResources().getString(R.string.app_deleteAlert);
-                    dialogParams.message = ViewPatchMarker.contextActivity.getResources().getString(R.string.app_deleteAlertMessage);
-                    dialogParams.iconId = R.drawable.ic_alert;
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(viewPatchMarker2);
+                    alertDialogBuilder.setTitle(ViewPatchMarker.contextActivity.getResources().getString(R.string.app_deleteAlert));
+                    alertDialogBuilder.setMessage(ViewPatchMarker.contextActivity.getResources().getString(R.string.app_deleteAlertMessage));
+                    alertDialogBuilder.setIcon(R.drawable.ic_alert);
                     ActionClickListener2 actionClickListener2 = new ActionClickListener2(5, jJ);
                     alertDialogBuilder.setPositiveButton(android.R.string.yes, actionClickListener2);
                     // A null listener means No only dismisses the dialog.

@@ -31,11 +31,11 @@ public final class PathColorCheckListener implements CompoundButton.OnCheckedCha
                         SavePathActivity.cableOwnerIds.clear();
                         SavePathActivity.cableOwnerNames.clear();
 
-                        MainActivity.progressHelper.showProgress(SavePathActivity.screenActivity);
+                        MainActivity.progressHelper.show(SavePathActivity.screenActivity);
                         var string = MainActivity.baseUrl + "GetCableOwner?orgId=" + MainActivity.orgId;
                         var urlRequested = string.replace(" ", "%20");
 
-                        MainActivity.progressHelper.showProgress(SavePathActivity.screenActivity);
+                        MainActivity.progressHelper.show(SavePathActivity.screenActivity);
                         var asynchClass = new StringRequest(
                                 Request.Method.GET,
                                 urlRequested,

@@ -8,6 +8,7 @@ import com.meldebex.mobile.gps.networkmap.AddPatrolMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewPatrolMarker;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click handler for the view-patrol-marker screen. Kind 0 opens the marker for editing; any other
@@ -57,19 +58,18 @@ public final class PatrolMarkerClickListener implements View.OnClickListener {
                     // listener, so it is whatever marker the screen last loaded.
                     final long id = ViewPatrolMarker.id;
                     final ViewPatrolMarker viewMarker = this.marker;
-                    final B4.e_2 deleteDialog = new B4.e_2(viewMarker);
+                    final MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(viewMarker);
                     String title = viewMarker.self.getResources().getString(R.string.delete_incident);
-                    f.c_2 params = (f.c_2) deleteDialog.s;
-                    params.e = title;
-                    params.g = viewMarker.self.getResources().getString(R.string.delete_sure);
-                    params.c = R.drawable.ic_alert;
+                    deleteDialog.setTitle(title);
+                    deleteDialog.setMessage(viewMarker.self.getResources().getString(R.string.delete_sure));
+                    deleteDialog.setIcon(R.drawable.ic_alert);
                     // The trailing 2 is passed through unchanged; the wifi marker screen passes 3
                     // to the same listener.
-                    deleteDialog.k(android.R.string.yes,
+                    deleteDialog.setPositiveButton(android.R.string.yes,
                             new DeleteMarkerConfirmListener(viewMarker, id, 2));
 
-                    deleteDialog.i(android.R.string.no, null);
-                    deleteDialog.m();
+                    deleteDialog.setNegativeButton(android.R.string.no, null);
+                    deleteDialog.show();
                 } else {
                     final ViewPatrolMarker viewMarker = this.marker;
                     Toast.makeText(viewMarker.self, viewMarker.self.getResources().getString(R.string.obstrictedaccess), Toast.LENGTH_SHORT).show();

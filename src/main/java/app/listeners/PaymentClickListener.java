@@ -71,7 +71,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                     if (RegisterNewOrgByPayment.purchaseDone) {
                         RegisterNewOrgByPayment.register();
                     } else {
-                        RegisterNewOrgByPayment.billingHelper.submit(details, RegisterNewOrgByPayment.purchaseKey, details.purchaseListener, RegisterNewOrgByPayment.purchaseKey);
+                        RegisterNewOrgByPayment.billingHelper.launchPurchaseFlow(details, RegisterNewOrgByPayment.purchaseKey, details.purchaseListener, RegisterNewOrgByPayment.purchaseKey);
                     }
                 }
                 break;

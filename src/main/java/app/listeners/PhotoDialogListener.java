@@ -15,7 +15,7 @@ import com.meldebex.mobile.gps.networkmap.R;
 
 import app.compat.PermissionHelper;
 import app.map.MapFragment;
-import app.util.ViewHelper;
+import app.util.MessageUtils;
 
 /**
  * Action 0 opens the KML picker. Otherwise the chosen item picks the photo source: 0 is the
@@ -53,7 +53,7 @@ public final class PhotoDialogListener implements DialogInterface.OnClickListene
 	    switch (which) {
 
 	    default:
-		ViewHelper.showMessage(MapFragment.hostActivity, 2131886761, MapFragment.hostActivity, 1);
+		MessageUtils.showToast(MapFragment.hostActivity, 2131886761, MapFragment.hostActivity, 1);
 		break;
 	    case 0:    //Launch Camera for clicking Photo
 
@@ -85,11 +85,11 @@ public final class PhotoDialogListener implements DialogInterface.OnClickListene
 			imageIntent.addFlags(flags);
 			((MapFragment) instance).gpsLauncher.launch(imageIntent);
 		    } else {
-			ViewHelper.showMessage(MapFragment.hostActivity, 2131886114, MapFragment.hostActivity, 0);
+			MessageUtils.showToast(MapFragment.hostActivity, 2131886114, MapFragment.hostActivity, 0);
 		    }
 		} else {
 		    // When the feature is unavailable, audioMarker is shown instead if it exists.
-		    if (MapFragment.audioMarker != null) { MapFragment.audioMarker.show(); }
+		    if (MapFragment.audioMarker != null) { MapFragment.audioMarker.showInfoWindow(); }
 		}
 
 		break;
@@ -105,7 +105,7 @@ public final class PhotoDialogListener implements DialogInterface.OnClickListene
 		    }
 		} else {
 		    if (MapFragment.audioMarker != null) {
-			MapFragment.audioMarker.show();
+			MapFragment.audioMarker.showInfoWindow();
 		    }
 		}
 

@@ -13,19 +13,23 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
-import f.c_2;
-import f.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 import k.I_2;
 import k.M_2;
 import k.N_2;
 
 import app.map.MapFragment;
+import app.maps.listener.UrlBuilder;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * The four Object fields change type with mode. The k.M_2 methods cast them for mode 2 only:
@@ -77,7 +81,7 @@ public final class PopupSpinnerDelegate
 
     @Override  // k.M_2
     public final boolean b() {
-        Dialog dialog = (f_2) this.firstValue;
+        Dialog dialog = (AlertDialog) this.firstValue;
         return dialog != null ? dialog.isShowing() : false;
     }
 
@@ -88,7 +92,7 @@ public final class PopupSpinnerDelegate
 
     @Override  // k.M_2
     public final void dismiss() {
-        f_2 dialog = (f_2) this.firstValue;
+        AlertDialog dialog = (AlertDialog) this.firstValue;
         if (dialog != null) {
             dialog.dismiss();
             // Cleared so b() reports false, and a second dismiss does nothing until m builds a new
@@ -133,12 +137,11 @@ public final class PopupSpinnerDelegate
         if (listAdapter != null) {
             N_2 materialSpinner = (N_2) this.owner;
 
-            e_2 builder = new e_2(materialSpinner.getPopupContext());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(materialSpinner.getPopupContext());
             CharSequence charSequence = (CharSequence) this.thirdValue;
-            c_2 alertParams = (c_2) builder.s;
 
             if (charSequence != null) {
-                alertParams.e = charSequence;
+                builder.setTitle(charSequence);
             }
 
             int selectedItemPosition = materialSpinner.getSelectedItemPosition();
@@ -147,13 +150,13 @@ public final class PopupSpinnerDelegate
             alertParams.s = selectedItemPosition;
             alertParams.r = true;
             // The dialog is kept in firstValue so b() and dismiss() can reach it later.
-            this.firstValue = builder.e();
-            View v = ((f_2) firstValue).w.f;
+            this.firstValue = builder.create();
+            View v = ((AlertDialog) firstValue).w.f;
 
             v.setTextDirection(textDirection);
             v.setTextAlignment(textAlignment);
 
-            ((f_2) firstValue).show();
+            ((AlertDialog) firstValue).show();
         }
     }
 
@@ -177,18 +180,18 @@ public final class PopupSpinnerDelegate
                     LoginActivity.purchaseTracker.update(LoginActivity.purchaseState);
                     // Two requests go out: the stored request is sent again, then a log entry with
                     // status=1.
-                    new RequestTask(LoginActivity.appContext).execute(new String[]{request, "send", "failedPurchaseReq"});
+                    new ServerRequestTask(LoginActivity.appContext).execute(new String[]{request, "send", "failedPurchaseReq"});
                     String[] logParams = new String[3];
                     // Each '&' becomes '_' so the request travels as one apiString value. For
                     // example, "a=1&b=2" becomes "a=1_b=2".
                     String apiString = request.replaceAll("&", "_");
-                    String query = l0.a_2.o(new StringBuilder("SetPurchaseLog?item=").append((String) secondValue)
+                    String query = UrlBuilder.appendWithValue(new StringBuilder("SetPurchaseLog?item=").append((String) secondValue)
                             .append("&pDateTime=").append((String) thirdValue).append("&device="), (String) owner,
                             "&apiString=", apiString, "&status=1");
-                    logParams[0] = f2.b_2.h(new StringBuilder(), MainActivity.serverUrl, query, " ", "%20");
+                    logParams[0] = UrlBuilder.build(new StringBuilder(), MainActivity.serverUrl, query, " ", "%20");
                     logParams[1] = "send";
                     logParams[2] = "logPurchase";
-                    new RequestTask(LoginActivity.appContext).execute(logParams);
+                    new ServerRequestTask(LoginActivity.appContext).execute(logParams);
                 }
                 break;
             }
@@ -201,11 +204,11 @@ public final class PopupSpinnerDelegate
 
                 // An empty name keeps the dialog open and shows a message instead.
                 if (!markerName.isEmpty()) {
-                    h2.g currentMarker = MapFragment.currentMarker;
+                    Marker currentMarker = MapFragment.currentMarker;
                     // Without a current marker nothing is saved, but the dialog still closes.
                     if (currentMarker != null) {
-                        String markerX = String.valueOf(currentMarker.b().r);
-                        String markerY = String.valueOf(MapFragment.currentMarker.b().s);
+                        String markerX = String.valueOf(currentMarker.getPosition().latitude);
+                        String markerY = String.valueOf(MapFragment.currentMarker.getPosition().longitude);
                         SQLiteOpenHelper helper = MainActivity.contextHelper;
                         // colorIndex is the route id of the new row.
                         int routeId = MapFragment.colorIndex;
@@ -225,26 +228,25 @@ public final class PopupSpinnerDelegate
 
                         // Positions 2 and 1 get their own icons; every other position gets the
                         // third.
-                        f2.a_2 icon = markerType.equals("2") ? V2.b_2.m(2131231156)
-                                : markerType.equals("1") ? V2.b_2.m(2131231255) : V2.b_2.m(2131230991);
-                        h2.h markerOptions = new h2.h();
-                        markerOptions.b(MapFragment.currentMarker.b());
-                        markerOptions.s = markerName;
-                        markerOptions.t = markerDescription;
-                        markerOptions.u = icon;
-                        markerOptions.D = 0.6F;
-                        markerOptions.v = 0.5F;
-                        markerOptions.w = 1.0F;
-                        markerOptions.x = true;
-                        h2.g marker = MapFragment.map.k(markerOptions);
-                        marker.i(markerId);
-                        MapFragment.markers.add(marker);
+                        BitmapDescriptor icon = markerType.equals("2") ? BitmapDescriptorFactory.fromResource(2131231156)
+                                : markerType.equals("1") ? BitmapDescriptorFactory.fromResource(2131231255) : BitmapDescriptorFactory.fromResource(2131230991);
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(MapFragment.currentMarker.getPosition());
+                        markerOptions.title(markerName);
+                        markerOptions.snippet(markerDescription);
+                        markerOptions.icon(icon);
+                        markerOptions.alpha(0.6F);
+                        markerOptions.anchor(0.5F, 1.0F);
+                        markerOptions.draggable(true);
+                        Marker marker = MapFragment.googleMap.addMarker(markerOptions);
+                        marker.setTag(markerId);
+                        MapFragment.incidentMarkers.add(marker);
                     }
                     dialog.dismiss();
                 } else {
-                    Toast.makeText(MapFragment.appContext,
-                            MapFragment.appContext.getResources().getString(2131886383) + " : "
-                                    + MapFragment.appContext.getResources().getString(2131886614), 1).show();
+                    Toast.makeText(MapFragment.hostActivity,
+                            MapFragment.hostActivity.getResources().getString(2131886383) + " : "
+                                    + MapFragment.hostActivity.getResources().getString(2131886614), 1).show();
                 }
                 break;
             }

@@ -2,18 +2,19 @@ package app.listeners;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
+import app.maps.listener.UrlBuilder;
 
 /**
  * Turns server text into item arrays. Records are separated by "&&" and fields inside a record by
  * "#".
  */
 public final class RecordParser {
-    public CableItem[] primaryItems;
+    public JunctionItem[] primaryItems;
     public JunctionItem[] secondaryItems;
     public RowItem[] tertiaryItems;
     public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
@@ -22,7 +23,7 @@ public final class RecordParser {
      * Returns null for null input. There is one slot per record, and records with 20 or fewer
      * fields leave their slot null, so callers must skip nulls.
      */
-    public static CheckableItem[] parseRecords(String gpsRecords, F_2 hostActivity) {
+    public static CheckableItem[] parseRecords(String gpsRecords, FragmentActivity hostActivity) {
         CheckableItem[] arr = null;
 
         if (gpsRecords != null) {
@@ -62,7 +63,7 @@ public final class RecordParser {
                         // 0 and 19 throws NumberFormatException for non-numeric text, and nothing
                         // here catches it.
                         arr[i] = new CheckableItem(Integer.parseInt(splittedRespond[0]), i + 1, splittedRespond[4],
-                                splittedRespond[5], f2.b_2.g(new StringBuilder(customer), splittedRespond[9], str), Integer.parseInt(splittedRespond[19]), splittedRespond[20]);
+                                splittedRespond[5], UrlBuilder.concat(new StringBuilder(customer), splittedRespond[9], str), Integer.parseInt(splittedRespond[19]), splittedRespond[20]);
                     } else {
                         if (splittedRespond[16].isEmpty()) {
                             if (splittedRespond[9].isEmpty())
@@ -80,7 +81,7 @@ public final class RecordParser {
                                     hostActivity.getResources().getString(2131886546) + " : ";
 
                             arr[i] = new CheckableItem(Integer.parseInt(splittedRespond[0]), i + 1, splittedRespond[4],
-                                    splittedRespond[5], f2.b_2.g(new StringBuilder(customer), splittedRespond[15], str), Integer.parseInt(splittedRespond[19]), splittedRespond[20]);
+                                    splittedRespond[5], UrlBuilder.concat(new StringBuilder(customer), splittedRespond[15], str), Integer.parseInt(splittedRespond[19]), splittedRespond[20]);
                         } else {
                             if (splittedRespond[9].isEmpty()) {
                                 splittedRespond[9] = hostActivity.getResources().getString(2131886383);
@@ -98,7 +99,7 @@ public final class RecordParser {
                                     hostActivity.getResources().getString(2131886546) + " : ";
 
                             arr[i] = new CheckableItem(Integer.parseInt(splittedRespond[0]), i + 1, splittedRespond[4],
-                                    splittedRespond[5], f2.b_2.g(new StringBuilder(customer), splittedRespond[15], str), Integer.parseInt(splittedRespond[19]), splittedRespond[20]);
+                                    splittedRespond[5], UrlBuilder.concat(new StringBuilder(customer), splittedRespond[15], str), Integer.parseInt(splittedRespond[19]), splittedRespond[20]);
                         }
                     }
                 }
@@ -111,10 +112,10 @@ public final class RecordParser {
      * The result is kept in primaryItems and returned. Null input returns the previous array
      * unchanged, and records with 4 or fewer fields leave null slots.
      */
-    public final CableItem[] parsePrimaryItems(String gpsRecords, i_2 hostActivity) {
+    public final JunctionItem[] parsePrimaryItems(String gpsRecords, AppCompatActivity hostActivity) {
         if (gpsRecords != null) {
             String[] splittedGpsRecords = gpsRecords.split("&&");
-            primaryItems = new CableItem[splittedGpsRecords.length];
+            primaryItems = new JunctionItem[splittedGpsRecords.length];
 
             for (int i = 0; i < splittedGpsRecords.length; i++) {
                 String[] splittedRespond = splittedGpsRecords[i].split("#");
@@ -141,7 +142,7 @@ public final class RecordParser {
                         comment = "";
                     }
 
-                    CableItem item = new CableItem(Integer.parseInt(splittedRespond[0]), i + 1, hostActivity.getResources().getString(2131886220) + " : "
+                    JunctionItem item = new JunctionItem(Integer.parseInt(splittedRespond[0]), i + 1, hostActivity.getResources().getString(2131886220) + " : "
                             + splittedRespond[1],
                             hostActivity.getResources().getString(2131886269) + " : " + splittedRespond[2],
                             hostActivity.getResources().getString(2131886534) + " : " + splittedRespond[3] + "\n" +
@@ -158,7 +159,7 @@ public final class RecordParser {
      * Same record format as above. The result is kept in secondaryItems, and null input returns
      * the previous array.
      */
-    public final JunctionItem[] parseSecondaryItems(String response, i_2 hostActivity) {
+    public final JunctionItem[] parseSecondaryItems(String response, AppCompatActivity hostActivity) {
 
         if (response != null) {
             String[] splittedList = response.split("&&");
@@ -186,18 +187,18 @@ public final class RecordParser {
     /**
      * This writes primaryItems too, so it and parsePrimaryItems replace each other's result.
      */
-    public final CableItem[] parseTertiaryItems(String list) {
+    public final JunctionItem[] parseTertiaryItems(String list) {
 
         if (list != null) {
             String[] splittedList = list.split("&&");
-            primaryItems = new CableItem[splittedList.length];
+            primaryItems = new JunctionItem[splittedList.length];
 
             for (int i = 0; i < splittedList.length; i++) {
                 String[] splittedRespond = splittedList[i].split("#");
 
                 if (splittedRespond.length > 1) {
                     // Only the id, the position and field 1 are kept; both texts are empty.
-                    CableItem item = new CableItem(Integer.parseInt(splittedRespond[0]), i + 1, splittedRespond[1], "", "");
+                    JunctionItem item = new JunctionItem(Integer.parseInt(splittedRespond[0]), i + 1, splittedRespond[1], "", "");
                     primaryItems[i] = item;
                 }
             }

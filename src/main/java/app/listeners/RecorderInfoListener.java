@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.meldebex.mobile.gps.networkmap.AudioRecording;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class RecorderInfoListener implements MediaRecorder.OnInfoListener {
     public final AudioRecording recording;
@@ -29,7 +29,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
             final RecordingDialogClickListener discardListener = new RecordingDialogClickListener(recorderInfoListener, 1);
             builder.setNegativeButton(AudioRecording.instance.getResources().getString(2131886245), discardListener);
             builder.show();
-            CompatActivity instance = AudioRecording.instance;
+            AppCompatActivity instance = AudioRecording.instance;
             // The toast shows alongside the dialog; 1 is Toast.LENGTH_LONG.
             Toast.makeText(instance, instance.getResources().getString(2131886642), 1).show();
         }

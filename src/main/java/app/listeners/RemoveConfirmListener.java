@@ -8,6 +8,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.ManageCableType;
 import com.meldebex.mobile.gps.networkmap.ManageDevices;
 import com.meldebex.mobile.gps.networkmap.ViewCablesUnderRoute;
+import app.maps.listener.UrlBuilder;
 
 /**
  * Handles the confirm button of a remove dialog. mode 0 removes a cable type, 1 a device, and any
@@ -33,7 +34,7 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
         String urlPrefix, urlSuffix, responseTag;
         switch (this.actionId) {
             case 0:
-                IncidentTypeHelper adapter1 = ManageCableType.adapter;
+                SimpleItemAdapter adapter1 = ManageCableType.adapter;
                 // The progress indicator is shown on the host before the request starts.
                 MainActivity.progressHelper.show(ManageCableType.hostActivity);
 
@@ -41,27 +42,27 @@ public final class RemoveConfirmListener implements DialogInterface.OnClickListe
                 // 4294967297L becomes 1. Only the login and the name are Uri-encoded.
                 urlPrefix = "RemoveCableTypes?orgId=" + MainActivity.orgId + "&cableTypeId=" + (int) itemIdValue + "&loginId=" + Uri.encode(LoginActivity.username) + "&cableTypeName=" + Uri.encode(nameText);
                 new ServerRequestTask(ManageCableType.activity)
-                        .execute(f2.b_2.h(new StringBuilder(), MainActivity.baseUrl, urlPrefix, " ", "%20"), "send", "deleteCableType");
+                        .execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlPrefix, " ", "%20"), "send", "deleteCableType");
                 break;
 
             case 1:
-                IncidentTypeHelper adapter = ManageDevices.adapter;
+                SimpleItemAdapter adapter = ManageDevices.adapter;
                 MainActivity.progressHelper.show(ManageDevices.hostActivity);
                 urlPrefix = "RemoveDeviceById?orgId=" + MainActivity.orgId + "&deviceId=" + (int) itemIdValue + "&loginId=" + Uri.encode(LoginActivity.username) + "&deviceName=" + Uri.encode(nameText);
                 // Each branch sends its own response tag, so the same task class can tell the
                 // three removals apart.
                 responseTag = "deleteDeviceFromMaster";
                 new ServerRequestTask(ManageDevices.activity)
-                        .execute(f2.b_2.h(new StringBuilder(), MainActivity.baseUrl, urlPrefix, " ", "%20"), "send", responseTag);
+                        .execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlPrefix, " ", "%20"), "send", responseTag);
                 break;
 
             default:
-                IncidentTypeHelper adapterOthers = ViewCablesUnderRoute.adapter;
+                SimpleItemAdapter adapterOthers = ViewCablesUnderRoute.cablesAdapter;
                 MainActivity.progressHelper.show(ViewCablesUnderRoute.layoutContext);
                 urlSuffix = "RemoveRouteCable?orgId=" + MainActivity.orgId + "&routeCableId=" + (int) itemIdValue + "&loginId=" + Uri.encode(LoginActivity.username) + "&cableName=" + Uri.encode(nameText);
                 responseTag = "deleteCables";
                 new ServerRequestTask(ViewCablesUnderRoute.activity)
-                        .execute(f2.b_2.h(new StringBuilder(), MainActivity.baseUrl, urlSuffix, " ", "%20"), "send", responseTag);
+                        .execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlSuffix, " ", "%20"), "send", responseTag);
         }
     }
 }

@@ -28,12 +28,17 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONException;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * A single handler type shared by many requests. requestType, fixed at construction, picks the
- * branch in g, onErrorResponse and onResponse.
+ * branch in onInventoryReceived, onErrorResponse and onResponse.
  */
-public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2, M3.e_2, M3.g {
+public final class RequestResultHandler implements Response.Listener, billing.ServiceCallback, billing.RequestCallback, Response.ErrorListener, billing.SetupListener, billing.DetailsListener {
     public final int requestType;
 
     public RequestResultHandler(int requestType) {
@@ -41,14 +46,14 @@ public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2,
     }
 
     @Override
-    public void a(M3.j_2 result, M3.l_2 info) {
+    public void onConsumeFinished(billing.ApiResult result, billing.ApiRequestInfo info) {
         // Progress is hidden before the result is inspected, so it closes on both outcomes.
         String orderId;
         MainActivity.progressHelper.hide();
-        if (result.b()) {
+        if (result.isSuccess()) {
             String apiString;
             String urlParams;
-            orderId = info.b;
+            orderId = info.orderId;
             ArrayAdapter adapter = RegisterNewOrgByPayment.itemAdapter;
             // The time is day-month-year with a 24-hour clock. Its space, and any space in the
             // device name, becomes "%20" in the final URL.
@@ -66,70 +71,69 @@ public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2,
             sb.append("&pDateTime=");
             sb.append(RegisterNewOrgByPayment.purchaseDateTime);
             sb.append("&device=");
-            UrlBuilder.appendParts(sb, RegisterNewOrgByPayment.requestUrl, "&apiString=", apiString, "&orderId=");
-            urlParams = UrlBuilder.build(sb, orderId, "&status=1");
-            urlParams = UrlBuilder.buildReplacing(new StringBuilder(), MainActivity.baseUrl, urlParams, " ", "%20");
-            NetworkTask networkTask = new NetworkTask(RegisterNewOrgByPayment.contextActivity);
+            UrlBuilder.appendWithValue(sb, RegisterNewOrgByPayment.requestUrl, "&apiString=", apiString, "&orderId=");
+            urlParams = UrlBuilder.concat(sb, orderId, "&status=1");
+            urlParams = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlParams, " ", "%20");
+            ServerRequestTask networkTask = new ServerRequestTask(RegisterNewOrgByPayment.contextActivity);
             networkTask.execute(urlParams, "send", "logPurchase");
         } else {
-            // When result.b() is false, a dialog with an OK button is shown and nothing is logged.
-            B4.e_2 builder = new B4.e_2(RegisterNewOrgByPayment.contextActivity);
+            // When result.isSuccess() is false, a dialog with an OK button is shown and nothing is logged.
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(RegisterNewOrgByPayment.contextActivity);
             String title = RegisterNewOrgByPayment.contextActivity.getResources().getString(R.string.purchase_verification_failed);
-            f.c_2 params = (f.c_2) builder.s;
-            params.e = title;
-            params.g = RegisterNewOrgByPayment.contextActivity.getResources().getString(R.string.purchase_verification_failed_error);
-            params.c = android.R.drawable.ic_dialog_alert;
-            builder.l(RegisterNewOrgByPayment.contextActivity.getResources().getString(R.string.ok), new DialogButtonListener(1));
-            builder.m();
+            builder.setTitle(title);
+            builder.setMessage(RegisterNewOrgByPayment.contextActivity.getResources().getString(R.string.purchase_verification_failed_error));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setPositiveButton(RegisterNewOrgByPayment.contextActivity.getResources().getString(R.string.ok), new DialogButtonListener(1));
+            builder.show();
         }
     }
 
     @Override
-    public void c(M3.j_2 apiRequestResult, M3.l_2 requestInfo) {
-        // When a() is false, l runs only for the purchase event name and only after progress is
-        // shown. When a() is true, only code 7 reaches l, with no progress shown.
-        if (!(apiRequestResult.a()))
+    public void onPurchaseFinished(billing.ApiResult apiRequestResult, billing.ApiRequestInfo requestInfo) {
+        // On success the inventory query runs only for the purchase event name and only after
+        // progress is shown. On failure only code 7 queries it, with no progress shown.
+        if (!(apiRequestResult.isFailure()))
         {
-            if (requestInfo.c.equals(LicenseDetails.purchaseEventName))
+            if (requestInfo.sku.equals(LicenseDetails.purchaseEventName))
             {
                 MainActivity.progressHelper.show(LicenseDetails.permissionContext);
-                LicenseDetails.mediaPicker.l(null, LicenseDetails.fileTaskFactory);
+                LicenseDetails.mediaPicker.queryInventoryAsync(null, LicenseDetails.fileTaskFactory);
             }
         }else {
-            if (apiRequestResult.a == 7)
+            if (apiRequestResult.response == 7)
             {
-                LicenseDetails.mediaPicker.l(null, LicenseDetails.fileTaskFactory);
+                LicenseDetails.mediaPicker.queryInventoryAsync(null, LicenseDetails.fileTaskFactory);
             }
         }
     }
 
     @Override
-    public void f(M3.j_2 apiRequestResult) {
+    public void onSetupFinished(billing.ApiResult apiRequestResult) {
         RenewWebUser renewWebUser;
-        if (!(apiRequestResult.b())){
+        if (!(apiRequestResult.isSuccess())){
             apiRequestResult.toString();
         }else
             renewWebUser = RenewWebUser.instance;
     }
 
     @Override
-    public void g(M3.j_2 apiRequestResult, com.google.android.gms.internal.measurement.g1_2 jsonObject) {
-        String purchase;
+    public void onInventoryReceived(billing.ApiResult apiRequestResult, billing.Inventory jsonObject) {
+        billing.ApiRequestInfo purchase;
         // Type 3 reads the purchase through LicenseDetails and every other type reads it through
-        // RenewWebUser. Either way it acts only when a() is false.
+        // RenewWebUser. Either way it acts only when the query did not fail.
         switch (requestType){
             case 3:
-                if (!apiRequestResult.a())
+                if (!apiRequestResult.isFailure())
                 {
-                    purchase = jsonObject.i(LicenseDetails.purchaseEventName);
-                    LicenseDetails.mediaPicker.c(purchase, LicenseDetails.volleyErrorHandler);
+                    purchase = jsonObject.getPurchase(LicenseDetails.purchaseEventName);
+                    LicenseDetails.mediaPicker.consumeAsync(purchase, LicenseDetails.volleyErrorHandler);
                 }
                 break;
             default:
-                if (!(apiRequestResult.a()))
+                if (!(apiRequestResult.isFailure()))
                 {
-                    purchase = jsonObject.i(RenewWebUser.renewalPlan);
-                    RenewWebUser.progressDialog.c(purchase, RenewWebUser.errorListener);
+                    purchase = jsonObject.getPurchase(RenewWebUser.renewalPlan);
+                    RenewWebUser.progressDialog.consumeAsync(purchase, RenewWebUser.errorListener);
                 }
                 break;
         }
@@ -140,7 +144,7 @@ public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2,
      * hidden and in extra UI resets.
      */
     @Override
-    public void onErrorResponse(U0.w_2 requestError) {
+    public void onErrorResponse(VolleyError requestError) {
         switch (this.requestType)
         {
             default:
@@ -148,27 +152,27 @@ public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2,
                 // Any type not listed below lands here, including 0, 1, 4, 16, 17, 18 and 21, and
                 // clears the drawing with an empty string.
                 ViewDrawingActivity.showDrawing("");
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 break;
             }
             case 5:
             {
                 // Types 5 and 19 leave progress visible.
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 break;
             }
             case 6:
             {
                 String message;
                 message = MessageUtils.errorText(requestError, new StringBuilder("Error: "));
-                U0.z_2.a("Result", message);
+                VolleyLog.d("Result", message);
                 MainActivity.progressHelper.hide();
                 break;
             }
             case 7:
             {
                 String message = MessageUtils.errorText(requestError, new StringBuilder("Error: "));
-                U0.z_2.a("Result", message);
+                VolleyLog.d("Result", message);
                 MainActivity.progressHelper.hide();
                 break;
             }
@@ -176,13 +180,13 @@ public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2,
             {
                 // Types 8, 9, 14, 15 and 25-28 pass progressHelper to hideProgressAndStart, while
                 // 6, 7, 20 and 23 call hide() directly.
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
             case 9:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
-                f.i_2 activity = ManageOrganizations.instance;
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
+                AppCompatActivity activity = ManageOrganizations.instance;
                 // This needs ManageOrganizations.instance to be set when the error arrives.
                 Toast.makeText(activity, activity.getResources().getString(R.string.pleas_try_again), Toast.LENGTH_LONG).show();
                 break;
@@ -191,60 +195,60 @@ public final class RequestResultHandler implements U0.r_2, M3.f_2, M3.h, U0.q_2,
             {
                 // An empty string is passed in place of a response body.
                 ManageUsers.parseLicenseCounts("");
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 break;
             }
             case 14:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
             case 15:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
             case 19:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 break;
             }
             case 20:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 MainActivity.progressHelper.hide();
                 break;
             }
             case 23:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 MainActivity.progressHelper.hide();
                 break;
             }
             case 24:
             {
                 UserManualDownloadActivity.parseManualList("");
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, new StringBuilder("Error: ")));
                 break;
             }
             case 25:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
             case 26:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
             case 27:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
             case 28:
             {
-                U0.z_2.a("Result", MessageUtils.errorText(requestError, MessageUtils.hideProgressAndStart(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(requestError, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
                 break;
             }
         }

@@ -10,7 +10,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ResetAdminPassword;
 
-import helpers.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Selected click actions on the reset admin password screens.
@@ -52,12 +52,12 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                         StringBuilder builder = new StringBuilder("UpdatePasswordByOrgId?orgId=");
                         builder.append(orgId);
                         builder.append("&userId=");
-                        UrlBuilder.appendParts(builder, ResetAdminPassword.adminLoginId, "&userName=", newPassword, "&loginId=");
-                        UrlBuilder.appendParts(builder, confirmPassword, "&password=", username, "&masterloginId=");
+                        UrlBuilder.appendWithValue(builder, ResetAdminPassword.adminLoginId, "&userName=", newPassword, "&loginId=");
+                        UrlBuilder.appendWithValue(builder, confirmPassword, "&password=", username, "&masterloginId=");
                         StringBuilder query = builder.append(LoginActivity.username).append("&masterOrgId=");
-                        String path = MessageUtils.appendAndBuild(LoginActivity.accessLevel, flag, "&flag=", query);
-                        String url = UrlBuilder.concatReplacing(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-                        (new NetworkTask(ResetAdminPassword.contextRef)).execute(new String[]{url, "send", "updatePasswordFromMaster"});
+                        String path = MessageUtils.concatInt(LoginActivity.accessLevel, flag, "&flag=", query);
+                        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+                        (new ServerRequestTask(ResetAdminPassword.contextRef)).execute(new String[]{url, "send", "updatePasswordFromMaster"});
                     }else {
                         Toast.makeText(ResetAdminPassword.contextRef, "Enter valid values", Toast.LENGTH_LONG).show();
                     }

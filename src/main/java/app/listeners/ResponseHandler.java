@@ -12,7 +12,7 @@ import app.map.JunctionListFragment;
 import app.map.MapFragment;
 import app.util.MessageUtils;
 
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -24,12 +24,19 @@ import com.meldebex.mobile.gps.networkmap.app.AppController;
 
 import java.io.File;
 import java.io.IOException;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * One class serves as error listener, response listener and menu listener. kind picks the branch
  * in each callback, and request chains pass the next kind number explicitly.
  */
-public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
+public final class ResponseHandler implements Response.ErrorListener, Response.Listener, PopupMenu.OnMenuItemClickListener {
     public final int kind;
 
     public ResponseHandler(int kind) {
@@ -57,77 +64,77 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
      * plain builder. Any kind not listed here only logs.
      */
     @Override
-    public void onErrorResponse(U0.w_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int i = kind;
         if (i == 0) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 1) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 2) {
             // The image screen is handed an empty result before the error is logged.
             ViewImageActivity.handleImageResult("");
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 3) {
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
             // Kinds 3 and 4 dismiss progress and show a toast. ViewIpMonitoring.contextRef must be
             // set at this point.
-            MainActivity.progressHelper.dismiss();
-            f.i_2 vm = ViewIpMonitoring.contextRef;
+            MainActivity.progressHelper.hide();
+            AppCompatActivity vm = ViewIpMonitoring.contextRef;
             String text = vm.getResources().getString(2131887060);
             Toast.makeText(vm, text, Toast.LENGTH_SHORT).show();
         } else if (i == 4) {
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
-            MainActivity.progressHelper.dismiss();
-            f.i_2 vm = ViewIpMonitoring.contextRef;
+            VolleyLog.d("Result", msg);
+            MainActivity.progressHelper.hide();
+            AppCompatActivity vm = ViewIpMonitoring.contextRef;
             String text = vm.getResources().getString(2131887060);
             Toast.makeText(vm, text, Toast.LENGTH_SHORT).show();
         } else if (i == 6) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 7) {
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
-            MainActivity.progressHelper.dismiss();
+            VolleyLog.d("Result", msg);
+            MainActivity.progressHelper.hide();
         } else if (i == 12) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 13) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 14) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 15) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 16) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 17) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 18) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 19) {
             String msg = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i == 23) {
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else if (i != 28) {
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         } else {
             // Kind 28 hands an empty result to onIncidentDeleted before logging.
             MapFragment.onIncidentDeleted("");
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
-            U0.z_2.a("Result", msg);
+            VolleyLog.d("Result", msg);
         }
     }
 
@@ -289,7 +296,7 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
         if (ctype == 5) {
             String msg = (String) responseObj;
             ViewNoteMarker activityRef = ViewNoteMarker.activityRef;
-            MainActivity.progressHelper.dismiss();
+            MainActivity.progressHelper.hide();
             if (!msg.matches("0") && !msg.isEmpty()) {
                 Toast.makeText(ViewNoteMarker.contextRef,
                         ViewNoteMarker.contextRef.getResources().getString(2131887003), Toast.LENGTH_LONG).show();
@@ -322,8 +329,8 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                     // elsewhere, progress is dismissed, an error toast shows and nothing is
                     // renamed or sent.
                     if (!isInSameFolder(folder, newName)) {
-                        MainActivity.progressHelper.dismiss();
-                        androidx.fragment.app.F_2 ctx = AudioRouteFragment.context;
+                        MainActivity.progressHelper.hide();
+                        FragmentActivity ctx = AudioRouteFragment.context;
                         MessageUtils.showToast(ctx, 2131887064, ctx, 0);
                         return;
                     }
@@ -341,12 +348,12 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                     String url = (MainActivity.baseUrl + route).replace(" ", "%20");
                     // Chained request. Its success comes back as kind 10 and its errors go to
                     // ApiResponseHandler(11).
-                    j_2 apiResult = new j_2(0, url,
+                    StringRequest apiResult = new StringRequest(0, url,
                             new ResponseHandler(10),
                             new ApiResponseHandler(11));
-                    MessageUtils.enqueueWithRetry(0, -1, 1.0F, apiResult, apiResult);
+                    MessageUtils.addRequest(0, -1, 1.0F, apiResult, apiResult);
                 } else {
-                    MainActivity.progressHelper.dismiss();
+                    MainActivity.progressHelper.hide();
                     if (!AddMarkerActivity.isFromInfoButton)
                         ViewAudioMarker.activity.finish();
                     // The reply reaches ActionRunnable2 (kind 12) 400 ms later, after this screen
@@ -356,13 +363,13 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                     AudioRouteFragment.activity.finish();
                 }
             } else {
-                MainActivity.progressHelper.dismiss();
-                androidx.fragment.app.F_2 ctx = AudioRouteFragment.context;
+                MainActivity.progressHelper.hide();
+                FragmentActivity ctx = AudioRouteFragment.context;
                 MessageUtils.showToast(ctx, 2131887064, ctx, 0);
             }
         } else if (ctype == 9) {
             String response = (String) responseObj;
-            MainActivity.progressHelper.dismiss();
+            MainActivity.progressHelper.hide();
             if (!response.matches("0") && !response.isEmpty()) {
                 AudioRouteFragment.routesLoaded = true;
                 String parts[] = response.split("#");
@@ -380,7 +387,7 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                     }
                 }
             } else {
-                androidx.fragment.app.F_2 ctx = AudioRouteFragment.context;
+                FragmentActivity ctx = AudioRouteFragment.context;
                 MessageUtils.showToast(ctx, 2131887061, ctx, 0);
             }
         } else if (ctype == 10) {
@@ -392,15 +399,15 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                 if (ctype != 25) {
                     if (ctype != 26) {
                         String response = (String) responseObj;
-                        MapFragment.handleUpdateResult(response);
+                        MapFragment.showGeofences(response);
                     } else {
                         String infoResult = (String) responseObj;
-                        MapFragment.showMarkerInfo(infoResult);
+                        MapFragment.showGeofences(infoResult);
                     }
                 } else {
                     String response = (String) responseObj;
-                    W1.h map = MapFragment.googleMap;
-                    MainActivity.progressHelper.dismiss();
+                    GoogleMap map = MapFragment.googleMap;
+                    MainActivity.progressHelper.hide();
                     if (!response.matches("0") && !response.isEmpty()) {
                         MessageUtils.showToast(MapFragment.hostActivity,
                                 2131887003, MapFragment.hostActivity, 1);
@@ -419,14 +426,14 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                 }
             } else {
                 String response = (String) responseObj;
-                W1.h googleMap = MapFragment.googleMap;
+                GoogleMap googleMap = MapFragment.googleMap;
                 if (!response.matches("0") && !response.isEmpty()) {
                     // The id sent for removal is read from MapFragment.defaultStyle.
                     int markerId = MapFragment.defaultStyle;
                     if (MapFragment.confirmDialog.isShowing()) {
                         MapFragment.confirmDialog.dismiss();
                     }
-                    StringBuilder action = MessageUtils.startRequest(MainActivity.progressHelper,
+                    StringBuilder action = MessageUtils.beginRequest(MainActivity.progressHelper,
                             MapFragment.activityContext, "RemoveLocationMarkerById?orgId=");
                     action.append(MainActivity.orgId);
                     action.append("&locationMarkerId=");
@@ -439,12 +446,12 @@ public final class ResponseHandler implements U0.q_2, U0.r_2, k.F0_2 {
                     // dismisses it when the removal reply arrives, and errors go to
                     // ApiResponseHandler(26).
                     String url = (MainActivity.baseUrl + action.toString()).replace(" ", "%20");
-                    j_2 apiResult = new j_2(0, url,
+                    StringRequest apiResult = new StringRequest(0, url,
                             new ResponseHandler(25),
                             new ApiResponseHandler(26));
                     AppController.getInstance().addToRequestQueue(apiResult);
                 } else {
-                    MainActivity.progressHelper.dismiss();
+                    MainActivity.progressHelper.hide();
                     MessageUtils.showToast(MapFragment.hostActivity,
                             2131886430, MapFragment.hostActivity,
                             1);

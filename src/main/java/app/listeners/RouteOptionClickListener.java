@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.meldebex.mobile.gps.networkmap.ViewEditRouteOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * When confirm is false, a click saves the point at index at once. When it is true, the save waits
@@ -30,19 +31,18 @@ public final class RouteOptionClickListener implements View.OnClickListener {
         int index = this.index;
         if (confirm) {
             String tag = ViewEditRouteOptions.TAG;
-            B4.e_2 dBuilder = new B4.e_2(outer);
+            MaterialAlertDialogBuilder dBuilder = new MaterialAlertDialogBuilder(outer);
             String title = outer.getResources().getString(2131886165);
-            f.c_2 params = (f.c_2) dBuilder.s;
-            params.e = title;
-            params.g = outer.getResources().getString(2131886905);
-            params.l = false;
+            dBuilder.setTitle(title);
+            dBuilder.setMessage(outer.getResources().getString(2131886905));
+            dBuilder.setCancelable(false);
             // Only the positive button carries pt and index, through RouteConfirmListener. The
             // negative button gets no route data.
-            dBuilder.l(outer.getResources().getString(2131886774),
+            dBuilder.setPositiveButton(outer.getResources().getString(2131886774),
                     new RouteConfirmListener(outer, pt, index));
-            dBuilder.j(outer.getResources().getString(2131886245),
+            dBuilder.setNegativeButton(outer.getResources().getString(2131886245),
                     new DialogButtonListener(11));
-            dBuilder.m();
+            dBuilder.show();
         } else {
             outer.saveRoute(pt, index);
         }

@@ -10,6 +10,9 @@ import app.map.MapFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Mode 0 redraws the stored route on the map, then closes the screen; any other mode only closes
@@ -28,36 +31,36 @@ public final class RouteSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                List<LatLng> pts = MapFragment.incidentOptions.r;
+                List<LatLng> pts = MapFragment.incidentOptions.getPoints();
                 // With the map not ready or no stored points nothing is redrawn, but the screen
                 // still closes.
                 if (MapFragment.isInitialized && pts != null) {
-                    h2.j_2 overlay = MapFragment.routePolyline;
+                    Polyline overlay = MapFragment.routePolyline;
                     if (overlay != null) {
                         // The old line and boundary markers are removed first, so the redraw does
                         // not stack a second copy on the map.
-                        overlay.a();
+                        overlay.remove();
                     }
                     if (!MapFragment.boundaryMarkers.isEmpty()) {
-                        for (h2.d_2 boundary : (ArrayList<h2.d_2>) MapFragment.boundaryMarkers) {
-                            boundary.c();
+                        for (Circle boundary : (ArrayList<Circle>) MapFragment.boundaryMarkers) {
+                            boundary.remove();
                         }
                         MapFragment.boundaryMarkers.clear();
                     }
                     // Rebuild the route line from the stored points, last point first
-                    MapFragment.incidentOptions = new h2.k_2();
+                    MapFragment.incidentOptions = new PolylineOptions();
                     // pts was read before incidentOptions was replaced, so the loop still walks
                     // the old point list.
-                    h2.k_2 newOpts = MapFragment.incidentOptions;
-                    newOpts.t = MainActivity.colorTextDark;
-                    newOpts.s = MapFragment.lineWidth;
-                    newOpts.w = false;
+                    PolylineOptions newOpts = MapFragment.incidentOptions;
+                    newOpts.color(MainActivity.colorTextDark);
+                    newOpts.width(MapFragment.lineWidth);
+                    newOpts.geodesic(false);
                     // This start value is kept only when pts is empty; otherwise the first stored
                     // point replaces it.
                     LatLng loc = new LatLng(76, 10);
                     for (int i = pts.size() - 1; i >= 0; i--) {
                         LatLng pt = pts.get(i);
-                        MapFragment.incidentOptions.b(pt);
+                        MapFragment.incidentOptions.add(pt);
                         // The loop runs from the last index down, so i == 0 is visited last and
                         // the marker lands on the first stored point.
                         if (i == 0) {
@@ -71,7 +74,7 @@ public final class RouteSaveClickListener implements View.OnClickListener {
                     MapFragment.placeLocationMarker(loc);
                     // The line is added only after all points are in, and its points are fetched
                     // after it exists on the map.
-                    MapFragment.routePolyline = MapFragment.googleMap.l(MapFragment.incidentOptions);
+                    MapFragment.routePolyline = MapFragment.googleMap.addPolyline(MapFragment.incidentOptions);
                     MapFragment.showControls();
                     MapFragment.fetchPolylinePoints(MapFragment.routePolyline, false);
                 }

@@ -33,7 +33,7 @@ public final class SaveDesignClickListener implements View.OnClickListener {
                         if (!name.isEmpty()) {
                             MainActivity.progressHelper.show(screen);
                             StringBuilder url = new StringBuilder("SetNetworkDesign?orgId=");
-                            UrlBuilder.appendValueParts(url, SaveNetworkDesign.orgId, "&name=", name, "&description=");
+                            UrlBuilder.appendWithValue(url, SaveNetworkDesign.orgId, "&name=", name, "&description=");
                             url.append(description).append("&networkData=").append(screen.designData);
                             url.append("&loginId=").append(LoginActivity.username);
                             String requestUrl = url.toString();
@@ -43,8 +43,8 @@ public final class SaveDesignClickListener implements View.OnClickListener {
                                 url.append(screen.designData).append("&loginId=").append(LoginActivity.username);
                                 requestUrl = url.toString();
                             }
-                            NetworkTask networkTask = new NetworkTask(screen);
-                            networkTask.execute(new String[]{UrlBuilder.concatReplacing(new StringBuilder(), MainActivity.baseUrl, requestUrl, " ", "%20"), "send", "saveNetworkDesign"});
+                            ServerRequestTask networkTask = new ServerRequestTask(screen);
+                            networkTask.execute(new String[]{UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, requestUrl, " ", "%20"), "send", "saveNetworkDesign"});
                         } else {
                             screen.titleInput.setError(screen.getResources().getString(R.string.enter_value));
                         }

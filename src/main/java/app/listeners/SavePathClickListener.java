@@ -3,8 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alert.DialogParams;
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
 
@@ -37,12 +36,11 @@ case 1: savePathActivity.finish();
         // Saving asks for confirmation first. OK hands off to ActionClickListener4 code 6, and
         // Cancel goes to DialogButtonListener code 4.
         if (SavePathActivity.validateRouteForm()) {
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(SavePathActivity.appContext);
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(SavePathActivity.appContext);
             String title = savePathActivity.getResources().getString(R.string.title_save_route);
-            DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-            dialogParams.title = title;
-            dialogParams.message = savePathActivity.getResources().getString(R.string.message_save_route);
-            alertDialogBuilder.setButton(savePathActivity.getResources().getString(android.R.string.ok), new ActionClickListener4(savePathActivity, 6));
+            alertDialogBuilder.setTitle(title);
+            alertDialogBuilder.setMessage(savePathActivity.getResources().getString(R.string.message_save_route));
+            alertDialogBuilder.setPositiveButton(savePathActivity.getResources().getString(android.R.string.ok), new ActionClickListener4(savePathActivity, 6));
             alertDialogBuilder.setNegativeButton(savePathActivity.getResources().getString(android.R.string.cancel), new DialogButtonListener(4));
             alertDialogBuilder.show();
         } else {

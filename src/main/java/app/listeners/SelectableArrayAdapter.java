@@ -123,8 +123,8 @@ public final class SelectableArrayAdapter extends ArrayAdapter implements Filter
 	    final JunctionItem item = (JunctionItem) visibleItems.get(position);
 	    holder.idText.setText(Integer.toString(item.number));
 	    holder.nameText.setText(item.name);
-	    holder.detailText.setText(item.detail);
-	    holder.statusText.setText(item.status);
+	    holder.detailText.setText(item.code);
+	    holder.statusText.setText(item.details);
 
 	    thisMap.containsKey(item);
 	    // An item that was never toggled has no entry and is drawn like a deselected one.
@@ -143,8 +143,8 @@ public final class SelectableArrayAdapter extends ArrayAdapter implements Filter
 	    final JunctionItem item = (JunctionItem) visibleItems.get(position);
 	    holder.idText.setText(Integer.toString(item.number));
 	    holder.nameText.setText(item.name);
-	    holder.detailText.setText(item.detail);
-	    holder.statusText.setText(item.status);
+	    holder.detailText.setText(item.code);
+	    holder.statusText.setText(item.details);
 
 
 	    thisMap.containsKey(item);

@@ -26,7 +26,7 @@ import app.map.JunctionListFragment;
 import app.map.MapFragment;
 import app.map.NetworkDesignFragment;
 import app.map.RouteListFragment;
-import textutil.StringConcat;
+import app.maps.listener.UrlBuilder;
 
 import com.google.android.gms.internal.ads.S4;
 import com.google.android.gms.internal.ads.T4_2;
@@ -116,9 +116,10 @@ import org.json.JSONException;
  * the mode: DrawingView in mode 0, FolderDrawingActivity2 in mode 1, a Context in mode 2 (for the
  * load-error dialog), and AdViewController otherwise. Every callback casts target without a check,
  * so a mismatch surfaces as a ClassCastException on the worker or main thread. The class extends
- * raw AsyncTask, so execute takes Object... and the results are plain Objects.
+ * AsyncTask<String, Object, Object>, so execute(url, direction, tag) builds a String[] and the
+ * results are plain Objects.
  */
-public final class ServerRequestTask extends AsyncTask {
+public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
    public Object target;
    // 0: load background image, 1: upload drawing, 2: server request, other: build ad URL
    public final int mode;
@@ -693,11 +694,11 @@ public final class ServerRequestTask extends AsyncTask {
             }
 
             if (parts[2].equals("allIncidentsByRoutes")) {
-               MapFragment.showTracks(parts[0]);
+               MapFragment.showIncidents(parts[0]);
             }
 
             if (parts[2].equals("allJunctionsByRoutes")) {
-               MapFragment.showRouteJunctions(parts[0]);
+               MapFragment.showLocations(parts[0]);
             }
 
             if (parts[2].equals("dashboardInfo")) {
@@ -990,13 +991,10 @@ public final class ServerRequestTask extends AsyncTask {
     * 1, a routed response string in mode 2, and the ad page URL otherwise.
     */
    @Override
-   public final Object doInBackground(Object[] params) {
+   public final Object doInBackground(String[] params) {
       switch (this.mode) {
          case 0: {
-            // The cast needs the varargs array itself to be a String[]. Because this class extends
-            // raw AsyncTask, execute("a") builds an Object[] and the cast throws
-            // ClassCastException, so callers have to pass new String[]{...}. The same applies in
-            // mode 2.
+            // execute's String varargs arrive here as a String[]; the same holds in mode 2.
             String imageUrl = ((String[]) params)[0];
             Bitmap bitmap;
             try {
@@ -1087,7 +1085,7 @@ public final class ServerRequestTask extends AsyncTask {
             // The encoded query goes after "#", so it becomes the fragment of the base URL. A
             // fragment is not sent in the HTTP request for that URL, and only the loaded page can
             // read it.
-            return StringConcat.concat(controller.getBaseUrl(), "#", uri.getEncodedQuery());
+            return UrlBuilder.concat(controller.getBaseUrl(), "#", uri.getEncodedQuery());
          }
       }
    }

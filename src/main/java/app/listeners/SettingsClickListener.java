@@ -8,6 +8,7 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.OneTimeSettings;
 import com.meldebex.mobile.gps.networkmap.R;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Click handler for the one-time settings screen. Kind 0 saves the settings; any other kind closes
@@ -72,11 +73,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                     final String[] params = new String[]{
                             (MainActivity.baseUrl + query.toString()).replace(" ", "%20"),
                             "send", "saveGeneralSettings"};
-                    final NetworkTask networkTask = new NetworkTask(this.settings);
+                    final ServerRequestTask networkTask = new ServerRequestTask(this.settings);
                     networkTask.execute(params);
                 } else {
                     // Users above userType 1 cannot save; no preferences or request are written.
-                    final f.i_2 context = OneTimeSettings.appContext;
+                    final AppCompatActivity context = OneTimeSettings.appContext;
                     Toast.makeText(context, context.getResources().getString(R.string.obstrictedaccess), Toast.LENGTH_SHORT).show();
                 }
                 break;

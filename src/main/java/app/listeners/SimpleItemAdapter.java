@@ -16,10 +16,10 @@ import com.meldebex.mobile.gps.networkmap.R;
 public final class SimpleItemAdapter extends ArrayAdapter {
 
     public final Context context;
-    public final CableItem[] items;
+    public final JunctionItem[] items;
     public final int layoutId;
 
-    public SimpleItemAdapter(Context context, int layoutId, CableItem[] cableItems) {
+    public SimpleItemAdapter(Context context, int layoutId, JunctionItem[] cableItems) {
         super(context, layoutId, cableItems);
         this.layoutId = layoutId;
         this.context = context;
@@ -30,7 +30,7 @@ public final class SimpleItemAdapter extends ArrayAdapter {
     public final View getView(int row, View convertView, ViewGroup parent) {
         SimpleViewHolder holder;
 
-        CableItem item;
+        JunctionItem item;
         // New row: inflate it and cache its children in the tag. Recycled row: reuse the tag. Both
         // paths bind items[row].
         if (convertView == null) {
@@ -49,7 +49,7 @@ public final class SimpleItemAdapter extends ArrayAdapter {
             holder.numberView.setText(Integer.toString(item.number));
             holder.nameView.setText(item.name);
             holder.codeView.setText(item.code);
-            holder.detailView.setText(item.detail);
+            holder.detailView.setText(item.details);
 
             return convertView;
         } else {
@@ -59,7 +59,7 @@ public final class SimpleItemAdapter extends ArrayAdapter {
             holder.numberView.setText(Integer.toString(item.number));
             holder.nameView.setText(item.name);
             holder.codeView.setText(item.code);
-            holder.detailView.setText(item.detail);
+            holder.detailView.setText(item.details);
 
             return convertView;
         }

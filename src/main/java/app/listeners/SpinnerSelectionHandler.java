@@ -175,7 +175,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 LoopSelectFragment.loopLabels.clear();
 
                 if (routeId != null) {
-                    MainActivity.progressHelper.showProgress(loopFrag.getActivity());
+                    MainActivity.progressHelper.show(loopFrag.getActivity());
                     // Spaces are the only characters escaped, e.g. route "A 1" is sent as
                     // routeId=A%201.
                     String apiUrl = (MainActivity.baseUrl + "GetAllCablesInRoute?orgId="
@@ -203,7 +203,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 PatchMarkerFragment.cableLabels.clear();
 
                 if (patchRouteId != null) {
-                    MainActivity.progressHelper.showProgress(patchFrag.getActivity());
+                    MainActivity.progressHelper.show(patchFrag.getActivity());
                     String apiUrl = (MainActivity.baseUrl + "GetAllCablesInRoute?orgId="
                             + MainActivity.orgId + "&routeId=" + patchRouteId)
                             .replace(" ", "%20");
@@ -236,8 +236,8 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                     // 0), with listener kind 17 for both outcomes.
                     com.android.volley.toolbox.StringRequest stringRequest =
                             new com.android.volley.toolbox.StringRequest(0, apiUrl,
-                                    new ResponseListener(17),
-                                    new ErrorListener(17));
+                                    new ApiResponseHandler(17),
+                                    new NetworkResponseHandler(17));
                     AppController.getInstance().addToRequestQueue(stringRequest);
                 }
                 break;

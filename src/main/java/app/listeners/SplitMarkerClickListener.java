@@ -9,6 +9,9 @@ import app.map.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewEditRouteOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Saves the split-marker form, checks it, drops a marker at position, and closes the screen.
@@ -54,7 +57,7 @@ public final class SplitMarkerClickListener implements View.OnClickListener {
             Log.e("Called ", "FragmentHome.addSplitMarker");
             // Only one split marker is shown at a time
             if (MapFragment.locationMarker != null) {
-                MapFragment.locationMarker.g();
+                MapFragment.locationMarker.remove();
             }
 
             // allValid turns true only after any earlier marker is removed, so two split markers
@@ -63,19 +66,18 @@ public final class SplitMarkerClickListener implements View.OnClickListener {
         }
         if (allValid) {
 
-            f2.a_2 shapeIcon = V2.b_2.m(R.drawable.split_line);
+            BitmapDescriptor shapeIcon = BitmapDescriptorFactory.fromResource(R.drawable.split_line);
 
-            h2.h shapeMarkerOptions = new h2.h();
-            shapeMarkerOptions.r = position;
-            shapeMarkerOptions.s = MapFragment.hostActivity.getResources().getString(R.string.split_marker_tag);
-            shapeMarkerOptions.t = MapFragment.hostActivity.getResources().getString(R.string.split_marker_title);
-            shapeMarkerOptions.u = shapeIcon;
-            shapeMarkerOptions.D = 0.7f;
-            shapeMarkerOptions.v = 0.5f;
-            shapeMarkerOptions.w = 0.5f;
-            shapeMarkerOptions.z = true;
+            MarkerOptions shapeMarkerOptions = new MarkerOptions();
+            shapeMarkerOptions.position(position);
+            shapeMarkerOptions.title(MapFragment.hostActivity.getResources().getString(R.string.split_marker_tag));
+            shapeMarkerOptions.snippet(MapFragment.hostActivity.getResources().getString(R.string.split_marker_title));
+            shapeMarkerOptions.icon(shapeIcon);
+            shapeMarkerOptions.alpha(0.7f);
+            shapeMarkerOptions.anchor(0.5f, 0.5f);
+            shapeMarkerOptions.flat(true);
 
-            MapFragment.locationMarker = MapFragment.googleMap.k(shapeMarkerOptions);
+            MapFragment.locationMarker = MapFragment.googleMap.addMarker(shapeMarkerOptions);
 
             // lastAction records which marker index this split belongs to.
             MapFragment.lastAction = markerIndex;

@@ -19,7 +19,7 @@ import app.callbacks.CallbackDispatcher;
 import app.map.MapFragment;
 
 import builders.MetricsBuilder;
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import components.TargetProvider;
 import container.PopupMenuWrapper;
 import content.ContentBuilder;
@@ -37,7 +37,7 @@ import jsonencoding.JsonEncoderContext;
 import logging.CertificateChainCleaner;
 import logs.LogBatch;
 import logs.LogResponse;
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.PopupMenu;
 import messaging.MessageIntentHandler;
 import messaging.MessageTask;
 import metrics.DropReason;
@@ -85,7 +85,7 @@ import java.util.zip.GZIPOutputStream;
  */
 public final class TaskDispatcher implements
         ActivityResultCallback,
-        MenuItemClickListener,
+        PopupMenu.OnMenuItemClickListener,
         TargetProvider,
         StorageTask,
         CompletionListener,
@@ -186,9 +186,9 @@ public final class TaskDispatcher implements
                 Object map = MapFragment.googleMap;
                 MapFragment mapFragment = (MapFragment) this.target;
 
-                // Only RESULT_OK starts the crop, and it uses the static MapFragment.uri.
+                // Only RESULT_OK starts the crop, and it uses the static MapFragment.imageUri.
                 if (((ActivityResult) result).getResultCode() == -1) {
-                    mapFragment.startCrop(MapFragment.uri);
+                    mapFragment.startCrop(MapFragment.imageUri);
 
                 }
                 return;
@@ -283,7 +283,7 @@ public final class TaskDispatcher implements
         // checks go in order: canceled, then IOException rethrown unchanged, then any other
         // exception wrapped in TaskExecutionException.
         synchronized (taskImpl.lock) {
-            Checks.checkState("Task is not yet complete", taskImpl.complete);
+            Preconditions.checkState("Task is not yet complete", taskImpl.complete);
             if (taskImpl.canceled) {
                 throw new CancellationException("Task is already canceled.");
             } else if (IOException.class.isInstance(taskImpl.exception)) {

@@ -6,8 +6,7 @@ import android.widget.EditText;
 
 import com.meldebex.mobile.gps.networkmap.TextInputActivity;
 
-import app.alert.DialogParams;
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Action 0 asks for a text file name in a dialog, and any other action finishes the activity.
@@ -27,15 +26,14 @@ public final class TextInputClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (action) {
 			case 0:
-				final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-				final DialogParams dialog = (DialogParams) builder.params;
-				dialog.title = "Text file Name";
+				final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+				builder.setTitle("Text file Name");
 				// The input field is built on TextInputActivity.currentActivity rather than on the
 				// activity held here.
 				final EditText input = new EditText(TextInputActivity.currentActivity);
 				input.setInputType(InputType.TYPE_CLASS_TEXT);
-				input.addTextChangedListener(new InputTextWatcher(input, 1));
-				dialog.view = input;
+				input.addTextChangedListener(new InputWatcher2(input, 1));
+				builder.setView(input);
 				// The Ok handler receives this listener and the input field, so it can read the
 				// typed name.
 				builder.setPositiveButton("Ok", new DialogActionListener4(6, this, input));

@@ -81,7 +81,7 @@ public final class UploadTask extends AsyncTask<Void, Integer, String> {
 
     @Override
     public final void onPostExecute(final String result) {
-	MainActivity.progressHelper.hideProgress();
+	MainActivity.progressHelper.hide();
 	TextInputActivity.sendButton.setEnabled(true);
 
 	// A failed request leaves no response body
@@ -99,7 +99,7 @@ public final class UploadTask extends AsyncTask<Void, Integer, String> {
 
     @Override
     public final void onPreExecute() {
-	MainActivity.progressHelper.showProgress(TextInputActivity.primaryActivity);
+	MainActivity.progressHelper.show(TextInputActivity.primaryActivity);
 	TextInputActivity.sendButton.setEnabled(false);
 	super.onPreExecute();
     }

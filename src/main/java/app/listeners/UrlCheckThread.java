@@ -44,12 +44,12 @@ public final class UrlCheckThread extends Thread {
                     HttpURLConnection imageConnection = (HttpURLConnection) new URL(BroadcastMessage.imageUrl).openConnection();
                     imageConnection.setRequestMethod("HEAD");
                     if (imageConnection.getResponseCode() == 200) {
-                        MainActivity.progressHelper.dismiss();
+                        MainActivity.progressHelper.hide();
                         Log.e("FILE_EXISTS", "----------->trueeeeee");
                         BroadcastMessage.imageChanged = true;
                         (new ImageLoadTask(BroadcastMessage.broadcastImageView)).execute(new String[]{BroadcastMessage.imageUrl});
                     } else {
-                        MainActivity.progressHelper.dismiss();
+                        MainActivity.progressHelper.hide();
                         BroadcastMessage.imageChanged = false;
                         BroadcastMessage.broadcastImageView.setImageResource(R.drawable.feedback_layout_background);
                         Log.e("FILE_EXISTS", "false");
@@ -80,10 +80,10 @@ public final class UrlCheckThread extends Thread {
                     HttpURLConnection userConnection = (HttpURLConnection) new URL(MainActivity.profileImageUrl).openConnection();
                     userConnection.setRequestMethod("HEAD");
                     if (userConnection.getResponseCode() == 200) {
-                        MainActivity.progressHelper.dismiss();
+                        MainActivity.progressHelper.hide();
                         (new ImageLoadTask(MainActivity.profileImage)).execute(new String[]{MainActivity.profileImageUrl});
                     } else {
-                        MainActivity.progressHelper.dismiss();
+                        MainActivity.progressHelper.hide();
                         MainActivity.profileImage.setImageResource(R.drawable.enterprise_logo);
                     }
                 } catch (Exception e) {

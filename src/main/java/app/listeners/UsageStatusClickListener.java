@@ -121,13 +121,13 @@ public final class UsageStatusClickListener implements View.OnClickListener {
                 String strReq = "GetJunctionNoByOrgId?orgId=" + usage.orgId;
                 // The junction count is always requested. The call-count request needs both dates
                 // filled in.
-                new NetworkTask(usage).execute(UrlBuilder.appendAll(new StringBuilder(), MainActivity.baseUrl,
+                new ServerRequestTask(usage).execute(UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl,
                         strReq), "receive", "loadOrgJnUsage");
                 String currentServerDate3 = usage.fromDateField.getText().toString();
                 String currentServerDate4 = usage.toDateField.getText().toString();
                 if (!currentServerDate3.isEmpty() && !currentServerDate4.isEmpty()) {
                     MainActivity.progressHelper.show(usage);
-                    new NetworkTask(usage).execute(UrlBuilder.concat(MainActivity.baseUrl, "GetNoOfCallsByOrgId?orgId=" +
+                    new ServerRequestTask(usage).execute(UrlBuilder.concat(MainActivity.baseUrl, "GetNoOfCallsByOrgId?orgId=" +
                             usage.orgId + "&fromDate=" + currentServerDate3 +
                             "&toDate=" + currentServerDate4), "receive", "loadOrgAPIUsage");
                 }
@@ -140,7 +140,7 @@ public final class UsageStatusClickListener implements View.OnClickListener {
                 String strReq2 = "GetOrgUserLimitbyId?orgId=" + usage.orgId;
                 // The extra strings passed to NetworkTask name the request direction and the
                 // handler for the result.
-                new NetworkTask(usage).execute(UrlBuilder.appendAll(new StringBuilder(), MainActivity.baseUrl, strReq2),
+                new ServerRequestTask(usage).execute(UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, strReq2),
                         "send", "assignUsageRequest");
 
                 return;
@@ -149,7 +149,7 @@ public final class UsageStatusClickListener implements View.OnClickListener {
                 usage.getClass();
                 MainActivity.progressHelper.show(usage);
                 String data = "UpdateOrgUserLimit?orgId=" + usage.orgId;
-                new NetworkTask(usage).execute(UrlBuilder.appendAll(new StringBuilder(), MainActivity.baseUrl, data), "send",
+                new ServerRequestTask(usage).execute(UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, data), "send",
                         "ignoreUsageRequest");
                 return;
             case 9:

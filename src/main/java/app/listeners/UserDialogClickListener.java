@@ -28,7 +28,7 @@ public final class UserDialogClickListener implements DialogInterface.OnClickLis
             default:
                 // The id is narrowed to int, so values above Integer.MAX_VALUE wrap, e.g.
                 // 2147483648 becomes -2147483648.
-                ManageUsers.sendSurrenderUser(this.role, (int) this.userId, this.code);
+                ManageUsers.setUserWebLoginRights(this.role, (int) this.userId, this.code);
                 break;
         }
     }

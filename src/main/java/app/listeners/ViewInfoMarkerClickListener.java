@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -65,7 +65,7 @@ public final class ViewInfoMarkerClickListener implements View.OnClickListener {
             default: {
                 if (LoginActivity.userType <= 1) {
                     Intent in = new Intent(ViewInfoMarker.activity, MainActivity.class);
-                    new Handler().postDelayed(new DispatchTask(this, 13), 400);
+                    new Handler().postDelayed(new ClickHandler(this, 13), 400);
                     marker.startActivity(in);
                 } else
                     Toast.makeText(ViewInfoMarker.activity, ViewInfoMarker.activity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();

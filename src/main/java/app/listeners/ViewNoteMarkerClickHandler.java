@@ -10,6 +10,7 @@ import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewNoteMarker;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Handler for ViewNoteMarker button clicks.
@@ -61,21 +62,20 @@ public final class ViewNoteMarkerClickHandler implements View.OnClickListener {
 
                     marker.getClass();
 
-                    B4.e_2 dialogBuilder = new B4.e_2(marker);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(marker);
                     String title = ViewNoteMarker.contextRef.getResources().getString(
                             R.string.app_confirm);
-                    f.c_2 params = (f.c_2) dialogBuilder.s;
-                    params.e = title;
+                    dialogBuilder.setTitle(title);
                     params.g = ViewNoteMarker.contextRef
                             .getResources().getString(R.string.delete_warning);
-                    params.c = R.drawable.ic_delete_dialog;
+                    dialogBuilder.setIcon(R.drawable.ic_delete_dialog);
 
                     // Only Yes carries an action; No is given a null listener.
-                    dialogBuilder.k(android.R.string.yes,
+                    dialogBuilder.setPositiveButton(android.R.string.yes,
                             new ActionClickListener2(4, noteIdToDelete));
 
-                    dialogBuilder.i(android.R.string.no, null);
-                    dialogBuilder.m();
+                    dialogBuilder.setNegativeButton(android.R.string.no, null);
+                    dialogBuilder.show();
                 } else {
                     Toast.makeText(ViewNoteMarker.contextRef,
                             ViewNoteMarker.contextRef.getResources().getString(

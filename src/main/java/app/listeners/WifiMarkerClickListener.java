@@ -9,6 +9,8 @@ import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewWifiMarker;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click handler for the view-wifi-marker screen. Kind 0 edits the marker, kind 1 deletes it, and
@@ -27,7 +29,7 @@ public final class WifiMarkerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        f.i_2 activity;
+        AppCompatActivity activity;
         switch (this.kind) {
             case 0:
                 if (LoginActivity.userType <= 1) {
@@ -52,17 +54,16 @@ public final class WifiMarkerClickListener implements View.OnClickListener {
                 if (LoginActivity.userType <= 1) {
                     final long id = ViewWifiMarker.id;
                     final ViewWifiMarker wifiMarker = this.marker;
-                    final B4.e_2 deleteDialog = new B4.e_2(wifiMarker);
+                    final MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(wifiMarker);
                     String title = ViewWifiMarker.activeActivity.getResources().getString(R.string.delete_incident);
-                    f.c_2 params = (f.c_2) deleteDialog.s;
-                    params.e = title;
-                    params.g = ViewWifiMarker.activeActivity.getResources().getString(R.string.delete_sure);
-                    params.c = R.drawable.ic_alert;
-                    deleteDialog.k(android.R.string.yes,
+                    deleteDialog.setTitle(title);
+                    deleteDialog.setMessage(ViewWifiMarker.activeActivity.getResources().getString(R.string.delete_sure));
+                    deleteDialog.setIcon(R.drawable.ic_alert);
+                    deleteDialog.setPositiveButton(android.R.string.yes,
                             new DeleteMarkerConfirmListener(wifiMarker, id, 3));
 
-                    deleteDialog.i(android.R.string.no, null);
-                    deleteDialog.m();
+                    deleteDialog.setNegativeButton(android.R.string.no, null);
+                    deleteDialog.show();
                 } else {
                     activity = ViewWifiMarker.activeActivity;
                     Toast.makeText(activity, activity.getResources().getString(R.string.obstrictedaccess), Toast.LENGTH_SHORT).show();

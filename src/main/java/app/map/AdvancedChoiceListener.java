@@ -2,7 +2,7 @@ package app.map;
 
 import android.view.View;
 
-import alert.AlertDialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Button handler for the first-run mode prompt. Choice 0 selects simple mode; any other value
@@ -12,9 +12,9 @@ public final class AdvancedChoiceListener implements View.OnClickListener{
     public final int choice;
 
     public final NetworkDesignFragment owner;
-    public final AlertDialogHolder dialog;
+    public final AlertDialog dialog;
 
-    public AdvancedChoiceListener(NetworkDesignFragment owner, AlertDialogHolder dialog, int choice) {
+    public AdvancedChoiceListener(NetworkDesignFragment owner, AlertDialog dialog, int choice) {
         this.choice = choice;
         this.owner = owner;
         this.dialog = dialog;

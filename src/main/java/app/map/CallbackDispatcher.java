@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.view.MenuItem;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManagerViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,17 +17,17 @@ import com.meldebex.mobile.gps.networkmap.R;
 
 import client.BaseClient;
 import codec.ParcelUtils;
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 import common.MapDelegate;
 import concurrent.RemoteCall;
-import errors.RemoteCallException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import gms.AppSetClient;
 import gms.AppSetIdCallback;
 import gms.AppSetInfo;
 import gms.AppSetServiceProxy;
-import gms.MapController;
+import com.google.android.gms.maps.GoogleMap;
 import gms.MapHost;
-import helpers.UiUtils;
+import app.util.MessageUtils;
 import internal.CallbackStub;
 import internal.ResourceUtils;
 import ipc.BaseProxy;
@@ -36,11 +36,11 @@ import moduleinfo.ModuleSelection;
 import modules.ModuleLoader;
 import modules.ModulePolicy;
 import modules.ModuleVersions;
-import net.DebugLog;
-import net.RequestError;
-import net.ResponseErrorListener;
-import net.ResponseListener;
-import popup.MenuItemClickListener;
+import com.android.volley.VolleyLog;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import androidx.appcompat.widget.PopupMenu;
 import safeparcel.ParcelWriter;
 import shape.CornerValue;
 import shape.ShapeModel;
@@ -49,7 +49,7 @@ import styles.Styleables;
 import tasks.TaskSource;
 import time.Clock;
 
-public class CallbackDispatcher implements ResponseListener, ResponseErrorListener, MenuItemClickListener, ModuleVersions, ModulePolicy, RemoteCall, ViewModelProvider.Factory, TextMatcher, Clock {
+public class CallbackDispatcher implements Response.Listener, Response.ErrorListener, PopupMenu.OnMenuItemClickListener, ModuleVersions, ModulePolicy, RemoteCall, ViewModelProvider.Factory, TextMatcher, Clock {
     public static CallbackDispatcher instance;
     public final int type;
 
@@ -60,7 +60,7 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
     // Reads the calendar item style attributes and validates its insets.
     public static CallbackDispatcher fromStyle(Context context, int styleResId) {
         // A style resource of 0 is rejected before any attribute is read.
-        Checks.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
+        Preconditions.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
         TypedArray array = context.obtainStyledAttributes(styleResId, Styleables.calendarItem);
         // Attribute indices are left 0, right 1, top 2, bottom 3, while Rect takes left, top,
         // right, bottom. An absent attribute gives 0.
@@ -79,10 +79,10 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
         array.recycle();
         CallbackDispatcher style = new CallbackDispatcher(27);
         // Every inset must be non-negative. The style is only returned after all four checks pass.
-        Checks.checkNonNegative(rect.left);
-        Checks.checkNonNegative(rect.top);
-        Checks.checkNonNegative(rect.right);
-        Checks.checkNonNegative(rect.bottom);
+        Preconditions.checkNonNegative(rect.left);
+        Preconditions.checkNonNegative(rect.top);
+        Preconditions.checkNonNegative(rect.right);
+        Preconditions.checkNonNegative(rect.bottom);
         return style;
     }
 
@@ -167,13 +167,13 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // Every type logs the error. Types 2, 11 and 13 first blank their text field, and type 7
         // also hides the progress helper.
         switch (type) {
             case 2:
-                MapFragment.updateSummary("");
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                MapFragment.onMarkerDeleted("");
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
             case 3:
             case 4:
@@ -181,22 +181,22 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
             case 6:
             case 8:
             case 14:
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
             case 7:
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 MainActivity.progressHelper.hide();
                 break;
             case 11:
-                MapFragment.updateStatusList("");
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                MapFragment.onRouteItemDeleted("");
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
             case 13:
-                MapFragment.updateDetails("");
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                MapFragment.onLocationMarkerSaved("");
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
             default:
-                DebugLog.log("Result", UiUtils.appendError(error, UiUtils.startMessage(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
         }
     }
 
@@ -205,7 +205,7 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
         switch (menuItem.getItemId()) {
             case R.id.adjustMapBtn: {
                 RequestHelper adjustMap = new RequestHelper(8);
-                MapController mapController = MapFragment.mapController;
+                GoogleMap mapController = MapFragment.googleMap;
                 try {
                     // The throw never runs. It keeps the RemoteException catch below legal, since
                     // Java rejects a catch for a checked exception that the try body cannot throw.
@@ -223,12 +223,12 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
                     return true;
                 } catch (RemoteException e) {
                     // Remote failures surface as the unchecked RemoteCallException.
-                    throw new RemoteCallException(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
 
             case R.id.placesBtn: {
-                MapController mapController = MapFragment.mapController;
+                GoogleMap mapController = MapFragment.googleMap;
                 // Places search runs only when the check for request code 202 passes. The item
                 // counts as handled either way.
                 if (MainActivity.checkMediaPermissions(202)) {
@@ -250,20 +250,20 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
                 String response = (String) o;
                 try {
                     // A failure to display the result shows a toast instead of propagating.
-                    MapFragment.displayPlacemarkList(response);
+                    MapFragment.restoreFolderMarkers(response);
                 } catch (Exception e) {
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
                 }
                 break;
             }
             case 1: {
                 String response = (String) o;
                 try {
-                    MapFragment.requestSegments(response);
+                    MapFragment.showRoutes(response);
                 } catch (Exception e) {
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
                 }
                 break;
             }
@@ -274,13 +274,17 @@ public class CallbackDispatcher implements ResponseListener, ResponseErrorListen
                     // non-numeric text makes parseInt throw NumberFormatException.
                     MapFragment.cameraZoom = Integer.parseInt(response);
                 } else {
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(activity, R.string.update_map_response, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(activity, R.string.update_map_response, activity, 0);
                 }
                 break;
             }
+            case 27:
+                // Reply to a loop, patch, Wi-Fi or network marker deletion.
+                MapFragment.onMarkerDeleted((String) o);
+                break;
             default:
-                MapFragment.updateSearchResults((String) o);
+                MapFragment.onIncidentDeleted((String) o);
         }
     }
 

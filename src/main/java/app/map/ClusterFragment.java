@@ -18,21 +18,20 @@ import app.listeners.ConfirmActionClickListener;
 import app.listeners.DialogButtonListener;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SearchTextWatcher;
 import app.listeners.SelectableListAdapter;
 
 import app.maps.listener.UrlBuilder;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import f.c_2;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * All state is static, so the static callbacks below share one list and adapter. They need
@@ -44,7 +43,7 @@ public class ClusterFragment extends Fragment {
     public static SelectableListAdapter clusterAdapter;
     public static FragmentActivity hostActivity, activity;
     public static int receivedCount, expectedCount, counter;
-    public static String filterText = "", lastResponse, clusterIds;
+    public static String filterText = "", selectedIds, clusterIds;
     public static FrameLayout headerView, footerView;
 
     public static boolean firstLoad;
@@ -89,8 +88,7 @@ public class ClusterFragment extends Fragment {
     public static void showResultDialog(String res) {
 
         String str;
-        e_2 builder;
-        c_2 params;
+        MaterialAlertDialogBuilder builder;
         MainActivity.progressHelper.hide();
         if (res.isEmpty()) {
 
@@ -99,34 +97,32 @@ public class ClusterFragment extends Fragment {
 
             String title = activity.getResources().getString(R.string.clusterOnDeleteTitle);
             str = activity.getResources().getString(R.string.clusterOnDeleteMessage);
-            builder = new e_2(activity);
-            params = (c_2) builder.s;
-            params.c = android.R.drawable.ic_dialog_alert;
-            params.e = title;
-            params.g = str;
-            params.l = false;
-            builder.l(activity.getResources().getString(R.string.buttonOk), new DialogButtonListener(17));
-            builder.m();
+            builder = new MaterialAlertDialogBuilder(activity);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle(title);
+            builder.setMessage(str);
+            builder.setCancelable(false);
+            builder.setPositiveButton(activity.getResources().getString(R.string.buttonOk), new DialogButtonListener(17));
+            builder.show();
         } else if (res.equals("-1")) {
             fetchClusters();
         } else if (LoginActivity.userType == 0) {
 
             str = activity.getResources().getString(R.string.errorSubCount) + " " + res + " "
                     + activity.getResources().getString(R.string.clustersSingle);
-            builder = new e_2(activity);
+            builder = new MaterialAlertDialogBuilder(activity);
             View view = hostActivity.getLayoutInflater().inflate(R.layout.layout_alert_input, null);
             EditText editText = view.findViewById(R.id.editTextPass);
 
-            params = (c_2) builder.s;
-            params.q = view;
-            params.e = activity.getResources().getString(R.string.clusterRequestTitle);
-            params.g = str;
-            params.c = R.drawable.deletebig;
-            builder.i(android.R.string.no, null);
+            builder.setView(view);
+            builder.setTitle(activity.getResources().getString(R.string.clusterRequestTitle));
+            builder.setMessage(str);
+            builder.setIcon(R.drawable.deletebig);
+            builder.setNegativeButton(android.R.string.no, null);
             // The password field is handed to the listener unread and is checked only when yes is
             // tapped.
-            builder.k(android.R.string.yes, new ConfirmActionClickListener(editText, 2));
-            builder.e().show();
+            builder.setPositiveButton(android.R.string.yes, new ConfirmActionClickListener(editText, 2));
+            builder.create().show();
         } else {
 
             MessageUtils.showToast(activity, R.string.clusterOnDeleteAdmin, activity, Toast.LENGTH_SHORT);
@@ -233,7 +229,7 @@ public class ClusterFragment extends Fragment {
 
         String url = MessageUtils.beginRequest(MainActivity.progressHelper, hostActivity, "GetAllClusters?orgId=").append(MainActivity.orgId).toString();
         url = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, url);
-        new NetworkTask(activity).execute(url, "receive", "allclusters");
+        new ServerRequestTask(activity).execute(url, "receive", "allclusters");
     }
 
 

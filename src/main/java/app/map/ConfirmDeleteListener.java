@@ -3,15 +3,15 @@ package app.map;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.listeners.SharedRequestCallbacks;
 
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import strings.StringUtils;
-import util.MessageUtils;
+import app.maps.listener.UrlBuilder;
+import app.util.MessageUtils;
+import androidx.fragment.app.FragmentActivity;
 
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -40,26 +40,26 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             default: {
                 MapFragment.dialogCount = 0;
                 if (this.type.equals("O")) {
-                    String url = MessageUtils.startRequestUrl(MainActivity.progressHelper, MapFragment.activityContext, "RemoveLocationMarkerById?orgId=")
+                    String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveLocationMarkerById?orgId=")
                             .append(MainActivity.orgId).append("&locationMarkerId=").append(this.itemId).append("&loginId=")
                             .append(LoginActivity.loginID).append("&locMarkerName=").append(MapFragment.lastSearch).toString();
-                    String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                    String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
-                    StringRequest request = new StringRequest(0, surl, new MapRequestHandlers(11), new MapRequestCallbacks(13));
-                    MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                    StringRequest request = new StringRequest(0, surl, new RequestHelper(11), new CallbackDispatcher(13));
+                    MessageUtils.addRequest(0, -1, 1.0F, request, request);
                 } else {
                     if (this.type.equals("A")) {
 
-                        String url = MessageUtils.startRequestUrl(MainActivity.progressHelper, MapFragment.activityContext, "RemoveIncidentByIncidentId?orgId=")
+                        String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveIncidentByIncidentId?orgId=")
                                 .append(MainActivity.orgId).append("&incidentId=").append(this.itemId).append("&loginId=")
                                 .append(LoginActivity.loginID).append("&incidentName=").append(MapFragment.lastSearch).toString();
 
-                        String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                        String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
-                        StringRequest request = new StringRequest(0, surl, new MapRequestCallbacks(12), new MapRequestHandlers(12));
-                        MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                        StringRequest request = new StringRequest(0, surl, new CallbackDispatcher(12), new RequestHelper(12));
+                        MessageUtils.addRequest(0, -1, 1.0F, request, request);
                     } else {
-                        MainActivity.progressHelper.showProgress(MapFragment.activityContext);
+                        MainActivity.progressHelper.show(MapFragment.activityContext);
                         String url = "";
 
                         if (MapFragment.lastEditCode.equals("L"))
@@ -75,10 +75,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                         if (MapFragment.lastEditCode.equals("N"))
                             url = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&locMarkerName=" + MapFragment.lastSearch;
 
-                        String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                        String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
-                        StringRequest request = new StringRequest(0, surl, new SharedRequestCallbacks(27), new MapRequestCallbacks(2));
-                        MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                        StringRequest request = new StringRequest(0, surl, new CallbackDispatcher(27), new CallbackDispatcher(2));
+                        MessageUtils.addRequest(0, -1, 1.0F, request, request);
                     }
                 }
                 return;
@@ -87,19 +87,19 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 if (((EditText)this.owner).getText().toString().equals(LoginActivity.password)) {
                     MapFragment.dialogCount = 0;
                     dialogInterface.dismiss();
-                    String url = MessageUtils.startRequestUrl(MainActivity.progressHelper, MapFragment.activityContext, "DeleteJunctionByJnId1?orgId=")
+                    String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "DeleteJunctionByJnId1?orgId=")
                             .append(this.type).append("&jnId=").append(this.itemId).append("&userId=").append(LoginActivity.userId)
                             .append("&sessionId=").append(LoginActivity.sessionId).append("&loginId=").append(LoginActivity.loginID)
                             .append("&jnName=").append(MapFragment.lastSearch).toString();
 
-                    String surl = StringUtils.joinReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                    String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
-                    StringRequest request = new StringRequest(0, surl, new MapRequestHandlers(10), new MapRequestCallbacks(11));
-                    MessageUtils.queueRequest(0, -1, 1.0F, request, request);
+                    StringRequest request = new StringRequest(0, surl, new RequestHelper(10), new CallbackDispatcher(11));
+                    MessageUtils.addRequest(0, -1, 1.0F, request, request);
                 } else {
                     MapFragment.dialogCount = 0;
                     dialogInterface.dismiss();
-                    androidx.fragment.app.F_2 hostActivity = MapFragment.hostActivity;
+                    FragmentActivity hostActivity = MapFragment.hostActivity;
                     MessageUtils.showToast(hostActivity, R.string.err_wrong_password, hostActivity, 0);
                 }
 

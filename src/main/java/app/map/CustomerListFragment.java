@@ -23,7 +23,7 @@ import app.listeners.LoadingIndicator;
 import app.listeners.ResponseHandler;
 import app.listeners.SearchTextWatcher;
 import app.maps.listener.UrlBuilder;
-import app.responses.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 import app.util.MessageUtils;
 
 import com.android.volley.Request;
@@ -132,7 +132,7 @@ public class CustomerListFragment extends Fragment {
         loadCustomers();
 
 
-        String url = UrlBuilder.buildReplacing(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + MainActivity.orgId, " ", "%20");
+        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + MainActivity.orgId, " ", "%20");
         items.clear();
         // Here ApiResponseHandler is the success listener and ResponseHandler the error listener,
         // the reverse of the order in JunctionListFragment's device request.
@@ -143,7 +143,7 @@ public class CustomerListFragment extends Fragment {
 
     public final void loadCustomers() {
         LoadingIndicator progressHelper = MainActivity.progressHelper;
-        String url = UrlBuilder.buildReplacing(new StringBuilder(), MainActivity.baseUrl, (MessageUtils.beginRequestUrl(progressHelper, hostActivity, "GetAllCustomerDetails?orgId=") . append(MainActivity.orgId)) . toString(), " ", "%20");
+        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, (MessageUtils.beginRequest(progressHelper, hostActivity, "GetAllCustomerDetails?orgId=") . append(MainActivity.orgId)) . toString(), " ", "%20");
         progressHelper.show(getActivity());
         AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, new ListResponseListener(this, 23), new ApiResponseHandler(24)));
         // Cleared as soon as the request is queued, not on its reply, so a failed load is not

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class DashboardClickListener implements View.OnClickListener {
     // Selects which dashboard button this listener serves (0..7)
@@ -43,15 +44,14 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 1:
                 // This asks for confirmation first. The action runs only from the OK button's
                 // listener, and cancel goes to its own listener.
-                B4.e_2 alertBuilder = new B4.e_2(DashboardFragment.context);
+                MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(DashboardFragment.context);
                 String dialogMessage = this.fragment.getResources().getString(R.string.SetDashBoard_Chart_Entries_Msg);
-                f.c_2 params = (f.c_2) alertBuilder.s;
-                params.e = dialogMessage;
-                params.g = this.fragment.getResources().getString(R.string.Confirm_Msg);
-                params.c = android.R.drawable.ic_dialog_alert;
-                alertBuilder.k(android.R.string.ok, new ActionClickListener4(this.fragment, 9));
-                alertBuilder.i(android.R.string.cancel, new DialogButtonListener(19));
-                alertBuilder.m();
+                alertBuilder.setTitle(dialogMessage);
+                alertBuilder.setMessage(this.fragment.getResources().getString(R.string.Confirm_Msg));
+                alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                alertBuilder.setPositiveButton(android.R.string.ok, new ActionClickListener4(this.fragment, 9));
+                alertBuilder.setNegativeButton(android.R.string.cancel, new DialogButtonListener(19));
+                alertBuilder.show();
                 return;
             case 2:
                 Intent smsIntent = new Intent(

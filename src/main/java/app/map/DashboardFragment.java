@@ -1,7 +1,7 @@
 package app.map;
 
 import app.listeners.ChartLongClickListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.storage.AppDatabaseHelper;
 import app.util.MessageUtils;
 
@@ -107,7 +107,7 @@ public class DashboardFragment extends Fragment {
      * shows the no-internet toast. A result that fails to parse is caught and only logged.
      */
     public static void handleDashboardResponse(String result) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         Log.e("api_req", result);
         if (result.matches("0") || result.isEmpty()) {
             FragmentActivity activity = context;
@@ -345,12 +345,12 @@ public class DashboardFragment extends Fragment {
 
         // This shows progress and starts the request for this organization.
         // handleDashboardResponse dismisses that progress.
-        String path = MessageUtils.showProgressAndBuild(MainActivity.progressHelper, activity, "GetDashBoardInfo?orgId=")
+        String path = MessageUtils.beginRequest(MainActivity.progressHelper, activity, "GetDashBoardInfo?orgId=")
                 .append(MainActivity.orgId).toString();
         String url = MainActivity.baseUrl + path;
         Log.e("api_req", url);
 
-        NetworkTask networkTask = new NetworkTask(context);
+        ServerRequestTask networkTask = new ServerRequestTask(context);
         networkTask.execute(url, "receive", "dashboardInfo");
 
         // Build the pie chart view from the category series and its renderer

@@ -1,6 +1,6 @@
 package app.map;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -12,7 +12,7 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Sends the delete request only when the typed text equals the login password; otherwise shows
@@ -52,8 +52,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             String url = urlBuilder.toString();
             // Only spaces are replaced while joining with baseUrl, e.g. "North Gate" becomes
             // "North%20Gate".
-            String url2 = UrlBuilder.concatReplacing(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
-            new NetworkTask(JunctionListFragment.hostContext).execute(url2, "send", "deleteJunction");
+            String url2 = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+            new ServerRequestTask(JunctionListFragment.hostContext).execute(url2, "send", "deleteJunction");
             // Returning here keeps the error toast from showing after a send.
             return;
         }

@@ -45,10 +45,10 @@ public final class DeleteConfirmListener2 implements DialogInterface.OnClickList
                 CustomerListFragment fragment = (CustomerListFragment) this.target;
                 int orgId = this.orgId;
 
-                String url = UrlBuilder.buildReplacing(
+                String url = UrlBuilder.build(
                         new StringBuilder(),
                         MainActivity.baseUrl,
-                        MessageUtils.beginRequestUrl(
+                        MessageUtils.beginRequest(
                                 MainActivity.progressHelper,
                                 CustomerListFragment.hostActivity,
                                 "DeleteCustomerDetailsbyId?orgId="

@@ -1,6 +1,6 @@
 package app.map;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.maps.listener.UrlBuilder;
 
 import android.content.DialogInterface;
@@ -33,12 +33,12 @@ public final class DeleteNetworkDesignListener implements DialogInterface.OnClic
         if(NetworkDesignFragment.isAdvancedDesign){
             MainActivity.progressHelper.show(NetworkDesignFragment.layoutActivity);
             String url = "RemoveNDAdetails?orgId=" + orgId + "&ndaId=" + id + "&loginId=" + LoginActivity.username;
-            new NetworkTask(NetworkDesignFragment.hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteNetworkDesign");
+            new ServerRequestTask(NetworkDesignFragment.hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteNetworkDesign");
 
         }else{
             MainActivity.progressHelper.show(NetworkDesignFragment.layoutActivity);
             String url = "RemoveNetworkDesign?orgId=" + orgId + "&nId=" + id + "&name=" + this.networkDesignName + "&loginId=" + LoginActivity.username;
-            new NetworkTask(NetworkDesignFragment.hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteNetworkDesign");
+            new ServerRequestTask(NetworkDesignFragment.hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteNetworkDesign");
 
         }
     }

@@ -3,11 +3,11 @@ package app.map;
 import android.view.View;
 import android.widget.CheckBox;
 
-import dialog.AlertDialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
 public final class FilterCheckListener implements View.OnClickListener {
 
-    public final AlertDialogHolder dialog;
+    public final AlertDialog dialog;
     public final CheckBox box1;
     public final CheckBox box2;
     public final CheckBox box3;
@@ -27,7 +27,7 @@ public final class FilterCheckListener implements View.OnClickListener {
     public final CheckBox box17;
     public final CheckBox box18;
 
-    public FilterCheckListener(AlertDialogHolder dialog, CheckBox box1, CheckBox box2, CheckBox box3,
+    public FilterCheckListener(AlertDialog dialog, CheckBox box1, CheckBox box2, CheckBox box3,
                                CheckBox box4, CheckBox box5, CheckBox box6, CheckBox box7, CheckBox box8,
                                CheckBox box9, CheckBox box10, CheckBox box11, CheckBox box12, CheckBox box13,
                                CheckBox box14, CheckBox box15, CheckBox box16, CheckBox box17, CheckBox box18) {
@@ -54,7 +54,7 @@ public final class FilterCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlertDialogHolder dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         MapFragment.isLocationEnabled = this.box1.isChecked();
         MapFragment.showSecondLayer = this.box2.isChecked();
         MapFragment.showThirdLayer = this.box3.isChecked();

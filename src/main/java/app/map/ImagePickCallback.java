@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class ImagePickCallback implements ActivityResultCallback {
     public final MapFragment owner;
@@ -18,7 +18,7 @@ public final class ImagePickCallback implements ActivityResultCallback {
     public void onActivityResult(Object o) {
         Uri imageUri = (Uri) o;
         if (imageUri != null) {
-            MapController mapController = MapFragment.googleMap;
+            GoogleMap mapController = MapFragment.googleMap;
             this.owner.requireContext().getContentResolver();
             imageUri.toString();
             this.owner.startCrop(imageUri);

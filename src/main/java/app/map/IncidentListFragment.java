@@ -3,7 +3,7 @@ package app.map;
 import app.listeners.CheckableItem;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SearchTextWatcher;
 import app.listeners.SelectableListAdapter;
@@ -27,7 +27,7 @@ import com.meldebex.mobile.gps.networkmap.ChangeIncidentStatus;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Lists incidents in three panels: unattended, attended and resolved. Its state is static so
@@ -84,9 +84,9 @@ public class IncidentListFragment extends Fragment {
      */
     public static void deleteIncident(final String name, final int incId, final int orgId) {
         MainActivity.progressHelper.show(parentActivity);
-        String url = MessageUtils.appendParts(new StringBuilder("RemoveIncidentByIncidentId?orgId=").append(orgId).append("&incidentId=")
+        String url = MessageUtils.concat(new StringBuilder("RemoveIncidentByIncidentId?orgId=").append(orgId).append("&incidentId=")
                 .append(incId).append("&loginId="), LoginActivity.username, "&incidentName=", name);
-        new NetworkTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteIncident");
+        new ServerRequestTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteIncident");
     }
 
     /**
@@ -97,7 +97,7 @@ public class IncidentListFragment extends Fragment {
      */
     public static void handleUnattendedResponse(final String response) {
         resetList(unattendedList);
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             if (response.length() > 0) {
                 CheckableItem[] items = RecordParser.parseRecords(response, hostActivity);
@@ -112,7 +112,7 @@ public class IncidentListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(unattendedList);
         } else {
-            MessageUtils.showMessage(hostActivity, R.string.error, hostActivity, 0);
+            MessageUtils.showToast(hostActivity, R.string.error, hostActivity, 0);
         }
     }
 
@@ -121,11 +121,11 @@ public class IncidentListFragment extends Fragment {
      * to show the change.
      */
     public static void onIncidentUpdated(final String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (response.matches("0") || response.isEmpty()) {
-            MessageUtils.showMessage(hostActivity, R.string.problem_processing_try_again, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.problem_processing_try_again, hostActivity, 1);
         } else {
-            MessageUtils.showMessage(hostActivity, R.string.record_deleted_successfully, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.record_deleted_successfully, hostActivity, 1);
             if (IncidentListFragment.showResolved) loadResolved();
             if (IncidentListFragment.showAttended) loadAttended();
             if (IncidentListFragment.showUnattended) loadUnattended();
@@ -137,9 +137,9 @@ public class IncidentListFragment extends Fragment {
      * non-null when the reply arrives.
      */
     public static void onIncidentDeleted(final String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (response.matches("0") || response.isEmpty()) {
-            MessageUtils.showMessage(hostActivity, R.string.delete_failed_warning_dialog_title, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.delete_failed_warning_dialog_title, hostActivity, 1);
         } else {
             ChangeIncidentStatus.instanceForStatus.finish();
             if (IncidentListFragment.showResolved) loadResolved();
@@ -196,25 +196,25 @@ public class IncidentListFragment extends Fragment {
      */
     public static void loadAttended() {
         String url;
-        url = UrlBuilder.completeQuery(MessageUtils.startUrl(MainActivity.progressHelper, parentActivity, "GetAllIncidentsByOrgId?orgId="),
+        url = UrlBuilder.concat(MessageUtils.beginRequest(MainActivity.progressHelper, parentActivity, "GetAllIncidentsByOrgId?orgId="),
                 MainActivity.orgId, "&incidentStatus=Attended");
-        new NetworkTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "receive", "getAttended");
+        new ServerRequestTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "receive", "getAttended");
     }
 
     public static void loadResolved() {
         String url;
-        url = UrlBuilder.completeQuery(MessageUtils.startUrl(MainActivity.progressHelper, parentActivity, "GetAllIncidentsByOrgId?orgId="),
+        url = UrlBuilder.concat(MessageUtils.beginRequest(MainActivity.progressHelper, parentActivity, "GetAllIncidentsByOrgId?orgId="),
                 MainActivity.orgId, "&incidentStatus=Resolved");
 
-        new NetworkTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "receive", "getResolved");
+        new ServerRequestTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "receive", "getResolved");
     }
 
     public static void loadUnattended() {
         String url;
 
-        url = UrlBuilder.completeQuery(MessageUtils.startUrl(MainActivity.progressHelper, parentActivity, "GetAllIncidentsByOrgId?orgId="),
+        url = UrlBuilder.concat(MessageUtils.beginRequest(MainActivity.progressHelper, parentActivity, "GetAllIncidentsByOrgId?orgId="),
                 MainActivity.orgId, "&incidentStatus=Unattended");
-        new NetworkTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "receive", "getUnattended");
+        new ServerRequestTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "receive", "getUnattended");
     }
 
     /**
@@ -248,7 +248,7 @@ public class IncidentListFragment extends Fragment {
 
     public static void handleResolvedResponse(final String response) {
         resetList(resolvedList);
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             if (response.length() > 0) {
                 CheckableItem[] items = RecordParser.parseRecords(response, hostActivity);
@@ -260,7 +260,7 @@ public class IncidentListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(resolvedList);
         } else {
-            MessageUtils.showMessage(hostActivity, R.string.error, hostActivity, 0);
+            MessageUtils.showToast(hostActivity, R.string.error, hostActivity, 0);
         }
     }
 
@@ -316,7 +316,7 @@ public class IncidentListFragment extends Fragment {
 
     public static void handleAttendedResponse(final String response) {
         resetList(attendedList);
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             if (response.length() > 0) {
                 CheckableItem[] items = RecordParser.parseRecords(response, hostActivity);
@@ -328,7 +328,7 @@ public class IncidentListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(attendedList);
         } else {
-            MessageUtils.showMessage(hostActivity, R.string.error, hostActivity, 0);
+            MessageUtils.showToast(hostActivity, R.string.error, hostActivity, 0);
         }
     }
 

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
-import alert.DialogParams;
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Popup-menu handler for one incident row. It holds the incident and organisation it was built
@@ -47,7 +46,7 @@ public final class IncidentMenuListener implements PopupMenu.OnMenuItemClickList
                     // ChangeIncidentStatus as the incidentStatus extra.
                     IncidentListFragment.openChangeStatus("Resolved", incidentId, name, orgId);
                 } else {
-                    MessageUtils.showMessage(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
+                    MessageUtils.showToast(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
                 }
                 break;
             }
@@ -62,7 +61,7 @@ public final class IncidentMenuListener implements PopupMenu.OnMenuItemClickList
                     intent.putExtra("orgName", name);
                     IncidentListFragment.hostActivity.startActivity(intent);
                 } else {
-                    MessageUtils.showMessage(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
+                    MessageUtils.showToast(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
                 }
                 break;
             }
@@ -70,25 +69,24 @@ public final class IncidentMenuListener implements PopupMenu.OnMenuItemClickList
                 if (LoginActivity.userType <= 1) {
                     IncidentListFragment.openChangeStatus("Attended", incidentId, name, orgId);
                 } else {
-                    MessageUtils.showMessage(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
+                    MessageUtils.showToast(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
                 }
                 break;
             }
             case R.id.deleteIncident: {
                 if (LoginActivity.userType <= 1) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(IncidentListFragment.hostActivity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(IncidentListFragment.hostActivity);
                     String title = IncidentListFragment.hostActivity.getResources().getString(R.string.delete_incident_confirmation_dialog_title);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = title;
-                    params.message = IncidentListFragment.hostActivity.getResources().getString(R.string.delete_incident_confirmation_dialog_message);
-                    params.iconId = R.drawable.delete_alarm;
+                    builder.setTitle(title);
+                    builder.setMessage(IncidentListFragment.hostActivity.getResources().getString(R.string.delete_incident_confirmation_dialog_message));
+                    builder.setIcon(R.drawable.delete_alarm);
                     // Deletion runs only from the positive button. The negative button has no
                     // listener, so it just closes the dialog.
                     builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener2(this.incidentName, incidentId, name, orgId));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
                 } else {
-                    MessageUtils.showMessage(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
+                    MessageUtils.showToast(IncidentListFragment.hostActivity, R.string.permission_denied, IncidentListFragment.hostActivity, 0);
                 }
                 break;
             }

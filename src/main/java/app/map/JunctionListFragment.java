@@ -22,7 +22,7 @@ import app.listeners.DeviceListAdapter2;
 import app.listeners.DialogButtonListener;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.ResponseHandler;
 import app.listeners.SearchTextWatcher;
@@ -38,8 +38,7 @@ import com.meldebex.mobile.gps.networkmap.app.AppController;
 
 import java.util.ArrayList;
 
-import B4.e_2;
-import f.c_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Junction list screen. All state is static, so every instance shares it; onCreateView sets the
@@ -124,7 +123,7 @@ public class JunctionListFragment extends Fragment {
         container = (RelativeLayout) rootView.findViewById(R.id.container);
         // hostActivity and hostContext must be set before this, because loadJunctions reads them.
         loadJunctions();
-        String url = UrlBuilder.buildReplacing(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + MainActivity.orgId, " ", "%20");
+        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + MainActivity.orgId, " ", "%20");
         items.clear();
         AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, new ResponseHandler(21), new ApiResponseHandler(20)));
 
@@ -136,8 +135,8 @@ public class JunctionListFragment extends Fragment {
      * "alljunctions".
      */
     public static void loadJunctions() {
-        String path = MessageUtils.beginRequestUrl(MainActivity.progressHelper, hostActivity, "GetJunctions?orgId=") . append(MainActivity.orgId) . toString();
-        new NetworkTask(hostContext).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path), "receive", "alljunctions");
+        String path = MessageUtils.beginRequest(MainActivity.progressHelper, hostActivity, "GetJunctions?orgId=") . append(MainActivity.orgId) . toString();
+        new ServerRequestTask(hostContext).execute(UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, path), "receive", "alljunctions");
 
     }
 
@@ -149,7 +148,7 @@ public class JunctionListFragment extends Fragment {
         resetList();
         filterText = null;
 
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         // matches("0") is a whole-string match, so only a reply of exactly "0" counts.
         if (!json.matches("0") && !json.isEmpty()) {
             Object dateFormat = RecordParser.DATE_FORMAT;
@@ -201,8 +200,8 @@ public class JunctionListFragment extends Fragment {
                     String name = fields[1];
                     String phone = fields[4];
                     StringBuilder builder = new StringBuilder();
-                    MessageUtils.appendLabel(context, 2131887045, builder, " : ", type);
-                    String details = MessageUtils.appendAndBuild(builder.append("\n").append(context.getResources().getString(2131886913))
+                    MessageUtils.appendLabeled(context, 2131887045, builder, " : ", type);
+                    String details = MessageUtils.concat(builder.append("\n").append(context.getResources().getString(2131886913))
                             .append(" : ").append(desc).append("\n").append(context.getResources().getString(2131886333)),
                             " : ", addr, forgId);
                     // The second argument is the 1-based row number.
@@ -255,20 +254,19 @@ public class JunctionListFragment extends Fragment {
      * message and reloads the junction list. A null res throws.
      */
     public static void onDeleteResult(String res) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if(res.isEmpty()){
             MessageUtils.showToast(hostContext, 2131886430, hostContext, Toast.LENGTH_LONG);
         }else if(res.equals("0")){
             String title=hostContext.getResources().getString(2131886420);
             String msg=hostContext.getResources().getString(2131886192);
-            e_2 builder=new e_2(hostContext);
-            c_2 params = (c_2) builder.s;
-            params . c = android.R.drawable.ic_dialog_alert;
-            params . e = title;
-            params . g = msg;
-            params . l = false;
-            builder . l(hostContext.getResources().getString(2131886352), new DialogButtonListener(18));
-            builder.m();
+            MaterialAlertDialogBuilder builder=new MaterialAlertDialogBuilder(hostContext);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle(title);
+            builder.setMessage(msg);
+            builder.setCancelable(false);
+            builder.setPositiveButton(hostContext.getResources().getString(2131886352), new DialogButtonListener(18));
+            builder.show();
         }else{
             Toast.makeText(hostContext, hostContext.getResources().getString(2131887003), Toast.LENGTH_LONG).show();
             loadJunctions();

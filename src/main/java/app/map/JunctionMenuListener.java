@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.DrawingActivity;
@@ -14,17 +14,16 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import f.c_2;
 
-import k.F0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Popup actions for one junction. Edit and delete require userType 0 or 1; map editing has no
  * check.
  */
-public final class JunctionMenuListener implements F0_2 {
+public final class JunctionMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 
     public final long junctionId;
@@ -70,18 +69,17 @@ public final class JunctionMenuListener implements F0_2 {
                 return true;
             case R.id.operatorList_delete:
                 if (LoginActivity.userType <= 1) {
-                    e_2 builderDialog = new e_2(JunctionListFragment.hostContext);
+                    MaterialAlertDialogBuilder builderDialog = new MaterialAlertDialogBuilder(JunctionListFragment.hostContext);
                     View view = JunctionListFragment.hostActivity.getLayoutInflater().inflate(R.layout.layout_alert_input, null);
                     EditText editText = (EditText) view.findViewById(R.id.editTextPass);
-                    c_2 params = (c_2) builderDialog.s;
-                    params.q = view;
-                    params.e = JunctionListFragment.hostContext.getResources().getString(R.string.clusterRequestTitle);
-                    params.c = R.drawable.deletebig;
-                    params.g = JunctionListFragment.hostContext.getResources().getString(R.string.deleteJunctionMessage);
-                    builderDialog.i(android.R.string.no, null);
+                    builderDialog.setView(view);
+                    builderDialog.setTitle(JunctionListFragment.hostContext.getResources().getString(R.string.clusterRequestTitle));
+                    builderDialog.setIcon(R.drawable.deletebig);
+                    builderDialog.setMessage(JunctionListFragment.hostContext.getResources().getString(R.string.deleteJunctionMessage));
+                    builderDialog.setNegativeButton(android.R.string.no, null);
                     // Gets the input field itself, so the typed text is read on confirm, not now.
-                    builderDialog.k(android.R.string.yes, new DeleteConfirmListener(editText, this.junctionId, this.title, this.orgId, this.orgName));
-                    builderDialog.e().show();
+                    builderDialog.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(editText, this.junctionId, this.title, this.orgId, this.orgName));
+                    builderDialog.create().show();
                 } else
                     MessageUtils.showToast(JunctionListFragment.hostContext, R.string.clusterOnDeleteAdmin, JunctionListFragment.hostContext, Toast.LENGTH_SHORT);
                 return true;

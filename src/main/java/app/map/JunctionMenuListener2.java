@@ -15,15 +15,14 @@ import java.io.Serializable;
 import java.util.ArrayDeque;
 
 import app.util.MessageUtils;
-import B4.e_2;
-import f.c_2;
-import k.F0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Popup menu handler for a customer row. The no-argument constructor instead uses the fields for
  * readBigEndianLong.
  */
-public final class JunctionMenuListener2 implements F0_2 {
+public final class JunctionMenuListener2 implements PopupMenu.OnMenuItemClickListener {
     public final Serializable phone;
     public final Serializable title;
     public final Object orgName;
@@ -135,7 +134,7 @@ public final class JunctionMenuListener2 implements F0_2 {
                         2131886292
                 );
 
-                e_2 builder1 = new e_2(
+                MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(
                         CustomerListFragment.hostContext
                 );
 
@@ -143,14 +142,13 @@ public final class JunctionMenuListener2 implements F0_2 {
                         2131886291
                 );
 
-                c_2 params = (c_2) builder1.s;
-                params.e = title1;
-                params.g = message1;
-                params.c = 2131231022;
+                builder1.setTitle(title1);
+                builder1.setMessage(message1);
+                builder1.setIcon(2131231022);
 
                 // The DeleteConfirmListener2 (kind 0) is attached with the "yes" label; the "no"
                 // label gets no listener.
-                builder1.k(
+                builder1.setPositiveButton(
                         android.R.string.yes,
                         new DeleteConfirmListener2(
                                 customerFragment,
@@ -159,12 +157,12 @@ public final class JunctionMenuListener2 implements F0_2 {
                         )
                 );
 
-                builder1.i(
+                builder1.setNegativeButton(
                         android.R.string.no,
                         null
                 );
 
-                builder1.m();
+                builder1.show();
                 return true;
 
             case R.id.action_draw:

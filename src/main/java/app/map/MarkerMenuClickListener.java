@@ -1,16 +1,15 @@
 package app.map;
 
-import alertdialog.AlertParams;
 import app.listeners.ActionClickListener2;
 import app.listeners.ActionClickListener4;
 import app.listeners.ClickHandler;
 import app.listeners.DeferredTask2;
 import app.maps.listener.UrlBuilder;
-import helpers.MessageUtils;
-import menu.MenuBuilder;
-import menu.MenuPopupController;
-import shapes.RouteLine;
-import shapes.RouteLineOptions;
+import app.util.MessageUtils;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -40,6 +39,9 @@ import com.meldebex.mobile.gps.networkmap.ViewImageActivity;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
 import java.util.ArrayList;
+import androidx.appcompat.widget.PopupMenu;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One click listener serves many buttons on the map screen. The `action` value, fixed when the
@@ -74,11 +76,11 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 try {
                     // Any exception while building or showing the popup is swallowed, so the menu
                     // simply does not appear.
-                    popup.PopupMenuWrapper popupMenuWrapper = new popup.PopupMenuWrapper(mapFragment.hostActivity, v);
-                    MenuBuilder menuBuilder = (MenuBuilder) popupMenuWrapper.menu;
-                    popupMenuWrapper.itemClickListener = new ViewModeMenuListener(mapFragment);
+                    PopupMenu popupMenuWrapper = new PopupMenu(mapFragment.hostActivity, v);
+                    MenuBuilder menuBuilder = (MenuBuilder) popupMenuWrapper.getMenu();
+                    popupMenuWrapper.setOnMenuItemClickListener(new ViewModeMenuListener(mapFragment));
                     popupMenuWrapper.getMenuInflater().inflate(2131623943, menuBuilder);
-                    MenuPopupController menuPopup = new MenuPopupController(mapFragment.hostActivity, menuBuilder, v);
+                    MenuPopupHelper menuPopup = new MenuPopupHelper(mapFragment.hostActivity, menuBuilder, v);
                     // Icons are forced on so the inflated items show them in the popup.
                     menuPopup.setForceShowIcon(true);
                     menuPopup.show();
@@ -88,7 +90,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                mapsdk.MapController mapController = mapFragment.googleMap;
+                GoogleMap mapController = mapFragment.googleMap;
                 mapFragment.getClass();
                 // Places is initialized only once per process, with the key read from a string
                 // resource.
@@ -122,7 +124,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 // The button animates on every press, but nothing is requested while nearby routes
                 // are disabled or the map is not ready.
                 if (mapFragment.nearbyRoutesEnabled) {
-                    mapsdk.MapController mapController2 = mapFragment.googleMap;
+                    GoogleMap mapController2 = mapFragment.googleMap;
                     if (mapController2 != null) {
                         double latitude = mapController2.getCameraPosition().target.latitude;
                         double longitude = mapFragment.googleMap.getCameraPosition().target.longitude;
@@ -141,7 +143,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                         // Method 0 is a Volley GET. The last two arguments to `buildUrl` are a
                         // space and "%20". Latitude is sent as xcode and longitude as ycode.
                         // Errors go to `RequestErrorListener` with code 14.
-                        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, url.toString(), " ", "%20"), new NearbyRoutesListener(mapFragment), new RequestErrorListener(14));
+                        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url.toString(), " ", "%20"), new NearbyRoutesListener(mapFragment), new app.listeners.RequestResultHandler(14));
                         AppController.getInstance().addToRequestQueue(request);
                         return;
                     }
@@ -201,12 +203,11 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 v.startAnimation(AnimationUtils.loadAnimation(mapFragment.getActivity(), 2130771992));
                 // This asks for confirmation first. Yes runs `ActionClickListener4` with code 11;
                 // no passes a null listener.
-                dialogs.AlertDialogBuilder alertDialogBuilder = new dialogs.AlertDialogBuilder(mapFragment.getActivity());
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(mapFragment.getActivity());
                 String dialogTitle = mapFragment.hostActivity.getResources().getString(2131886291);
-                AlertParams params = (AlertParams) alertDialogBuilder.params;
-                params.title = dialogTitle;
-                params.message = mapFragment.hostActivity.getResources().getString(2131886292);
-                params.iconId = 2131231022;
+                alertDialogBuilder.setTitle(dialogTitle);
+                alertDialogBuilder.setMessage(mapFragment.hostActivity.getResources().getString(2131886292));
+                alertDialogBuilder.setIcon(2131231022);
                 alertDialogBuilder.setPositiveButton(android.R.string.yes, new ActionClickListener4(mapFragment, 11));
                 alertDialogBuilder.setNegativeButton(android.R.string.no, null);
                 alertDialogBuilder.show();
@@ -216,14 +217,14 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 if (mapFragment.incidentOptions != null) {
                     // The old polyline is removed before anything is redrawn, so no stale line is
                     // left under the new markers.
-                    RouteLine routeLine = mapFragment.routePolyline;
+                    Polyline routeLine = mapFragment.routePolyline;
                     if (routeLine != null) {
                         routeLine.remove();
                     }
                     // `points` is read from the old options before `incidentOptions` is replaced
                     // below. This same list is what `showLocationMarkers` receives; it is not
                     // assigned to the new options.
-                    ArrayList points = mapFragment.incidentOptions.points;
+                    ArrayList points = (ArrayList) mapFragment.incidentOptions.getPoints();
                     // `lastIndex` is size minus one, so a single point gives 0 and an empty list
                     // gives -1. Both fall to the else branch. With one point left, that point is
                     // not removed; instead the markers are cleared and the colour is released.
@@ -241,17 +242,17 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                     }
                     // Fresh options replace the old ones, using the dark text colour, the
                     // fragment's line width and geodesic off.
-                    RouteLineOptions options = new RouteLineOptions();
-                    options.color = MainActivity.colorTextDark;
-                    options.width = mapFragment.lineWidth;
-                    options.geodesic = false;
+                    PolylineOptions options = new PolylineOptions();
+                    options.color(MainActivity.colorTextDark);
+                    options.width(mapFragment.lineWidth);
+                    options.geodesic(false);
                     mapFragment.incidentOptions = options;
                     mapFragment.showLocationMarkers(points);
                     return;
                 }
                 return;
             case 7:
-                mapsdk.MapController mapController3 = mapFragment.googleMap;
+                GoogleMap mapController3 = mapFragment.googleMap;
                 mapFragment.getClass();
                 String routeTitle = mapFragment.selectedMarker.getTitle();
                 if (routeTitle != null) {
@@ -300,7 +301,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 8:
-                mapsdk.MapController mapController4 = mapFragment.googleMap;
+                GoogleMap mapController4 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 String trackingTitle = mapFragment.selectedMarker.getTitle();
@@ -337,7 +338,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 9:
-                mapsdk.MapController mapController5 = mapFragment.googleMap;
+                GoogleMap mapController5 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 String measureTitle = mapFragment.selectedMarker.getTitle();
@@ -372,7 +373,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 10:
-                mapsdk.MapController mapController6 = mapFragment.googleMap;
+                GoogleMap mapController6 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 String drawingTitle = mapFragment.selectedMarker.getTitle();
@@ -412,7 +413,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 11:
-                mapsdk.MapController mapController7 = mapFragment.googleMap;
+                GoogleMap mapController7 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 mapFragment.isMapVisible = true;
@@ -436,7 +437,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.fetchFolderData(Integer.parseInt(markerId));
                 return;
             case 12:
-                mapsdk.MapController mapController8 = mapFragment.googleMap;
+                GoogleMap mapController8 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 try {
@@ -474,7 +475,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 13:
-                mapsdk.MapController mapController9 = mapFragment.googleMap;
+                GoogleMap mapController9 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 mapFragment.hasImage = true;
@@ -532,7 +533,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 14:
-                mapsdk.MapController mapController10 = mapFragment.googleMap;
+                GoogleMap mapController10 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 // This chain is else-if. A marker held in more than one collection is handled only
@@ -792,7 +793,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 15:
-                mapsdk.MapController mapController11 = mapFragment.googleMap;
+                GoogleMap mapController11 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 // Unlike the edit branch, these checks are independent ifs. A marker present in
@@ -898,7 +899,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             case 16:
-                mapsdk.MapController mapController12 = mapFragment.googleMap;
+                GoogleMap mapController12 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 String deleteTitle = mapFragment.selectedMarker.getTitle();
@@ -958,7 +959,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                             // `lastQuery` keeps the raw id string. It is parsed as a long only
                             // here, and the org id is handed on as a string.
                             long junctionId = Long.parseLong(mapFragment.lastQuery);
-                            mapFragment.showEditDialog(String.valueOf(orgId), junctionId);
+                            mapFragment.showDeleteReasonDialog(String.valueOf(orgId), junctionId);
                         } else {
                             Context context = mapFragment.hostActivity;
                             Toast.makeText(context, context.getResources().getString(2131886114), 0).show();
@@ -1104,7 +1105,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.progressDialog.dismiss();
                 return;
             default:
-                mapsdk.MapController mapController13 = mapFragment.googleMap;
+                GoogleMap mapController13 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 // Same userType rule as the other branches. This one shows its message through

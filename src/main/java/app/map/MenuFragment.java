@@ -1,7 +1,7 @@
 package app.map;
 
 import app.listeners.SimpleItemAdapter;
-import app.listeners.CableOperatorItem;
+import app.listeners.JunctionItem;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ public class MenuFragment extends Fragment {
      * the last view created owns them.
      */
     public static ListView listView;
-    public static CableOperatorItem[] menuItems;
+    public static JunctionItem[] menuItems;
     public static SimpleItemAdapter adapter;
 
     @Override
@@ -47,38 +47,38 @@ public class MenuFragment extends Fragment {
                 // Rows 0-15. Positions 12-15 are the "SA" rows, which the listener handles only
                 // while accessLevel is 1. The first constructor number skips 11, but the listener
                 // never reads it.
-                menuItems = new CableOperatorItem[]{
-                        new CableOperatorItem(0, 1,
+                menuItems = new JunctionItem[]{
+                        new JunctionItem(0, 1,
                                 getResources().getString(R.string.menu_one_time_settings), "", ""),
-                        new CableOperatorItem(1, 2,
+                        new JunctionItem(1, 2,
                                 getResources().getString(R.string.menu_manage_cable_type), "", ""),
-                        new CableOperatorItem(2, 3,
+                        new JunctionItem(2, 3,
                                 getResources().getString(R.string.menu_manage_incidents), "", ""),
-                        new CableOperatorItem(3, 4,
+                        new JunctionItem(3, 4,
                                 getResources().getString(R.string.menu_manage_devices), "", ""),
-                        new CableOperatorItem(4, 5,
+                        new JunctionItem(4, 5,
                                 getResources().getString(R.string.menu_manage_cable_operator), "", ""),
-                        new CableOperatorItem(5, 6,
+                        new JunctionItem(5, 6,
                                 getResources().getString(R.string.menu_manage_mso), "", ""),
-                        new CableOperatorItem(6, 7,
+                        new JunctionItem(6, 7,
                                 getResources().getString(R.string.menu_manage_users), "", ""),
-                        new CableOperatorItem(7, 8,
+                        new JunctionItem(7, 8,
                                 getResources().getString(R.string.menu_change_password), "", ""),
-                        new CableOperatorItem(8, 9,
+                        new JunctionItem(8, 9,
                                 getResources().getString(R.string.menu_change_language), "", ""),
-                        new CableOperatorItem(9, 10,
+                        new JunctionItem(9, 10,
                                 getResources().getString(R.string.ci_cable_health_index), "", ""),
-                        new CableOperatorItem(10, 11,
+                        new JunctionItem(10, 11,
                                 getResources().getString(R.string.ji_junction_health_index), "", ""),
-                        new CableOperatorItem(12, 13,
+                        new JunctionItem(12, 13,
                                 getResources().getString(R.string.status_usage), "", ""),
-                        new CableOperatorItem(13, 14,
+                        new JunctionItem(13, 14,
                                 "Manage Devices", "SA", ""),
-                        new CableOperatorItem(14, 15,
+                        new JunctionItem(14, 15,
                                 getResources().getString(R.string.title_activity_organizations), "SA", ""),
-                        new CableOperatorItem(15, 16,
+                        new JunctionItem(15, 16,
                                 "Execute API", "SA", ""),
-                        new CableOperatorItem(16, 17,
+                        new JunctionItem(16, 17,
                                 "Broadcast Message", "SA", "")};
             }
             else if (LoginActivity.pageStart >= 3 && LoginActivity.userType < 1) {
@@ -86,63 +86,63 @@ public class MenuFragment extends Fragment {
                 // positions above 3 under the same pageStart, userType and accessLevel test, so
                 // adding or removing a row here also means changing that shift. The last two rows
                 // carry "Corporate" for pageStart 4 and "Dealer" otherwise.
-                menuItems = new CableOperatorItem[]{
-                        new CableOperatorItem(0, 1,
+                menuItems = new JunctionItem[]{
+                        new JunctionItem(0, 1,
                                 getResources().getString(R.string.menu_one_time_settings), "", ""),
-                        new CableOperatorItem(1, 2,
+                        new JunctionItem(1, 2,
                                 getResources().getString(R.string.menu_manage_cable_type), "", ""),
-                        new CableOperatorItem(2, 3,
+                        new JunctionItem(2, 3,
                                 getResources().getString(R.string.menu_manage_incidents), "", ""),
-                        new CableOperatorItem(3, 4,
+                        new JunctionItem(3, 4,
                                 getResources().getString(R.string.menu_manage_devices), "", ""),
-                        new CableOperatorItem(4, 5,
+                        new JunctionItem(4, 5,
                                 getResources().getString(R.string.menu_manage_mso), "", ""),
-                        new CableOperatorItem(5, 6,
+                        new JunctionItem(5, 6,
                                 getResources().getString(R.string.menu_manage_users), "", ""),
-                        new CableOperatorItem(6, 7,
+                        new JunctionItem(6, 7,
                                 getResources().getString(R.string.menu_change_password), "", ""),
-                        new CableOperatorItem(7, 8,
+                        new JunctionItem(7, 8,
                                 getResources().getString(R.string.menu_change_language), "", ""),
-                        new CableOperatorItem(8, 9,
+                        new JunctionItem(8, 9,
                                 getResources().getString(R.string.ci_cable_health_index), "", ""),
-                        new CableOperatorItem(9, 10,
+                        new JunctionItem(9, 10,
                                 getResources().getString(R.string.ji_junction_health_index), "", ""),
-                        new CableOperatorItem(10, 11,
+                        new JunctionItem(10, 11,
                                 getResources().getString(R.string.status_usage), "", ""),
-                        new CableOperatorItem(12, 13,
+                        new JunctionItem(12, 13,
                                 getResources().getString(R.string.title_activity_dealer),
                                 LoginActivity.pageStart == 4 ? "Corporate" : "Dealer", ""),
-                        new CableOperatorItem(13, 14,
+                        new JunctionItem(13, 14,
                                 getResources().getString(R.string.title_activity_organizations),
                                 LoginActivity.pageStart == 4 ? "Corporate" : "Dealer", "")};
             }
             else {
                 // Reached when userType is 0, accessLevel is not 1 and pageStart is below 3. Rows
                 // 0-11 line up with the listener positions without any shift.
-                menuItems = new CableOperatorItem[]{
-                        new CableOperatorItem(0, 1,
+                menuItems = new JunctionItem[]{
+                        new JunctionItem(0, 1,
                                 getResources().getString(R.string.menu_one_time_settings), "", ""),
-                        new CableOperatorItem(1, 2,
+                        new JunctionItem(1, 2,
                                 getResources().getString(R.string.menu_manage_cable_type), "", ""),
-                        new CableOperatorItem(2, 3,
+                        new JunctionItem(2, 3,
                                 getResources().getString(R.string.menu_manage_incidents), "", ""),
-                        new CableOperatorItem(3, 4,
+                        new JunctionItem(3, 4,
                                 getResources().getString(R.string.menu_manage_devices), "", ""),
-                        new CableOperatorItem(4, 5,
+                        new JunctionItem(4, 5,
                                 getResources().getString(R.string.menu_manage_cable_operator), "", ""),
-                        new CableOperatorItem(5, 6,
+                        new JunctionItem(5, 6,
                                 getResources().getString(R.string.menu_manage_mso), "", ""),
-                        new CableOperatorItem(6, 7,
+                        new JunctionItem(6, 7,
                                 getResources().getString(R.string.menu_manage_users), "", ""),
-                        new CableOperatorItem(7, 8,
+                        new JunctionItem(7, 8,
                                 getResources().getString(R.string.menu_change_password), "", ""),
-                        new CableOperatorItem(8, 9,
+                        new JunctionItem(8, 9,
                                 getResources().getString(R.string.menu_change_language), "", ""),
-                        new CableOperatorItem(9, 10,
+                        new JunctionItem(9, 10,
                                 getResources().getString(R.string.ci_cable_health_index), "", ""),
-                        new CableOperatorItem(10, 11,
+                        new JunctionItem(10, 11,
                                 getResources().getString(R.string.ji_junction_health_index), "", ""),
-                        new CableOperatorItem(11, 12,
+                        new JunctionItem(11, 12,
                                 getResources().getString(R.string.status_usage), "", "")};
             }
             adapter = new SimpleItemAdapter(getActivity(), R.layout.map_left_menu_item, menuItems);
@@ -159,26 +159,26 @@ public class MenuFragment extends Fragment {
                     .findViewById(R.id.handheld_list_view);
             // Ten rows with no users row. Positions 0-9 must match case 0 of
             // MenuItemClickListener.
-            menuItems = new CableOperatorItem[] {
-                    new CableOperatorItem(0, 1,
+            menuItems = new JunctionItem[] {
+                    new JunctionItem(0, 1,
                             getResources().getString(R.string.menu_one_time_settings), "", ""),
-                    new CableOperatorItem(1, 2,
+                    new JunctionItem(1, 2,
                             getResources().getString(R.string.menu_manage_cable_type), "", ""),
-                    new CableOperatorItem(2, 3,
+                    new JunctionItem(2, 3,
                             getResources().getString(R.string.menu_manage_incidents), "", ""),
-                    new CableOperatorItem(3, 4,
+                    new JunctionItem(3, 4,
                             getResources().getString(R.string.menu_manage_devices), "", ""),
-                    new CableOperatorItem(4, 5,
+                    new JunctionItem(4, 5,
                             getResources().getString(R.string.menu_manage_cable_operator), "", ""),
-                    new CableOperatorItem(5, 6,
+                    new JunctionItem(5, 6,
                             getResources().getString(R.string.menu_manage_mso), "", ""),
-                    new CableOperatorItem(6, 7,
+                    new JunctionItem(6, 7,
                             getResources().getString(R.string.menu_change_password), "", ""),
-                    new CableOperatorItem(7, 8,
+                    new JunctionItem(7, 8,
                             getResources().getString(R.string.menu_change_language), "", ""),
-                    new CableOperatorItem(8, 9,
+                    new JunctionItem(8, 9,
                             getResources().getString(R.string.ci_cable_health_index), "", ""),
-                    new CableOperatorItem(9, 10,
+                    new JunctionItem(9, 10,
                             getResources().getString(R.string.ji_junction_health_index), "", "") };
             adapter = new SimpleItemAdapter(getActivity(), R.layout.map_left_menu_item, menuItems);
             // Kind 0 is the handheld branch. Any other kind would read these rows with full-list

@@ -1,6 +1,6 @@
 package app.map;
 
-import app.listeners.CableOperatorItem;
+import app.listeners.JunctionItem;
 
 import android.content.Intent;
 import android.util.Log;
@@ -45,8 +45,8 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             MenuFragment f = host;
             Animation animation = AnimationUtils.loadAnimation(f.getActivity().getApplicationContext(), R.anim.anim_flash);
             view.startAnimation(animation);
-            CableOperatorItem listItem = (CableOperatorItem) parent.getItemAtPosition(position);
-            String cableOperatorDescription = listItem.c;
+            JunctionItem listItem = (JunctionItem) parent.getItemAtPosition(position);
+            String cableOperatorDescription = listItem.name;
             // Handheld rows are 0 settings, 1 cable types, 2 incidents, 3 devices, 4 cable
             // operators, 5 MSO, 6 password, 7 language, and 8 and 9 the health indexes. There is
             // no users row, so from 6 on these numbers differ from the full list.
@@ -99,8 +99,8 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             MenuFragment f = host;
             Animation animation = AnimationUtils.loadAnimation(f.getActivity().getApplicationContext(), R.anim.anim_flash);
             view.startAnimation(animation);
-            CableOperatorItem listItem = (CableOperatorItem) parent.getItemAtPosition(position);
-            String cableOperatorDescription = listItem.c;
+            JunctionItem listItem = (JunctionItem) parent.getItemAtPosition(position);
+            String cableOperatorDescription = listItem.name;
             Log.e("Adapter Clicked", "LoginActivity.orgRoleType = " + LoginActivity.pageStart + " LoginActivity.userType = " + LoginActivity.userType + "LoginActivity.orgId" + LoginActivity.accessLevel + " position = " + position);
             // The pageStart >= 3 list has no cable operator row, so its rows after 3 sit one place
             // earlier than in the full list. Shifting them up lets one set of checks serve both
@@ -111,7 +111,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     position++;
             }
             // This logs the shifted position, not the row that was tapped.
-            Log.e("Adapter Clicked", "id = " + id + " position = " + position + " " + cableOperatorDescription + " " + listItem.e);
+            Log.e("Adapter Clicked", "id = " + id + " position = " + position + " " + cableOperatorDescription + " " + listItem.details);
             if (position == 0) {
                 f.startActivity(new Intent(f.getActivity(), OneTimeSettings.class));
             }

@@ -7,9 +7,9 @@ import com.meldebex.mobile.gps.networkmap.R;
 
 import java.util.ArrayList;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
-public final class NamesResponseListener implements ResponseListener {
+public final class NamesResponseListener implements Response.Listener {
     public final MapFragment fragment;
 
     public NamesResponseListener(MapFragment fragment) {

@@ -6,7 +6,7 @@ import app.listeners.DialogButtonListener;
 import app.listeners.ListItemAdapter;
 import app.listeners.ListLongClickHandler;
 import app.listeners.MenuItemActionListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SearchTextWatcher;
 
 import android.content.SharedPreferences;
@@ -27,15 +27,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.maps.listener.UrlBuilder;
-import dialogs.AlertDialogBuilder;
-import alert.AlertDialogHolder;
-import alert.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import inflation.MenuInflaterHelper;
-import menus.MenuHolder;
-import popup.PopupMenuWrapper;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Lists network designs. State is static so network callbacks and listeners can reach it.
@@ -69,7 +68,7 @@ public class NetworkDesignFragment extends Fragment {
      */
     public static void handleDesignsResponse(final String response) {
         resetDesignList();
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             Log.e("Response:", response.concat(" junctions loaded"));
             final String[] records = response.split("&&");
@@ -103,7 +102,7 @@ public class NetworkDesignFragment extends Fragment {
                 designList.setAdapter(designAdapter);
             }
         } else {
-            MessageUtils.showMessage(hostActivity, R.string.error, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.error, hostActivity, 1);
         }
     }
 
@@ -112,9 +111,9 @@ public class NetworkDesignFragment extends Fragment {
      * a toast and reloads the list.
      */
     public static void onDesignDeleted(final String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (response.isEmpty()) {
-            MessageUtils.showMessage(hostActivity, R.string.problem_processing_try_again, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.problem_processing_try_again, hostActivity, 1);
         } else if (response.equals("0")) {
             showErrorDialog(hostActivity.getResources().getString(R.string.delete_failed_warning_dialog_title),
                     hostActivity.getResources().getString(R.string.unable_to_respond));
@@ -151,13 +150,12 @@ public class NetworkDesignFragment extends Fragment {
      * The dialog cannot be cancelled, so it closes only through the OK button.
      */
     public static void showErrorDialog(final String ttl, final String msg) {
-        final AlertDialogBuilder builder = new AlertDialogBuilder(hostActivity);
-        DialogParams params = (DialogParams) builder.params;
-        params.iconId = android.R.drawable.ic_dialog_alert;
-        params.title = ttl;
-        params.message = msg;
-        params.cancelable = false;
-        builder.setButton(hostActivity.getResources().getString(R.string.ok_button_label), new DialogButtonListener(26));
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(hostActivity);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle(ttl);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(hostActivity.getResources().getString(R.string.ok_button_label), new DialogButtonListener(26));
         builder.show();
     }
 
@@ -167,23 +165,23 @@ public class NetworkDesignFragment extends Fragment {
      * "allNetworkDesigns" tag.
      */
     public static void loadAllDesigns() {
-        String url = MessageUtils.startUrl(MainActivity.progressHelper, layoutActivity, "GetAllNetworkDesign?orgId=")
+        String url = MessageUtils.beginRequest(MainActivity.progressHelper, layoutActivity, "GetAllNetworkDesign?orgId=")
                 .append(MainActivity.orgId)
                 .toString();
         String ndaUrl = "GetAllNDAdetails?orgId=" + MainActivity.orgId;
         url = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, url);
         if(isAdvancedDesign){
-             url = UrlBuilder.join(MainActivity.baseUrl, ndaUrl);
+             url = UrlBuilder.concat(MainActivity.baseUrl, ndaUrl);
         }
         Log.e("api_req","requestAllNetworkDesigns"+url);
-        new NetworkTask(hostActivity).execute(url, "receive", "allNetworkDesigns");
+        new ServerRequestTask(hostActivity).execute(url, "receive", "allNetworkDesigns");
     }
 
     public static void onCopyResponse(final String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         Log.e("Copy Response", "is" + response);
         if (response.isEmpty()) {
-            MessageUtils.showMessage(hostActivity, R.string.problem_copying_try_again, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.problem_copying_try_again, hostActivity, 1);
         } else if (response.equals("0")) {
             showErrorDialog(hostActivity.getResources().getString(R.string.delete_failed_warning_dialog_title),
                     hostActivity.getResources().getString(R.string.unable_to_respond));
@@ -195,10 +193,10 @@ public class NetworkDesignFragment extends Fragment {
 
     public static void showDesignMenu(View anchorView, final long mapDataId, final String name,
                                       final String parentName, final int distance, final String mapData) {
-        final PopupMenuWrapper popupMenu = new PopupMenuWrapper(hostActivity, anchorView);
-        popupMenu.listener = new MenuItemActionListener(distance, mapDataId, name, parentName, mapData);
-        MenuInflaterHelper inflater = popupMenu.getInflater();
-        MenuHolder menu = (MenuHolder) popupMenu.menu;
+        final PopupMenu popupMenu = new PopupMenu(hostActivity, anchorView);
+        popupMenu.setOnMenuItemClickListener(new MenuItemActionListener(distance, mapDataId, name, parentName, mapData));
+        MenuInflaterHelper inflater = popupMenu.getMenuInflater();
+        MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
         inflater.inflate(R.menu.network_design_menu, menu);
         // The menu reuses the editIncident id and gives it the start_network_design title.
         MenuItem editItem = menu.findItem(R.id.editIncident);
@@ -237,11 +235,11 @@ public class NetworkDesignFragment extends Fragment {
         // Ask once for the design mode when no choice has been stored yet
         try {
             if (!hostActivity.getSharedPreferences("saveddata", 0).contains("isAdvancedDesign")) {
-                final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(hostActivity, R.style.CustomDialogTheme);
+                final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(hostActivity, R.style.CustomDialogTheme);
                 LayoutInflater inflate = layoutActivity.getLayoutInflater();
                 View dialogView = inflate.inflate(R.layout.design_option_prompt, null);
-                ((DialogParams) dialogBuilder.params).customView = dialogView;
-                final AlertDialogHolder dialog = dialogBuilder.create();
+                dialogBuilder.setView(dialogView);
+                final AlertDialog dialog = dialogBuilder.create();
                 Button allBtn = dialogView.findViewById(R.id.goodButton);
                 allBtn.setOnClickListener(new AdvancedChoiceListener(NetworkDesignFragment.this, dialog, 0));
                 Button someBtn = dialogView.findViewById(R.id.badButton);

@@ -1,6 +1,6 @@
 package app.map;
 
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -33,7 +33,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 f.linkView.setVisibility(View.VISIBLE);
                 // The 200 ms delay lets the newly shown section get a layout pass before the task
                 // runs.
-                f.scrollView.postDelayed(new DispatchTask(this, 15), 200L);
+                f.scrollView.postDelayed(new ClickHandler(this, 15), 200L);
             }
             break;
         }

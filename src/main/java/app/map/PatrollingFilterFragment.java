@@ -2,7 +2,7 @@ package app.map;
 
 import app.listeners.CheckableItem;
 import app.listeners.DeviceListAdapter;
-import app.strings.UrlStrings;
+import app.maps.listener.UrlBuilder;
 import app.tasks.DelayedTask;
 import app.util.MessageUtils;
 
@@ -89,10 +89,10 @@ public class PatrollingFilterFragment extends Fragment {
 		getActivity().invalidateOptionsMenu();
 		MainActivity.progressHelper.show(getActivity());
 		String url= "GetAllUsers?orgId="+MainActivity.orgId;
-		String requestUrl = UrlStrings.join(new StringBuilder(), MainActivity.baseUrl, url);
+		String requestUrl = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, url);
 		// The user list loads asynchronously. The progress indicator is shown just before, and the
 		// response goes to CallbackDispatcher bound to this fragment.
-		StringRequest getRouteReq = new StringRequest(StringRequest.Method.GET, requestUrl, new CallbackDispatcher(this,25), new ResponseListener2(14));
+		StringRequest getRouteReq = new StringRequest(StringRequest.Method.GET, requestUrl, new CallbackDispatcher(this,25), new RequestHelper(14));
 
 
 		AppController.getInstance().addToRequestQueue(getRouteReq);
@@ -147,7 +147,7 @@ public class PatrollingFilterFragment extends Fragment {
 				// Page 1 is the map. If it is already showing, its state is reset; otherwise it is
 				// switched to.
 				if(MainActivity.currentPage == 1) {
-					MapFragment.resetState();
+					MapFragment.resetMap(MainActivity.routeIdsInMap);
 				} else {
 					MainActivity.showFragment(1);
 				}

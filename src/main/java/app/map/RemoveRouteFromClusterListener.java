@@ -1,7 +1,7 @@
 package app.map;
 
-import app.listeners.NetworkTask;
-import app.strings.UrlStrings;
+import app.listeners.ServerRequestTask;
+import app.maps.listener.UrlBuilder;
 import app.util.MessageUtils;
 
 import android.content.DialogInterface;
@@ -50,10 +50,10 @@ public final class RemoveRouteFromClusterListener implements DialogInterface.OnC
 
 		String urlString = url.toString();
 
-		String requestUrl = UrlStrings.joinReplacing(new StringBuilder(), MainActivity.baseUrl, urlString, " ", "%20");
+		String requestUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlString, " ", "%20");
 
 		// execute AsyncTask for sending the request
-		new NetworkTask(RouteListFragment.context).execute(
+		new ServerRequestTask(RouteListFragment.context).execute(
 				requestUrl, "send",
 				"removeRouteFromCluster");
 	}

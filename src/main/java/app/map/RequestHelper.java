@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.emoji2.text.EmojiSpan;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -40,22 +40,22 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 
 import concurrent.ExecutorWrapper;
-import helpers.UiUtils;
+import app.util.MessageUtils;
 import inject.Provider;
-import input.EditingConnection;
+import android.view.inputmethod.InputConnection;
 import insets.InsetsControllerImpl;
 import insetscompat.InsetsControllerLegacy;
 import app.listeners.OrgListAdapter;
 import moduleinfo.ModuleSelection;
 import modules.ModulePolicy;
 import modules.ModuleVersions;
-import net.ApiRequest;
-import net.DebugLog;
-import net.HeaderEntry;
-import net.RequestError;
-import net.ResponseErrorListener;
-import net.ResponseListener;
-import popup.MenuItemClickListener;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.Header;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import androidx.appcompat.widget.PopupMenu;
 import scheduling.ConfigValue;
 import scheduling.SchedulerConfig;
 import scheduling.SchedulerFlag;
@@ -68,14 +68,14 @@ import viewmodels.LoadersViewModel;
  * Behaviour depends on type, which is fixed at construction; each switch picks what that type
  * does.
  */
-public class RequestHelper implements ResponseErrorListener, ResponseListener, MenuItemClickListener, ModulePolicy, Provider, Clock, ViewModelProvider.Factory {
+public class RequestHelper implements Response.ErrorListener, Response.Listener, PopupMenu.OnMenuItemClickListener, ModulePolicy, Provider, Clock, ViewModelProvider.Factory {
     public final int type;
 
     public RequestHelper(int type) {
         this.type = type;
     }
 
-    public static void addBody(HttpURLConnection connection, ApiRequest request, byte[] b) throws IOException {
+    public static void addBody(HttpURLConnection connection, Request request, byte[] b) throws IOException {
         // Output must be enabled before getOutputStream is called.
         connection.setDoOutput(true);
 
@@ -111,7 +111,7 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
 
                 while (values.hasNext()) {
                     String value = (String) values.next();
-                    arrayList.add(new HeaderEntry((String) entry.getKey(), value));
+                    arrayList.add(new Header((String) entry.getKey(), value));
                 }
             }
         }
@@ -122,7 +122,7 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
      * region touches an emoji span, widening the region to cover every such span whole, and
      * returns false otherwise.
      */
-    public static boolean handleDeleteSurroundingText(EditingConnection connection, Editable text, int beforeLength, int afterLength, boolean shouldDeleteFullEmojis) {
+    public static boolean handleDeleteSurroundingText(InputConnection connection, Editable text, int beforeLength, int afterLength, boolean shouldDeleteFullEmojis) {
         if (text == null || beforeLength < 0 || afterLength < 0) {
             return false;
         }
@@ -287,11 +287,11 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
 
         // The snapshot is only shown when the check for request code 201 passes.
         if (MainActivity.checkMediaPermissions(201)) {
-            MapFragment.showSnapshot(bitmap1);
+            MapFragment.saveAndShareBitmap(bitmap1);
         }
     }
 
-    public static void setRequestMethodAndBody(HttpURLConnection connection, ApiRequest request) throws IOException {
+    public static void setRequestMethodAndBody(HttpURLConnection connection, Request request) throws IOException {
         switch (request.getMethod()) {
             // Method -1 sends POST only when there is a post body. Otherwise the connection keeps
             // its default method and sends nothing.
@@ -402,7 +402,7 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
         return selection;
     }
 
-    public HttpResponse performRequest(ApiRequest request, Map additionalHeaders) throws IOException {
+    public HttpResponse performRequest(Request request, Map additionalHeaders) throws IOException {
         String urlString = request.getUrl();
         HashMap headers = new HashMap();
         headers.putAll(additionalHeaders);
@@ -525,11 +525,11 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
             case 2: {
                 String response = (String) o;
                 try {
-                    MapFragment.drawRouteLines(response);
+                    MapFragment.loadMarkers(response);
                 } catch (Exception e) {
                     e.toString();
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(activity, R.string.error_create_route_search, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(activity, R.string.error_create_route_search, activity, 0);
                 }
                 break;
             }
@@ -539,8 +539,8 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
                     MapFragment.drawStartMarkers(response);
                 } catch (Exception e) {
                     e.toString();
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
                 }
                 break;
             }
@@ -550,8 +550,8 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
                     MapFragment.drawRoutePath(response);
                 } catch (Exception e) {
                     e.toString();
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
                 }
                 break;
             }
@@ -561,8 +561,8 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
                     MapFragment.drawRoutePath(response);
                 } catch (Exception e) {
                     e.toString();
-                    F_2 activity = MapFragment.activity;
-                    UiUtils.toast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
+                    FragmentActivity activity = MapFragment.activity;
+                    MessageUtils.showToast(MapFragment.activity, R.string.error_create_route_search, activity, 0);
                 }
                 break;
             }
@@ -570,7 +570,7 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
                 String response = (String) o;
                 response.toString();
                 // Failures here are not caught and reach the caller.
-                MapFragment.getRouteResponse(response);
+                MapFragment.onRouteResponse(response);
                 break;
             }
             case 7: {
@@ -583,22 +583,22 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
                         MapFragment.addMarkers(response);
                     } catch (Exception e) {
                         e.toString();
-                        F_2 activity = MapFragment.activity;
-                        UiUtils.toast(activity, R.string.error_create_route_search, activity, 0);
+                        FragmentActivity activity = MapFragment.activity;
+                        MessageUtils.showToast(activity, R.string.error_create_route_search, activity, 0);
                     }
                 }
                 break;
             }
             case 10:
-                MapFragment.updateStatusList((String) o);
+                MapFragment.onRouteItemDeleted((String) o);
                 break;
             default:
-                MapFragment.updateDetails((String) o);
+                MapFragment.onLocationMarkerSaved((String) o);
         }
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Type 12 blanks the search results before logging. The default also uses the progress
         // helper when building the message.
@@ -606,14 +606,14 @@ public class RequestHelper implements ResponseErrorListener, ResponseListener, M
             case 0:
             case 1:
             case 9:
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
             case 12:
-                MapFragment.updateSearchResults("");
-                DebugLog.log("Result", UiUtils.appendError(error, new StringBuilder("Error: ")));
+                MapFragment.onIncidentDeleted("");
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 break;
             default:
-                DebugLog.log("Result", UiUtils.appendError(error, UiUtils.startMessage(MainActivity.progressHelper, "Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
         }
     }
 

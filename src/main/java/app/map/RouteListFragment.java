@@ -1,10 +1,10 @@
 package app.map;
 
 import app.listeners.ActionClickListener;
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.OrgListAdapter;
 import app.listeners.PagedItem;
 import app.listeners.SearchTextWatcher;
@@ -36,6 +36,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * All state is static and shared by every instance. onCreateView must run before any static
@@ -119,7 +120,7 @@ public class RouteListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(routesList);
         } else {
-            MessageUtils.showMessage(context, 2131887061, context, 0);
+            MessageUtils.showToast(context, 2131887061, context, 0);
         }
     }
 
@@ -138,15 +139,14 @@ public class RouteListFragment extends Fragment {
     }
 
     public static void showDeleteConfirm(int id, String name, String message) {
-        B4.e_2 builder = new B4.e_2(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         String title = context.getResources().getString(2131886291);
-        f.c_2 params = (f.c_2) builder.s;
-        params.e = title;
-        params.g = message;
-        params.c = 2131231022;
-        builder.k(17039379, new ActionClickListener(id, name));
-        builder.i(17039369, null);
-        builder.m();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(2131231022);
+        builder.setPositiveButton(17039379, new ActionClickListener(id, name));
+        builder.setNegativeButton(17039369, null);
+        builder.show();
     }
 
     public static void confirmDeleteRoute(String response) {
@@ -185,9 +185,9 @@ public class RouteListFragment extends Fragment {
                 Log.e("Route", e.toString());
             }
         } else if (response.matches("0")) {
-            MessageUtils.showMessage(context, 2131886420, context, 0);
+            MessageUtils.showToast(context, 2131886420, context, 0);
         } else {
-            MessageUtils.showMessage(context, 2131887060, context, 0);
+            MessageUtils.showToast(context, 2131887060, context, 0);
         }
     }
 
@@ -204,7 +204,7 @@ public class RouteListFragment extends Fragment {
     }
 
     public static void resetTempAdapter() {
-        tempRoutesAdapter = new SimpleItemAdapter(context, 2131493064, new CableItem[0]);
+        tempRoutesAdapter = new SimpleItemAdapter(context, 2131493064, new JunctionItem[0]);
         tempRoutesList.setAdapter(tempRoutesAdapter);
         // The footer is removed only when the list has one and orphanRoutesList has been bound.
         if (tempRoutesList.getFooterViewsCount() > 0 && orphanRoutesList != null) {
@@ -213,23 +213,23 @@ public class RouteListFragment extends Fragment {
     }
 
     public static void fetchAllRoutes() {
-        StringBuilder urlBuilder = MessageUtils.buildUrlPrefix(MainActivity.progressHelper, hostActivity, "GetAllOrgRoutes?orgId=");
+        StringBuilder urlBuilder = MessageUtils.beginRequest(MainActivity.progressHelper, hostActivity, "GetAllOrgRoutes?orgId=");
         urlBuilder.append(MainActivity.orgId);
-        NetworkTask task = new NetworkTask(context);
-        task.execute(UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, urlBuilder.toString(), " ", "%20"), "receive", "getAllRoutes");
+        ServerRequestTask task = new ServerRequestTask(context);
+        task.execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlBuilder.toString(), " ", "%20"), "receive", "getAllRoutes");
     }
 
     public static void fetchOrphanRoutes() {
-        StringBuilder urlBuilder = MessageUtils.buildUrlPrefix(MainActivity.progressHelper, hostActivity, "GetAllOrhpanRoutes?orgId=");
+        StringBuilder urlBuilder = MessageUtils.beginRequest(MainActivity.progressHelper, hostActivity, "GetAllOrhpanRoutes?orgId=");
         urlBuilder.append(MainActivity.orgId);
-        NetworkTask task = new NetworkTask(context);
-        task.execute(UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, urlBuilder.toString(), " ", "%20"), "receive", "allOrphanRoutes");
+        ServerRequestTask task = new ServerRequestTask(context);
+        task.execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlBuilder.toString(), " ", "%20"), "receive", "allOrphanRoutes");
     }
 
     public static void loadTempRoutes() {
         resetTempAdapter();
         ArrayList routeIds = MainActivity.contextHelper.getIds();
-        CableItem[] items = new CableItem[routeIds.size()];
+        JunctionItem[] items = new JunctionItem[routeIds.size()];
         int index = 0;
         Iterator iterator = routeIds.iterator();
 
@@ -264,10 +264,10 @@ public class RouteListFragment extends Fragment {
             }
 
             StringBuilder locationInfo = new StringBuilder();
-            MessageUtils.appendLabel(context, 2131886348, locationInfo, " : ", orgId);
+            MessageUtils.appendLabeled(context, 2131886348, locationInfo, " : ", orgId);
             StringBuilder append = locationInfo.append("\n");
-            String osProviderInfo = MessageUtils.buildLabel(context, 2131886863, append, " : ", name);
-            items[index] = new CableItem(routeId, position, orgName, code, osProviderInfo);
+            String osProviderInfo = MessageUtils.appendLabeled(context, 2131886863, append, " : ", name);
+            items[index] = new JunctionItem(routeId, position, orgName, code, osProviderInfo);
 
             index = position;
         }
@@ -279,7 +279,7 @@ public class RouteListFragment extends Fragment {
             if (orgIdTxt.getFooterViewsCount() < 1) {
                 footerView = (FrameLayout) hostActivity.getLayoutInflater().inflate(2131493065, null);
                 orgIdTxt.addFooterView(footerView, null, false);
-                items = new CableItem[0];
+                items = new JunctionItem[0];
                 // The adapter is set again after the footer is added.
                 tempRoutesAdapter = new SimpleItemAdapter(context, 2131493064, items);
                 orgIdTxt.setAdapter(tempRoutesAdapter);
@@ -295,14 +295,14 @@ public class RouteListFragment extends Fragment {
     public static void onRouteSaved(String response) {
         MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
-            MessageUtils.showMessage(context, 2131887001, context, 1);
+            MessageUtils.showToast(context, 2131887001, context, 1);
             // After a save succeeds, only the all-routes list is reloaded, and only while that tab
             // is active.
             if (allRoutesMode) {
                 fetchAllRoutes();
             }
         } else {
-            MessageUtils.showMessage(context, 2131886420, context, 1);
+            MessageUtils.showToast(context, 2131886420, context, 1);
         }
     }
 
@@ -320,14 +320,14 @@ public class RouteListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(orphanRoutesList);
         } else {
-            MessageUtils.showMessage(context, 2131887061, context, 0);
+            MessageUtils.showToast(context, 2131887061, context, 0);
         }
     }
 
     public static void onRouteDeleted(String response) {
         // Each list is reloaded only if its mode flag is set.
         if (!response.matches("0") && !response.isEmpty()) {
-            MessageUtils.showMessage(context, 2131887003, context, 1);
+            MessageUtils.showToast(context, 2131887003, context, 1);
             if (allRoutesMode) {
                 fetchAllRoutes();
             }
@@ -336,7 +336,7 @@ public class RouteListFragment extends Fragment {
                 fetchOrphanRoutes();
             }
         } else {
-            MessageUtils.showMessage(context, 2131886430, context, 1);
+            MessageUtils.showToast(context, 2131886430, context, 1);
         }
     }
 
@@ -435,7 +435,7 @@ public class RouteListFragment extends Fragment {
                 int id = Integer.parseInt(fields[1]);
                 String label = fields[3];
                 String tag = fields[2];
-                MessageUtils.appendLabel(context, 2131886261, info, " : ", area);
+                MessageUtils.appendLabeled(context, 2131886261, info, " : ", area);
                 int i1 = i + 1;
                 StringBuilder info2 = info.append("\n")
                         .append(context.getResources().getString(2131886348))
@@ -444,7 +444,7 @@ public class RouteListFragment extends Fragment {
                         .append(" : ").append(fields[6]).append(" (").append(fields[7]).append(")\n")
                         .append(context.getResources().getString(2131886863))
                         .append(" : ");
-                String additionalInfo = UrlBuilder.formatInfo(info2, fields[4], onSiteTime);
+                String additionalInfo = UrlBuilder.concat(info2, fields[4], onSiteTime);
                 int orgId = Integer.parseInt(fields[9]);
                 String orgName = fields[10];
                 int status = Integer.parseInt(fields[11]);
@@ -496,7 +496,7 @@ public class RouteListFragment extends Fragment {
                         .append(" : ").append(fields[5]).append(" (").append(fields[6]).append(")\n")
                         .append(context.getResources().getString(2131886863))
                         .append(" : ");
-                String additionalInfo = UrlBuilder.formatInfo(info, fields[3], onSiteTime);
+                String additionalInfo = UrlBuilder.concat(info, fields[3], onSiteTime);
                 int orgId = Integer.parseInt(fields[7]);
                 String orgName = fields[8];
                 int status = Integer.parseInt(fields[9]);
@@ -542,9 +542,9 @@ public class RouteListFragment extends Fragment {
         allRoutesTab = (RelativeLayout) view.findViewById(2131296995);
         orphanRoutesTab = (RelativeLayout) view.findViewById(2131296996);
         tempRoutesTab = (RelativeLayout) view.findViewById(2131296417);
-        allRoutesTab.setOnClickListener(new TabClickListener(this, 0));
-        orphanRoutesTab.setOnClickListener(new TabClickListener(this, 1));
-        tempRoutesTab.setOnClickListener(new TabClickListener(this, 2));
+        allRoutesTab.setOnClickListener(new PanelTabClickListener(this, 0));
+        orphanRoutesTab.setOnClickListener(new PanelTabClickListener(this, 1));
+        tempRoutesTab.setOnClickListener(new PanelTabClickListener(this, 2));
         allRoutesSearchBox = (EditText) view.findViewById(2131297833);
         allRoutesSearchBox.addTextChangedListener(new SearchTextWatcher(14));
         orphanSearchBox = (EditText) view.findViewById(2131297842);

@@ -1,10 +1,9 @@
 package app.map;
 
-import app.alert.DialogParams;
-import app.dialog.DialogBuilder;
-import app.listeners.NetworkTask;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.listeners.ServerRequestTask;
 import app.listeners.PagedItem;
-import app.strings.UrlStrings;
+import app.maps.listener.UrlBuilder;
 import app.util.MessageUtils;
 
 import android.content.Intent;
@@ -98,13 +97,12 @@ public final class RouteMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
                             clusterRouteMessage.append(RouteListFragment.context.getResources().getString(R.string.disconnect_route_project));
 
-                            DialogBuilder alertDialogBuilder = new DialogBuilder(RouteListFragment.context);
+                            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(RouteListFragment.context);
                             String removeTitle = RouteListFragment.context.getResources().getString(R.string.title_cluster_route_disconnect);
                             // set dialog title, message and icon
-                            DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
-                            dialogParams.title = removeTitle;
-                            dialogParams.message = clusterRouteMessage.toString();
-                            dialogParams.iconId = R.drawable.alert32;
+                            alertDialogBuilder.setTitle(removeTitle);
+                            alertDialogBuilder.setMessage(clusterRouteMessage.toString());
+                            alertDialogBuilder.setIcon(R.drawable.alert32);
                             // OK sends the removal request; Cancel has no listener and only
                             // dismisses.
                             alertDialogBuilder.setPositiveButton(android.R.string.ok, new RemoveRouteFromClusterListener(routeId, clusterId, name, orgId));
@@ -126,11 +124,11 @@ public final class RouteMenuItemListener implements PopupMenu.OnMenuItemClickLis
                     // tag and does not delete here. The URL uses MainActivity.orgId, not this
                     // listener's orgId.
                     StringBuilder routeDetailsBuilder = MessageUtils.beginRequest(MainActivity.progressHelper, RouteListFragment.hostActivity, "GetRouteLoad?orgId=");
-                    String routeDetailsUrl2 = MessageUtils.appendParam(MainActivity.orgId, (int) routeId, "&routeId=", routeDetailsBuilder);
-                    String requestUrl2 = UrlStrings.joinReplacing(new StringBuilder(), MainActivity.baseUrl, routeDetailsUrl2, " ", "%20");
+                    String routeDetailsUrl2 = MessageUtils.concatInt(MainActivity.orgId, (int) routeId, "&routeId=", routeDetailsBuilder);
+                    String requestUrl2 = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, routeDetailsUrl2, " ", "%20");
                     Log.e("api_req", requestUrl2);
                     // execute AsyncTask for sending the request
-                    new NetworkTask(RouteListFragment.context).execute(
+                    new ServerRequestTask(RouteListFragment.context).execute(
                             requestUrl2, "send",
                             "routeDetailsForDeletion");
                 } else {

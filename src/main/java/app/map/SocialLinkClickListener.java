@@ -1,6 +1,6 @@
 package app.map;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.ActionClickListener4;
 import app.listeners.DialogButtonListener;
@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import f.c_2;
 
 /**
  * Handles the contact and social links on the about screen. The kind chooses the target: 0
@@ -54,15 +53,14 @@ public final class SocialLinkClickListener implements View.OnClickListener {
         }
         case 2: {
             AboutFragment f = host;
-            e_2 alertDialogBuilder = new e_2(f.getActivity());
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(f.getActivity());
             String title = f.getResources().getString(R.string.alert);
-            c_2 params = (c_2) alertDialogBuilder.s;
-            params.e = title;
-            params.g = f.getResources().getString(R.string.app_recommend);
-            params.c = android.R.drawable.ic_dialog_alert;
-            alertDialogBuilder.k(android.R.string.ok, new ActionClickListener4(f, 8));
-            alertDialogBuilder.i(android.R.string.cancel, new DialogButtonListener(16));
-            alertDialogBuilder.m();
+            alertDialogBuilder.setTitle(title);
+            alertDialogBuilder.setMessage(f.getResources().getString(R.string.app_recommend));
+            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialogBuilder.setPositiveButton(android.R.string.ok, new ActionClickListener4(f, 8));
+            alertDialogBuilder.setNegativeButton(android.R.string.cancel, new DialogButtonListener(16));
+            alertDialogBuilder.show();
             break;
         }
         case 3: {

@@ -15,7 +15,7 @@ public final class StartOnPreparedListener implements MediaPlayer.OnPreparedList
 
         // Progress is dismissed before playback starts. The static alarmPlayer is started, not the
         // argument, so both must be the same player.
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         MapFragment.alarmPlayer.start();
 
     }

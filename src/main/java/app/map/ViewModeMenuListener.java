@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 import com.meldebex.mobile.gps.networkmap.R;
 
-import menu.MenuItemClickListener;
+import androidx.appcompat.widget.PopupMenu;
 
-public final class ViewModeMenuListener implements MenuItemClickListener {
+public final class ViewModeMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final MapFragment owner;
 

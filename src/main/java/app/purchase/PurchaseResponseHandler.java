@@ -2,7 +2,7 @@ package app.purchase;
 
 import app.listeners.AlertDialogClickListener;
 import app.listeners.LoadingIndicator;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import app.incident.ui.AudioRouteFragment;
 import app.incident.ui.CableSelectFragment;
@@ -16,16 +16,14 @@ import billing.DataLoader;
 import billing.RequestCallback;
 import billing.ServiceCallback;
 
-import network.DebugLog;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import dialogs.AlertDialogBuilder;
-import ui.DialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.maps.listener.UrlBuilder;
-import util.MessageUtils;
-import strings.StringJoiner;
+import app.util.MessageUtils;
 import app.graphics.ResponseHandler;
 
 import android.os.Build;
@@ -54,7 +52,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 // Shared callback object; the variant selects which screen's handling runs.
-public final class PurchaseResponseHandler implements ResponseListener, ErrorListener, RequestCallback, ServiceCallback {
+public final class PurchaseResponseHandler implements Response.Listener, Response.ErrorListener, RequestCallback, ServiceCallback {
     public static PurchaseResponseHandler instance;
     public final int variant;
 
@@ -63,47 +61,47 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onStatusUpdate(ApiResult result, ApiRequestInfo request) {
+    public void onPurchaseFinished(ApiResult result, ApiRequestInfo request) {
         switch (variant) {
             case 17 -> {
                 if (result.isFailure()) {
                     if (result.response == 7) {
-                        BuyExtraUsers.billingHelper.queryPurchases(null, BuyExtraUsers.responseListener);
+                        BuyExtraUsers.billingHelper.queryInventoryAsync(null, BuyExtraUsers.responseListener);
                     }
                 } else if (request.sku.equals(BuyExtraUsers.purchaseEventName)) {
                     MainActivity.progressHelper.show(BuyExtraUsers.activeInstance);
-                    BuyExtraUsers.billingHelper.queryPurchases(null, BuyExtraUsers.responseListener);
+                    BuyExtraUsers.billingHelper.queryInventoryAsync(null, BuyExtraUsers.responseListener);
                 }
             }
             case 19 -> {
                 if (result.isFailure()) {
                     if (result.response == 7) {
-                        BuyExtraWebLicense.billingHelper.queryPurchases(null, BuyExtraWebLicense.responseListener);
+                        BuyExtraWebLicense.billingHelper.queryInventoryAsync(null, BuyExtraWebLicense.responseListener);
                     }
                 } else if (request.sku.equals(BuyExtraWebLicense.itemSku)) {
                     MainActivity.progressHelper.show(BuyExtraWebLicense.contextInstance);
-                    BuyExtraWebLicense.billingHelper.queryPurchases(null, BuyExtraWebLicense.responseListener);
+                    BuyExtraWebLicense.billingHelper.queryInventoryAsync(null, BuyExtraWebLicense.responseListener);
                 }
             }
             default -> {
                 if (result.isFailure()) {
                     if (result.response == 7) {
-                        BuyOrRenewWebUserPricingPlan.dataLoader.queryPurchases(null, BuyOrRenewWebUserPricingPlan.errorListener);
+                        BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.errorListener);
                     }
                 } else if (request.sku.equals(BuyOrRenewWebUserPricingPlan.selectedPlanCode)) {
                     MainActivity.progressHelper.show(BuyOrRenewWebUserPricingPlan.activity);
-                    BuyOrRenewWebUserPricingPlan.dataLoader.queryPurchases(null, BuyOrRenewWebUserPricingPlan.errorListener);
+                    BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.errorListener);
                 }
             }
         }
     }
 
     @Override
-    public void handleResult(ApiResult result, ApiRequestInfo request) {
+    public void onConsumeFinished(ApiResult result, ApiRequestInfo request) {
         switch (variant) {
             case 20 -> {
                 LoadingIndicator loadingIndicator1 = MainActivity.progressHelper;
-                loadingIndicator1.dismiss();
+                loadingIndicator1.hide();
                 if (result.isSuccess()) {
                     int extraDays = BuyExtraWebLicense.extraDays;
                     BuyExtraWebLicense.purchaseTime = (new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")).format(Calendar.getInstance().getTime());
@@ -116,30 +114,29 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                     loadingIndicator1.show(BuyExtraWebLicense.contextInstance);
                     String loginId = LoginActivity.accessLevel;
                     final String url = "UpdateOrgOnWebPayment?orgId=" + loginId + "&userName=" + nameText + "&loginId=" + keyText + "&password=" + confirmText + "&noOfDays=" + BuyExtraWebLicense.extraDays;
-                    BuyExtraWebLicense.purchaseId = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
-                    (new NetworkTask(BuyExtraWebLicense.activeInstance)).execute(BuyExtraWebLicense.purchaseId, "send", "buyExtraWebloginUsersFromPurchase");
+                    BuyExtraWebLicense.purchaseId = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                    (new ServerRequestTask(BuyExtraWebLicense.activeInstance)).execute(BuyExtraWebLicense.purchaseId, "send", "buyExtraWebloginUsersFromPurchase");
                     String requestKey = BuyExtraWebLicense.purchaseId.replaceAll("&", "_");
                     final String logUrl = "SetPurchaseLog?item=" + BuyExtraWebLicense.itemSku + "&pDateTime=" + BuyExtraWebLicense.purchaseTime + "&device=" + BuyExtraWebLicense.purchaseDevice + "&apiString=" + requestKey + "&status=" + "1";
                     String baseLogUrl = MainActivity.baseUrl;
                     String finalLogUrl = (baseLogUrl + logUrl).replaceAll(" ", "%20");
-                    (new NetworkTask(BuyExtraWebLicense.activeInstance)).execute(finalLogUrl, "send", "logPurchase");
+                    (new ServerRequestTask(BuyExtraWebLicense.activeInstance)).execute(finalLogUrl, "send", "logPurchase");
                 } else {
                     String error = BuyExtraWebLicense.activeInstance.getResources().getString(2131887062);
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(BuyExtraWebLicense.activeInstance);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(BuyExtraWebLicense.activeInstance);
                     String title = BuyExtraWebLicense.activeInstance.getResources().getString(2131886407);
-                    DialogParams params = (DialogParams) dialogBuilder.params;
-                    params.title = title;
-                    params.message = error;
-                    params.iconId = android.R.drawable.ic_dialog_alert;
+                    dialogBuilder.setTitle(title);
+                    dialogBuilder.setMessage(error);
+                    dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                     dialogBuilder.setPositiveButton(BuyExtraWebLicense.activeInstance.getResources().getString(2131886898), new AlertDialogClickListener(4));
                     dialogBuilder.show();
                 }
             }
             default -> {
                 LoadingIndicator loadingIndicator = MainActivity.progressHelper;
-                loadingIndicator.dismiss();
+                loadingIndicator.hide();
                 if (result.isSuccess()) {
-                    DataLoader dataLoader = BuyOrRenewWebUserPricingPlan.dataLoader;
+                    DataLoader dataLoader = BuyOrRenewWebUserPricingPlan.billingHelper;
                     BuyOrRenewWebUserPricingPlan.purchaseTime = (new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")).format(Calendar.getInstance().getTime());
                     BuyOrRenewWebUserPricingPlan.purchaseDevice = Build.MANUFACTURER + "-" + Build.DEVICE;
                     if (BuyOrRenewWebUserPricingPlan.renewal) {
@@ -148,8 +145,8 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         loadingIndicator.show(BuyOrRenewWebUserPricingPlan.activity);
                         String extendUrl = "ExtendUserCount?orgId=" + LoginActivity.accessLevel + "&totalUsers=" + BuyOrRenewWebUserPricingPlan.pendingPurchaseData + "&loginId=" +
                                 LoginActivity.username;
-                        BuyOrRenewWebUserPricingPlan.requestUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, extendUrl, " ", "%20");
-                        (new NetworkTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(BuyOrRenewWebUserPricingPlan.requestUrl, "send", "buyExtraUsersFromPurchasenew");
+                        BuyOrRenewWebUserPricingPlan.requestUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, extendUrl, " ", "%20");
+                        (new ServerRequestTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(BuyOrRenewWebUserPricingPlan.requestUrl, "send", "buyExtraUsersFromPurchasenew");
                     } else if (BuyOrRenewWebUserPricingPlan.webPurchase) {
                         BuyOrRenewWebUserPricingPlan.submitWebPayment("P");
                     } else if (BuyOrRenewWebUserPricingPlan.designerPurchase) {
@@ -161,7 +158,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         String upgradeUrl = "ExtendOrgValidityUpgrade?orgId=" + LoginActivity.accessLevel + "&loginId=" +
                                 LoginActivity.username + "&packageType=" +
                                 BuyOrRenewWebUserPricingPlan.selectedPlan;
-                        BuyOrRenewWebUserPricingPlan.requestUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, upgradeUrl, " ", "%20");
+                        BuyOrRenewWebUserPricingPlan.requestUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, upgradeUrl, " ", "%20");
                         StringRequest request1 = new StringRequest(0, BuyOrRenewWebUserPricingPlan.requestUrl, new ResponseHandler(22), new PurchaseResponseHandler(22));
                         AppController.getInstance().addToRequestQueue(request1);
                     } else {
@@ -169,19 +166,18 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                     }
                     String purchaseId = BuyOrRenewWebUserPricingPlan.requestUrl.replaceAll("&", "_");
                     String logUrl = "SetPurchaseLog?item=" + BuyOrRenewWebUserPricingPlan.selectedPlanCode + "&pDateTime=" + BuyOrRenewWebUserPricingPlan.purchaseTime + "&device=" + BuyOrRenewWebUserPricingPlan.purchaseDevice + "&apiString=" + purchaseId + "&status=" + "1";
-                    String purchaseLogUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, logUrl, " ", "%20");
-                    (new NetworkTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(purchaseLogUrl, "send", "logPurchase");
+                    String purchaseLogUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, logUrl, " ", "%20");
+                    (new ServerRequestTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(purchaseLogUrl, "send", "logPurchase");
                 } else {
                     String error = BuyOrRenewWebUserPricingPlan.appContext.getResources().getString(2131887062);
                     if (BuyOrRenewWebUserPricingPlan.renewal) {
                         error = "Temporarily unable to obtain renew WEB user license";
                     }
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(BuyOrRenewWebUserPricingPlan.appContext);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(BuyOrRenewWebUserPricingPlan.appContext);
                     String title = BuyOrRenewWebUserPricingPlan.appContext.getResources().getString(2131886407);
-                    DialogParams params = (DialogParams) dialogBuilder.params;
-                    params.title = title;
-                    params.message = error;
-                    params.iconId = android.R.drawable.ic_dialog_alert;
+                    dialogBuilder.setTitle(title);
+                    dialogBuilder.setMessage(error);
+                    dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                     dialogBuilder.setPositiveButton(BuyOrRenewWebUserPricingPlan.appContext.getResources().getString(2131886898), new AlertDialogClickListener(5));
                     dialogBuilder.show();
                 }
@@ -190,27 +186,27 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (variant) {
             case 4 -> {
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-                MainActivity.progressHelper.dismiss();
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+                MainActivity.progressHelper.hide();
             }
-            case 5 -> DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-            case 6 -> DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-            case 7 -> DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
+            case 5 -> VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+            case 6 -> VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+            case 7 -> VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
             case 8 -> {
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-                MainActivity.progressHelper.dismiss();
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+                MainActivity.progressHelper.hide();
             }
-            case 15 -> DebugLog.log("Result", MessageUtils.appendError(error, MessageUtils.createErrorBuilder(MainActivity.progressHelper, "Error: ")));
+            case 15 -> VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
             case 16 -> {
                 AddUserActivity.loadLimits("");
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
             }
-            case 18 -> DebugLog.log("Result", MessageUtils.appendError(error, MessageUtils.createErrorBuilder(MainActivity.progressHelper, "Error: ")));
-            case 22 -> DebugLog.log("Result", MessageUtils.appendError(error, MessageUtils.createErrorBuilder(MainActivity.progressHelper, "Error: ")));
-            case 23 -> DebugLog.log("Result", MessageUtils.appendError(error, MessageUtils.createErrorBuilder(MainActivity.progressHelper, "Error: ")));
+            case 18 -> VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
+            case 22 -> VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
+            case 23 -> VolleyLog.d("Result", MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: ")));
             case 26 -> {
                 error.toString();
                 DrawingActivity.handleConnectionsPosted("");
@@ -220,8 +216,8 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                 DrawingActivity.handleSaveResponse("");
             }
             default -> {
-                DebugLog.log("Result", MessageUtils.appendError(error, new StringBuilder("Error: ")));
-                MainActivity.progressHelper.dismiss();
+                VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
+                MainActivity.progressHelper.hide();
             }
         }
     }
@@ -232,7 +228,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
             case 3 -> {
                 String serverResponse = (String) response;
                 CheckBox tempChackedCableOwner = AddCableActivity.group1Box1;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 if (serverResponse.matches("0") || serverResponse.isEmpty()) {
                     if (serverResponse.matches("0")) {
                         Toast.makeText(AddCableActivity.contextRef, AddCableActivity.contextRef.getResources().getString(2131886750), Toast.LENGTH_LONG).show();
@@ -270,7 +266,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;
                             if (!Arrays.asList(routeIds.split(",")).contains(AudioRouteFragment.selectedRoute)) {
-                                routeIds = StringJoiner.withSeparator(routeIds, ",").append(AudioRouteFragment.selectedRoute).toString();
+                                routeIds = UrlBuilder.withSeparator(routeIds, ",").append(AudioRouteFragment.selectedRoute).toString();
                             }
                         }
                         AudioRouteFragment.loadRoutes(routeIds);
@@ -297,7 +293,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;
                             if (!Arrays.asList(routeIds.split(",")).contains(ImageRouteFragment.selectedRoute)) {
-                                routeIds = StringJoiner.withSeparator(routeIds, ",").append(ImageRouteFragment.selectedRoute).toString();
+                                routeIds = UrlBuilder.withSeparator(routeIds, ",").append(ImageRouteFragment.selectedRoute).toString();
                             }
                         }
                         ImageRouteFragment.loadRoutes(routeIds);
@@ -309,7 +305,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
             case 11 -> {
                 String serverResponse = (String) response;
                 Spinner tempMarkerSpinner = AddMarkerActivity.markerSpinner;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 if (serverResponse.matches("0") || serverResponse.isEmpty()) {
                     Toast.makeText(AddMarkerActivity.instance, AddMarkerActivity.instance.getResources().getString(2131886407), Toast.LENGTH_LONG).show();
                 } else {
@@ -339,7 +335,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;
                             if (!Arrays.asList(routeIds.split(",")).contains(RouteSelectFragment2.selectedRoute)) {
-                                routeIds = StringJoiner.withSeparator(routeIds, ",").append(RouteSelectFragment2.selectedRoute).toString();
+                                routeIds = UrlBuilder.withSeparator(routeIds, ",").append(RouteSelectFragment2.selectedRoute).toString();
                             }
                         }
                         RouteSelectFragment2.fetchRoutes(routeIds);
@@ -369,7 +365,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;
                             if (!Arrays.asList(routeIds.split(",")).contains(CableSelectFragment.pendingCable)) {
-                                routeIds = StringJoiner.withSeparator(routeIds, ",").append(CableSelectFragment.pendingCable).toString();
+                                routeIds = UrlBuilder.withSeparator(routeIds, ",").append(CableSelectFragment.pendingCable).toString();
                             }
                         }
                         CableSelectFragment.loadCables(routeIds);
@@ -396,7 +392,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;
                             if (!Arrays.asList(routeIds.split(",")).contains(DrawingRouteFragment.selectedRoute)) {
-                                routeIds = StringJoiner.withSeparator(routeIds, ",").append(DrawingRouteFragment.selectedRoute).toString();
+                                routeIds = UrlBuilder.withSeparator(routeIds, ",").append(DrawingRouteFragment.selectedRoute).toString();
                             }
                         }
                         DrawingRouteFragment.loadRouteDrawings(routeIds);
@@ -408,7 +404,7 @@ public final class PurchaseResponseHandler implements ResponseListener, ErrorLis
             case 25 -> {
                 String serverResponse = (String) response;
                 Spinner tempPackageSpinner = BuyWebUserSA.packageSpinner;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 if (serverResponse.matches("0") || serverResponse.isEmpty()) {
                     Toast.makeText(BuyWebUserSA.instance, "Failed..!", Toast.LENGTH_LONG).show();
                     BuyWebUserSA.instanceForPassword.finish();

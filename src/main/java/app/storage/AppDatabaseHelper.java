@@ -24,7 +24,7 @@ import measurement.MeasurementContext;
 import measurement.RetryResult;
 import measurement.SchemaHelper;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * One helper class serves three separate database files, chosen by the constructor used. The mode
@@ -119,8 +119,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     sb.append(string3);
                     sb.append("#");
                     sb.append(string2);
-                    UrlBuilder.appendFields(sb, "#", string4, "#", string5);
-                    s = UrlBuilder.appendLastField(sb, "#", string6);
+                    UrlBuilder.appendWithValue(sb, "#", string4, "#", string5);
+                    s = UrlBuilder.concat(sb, "#", string6);
                 }
                 else {
                     final StringBuilder sb2 = new StringBuilder();
@@ -129,8 +129,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     sb2.append(string);
                     sb2.append("#");
                     sb2.append(string3);
-                    UrlBuilder.appendFields(sb2, "#", string2, "#", string4);
-                    s = MessageUtils.appendFieldsAndGet(sb2, "#", string5, "#", string6);
+                    UrlBuilder.appendWithValue(sb2, "#", string2, "#", string4);
+                    s = UrlBuilder.appendWithValue(sb2, "#", string5, "#", string6);
                 }
             } while (rawQuery.moveToNext());
         }
@@ -211,7 +211,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         sb.append("#");
         sb.append(string);
         sb.append("#");
-        UrlBuilder.appendFields(sb, string2, "#", string3, "#");
+        UrlBuilder.appendWithValue(sb, string2, "#", string3, "#");
         sb.append(format);
         return sb.toString();
     }

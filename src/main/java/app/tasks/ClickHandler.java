@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.listeners.ActionRunnable2;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.ViewInfoMarkerClickListener;
 
 import app.map.MapFragment;
@@ -17,12 +17,12 @@ import app.connection.SessionHandler;
 
 import app.session.SessionLogger;
 
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.services.AppSetIdManager;
-import app.services.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
-import app.camera.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import app.workmodel.WorkSpec;
 import app.workimpl.WorkManagerImpl;
@@ -89,7 +89,7 @@ public final class ClickHandler implements Runnable {
   /**
    * This constructor always builds kind 22 around the dialog builder.
    */
-  public ClickHandler(ConnectionSource connectionSource, AlertDialogBuilder alertDialogBuilder) {
+  public ClickHandler(ConnectionSource connectionSource, MaterialAlertDialogBuilder alertDialogBuilder) {
     this.kind = 22;
     this.target = alertDialogBuilder;
   }
@@ -131,7 +131,7 @@ public final class ClickHandler implements Runnable {
         // an error. Empty text clears any error.
         if (length > 2) {
           String[] strArr = {("http://mapservice.example/Fibber/" + ("CheckUsernameAvailability?username=" + Uri.encode(text))).replaceAll(" ", "%20"), "send", "checkForUserNameForManageUser"};
-          new NetworkTask(context).execute(strArr);
+          new ServerRequestTask(context).execute(strArr);
         } else if (!text.isEmpty()) {
           Resources resources = context.getResources();
           AddUserActivity.loginNameInput.setError(resources.getString(2131886580));
@@ -147,7 +147,7 @@ public final class ClickHandler implements Runnable {
         // The same three-way rule as kind 2: check remotely, show an error, or clear it.
         if (length > 2) {
           String[] strArr = {("http://mapservice.example/Fibber/" + ("CheckUsernameAvailability?username=" + Uri.encode(text))).replaceAll(" ", "%20"), "send", "checkForWebUserName"};
-          new NetworkTask(context).execute(strArr);
+          new ServerRequestTask(context).execute(strArr);
         } else if (!text.isEmpty()) {
           Resources resources = context.getResources();
           BuyExtraWebLicense.keyEdit.setError(resources.getString(2131886580));
@@ -163,7 +163,7 @@ public final class ClickHandler implements Runnable {
         // The same three-way rule as kind 2: check remotely, show an error, or clear it.
         if (length > 2) {
           String[] strArr = {("http://mapservice.example/Fibber/" + ("CheckUsernameAvailability?username=" + Uri.encode(text))).replaceAll(" ", "%20"), "send", "checkForWebUserNameSA"};
-          new NetworkTask(context).execute(strArr);
+          new ServerRequestTask(context).execute(strArr);
         } else if (!text.isEmpty()) {
           Resources resources = context.getResources();
           BuyWebUserSA.passwordField.setError(resources.getString(2131886580));
@@ -264,16 +264,16 @@ public final class ClickHandler implements Runnable {
         break;
       }
       case 16: {
-        MapController ctrl = MapFragment.googleMap;
+        GoogleMap ctrl = MapFragment.googleMap;
         // googleMap is null until the map is available. The camera move is then skipped rather
         // than queued.
         if (ctrl != null) {
-          ctrl.animateCamera(CameraUpdates.forCameraPosition((CameraPosition) target));
+          ctrl.animateCamera(CameraUpdateFactory.newCameraPosition((CameraPosition) target));
         }
         break;
       }
       case 17: {
-        MapFragment.audioMarker.refresh();
+        MapFragment.audioMarker.showInfoWindow();
         break;
       }
       case 18: {

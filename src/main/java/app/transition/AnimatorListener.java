@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.collection.CompactMap;
+import androidx.collection.ArrayMap;
 import app.viewcompat.InsetsAnimation;
 import app.viewcompat.InsetsCallbacks;
 import app.viewcompat.ViewAnimationListener;
@@ -27,7 +27,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
     /**
      * Mode 0 form: owner is the map of running animations, target the transition.
      */
-    public AnimatorListener(SceneTransition transition, CompactMap runningAnimations) {
+    public AnimatorListener(SceneTransition transition, ArrayMap runningAnimations) {
         this.mode = 0;
         this.target = transition;
         this.owner = runningAnimations;
@@ -55,7 +55,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
             // End removes the animator from both the map and the transition's current list. Start
             // adds it only to the list.
             case 0:
-                ((CompactMap) this.owner).remove(animator);
+                ((ArrayMap) this.owner).remove(animator);
                 ((SceneTransition) this.target).currentAnimators.remove(animator);
                 break;
             case 1:

@@ -27,7 +27,7 @@ import app.listeners.ResponseHandler;
 import app.lookup.ComponentLookup;
 import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
-import app.mapview.MapController;
+import com.google.android.gms.maps.GoogleMap;
 import app.messaging.EncoderHolder;
 import app.net.errors.CallbackHandler;
 import app.net.errors.LibraryVersion;
@@ -56,12 +56,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * `kind` selects the behavior for every interface implemented here. Kinds 0 to 4 have shared
  * static instances.
  */
-public final class ComponentFactory implements ResponseListener, androidx.activity.result.b_2, ProgressCallback, ComponentCreator, StoreFunction, TaskContinuation, ValueHandler, PayloadTransformer {
+public final class ComponentFactory implements ResponseListener, ActivityResultCallback, ProgressCallback, ComponentCreator, StoreFunction, TaskContinuation, ValueHandler, PayloadTransformer {
     public static final ComponentFactory FIRST_FACTORY = new ComponentFactory(0);
     public static final ComponentFactory SECOND_FACTORY = new ComponentFactory(1);
     public static final ComponentFactory THIRD_FACTORY = new ComponentFactory(2);
@@ -157,8 +160,8 @@ public final class ComponentFactory implements ResponseListener, androidx.activi
      */
     @Override
     public void d(Object obj) {
-        androidx.activity.result.a_2 resultObj = (androidx.activity.result.a_2) obj;
-        MapController mapController = MapFragment.googleMap;
+        ActivityResult resultObj = (ActivityResult) obj;
+        GoogleMap mapController = MapFragment.googleMap;
         int resultCode = resultObj.r;
         Intent intent = resultObj.s;
         if (resultCode != -1) {
@@ -194,8 +197,8 @@ public final class ComponentFactory implements ResponseListener, androidx.activi
         String response = (String) obj;
         EditText editText = DrawingRouteFragment.noteInput;
         LoadingIndicator progressHelper = MainActivity.progressHelper;
-        progressHelper.dismiss();
-        progressHelper.dismiss();
+        progressHelper.hide();
+        progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             DrawingRouteFragment.blankText = response;
             String[] split = response.split("#");
@@ -212,13 +215,13 @@ public final class ComponentFactory implements ResponseListener, androidx.activi
                 File file2 = new File(UrlBuilder.concat(new StringBuilder(), DrawingRouteFragment.drawingFolder, newName));
                 file.renameTo(file2);
                 DrawingRouteFragment.drawingFolder = UrlBuilder.concat(new StringBuilder(), DrawingRouteFragment.drawingFolder, newName);
-                StringBuilder sb = MessageUtils.startQuery(progressHelper, DrawingRouteFragment.activity, "SetFolderData?orgId=");
-                UrlBuilder.appendParams(sb, MainActivity.orgId, "&fileType=2&fileName=", fileName, "&locationMarkerId=");
-                UrlBuilder.appendMoreParams(sb, markerId, "&fileUniqueName=", newName, "&loginId=");
+                StringBuilder sb = MessageUtils.beginRequest(progressHelper, DrawingRouteFragment.activity, "SetFolderData?orgId=");
+                UrlBuilder.appendWithValue(sb, MainActivity.orgId, "&fileType=2&fileName=", fileName, "&locationMarkerId=");
+                UrlBuilder.appendWithValue(sb, markerId, "&fileUniqueName=", newName, "&loginId=");
                 String query = sb.append(LoginActivity.username).append("&fileSize=").append(AddMarkerActivity.fileSize).toString();
                 // Spaces in the query become %20, e.g. "file name" is sent as "file%20name".
-                String url = UrlBuilder.concatReplace(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
-                com.android.volley.toolbox.j_2 request = new com.android.volley.toolbox.j_2(0, url, new ResponseHandler(11), new ApiResponseHandler(12));
+                String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
+                StringRequest request = new StringRequest(0, url, new ResponseHandler(11), new ApiResponseHandler(12));
                 MessageUtils.addRequest(0, -1, 1.0F, request, request);
                 return;
             }

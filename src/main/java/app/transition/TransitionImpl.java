@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.p0_2;
 
-import app.cancel.CancelSignal;
+import androidx.core.os.CancellationSignal;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class TransitionImpl extends p0_2 {
    * through FragmentRunnableListener.
    */
   @Override
-  public final void o(Object transitionObj, CancelSignal signal, androidx.fragment.app.i_2 runnable) {
+  public final void o(Object transitionObj, CancellationSignal signal, androidx.fragment.app.i_2 runnable) {
     SceneTransition transition = (SceneTransition) transitionObj;
     signal.setOnCancelListener(new TransitionTask(0, transition, runnable));
     transition.addListener(new FragmentRunnableListener(runnable));

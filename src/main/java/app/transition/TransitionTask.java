@@ -10,7 +10,7 @@ import android.os.Trace;
 
 import app.build.EventBuilder;
 import app.cancel.CancelListener;
-import app.collection.CompactMap;
+import androidx.collection.ArrayMap;
 import app.components.ComponentCreator;
 import app.components.Registration;
 import app.delivery.DeliveryContext;
@@ -108,7 +108,7 @@ public final class TransitionTask implements CancelListener, GuardedWork, StoreF
     // Removal happens under the merger's lock, the same object other threads synchronize on when
     // touching pendingRequests.
     synchronized (merger) {
-      ((CompactMap) merger.pendingRequests).remove(key);
+      ((ArrayMap) merger.pendingRequests).remove(key);
     }
     return task;
   }

@@ -1,7 +1,7 @@
 package app.uploader;
 
-import app.listeners.DelayedTask;
-import app.listeners.NetworkTask;
+import app.listeners.ActionRunnable2;
+import app.listeners.ServerRequestTask;
 import app.listeners.UrlCheckThread;
 import app.listeners.CanvasNode;
 import app.incident.ui.ImageRouteFragment;
@@ -13,7 +13,7 @@ import app.maps.listener.UrlBuilder;
 import android.os.Handler;
 import android.widget.EditText;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldebex.mobile.gps.networkmap.AddDeviceDecription;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
@@ -25,7 +25,7 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.UploadImage;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Runnable that applies one upload response to the static state of the screen that started it.
@@ -71,13 +71,13 @@ public final class UploadTask implements Runnable {
                                 }
                             }
                             AddDeviceDecription.image_Clear_btn.setEnabled(true);
-                            MainActivity.progressHelper.showProgress(AddDeviceDecription.lastInstance);
-                            String url = MessageUtils.appendAll(new StringBuilder("ImageSaveLog?orgId=").append(AddDeviceDecription.orgId)
+                            MainActivity.progressHelper.show(AddDeviceDecription.lastInstance);
+                            String url = MessageUtils.concat(new StringBuilder("ImageSaveLog?orgId=").append(AddDeviceDecription.orgId)
                                     .append("&loginId="), LoginActivity.username, "&filePath=", saveImagePath);
                             // Joins the base URL and the log request, and asks for spaces to be
                             // replaced by %20.
-                            String finalUrl = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
-                            new NetworkTask(AddDeviceDecription.currentInstance).execute(finalUrl, "send", "imageLog");
+                            String finalUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+                            new ServerRequestTask(AddDeviceDecription.currentInstance).execute(finalUrl, "send", "imageLog");
                         }
                         // This alert is shown whenever the marker path is present, even if no
                         // second part was found and no log request went out.
@@ -91,10 +91,10 @@ public final class UploadTask implements Runnable {
                 }
                 // Profile picture path: dismiss progress, start check thread 0 for broadcast
                 // images or 1 otherwise, then close the upload screen.
-                MainActivity.progressHelper.dismissProgress();
+                MainActivity.progressHelper.hide();
                 if (UploadImage.isBroadcastImage) {
                     BroadcastMessage broadcastMessage = BroadcastMessage.instance;
-                    MainActivity.progressHelper.showProgress(BroadcastMessage.activity);
+                    MainActivity.progressHelper.show(BroadcastMessage.activity);
                     new UrlCheckThread(0).start();
                 } else {
                     LicenseDetails.uploadPending = false;
@@ -104,16 +104,16 @@ public final class UploadTask implements Runnable {
                 break;
             case 1:
                 EditText editText = ImageRouteFragment.noteInput;
-                MainActivity.progressHelper.dismissProgress();
+                MainActivity.progressHelper.hide();
                 if (result == null) {
                     AddMarkerActivity.removeMarker(ImageRouteFragment.pendingText);
                     ImageRouteFragment.showAlert("Error","Error Uploading file");
                 } else if (result.length() > 1) {
-                    F_2 host = ImageRouteFragment.context;
+                    FragmentActivity host = ImageRouteFragment.context;
                     MessageUtils.showToast(host, 2131887001,host,0);
                     // new Handler() binds to the calling thread's Looper and throws without one,
                     // so run() has to be on a Looper thread.
-                    new Handler().postDelayed(new DelayedTask(ImageRouteFragment.pendingText, 12), 400L);
+                    new Handler().postDelayed(new ActionRunnable2(ImageRouteFragment.pendingText, 12), 400L);
                     MapFragment.fetchTotalFileSize();
                     ImageRouteFragment.activity.finish();
                 }else {
@@ -123,13 +123,13 @@ public final class UploadTask implements Runnable {
                 break;
             case 2:
                 EditText editText2 = DrawingRouteFragment.noteInput;
-                MainActivity.progressHelper.dismissProgress();
+                MainActivity.progressHelper.hide();
                 if (result == null) {
                     AddMarkerActivity.removeMarker(DrawingRouteFragment.pendingText);
                     DrawingRouteFragment.showAlert("Error","Error Uploading file");
                 } else if (result.length() > 1) {
                     String markerPrefix = DrawingRouteFragment.pendingText;
-                    new Handler().postDelayed(new DelayedTask(markerPrefix, 14), 400L);
+                    new Handler().postDelayed(new ActionRunnable2(markerPrefix, 14), 400L);
                     MapFragment.fetchTotalFileSize();
                     DrawingRouteFragment.activity.finish();
                 }else {
@@ -146,8 +146,8 @@ public final class UploadTask implements Runnable {
                 } else {
                     EditText editText3 = AudioRouteFragment.noteInput;
                     if (result.length() > 1) {
-                        MainActivity.progressHelper.dismissProgress();
-                        new Handler().postDelayed(new DelayedTask(AudioRouteFragment.blankText, 13), 400L);
+                        MainActivity.progressHelper.hide();
+                        new Handler().postDelayed(new ActionRunnable2(AudioRouteFragment.blankText, 13), 400L);
                         MapFragment.fetchTotalFileSize();
                         AudioRouteFragment.activity.finish();
                     } else {

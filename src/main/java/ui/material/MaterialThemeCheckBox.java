@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 
 import app.maps.listener.c_2;
 
-import k.B_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * MaterialTheme wrapper for CheckBox
  */
-public final class MaterialThemeCheckBox extends B_2 {
+public final class MaterialThemeCheckBox extends AppCompatCheckBox {
     // Alpha ratios used when layering a color over the base color
     private static final float DISABLED_ALPHA_RATIO = .38f;
     private static final float DEFAULT_ALPHA_RATIO = .54f;

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
@@ -133,7 +133,7 @@ public class AudioRouteFragment extends Fragment{
                     // unchanged.
                     url=url.replace(" ","%20");
 
-                    j_2 objectRequest=new j_2(Request.Method.GET,
+                    StringRequest objectRequest = new StringRequest(Request.Method.GET,
                             url, new ResponseHandler(9),
                             new ApiResponseHandler(10));
 

@@ -61,7 +61,7 @@ public class CableSelectFragment extends Fragment {
             for (int s = 0; s < ids.length; s++) {
                 if (ids[s].length() > 0) {
                     if (s == ids.length - 1) {
-                        MainActivity.progressHelper.showProgress(activity);
+                        MainActivity.progressHelper.show(activity);
                     }
                     String actionUrl = "GetOneRoute?orgId=" + MainActivity.orgId + "&routeId=" + ids[s];
                     String urlParams = (MainActivity.baseUrl + actionUrl).replace(" ", "%20");

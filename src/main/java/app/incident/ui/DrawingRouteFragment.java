@@ -6,8 +6,8 @@ import app.listeners.CharFilterProvider;
 import app.listeners.ClickHandler;
 import app.listeners.DialogButtonListener;
 import app.listeners.ItemSelectionHandler;
-import app.listeners.NetworkTask;
-import messages.MessageUtils;
+import app.listeners.ServerRequestTask;
+import app.util.MessageUtils;
 import app.uploader.ExecutorHolder;
 
 import android.app.AlertDialog;
@@ -124,7 +124,7 @@ public class DrawingRouteFragment extends Fragment{
                     // Only spaces are escaped in the URL.
                     url=url.replace(" ","%20");
 
-                    new NetworkTask(context).execute(
+                    new ServerRequestTask(context).execute(
                             url, "receive", "populateDrawingMarkerRoutes"
                     );
                 }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
@@ -129,7 +129,7 @@ public class ImageRouteFragment extends Fragment{
                     // Only spaces are escaped; other characters pass into the URL unchanged.
                     url=url.replace(" ","%20");
 
-                    j_2 objectRequest=new j_2(Request.Method.GET,
+                    StringRequest objectRequest = new StringRequest(Request.Method.GET,
                             url, new ApiResponseHandler(13),
                             new ResponseHandler(13));
 

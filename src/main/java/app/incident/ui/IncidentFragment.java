@@ -2,7 +2,7 @@ package app.incident.ui;
 
 import app.listeners.ActionClickListener2;
 import app.listeners.CharFilterProvider;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.DateSetListener2;
 import app.listeners.TouchDialogListener;
 import app.listeners.ClickHandler;
@@ -77,8 +77,8 @@ public class IncidentFragment extends Fragment {
     public static boolean incidentTypesLoaded;
     public static FragmentActivity hostActivity,contextActivity;
 
-    public String spinnerText;
-    public String spinnerValue;
+    public String pendingRouteText;
+    public String pendingZoneText;
 
     /**
      * Handles a route response: records are separated by "&&" and fields by "#". Field 0 is the
@@ -184,7 +184,7 @@ public class IncidentFragment extends Fragment {
                 if (AllRouteIds[id].length()>0) {
                     String url = MainActivity.baseUrl+"GetOneRoute?orgId="+AddMarkerActivity.orgId+"&routeId="+AllRouteIds[id];
                     url = url.replaceAll(" ","%20");
-                    new NetworkTask(hostActivity).execute(url,"receive","populateSpinnerRoutes");
+                    new ServerRequestTask(hostActivity).execute(url,"receive","populateSpinnerRoutes");
                 }
             }
 
@@ -233,7 +233,7 @@ public class IncidentFragment extends Fragment {
             // button.
             if ((AddMarkerActivity.mapVisible)&&(AddMarkerActivity.editMode)){
                 if (!AddMarkerActivity.isFromInfoButton) {
-                    ViewIncidentMarker.instance.finish();
+                    ViewIncidentMarker.self.finish();
                 }
                 MapFragment.removeRouteMarker(AddMarkerActivity.markerMapString);
                 MapFragment.loadIncidentsById(AddMarkerActivity.incidentId+"");
@@ -439,7 +439,7 @@ public class IncidentFragment extends Fragment {
         data[0] = data[0].replaceAll(" ", "%20");
         data[1]= "receive";
         data[2] = "populateSpinnerIncidentType";
-        NetworkTask networkTask = new NetworkTask(getActivity());
+        ServerRequestTask networkTask = new ServerRequestTask(getActivity());
         networkTask.execute(data);
 
 
@@ -452,7 +452,7 @@ public class IncidentFragment extends Fragment {
         MainActivity.progressHelper.show(getActivity());
         String urlAllUsers = MainActivity.baseUrl + "GetAllUsers?orgId=" + AddMarkerActivity.orgId;
         urlAllUsers = urlAllUsers.replaceAll(" ","%20");
-        new NetworkTask(getActivity()).execute(urlAllUsers,"receive","populateSpinnerUser");
+        new ServerRequestTask(getActivity()).execute(urlAllUsers,"receive","populateSpinnerUser");
 
 
 

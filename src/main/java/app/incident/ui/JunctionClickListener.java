@@ -1,6 +1,6 @@
 package app.incident.ui;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.content.Intent;
 import android.util.Log;
@@ -121,7 +121,7 @@ public final class JunctionClickListener implements View.OnClickListener {
                             data[1]= "send";
                             data[2] = "saveJunction";
                             Log.e("api_req_for check", data[0]);
-                            NetworkTask networkTask = new NetworkTask(junction.getActivity());
+                            ServerRequestTask networkTask = new ServerRequestTask(junction.getActivity());
                             networkTask.execute(data);
                             // Returning here keeps the error toasts below for failed validation
                             // only.

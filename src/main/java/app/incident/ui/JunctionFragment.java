@@ -3,7 +3,7 @@ package app.incident.ui;
 import app.listeners.ActionClickListener2;
 import app.listeners.ActionRunnable2;
 import app.listeners.CharFilterProvider;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.ResponseHandler;
 import app.listeners.DeferredTask2;
 import app.listeners.SpinnerSelectionHandler;
@@ -51,7 +51,7 @@ public class JunctionFragment extends Fragment {
     public static String routeString;//holds data for routes
     public static String routeNamesText;
     public static String defaultRouteId = "0";
-    public static String routeIdValue, zoneIdValue;
+    public static String routeIdValue, zoneIdValue, nameValue;
     public static int connectionType;
     public static String locationValue, descriptionValue, custCodeValue, mapX, mapY, msoValue, selectedRouteIds;
     public static FragmentActivity hostActivity, contextActivity;
@@ -223,7 +223,7 @@ public class JunctionFragment extends Fragment {
                         }
                         String url = MainActivity.baseUrl+"GetOneRoute?orgId="+AddMarkerActivity.orgId+"&routeId="+routeIds[i];
                         url = url.replaceAll(" ","%20");
-                        new NetworkTask(contextActivity).execute(url,"receive","populateJunctionRoutes");
+                        new ServerRequestTask(contextActivity).execute(url,"receive","populateJunctionRoutes");
                     }
                 }
             }

@@ -58,7 +58,7 @@ public class LoopSelectFragment extends Fragment {
      * not cleared here, so a second call appends after the existing entries.
      */
     public static void loadLoops(String text) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         // "0" or an empty text counts as failure; a null text throws.
         if (!text.matches("0") && !text.isEmpty()) {
             String[] loops = text.split("&&");
@@ -97,12 +97,12 @@ public class LoopSelectFragment extends Fragment {
             for (int s = 0; s < ids.length; s++) {
                 if (ids[s].length() > 0) {
                     if (s == ids.length - 1) {
-                        MainActivity.progressHelper.showProgress(activity);
+                        MainActivity.progressHelper.show(activity);
                     }
                     String actionUrl = "GetOneRoute?orgId=" + MainActivity.orgId + "&routeId=" + ids[s];
                     String urlParams = (MainActivity.baseUrl + actionUrl).replace(" ", "%20");
                     String productsRequest = "receive", response = "populateLoopMarkerRoutes";
-                    new app.listeners.NetworkTask(context).execute(urlParams, productsRequest, response);
+                    new app.listeners.ServerRequestTask(context).execute(urlParams, productsRequest, response);
 
                 }
             }
@@ -110,7 +110,7 @@ public class LoopSelectFragment extends Fragment {
     }
 
     public static void onRouteLoaded(String s) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!s.matches("0") && !s.isEmpty()) {
             // loopsLoaded is set by a successful route response, not by loadLoops, and nothing
             // here resets it.
@@ -134,7 +134,7 @@ public class LoopSelectFragment extends Fragment {
     }
 
     public static void onSaveResult(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
 
             Toast.makeText(context, context.getResources().getString(R.string.insertSuccessMessage), Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ public class PatchMarkerFragment extends Fragment {
             pairCheck10,
             pairCheck11,
             pairCheck12;
-    public static ArrayList pairChecks;
+    public static ArrayList<CheckBox> pairChecks;
 
     public static TextView pairLabel1,
 
@@ -90,7 +90,7 @@ public class PatchMarkerFragment extends Fragment {
      * requested, so the pair data follows the spinner's initial choice.
      */
     public static void populateCableSpinner(String text) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!text.matches("0") && !text.isEmpty()) {
             String[] cables = text.split("&&");
             for (int cableIndex = 0; cableIndex < cables.length; cableIndex++) {
@@ -121,7 +121,7 @@ public class PatchMarkerFragment extends Fragment {
      * and 3, and leaves pairs 4 to 12 as they were. Any character other than 'F' shows its pair.
      */
     public static void applyFeatureFlags(String text) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!text.matches("0") && !text.isEmpty()) {
             String[] extract = text.split("#");
             if (extract.length > 7) {
@@ -151,12 +151,12 @@ public class PatchMarkerFragment extends Fragment {
      * Shows progress on every call; only spaces in the id are escaped.
      */
     public static void requestCableData(String id) {
-        MainActivity.progressHelper.showProgress(activity);
+        MainActivity.progressHelper.show(activity);
         String actionUrl = "GetOneRouteCable?orgId=" +
                 MainActivity.orgId + "&routeCableId=" + id;
         String urlParams = (MainActivity.baseUrl + actionUrl).replace(" ", "%20");
         String productsMethod = "receive", response = "getCableDataForPatchMarker";
-        new app.listeners.NetworkTask(context).execute(urlParams, productsMethod, response);
+        new app.listeners.ServerRequestTask(context).execute(urlParams, productsMethod, response);
     }
 
     /**
@@ -172,12 +172,12 @@ public class PatchMarkerFragment extends Fragment {
             for (int s = 0; s < ids.length; s++) {
                 if (ids[s].length() > 0) {
                     if (s == ids.length - 1) {
-                        MainActivity.progressHelper.showProgress(activity);
+                        MainActivity.progressHelper.show(activity);
                     }
                     String actionUrl = "GetOneRoute?orgId=" + MainActivity.orgId + "&routeId=" + ids[s];
                     String urlParams = (MainActivity.baseUrl + actionUrl).replace(" ", "%20");
                     String productsRequest = "receive", response = "populatePatchMarkerRoutes";
-                    new app.listeners.NetworkTask(context).execute(urlParams, productsRequest, response);
+                    new app.listeners.ServerRequestTask(context).execute(urlParams, productsRequest, response);
 
                 }
             }
@@ -189,7 +189,7 @@ public class PatchMarkerFragment extends Fragment {
      * parallel, so spinner position i maps to routeIds[i]. Once set, routesLoaded stays true.
      */
     public static void onRouteLoaded(String s) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!s.matches("0") && !s.isEmpty()) {
             routesLoaded = true;
             String[] extract = s.split("#");
@@ -211,7 +211,7 @@ public class PatchMarkerFragment extends Fragment {
     }
 
     public static void onSaveResult(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
 
             Toast.makeText(context, context.getResources().getString(R.string.insertSuccessMessage), Toast.LENGTH_SHORT).show();

@@ -105,14 +105,14 @@ public class RouteSelectFragment extends Fragment {
             for (int s = 0; s < ids.length; s++) {
                 if (ids[s].length() > 0) {
                     if (s == ids.length - 1) {
-                        MainActivity.progressHelper.showProgress(activity);
+                        MainActivity.progressHelper.show(activity);
                     }
                     String actionUrl = "GetOneRoute?orgId=" + MainActivity.orgId + "&routeId=" + ids[s];
                     // Only spaces are escaped.
                     String urlParams = (MainActivity.baseUrl + actionUrl).replace(" ", "%20");
                     String productsRequest = "receive", response = "populateLocationMarkerRoutes";
                     Log.e("getroute req", urlParams);
-                    new app.listeners.NetworkTask(context).execute(urlParams, productsRequest, response);
+                    new app.listeners.ServerRequestTask(context).execute(urlParams, productsRequest, response);
 
                 }
             }
@@ -126,7 +126,7 @@ public class RouteSelectFragment extends Fragment {
      */
     public static void onRouteLoaded(String s) {
         Log.e("Route Resonse", "is" + s);
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!s.matches("0") && !s.isEmpty()) {
             String[] extract = s.split("#");
 
@@ -150,7 +150,7 @@ public class RouteSelectFragment extends Fragment {
     }
 
     public static void onSaveResult(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
 
             Toast.makeText(context, context.getResources().getString(R.string.insertSuccessMessage), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package app.incident.ui;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,7 +83,7 @@ import java.util.Calendar;
                                 "&routeId=" + incidentId;
                         url=url.replace(" ","%20");
 
-                        new NetworkTask(fragment.getActivity()).execute(
+                        new ServerRequestTask(fragment.getActivity()).execute(
                                 url, "receive", "populateSpinnerCables"
                         );
                     }

@@ -1,6 +1,6 @@
 package app.incident.ui;
 
-import messages.MessageUtils;
+import app.util.MessageUtils;
 
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;

@@ -2,7 +2,7 @@ package app.maps.listener;
 
 import app.listeners.ActionClickListener4;
 import app.listeners.ActionClickListener5;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import app.map.ImagePickCallback;
 import app.map.MapFragment;
@@ -11,20 +11,19 @@ import app.map.NamesResponseListener;
 import app.map.RequestHelper;
 import app.map.ViewModeMenuListener;
 
-import alert.DialogParams;
 
 import binder.BaseProxy;
 import binder.BaseStub;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import compat.PermissionChecker;
 
-import delegates.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import delegates.GoogleMapDelegate;
 import delegates.UiSettingsDelegate;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.maps.listener.UrlBuilder;
 
@@ -33,7 +32,7 @@ import ipc.MarkerDelegate;
 import ipc.MarkerDelegateStub;
 import ipc.ParcelHelper;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import remote.DelegateHolder;
 import remote.ResponseListener2;
@@ -69,12 +68,12 @@ import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ViewEditRouteOptions;
 import com.meldebex.mobile.gps.networkmap.ViewFibreTrackingMarker;
 
-import model.MapCircle;
-import model.MapCircleOptions;
-import model.MapItem;
-import model.MapOverlay;
-import model.MarkerItem;
-import model.MarkerOptions;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -169,7 +168,7 @@ public final class MapListenerStub extends BaseStub {
         if (code == 1) {
             MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
             ParcelHelper.enforceNoDataAvail(parcel);
-            MapItem marker = new MapItem(delegate);
+            Marker marker = new Marker(delegate);
             g1_2 callback = (g1_2) target;
             String title = marker.getTitle();
             if (title != null) {
@@ -211,14 +210,13 @@ public final class MapListenerStub extends BaseStub {
                     } else {
                         Toast.makeText(context, context.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
                     }
-                } else if (MapFragment.localMarkers.contains(marker)) {
+                } else if (MapFragment.incidentMarkers.contains(marker)) {
                     // Ask before removing a locally stored marker
-                    DialogBuilder builder = new DialogBuilder(fragment.getActivity());
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.getActivity());
                     String dialogTitle = MapFragment.hostActivity.getResources().getString(2131886291);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = dialogTitle;
-                    params.message = MapFragment.hostActivity.getResources().getString(2131886292);
-                    params.iconId = 2131231022;
+                    builder.setTitle(dialogTitle);
+                    builder.setMessage(MapFragment.hostActivity.getResources().getString(2131886292));
+                    builder.setIcon(2131231022);
                     builder.setPositiveButton(android.R.string.yes, new ActionClickListener4(marker, 10));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
@@ -384,7 +382,7 @@ public final class MapListenerStub extends BaseStub {
                     case 1:
                         MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
                         ParcelHelper.enforceNoDataAvail(parcel);
-                        MapItem marker = new MapItem(delegate);
+                        Marker marker = new Marker(delegate);
 
                         MapFragment f = ((ImagePickCallback) target).fragment;
                         // The int written to the reply tells the map whether the click was
@@ -449,7 +447,7 @@ public final class MapListenerStub extends BaseStub {
                         // A long click has two uses. Outside route drawing it drops a temporary
                         // pin; while drawing a route it appends a vertex instead.
                         if (!MapFragment.drawingRoute) {
-                            MapItem pin = MapFragment.droppedPin;
+                            Marker pin = MapFragment.droppedPin;
                             MapFragment f = listener.fragment;
 
                             // Only one dropped pin exists at a time. The old pin and its pending
@@ -461,19 +459,18 @@ public final class MapListenerStub extends BaseStub {
                             }
 
                             f.pinPosition = latLng;
-                            CameraUpdate icon = UrlBuilder.fromResource(R.drawable.drop);
+                            com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.drop);
                             MarkerOptions customPin = new MarkerOptions();
                             customPin.position(f.pinPosition);
-                            customPin.title = MapFragment.hostActivity.getResources().getString(R.string.label_ongoingpin);
-                            customPin.snippet = MapFragment.hostActivity.getResources().getString(R.string.label_movemapforpin);
-                            customPin.draggable = true;
-                            customPin.icon = (icon);
-                            customPin.alpha = 0.6f;
+                            customPin.title(MapFragment.hostActivity.getResources().getString(R.string.label_ongoingpin));
+                            customPin.snippet(MapFragment.hostActivity.getResources().getString(R.string.label_movemapforpin));
+                            customPin.draggable(true);
+                            customPin.icon((icon));
+                            customPin.alpha(0.6f);
                             // An anchor of (0.5, 1.0) puts the bottom centre of the icon on the
                             // pressed point.
-                            customPin.anchorU = (0.5f);
-                            customPin.anchorV = (1.0f);
-                            MapFragment.droppedPin = MapFragment.map.addMarker(customPin);
+                            customPin.anchor((0.5f), (1.0f));
+                            MapFragment.droppedPin = MapFragment.googleMap.addMarker(customPin);
                             // The pin removes itself after 30000 ms, which is 30 seconds, unless
                             // another long click replaces it first.
                             f.pinHandler.postDelayed(f.removePinTask, 30000);
@@ -485,18 +482,18 @@ public final class MapListenerStub extends BaseStub {
                             // The polyline is removed and added again from routeLineOptions,
                             // because the options object, not the drawn line, holds the point
                             // list.
-                            MapOverlay line = MapFragment.routeLine;
+                            Polyline line = MapFragment.routeLine;
                             if (line != null) {
                                 line.remove();
                             }
                             MapFragment.recordRoutePoint(latLng);
                             MapFragment.routeLineOptions.add(latLng);
-                            MapFragment.routeLine = MapFragment.map.addPolyline(MapFragment.routeLineOptions);
+                            MapFragment.routeLine = MapFragment.googleMap.addPolyline(MapFragment.routeLineOptions);
                             MapFragment.refreshRouteInfo();
                             // Outside route editing, the freshly added line is passed to
                             // updateRouteLine with false. While editing, that call is skipped.
                             if (!MapFragment.editingRoute) {
-                                MapFragment.routeLineOptions.points.toString();
+                                MapFragment.routeLineOptions.getPoints().toString();
                                 MapFragment.updateRouteLine(MapFragment.routeLine, false);
                             }
                         }
@@ -521,15 +518,15 @@ public final class MapListenerStub extends BaseStub {
                                     : new GoogleMapDelegate(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 3);
                         }
                         ParcelHelper.enforceNoDataAvail(parcel);
-                        MapController mapController = new MapController(mapDelegate);
+                        GoogleMap mapController = new GoogleMap(mapDelegate);
 
                         // The ready callback's target has to be a MapFragment. A stub built from
                         // any other MapActionListener fails at this cast.
                         MapFragment f = (MapFragment) target;
-                        // MapFragment.map must be set before the steps below, because every later
+                        // MapFragment.googleMap must be set before the steps below, because every later
                         // transaction and every listener registration goes through
-                        // MapFragment.map.delegate.
-                        MapFragment.map = mapController;
+                        // MapFragment.googleMap.delegate.
+                        MapFragment.googleMap = mapController;
                         MapFragment.mapReady = true;
 
                         // Fetch the UI settings delegate (transaction 25) once and cache it
@@ -572,7 +569,7 @@ public final class MapListenerStub extends BaseStub {
 
                         // Map padding: left 17, top 70, right 12, bottom 17
                         try {
-                            BaseProxy paddingProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                            BaseProxy paddingProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                             Parcel data = paddingProxy.obtainData();
                             data.writeInt(17);
                             data.writeInt(70);
@@ -590,7 +587,7 @@ public final class MapListenerStub extends BaseStub {
                                 PermissionChecker.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                             // Enable the my-location layer
                             try {
-                                BaseProxy locationProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                                BaseProxy locationProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                                 Parcel data = locationProxy.obtainData();
                                 data.writeInt(1);
                                 locationProxy.transactVoid(data, 22);
@@ -601,8 +598,8 @@ public final class MapListenerStub extends BaseStub {
 
                         // MainActivity.zoomLevel is stored as an int by the camera change handler.
                         // A map left at zoom 15.7 is therefore reopened at 15.
-                        CameraUpdate cameraUpdate = CameraUpdates.newLatLngZoom(MainActivity.cameraTarget, MainActivity.zoomLevel);
-                        MapFragment.map.moveCamera(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(MainActivity.cameraTarget, MainActivity.zoomLevel);
+                        MapFragment.googleMap.moveCamera(cameraUpdate);
 
                         String[] requestParams = new String[3];
                         String path = "SetGoogleAPIcalls?orgId=" + MainActivity.orgId + "&userId=" + LoginActivity.userId;
@@ -611,10 +608,10 @@ public final class MapListenerStub extends BaseStub {
                         requestParams[0] = (MainActivity.baseUrl + path).replace(" ", "%20");
                         requestParams[1] = "send";
                         requestParams[2] = "googleAPIUsage";
-                        new NetworkTask(MapFragment.hostActivity).execute(requestParams);
+                        new ServerRequestTask(MapFragment.hostActivity).execute(requestParams);
 
                         // Map click
-                        BaseProxy clickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy clickProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         NamesResponseListener mapClickListener = new NamesResponseListener(f);
                         try {
                             MapListenerStub stub = new MapListenerStub(mapClickListener);
@@ -626,7 +623,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Map long click
-                        BaseProxy longClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy longClickProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         ImagePickCallback mapLongClickListener = new ImagePickCallback(f);
                         try {
                             MapListenerStub stub = new MapListenerStub(mapLongClickListener, (byte) 0);
@@ -638,7 +635,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Camera change
-                        BaseProxy cameraProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy cameraProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         ViewModeMenuListener cameraChangeListener = new ViewModeMenuListener(f);
                         try {
                             MapListenerStub stub = new MapListenerStub(cameraChangeListener, (byte) 0);
@@ -651,7 +648,7 @@ public final class MapListenerStub extends BaseStub {
 
                         // Info window click
                         Context applicationContext = f.getActivity().getApplicationContext();
-                        BaseProxy infoClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy infoClickProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         g1_2 infoWindowClickListener = new g1_2(f, applicationContext, 13, false);
                         try {
                             MapListenerStub stub = new MapListenerStub(infoWindowClickListener);
@@ -663,7 +660,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Info window long click
-                        BaseProxy infoLongClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy infoLongClickProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         ViewModeMenuListener infoWindowLongClickListener = new ViewModeMenuListener(f);
                         try {
                             MapListenerStub stub = new MapListenerStub(infoWindowLongClickListener);
@@ -675,7 +672,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Marker drag
-                        BaseProxy dragProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy dragProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         NamesResponseListener markerDragListener = new NamesResponseListener(f);
                         try {
                             MapListenerStub stub = new MapListenerStub(markerDragListener, (byte) 0);
@@ -687,7 +684,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Marker click
-                        BaseProxy markerClickProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy markerClickProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         ImagePickCallback markerClickListener = new ImagePickCallback(f);
                         try {
                             MapListenerStub stub = new MapListenerStub(markerClickListener);
@@ -699,7 +696,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Info window adapter
-                        BaseProxy adapterProxy = (GoogleMapDelegate) MapFragment.map.delegate;
+                        BaseProxy adapterProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
                         RequestHelper requestHelper = new RequestHelper(13);
                         try {
                             InfoWindowAdapterStub adapterStub = new InfoWindowAdapterStub(requestHelper);
@@ -722,19 +719,19 @@ public final class MapListenerStub extends BaseStub {
                     case 1:
                         MarkerDelegate startDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
                         ParcelHelper.enforceNoDataAvail(parcel);
-                        Checks.requireNotNull(startDelegate);
+                        Preconditions.requireNotNull(startDelegate);
                         reply.writeNoException();
                         return true;
                     case 2:
                         MarkerDelegate dragDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
                         ParcelHelper.enforceNoDataAvail(parcel);
-                        Checks.requireNotNull(dragDelegate);
+                        Preconditions.requireNotNull(dragDelegate);
                         reply.writeNoException();
                         return true;
                     case 3:
                         MarkerDelegate endDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
                         ParcelHelper.enforceNoDataAvail(parcel);
-                        MapItem m = new MapItem(endDelegate);
+                        Marker m = new Marker(endDelegate);
                         LatLng position = m.getPosition();
                         // The fragment's pinPosition follows every marker that finishes a drag,
                         // not only the dropped pin.
@@ -748,26 +745,26 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         if (MapFragment.editingRoute) {
-                            MapItem pin = MapFragment.droppedPin;
+                            Marker pin = MapFragment.droppedPin;
                             // Route geometry is rewritten only when the dragged marker is the
                             // dropped pin and a route is being edited.
                             if (pin != null && pin.equals(m)) {
 
                                 LatLng latLng1 = m.getPosition();
                                 if (MapFragment.routeLineOptions != null) {
-                                    MapOverlay polyline = MapFragment.routeLine;
+                                    Polyline polyline = MapFragment.routeLine;
                                     if (polyline != null) {
                                         polyline.remove();
                                     }
-                                    List<LatLng> list = MapFragment.routeLineOptions.points;
+                                    List<LatLng> list = MapFragment.routeLineOptions.getPoints();
                                     // The line is rebuilt from fresh options with the route colour
                                     // and width and no geodesic drawing, copying the old point
                                     // list. The point at editedPointIndex is replaced with the
                                     // drop position.
-                                    MarkerItem lineOptions = new MarkerItem();
-                                    lineOptions.color = MainActivity.routeColor;
-                                    lineOptions.width = MapFragment.routeLineWidth;
-                                    lineOptions.geodesic = false;
+                                    PolylineOptions lineOptions = new PolylineOptions();
+                                    lineOptions.color(MainActivity.routeColor);
+                                    lineOptions.width(MapFragment.routeLineWidth);
+                                    lineOptions.geodesic(false);
                                     MapFragment.routeLineOptions = lineOptions;
                                     list.size();
                                     for (int i = 0; i < list.size(); i++) {
@@ -780,24 +777,24 @@ public final class MapListenerStub extends BaseStub {
                                             MapFragment.routeLineOptions.add(list.get(i));
                                         } else {
                                             try {
-                                                ((MapCircle) MapFragment.routePointCircles.get(index)).remove();
+                                                ((Circle) MapFragment.routePointCircles.get(index)).remove();
                                                 MapFragment.routePointCircles.remove(f.editedPointIndex);
                                                 MapFragment.routeLineOptions.add(latLng1);
                                                 int insertAt = f.editedPointIndex;
-                                                MapCircleOptions circleOptions = new MapCircleOptions();
-                                                Checks.checkNotNull(latLng1, "center must not be null.");
-                                                circleOptions.center = latLng1;
-                                                circleOptions.radius = 2.0;
-                                                circleOptions.visible = false;
-                                                circleOptions.fillColor = MainActivity.routeColor;
-                                                circleOptions.strokeWidth = 1.0F;
-                                                MapFragment.routePointCircles.add(insertAt, MapFragment.map.addCircle(circleOptions));
+                                                CircleOptions circleOptions = new CircleOptions();
+                                                Preconditions.checkNotNull(latLng1, "center must not be null.");
+                                                circleOptions.center(latLng1);
+                                                circleOptions.radius(2.0);
+                                                circleOptions.visible(false);
+                                                circleOptions.fillColor(MainActivity.routeColor);
+                                                circleOptions.strokeWidth(1.0F);
+                                                MapFragment.routePointCircles.add(insertAt, MapFragment.googleMap.addCircle(circleOptions));
                                             } catch (IndexOutOfBoundsException e) {
                                                 e.printStackTrace();
                                             }
                                         }
                                     }
-                                    MapFragment.routeLine = MapFragment.map.addPolyline(MapFragment.routeLineOptions);
+                                    MapFragment.routeLine = MapFragment.googleMap.addPolyline(MapFragment.routeLineOptions);
                                 }
                             }
                         }
@@ -864,11 +861,11 @@ public final class MapListenerStub extends BaseStub {
                                                     int indexOf = MapFragment.coverageMarkers.indexOf(m);
                                                     MapFragment.moveCoverage(f, split, m.getPosition());
                                                     if (MapFragment.coverageCircles.size() > indexOf) {
-                                                        MapCircle circle = (MapCircle) MapFragment.coverageCircles.get(indexOf);
+                                                        Circle circle = (Circle) MapFragment.coverageCircles.get(indexOf);
                                                         LatLng center = m.getPosition();
                                                         // Move the coverage circle to the new marker position
                                                         try {
-                                                            Checks.checkNotNull(center, "center must not be null.");
+                                                            Preconditions.checkNotNull(center, "center must not be null.");
                                                             BaseProxy circleProxy = (CircleDelegate) circle.delegate;
                                                             Parcel data = circleProxy.obtainData();
                                                             ParcelHelper.writeParcelable(data, center);
@@ -915,7 +912,7 @@ public final class MapListenerStub extends BaseStub {
                                                                 }
                                                             } else {
 
-                                                                if (MapFragment.localMarkers.contains(m)) {
+                                                                if (MapFragment.incidentMarkers.contains(m)) {
                                                                     SQLiteOpenHelper helper = MainActivity.dbHelper;
                                                                     String[] whereArgs = new String[1];
                                                                     // The tag must be a non-null Long holding the row's
@@ -973,7 +970,7 @@ public final class MapListenerStub extends BaseStub {
                     case 1:
                         MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
                         ParcelHelper.enforceNoDataAvail(parcel);
-                        MapItem mapItem = new MapItem(delegate);
+                        Marker mapItem = new Marker(delegate);
 
                         String title = mapItem.getTitle();
                         final MapFragment f = ((ViewModeMenuListener) target).fragment;
@@ -1004,8 +1001,8 @@ public final class MapListenerStub extends BaseStub {
                         // a fixed 18. At exactly 14.0, markers stay hidden.
                         boolean markersVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 2));
 
-                        ArrayList<MapItem> poles = MapFragment.poleMarkers;
-                        for (MapItem mapItem : poles) {
+                        ArrayList<Marker> poles = MapFragment.poleMarkers;
+                        for (Marker mapItem : poles) {
                             if (MapFragment.showPoles) {
                                 mapItem.setVisible(markersVisible);
                             } else {
@@ -1017,10 +1014,10 @@ public final class MapListenerStub extends BaseStub {
                         boolean labelsVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 5));
                         boolean circlesVisible = cameraPosition.zoom > 18.0f;
 
-                        Iterator<MapItem> joints = MapFragment.jointMarkers.iterator();
+                        Iterator<Marker> joints = MapFragment.jointMarkers.iterator();
 
                         while (joints.hasNext()) {
-                            MapItem item = joints.next();
+                            Marker item = joints.next();
                             // Joints are classified one by one only when at least one joint type
                             // is switched off. Joints with no entry in jointDetails are then left
                             // untouched, so they keep whatever visibility they had before.
@@ -1059,9 +1056,9 @@ public final class MapListenerStub extends BaseStub {
                         }
 
 
-                        Iterator<MapItem> chambers = MapFragment.chamberMarkers.iterator();
+                        Iterator<Marker> chambers = MapFragment.chamberMarkers.iterator();
                         while (chambers.hasNext()) {
-                            MapItem item = chambers.next();
+                            Marker item = chambers.next();
                             if (MapFragment.showChambers) {
                                 item.setVisible(markersVisible);
                             } else {
@@ -1069,9 +1066,9 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<MapItem> customers = MapFragment.customerMarkers.iterator();
+                        Iterator<Marker> customers = MapFragment.customerMarkers.iterator();
                         while (customers.hasNext()) {
-                            MapItem item = customers.next();
+                            Marker item = customers.next();
                             if (MapFragment.showCustomers) {
                                 item.setVisible(customersVisible);
                             } else {
@@ -1079,9 +1076,9 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<MapItem> customerLabels = MapFragment.customerLabelMarkers.iterator();
+                        Iterator<Marker> customerLabels = MapFragment.customerLabelMarkers.iterator();
                         while (customerLabels.hasNext()) {
-                            MapItem item = customerLabels.next();
+                            Marker item = customerLabels.next();
                             if (MapFragment.showCustomers) {
                                 item.setVisible(labelsVisible);
                             } else {
@@ -1089,9 +1086,9 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<MapItem> landmarks = MapFragment.landmarkMarkers.iterator();
+                        Iterator<Marker> landmarks = MapFragment.landmarkMarkers.iterator();
                         while (landmarks.hasNext()) {
-                            MapItem item = landmarks.next();
+                            Marker item = landmarks.next();
                             if (MapFragment.showLandmarks) {
                                 item.setVisible(labelsVisible);
                             } else {
@@ -1099,9 +1096,9 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<MapItem> equipment = MapFragment.equipmentMarkers.iterator();
+                        Iterator<Marker> equipment = MapFragment.equipmentMarkers.iterator();
                         while (equipment.hasNext()) {
-                            MapItem item = equipment.next();
+                            Marker item = equipment.next();
                             // When every equipment type is shown, all equipment follows the zoom
                             // cut-off without reading its record. Otherwise each item is
                             // classified, and items with no entry in equipmentDetails are left as
@@ -1178,33 +1175,33 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Route point circles use the fixed cut-off of 18 and have no show toggle.
-                        Iterator<MapCircle> routeCircles = MapFragment.routePointCircles.iterator();
+                        Iterator<Circle> routeCircles = MapFragment.routePointCircles.iterator();
                         while (routeCircles.hasNext()) {
                             routeCircles.next().setVisible(circlesVisible);
                         }
 
                         // Fibre calibration markers, fibre tracking markers and route labels have
                         // no toggle, so they always follow the marker zoom cut-off.
-                        Iterator<MapItem> fiberCal = MapFragment.fiberCalMarkers.iterator();
+                        Iterator<Marker> fiberCal = MapFragment.fiberCalMarkers.iterator();
                         while (fiberCal.hasNext()) {
                             fiberCal.next().setVisible(markersVisible);
                         }
-                        Iterator<MapItem> fibreTracking = MapFragment.fibreTrackingMarkers.iterator();
+                        Iterator<Marker> fibreTracking = MapFragment.fibreTrackingMarkers.iterator();
                         while (fibreTracking.hasNext()) {
                             fibreTracking.next().setVisible(markersVisible);
                         }
-                        Iterator<MapItem> faults = MapFragment.faultMarkers.iterator();
+                        Iterator<Marker> faults = MapFragment.faultMarkers.iterator();
                         while (faults.hasNext()) {
-                            MapItem item = faults.next();
+                            Marker item = faults.next();
                             if (MapFragment.showFaults) {
                                 item.setVisible(markersVisible);
                             } else {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> poleLabels = MapFragment.poleLabelMarkers.iterator();
+                        Iterator<Marker> poleLabels = MapFragment.poleLabelMarkers.iterator();
                         while (poleLabels.hasNext()) {
-                            MapItem item = poleLabels.next();
+                            Marker item = poleLabels.next();
                             // Pole labels and joint labels both need showPoles and showLabels, and
                             // they use the label cut-off rather than the marker one.
                             if (MapFragment.showPoles && MapFragment.showLabels) {
@@ -1213,45 +1210,45 @@ public final class MapListenerStub extends BaseStub {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> coverage = MapFragment.coverageMarkers.iterator();
+                        Iterator<Marker> coverage = MapFragment.coverageMarkers.iterator();
                         while (coverage.hasNext()) {
-                            MapItem item = coverage.next();
+                            Marker item = coverage.next();
                             if (MapFragment.showCoverage) {
                                 item.setVisible(markersVisible);
                             } else {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> towers = MapFragment.towerMarkers.iterator();
+                        Iterator<Marker> towers = MapFragment.towerMarkers.iterator();
                         while (towers.hasNext()) {
-                            MapItem item = towers.next();
+                            Marker item = towers.next();
                             if (MapFragment.showTowers) {
                                 item.setVisible(markersVisible);
                             } else {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> odfs = MapFragment.odfMarkers.iterator();
+                        Iterator<Marker> odfs = MapFragment.odfMarkers.iterator();
                         while (odfs.hasNext()) {
-                            MapItem item = odfs.next();
+                            Marker item = odfs.next();
                             if (MapFragment.showOdfs) {
                                 item.setVisible(markersVisible);
                             } else {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> racks = MapFragment.rackMarkers.iterator();
+                        Iterator<Marker> racks = MapFragment.rackMarkers.iterator();
                         while (racks.hasNext()) {
-                            MapItem item = racks.next();
+                            Marker item = racks.next();
                             if (MapFragment.showRacks) {
                                 item.setVisible(markersVisible);
                             } else {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> sites = MapFragment.siteMarkers.iterator();
+                        Iterator<Marker> sites = MapFragment.siteMarkers.iterator();
                         while (sites.hasNext()) {
-                            MapItem item = sites.next();
+                            Marker item = sites.next();
                             if (MapFragment.showSites) {
                                 item.setVisible(markersVisible);
                             } else {
@@ -1260,25 +1257,25 @@ public final class MapListenerStub extends BaseStub {
                         }
                         // Coverage circles share showCoverage and the marker cut-off with the
                         // coverage markers.
-                        Iterator<MapCircle> coverageCircleIterator = MapFragment.coverageCircles.iterator();
+                        Iterator<Circle> coverageCircleIterator = MapFragment.coverageCircles.iterator();
                         while (coverageCircleIterator.hasNext()) {
-                            MapCircle circle = coverageCircleIterator.next();
+                            Circle circle = coverageCircleIterator.next();
                             if (MapFragment.showCoverage) {
                                 circle.setVisible(markersVisible);
                             } else {
                                 circle.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> jointLabels = MapFragment.jointLabelMarkers.iterator();
+                        Iterator<Marker> jointLabels = MapFragment.jointLabelMarkers.iterator();
                         while (jointLabels.hasNext()) {
-                            MapItem item = jointLabels.next();
+                            Marker item = jointLabels.next();
                             if (MapFragment.showPoles && MapFragment.showLabels) {
                                 item.setVisible(labelsVisible);
                             } else {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<MapItem> routeLabels = MapFragment.routeLabelMarkers.iterator();
+                        Iterator<Marker> routeLabels = MapFragment.routeLabelMarkers.iterator();
                         while (routeLabels.hasNext()) {
                             routeLabels.next().setVisible(markersVisible);
                         }

@@ -9,8 +9,7 @@ import app.listeners.SimpleItemAdapter;
 import app.listeners.ItemClickDispatcher2;
 import app.listeners.ListItemLongClickListener;
 import app.listeners.ItemClickListener;
-import app.listeners.NetworkTask;
-import app.listeners.CableItem;
+import app.listeners.ServerRequestTask;
 import app.listeners.RowItem;
 import app.listeners.JunctionItem;
 
@@ -20,21 +19,21 @@ import app.map.CustomerListFragment;
 import app.incident.ui.ImageRouteFragment;
 import app.incident.ui.JunctionFragment;
 
-import billing.ServiceCallback;
-import billing.ResultCallback;
+import billing.RequestCallback;
+import billing.SetupListener;
 import billing.ApiResult;
 import billing.ApiRequestInfo;
 
-import network.ErrorListener;
-import network.ResponseListener;
-import network.RequestError;
-import network.DebugLog;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import app.callbacks.CallbackDispatcher;
 
 import app.maps.listener.UrlBuilder;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 import compat.HandlerFactory;
 
@@ -102,7 +101,7 @@ import java.util.concurrent.TimeUnit;
  * type that branch casts to, or a ClassCastException follows. Kinds a switch does not list fall to
  * its default.
  */
-public final class CallbackHandler implements ServiceCallback, ResponseListener, ResultCallback, ErrorListener, ScrollListener {
+public final class CallbackHandler implements RequestCallback, Response.Listener, SetupListener, Response.ErrorListener, ScrollListener {
     public static CallbackHandler fallbackInstance = null;
     public static volatile CallbackHandler cachedInstance = null;
     public Object target;
@@ -144,18 +143,18 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
      * re-queries, without progress, only for response code 7.
      */
     @Override
-    public void onResultReceived(ApiResult result, ApiRequestInfo apiRequestInfo) {
-        if (!result.hasError()) {
-            if (!apiRequestInfo.key.equals(AddDealerAllotment.corpOrgKey)) {
+    public void onPurchaseFinished(ApiResult result, ApiRequestInfo apiRequestInfo) {
+        if (!result.isFailure()) {
+            if (!apiRequestInfo.sku.equals(AddDealerAllotment.corpOrgKey)) {
                 return;
             }
             MainActivity.progressHelper.show(AddDealerAllotment.activity);
-            AddDealerAllotment.resultHandler.queryAsync(null, ((AddDealerAllotment) this.target).dateListener);
+            AddDealerAllotment.resultHandler.queryInventoryAsync(null, ((AddDealerAllotment) this.target).listResponseListener);
             return;
         }
 
-        if (result.responseCode == 7) {
-            AddDealerAllotment.resultHandler.queryAsync(null, ((AddDealerAllotment) this.target).dateListener);
+        if (result.response == 7) {
+            AddDealerAllotment.resultHandler.queryInventoryAsync(null, ((AddDealerAllotment) this.target).listResponseListener);
         }
     }
 
@@ -169,25 +168,25 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
      * also starts a second query handled by a CallbackDispatcher around this handler.
      */
     @Override
-    public void onStatusChanged(ApiResult result) {
+    public void onSetupFinished(ApiResult result) {
         switch (this.kind) {
             case 7:
-                if (!result.isOk()) {
+                if (!result.isSuccess()) {
                     result.toString();
                 } else {
                     ((BuyExtraUsers) this.target).newApps = true;
                 }
                 break;
             case 8:
-                if (!result.isOk()) {
+                if (!result.isSuccess()) {
                     result.toString();
                 } else {
                     ((BuyOrRenewWebUserPricingPlan) this.target).newArlApps = true;
-                    BuyOrRenewWebUserPricingPlan.billingHelper.queryAsync(((BuyOrRenewWebUserPricingPlan) this.target).skuList, new CallbackDispatcher(this, 7));
+                    BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(((BuyOrRenewWebUserPricingPlan) this.target).planIds, new CallbackDispatcher(this, 7));
                 }
                 break;
             default:
-                if (!result.isOk()) {
+                if (!result.isSuccess()) {
                     result.toString();
                 } else {
                     ((RegisterNewOrgByPayment) this.target).newApps = true;
@@ -274,23 +273,23 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
      * closes the dialog, and 20 and the default pass an empty string to their handlers.
      */
     @Override
-    public void onErrorResponse(final RequestError voleyError) {
+    public void onErrorResponse(final VolleyError voleyError) {
         switch (this.kind) {
             case 10:
-                DebugLog.debug("Result", MessageUtils.describe(voleyError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(voleyError, new StringBuilder("Error: ")));
                 ((FibreTrackingActivity) this.target).lossFactorInput.setText("0");
                 break;
             case 16:
                 ((ProgressDialog) this.target).dismiss();
-                DebugLog.debug("Result", MessageUtils.describe(voleyError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(voleyError, new StringBuilder("Error: ")));
                 break;
             case 20:
                 ((TextInputActivity) this.target).onUploadResponse("");
-                DebugLog.debug("Result", MessageUtils.describe(voleyError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(voleyError, new StringBuilder("Error: ")));
                 break;
             default:
                 ViewAudioMarker.playAudioFromResponse("");
-                DebugLog.debug("Result", MessageUtils.describe(voleyError, new StringBuilder("Error: ")));
+                VolleyLog.d("Result", MessageUtils.errorText(voleyError, new StringBuilder("Error: ")));
                 break;
         }
     }
@@ -305,7 +304,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
             case 26:
                 final String customerResponse = (String) o;
                 final CustomerListFragment customerList = (CustomerListFragment) this.target;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 // A non-empty body other than "0" shows a success toast and reloads; anything else
                 // shows a failure toast.
                 if (!customerResponse.isEmpty() && !customerResponse.equals("0")) {
@@ -318,7 +317,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 break;
             case 25:
                 final String junctionResponse = (String) o;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 if (junctionResponse.isEmpty() || junctionResponse.equals("0") || junctionResponse.isEmpty() || junctionResponse.equals("0")) {
                     return;
                 }
@@ -360,7 +359,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 break;
             case 19:
                 final String userResponse = (String) o;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 // The list is cleared first, so an empty body leaves it empty without a message.
                 final int defaultValue = ShowUserDetails.defaultValue;
                 ((ShowUserDetails) this.target).showEmptyList();
@@ -398,7 +397,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
             case 18:
                 final String renewResponse = (String) o;
                 final RenewWebUser renewWebUser = (RenewWebUser) this.target;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 // matches("0") is a whole-string regex, so only the exact body "0" fails here.
                 if (!renewResponse.matches("0") && !renewResponse.isEmpty()) {
                     final String[] userRecords = renewResponse.split("&&");
@@ -531,7 +530,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
             case 15:
                 final String msoResponse = (String) o;
                 final ManageMSO manageMso = (ManageMSO) this.target;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 // Success shows a toast and reloads the MSO list; "0" or an empty body only shows
                 // a toast.
                 if (msoResponse.matches("0") || msoResponse.isEmpty()) {
@@ -546,7 +545,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 ((ManageCableOperator) this.target).clearList();
                 // The list is cleared before the body is inspected, so each response replaces the
                 // previous items.
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 // "0" shows the empty footer once; an empty body shows an error toast instead.
                 if (operatorResponse.matches("0") || operatorResponse.isEmpty()) {
                     if (operatorResponse.matches("0")) {
@@ -555,7 +554,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                             final ManageCableOperator manageCableOperator = (ManageCableOperator) this.target;
                             manageCableOperator.footerView = (FrameLayout) manageCableOperator.hostActivity.getLayoutInflater().inflate(2131493065, null);
                             manageCableOperator.listView.addFooterView(manageCableOperator.footerView, null, false);
-                            manageCableOperator.adapter = new SimpleItemAdapter(manageCableOperator.activity, 2131493064, new CableItem[0]);
+                            manageCableOperator.adapter = new SimpleItemAdapter(manageCableOperator.activity, 2131493064, new JunctionItem[0]);
                             manageCableOperator.listView.setAdapter(manageCableOperator.adapter);
                             break;
                         }
@@ -584,7 +583,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 // profile image resets; otherwise the upload intent starts.
                 if (licenseResponse.equals("1")) {
                     if (!LicenseDetails.uploadPending) {
-                        MainActivity.progressHelper.dismiss();
+                        MainActivity.progressHelper.hide();
                         LicenseDetails.captureInProgress = false;
                         LicenseDetails.profileImage.setImageResource(2131231088);
                         break;
@@ -602,7 +601,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 break;
             case 11:
                 final String trackingResponse = (String) o;
-                MainActivity.progressHelper.cancel();
+                MainActivity.progressHelper.hide();
                 // new Handler() binds to the calling thread's looper, so this must run on a looper
                 // thread. The task is posted 500 ms ahead, before DrawingActivity finishes and
                 // MainActivity starts.
@@ -620,7 +619,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 // There is no "0" check here. The raw body is stored, and its records are appended
                 // to deviceRecords, which is not cleared here.
                 final String devicesResponse = (String) o;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 ((DrawingActivity) this.target).allCablesResponse = devicesResponse;
                 final String[] deviceRecordList = devicesResponse.split("&&");
                 for (int length = deviceRecordList.length, i = 0; i < length; ++i) {
@@ -630,13 +629,13 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
                 // the URL become %20.
                 MainActivity.progressHelper.show(DrawingActivity.activity);
                 final String jnPath = "GetJnDevices?orgId=" + DrawingActivity.orgId + "&jnId=" + DrawingActivity.junctionId;
-                final String jnUrl = UrlBuilder.concatReplacing(new StringBuilder(), MainActivity.baseUrl, jnPath, " ", "%20");
-                final NetworkTask networkTask = new NetworkTask(DrawingActivity.context);
+                final String jnUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, jnPath, " ", "%20");
+                final ServerRequestTask networkTask = new ServerRequestTask(DrawingActivity.context);
                 networkTask.execute(jnUrl, "receive", "junctionDevices");
                 break;
             case 6:
                 final String ipResponse = (String) o;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 // Success shows a toast, refreshes the monitored IP list and closes the screen;
                 // "0" or an empty body gives no feedback.
                 if (!ipResponse.equals("0") && !ipResponse.isEmpty()) {
@@ -670,7 +669,7 @@ public final class CallbackHandler implements ServiceCallback, ResponseListener,
             // Kinds not listed land here and must carry a PatrollingFilterFragment target.
             default:
                 final String filterResponse = (String) o;
-                MainActivity.progressHelper.dismiss();
+                MainActivity.progressHelper.hide();
                 if (filterResponse.equals("0") || filterResponse.isEmpty()) {
                     Toast.makeText(((PatrollingFilterFragment) this.target).activity, (CharSequence) String.valueOf(((PatrollingFilterFragment) this.target).getResources().getString(2131886430)), 1).show();
                     break;

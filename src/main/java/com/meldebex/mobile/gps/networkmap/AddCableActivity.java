@@ -9,7 +9,7 @@ import app.listeners.DateSetListener;
 import app.listeners.DeferredTask2;
 import app.listeners.ItemSelectionHandler;
 import app.listeners.LoadingIndicator;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.VisibilityToggleListener;
 import app.map.RouteListFragment;
 import app.graphics.ResponseHandler;
@@ -438,7 +438,7 @@ public class AddCableActivity extends Activity {
 
         String regex = MainActivity.baseUrl + url;
         String result = regex.replaceAll(" ", "%20");
-        new NetworkTask(AddCableActivity.contextRef).execute(new String[]{result, "receive", "populateSpinnerCableTypes"});
+        new ServerRequestTask(AddCableActivity.contextRef).execute(new String[]{result, "receive", "populateSpinnerCableTypes"});
 
         // Edit mode sends a second request whose reply fills the form through getCableData.
         if (isEditMode) {// retrieve and load cable data into the form
@@ -449,7 +449,7 @@ public class AddCableActivity extends Activity {
             regex = "GetOneRouteCable?orgId=" + orgId + "&routeCableId=" + routeCableId;
             String routeCableUrl = MainActivity.baseUrl + regex;
             result = routeCableUrl.replaceAll(" ", "%20");
-            new NetworkTask(this).execute(new String[]{result, "receive", "getCableData"});
+            new ServerRequestTask(this).execute(new String[]{result, "receive", "getCableData"});
         }
     }
 
@@ -482,7 +482,7 @@ public class AddCableActivity extends Activity {
     public static void populateSpinnerCableTypes(final String response) {
 
         LoadingIndicator loader = MainActivity.progressHelper;
-        loader.dismiss();
+        loader.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             String[] customerRows = response.split("&&");
             int i = 0;
@@ -510,7 +510,7 @@ public class AddCableActivity extends Activity {
      */
     public static void getCableData(final String response) {
         LoadingIndicator loader = MainActivity.progressHelper;
-        loader.dismiss();
+        loader.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             String[] cableArray = response.split("#");
             if (cableArray.length > 7) {
@@ -731,7 +731,7 @@ public class AddCableActivity extends Activity {
      * Any response other than exactly "0", or an empty one, counts as saved.
      */
     public static void onCableSaved(final String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             Toast.makeText(AddCableActivity.contextRef,
                     contextRef.getResources().getString(R.string.string_cable_added), Toast.LENGTH_SHORT)

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.AddCableTypeClickListener;
 import app.listeners.CharFilterProvider;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.TextChangeWatcher;
 import app.maps.listener.UrlBuilder;
 
@@ -40,7 +40,7 @@ public class AddCableType extends Activity {
 	public static void onCableTypeLoaded(String data){
         // The progress dialog is dismissed first, so it closes on both the success path and the
         // failure path.
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         
         // A reply of exactly "0", or an empty reply, counts as failure.
         if (!data.matches("0") && !data.isEmpty()){
@@ -74,7 +74,7 @@ public class AddCableType extends Activity {
 	
 //SAVE CABLE TYPE DATA
 	public static void onCableTypeSaved(String data){
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         
         // Same failure rule as the load reply: "0" or empty.
         if (!data.matches("0") && !data.isEmpty()){
@@ -130,7 +130,7 @@ public class AddCableType extends Activity {
 					cableTypeId;
 			
 			// Only spaces are escaped to "%20"; orgId and cableTypeId go into the URL as they are.
-			new NetworkTask(this).execute(UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, 
+			new ServerRequestTask(this).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, 
 					promptUrl, 
 					" ", "%20"), 
 					"receive", 

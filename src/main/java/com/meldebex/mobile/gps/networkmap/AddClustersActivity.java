@@ -38,7 +38,7 @@ public class AddClustersActivity extends Activity {
 	public String draftDescription;
 	
 	public static void onClusterCreated(String data){
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		
 		// A reply of exactly "0", or an empty reply, counts as failure.
 		if (!data.matches("0") && !data.isEmpty()){
@@ -60,7 +60,7 @@ public class AddClustersActivity extends Activity {
 	}
 	
 	public static void onClusterUpdated(String data){
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		
 		if (!data.matches("0") && !data.isEmpty()){
 

@@ -172,7 +172,7 @@ public class AddCustomers extends Activity {
 				MainActivity.progressHelper.show(this);
 				
 				String urlData = "GetCustomerDetailsById?orgId=" + orgId + "&cusId=" + customerId;
-				String url = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, urlData, " ", "%20");
+				String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlData, " ", "%20");
 				
 				StringRequest sr = new StringRequest(StringRequest.Method.GET, url, 
 						new CustomerDataResponseListener(this, 1), 
@@ -185,7 +185,7 @@ public class AddCustomers extends Activity {
 				String urlData = "GetJunctionByJnId?orgId=" + MainActivity.orgId + 
 						"&jnId=" + junctionId;
 				
-				String url = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, urlData, " ", "%20");
+				String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlData, " ", "%20");
 				
 				StringRequest sr = new StringRequest(StringRequest.Method.GET, url, 
 						new CustomerSaveResponseListener(this, 1), 
@@ -244,7 +244,7 @@ public class AddCustomers extends Activity {
 		String data = "GetMsoList?orgId=" + orgId;
 		// Uses the passed orgId, which is 0 when the extra is missing. This request runs in every
 		// mode, after any edit-mode request.
-		String finalUrl = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, data, " ", "%20");
+		String finalUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, data, " ", "%20");
 		
 		StringRequest jsonObjectRequest = new StringRequest(StringRequest.Method.GET, finalUrl, 
 				new CustomerDataResponseListener(AddCustomers.this, 0), 

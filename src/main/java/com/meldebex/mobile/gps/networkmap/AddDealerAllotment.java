@@ -1,13 +1,13 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.handlers.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 import app.listeners.AllotmentCallback;
 import app.listeners.AllotmentClickListener;
 import app.listeners.CharFilterProvider;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
-import app.loaders.DataLoader;
+import billing.DataLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public class AddDealerAllotment extends Activity {
 	 * count and part 8 as the units of this network, on two lines.
 	 */
 	public static void onCreditBalanceLoaded(String data){
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		
 		if (!data.matches("0") && !data.isEmpty()){
 //SPLIT ORG VALIDITY
@@ -108,7 +108,7 @@ public class AddDealerAllotment extends Activity {
 	}
 	
 	public static void onAllotmentSaved(String data){
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		
 		// A reply of exactly "0", or an empty reply, counts as failure.
 		if (!data.matches("0") && !data.isEmpty()){
@@ -187,9 +187,9 @@ public class AddDealerAllotment extends Activity {
 						"&masterOrgId=" + LoginActivity.accessLevel;
 			}
 			
-			String allotmentUrl = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, urlData, " ", "%20");
+			String allotmentUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlData, " ", "%20");
 			
-			new NetworkTask(activity).execute(allotmentUrl, 
+			new ServerRequestTask(activity).execute(allotmentUrl, 
 					"send",
 					"setDealerAllotment");
 		}
@@ -296,7 +296,7 @@ public class AddDealerAllotment extends Activity {
 		// The org validity is fetched on every open, in both add and edit mode.
 		String validityUrl = "GetOrgValidity?orgId=" + dealerOrgId;
 		
-		new NetworkTask(activityInstance).execute(UrlBuilder.appendAndReplace(new StringBuilder(), 
+		new ServerRequestTask(activityInstance).execute(UrlBuilder.build(new StringBuilder(), 
 				MainActivity.baseUrl, 
 				validityUrl, 
 				" ", "%20"), 
@@ -312,7 +312,7 @@ public class AddDealerAllotment extends Activity {
 				pickerTitle);
 		
 //SET CALLBACK
-		resultHandler.setCallback(new AllotmentCallback(this));
+		resultHandler.startSetup(new AllotmentCallback(this));
 		
 //EDIT MODE INTERFACE CHANGES
 		if (isEditMode){

@@ -14,7 +14,7 @@ import app.listeners.TouchDialogListener;
 
 import storage.StoragePaths;
 
-import crop.CropRequest;
+import com.yalantis.ucrop.UCrop;
 
 import app.callbacks.CallbackDispatcher;
 
@@ -43,14 +43,13 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
-import com.yalantis.ucrop.UCropActivity;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.net.errors.CallbackHandler;
 
@@ -61,7 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class AddDeviceDecription extends AppActivity {
+public class AddDeviceDecription extends AppCompatActivity {
     public static int orgId;
     public String lossString, calculatedLoss, deviceId, cableId, cableDesString, deviceDescription, deviceUid;
     public static String deviceHeading, jnId;
@@ -138,17 +137,13 @@ public class AddDeviceDecription extends AppActivity {
         // non-empty.
         imageFileName = cropImageFile.getName();
         Uri outputUri = Uri.fromFile(new File(outputDir,File.separator+imageFileName));
-        CropRequest cropOptions = CropRequest.create(source, outputUri);
+        UCrop cropOptions = UCrop.of(source, outputUri);
         // Both ratios are set to 1, so the crop is always square.
-        cropOptions.options.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
-        cropOptions.options.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0f);
-        cropOptions.applyOptions();
+        cropOptions.withAspectRatio(1.0f, 1.0f);
         AddDeviceDecription activity = AddDeviceDecription.currentInstance;
-        Intent cropIntent = cropOptions.intent;
-        // The class is set and the options are copied only after applyOptions, so the intent opens
+        // getIntent sets the class and copies the options last, so the intent opens
         // UCropActivity with the final option bundle.
-        cropIntent.setClass(activity, UCropActivity.class);
-        cropIntent.putExtras(cropOptions.options);
+        Intent cropIntent = cropOptions.getIntent(activity);
         return cropIntent;
     }
 
@@ -393,7 +388,7 @@ public class AddDeviceDecription extends AppActivity {
     }
 
     static public void clearImageUrl(String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         // matches("0") needs the whole response to be "0". So "0" or an empty reply counts as
         // failure, and "10" counts as success.
         if (response.matches("0") || response.isEmpty()) {
@@ -415,7 +410,7 @@ public class AddDeviceDecription extends AppActivity {
         }
     }
     static public void restoreCheckedStates(String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (response.matches("0") || response.isEmpty()) {
             Toast.makeText(currentInstance, currentInstance.getResources().getString(R.string.cable_des_retrieval_error), Toast.LENGTH_SHORT).show();
         } else {
@@ -555,7 +550,7 @@ public class AddDeviceDecription extends AppActivity {
         }
         // registerForActivityResult is called in onCreate because AndroidX requires registration
         // before the activity is started.
-        cropLauncher = registerForActivityResult(new U_2(3), new TaskDispatcher(this,0
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaskDispatcher(this,0
         ));
         customLossCheck.setOnCheckedChangeListener(new CheckedChangeHandler(this,0));
         Button saveButton = (Button) findViewById(R.id.save_btn);
@@ -845,7 +840,7 @@ public class AddDeviceDecription extends AppActivity {
         if (reloadPending) {
             fetchCustomerDetails();
             if (drawingUpdatePending) {
-                ArrayList nodes = GameView.nodeList;
+                ArrayList nodes = GameView.nodes;
                 DrawingActivity.saveJunction();
                 drawingUpdatePending = false;
             }

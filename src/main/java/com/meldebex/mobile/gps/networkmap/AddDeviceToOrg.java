@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.ItemClickDispatcher;
 import app.listeners.JunctionItem;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SelectableArrayAdapter;
 
@@ -16,11 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-public class AddDeviceToOrg extends i_2{
+public class AddDeviceToOrg extends AppCompatActivity{
 
     //init variables
     public static AddDeviceToOrg activity;
@@ -59,10 +59,10 @@ public class AddDeviceToOrg extends i_2{
         
         //set title
         try{
-            getSupportActionBar().u(getResources().getString(R.string.assign_device) + " " + title);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.app_logo);
+            getSupportActionBar().setTitle(getResources().getString(R.string.assign_device) + " " + title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.app_logo);
         } catch(NullPointerException e){
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class AddDeviceToOrg extends i_2{
         MainActivity.progressHelper.show(activity);
         String url = MainActivity.baseUrl + "GetAllDevices?" + "orgId=" + MainActivity.orgId;
         url = url.trim();
-        new NetworkTask(context).execute(url, "receive", "populateDevicesMasterList");
+        new ServerRequestTask(context).execute(url, "receive", "populateDevicesMasterList");
     }
     
     /**
@@ -121,7 +121,7 @@ public class AddDeviceToOrg extends i_2{
                 //get selected devices
                 String URL = MainActivity.baseUrl + "GetAllDevices?orgId="+orgId;
                 URL = URL.trim();
-                new NetworkTask(context).execute(URL, "receive", "populateDevicesToOrgList");
+                new ServerRequestTask(context).execute(URL, "receive", "populateDevicesToOrgList");
             }
         }
     }
@@ -218,7 +218,7 @@ public class AddDeviceToOrg extends i_2{
                                 + "&neworgId=" + orgId + "&deviceId=" + selectedDeviceIds + "&loginId=" + LoginActivity.username;
                         url = url.trim();
                         url = url.replaceAll(" ", "%20");
-                        new NetworkTask(context).execute(url, "send", "assignDevicesToOrg");
+                        new ServerRequestTask(context).execute(url, "send", "assignDevicesToOrg");
                     } else {//no empty selection
                         Toast.makeText(context, context.getResources().getString(R.string.no_empty_selection_msg), Toast.LENGTH_LONG).show();
                     }

@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.ClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SpinnerSelectionHandler;
 
 import android.app.Activity;
@@ -92,7 +92,7 @@ public class AddGameItem extends Activity {
             //get devices list
             String URL = MainActivity.baseUrl + "GetAllDevices?orgId=" + orgId;
             URL = URL.trim();
-            new NetworkTask(context).execute(URL, "receive", "allDevices");
+            new ServerRequestTask(context).execute(URL, "receive", "allDevices");
 
         } else {//if add cables activity
             //create cable lists

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.CharFilterProvider;
 import app.listeners.IncidentTypeClickListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -53,7 +53,7 @@ public class AddIncidentType extends Activity{
             String url= MainActivity.baseUrl+"GetIncidentTypesById?orgId="+MainActivity.orgId+"&incidentTypeId="+incidentTypeId;
             url = url.trim();
             url = url.replaceAll(" ", "%20");
-            new NetworkTask(this).execute(url, "receive", "getIncidentTypeData");
+            new ServerRequestTask(this).execute(url, "receive", "getIncidentTypeData");
         }
         
         //get objects

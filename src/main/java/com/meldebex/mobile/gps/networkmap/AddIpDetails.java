@@ -16,9 +16,9 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AddIpDetails extends i_2 {
+public class AddIpDetails extends AppCompatActivity {
 
     public static EditText ipInput, descriptionInput;
     public static AddIpDetails activity;

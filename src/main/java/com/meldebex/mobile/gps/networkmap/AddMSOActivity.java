@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.CharFilterProvider;
-import listeners.MsoClickListener;
+import app.listeners.MsoClickListener;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,8 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SpinnerSelectionHandler;
 
 import app.incident.ui.AudioRouteFragment;
@@ -20,7 +20,7 @@ import app.incident.ui.DrawingRouteFragment;
 import app.graphics.ResponseHandler;
 import app.purchase.PurchaseResponseHandler;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +47,7 @@ import java.util.List;
  * fragments and network callbacks read and write directly, and the current activity is kept in
  * instance.
  */
-public class AddMarkerActivity extends AppActivity {
+public class AddMarkerActivity extends AppCompatActivity {
 
    public static AddMarkerActivity instance;
 
@@ -83,7 +83,7 @@ public class AddMarkerActivity extends AppActivity {
 
     // Fills the location form from a '#'-separated server response.
     public static void populateLocationForm(String data) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         // matches("0") needs the whole string to be "0", so a reply like "10" is still parsed. A
         // null reply throws here before any check.
         if (data.matches("0") || data.isEmpty())
@@ -143,7 +143,7 @@ public class AddMarkerActivity extends AppActivity {
 
     // Fills the loop form from a '#'-separated server response.
     public static void populateRouteForm(String data) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (data.matches("0") || data.isEmpty())
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
@@ -174,7 +174,7 @@ public class AddMarkerActivity extends AppActivity {
     }
     // Fills the patch form; each 'T' in the check string ticks the matching checkbox.
     public static void populateCheckboxForm(String data) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (data.matches("0") || data.isEmpty())
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
@@ -214,7 +214,7 @@ public class AddMarkerActivity extends AppActivity {
 
     // Fills the junction form from a '#'-separated server response.
     public static void populateJunctionForm(String data) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (data.matches("0") || data.isEmpty())
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
@@ -252,12 +252,12 @@ public class AddMarkerActivity extends AppActivity {
                         // Progress is shown only when the last id is reached. If the last id is
                         // empty, as in "4,9,", no progress is shown.
                         if(i==routeIdList.length-1)
-                            MainActivity.progressHelper.showProgress(JunctionFragment.hostActivity);
+                            MainActivity.progressHelper.show(JunctionFragment.hostActivity);
                         String url = MainActivity.baseUrl+"GetOneRoute?orgId=" + orgId + "&routeId=" + routeIdList[i];
                         // Only spaces are percent-encoded. Other characters in the ids go into the
                         // URL as they are.
                         url = url.replace(" ", "%20");
-                        NetworkTask networkTask = new NetworkTask(JunctionFragment.contextActivity);
+                        ServerRequestTask networkTask = new ServerRequestTask(JunctionFragment.contextActivity);
                         networkTask.execute(url, "receive", "populateJunctionRoutesNames");
                     }
                 }
@@ -289,7 +289,7 @@ public class AddMarkerActivity extends AppActivity {
 
     // Fills the incident form from a '#'-separated server response.
     public static void populateIncidentForm(String data) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (data.matches("0") || data.isEmpty())
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
@@ -516,8 +516,8 @@ public class AddMarkerActivity extends AppActivity {
                 String url = MainActivity.baseUrl + "GetLocationMarkerById?orgId=" + MainActivity.orgId
                         + "&locationMarkerId=" + incidentId;
                 url = url.replace(" ", "%20");
-                NetworkTask locMarkerTask = new NetworkTask(this);
-                MainActivity.progressHelper.showProgress(this);
+                ServerRequestTask locMarkerTask = new ServerRequestTask(this);
+                MainActivity.progressHelper.show(this);
                 locMarkerTask.execute(url, "receive", "locationDataforEdit");
             }
             if (markerType == 2) {
@@ -527,8 +527,8 @@ public class AddMarkerActivity extends AppActivity {
                 loadFragment(markerType);
                 String url = MainActivity.baseUrl + "GetJunctionByJnId?orgId=" + MainActivity.orgId + "&jnId=" + incidentId;
                 url = url.replace(" ", "%20");
-                NetworkTask networkTask = new NetworkTask(this);
-                MainActivity.progressHelper.showProgress(this);
+                ServerRequestTask networkTask = new ServerRequestTask(this);
+                MainActivity.progressHelper.show(this);
                 networkTask.execute(url, "receive", "junctionDataforEdit");
             }
             if (markerType == 3) {
@@ -539,8 +539,8 @@ public class AddMarkerActivity extends AppActivity {
                 String url = MainActivity.baseUrl + "GetIncidentsByIncidentId?orgId=" + MainActivity.orgId + "&incidentId=" + incidentId;
 
                 url = url.replace(" ", "%20");
-                NetworkTask networkTask = new NetworkTask(this);
-                MainActivity.progressHelper.showProgress(this);
+                ServerRequestTask networkTask = new ServerRequestTask(this);
+                MainActivity.progressHelper.show(this);
                 networkTask.execute(url, "receive", "incidentDataforEdit");
             }
             if (markerType == 4) {
@@ -550,8 +550,8 @@ public class AddMarkerActivity extends AppActivity {
                 loadFragment(markerType);
                 String url = MainActivity.baseUrl + "GetLoopByLoopId?orgId=" + MainActivity.orgId + "&loopId=" + incidentId;
                 url = url.replace(" ", "%20");
-                NetworkTask networkTask = new NetworkTask(this);
-                MainActivity.progressHelper.showProgress(this);
+                ServerRequestTask networkTask = new ServerRequestTask(this);
+                MainActivity.progressHelper.show(this);
                 networkTask.execute(url, "receive", "loopDataforEdit");
             }
             if (markerType == 5) {
@@ -563,8 +563,8 @@ public class AddMarkerActivity extends AppActivity {
                 loadFragment(markerType);
                 String url = MainActivity.baseUrl + "GetPatchByID?orgId=" + MainActivity.orgId + "&pmId=" + incidentId;
                 url = url.replace(" ", "%20");
-                NetworkTask networkTask = new NetworkTask(this);
-                MainActivity.progressHelper.showProgress(this);
+                ServerRequestTask networkTask = new ServerRequestTask(this);
+                MainActivity.progressHelper.show(this);
                 networkTask.execute(url, "receive", "loadPatchDataforEdit");
             }
             if (markerType == 6) {
@@ -624,7 +624,7 @@ public class AddMarkerActivity extends AppActivity {
         } else
 
             new Handler().postDelayed(
-                new DispatchTask(instance, 1), 300);
+                new ClickHandler(instance, 1), 300);
 
     }
 }

@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.DeferredTask;
 import app.listeners.DeviceFormClickListener2;
 import app.listeners.DeviceSelectionListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -109,12 +109,12 @@ public class AddNewDevices extends Activity {
 			TextView topLabel = (TextView) this
 					.findViewById(R.id.addNewDeviceLabel);
 			topLabel.setText(getResources().getString(R.string.edit_device));
-			MainActivity.loader.show(this);
+			MainActivity.progressHelper.show(this);
 			String url = MainActivity.baseUrl
 					+ "GetDeviceByDeviceId?orgId="
 					+ MainActivity.orgId
 					+ "&deviceId=" + editingDeviceId;
-			new NetworkTask(this).execute(url, "receive",
+			new ServerRequestTask(this).execute(url, "receive",
 					"loadExistingDevice");
 		}
 	}
@@ -125,7 +125,7 @@ public class AddNewDevices extends Activity {
 	 * success, reloads the device list and closes the form.
 	 */
 	public static void onAddDeviceResponse(String response) {
-		MainActivity.loader.hide();
+		MainActivity.progressHelper.hide();
 
 		// matches() is a whole-string regex match, so only "0" itself takes this branch. A reply
 		// of "10" counts as success.
@@ -159,7 +159,7 @@ public class AddNewDevices extends Activity {
 	 * csv, 5 serials csv, 6 type index, 7 active flag. At least eight fields are required.
 	 */
 	public static void onLoadDeviceResponse(String response) {
-		MainActivity.loader.hide();
+		MainActivity.progressHelper.hide();
 
 		if (!response.matches("0") && !response.isEmpty()) {
 			String[] fields = response.split("#");

@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.CharFilterProvider;
 import app.listeners.CharacterFilter;
 import app.listeners.DelayedSearchWatcher;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.OrgNameCheckTask;
 import app.listeners.OrgSubmitListener;
 import app.listeners.SpinnerSelectionHandler;
@@ -122,12 +122,12 @@ public class AddNewOrg extends Activity {
 			usedCredits = 0;
 			creditsLoaded = false;
 
-			MainActivity.loader.show(addOrgActivity);
+			MainActivity.progressHelper.show(addOrgActivity);
 			String url = MainActivity.baseUrl + "GetOrgValidity?orgId="
 					+ LoginActivity.accessLevel;
 			// Only spaces are escaped. No other URL characters are encoded.
 			url = url.replace(" ", "%20");
-			new NetworkTask(addOrgContext).execute(url, "receive",
+			new ServerRequestTask(addOrgContext).execute(url, "receive",
 					"getCreditBalance");
 		}
 
@@ -244,11 +244,11 @@ public class AddNewOrg extends Activity {
 			passwordField.setEnabled(false);
 			referralCodeField.setEnabled(false);
 			typeSpinner.setEnabled(false);
-			MainActivity.loader.show(this);
+			MainActivity.progressHelper.show(this);
 			String url = MainActivity.baseUrl
 					+ "GetOrganizationById?orgId=" + orgId;
 			url = url.replace(" ", "%20");
-			new NetworkTask(this).execute(url, "receive", "getOrgDataForEdit");
+			new ServerRequestTask(this).execute(url, "receive", "getOrgDataForEdit");
 		}
 
 		// Dealer mode hides the organisation-name layout, password and referral code, whether
@@ -265,7 +265,7 @@ public class AddNewOrg extends Activity {
 	 * caught and leaves creditsLoaded false.
 	 */
 	public static void onCreditResponse(String response) {
-		MainActivity.loader.hide();
+		MainActivity.progressHelper.hide();
 
 		if (!response.matches("0") && !response.isEmpty()) {
 			try {
@@ -296,7 +296,7 @@ public class AddNewOrg extends Activity {
 	 * of "3" puts "2" in the credit field.
 	 */
 	public static void onOrgDataLoaded(String response) {
-		MainActivity.loader.hide();
+		MainActivity.progressHelper.hide();
 		if (!response.matches("0") && !response.isEmpty()) {
 			String[] fields = response.split("#");
 			if (fields.length > 5) {
@@ -322,7 +322,7 @@ public class AddNewOrg extends Activity {
 	 * way. "0" is reported as exceeded credits, and empty as a connection error.
 	 */
 	public static void onSaveOrgResponse(String response) {
-		MainActivity.loader.hide();
+		MainActivity.progressHelper.hide();
 
 		if (!response.matches("0") && !response.isEmpty()) {
 			Toast.makeText(

@@ -104,7 +104,7 @@ public class AddPatrolMarkerActivity extends Activity {
 					// The loader is shown once, when the last element is non-empty. For "4,7,"
 					// split drops the trailing empty string, so the loader appears on "7".
 					if (r == routesInMap.length - 1) {
-						MainActivity.loader.show(this);
+						MainActivity.progressHelper.show(this);
 					}
 					String markerUrl = MainActivity.baseUrl + "GetOneRoute?orgId="
 							+ MainActivity.orgId + "&routeId="

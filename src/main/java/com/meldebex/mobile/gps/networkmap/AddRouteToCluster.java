@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.ItemClickDispatcher;
 import app.listeners.JunctionItem;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SearchTextWatcher;
 import app.listeners.SelectableArrayAdapter;
@@ -19,13 +19,12 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.MessageUtils;
+import app.util.MessageUtils;
 
-import text.StringJoiner;
 
-public class AddRouteToCluster extends AppActivity {
+public class AddRouteToCluster extends AppCompatActivity {
 
     public static AddRouteToCluster activity;
 
@@ -68,12 +67,12 @@ public class AddRouteToCluster extends AppActivity {
 
         try {
 
-            getSupportActionBar().u(
+            getSupportActionBar().setTitle(
                     getResources().getString(R.string.connect_route_str)
                             + " " + title);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.cancel_icon);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.cancel_icon);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -83,13 +82,13 @@ public class AddRouteToCluster extends AppActivity {
 
         MainActivity.progressHelper.show(activity);
 
-        NetworkTask task = new NetworkTask(this);
+        ServerRequestTask task = new ServerRequestTask(this);
         String url = "GetAllOrhpanRoutes?orgId="
                 + orgId;
 
         String route = "receive";
 
-        task.execute(UrlBuilder.encodeUrl(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
+        task.execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
                 route, "allOrphanRoutesWithCheckBox");
 
     }
@@ -117,7 +116,7 @@ public class AddRouteToCluster extends AppActivity {
                         int id = item2.id;
 
                         if (this.selectedRouteIds != null)
-                            this.selectedRouteIds = MessageUtils.appendValue(new StringBuilder(),this.selectedRouteIds, ",", id);
+                            this.selectedRouteIds = MessageUtils.concat(new StringBuilder(),this.selectedRouteIds, ",", id);
                         else
                             this.selectedRouteIds = Integer.toString(id);
                     }
@@ -127,7 +126,7 @@ public class AddRouteToCluster extends AppActivity {
 
                 MainActivity.progressHelper.show(activity);
 
-                NetworkTask connectRouteTask = new NetworkTask(this);
+                ServerRequestTask connectRouteTask = new ServerRequestTask(this);
                 String url = "SetRouteToCluster?orgId="
                         + orgId + "&clusterId=" + clusterId + "&routId=("
                         + selectedRouteIds + ")&loginId="
@@ -136,7 +135,7 @@ public class AddRouteToCluster extends AppActivity {
                 String connectActionStr = "setRoutesToCluster";
                 String sendStr = "send";
                 connectRouteTask.execute(
-                        UrlBuilder.encodeUrl(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
+                        UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
                         sendStr, connectActionStr);
                 return true;
             default:
@@ -230,7 +229,7 @@ public class AddRouteToCluster extends AppActivity {
 
             Toast.makeText(
                     context,
-                    StringJoiner.join(s, " ").append(context.getResources().getString(R.string.alert_added)).toString(),
+                    UrlBuilder.withSeparator(s, " ").append(context.getResources().getString(R.string.alert_added)).toString(),
                     Toast.LENGTH_SHORT).show();
             ShowRoutesUnderCluster.loadRoutes();
 

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.ItemClickDispatcher;
 import app.listeners.JunctionItem;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SelectableArrayAdapter;
 import app.map.RouteListFragment;
@@ -14,11 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import text.StringJoiner;
 
-public class AddToCluster extends AppActivity {
+public class AddToCluster extends AppCompatActivity {
 
     public static AddToCluster activity;
 
@@ -59,12 +58,12 @@ public class AddToCluster extends AppActivity {
         }
 
         try {
-            getSupportActionBar().u(
+            getSupportActionBar().setTitle(
                     context.getResources().getString(R.string.add_route_cluster_str));
 
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.back_map);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.back_map);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -72,13 +71,13 @@ public class AddToCluster extends AppActivity {
         clusterList = (ListView) findViewById(R.id.clusterList);
 
         MainActivity.progressHelper.show(activity);
-        NetworkTask connectTask = new NetworkTask(context);
+        ServerRequestTask connectTask = new ServerRequestTask(context);
         String url = "GetAllClusters?orgId=" + orgId;
         String name = "allClustersAddToCluster";
         String receive = "receive";
 
         connectTask.execute(
-                UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, url), receive, name);
+                UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, url), receive, name);
 
     }
 
@@ -179,7 +178,7 @@ public class AddToCluster extends AppActivity {
 
             Toast.makeText(
                     context,
-                    StringJoiner.join(s, " ").append(
+                    UrlBuilder.withSeparator(s, " ").append(
                             context.getResources().getString(R.string.alert_added)).toString(),
                     Toast.LENGTH_SHORT).show();
 

@@ -3,13 +3,12 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.ActionClickListener2;
 import app.listeners.CharFilterProvider;
 import app.listeners.ClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SpinnerSelectionHandler;
 import app.listeners.TextChangeWatcher;
 import app.graphics.ResponseHandler;
 import app.maps.listener.UrlBuilder;
 import app.purchase.PurchaseResponseHandler;
-import app.tasks.DispatchTask;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +34,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import helpers.MessageUtils;
+import app.util.MessageUtils;
 
 public class AddUserActivity extends Activity {
 
@@ -66,7 +65,7 @@ public class AddUserActivity extends Activity {
 	public static EditText noOfDaysInput; 
 
 	public Handler handler;
-	public DispatchTask refreshTask;
+	public app.tasks.ClickHandler refreshTask;
 	public static int userLimit = 0, appLimit = 0, userCount = 0,
 			appCount = 0, webLimit = 0, remainingUsers = 0, remainingApps = 0,
 			remainingWebUsers = 0;
@@ -162,10 +161,10 @@ noOfDaysInput.setText("365");
 				MainActivity.progressHelper.show(activity);
 				String url = "GetUserCountByOrgId?orgId=" + orgId;
 				StringRequest get = new StringRequest(StringRequest.Method.GET,
-						UrlBuilder.encodeUrl(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
+						UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
 						new ResponseHandler(16),
 						new PurchaseResponseHandler(16));
-				MessageUtils.enqueue(0, -1, 1, get, get);
+				MessageUtils.addRequest(0, -1, 1, get, get);
 
 			}
 
@@ -221,7 +220,7 @@ noOfDaysInput.setText("365");
 		loginNameInput.addTextChangedListener(new TextChangeWatcher(this, 2));
 
 		handler = new Handler();
-		refreshTask = new DispatchTask(this, 2);
+		refreshTask = new app.tasks.ClickHandler(this, 2);
 
 	}
 
@@ -269,10 +268,10 @@ noOfDaysInput.setText("365");
 
 		}
 
-		NetworkTask loadingUserDetailsTask = new NetworkTask(context);
+		ServerRequestTask loadingUserDetailsTask = new ServerRequestTask(context);
 		String url = "GetUserType?orgId=" + orgId;
 		loadingUserDetailsTask.execute(
-				UrlBuilder.encodeUrl(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
+				UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
 				"receive", "populateSpinnerUserTypes");
 
 	}
@@ -313,14 +312,14 @@ noOfDaysInput.setText("365");
 			if (editMode) {
 
 				MainActivity.progressHelper.show(activity);
-				NetworkTask task = new NetworkTask(context);
+				ServerRequestTask task = new ServerRequestTask(context);
 				String url = "GetOneUser?orgId=" + orgId
 						+ "&userId=" + userId + "&sessionId="
 						+ LoginActivity.sessionId + "&loginId="
 						+ LoginActivity.username;
 
 				task.execute(
-						UrlBuilder.encodeUrl(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
+						UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"),
 						"receive", "getUserDataEdit");
 			}
 
@@ -420,10 +419,10 @@ noOfDaysInput.setText("365");
 					context.getResources().getString(R.string.saved_changes),
 					Toast.LENGTH_LONG).show();
 			if (!LoginActivity.isOrgLogin) {
-				ManageUsers.fetchAllUsers();
+				ManageUsers.getAllUsers();
 			} else {
 				ManageOrganizations.loadOrganizations();
-				ManageUsers.fetchAllUsers();
+				ManageUsers.getAllUsers();
 			}
 
 			activity.finish();
@@ -510,9 +509,9 @@ noOfDaysInput.setText("365");
 
 			}
 
-			NetworkTask addUserTask = new NetworkTask(activity);
+			ServerRequestTask addUserTask = new ServerRequestTask(activity);
 			addUserTask.execute(
-					UrlBuilder.encodeUrl(new StringBuilder(), MainActivity.baseUrl,
+					UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl,
 							url, " ", "%20"), "send",
 					"saveUser");
 

@@ -135,7 +135,7 @@ public class AdvDesignView extends SurfaceView
     	Rect watermarkPos = new Rect(0, 0, imgBitmap.getWidth(), imgBitmap.getHeight());
     	Rect drawPos = new Rect(clipRect.left + 10, clipRect.top + 10, clipRect.left + bm_size, clipRect.top + bm_size);
     	drawingCanvas.drawBitmap(imgBitmap, watermarkPos, drawPos, watermarkPaint);
-    	drawingCanvas.drawText(AdvancedNetworkDesign.designTitle, clipRect.left+bm_size+20, clipRect.top + bm_size - (int)(20/zoom), bmPaint);
+    	drawingCanvas.drawText(AdvancedNetworkDesign.designName, clipRect.left+bm_size+20, clipRect.top + bm_size - (int)(20/zoom), bmPaint);
 		
 		return bmp;
 	}

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.AttenuationCheckListener;
 import app.listeners.ActionClickListener5;
@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import base.DialogParams;
 
 import java.util.ArrayList;
 
@@ -177,7 +176,7 @@ public class AdvancedDesignDeviceDetails extends Activity
 	public final void showRadioLossDialog()
 	{
 
-        	AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
+        	MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this);
 
 			LayoutInflater mInflater = getLayoutInflater() ;
 			View convertView = mInflater.inflate(R.layout.select_radio_dialog, null);
@@ -188,10 +187,9 @@ public class AdvancedDesignDeviceDetails extends Activity
 			final TextView lossView = (EditText) convertView.findViewById(R.id.editText_loss);
 			lossView.setText("0");
 
-			DialogParams params = (DialogParams) alertDialog.params;
-			params.view = convertView;
-			params.title = deviceHeading;
-			params.iconId = R.drawable.icon;
+			alertDialog.setView(convertView);
+			alertDialog.setTitle(deviceHeading);
+			alertDialog.setIcon(R.drawable.icon);
 			alertDialog.setNegativeButton(android.R.string.cancel, null);
 			alertDialog.setPositiveButton(R.string.dialog_ok, new DialogActionListener2(this,lossView,group,0));
 			alertDialog.create().show();
@@ -232,7 +230,7 @@ public class AdvancedDesignDeviceDetails extends Activity
 	public final void showCustomLossDialog()
 	{
 
-        	AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
+        	MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this);
 
 			LayoutInflater mInflater = getLayoutInflater() ;
 			View convertView = mInflater.inflate(R.layout.custom_loss_dialog, null);
@@ -253,10 +251,9 @@ public class AdvancedDesignDeviceDetails extends Activity
 			
 			lossEdit.setText("0");
 
-			DialogParams params = (DialogParams) alertDialog.params;
-			params.view = convertView;
-			params.title = deviceHeading;
-			params.iconId = R.drawable.icon;
+			alertDialog.setView(convertView);
+			alertDialog.setTitle(deviceHeading);
+			alertDialog.setIcon(R.drawable.icon);
 			
 			final Dialog dialog1 = alertDialog.create();
 			Button done= (Button)convertView.findViewById(R.id.button_done);
@@ -332,7 +329,7 @@ public class AdvancedDesignDeviceDetails extends Activity
 			// Field 2 must be an integer. It picks the icon and is also stored as padding.
 			int headColor = Integer.parseInt(extraStr[2]);
 
-			int headBackground = AdvancedNetworkDesign.getDeviceIconResource(headColor);
+			int headBackground = AdvancedNetworkDesign.iconForId(headColor);
 			
 			device.padding = headColor;
 			

@@ -1,13 +1,12 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
-import content.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import popup.PopupMenuWrapper;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.listeners.ActionClickListener3;
 import app.listeners.ActionRunnable2;
@@ -17,17 +16,15 @@ import app.listeners.DesignClickListener;
 import app.listeners.DesignToggleListener;
 import app.listeners.LinkDiagramRenderer;
 import app.listeners.LoadingIndicator;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.TaskDispatcher;
 
 import app.map.NetworkDesignFragment;
 
-import ui.ActionBarWrapper;
-import ui.AlertDialogHolder;
-import ui.AppActivity;
-import ui.DialogParams;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import menu.MenuHolder;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,12 +65,12 @@ import java.util.Locale;
  * Screen for editing an advanced network design. Its state is held in static fields that the
  * static reply handlers read and write; context and activity both hold the current instance.
  */
-public class AdvancedNetworkDesign extends AppActivity {
+public class AdvancedNetworkDesign extends AppCompatActivity {
     public static AdvancedNetworkDesign context;
     public static AdvDesignView designView;
     public static AdvancedNetworkDesign activity;
     public CheckBox editModeCheckBox;
-    public AlertDialogHolder dialog = null;
+    public AlertDialog dialog = null;
     public static String designName;
     public static ArrayList<String> deviceList;
     public static String connectionSaveData, deviceData, connectionsData;
@@ -83,10 +80,10 @@ public class AdvancedNetworkDesign extends AppActivity {
     public static String designDescription = "";
     public static long designId;
     public static boolean isEditMode, isNewDesign;
-    public static float dialogSpacing, iconSize;
-    public static boolean dontShowLineDesHint;
+    public static float labelTextSize, titleTextSize;
+    public static boolean dontShowLineDialog;
     public static int[] sprites; // sprite image references
-    public static ActionBarWrapper actionBar;
+    public static ActionBar actionBar;
     public static ArrayList<LinkDiagramRenderer> connectedNodes; // for calculating loss
     public static ArrayList<LinkDiagramRenderer> affectedNodes; // for calculating loss
     public static float totalLoss; // for calculating loss
@@ -133,8 +130,8 @@ public class AdvancedNetworkDesign extends AppActivity {
         findViewById(R.id.backbutton).setOnClickListener(new DesignClickListener(this, 0));
         findViewById(R.id.saveDesign).setOnClickListener(new DesignClickListener(this, 1));
         findViewById(R.id.shareImage).setOnClickListener(new DesignClickListener(this, 2));
-        iconSize = getResources().getDimension(R.dimen.adv_nw_icon_size);
-        dialogSpacing = getResources().getDimension(R.dimen.adv_nw_dialog_spacing);
+        titleTextSize = getResources().getDimension(R.dimen.adv_nw_icon_size);
+        labelTextSize = getResources().getDimension(R.dimen.adv_nw_dialog_spacing);
 
         //Sprite type image references
         sprites = getResources().getIntArray(R.array.adv_nw_sprite_images);
@@ -170,14 +167,14 @@ public class AdvancedNetworkDesign extends AppActivity {
             restoreConnections(connectionsData);
             restoredUnsavedData = true;
         }
-        dontShowLineDesHint = savedValues.getBoolean("dontShowLineDes", false);
+        dontShowLineDialog = savedValues.getBoolean("dontShowLineDes", false);
         if(restoredUnsavedData)
         {
             String title = getResources().getString(R.string.restore_unsaved_data);
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            ((DialogParams)builder.params).title = title;
-            ((DialogParams)builder.params).message = unsavedData;
-            ((DialogParams)builder.params).cancelable = true;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+            builder.setTitle(title);
+            builder.setMessage(unsavedData);
+            builder.setCancelable(true);
             builder.setPositiveButton(activity.getResources().getString(R.string.action_yes),
                     new AdvancedNetworkDialogClickHandler(this, 3));
             builder.setNegativeButton(activity.getResources().getString(R.string.restore_no),
@@ -191,12 +188,12 @@ public class AdvancedNetworkDesign extends AppActivity {
         // after parsing devices.
         if(designId >= 0 && !restoredUnsavedData)
         {
-            new NetworkTask(activity).execute(MainActivity.baseUrl + "GetGeneralLossVal?orgId=" + orgId,
+            new ServerRequestTask(activity).execute(MainActivity.baseUrl + "GetGeneralLossVal?orgId=" + orgId,
                     "receive",
                     "AdvNetworkDesignOneTimeSettings");
             deviceListString = "";
             MainActivity.progressHelper.show(context);
-            new NetworkTask(activity).execute(MainActivity.baseUrl + "GetAllDevices?orgId=" + orgId,
+            new ServerRequestTask(activity).execute(MainActivity.baseUrl + "GetAllDevices?orgId=" + orgId,
                     "receive",
                     "AdvNetworkDesignAllDevices");
         }
@@ -215,8 +212,8 @@ public class AdvancedNetworkDesign extends AppActivity {
             else
                 actionBar.setTitle(getResources().getString(R.string.network_design_title));
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.refresh();
-            actionBar.setIconRes(R.drawable.ic_settings_inputcomponent_dark);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setIcon(R.drawable.ic_settings_inputcomponent_dark);
         }
         catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -281,9 +278,9 @@ public class AdvancedNetworkDesign extends AppActivity {
             case R.id.export_as:
                 // The popup is anchored to the view that carries the menu item's id.
                 View menuItemView = findViewById(item.getItemId());
-                PopupMenuWrapper popup = new PopupMenuWrapper(menuItemView.getContext(), menuItemView);
-                popup.onMenuItemClickListener = new TaskDispatcher(this, 1);
-                popup.getInflater().inflate(R.menu.menu_popup_export, (MenuHolder) popup.menu);
+                PopupMenu popup = new PopupMenu(menuItemView.getContext(), menuItemView);
+                popup.setOnMenuItemClickListener(new TaskDispatcher(this, 1));
+                popup.getMenuInflater().inflate(R.menu.menu_popup_export, popup.getMenu());
                 popup.show();
                 return true;
             default:
@@ -369,8 +366,8 @@ public class AdvancedNetworkDesign extends AppActivity {
      */
     public static boolean checkMediaPermissions(int requestCode) {
         if (Build.VERSION.SDK_INT >= 33) {
-            int photoPermissionCheck = PermissionChecker.check(activity, "android.permission.READ_MEDIA_IMAGES");
-            int storagePermissionCheck = PermissionChecker.check(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int photoPermissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES");
+            int storagePermissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
             if ((photoPermissionCheck == PackageManager.PERMISSION_GRANTED)
                     && (storagePermissionCheck == PackageManager.PERMISSION_GRANTED)) {
                 // Permission is already granted
@@ -378,14 +375,14 @@ public class AdvancedNetworkDesign extends AppActivity {
             } else {
 
                 // Permission is not granted
-                PermissionRequester.request(context, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                ActivityCompat.requestPermissions(context, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
                 return false;
             }
         }
         else
         {
-            int photoPermissionCheck = PermissionChecker.check(activity, "android.permission.READ_EXTERNAL_STORAGE");
-            int storagePermissionCheck = PermissionChecker.check(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int photoPermissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+            int storagePermissionCheck = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
             if ((photoPermissionCheck == PackageManager.PERMISSION_GRANTED)
                     && (storagePermissionCheck == PackageManager.PERMISSION_GRANTED)) {
                 // Permission is already granted
@@ -393,7 +390,7 @@ public class AdvancedNetworkDesign extends AppActivity {
             } else {
 
                 // Permission is not granted
-                PermissionRequester.request(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                ActivityCompat.requestPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
                 return false;
             }
         }
@@ -423,11 +420,11 @@ public class AdvancedNetworkDesign extends AppActivity {
         {
             String title = getResources().getString(R.string.adv_network_design_bar_title);
             String message = getResources().getString(R.string.msg_discard_unsaved_design);
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            ((DialogParams)builder.params).iconId = android.R.drawable.ic_dialog_alert;
-            ((DialogParams)builder.params).title = title;
-            ((DialogParams)builder.params).message = message;
-            ((DialogParams)builder.params).cancelable = true;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(true);
             builder.setPositiveButton(activity.getResources().getString(R.string.action_yes),
                     new AdvancedNetworkDialogClickHandler(this, 1));
             builder.setNegativeButton(activity.getResources().getString(R.string.action_no),
@@ -445,7 +442,7 @@ public class AdvancedNetworkDesign extends AppActivity {
     }
 
     public final void showNameDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.adv_network_design_name_dialog, null);
         TextView designNameBox = dialogLayout.findViewById(R.id.editText);
@@ -467,8 +464,8 @@ public class AdvancedNetworkDesign extends AppActivity {
         Button cancel = dialogLayout.findViewById(R.id.dialog_cancel);
         cancel.setOnClickListener(new DesignClickListener(this, 3));
 
-        ((DialogParams)builder.params).customView = dialogLayout;
-        ((DialogParams)builder.params).cancelable = true;
+        builder.setView(dialogLayout);
+        builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
     }
@@ -520,10 +517,10 @@ public class AdvancedNetworkDesign extends AppActivity {
 
         paint1.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
         paint1.setTextSize(15);
-        paint1.setColor(ResourceUtils.getColor(activity, R.color.black));
+        paint1.setColor(ContextCompat.getColor(activity, R.color.black));
 
         paint1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        paint1.setColor(ResourceUtils.getColor(this, R.color.black));
+        paint1.setColor(ContextCompat.getColor(this, R.color.black));
         paint1.setTextSize(15);
         paint1.setTextAlign(Paint.Align.CENTER);
 
@@ -802,7 +799,7 @@ public class AdvancedNetworkDesign extends AppActivity {
                     Log.e("Response parse Sprite", e.toString());
                 }
                 MainActivity.progressHelper.show(context);
-                new NetworkTask(activity).execute((MainActivity.baseUrl + "GetNDAdvConnectionData?orgId=" + orgId + "&ndaId=" + designId).replaceAll(" ", "%20"),
+                new ServerRequestTask(activity).execute((MainActivity.baseUrl + "GetNDAdvConnectionData?orgId=" + orgId + "&ndaId=" + designId).replaceAll(" ", "%20"),
                         "receive",
                         "AdvNetworkDesignConnections");
             }
@@ -1123,7 +1120,7 @@ public class AdvancedNetworkDesign extends AppActivity {
                             thread.start();
                         }
                         else {
-                            new NetworkTask(activity).execute(finalUrl,
+                            new ServerRequestTask(activity).execute(finalUrl,
                                     "send",
                                     "saveNetworkDesignDevices2");
                         }
@@ -1131,7 +1128,7 @@ public class AdvancedNetworkDesign extends AppActivity {
                 }
 
                 else {
-                    new NetworkTask(activity).execute(finalUrl,
+                    new ServerRequestTask(activity).execute(finalUrl,
                             "send",
                             "saveNetworkDesignDevices");
                 }
@@ -1179,7 +1176,7 @@ public class AdvancedNetworkDesign extends AppActivity {
             String finalUrl = (MainActivity.baseUrl + connectionData).replaceAll(" ", "%20");
             Log.e("api_req", "Save Connection data" + finalUrl);
 
-            new NetworkTask(activity).execute(finalUrl,
+            new ServerRequestTask(activity).execute(finalUrl,
                     "send",
                     "saveNetworkDesignConnections");
         }
@@ -1280,7 +1277,7 @@ public class AdvancedNetworkDesign extends AppActivity {
                 deviceList.add(deviceRows[i]);
 
             MainActivity.progressHelper.show(context);
-            new NetworkTask(activity).execute((MainActivity.baseUrl + "GetNDAdvDeviceData?orgId=" + orgId + "&ndaId=" + designId).replaceAll(" ", "%20"),
+            new ServerRequestTask(activity).execute((MainActivity.baseUrl + "GetNDAdvDeviceData?orgId=" + orgId + "&ndaId=" + designId).replaceAll(" ", "%20"),
                     "receive",
                     "AdvNetworkDesignDevices");
         }
@@ -1371,7 +1368,7 @@ public class AdvancedNetworkDesign extends AppActivity {
      * Recomputes totalValue for every sprite reachable from a first-input ("-999") sprite and sets
      * unreachable sprites to 0. Marks the design as changed.
      */
-    public static void calculateLoss()
+    public static void refreshDesign()
     {
         if(AdvDesignView.sprites != null) {
             hasUnsavedChanges = true;

@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.SelectableArrayAdapter;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.JunctionItem;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 	 * Assigns devices to an organisation role. State is static so the static response handlers can
 	 * reach the list and adapter.
 	 */
-	public class AssignDeviceToOrgType extends AppActivity {
+	public class AssignDeviceToOrgType extends AppCompatActivity {
 		public  static JunctionItem [] devices;
 		public static SelectableArrayAdapter adapter;
 		public static AssignDeviceToOrgType context;
@@ -58,10 +58,10 @@ import java.util.ArrayList;
 			deviceNameList =new ArrayList();
 			try
 			{
-			getSupportActionBar().u(getResources().getString(R.string.assign_device) +" " + title);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(2131231111);
+			getSupportActionBar().setTitle(getResources().getString(R.string.assign_device) +" " + title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(2131231111);
 			}
 			catch (NullPointerException e)
 			{
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 			String url = MainActivity.baseUrl+"GetAllDevices?orgId="+MainActivity.orgId;
 				// Loading takes two steps. The master device list comes first, and
 				// loadDevicesByRole then requests the devices already held by this role.
-				new NetworkTask(context).execute(url, "receive", "populateDevicesMasterListForType");
+				new ServerRequestTask(context).execute(url, "receive", "populateDevicesMasterListForType");
 		}
 		/**
 		 * Resets the device list to an empty adapter and removes the empty-list footer.
@@ -111,7 +111,7 @@ import java.util.ArrayList;
 					// applyDeviceSelection marks entries in that array.
 					MainActivity.progressHelper.show(activity);
 					String url = MainActivity.baseUrl+"GetDeviceByRole?orgId="+MainActivity.orgId+"&role="+orgRole;
-						new NetworkTask(context).execute(url, "receive", "populateDevicesOfOrgType");
+						new ServerRequestTask(context).execute(url, "receive", "populateDevicesOfOrgType");
 				}
 			}
 			else if(responseStr.matches("0")){
@@ -249,7 +249,7 @@ import java.util.ArrayList;
 									MainActivity.progressHelper.show(activity);
 									String url = MainActivity.baseUrl+"AssginDeviceToBaseList?orgId="+MainActivity.orgId+"&role="+orgRole+"&deviceId="+selectedIds+"&loginId="+LoginActivity.username;
 									 // Only spaces are percent-encoded before sending.
-									 new NetworkTask(context).execute(url.replaceAll(" ", "%20"), "send", "assignDevicesToOrgType");
+									 new ServerRequestTask(context).execute(url.replaceAll(" ", "%20"), "send", "assignDevicesToOrgType");
 							
 						} 
 						else 

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Records a microphone clip to a timestamped file, then opens AddMarkerActivity with the clip's
  * path, name and size.
  */
-public class AudioRecording extends AppActivity
+public class AudioRecording extends AppCompatActivity
 {
     public MediaRecorder recorder = null;
     public static String fileSize;

@@ -21,18 +21,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.UCrop;
 
-import app.compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.crop.CropRequest;
 
 import java.io.File;
 
-public class BroadcastMessage extends AppActivity 
+public class BroadcastMessage extends AppCompatActivity 
 {
 	public static BroadcastMessage activity;
 	public static BroadcastMessage activeContext;
@@ -49,7 +48,7 @@ public class BroadcastMessage extends AppActivity
 	public EditText imageUrlEdit;
 	public CheckBox optionCheckBox;
 	public static String sampleMessages[];
-	public c_2 mCropLauncher;
+	public ActivityResultLauncher<Intent> mCropLauncher;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) 
@@ -68,13 +67,13 @@ public class BroadcastMessage extends AppActivity
 		imageUrl="http://images.example/bcast/bcast.png";
 		sampleMessages = activeContext.getResources().getStringArray(R.array.broadcastMessages);
 		
-		mCropLauncher = registerForActivityResult(new U_2(3), new TaskDispatcher(this,2));
+		mCropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaskDispatcher(this,2));
 		try
 		{	
-			getSupportActionBar().u("Network Map");
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(android.R.drawable.sym_action_chat);
+			getSupportActionBar().setTitle("Network Map");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(android.R.drawable.sym_action_chat);
 		}
 
 		catch(NullPointerException e)
@@ -114,7 +113,7 @@ public class BroadcastMessage extends AppActivity
 		try 
 		{
 			Intent intent = createCropIntent( sourceUri) ;
-			mCropLauncher.a(intent);
+			mCropLauncher.launch(intent);
 
 		} 
 		catch (Exception e) 
@@ -132,18 +131,13 @@ public class BroadcastMessage extends AppActivity
 		}
 		cropImageName=cropImageFilePath.getName();
 
-		CropRequest uCropBuilder = CropRequest.of(sourceUri,
+		UCrop uCropBuilder = UCrop.of(sourceUri,
 				Uri.fromFile(new File(StoragePaths.appDirectory,File.separator+ cropImageName)));
 
 		// square crop
-		Bundle options = uCropBuilder.options;
-		options.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f );
-		options.putFloat("com.yalantis.ucrop.AspectRatioY",  1.0f);
-		uCropBuilder.configure();
+		uCropBuilder.withAspectRatio(1.0f, 1.0f);
 
-		Intent intent = uCropBuilder.intent;
-		intent.setClass(activeContext, UCropActivity.class);
-		intent.putExtras(uCropBuilder.options);
+		Intent intent = uCropBuilder.getIntent(activeContext);
 
 		return intent;
 	}

@@ -6,7 +6,7 @@ import app.listeners.ExtraUsersClickListener;
 
 import app.graphics.ResponseHandler;
 
-import app.util.DataLoader;
+import billing.DataLoader;
 
 import app.purchase.PurchaseResponseHandler;
 
@@ -21,12 +21,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import app.compat.DialogParams;
 
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -75,7 +74,7 @@ public class BuyExtraUsers extends Activity
 		planSpinner=(Spinner)findViewById(R.id.numberSpinner);
 		planSpinner.setOnItemSelectedListener(new SpinnerSelectionHandler(this,5));
 		MainActivity.progressHelper.show(activeInstance);
-		j_2 request = new j_2(0,  (MainActivity.baseUrl + "GetPackages?packageType=P").replace(" ","%20"),  new ResponseHandler(18), new PurchaseResponseHandler(18));
+		StringRequest request = new StringRequest(0,  (MainActivity.baseUrl + "GetPackages?packageType=P").replace(" ","%20"),  new ResponseHandler(18), new PurchaseResponseHandler(18));
 		AppController.getInstance().addToRequestQueue(request);
 		planNames= new ArrayList();
 		planAdapter= new ArrayAdapter(this, R.layout.layout_planspinner_item, planNames);
@@ -118,11 +117,10 @@ public class BuyExtraUsers extends Activity
 
 	public static void showDialog(String message,int iconId, String title, boolean finishRequired)
 	{
-		AlertDialogBuilder builder= new AlertDialogBuilder(context);
-		DialogParams params=(DialogParams)builder.params;
-		params.message=message;
-		params.title=title;
-		params.iconId=iconId;
+		MaterialAlertDialogBuilder builder= new MaterialAlertDialogBuilder(context);
+		builder.setMessage(message);
+		builder.setTitle(title);
+		builder.setIcon(iconId);
 		builder.setPositiveButton(android.R.string.ok,new DialogClickListener2(0,finishRequired));
 		builder.show();
 

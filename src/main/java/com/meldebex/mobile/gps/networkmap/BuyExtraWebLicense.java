@@ -1,8 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.callbacks.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
-import app.tasks.DispatchTask;
 
 import app.listeners.ClickHandler;
 import app.listeners.CharFilterProvider;
@@ -13,7 +12,7 @@ import app.graphics.ResponseHandler;
 
 import app.purchase.PurchaseResponseHandler;
 
-import app.util.DataLoader;
+import billing.DataLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,14 +26,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.compat.DialogParams;
-import app.compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
-public class BuyExtraWebLicense extends AppActivity
+public class BuyExtraWebLicense extends AppCompatActivity
 {
 	
 	public static BuyExtraWebLicense activeInstance;
@@ -54,7 +52,7 @@ public class BuyExtraWebLicense extends AppActivity
 	public static final PurchaseResponseHandler errorListener=new PurchaseResponseHandler(20);
 	public boolean purchaseReady=false;
 	public Handler handler;
-	public DispatchTask dismissTask;
+	public app.tasks.ClickHandler dismissTask;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) 
@@ -106,7 +104,7 @@ public class BuyExtraWebLicense extends AppActivity
 		nameEdit.setFilters(filterArray);
 		keyEdit.addTextChangedListener(new TextChangeWatcher(this,3));
 		handler= new Handler();
-		dismissTask=new DispatchTask(this,3);
+		dismissTask=new app.tasks.ClickHandler(this,3);
 	}
 
 
@@ -145,11 +143,10 @@ public class BuyExtraWebLicense extends AppActivity
 
 	public static void showDialog(String message,int iconId, String title, boolean finishRequired)
 	{
-		AlertDialogBuilder builder= new AlertDialogBuilder(activeInstance);
-		DialogParams params=(DialogParams)builder.params;
-		params.message=message;
-		params.title=title;
-		params.iconId=iconId;
+		MaterialAlertDialogBuilder builder= new MaterialAlertDialogBuilder(activeInstance);
+		builder.setMessage(message);
+		builder.setTitle(title);
+		builder.setIcon(iconId);
 		builder.setPositiveButton(android.R.string.ok,new DialogClickListener2(1,finishRequired));
 		builder.show();
 

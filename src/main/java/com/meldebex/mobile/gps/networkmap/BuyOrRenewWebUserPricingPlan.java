@@ -1,8 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.callbacks.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.DialogClickListener2;
 import app.listeners.ActionClickListener5;
 
@@ -10,7 +10,7 @@ import app.graphics.ResponseHandler;
 
 import app.purchase.PurchaseResponseHandler;
 
-import app.util.DataLoader;
+import billing.DataLoader;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,17 +23,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import app.compat.DialogParams;
-import app.compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
-public class BuyOrRenewWebUserPricingPlan extends AppActivity 
+public class BuyOrRenewWebUserPricingPlan extends AppCompatActivity 
 {
 	public static ArrayList planCodes;
 	public static ArrayList planPrices;
@@ -193,7 +192,7 @@ public class BuyOrRenewWebUserPricingPlan extends AppActivity
 	public final void loadPackages(String packageType)
 	{
 		MainActivity.progressHelper.show(activity);
-		j_2 request = new j_2(0,  (MainActivity.baseUrl + "GetPackages?packageType=".concat(packageType)).replace(" ","%20"),  new ListResponseListener(this,8), new ResponseHandler(21));
+		StringRequest request = new StringRequest(0,  (MainActivity.baseUrl + "GetPackages?packageType=".concat(packageType)).replace(" ","%20"),  new ListResponseListener(this,8), new ResponseHandler(21));
 		AppController.getInstance().addToRequestQueue(request);
 
 	}
@@ -205,7 +204,7 @@ public class BuyOrRenewWebUserPricingPlan extends AppActivity
 		MainActivity.progressHelper.show(activity);
 		String apipart="ExtendOrgValidityWeb?orgId="+LoginActivity.accessLevel+"&loginId="+LoginActivity.username+"&userId="+userId+"&noOfDays="+noOfDays;
 		purchaseUrl=(MainActivity.baseUrl + apipart).replace(" ","%20");
-		j_2 request = new j_2(0, purchaseUrl,  new ResponseHandler(23), new PurchaseResponseHandler(23));
+		StringRequest request = new StringRequest(0, purchaseUrl,  new ResponseHandler(23), new PurchaseResponseHandler(23));
 		AppController.getInstance().addToRequestQueue(request);
 	}
 
@@ -233,7 +232,7 @@ public class BuyOrRenewWebUserPricingPlan extends AppActivity
 		purchaseUrl=(MainActivity.baseUrl + apiUrl).replace(" ","%20");
 		String[] params = {purchaseUrl, "send", "buyExtraWebUsersFromPurchasenew"};
 
-		new NetworkTask(appContext).execute(params);	
+		new ServerRequestTask(appContext).execute(params);	
 	}
 
 
@@ -269,11 +268,10 @@ public class BuyOrRenewWebUserPricingPlan extends AppActivity
 
 	public static void showDialog(String message,int iconId, String title, boolean finishRequired)
 	{
-		AlertDialogBuilder builder= new AlertDialogBuilder(appContext);
-		DialogParams params=(DialogParams)builder.params;
-		params.message=message;
-		params.title=title;
-		params.iconId=iconId;
+		MaterialAlertDialogBuilder builder= new MaterialAlertDialogBuilder(appContext);
+		builder.setMessage(message);
+		builder.setTitle(title);
+		builder.setIcon(iconId);
 		builder.setPositiveButton(android.R.string.ok,new DialogClickListener2(2,finishRequired));
 		builder.show();
 

@@ -4,9 +4,9 @@ import app.graphics.ResponseHandler;
 import app.listeners.CharFilterProvider;
 import app.listeners.SpinnerSelectionHandler;
 import app.listeners.TextChangeWatcher;
-import network.RequestErrorHandler;
+import app.listeners.RequestResultHandler;
 import app.purchase.PurchaseResponseHandler;
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -23,18 +23,18 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class BuyWebUserSA extends i_2 {
+public class BuyWebUserSA extends AppCompatActivity {
 	public static EditText orgIdField;
 	public static EditText loginIdField;
 	public static EditText passwordField;
 	public static String orgId;
-	public DispatchTask passwordWatcher;
+	public ClickHandler passwordWatcher;
 	public static BuyWebUserSA instanceForPassword;
 	public static BuyWebUserSA instance;
 	public static boolean passwordValid;
@@ -83,7 +83,7 @@ public class BuyWebUserSA extends i_2 {
 		url = url.replaceAll(" ", "%20");
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				url, new ResponseHandler(this, 8), new RequestErrorHandler(25));
+				url, new ResponseHandler(this, 8), new RequestResultHandler(25));
 		AppController.getInstance().addToRequestQueue(stringRequest);
 
 		packageSpinner.setOnItemSelectedListener(new SpinnerSelectionHandler(this, 6));
@@ -94,7 +94,7 @@ public class BuyWebUserSA extends i_2 {
 		passwordField.addTextChangedListener(new TextChangeWatcher(this, 4));
 
 		uiHandler = new Handler();
-		passwordWatcher = new DispatchTask(this, 4);
+		passwordWatcher = new ClickHandler(this, 4);
 	}
 
 	public static void showPasswordStatus(String status) {
@@ -155,7 +155,7 @@ public class BuyWebUserSA extends i_2 {
 			requestUrl = requestUrl.replaceAll(" ", "%20");
 
 			StringRequest stringRequest = new StringRequest(Request.Method.GET,
-					requestUrl, new PurchaseResponseHandler(25), new RequestErrorHandler(26));
+					requestUrl, new PurchaseResponseHandler(25), new RequestResultHandler(26));
 			AppController.getInstance().addToRequestQueue(stringRequest);
 		}
 	}

@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.ActionRunnable2;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.JunctionItem;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SearchTextWatcher;
 import app.listeners.SelectableArrayAdapter;
 
@@ -17,12 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class CableHealthIndex extends i_2 {
+public class CableHealthIndex extends AppCompatActivity {
 	public static CableHealthIndex instance;
 	public static ListView cableListView;
 	public static FrameLayout headerView;
@@ -43,10 +43,10 @@ public class CableHealthIndex extends i_2 {
 		cableNamesById = new HashMap();
 
 		try {
-			getSupportActionBar().u(getResources().getString(R.string.actionbar_cable_health_index));
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.select_item_menu_icon);
+			getSupportActionBar().setTitle(getResources().getString(R.string.actionbar_cable_health_index));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.select_item_menu_icon);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class CableHealthIndex extends i_2 {
 		cableListView = findViewById(R.id.cableList);
 		MainActivity.progressHelper.show(instance);
 		String requestUrl = MainActivity.baseUrl + "GetCableHealthIndex?orgId=" + MainActivity.orgId;
-		new NetworkTask(instanceForList).execute(requestUrl, "receive", "cableHealth");
+		new ServerRequestTask(instanceForList).execute(requestUrl, "receive", "cableHealth");
 	}
 
 	public static void loadCables(String responseText) {
@@ -129,15 +129,15 @@ public class CableHealthIndex extends i_2 {
 		int id = item.getItemId();
 
 		if (id == R.id.action_done) {
-			int altitude = cableAdapter.items.size();
+			int altitude = cableAdapter.allItems.size();
 			selectedIds = null;
 			String selectedNames = null;
 
 			ArrayList autoValue = new ArrayList();
 
-			SparseBooleanArray checkedItems = SelectableArrayAdapter.selectedPositions;
+			SparseBooleanArray checkedItems = SelectableArrayAdapter.checkedPositions;
 			for (int i = 0; i < altitude; i++) {
-				JunctionItem network = (JunctionItem) cableAdapter.items.get(i);
+				JunctionItem network = (JunctionItem) cableAdapter.allItems.get(i);
 
 				if (network != null) {
 

@@ -1,8 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.CharFilterProvider;
-import listeners.ClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ClickHandler;
+import app.listeners.ServerRequestTask;
 import app.listeners.SpinnerSelectionHandler;
 import app.map.IncidentListFragment;
 import app.map.MapFragment;
@@ -122,14 +122,14 @@ public class ChangeIncidentStatus extends Activity {
 		MainActivity.progressHelper.show(this);
 		String requestUrl = MainActivity.baseUrl + "GetIncidentsByIncidentId?orgId=" + orgIdValue + "&incidentId=" + incidentId;
 		requestUrl = requestUrl.replaceAll(" ", "%20");
-		new NetworkTask(this).execute(requestUrl, "receive", "incidentPopulateStatusChange");
+		new ServerRequestTask(this).execute(requestUrl, "receive", "incidentPopulateStatusChange");
 
 		userIds.clear();
 		userNames.clear();
 		MainActivity.progressHelper.show(this);
 		String apiUser = MainActivity.baseUrl + "GetAllUsers?orgId=" + orgIdValue;
 		apiUser = apiUser.replaceAll(" ", "%20");
-		new NetworkTask(this).execute(apiUser, "receive", "populateSpinnerChangeStatusUser");
+		new ServerRequestTask(this).execute(apiUser, "receive", "populateSpinnerChangeStatusUser");
 
 		if(!isResolved){
 			startDateField.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class ChangeIncidentStatus extends Activity {
 			Toast.makeText(instance, instance.getResources().getString(R.string.common_updated_successfully), Toast.LENGTH_LONG).show();
 			if (isMapVisible) {
 				if (!isFromInfoButton) {
-					ViewIncidentMarker.instance.finish();
+					ViewIncidentMarker.self.finish();
 				}
 				MapFragment.removeRouteMarker(markerMapString);
 				MapFragment.loadIncidentsById(incidentId);

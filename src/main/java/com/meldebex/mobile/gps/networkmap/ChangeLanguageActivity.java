@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import listeners.ClickHandler;
+import app.listeners.ClickHandler;
 
 import android.app.Activity;
 import android.content.Context;

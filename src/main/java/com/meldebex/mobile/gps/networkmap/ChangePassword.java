@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import listeners.ClickHandler;
+import app.listeners.ClickHandler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ChangePassword extends i_2 {
+public class ChangePassword extends AppCompatActivity {
 
 	public EditText oldPasswordField;
 	public EditText newPasswordField;
@@ -31,10 +31,10 @@ public class ChangePassword extends i_2 {
 		activityInstance = this;
 
 		try {
-			getSupportActionBar().u(getResources().getString(R.string.actionbar_change_password));
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.save_icon);
+			getSupportActionBar().setTitle(getResources().getString(R.string.actionbar_change_password));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.save_icon);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}

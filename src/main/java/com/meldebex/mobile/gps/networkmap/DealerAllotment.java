@@ -1,8 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SimpleItemAdapter;
 
@@ -15,15 +15,15 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
-public class DealerAllotment extends i_2 {
+public class DealerAllotment extends AppCompatActivity {
 
 	public static DealerAllotment currentActivity;
 	public static DealerAllotment activityInstance;
-	public static CableItem[] items;
+	public static JunctionItem[] items;
 	public static int orgId;
 	public static boolean dealerMode = true;
 	public static FrameLayout footerView;
@@ -37,7 +37,7 @@ public class DealerAllotment extends i_2 {
 	 */
 	public static void handleDeleteResponse(String response){
 
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if (response.equals("0") || response.isEmpty()) {
 			Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
 		} else {
@@ -54,7 +54,7 @@ public class DealerAllotment extends i_2 {
 	 */
 	public static void clearList() {
 
-		adapter = new SimpleItemAdapter(currentActivity, R.layout.activity_first_level_items, new CableItem[0]);
+		adapter = new SimpleItemAdapter(currentActivity, R.layout.activity_first_level_items, new JunctionItem[0]);
 		listView.setAdapter(adapter);
 
 		if (listView.getFooterViewsCount() > 0 && footerView != null) {
@@ -63,9 +63,9 @@ public class DealerAllotment extends i_2 {
 	}
 
 	public static void loadAllotments() {
-		MainActivity.progressHelper.showProgress(activityInstance);
-		String url = UrlBuilder.g(new StringBuilder(), MainActivity.baseUrl, "getDLRAllotmenntByOrgId?orgId=" + orgId);
-		new NetworkTask(currentActivity).execute(url, "receive", "DealerAllotmentMaster");
+		MainActivity.progressHelper.show(activityInstance);
+		String url = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "getDLRAllotmenntByOrgId?orgId=" + orgId);
+		new ServerRequestTask(currentActivity).execute(url, "receive", "DealerAllotmentMaster");
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class DealerAllotment extends i_2 {
 	public static void showAllotments(String response) {
 
 		clearList();
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 
 		if (response.matches("0") || response.isEmpty()) {
 			if (response.matches("0")){
@@ -84,7 +84,7 @@ public class DealerAllotment extends i_2 {
 				if (listView.getFooterViewsCount() < 1) {
 					footerView = (FrameLayout) activityInstance.getLayoutInflater().inflate(R.layout.empty_message, null);
 					listView.addFooterView(footerView, null, false);
-					adapter = new SimpleItemAdapter(currentActivity, R.layout.activity_first_level_items, new CableItem[0]);
+					adapter = new SimpleItemAdapter(currentActivity, R.layout.activity_first_level_items, new JunctionItem[0]);
 					listView.setAdapter(adapter);
 				}
 			} else {
@@ -96,7 +96,7 @@ public class DealerAllotment extends i_2 {
 			RecordParser parser = new RecordParser();
 			Resources resources = currentActivity.getResources();
 			String[] table = response.split("&&");
-			parser.primaryItems = new CableItem[table.length];
+			parser.primaryItems = new JunctionItem[table.length];
 			for (int i = 0; i < table.length; i++) {
 				String[] record = table[i].split("#");
 				// A record with fewer than four fields leaves a null slot in primaryItems.
@@ -125,7 +125,7 @@ public class DealerAllotment extends i_2 {
 
 					// record[0] must be an integer; otherwise NumberFormatException aborts the
 					// whole list.
-					CableItem tempItem = new CableItem(Integer.parseInt(record[0]), id, record[2], "", countDescription);
+					JunctionItem tempItem = new JunctionItem(Integer.parseInt(record[0]), id, record[2], "", countDescription);
 					parser.primaryItems[i] = tempItem;
 				}
 
@@ -169,10 +169,10 @@ public class DealerAllotment extends i_2 {
 		// The NullPointerException is caught so a missing action bar does not stop the screen from
 		// loading.
 		try {
-			getSupportActionBar().u(title);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.ic_back_arrow);
+			getSupportActionBar().setTitle(title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.ic_back_arrow);
 		} catch (NullPointerException nullException) {
 			nullException.printStackTrace();
 		}

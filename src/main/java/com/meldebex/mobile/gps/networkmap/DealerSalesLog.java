@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.DealerSalesAdapter;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.JunctionItem;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SearchTextWatcher;
 
@@ -18,11 +18,11 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
-public class DealerSalesLog extends i_2 {
+public class DealerSalesLog extends AppCompatActivity {
 
 	public static int orgId;
 	public static DealerSalesLog currentActivity;
@@ -55,16 +55,16 @@ public class DealerSalesLog extends i_2 {
 		if (checkedStates.size() > 0) {
 			checkedStates.clear();
 		}
-		adapter.selectedItems.clear();
+		adapter.selectionMap.clear();
 		if (listView.getFooterViewsCount() > 0 && footerView != null) {
 			listView.removeFooterView(footerView);
 		}
 	}
 
 	public static void loadSales() {
-		MainActivity.progressHelper.showProgress(activityInstance);
-		String url = UrlBuilder.h(new StringBuilder(), MainActivity.baseUrl, "GetAllDLR_Sales?orgId=" + orgId, " ", "%20");
-		new NetworkTask(currentActivity).execute(url, "receive", "loadDealerSales");
+		MainActivity.progressHelper.show(activityInstance);
+		String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetAllDLR_Sales?orgId=" + orgId, " ", "%20");
+		new ServerRequestTask(currentActivity).execute(url, "receive", "loadDealerSales");
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class DealerSalesLog extends i_2 {
 	public static void showSales(String response) {
 
 		resetList();
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 
 		if (response.matches("0") || response.isEmpty()) {
 			if (response.matches("0")) {
@@ -165,7 +165,7 @@ public class DealerSalesLog extends i_2 {
 				if (checkedStates.size() > 0) {
 					checkedStates.clear();
 				}
-				adapter.selectedItems.clear();
+				adapter.selectionMap.clear();
 				adapter.notifyDataSetChanged();
 			}
 
@@ -178,7 +178,7 @@ public class DealerSalesLog extends i_2 {
 	 * reloaded so the new status shows.
 	 */
 	public static void handlePaymentResponse(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if (response.matches("0") || response.isEmpty()) {
 			Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		} else {
@@ -212,15 +212,15 @@ public class DealerSalesLog extends i_2 {
 		}
 
 		try {
-			getSupportActionBar().u(title);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
+			getSupportActionBar().setTitle(title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			// A pageStart of 4 uses the plain back arrow; every other value uses the parent-style
 			// arrow.
 			if (LoginActivity.pageStart == 4) {
-				getSupportActionBar().q(R.drawable.ic_back_arrow);
+				getSupportActionBar().setIcon(R.drawable.ic_back_arrow);
 			} else {
-				getSupportActionBar().q(R.drawable.ic_parent_back_arrow);
+				getSupportActionBar().setIcon(R.drawable.ic_parent_back_arrow);
 			}
 		} catch (NullPointerException nullException) {
 			nullException.printStackTrace();
@@ -265,7 +265,7 @@ public class DealerSalesLog extends i_2 {
 					for (int i = 0; i < totalCount; i++) {
 						JunctionItem item_i = (JunctionItem) adapter.originalItems.get(i);
 						boolean checked = checkedStates.get(i);
-						String cost = item_i.title;
+						String cost = item_i.name;
 
 						if (checked) {
 							int id_i = item_i.id;
@@ -279,11 +279,11 @@ public class DealerSalesLog extends i_2 {
 
 					// With nothing checked, no request is sent.
 					if (builder != null && !builder.isEmpty()) {
-						String url = UrlBuilder.h(new StringBuilder(), MainActivity.baseUrl, "UpdateDLRPaymentFlag?dlrSId=" + builder + "&orgId=" +
+						String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "UpdateDLRPaymentFlag?dlrSId=" + builder + "&orgId=" +
 								LoginActivity.accessLevel + "&loginId=" + LoginActivity.username, " ", "%20");
 
-						MainActivity.progressHelper.showProgress(activityInstance);
-						new NetworkTask(this).execute(url, "send", "setPaymentStatus");
+						MainActivity.progressHelper.show(activityInstance);
+						new ServerRequestTask(this).execute(url, "send", "setPaymentStatus");
 					}
 				}
 

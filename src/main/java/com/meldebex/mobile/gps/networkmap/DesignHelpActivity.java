@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.HelpClickListener;
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +41,7 @@ public final void onCreate(Bundle savedInstanceState) {
 
 
 	// Runs the DispatchTask 1000 ms (one second) after creation.
-	new Handler().postDelayed(new DispatchTask(this, 5), 1000L);
+	new Handler().postDelayed(new ClickHandler(this, 5), 1000L);
 
 }
 
@@ -50,7 +50,7 @@ public final void onCreate(Bundle savedInstanceState) {
  * opened, and if the intent cannot be started a failure toast is shown instead.
  */
 public static void openVideo(String videoId) {
-	MainActivity.progressHelper.hideProgress();
+	MainActivity.progressHelper.hide();
 	if (videoId.matches("0") || videoId.isEmpty()) {
 		Toast.makeText(instance, instance.getResources().getString(R.string.invalid_response), Toast.LENGTH_SHORT).show();
 	} else {

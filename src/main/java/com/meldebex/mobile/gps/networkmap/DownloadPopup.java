@@ -2,12 +2,12 @@ package com.meldebex.mobile.gps.networkmap;
 
 import android.os.Bundle;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates the download layout and adds no behaviour of its own.
  */
-public class DownloadPopup extends i_2 {
+public class DownloadPopup extends AppCompatActivity {
 
 
 	@Override

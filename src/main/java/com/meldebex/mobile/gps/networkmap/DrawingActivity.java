@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.listeners.AlertDialogClickListener;
 import app.listeners.CanvasNode;
@@ -9,7 +9,7 @@ import app.listeners.DrawingClickListener2;
 import app.listeners.DrawingSaveListener;
 import app.listeners.JunctionParamsRequest;
 import app.listeners.NetworkResponseHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.Manifest;
 import android.content.ContentValues;
@@ -31,16 +31,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.r_2;
+import app.util.MessageUtils;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import base.AppActivity;
-import base.DialogParams;
-import dialog.AlertDialogBuilder;
-import content.PermissionChecker;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.core.content.ContextCompat;
 
 import app.maps.listener.UrlBuilder;
 
@@ -58,11 +57,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import text.MessageUtils;
 
-import strings.StringJoiner;
 
-public class DrawingActivity extends AppActivity {
+public class DrawingActivity extends AppCompatActivity {
 	
 	/**
 	 * Both are set in onCreate and used by the static helpers and network callbacks. They are null
@@ -368,7 +365,7 @@ public class DrawingActivity extends AppActivity {
      */
     public static String[] getNodeInfo(String unitNumber, String title) {
         if (!(title.endsWith(context.getResources().getString(R.string.u)))) {
-            title = StringJoiner.start(title, " ").append(context.getResources()
+            title = UrlBuilder.withSeparator(title, " ").append(context.getResources()
                     .getString(R.string.u)).toString();
         }
 
@@ -392,7 +389,7 @@ public class DrawingActivity extends AppActivity {
                 for (int i = 0; i < coreEndings.length(); i++) {
                     String slotText2 = (coreEndings.charAt(i) == 'T') ? "I" : "F";
                     slotText2 = (coreDirections.charAt(i) == 'T') ? "D" : slotText2;
-                    slotText = UrlBuilder.appendFlag(slotText, slotText2);
+                    slotText = UrlBuilder.concat(slotText, slotText2);
                 }
             }
         }
@@ -455,7 +452,7 @@ public class DrawingActivity extends AppActivity {
             if (traceData == null) {
                 traceData = "";
             }
-            String setTraceUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl,
+            String setTraceUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl,
                     "SetJnConnectionsPost", " ", "%20");
 
             JunctionParamsRequest setTraceRequest = new JunctionParamsRequest(Request.Method.POST,
@@ -495,8 +492,8 @@ public class DrawingActivity extends AppActivity {
             // keeping the sprites added before it.
             MainActivity.progressHelper.show(activity);
             String path = "GetJnConnections?orgId=" + orgId + "&jnId=" + junctionId;
-            String connectionsUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
-            new NetworkTask(context).execute(connectionsUrl, "receive", "junctionConnections");
+            String connectionsUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
+            new ServerRequestTask(context).execute(connectionsUrl, "receive", "junctionConnections");
         }
     }
 
@@ -627,7 +624,7 @@ public class DrawingActivity extends AppActivity {
 
         File path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS);
-        File dir = new File(MessageUtils.appendFields(new StringBuilder().append(path),
+        File dir = new File(UrlBuilder.appendWithValue(new StringBuilder().append(path),
                 File.separator, "NetworkMap", File.separator, "Images"));
 
         if (!dir.exists()) {
@@ -701,9 +698,9 @@ public class DrawingActivity extends AppActivity {
 
                         MainActivity.progressHelper.show(activity);
                         String devicesPath = "GetAllDevices?orgId=" + orgId;
-                        String devicesUrl = UrlBuilder.appendValue(new StringBuilder(), MainActivity.baseUrl,
+                        String devicesUrl = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl,
                                 devicesPath);
-                        new NetworkTask(context).execute(devicesUrl, "receive",
+                        new ServerRequestTask(context).execute(devicesUrl, "receive",
                                 "allDevicesForMigration");
                         return;
                     } else if (unitText.isEmpty() && !selectedDevices.isEmpty()) {
@@ -732,11 +729,10 @@ public class DrawingActivity extends AppActivity {
                                     .append(" ").append(context.getResources()
                                             .getString(R.string.jn_unitWarning2)).toString();
 
-                            AlertDialogBuilder alb = new AlertDialogBuilder(context);
-                            DialogParams params = (DialogParams) alb.params;
-                            params.title = dialogTitle;
-                            params.message = dialogMessage;
-                            params.cancelable = true;
+                            MaterialAlertDialogBuilder alb = new MaterialAlertDialogBuilder(context);
+                            alb.setTitle(dialogTitle);
+                            alb.setMessage(dialogMessage);
+                            alb.setCancelable(true);
                             alb.setPositiveButton(context.getResources().getString(R.string.dialog_confirm),
                                     new AlertDialogClickListener(6));
                             alb.create();
@@ -760,12 +756,12 @@ public class DrawingActivity extends AppActivity {
                         else
                             nText = " ";
                     } else {
-                        nTextIds = StringJoiner.start(nTextIds, textSeparator)
+                        nTextIds = UrlBuilder.withSeparator(nTextIds, textSeparator)
                                 .append(colors.get(i))
                                 .toString();
                         nText = slotsText.get(i) != null && !(slotsText.get(i).equals(""))
-                                ? StringJoiner.start(nText, textSeparator).append(slotsText.get(i)).toString()
-                                : UrlBuilder.appendFlag(nText, ", ");
+                                ? UrlBuilder.withSeparator(nText, textSeparator).append(slotsText.get(i)).toString()
+                                : UrlBuilder.concat(nText, ", ");
                     }
                 }
 
@@ -786,15 +782,15 @@ public class DrawingActivity extends AppActivity {
                             .append(x).append(areaSeparator)
                             .append(y).append(areaSeparator)
                             .append(nTextIds);
-                    UrlBuilder.appendPair(drawingBuilder, areaSeparator, nText, areaSeparator, title);
+                    UrlBuilder.appendWithValue(drawingBuilder, areaSeparator, nText, areaSeparator, title);
                     drawingBuilder.append(areaSeparator).append(color).append(areaSeparator)
                             .append(url);
-                    UrlBuilder.appendPair(drawingBuilder, areaSeparator, unitNumber, areaSeparator, slotStartText);
-                    UrlBuilder.appendPair(drawingBuilder, areaSeparator, slotEndText, areaSeparator, slotText);
-                    UrlBuilder.appendPair(drawingBuilder, areaSeparator, picText, areaSeparator, unitText);
+                    UrlBuilder.appendWithValue(drawingBuilder, areaSeparator, unitNumber, areaSeparator, slotStartText);
+                    UrlBuilder.appendWithValue(drawingBuilder, areaSeparator, slotEndText, areaSeparator, slotText);
+                    UrlBuilder.appendWithValue(drawingBuilder, areaSeparator, picText, areaSeparator, unitText);
                     drawingBuilder.append(areaSeparator).append(deviceText)
                             .append(areaSeparator).append(devicePosition);
-                    UrlBuilder.appendPair(drawingBuilder, areaSeparator, imageUrl, areaSeparator, ratioText);
+                    UrlBuilder.appendWithValue(drawingBuilder, areaSeparator, imageUrl, areaSeparator, ratioText);
                     // The trailing "@dummy" keeps ratioText in its position even when it is empty,
                     // because String.split drops trailing empty fields. parseSprites reads "dummy"
                     // in fields 13, 17 and 18 as empty.
@@ -805,16 +801,16 @@ public class DrawingActivity extends AppActivity {
                     // the same order as the first-node branch, so both branches must change
                     // together.
                     StringBuilder drawingBuilder = new StringBuilder();
-                    UrlBuilder.appendEntry(drawingBuilder, drawingData, "!", n, areaSeparator);
-                    r_2.v(drawingBuilder, nodeType, areaSeparator, x, areaSeparator);
-                    UrlBuilder.appendEntryInt(drawingBuilder, y, areaSeparator, nTextIds, areaSeparator);
-                    UrlBuilder.appendPair(drawingBuilder, nText, areaSeparator, title, areaSeparator);
-                    UrlBuilder.appendEntryInt(drawingBuilder, color, areaSeparator, url, areaSeparator);
-                    UrlBuilder.appendPair(drawingBuilder, unitNumber, areaSeparator, slotStartText, areaSeparator);
-                    UrlBuilder.appendPair(drawingBuilder, slotEndText, areaSeparator, slotText, areaSeparator);
-                    UrlBuilder.appendPair(drawingBuilder, picText, areaSeparator, unitText, areaSeparator);
-                    UrlBuilder.appendEntry(drawingBuilder, deviceText, areaSeparator, devicePosition, areaSeparator);
-                    drawingData = MessageUtils.appendFields(drawingBuilder, imageUrl, areaSeparator, ratioText, "@dummy");
+                    UrlBuilder.appendWithValue(drawingBuilder, drawingData, "!", n, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, nodeType, areaSeparator, x, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, y, areaSeparator, nTextIds, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, nText, areaSeparator, title, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, color, areaSeparator, url, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, unitNumber, areaSeparator, slotStartText, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, slotEndText, areaSeparator, slotText, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, picText, areaSeparator, unitText, areaSeparator);
+                    UrlBuilder.appendWithValue(drawingBuilder, deviceText, areaSeparator, devicePosition, areaSeparator);
+                    drawingData = UrlBuilder.appendWithValue(drawingBuilder, imageUrl, areaSeparator, ratioText, "@dummy");
                 }
 
                 /* CONNECTIONS DATA */
@@ -874,8 +870,8 @@ public class DrawingActivity extends AppActivity {
                                 childAdd = 2;
                             }
 
-                            String start = UrlBuilder.formatInt(n, "");
-                            String child2 = UrlBuilder.formatInt(childPosition, "");
+                            String start = UrlBuilder.concat(n, "");
+                            String child2 = UrlBuilder.concat(childPosition, "");
 
                             // A trace entry has twelve comma fields: start node, child node,
                             // startAdd, childAdd, start slot, child slot, start colour, child
@@ -891,14 +887,14 @@ public class DrawingActivity extends AppActivity {
                                     .append(startColor).append(",")
                                     .append(childColor).append(",")
                                     .append(startId);
-                            UrlBuilder.appendPair(connectionsBuilder, ",",childId, ",", startPic);
-                            String currentPart = UrlBuilder.appendValue(connectionsBuilder, ",", childPic);
+                            UrlBuilder.appendWithValue(connectionsBuilder, ",",childId, ",", startPic);
+                            String currentPart = UrlBuilder.concat(connectionsBuilder, ",", childPic);
 
                             if (traceData == null) {
                                 traceData = currentPart;
                             } else {
                                 StringBuilder currentBuilder = new StringBuilder();
-                                traceData = MessageUtils.joinFields(currentBuilder, traceData, "@", currentPart);
+                                traceData = MessageUtils.concat(currentBuilder, traceData, "@", currentPart);
                             }
 
                             if (nodeData == null) {
@@ -907,7 +903,7 @@ public class DrawingActivity extends AppActivity {
                                 StringBuilder data = new StringBuilder();
                                 data.append(nodeData).append("@").append(n).append(",")
                                         .append(childPosition);
-                                nodeData = UrlBuilder.appendInt(data, ",", childIndex);
+                                nodeData = UrlBuilder.concat(data, ",", childIndex);
                             }
                         }
                     } else {
@@ -924,13 +920,13 @@ public class DrawingActivity extends AppActivity {
                     connectionsData = nodeData;
                 } else {
                     StringBuilder connectionsBuilder = new StringBuilder();
-                    connectionsData = MessageUtils.joinFields(connectionsBuilder, connectionsData, "!", nodeData);
+                    connectionsData = MessageUtils.concat(connectionsBuilder, connectionsData, "!", nodeData);
                 }
                 n++;
             }
 
             MainActivity.progressHelper.show(activity);
-            String saveSpritesUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl,
+            String saveSpritesUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl,
                     "SetJnDevicesPost", " ", "%20");
 
             savePostRequest = new JunctionParamsRequest(Request.Method.POST, saveSpritesUrl,
@@ -1017,10 +1013,10 @@ public class DrawingActivity extends AppActivity {
 
         // When the theme provides no action bar, its setup is skipped with a stack trace.
         try {
-            getSupportActionBar().u(junctionTitle);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.picture);
+            getSupportActionBar().setTitle(junctionTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.picture);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1036,11 +1032,10 @@ public class DrawingActivity extends AppActivity {
         // A draft left by saveJunction is offered for restore until clearSavedData removes it.
         if (savedJunctionTitle != null) {
             String message = context.getResources().getString(R.string.jn_loadFromSave1);
-            AlertDialogBuilder alb = new AlertDialogBuilder(context);
-            DialogParams params = (DialogParams) alb.params;
-            params.title = message;
-            params.message = savedJunctionTitle;
-            params.cancelable = true;
+            MaterialAlertDialogBuilder alb = new MaterialAlertDialogBuilder(context);
+            alb.setTitle(message);
+            alb.setMessage(savedJunctionTitle);
+            alb.setCancelable(true);
             alb.setPositiveButton(context.getResources().getString(R.string.yes),
                     new DrawingSaveListener(savedJunctionId, savedDrawingData, savedJunctionName, savedConnectionsData, savedTraceData));
             alb.setNegativeButton(context.getResources().getString(R.string.no),
@@ -1056,7 +1051,7 @@ public class DrawingActivity extends AppActivity {
             allCablesResponse = "";
 
             String getAllCablesPath = "GetCableDetailsByJnId?orgId=" + orgId + "&jnId=" + junctionId;
-            String getAllCablesUrl = UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl,
+            String getAllCablesUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl,
                     getAllCablesPath, " ", "%20");
             StringRequest getAllCablesRequest = new StringRequest(Request.Method.GET,
                     getAllCablesUrl,
@@ -1152,25 +1147,25 @@ public class DrawingActivity extends AppActivity {
             // READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE.
             case R.id.action_screenshot:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                    int checkForGalleryImageRead = PermissionChecker.checkSelfPermission(context,
+                    int checkForGalleryImageRead = ContextCompat.checkSelfPermission(context,
                             Manifest.permission.READ_MEDIA_IMAGES);
-                    int checkForGalleryWrite = PermissionChecker.checkSelfPermission(context,
+                    int checkForGalleryWrite = ContextCompat.checkSelfPermission(context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (checkForGalleryImageRead != PackageManager.PERMISSION_GRANTED
                             || checkForGalleryWrite != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
                         return true;
                     }
                 } else {
-                    int checkForGalleryRead = PermissionChecker.checkSelfPermission(context,
+                    int checkForGalleryRead = ContextCompat.checkSelfPermission(context,
                             Manifest.permission.READ_EXTERNAL_STORAGE);
-                    int checkForGalleryWrite = PermissionChecker.checkSelfPermission(context,
+                    int checkForGalleryWrite = ContextCompat.checkSelfPermission(context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (checkForGalleryRead != PackageManager.PERMISSION_GRANTED
                             || checkForGalleryWrite != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
                         return true;
                     }
                 }

@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.HelpClickHandler;
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public class DrawingHelpActivity extends Activity{
 		helpImage = (ImageView) findViewById(R.id.activity_drawing_help_image);
 
 		// Runs the DispatchTask 1000 ms (one second) after creation.
-		new Handler().postDelayed(new DispatchTask(this, 6), 1000L);
+		new Handler().postDelayed(new ClickHandler(this, 6), 1000L);
 
 	}
 
@@ -52,7 +52,7 @@ public class DrawingHelpActivity extends Activity{
 	 * page is opened, and if the intent cannot be started a failure toast is shown.
 	 */
 	public static void openVideo(String videoId) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if (videoId.matches("0") || videoId.isEmpty()) {
 			Toast.makeText(instance, instance.getResources().getString(R.string.invalid_response), Toast.LENGTH_SHORT).show();
 		} else {

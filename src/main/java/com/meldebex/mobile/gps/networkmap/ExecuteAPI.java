@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.ClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SpinnerSelectionHandler;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Loads the server's API list into the spinner and shows the result of running the selected one.
  */
-public class ExecuteAPI extends i_2{
+public class ExecuteAPI extends AppCompatActivity{
 
 	public static ExecuteAPI currentActivity;
 	public static ExecuteAPI activityInstance;
@@ -42,10 +42,10 @@ public class ExecuteAPI extends i_2{
 		setContentView(R.layout.activity_api);
 
 		try {
-			getSupportActionBar().u("Execute API");
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.ic_back_arrow);
+			getSupportActionBar().setTitle("Execute API");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.ic_back_arrow);
 		} catch (NullPointerException nullException) {
 			nullException.printStackTrace();
 		}
@@ -76,9 +76,9 @@ public class ExecuteAPI extends i_2{
 		adapter.notifyDataSetChanged();
 
 
-		MainActivity.progressHelper.showProgress(activityInstance);
-		String url = UrlBuilder.g(new StringBuilder(), MainActivity.baseUrl, "APIGetAllAPIList");
-		new NetworkTask(currentActivity).execute(url, "receive", "allExecutableApis");
+		MainActivity.progressHelper.show(activityInstance);
+		String url = UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "APIGetAllAPIList");
+		new ServerRequestTask(currentActivity).execute(url, "receive", "allExecutableApis");
 
 
 	}
@@ -88,7 +88,7 @@ public class ExecuteAPI extends i_2{
 	 * without "#" throws.
 	 */
 	public static void populateApis(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 
 		if (response.matches("0") || response.isEmpty()) {
 			Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.invalid_response), Toast.LENGTH_SHORT).show();
@@ -118,7 +118,7 @@ public class ExecuteAPI extends i_2{
 	 * Prints each "&&" part followed by a blank line. For example, "a&&b" becomes "a\n\nb\n\n".
 	 */
 	public static void showResult(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 
 		if (response.matches("0") || response.isEmpty()) {
 			Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.invalid_response), Toast.LENGTH_SHORT).show();

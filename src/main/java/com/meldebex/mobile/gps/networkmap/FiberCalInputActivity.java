@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.FiberCalClickListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import app.map.MapFragment;
 
@@ -118,8 +118,8 @@ public class FiberCalInputActivity extends Activity
 		// Hidden again in onLossValueReceived.
 		MainActivity.progressHelper.show(FiberCalInputActivity.this);
 		String urlGetLossVal = "GetGeneralLossVal?orgId=" + MainActivity.orgId;
-		NetworkTask networkTask = new NetworkTask(FiberCalInputActivity.this);
-		String url = UrlBuilder.buildEncodedUrl(new StringBuilder(),
+		ServerRequestTask networkTask = new ServerRequestTask(FiberCalInputActivity.this);
+		String url = UrlBuilder.build(new StringBuilder(),
 				MainActivity.baseUrl,
 				urlGetLossVal,
 				" ",

@@ -2,12 +2,12 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.RecordParser;
 import app.listeners.CheckedChangeHandler;
-import core.ItemClickListener;
+import app.listeners.ItemClickDispatcher;
 import app.listeners.SimpleItemAdapter;
-import core.DelayedTask;
+import app.listeners.ActionRunnable2;
 import app.listeners.FibreTrackingClickListener;
-import app.listeners.NetworkTask;
-import app.listeners.CableItem;
+import app.listeners.ServerRequestTask;
+import app.listeners.JunctionItem;
 
 import app.callbacks.CallbackDispatcher;
 
@@ -31,7 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -43,7 +43,7 @@ import app.net.errors.CallbackHandler;
  * Lists the cables in a route, then shows up to 12 colour cores of the chosen cable as radio
  * buttons and starts a trace on one of them.
  */
-public class FibreTrackingActivity extends AppActivity
+public class FibreTrackingActivity extends AppCompatActivity
 {
 	public static String trackingLossUrl = "";
 	public static ListView cableListView;
@@ -58,7 +58,7 @@ public class FibreTrackingActivity extends AppActivity
 	public TextInputLayout lossFactorLayout, lossLayout;
 	public static RelativeLayout trackingResultsLayout;
 	public Button traceButton;
-	public static CableItem[] cables;
+	public static JunctionItem[] cables;
 	public static SimpleItemAdapter cableAdapter;
 	/** Values looked up by colour radio index. */
 	public static int[] idToIndex;
@@ -102,10 +102,10 @@ public class FibreTrackingActivity extends AppActivity
 		}
 		try
 		{
-			getSupportActionBar().u(title);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.ic_back_modified);
+			getSupportActionBar().setTitle(title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.ic_back_modified);
 		}
 		catch (NullPointerException e)
 		{
@@ -189,7 +189,7 @@ public class FibreTrackingActivity extends AppActivity
 		// Hidden in onCablesReceived. The loss value request below runs in parallel through
 		// Volley, with codes 9 and 10 for its success and error paths.
 		MainActivity.progressHelper.show(activity);
-		NetworkTask networkTask = new NetworkTask(context);
+		ServerRequestTask networkTask = new ServerRequestTask(context);
 		networkTask.execute(MainActivity.baseUrl + urlForCables, "receive", "allCablesForTracking");
 		String urlGetLossVal = "GetGeneralLossVal?orgId=" + MainActivity.orgId;
 		// replaceAll treats " " as a regex, which matches each single space.
@@ -269,19 +269,19 @@ public class FibreTrackingActivity extends AppActivity
 		}
 		else
 		{
-			MainActivity.progressHelper.showLoading(activity);
+			MainActivity.progressHelper.show(activity);
 			//Start tracking
 			String urlToTrackPath = "GetFibberTracking?orgId=" + MainActivity.orgId +
 					"&cableId=" + index +
 					"&color=" + id +
 					"&dir=" + traceDirection +
 					"&loginId=" + LoginActivity.username;
-			String url = UrlBuilder.buildEncodedUrl(new StringBuilder(),
+			String url = UrlBuilder.build(new StringBuilder(),
 					MainActivity.baseUrl,
 					urlToTrackPath,
 					" ",
 					"%20");
-			NetworkTask networkTask = new NetworkTask(FibreTrackingActivity.context);
+			ServerRequestTask networkTask = new ServerRequestTask(FibreTrackingActivity.context);
 			networkTask.execute(url, "receive", "startTrackingRequest");
 			if (lossFactorEnabled)
 			{
@@ -324,7 +324,7 @@ public class FibreTrackingActivity extends AppActivity
 				{
 					footerView = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.list_footer, null);
 					cableListView.addFooterView(footerView, null, false);
-					cableAdapter = new SimpleItemAdapter(context, R.layout.item, new CableItem[0]);
+					cableAdapter = new SimpleItemAdapter(context, R.layout.item, new JunctionItem[0]);
 					cableListView.setAdapter(cableAdapter);
 				}
 			}
@@ -339,14 +339,14 @@ public class FibreTrackingActivity extends AppActivity
 			RecordParser parser = new RecordParser();
 			cables = parser.parsePrimaryItems(result, context);
 			cableAdapter = new SimpleItemAdapter(context, R.layout.item, cables);
-			cableListView.setOnItemClickListener(new ItemClickListener(6));
+			cableListView.setOnItemClickListener(new ItemClickDispatcher(6));
 			cableListView.setAdapter(cableAdapter);
 		}
 	}
 
 	public static void resetCableList()
 	{
-		cables = new CableItem[0];
+		cables = new JunctionItem[0];
 		cableAdapter = new SimpleItemAdapter(context, R.layout.item, cables);
 		cableListView.setAdapter(cableAdapter);
 		// Only a footer inflated here is removed.
@@ -431,7 +431,7 @@ public class FibreTrackingActivity extends AppActivity
 	public static void onStartTrackingResponse(String result)
 	{
 		// Pairs with showLoading in startTracking.
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		if (result.matches("0") || result.isEmpty())
 		{
 			Toast.makeText(context, context.getResources().getString(R.string.err_msg_request_failed), Toast.LENGTH_SHORT).show();
@@ -441,7 +441,7 @@ public class FibreTrackingActivity extends AppActivity
 			Intent intent = new Intent(context, MainActivity.class);
 			// Posted on this thread's looper and run 500 ms later, after MainActivity has been
 			// asked to start.
-			new Handler().postDelayed(new DelayedTask(result, 2), 500);
+			new Handler().postDelayed(new ActionRunnable2(result, 2), 500);
 			context.startActivity(intent);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import handlers.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 import app.listeners.CheckedChangeHandler;
 import app.listeners.NetworkResponseHandler;
@@ -25,7 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -38,7 +38,7 @@ import app.net.errors.CallbackHandler;
  * intent as radio buttons beside colour bars, prefills the value field for the selected terminal
  * and requests the general loss values on open.
  */
-public class FibreTrackingFromJn extends AppActivity {
+public class FibreTrackingFromJn extends AppCompatActivity {
 	public Button confirmButton;
 	public String title;
 	public String deviceId;
@@ -84,7 +84,7 @@ public class FibreTrackingFromJn extends AppActivity {
 		if (valueValue.isEmpty() && instance.lossEnabled) {
 			instance.valueEditText.setError(instance.getResources().getString(R.string.please_fill_in_this_field));
 		} else {
-			MainActivity.progressHelper.showProgress(instance);
+			MainActivity.progressHelper.show(instance);
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append("GetFibberTracking?orgId=").append(MainActivity.orgId).append("&cableId=")
 					.append(cableId).append("&color=").append(colorValue).append("&dir=").append(direction).append("&loginId=")
@@ -92,7 +92,7 @@ public class FibreTrackingFromJn extends AppActivity {
 					.append(deviceTerminalId).append("&devNo=").append(deviceSerialNumber)
 					.append("&jnId=").append(instance.jnId);
 			// The base URL and query are joined, with spaces passed for replacement by %20.
-			String url = UrlBuilder.concatAndReplace(new StringBuilder(), MainActivity.baseUrl, urlBuilder.toString(), " ", "%20");
+			String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlBuilder.toString(), " ", "%20");
 			// Method 0 is GET in Volley's Request.Method.
 			StringRequest request = new StringRequest(0, url, new CallbackHandler(instance, 11), new NetworkResponseHandler(1));
 			AppController.getInstance().addToRequestQueue(request);
@@ -163,10 +163,10 @@ public class FibreTrackingFromJn extends AppActivity {
 			selectedTerminalPos = extras.getInt("selectedTerminalPos", 1);
 		}
 		try {
-			getSupportActionBar().u(title);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.back);
+			getSupportActionBar().setTitle(title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.back);
 		} catch (NullPointerException errorException) {
 			errorException.printStackTrace();
 		}
@@ -305,7 +305,7 @@ public class FibreTrackingFromJn extends AppActivity {
 			terminalRadioGroup.setOnCheckedChangeListener(new FibreTrackingRadioListener(this));
 		}
 		String lossParamsUrl = "GetGeneralLossVal?orgId=" + MainActivity.orgId;
-		lossParamsUrl = UrlBuilder.concatAndReplace(new StringBuilder(), MainActivity.baseUrl, lossParamsUrl, " ", "%20");
+		lossParamsUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, lossParamsUrl, " ", "%20");
 		StringRequest lossParamsRequest = new StringRequest(0, lossParamsUrl, new ListResponseListener(this, 9), new CallbackDispatcher(this, 10));
 		AppController.getInstance().addToRequestQueue(lossParamsRequest);
 	}

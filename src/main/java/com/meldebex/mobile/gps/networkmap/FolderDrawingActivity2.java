@@ -1,20 +1,21 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.AlertDialogClickListener;
 import app.listeners.FolderDrawingResponseListener;
-import app.listeners.NetworkTask;
-import app.listeners.AlertOkClickListener;
+import app.listeners.ServerRequestTask;
+import app.listeners.ActionClickListener4;
 
 import storage.StoragePaths;
 
 import app.callbacks.CallbackDispatcher;
 
-import multipart.EntityBuilder;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
-import parts.FilePart;
-import parts.TextPart;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -32,8 +33,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 
-import compat.AppActivity;
-import compat.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import requests.MessageUtils;
+import app.util.MessageUtils;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -62,7 +62,7 @@ import app.net.errors.CallbackHandler;
  * AddMarkerActivity or, in drawing edit mode, used to replace the existing server file. State
  * lives in static fields that onCreate resets and points at the newest instance.
  */
-public class FolderDrawingActivity2 extends AppActivity
+public class FolderDrawingActivity2 extends AppCompatActivity
 		implements View.OnClickListener {
 
 	public static DrawingView drawingView;
@@ -199,8 +199,8 @@ public class FolderDrawingActivity2 extends AppActivity
 		pencilButton.setBackgroundColor(Color.BLUE);
 		if (drawingEditMode) {
 			// Load the existing drawing from the server into the canvas
-			NetworkTask imageTask = new NetworkTask();
-			imageTask.targetView = drawingView;
+			ServerRequestTask imageTask = new ServerRequestTask();
+			imageTask.target = drawingView;
 			imageTask.execute(new String[]{serverPath});
 		}
 	}
@@ -261,10 +261,9 @@ public class FolderDrawingActivity2 extends AppActivity
 			drawingView.setBrushSize(drawingView.getLastBrushSize());
 		}
 		if (view.getId() == R.id.brush_new_btn) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(this);
-			DialogParams params = (DialogParams) builder.params;
-			params.title = "New drawing";
-			params.message = "Start new drawing (you will lose the current drawing)?";
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+			builder.setTitle("New drawing");
+			builder.setMessage("Start new drawing (you will lose the current drawing)?");
 			builder.setPositiveButton("Yes", new AlertDialogClickListener(8));
 			builder.setNegativeButton("No", new AlertDialogClickListener(9));
 			builder.show();
@@ -293,14 +292,14 @@ public class FolderDrawingActivity2 extends AppActivity
 					if (drawingEditMode) {
 						// Remove the previous version on the server before registering the new file
 						String serverFileId = drawingId;
-						MainActivity.progressHelper.showProgressDialog(activity);
+						MainActivity.progressHelper.show(activity);
 						StringBuilder deleteUrlBuilder = new StringBuilder();
 						deleteUrlBuilder.append("DeleteFolderFile?id=").append(serverFileId).append("&orgId=")
 								.append(MainActivity.orgId).append("&loginId=").append(LoginActivity.username);
 						String deleteUrl = deleteUrlBuilder.toString();
-						String fullDeleteUrl = UrlBuilder.concatAndReplace(new StringBuilder(), MainActivity.baseUrl, deleteUrl, " ", "%20");
+						String fullDeleteUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, deleteUrl, " ", "%20");
 						StringRequest deleteRequest = new StringRequest(0, fullDeleteUrl, new FolderDrawingResponseListener(this), new CallbackDispatcher(this, 11));
-						MessageUtils.sendWithRetry(0, -1, 1.0F, deleteRequest, deleteRequest);
+						MessageUtils.addRequest(0, -1, 1.0F, deleteRequest, deleteRequest);
 					} else {
 						markerIntent.putExtra("fileSavePath", folderPath);
 						markerIntent.putExtra("fileSize", fileSizeKb);
@@ -329,14 +328,14 @@ public class FolderDrawingActivity2 extends AppActivity
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uploadUrl);
 		try {
-			TextPart commentPart = new TextPart("Acme First Comment");
-			EntityBuilder entityBuilder = EntityBuilder.create();
-			entityBuilder.configure();
-			entityBuilder.addPart("my_file", new FilePart(new File(drawingFilePath)));
+			StringBody commentPart = new StringBody("Acme First Comment");
+			MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+			entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+			entityBuilder.addPart("my_file", new FileBody(new File(drawingFilePath)));
 			entityBuilder.addPart("fileup1", commentPart);
-			entityBuilder.addPart("orgId", new TextPart(String.valueOf(LoginActivity.accessLevel)));
-			entityBuilder.addPart("loginId", new TextPart(LoginActivity.username));
-			entityBuilder.addPart("gps", new TextPart(MainActivity.latitude + "," + MainActivity.longitude));
+			entityBuilder.addPart("orgId", new StringBody(String.valueOf(LoginActivity.accessLevel)));
+			entityBuilder.addPart("loginId", new StringBody(LoginActivity.username));
+			entityBuilder.addPart("gps", new StringBody(MainActivity.latitude + "," + MainActivity.longitude));
 			httpPost.setEntity(entityBuilder.build());
 			System.out.println("Requesting : " + httpPost.getRequestLine());
 			responseBody = httpClient.execute(httpPost, new BasicResponseHandler());
@@ -355,7 +354,7 @@ public class FolderDrawingActivity2 extends AppActivity
 	}
 
 	public final void onSaveResponse(String response) {
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		// A response of exactly "0", or an empty one, is treated as failure.
 		if (response.matches("0") || response.isEmpty()) {
 			FolderDrawingActivity2 folderActivity = instance;
@@ -364,8 +363,8 @@ public class FolderDrawingActivity2 extends AppActivity
 			showAlert(title, message);
 		} else {
 			try {
-				NetworkTask networkTask = new NetworkTask(this, 1);
-				networkTask.execute(new Void[0]);
+				ServerRequestTask networkTask = new ServerRequestTask(this, 1);
+				networkTask.execute();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -373,7 +372,7 @@ public class FolderDrawingActivity2 extends AppActivity
 	}
 
 	public final void onDeleteResponse(String response) {
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		if (response.matches("0") || response.isEmpty()) {
 			FolderDrawingActivity2 folderActivity = instance;
 			String title = folderActivity.getResources().getString(R.string.error);
@@ -393,17 +392,17 @@ public class FolderDrawingActivity2 extends AppActivity
 	}
 
 	public final void registerFolderFile(String existingFileName, String uniqueName, String markerId) {
-		MainActivity.progressHelper.showProgressDialog(activity);
+		MainActivity.progressHelper.show(activity);
 		StringBuilder urlBuilder = new StringBuilder();
 		// fileSize is the value from the last save, so a save must come before this call.
 		urlBuilder.append("SetFolderData?orgId=").append(MainActivity.orgId).append("&fileType=2&fileName=").append(existingFileName)
 				.append("&locationMarkerId=").append(markerId).append("&fileUniqueName=").append(uniqueName)
 				.append("&loginId=").append(LoginActivity.username).append("&fileSize=").append(fileSizeKb);
 		String url = urlBuilder.toString();
-		url = UrlBuilder.concatAndReplace(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
+		url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 		Log.e("api_req", url);
 		StringRequest request = new StringRequest(0, url, new CallbackHandler(this, 12), new FolderDrawingResponseListener(this));
-		MessageUtils.sendWithRetry(0, -1, 1.0F, request, request);
+		MessageUtils.addRequest(0, -1, 1.0F, request, request);
 	}
 
 	/**
@@ -412,7 +411,7 @@ public class FolderDrawingActivity2 extends AppActivity
 	public final void showAlert(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message).setTitle(title).setCancelable(false).setPositiveButton(getResources().getString(R.string.ok),
-				new AlertOkClickListener(this, 3));
+				new ActionClickListener4(this, 3));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

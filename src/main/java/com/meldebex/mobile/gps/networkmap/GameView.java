@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.ChartLongClickListener;
 import app.listeners.LoopWorkerThread;
 import app.listeners.MapScaleListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.CanvasNode;
 import app.listeners.SurfaceCallback;
 
@@ -76,9 +76,9 @@ public class GameView extends SurfaceView {
 		String imageFile = selectedNode.prefix;
 		if(!imageFile.isEmpty())
 		{
-			MainActivity.progressHelper.show(DrawingActivity.instance);
-			String url = (MainActivity.baseUrl + "DeleteImage?imgFile=" + imageFile + "&loginId=" + LoginActivity.loginId + "&orgId=" + MainActivity.orgId).replace(" ", "%20");
-			new NetworkTask(appContext).execute(url, "send", "deleteDeviceAndImage");
+			MainActivity.progressHelper.show(DrawingActivity.activity);
+			String url = (MainActivity.baseUrl + "DeleteImage?imgFile=" + imageFile + "&loginId=" + LoginActivity.username + "&orgId=" + MainActivity.orgId).replace(" ", "%20");
+			new ServerRequestTask(appContext).execute(url, "send", "deleteDeviceAndImage");
 		}
 		else
 		{
@@ -155,7 +155,7 @@ public class GameView extends SurfaceView {
     }
 
     // Renders the map into a bitmap with the logo and title in the top left corner
-    public Bitmap exportBitmap()
+    public Bitmap renderSnapshot()
     {
         float width = getWidth();
         // The shorter side is stretched to 1500 px. For example, a 1080x1920 view gives ratio
@@ -196,7 +196,7 @@ public class GameView extends SurfaceView {
                 new Rect(clipBounds.left + 10, clipBounds.top + 10, clipBounds.left + logoSize, clipBounds.top + logoSize), logoPaint);
         int textX = clipBounds.left + logoSize + 20;
         int textY = clipBounds.top + logoSize - (int) (20.0f / scale);
-        c.drawText(DrawingActivity.titleText, textX, textY, textPaint);
+        c.drawText(DrawingActivity.junctionTitle, textX, textY, textPaint);
         return bitmap;
     }
 
@@ -285,7 +285,7 @@ public class GameView extends SurfaceView {
     
 	public static void onDeleteImageResponse(String response)
 	{
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		// matches("0") needs the whole reply to be "0". On failure the selection is kept.
 		if(response.matches("0") || response.isEmpty())
 		{

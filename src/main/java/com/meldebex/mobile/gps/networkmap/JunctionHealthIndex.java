@@ -5,7 +5,7 @@ import app.listeners.SelectableArrayAdapter;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.SearchTextWatcher;
 import app.listeners.DeferredTask2;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.JunctionItem;
 
 import android.os.Bundle;
@@ -18,13 +18,13 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Junction list. instance and activity refer to the same object, and the checked junction ids are
  * joined into selectedIds.
  */
-public class JunctionHealthIndex extends i_2
+public class JunctionHealthIndex extends AppCompatActivity
 {
 	public static SelectableArrayAdapter adapter;
 	public static ListView listView;
@@ -43,17 +43,17 @@ public class JunctionHealthIndex extends i_2
 		// A missing action bar is only printed and not fatal.
 		try
 		{
-			getSupportActionBar().u(getResources().getString(R.string.network_map_junctions));
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.ic_action_bars_custom);
+			getSupportActionBar().setTitle(getResources().getString(R.string.network_map_junctions));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.ic_action_bars_custom);
 		}catch (NullPointerException npe)
 		{
 			npe.printStackTrace();
 		}
 		listView = (ListView) findViewById(R.id.listView1);
         MainActivity.progressHelper.show(instance);
-		new NetworkTask(activity).execute(MainActivity.baseUrl+"GetJunctionHealthIndex?orgId="+MainActivity.orgId,"receive","junctionHealth");
+		new ServerRequestTask(activity).execute(MainActivity.baseUrl+"GetJunctionHealthIndex?orgId="+MainActivity.orgId,"receive","junctionHealth");
 	}
 	
 	@Override
@@ -71,21 +71,21 @@ public class JunctionHealthIndex extends i_2
 	    switch(id)
 	    {
             case R.id.action_tick:
-				int len = adapter.items.size();
+				int len = adapter.allItems.size();
 				SparseBooleanArray checked = adapter.checkedPositions;
 				// Ids are joined with commas, for example "3,7,12". selectedIds is reset only when
 				// a response arrives.
 				for(int j=0; j<len; j++)
 				{
-					JunctionItem i = (JunctionItem) adapter.items.get(j);
+					JunctionItem i = (JunctionItem) adapter.allItems.get(j);
 					if(i != null)
 					{
 						if (checked.get(j))
 						{
 							if(selectedIds != null)
-							selectedIds = selectedIds + "," + i.junctionId;
+							selectedIds = selectedIds + "," + i.id;
 							else
-							selectedIds = Integer.toString(i.junctionId);
+							selectedIds = Integer.toString(i.id);
 						}
 					}
 				}
@@ -114,7 +114,7 @@ public class JunctionHealthIndex extends i_2
 	{
 		resetList();
 		selectedIds = null;
-		MainActivity.progressHelper.dismiss();
+		MainActivity.progressHelper.hide();
 		if(response.isEmpty()){
 			Toast.makeText(activity, activity.getResources().getString(R.string.unable_to_connect_to_network), Toast.LENGTH_LONG).show();
 		}else if(response.matches("0"))
@@ -162,7 +162,7 @@ public class JunctionHealthIndex extends i_2
 			adapter = new SelectableArrayAdapter(activity, R.layout.junction_item2, recordParser.secondaryItems);
 			listView.setOnItemClickListener(new ItemClickDispatcher(7));
 			listView.setAdapter(adapter);
-			adapter.a();
+			adapter.clearSelection();
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class JunctionHealthIndex extends i_2
 		}
 		adapter = new SelectableArrayAdapter(activity, R.layout.junction_item2, new JunctionItem[0]);
 		listView.setAdapter(adapter);
-		adapter.a();
+		adapter.clearSelection();
 		if(listView.getFooterViewsCount() > 0 && footerLayout != null)
 		{
 			listView.removeFooterView(footerLayout);

@@ -1,16 +1,16 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import responses.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 import app.listeners.DialogClickListener;
 import app.listeners.DialogClickListener2;
 import app.listeners.LicenseDetailsClickListener;
 import app.listeners.NetworkResponseHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RequestResultHandler;
 import app.listeners.UrlCheckThread;
 
@@ -21,12 +21,11 @@ import app.callbacks.CallbackDispatcher;
 
 import app.net.errors.CallbackHandler;
 
-import ui.AppActivity;
-import ui.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import loaders.DataLoader;
+import billing.DataLoader;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -67,7 +66,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LicenseDetails extends AppActivity {
+public class LicenseDetails extends AppCompatActivity {
     public static final RequestResultHandler fileTaskFactory = new RequestResultHandler(3);
     public static final NetworkResponseHandler volleyErrorHandler = new NetworkResponseHandler(4);
     public static int deviceLimit;
@@ -146,9 +145,9 @@ public class LicenseDetails extends AppActivity {
     }
 
     public static boolean ensureStoragePermission(String mode) {
-        int writeState = PermissionChecker.check(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readState = PermissionChecker.check(activityContext, "android.permission.READ_EXTERNAL_STORAGE");
-        int cameraState = PermissionChecker.check(activityContext, "android.permission.CAMERA");
+        int writeState = ContextCompat.checkSelfPermission(activityContext, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readState = ContextCompat.checkSelfPermission(activityContext, "android.permission.READ_EXTERNAL_STORAGE");
+        int cameraState = ContextCompat.checkSelfPermission(activityContext, "android.permission.CAMERA");
         if (mode.equals("RW")) {
             if (writeState == 0 && readState == 0) {
                 try {
@@ -160,7 +159,7 @@ public class LicenseDetails extends AppActivity {
                 }
                 return true;
             }
-            PermissionRequester.requestPermissions(permissionContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+            ActivityCompat.requestPermissions(permissionContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_DOCUMENTS"}, 26);
             return false;
         }
@@ -175,7 +174,7 @@ public class LicenseDetails extends AppActivity {
                 }
                 return true;
             }
-            PermissionRequester.requestPermissions(permissionContext, new String[]{"android.permission.CAMERA",
+            ActivityCompat.requestPermissions(permissionContext, new String[]{"android.permission.CAMERA",
                     "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.MANAGE_DOCUMENTS"}, 26);
         }
@@ -188,7 +187,7 @@ public class LicenseDetails extends AppActivity {
         String request = extendFromPurchase ? "ExtendOrgValidity?orgId=" + LoginActivity.accessLevel + "&loginId=" + LoginActivity.username : query;
         purchaseData = (MainActivity.baseUrl + request).replace(" ", "%20");
         String[] arrayOfString = {purchaseData, "send", "extendValidityFromPurchase"};
-        new NetworkTask(activityContext).execute(arrayOfString);
+        new ServerRequestTask(activityContext).execute(arrayOfString);
     }
 
     public static void handlePurchaseResponse(String response) {
@@ -208,7 +207,7 @@ public class LicenseDetails extends AppActivity {
         arrayOfString[0] = (MainActivity.baseUrl + query).replace(" ", "%20");
         arrayOfString[1] = "receive";
         arrayOfString[2] = "getOrgValidity";
-        new NetworkTask(activityContext).execute(arrayOfString);
+        new ServerRequestTask(activityContext).execute(arrayOfString);
     }
 
     public static void parseOrgValidity(String response) {
@@ -336,24 +335,23 @@ public class LicenseDetails extends AppActivity {
     }
 
     public static void showAlertDialog(String title, int iconId, String message, boolean confirmation) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activityContext);
-        DialogParams params = (DialogParams) builder.alertParams;
-        params.title = title;
-        params.message = message;
-        params.iconId = iconId;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activityContext);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(iconId);
         builder.setPositiveButton(android.R.string.ok, new DialogClickListener2(3, confirmation));
         builder.show();
     }
 
     public final void startPurchase() {
         if (isForeground) {
-            mediaPicker.purchase(this, purchaseEventName, purchaseHandler, purchaseEventName);
+            mediaPicker.launchPurchaseFlow(this, purchaseEventName, purchaseHandler, purchaseEventName);
         }
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!mediaPicker.handleResult(requestCode, resultCode, data)) {
+        if (!mediaPicker.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 100) {
@@ -411,7 +409,7 @@ public class LicenseDetails extends AppActivity {
         try {
             getSupportActionBar().setTitle(getResources().getString(2131886846));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().applyHomeOptions();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(2131231272);
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
@@ -558,7 +556,7 @@ public class LicenseDetails extends AppActivity {
         actionButton.setOnClickListener(new LicenseDetailsClickListener(this, 13));
         String loaderKey = getResources().getString(2131886175);
         mediaPicker = new DataLoader(this, loaderKey);
-        mediaPicker.setCallback(new ListResponseListener(this, 10));
+        mediaPicker.startSetup(new ListResponseListener(this, 10));
     }
 
     public final void cropImage(Uri sourceUri) {

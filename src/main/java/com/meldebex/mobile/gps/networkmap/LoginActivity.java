@@ -1,8 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import app.listeners.PopupSpinnerDelegate;
 import app.listeners.AlertButtonListener;
@@ -12,7 +12,7 @@ import app.listeners.ActionClickListener2;
 import app.listeners.RequestResultHandler;
 import app.listeners.EditorActionHandler;
 import app.listeners.CharFilterProvider;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.LoadingIndicator;
 import app.listeners.LoginButtonListener;
 import app.listeners.LoginActionListener;
@@ -53,8 +53,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -66,7 +65,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-public class LoginActivity extends i_2
+public class LoginActivity extends AppCompatActivity
 {
     public static LinearLayout backgroundLayout;
     public static String country,licenseKey,licenseType="",expiryDate="",todayDate="",currentVersion="",sessionId="0";
@@ -75,7 +74,7 @@ public class LoginActivity extends i_2
     public TelephonyManager TM;
     public static Dialog dialog;
     public static LoadingIndicator LH;
-    public static boolean InfoFlag,WebAccessFlag,rememberFlag,trailFlag,designerAccessFlag,accessLevelFlag;
+    public static boolean InfoFlag,webAccess,rememberFlag,trailFlag,designerAccess,isOrgLogin;
     public static String language = "en";
     public static LoginActivity loginContext;
     public static Button retry;
@@ -83,15 +82,15 @@ public class LoginActivity extends i_2
     public static String purchases,purchaseTime,purchaseDevice,purchaseEvent;
     public static int daysRemaining=0,dateCheckStatus;
     public static String username,password,kmzUri,accountType;
-    public static String dispalyName;
+    public static String displayName;
     public static double versionNumber;
     public static int launchCount=0,pageStart=1,pageSize=25;
     public Handler handler;
-    public DispatchTask retryRunnable;
+    public ClickHandler retryRunnable;
     public boolean retryFlag=false;
     public int homeCount=0,homeFlag=0;
     public static SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-    public static boolean pendingPayment;
+    public static boolean renewalPending;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -106,18 +105,18 @@ public class LoginActivity extends i_2
         loginActivity=LoginActivity.this;
         loginContext=LoginActivity.this;
         InfoFlag=false;
-        WebAccessFlag=false;
-        designerAccessFlag=false;
+        webAccess=false;
+        designerAccess=false;
         WrongAttempt=0;
         homeCount=0;
         homeFlag=0;
         daysRemaining=0;
         rememberFlag=false;
         trailFlag=false;
-        pendingPayment=false;
+        renewalPending=false;
         retryFlag=false;
         handler = new Handler();
-        retryRunnable = new DispatchTask(this,7);
+        retryRunnable = new ClickHandler(this,7);
         TM = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         if (TM != null)
         {
@@ -136,10 +135,10 @@ public class LoginActivity extends i_2
                 e.printStackTrace();}}
         try{
 
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(2131231272);
-            getSupportActionBar().u("Network Map\u2122");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(2131231272);
+            getSupportActionBar().setTitle("Network Map\u2122");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -147,8 +146,8 @@ public class LoginActivity extends i_2
         mPassword = (EditText) findViewById(R.id.logPwd);
         CharFilterProvider provider=new CharFilterProvider();
 
-        mUsername.setFilters(provider.getFilters(10));
-        mPassword.setFilters(provider.getFilters(10));
+        mUsername.setFilters(provider.createInputFilters(10));
+        mPassword.setFilters(provider.createInputFilters(10));
 
         Button mLog=findViewById(2131297280);
         mLog.setOnClickListener(new LoginActionListener(this,0));
@@ -165,7 +164,7 @@ public class LoginActivity extends i_2
         // api to get latest version
         final String getLatestVersionURL = "http://api.example/Fibber/GetLastVersion";
         final String urlString = (getLatestVersionURL.replaceAll(" ", "%20"));
-        new NetworkTask(this).execute(urlString, "receive", "latestversion");
+        new ServerRequestTask(this).execute(urlString, "receive", "latestversion");
         RequestResultHandler requestResultHandler = new RequestResultHandler(5);
         CallbackDispatcher delegateCallback = new CallbackDispatcher(this,13);
         StringRequest getVersionReq=new StringRequest(0,urlString,delegateCallback,requestResultHandler);
@@ -294,16 +293,15 @@ public class LoginActivity extends i_2
             String PurchaseDevice = purchaseDevice;
             String PurchaseEvent = purchaseEvent;
 
-            e_2 pAlert = new e_2(loginContext);
-            c_2 alertParams = (c_2) pAlert.s;
-            alertParams.e = Title;
-            alertParams.g = Message;
-            alertParams.l = false;
+            MaterialAlertDialogBuilder pAlert = new MaterialAlertDialogBuilder(loginContext);
+            pAlert.setTitle(Title);
+            pAlert.setMessage(Message);
+            pAlert.setCancelable(false);
 
-            pAlert.l(getResources().getString(2131886898), new PopupSpinnerDelegate(Purchases,PurchaseEvent,PurchaseName,PurchaseDevice));
-            pAlert.j(getResources().getString(2131886558), new LoginDialogClickListener(this,1));
-            pAlert.e();
-            pAlert.m();
+            pAlert.setPositiveButton(getResources().getString(2131886898), new PopupSpinnerDelegate(Purchases,PurchaseEvent,PurchaseName,PurchaseDevice));
+            pAlert.setNegativeButton(getResources().getString(2131886558), new LoginDialogClickListener(this,1));
+            pAlert.create();
+            pAlert.show();
             return true;
         }
         return false;
@@ -371,7 +369,7 @@ public class LoginActivity extends i_2
         int logFlag = rememberFlag ? 1 : 0;
         final String urlString = ("http://api.example/Fibber/" + "GetUserByMode1?loginId="+user+"&password="+pwd+"&mode=1&sessionId="+sessionId+"&country="+country+"&logFlag="+logFlag).replaceAll(" ", "%20");
         Log.e("api_req","GetUserByMode1 loginId="+user);
-        new NetworkTask(this).execute(urlString, "receive", "login");
+        new ServerRequestTask(this).execute(urlString, "receive", "login");
     }
 
     public static void handleLoginResponse(String response)
@@ -398,14 +396,14 @@ public class LoginActivity extends i_2
                 userType = Integer.parseInt(response2[4]);
                 int Status = Integer.parseInt(response2[5]);
                 accessLevel = Integer.parseInt(response2[6]);
-                accessLevelFlag = response2[6].equals("1");
+                isOrgLogin = response2[6].equals("1");
                 dateCheckStatus = Integer.parseInt(response2[18]);
                 int loginAge = Integer.parseInt(response2[8]);
                 licenseType=response2[21];
                 expiryDate=response2[20];
                 licenseKey=response2[9];
                 sessionId=response2[10];
-                dispalyName=response2[1];
+                displayName=response2[1];
                 accountType=response2[7];
                 String adminRights = response2[12];
                 String termsCondtn = response2[13];
@@ -426,8 +424,8 @@ public class LoginActivity extends i_2
                 }
                 catch (NumberFormatException e){Log.e("Error Login",e.toString());}
 
-                WebAccessFlag=response2[22].equals("webYES");
-                designerAccessFlag=!response2[24].equals("designerNO");
+                webAccess=response2[22].equals("webYES");
+                designerAccess=!response2[24].equals("designerNO");
                 String newVersion=response2[14];
 
                 boolean updateAvailable=false;
@@ -486,7 +484,7 @@ public class LoginActivity extends i_2
                     {
                         if(InfoFlag)
                         {
-                            showMessageDialog(loginContext.getResources().getString(2131887122) + "\n"+ dispalyName, loginContext.getResources().getString(2131887135) + ' ' + termsCondtn, true);
+                            showMessageDialog(loginContext.getResources().getString(2131887122) + "\n"+ displayName, loginContext.getResources().getString(2131887135) + ' ' + termsCondtn, true);
                         }
                         else
                         {
@@ -510,7 +508,7 @@ public class LoginActivity extends i_2
                     }
                     if(Status==3)
                     {
-                        pendingPayment =true;
+                        renewalPending =true;
                         showLicenseDialog(true);
                     }
                 }
@@ -572,7 +570,7 @@ public class LoginActivity extends i_2
             LH.show(loginActivity);
             String urlParameters="SetPurchaseLog?item="+purchaseEvent+"&pDateTime="+purchaseTime+"&device="+purchaseDevice+"&apiString="+purchaseDetails+"&status=2";
             urlString=((MainActivity.baseUrl +urlParameters).replaceAll(" ", "%20"));
-            new NetworkTask(loginContext).execute(urlString, "send", "errorReportPurchase");
+            new ServerRequestTask(loginContext).execute(urlString, "send", "errorReportPurchase");
         }
         else
         {
@@ -620,13 +618,12 @@ public class LoginActivity extends i_2
 
     public static void showAlert(String Title, String Message)
     {
-        e_2 builder=new e_2(loginContext);
-        c_2 alertParams = (c_2) builder.s;
-        alertParams.e = Title;
-        alertParams.g = Message;
-        alertParams.c = android.R.drawable.ic_dialog_alert;
-        builder.l(loginContext.getResources().getString(2131886774),new AlertDialogClickListener(16));
-        builder.m();
+        MaterialAlertDialogBuilder builder=new MaterialAlertDialogBuilder(loginContext);
+        builder.setTitle(Title);
+        builder.setMessage(Message);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setPositiveButton(loginContext.getResources().getString(2131886774),new AlertDialogClickListener(16));
+        builder.show();
     }
     public static void openMainActivity()
     {
@@ -660,7 +657,7 @@ public class LoginActivity extends i_2
         String title;
         String message;
         AlertDialog alert;
-        if(loginStatus && licenseKey.isEmpty() &&licenseType.equals("L") &&daysRemaining>30&& !pendingPayment)
+        if(loginStatus && licenseKey.isEmpty() &&licenseType.equals("L") &&daysRemaining>30&& !renewalPending)
         {
             if(trailFlag)
             {
@@ -674,7 +671,7 @@ public class LoginActivity extends i_2
         }
         else if(loginStatus)
         {
-            if(licenseType.equals("L") &&pendingPayment)
+            if(licenseType.equals("L") &&renewalPending)
             {
                 message= loginContext.getResources().getString(2131886875);
                 showLicenseStatusDialog(true,licenseType,message,false);

@@ -1,9 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
-import content.DrawerIconFactory;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.CheckableItem;
 import app.listeners.PhotoDialogListener;
@@ -28,7 +27,7 @@ import app.listeners.ApiResponseHandler;
 import app.listeners.ResponseHandler;
 import app.listeners.DialogActionListener2;
 import app.listeners.ActionRunnable2;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.UrlCheckThread;
 import app.listeners.LoadingIndicator;
 import app.listeners.DealerItem;
@@ -56,22 +55,16 @@ import app.map.MapFragment;
 
 import geo.DistanceCalculator;
 
-import popup.PopupMenuWrapper;
-import inflater.MenuInflaterHelper;
-import menu.MenuHolder;
-import menu.MenuPopupHelper;
-import dialogs.AlertDialogBuilder;
-import ui.AppActivity;
-import ui.ActionBarHelper;
-import ui.DialogParams;
-import ui.AlertDialogHolder;
-import drawer.DrawerToggleBase;
-import mapview.MapController;
-import shapes.MarkerItem;
-import receivers.ReceiverCompat;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Polyline;
 import paths.StoragePaths;
 import adapters.NavListAdapter;
-import topics.TopicRequest;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -138,7 +131,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class MainActivity extends AppActivity implements RoutesListener
+public class MainActivity extends AppCompatActivity implements RoutesListener
 {
     public static int colorPrimary;
     public static int colorSecondary;
@@ -185,7 +178,7 @@ public class MainActivity extends AppActivity implements RoutesListener
     public static ListView drawerList;
     public DrawerToggleCompat drawerToggle;
     public static String[] menuTitles;
-    public static ActionBarHelper supportActionBar;
+    public static androidx.appcompat.app.ActionBar supportActionBar;
     
     public boolean exitPending=false;
     public String kmzUri="";
@@ -213,7 +206,7 @@ public class MainActivity extends AppActivity implements RoutesListener
         String currentRouteIds = routeIdsInMap;
 
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetState();
+        else MapFragment.resetMap(routeIdsInMap);
 
         currentActivity.invalidateOptionsMenu();
 
@@ -263,12 +256,12 @@ public class MainActivity extends AppActivity implements RoutesListener
     
     public static boolean hasStoragePermission()
     {
-        if ((PermissionChecker.checkSelfPermission(activityInstance, "android.permission.WRITE_EXTERNAL_STORAGE")
-        != 0) && (PermissionChecker.checkSelfPermission(activityInstance, "android.permission.READ_EXTERNAL_STORAGE")
+        if ((ContextCompat.checkSelfPermission(activityInstance, "android.permission.WRITE_EXTERNAL_STORAGE")
+        != 0) && (ContextCompat.checkSelfPermission(activityInstance, "android.permission.READ_EXTERNAL_STORAGE")
         != 0))
         {
             String[] permissions = new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
-            PermissionRequester.requestPermissions(currentActivity, permissions, 26);
+            ActivityCompat.requestPermissions(currentActivity, permissions, 26);
 
             return false;
         }
@@ -279,10 +272,10 @@ public class MainActivity extends AppActivity implements RoutesListener
     { 
         if (Build.VERSION.SDK_INT >= 33)
         {
-            int storagePermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.READ_MEDIA_IMAGES");
-            int audioPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.RECORD_AUDIO");
-            int mediaAudioPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.READ_MEDIA_AUDIO");
-            int cameraPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.CAMERA");
+            int storagePermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.READ_MEDIA_IMAGES");
+            int audioPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.RECORD_AUDIO");
+            int mediaAudioPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.READ_MEDIA_AUDIO");
+            int cameraPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.CAMERA");
 
             boolean granted = false;
 
@@ -316,25 +309,25 @@ public class MainActivity extends AppActivity implements RoutesListener
                 if(request == 207)
                 {
                     String[] permissions = new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO" };
-                    PermissionRequester.requestPermissions(currentActivity, permissions, request);
+                    ActivityCompat.requestPermissions(currentActivity, permissions, request);
                 }
                 else if(request == 209)
                 {
                     String[] permissions = new String[] { "android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA" };
-                    PermissionRequester.requestPermissions(currentActivity, permissions, request);
+                    ActivityCompat.requestPermissions(currentActivity, permissions, request);
                 }
-                else PermissionRequester.requestPermissions(currentActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, request);
+                else ActivityCompat.requestPermissions(currentActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, request);
 
                 return false;
             }
         }
         else
         {
-            int readPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.READ_EXTERNAL_STORAGE");
-            int writePermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int audioPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.RECORD_AUDIO");
-            int mediaAudioPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.READ_MEDIA_AUDIO");
-            int cameraPermission = PermissionChecker.checkSelfPermission(activityInstance, "android.permission.CAMERA");
+            int readPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int audioPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.RECORD_AUDIO");
+            int mediaAudioPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.READ_MEDIA_AUDIO");
+            int cameraPermission = ContextCompat.checkSelfPermission(activityInstance, "android.permission.CAMERA");
 
             boolean granted = false;
 
@@ -368,17 +361,17 @@ public class MainActivity extends AppActivity implements RoutesListener
                 if(request == 207)
                 {
                     String[] permissions = new String[] { "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_DOCUMENTS" };
-                    PermissionRequester.requestPermissions(currentActivity, permissions, request);
+                    ActivityCompat.requestPermissions(currentActivity, permissions, request);
                 }
                 else if(request == 209)
                 {
                     String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA" };
-                    PermissionRequester.requestPermissions(currentActivity, permissions, request);
+                    ActivityCompat.requestPermissions(currentActivity, permissions, request);
                 }
                 else
                 {
                     String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
-                    PermissionRequester.requestPermissions(currentActivity, permissions, request);
+                    ActivityCompat.requestPermissions(currentActivity, permissions, request);
                 }
 
                 return false;
@@ -397,10 +390,10 @@ public class MainActivity extends AppActivity implements RoutesListener
         
         if(controller.requestQueue == null)
         {
-            controller.requestQueue = android.support.v4.media.session.b_2.v(controller.getApplicationContext());
+            controller.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(controller.getApplicationContext());
         }
             
-        controller.requestQueue.cache.remove(loginUrl);
+        controller.requestQueue.getCache().remove(loginUrl);
     }
 
     public static void showFragment(int position)
@@ -418,7 +411,7 @@ public class MainActivity extends AppActivity implements RoutesListener
                 if(currentPage == 1)
                 {
                     drawerLayout.closeDrawer(drawerList);
-                    MapFragment.resetState();
+                    MapFragment.resetMap(routeIdsInMap);
                 }
                 else fragment = new MapFragment();
                 break;
@@ -476,7 +469,7 @@ public class MainActivity extends AppActivity implements RoutesListener
                 logout();
 
                 FirebaseMessaging controller = FirebaseMessaging.getInstance();
-                controller.h_2.i(new TopicRequest("orgId_" + orgId, 0));
+                controller.unsubscribeFromTopic("orgId_" + orgId);
 
                 SharedPreferences.Editor editor = activityInstance.getSharedPreferences("saveddata", MODE_PRIVATE).edit();
                 editor.remove("username");
@@ -518,7 +511,7 @@ public class MainActivity extends AppActivity implements RoutesListener
             {
                 currentActivity.setTitle("Network Map" + (char) 0x2122);
                 supportActionBar.setHomeButtonEnabled(true);
-                supportActionBar.updateOptions();
+                supportActionBar.setDisplayShowHomeEnabled(true);
                 supportActionBar.setDisplayShowTitleEnabled(true);
             }
             else
@@ -611,10 +604,10 @@ public class MainActivity extends AppActivity implements RoutesListener
 
     public static void logout()
     {
-        String loginUrl = baseUrl + "GetUserByMode1?loginId=" + LoginActivity.username + "&password=" + LoginActivity.password + "&mode=2&sessionId=" + LoginActivity.sessionId + "&country=" + LoginActivity.country + "&logFlag=" + (LoginActivity.rememberMe ? 1 : 0);
+        String loginUrl = baseUrl + "GetUserByMode1?loginId=" + LoginActivity.username + "&password=" + LoginActivity.password + "&mode=2&sessionId=" + LoginActivity.sessionId + "&country=" + LoginActivity.country + "&logFlag=" + (LoginActivity.rememberFlag ? 1 : 0);
         loginUrl = loginUrl.replace(" ", "%20");
 
-        NetworkTask networkTask = new NetworkTask(activityInstance);
+        ServerRequestTask networkTask = new ServerRequestTask(activityInstance);
         networkTask.execute(loginUrl, "receive", "logout");
 
         Intent logoutIntent = new Intent();
@@ -738,10 +731,10 @@ public class MainActivity extends AppActivity implements RoutesListener
         Activity toggleActivity = drawerToggle.activity;
         ActionBar actionBar = toggleActivity.getActionBar();
         TypedArray attributes = (actionBar != null ? actionBar.getThemedContext() : toggleActivity)
-                .obtainStyledAttributes(null, DrawerToggleBase.themeAttrs, android.R.attr.actionBarStyle, 0);
+                .obtainStyledAttributes(null, DrawerToggleCompat.themeAttrs, android.R.attr.actionBarStyle, 0);
         attributes.getDrawable(0);
         attributes.recycle();
-        drawerToggle.drawerImage = DrawerIconFactory.getDrawable(drawerToggle.activity, drawerToggle.drawerImageResource);
+        drawerToggle.drawerImage = ContextCompat.getDrawable(drawerToggle.activity, drawerToggle.drawerImageResource);
         drawerToggle.syncState();
 
         int orientation = config.orientation;
@@ -791,10 +784,10 @@ public class MainActivity extends AppActivity implements RoutesListener
             try
             {
                 FirebaseMessaging controller = FirebaseMessaging.getInstance();
-                controller.h_2.i(new TopicRequest("All", 1));
+                controller.subscribeToTopic("All");
                 
                 FirebaseMessaging controller2 = FirebaseMessaging.getInstance();
-                controller2.h_2.i(new TopicRequest("orgId_" + orgId, 1));
+                controller2.subscribeToTopic("orgId_" + orgId);
             }
             catch(Exception e)
             {
@@ -837,10 +830,10 @@ public class MainActivity extends AppActivity implements RoutesListener
 
             locationListener = new LocationUpdateListener();
 
-            if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
             {
                 String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-                PermissionRequester.requestPermissions(this, permissions, 12);
+                ActivityCompat.requestPermissions(this, permissions, 12);
             }
             else startLocationUpdates();
         }
@@ -896,11 +889,11 @@ public class MainActivity extends AppActivity implements RoutesListener
         drawerList.setAdapter(adapter);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().resetOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_menu_white);
 
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().updateOptions();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         supportActionBar = getSupportActionBar();
         
@@ -915,11 +908,10 @@ public class MainActivity extends AppActivity implements RoutesListener
                 showFragment(3); 
                 hasStoragePermission();
 
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = getResources().getString(R.string.kmz_title);
-                params.message = getResources().getString(R.string.kmz_message);
-                params.cancelable = true;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setTitle(getResources().getString(R.string.kmz_title));
+                builder.setMessage(getResources().getString(R.string.kmz_message));
+                builder.setCancelable(true);
                 builder.setPositiveButton(getResources().getString(R.string.ok), new StoreLinkClickListener(this, 1));
                 builder.setNegativeButton(getResources().getString(R.string.cancel), new AlertDialogClickListener(21));
                 builder.create();
@@ -955,11 +947,11 @@ public class MainActivity extends AppActivity implements RoutesListener
 
         if (Build.VERSION.SDK_INT >= 33)
         {
-            ReceiverCompat.registerReceiver(this, connectivityReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, connectivityReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         else if (Build.VERSION.SDK_INT >= 26)
         {
-            ReceiverCompat.registerReceiver(this, connectivityReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, connectivityReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -1282,7 +1274,7 @@ public class MainActivity extends AppActivity implements RoutesListener
 
             if(currentPage == 8)
             {
-                if(NetworkDesignFragment.advancedMode)
+                if(NetworkDesignFragment.isAdvancedDesign)
                 {
                     if(LoginActivity.userType <= 1 && !LoginActivity.isViewOnly)
                     {
@@ -1310,7 +1302,7 @@ public class MainActivity extends AppActivity implements RoutesListener
             case 2131296787:
             if(currentPage == 0)
             {
-                DashboardFragment.pauseRefresh();
+                DashboardFragment.updateOrientation();
                 startActivity(new Intent(activityInstance, UserManualDownloadActivity.class));
             }
             return true;
@@ -1323,7 +1315,7 @@ public class MainActivity extends AppActivity implements RoutesListener
 
             if(currentPage == 0)
             {
-                DashboardFragment.pauseRefresh();
+                DashboardFragment.updateOrientation();
                 startActivity(new Intent(activityInstance, DashboardHelpActivity.class));
             }
             return true;
@@ -1333,13 +1325,13 @@ public class MainActivity extends AppActivity implements RoutesListener
             {
                 PatrollingFilterFragment filterFragment = (PatrollingFilterFragment)getSupportFragmentManager().findFragmentById(R.id.frame_container);
 
-                int count = filterFragment.adapter.items.size();
+                int count = filterFragment.adapter.allItems.size();
                 SparseBooleanArray checkedItems = DeviceListAdapter.selectionState;
                 String filterText = null;
 
                 for (int i = 0; i < count; i++)
                 {
-                    CheckableItem item = (CheckableItem)filterFragment.adapter.items.get(i);
+                    CheckableItem item = (CheckableItem)filterFragment.adapter.allItems.get(i);
 
                     if(item != null && checkedItems.get(i))
                     {
@@ -1354,11 +1346,10 @@ public class MainActivity extends AppActivity implements RoutesListener
                 {
                     String filterDate = filterFragment.dateField.getText().toString();
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(filterFragment.activity);
-                    DialogParams params = (DialogParams) builder.params;
-                    params.title = filterFragment.activity.getResources().getString(R.string.markers_title);
-                    params.message = filterFragment.activity.getResources().getString(R.string.markers_message) + "\n" + filterFragment.activity.getResources().getString(R.string.date) + " : " + filterDate;
-                    params.iconId = R.drawable.no_device;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(filterFragment.activity);
+                    builder.setTitle(filterFragment.activity.getResources().getString(R.string.markers_title));
+                    builder.setMessage(filterFragment.activity.getResources().getString(R.string.markers_message) + "\n" + filterFragment.activity.getResources().getString(R.string.date) + " : " + filterDate);
+                    builder.setIcon(R.drawable.no_device);
                     builder.setPositiveButton(android.R.string.yes, new DialogActionListener2(filterFragment, filterDate, filterText, 2));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
@@ -1371,18 +1362,18 @@ public class MainActivity extends AppActivity implements RoutesListener
             if(currentPage == 4)
             {
                 View menuView = findViewById(2131297400);
-                PopupMenuWrapper junctionMenu = new PopupMenuWrapper(JunctionListFragment.hostContext, menuView);
-                MenuHolder popupMenu = (MenuHolder)junctionMenu.menu;
+                PopupMenu junctionMenu = new PopupMenu(JunctionListFragment.hostContext, menuView);
+                MenuBuilder popupMenu = (MenuBuilder)junctionMenu.getMenu();
 
-                popupMenu.addItem(0, 0, 100, JunctionListFragment.hostContext.getResources().getString(R.string.all_clusters));
+                popupMenu.add(0, 0, 100, JunctionListFragment.hostContext.getResources().getString(R.string.all_clusters));
 
                 for (String str : (ArrayList<String>) JunctionListFragment.items)
                 {
                     String[] item = str.split("#");
-                    popupMenu.addItem(0, Integer.parseInt(item[0]), 100, item[1]);
+                    popupMenu.add(0, Integer.parseInt(item[0]), 100, item[1]);
                 }
 
-                junctionMenu.listener = new ApiResponseHandler(21);
+                junctionMenu.setOnMenuItemClickListener(new ApiResponseHandler(21));
                 junctionMenu.show();
             }
             return true;
@@ -1391,12 +1382,12 @@ public class MainActivity extends AppActivity implements RoutesListener
             if(currentPage == 3)
             {
                 View menuView = findViewById(2131297390);
-                PopupMenuWrapper routesMenu = new PopupMenuWrapper(RouteListFragment.context, menuView);
+                PopupMenu routesMenu = new PopupMenu(RouteListFragment.context, menuView);
 
-                routesMenu.listener = new RequestHelper(15);
+                routesMenu.setOnMenuItemClickListener(new RequestHelper(15));
             
-                MenuInflaterHelper inflater = routesMenu.getMenuInflater();
-                MenuHolder popupMenu = (MenuHolder)routesMenu.menu;
+                MenuInflater inflater = routesMenu.getMenuInflater();
+                MenuBuilder popupMenu = (MenuBuilder)routesMenu.getMenu();
 
                 inflater.inflate(R.menu.filter_location_menu, popupMenu);
 
@@ -1405,7 +1396,7 @@ public class MainActivity extends AppActivity implements RoutesListener
                 for (Integer routeIdValue : (ArrayList<Integer>) RouteListFragment.routeIds)
                 {
                     int routeId = routeIdValue;
-                    popupMenu.addItem(0, routeId, 100, routeId + " - " + RouteListFragment.context.getResources().getString(R.string.tree_routes));
+                    popupMenu.add(0, routeId, 100, routeId + " - " + RouteListFragment.context.getResources().getString(R.string.tree_routes));
                     popupMenu.findItem(routeId).setIcon(R.drawable.routes_view);
                 }
 
@@ -1418,11 +1409,10 @@ public class MainActivity extends AppActivity implements RoutesListener
             case R.id.manage_filter:
             if(currentPage == 3)
             {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = getResources().getString(R.string.kmz_title);
-                params.message = getResources().getString(R.string.kmz_message);
-                params.cancelable = true;
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setTitle(getResources().getString(R.string.kmz_title));
+                builder.setMessage(getResources().getString(R.string.kmz_message));
+                builder.setCancelable(true);
                 builder.setPositiveButton(getResources().getString(R.string.ok), new PhotoDialogListener(this, 0));
                 builder.setNegativeButton(getResources().getString(R.string.cancel), new AlertDialogClickListener(22));
                 builder.create();
@@ -1434,12 +1424,12 @@ public class MainActivity extends AppActivity implements RoutesListener
             if(currentPage == 4)
             {
                 View menuView = findViewById(2131297400);
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(JunctionListFragment.hostContext, menuView);
+                PopupMenu popupMenu = new PopupMenu(JunctionListFragment.hostContext, menuView);
 
-                popupMenu.listener = new ResponseHandler(20);
+                popupMenu.setOnMenuItemClickListener(new ResponseHandler(20));
 
-                MenuInflaterHelper inflater = popupMenu.getMenuInflater();
-                MenuHolder sortMenu = (MenuHolder)popupMenu.menu;
+                MenuInflater inflater = popupMenu.getMenuInflater();
+                MenuBuilder sortMenu = (MenuBuilder)popupMenu.getMenu();
                 inflater.inflate(R.menu.sort_order_menu, sortMenu);
 
                 MenuPopupHelper menuHelper = new MenuPopupHelper(JunctionListFragment.hostContext, sortMenu, menuView);
@@ -1450,12 +1440,12 @@ public class MainActivity extends AppActivity implements RoutesListener
             if(currentPage == 5)
             {
                 View menuView = findViewById(2131297400);
-                PopupMenuWrapper popupMenu = new PopupMenuWrapper(CustomerListFragment.hostContext, menuView);
+                PopupMenu popupMenu = new PopupMenu(CustomerListFragment.hostContext, menuView);
 
-                popupMenu.listener = new ResponseHandler(22);
+                popupMenu.setOnMenuItemClickListener(new ResponseHandler(22));
 
-                MenuInflaterHelper inflater = popupMenu.getMenuInflater();
-                MenuHolder customerMenu = (MenuHolder)popupMenu.menu;
+                MenuInflater inflater = popupMenu.getMenuInflater();
+                MenuBuilder customerMenu = (MenuBuilder)popupMenu.getMenu();
                 inflater.inflate(2131623944, customerMenu);
 
                 MenuPopupHelper menuHelper = new MenuPopupHelper(CustomerListFragment.hostContext, customerMenu, menuView);
@@ -1505,8 +1495,8 @@ public class MainActivity extends AppActivity implements RoutesListener
 
                         for(PagedItem item : (ArrayList<PagedItem>) adapter2.visibleItems)
                         {
-                            int position = adapter2.items.indexOf(item);
-                            adapter2.checkedStates.put(item, mode);
+                            int position = adapter2.allItems.indexOf(item);
+                            adapter2.selectedState.put(item, mode);
 
                             SparseBooleanArray selectionState = OrgListAdapter.checkedPositions;
                             if(mode) selectionState.put(position, mode);
@@ -1535,9 +1525,9 @@ public class MainActivity extends AppActivity implements RoutesListener
                         DeviceListAdapter2 adapter2 = JunctionListFragment.adapter;
                         boolean isChecked = JunctionListFragment.active;
 
-                        for(DeviceItem item : (ArrayList<DeviceItem>) adapter2.visibleItems)
+                        for(DeviceItem item : (ArrayList<DeviceItem>) adapter2.filteredItems)
                         {
-                            int position = adapter2.items.indexOf(item);
+                            int position = adapter2.allItems.indexOf(item);
                             adapter2.checkedStates.put(item, isChecked);
                             SparseBooleanArray selectionState = DeviceListAdapter2.selectedPositions;
                             if (isChecked)
@@ -1591,10 +1581,10 @@ public class MainActivity extends AppActivity implements RoutesListener
                         ItemListAdapter adapter2 = CustomerListFragment.adapter;
                         boolean isChecked = CustomerListFragment.active;
 
-                        for(DealerItem item : (ArrayList<DealerItem>) adapter2.visibleItems)
+                        for(DealerItem item : (ArrayList<DealerItem>) adapter2.filteredItems)
                         {
                             int position = adapter2.items.indexOf(item);
-                            adapter2.checkedStates.put(item, isChecked);
+                            adapter2.checkedItems.put(item, isChecked);
                             SparseBooleanArray selectionState = ItemListAdapter.selectedPositions;
                             if (isChecked)
                             {
@@ -1616,13 +1606,13 @@ public class MainActivity extends AppActivity implements RoutesListener
             case 2131297409:
             if(currentPage == 2)
             {
-                int count = ClusterFragment.clusterAdapter.items.size();
+                int count = ClusterFragment.clusterAdapter.allItems.size();
                 ClusterFragment.selectedIds = null;
                 SparseBooleanArray checkedItems = SelectableListAdapter.checkedItems;
 
                 for (int i = 0; i < count; i++)
                 {
-                    CheckableItem item = (CheckableItem)ClusterFragment.clusterAdapter.items.get(i);
+                    CheckableItem item = (CheckableItem)ClusterFragment.clusterAdapter.allItems.get(i);
                     boolean checked = checkedItems.get(i);
                     String code = item.code;
 
@@ -1642,9 +1632,9 @@ public class MainActivity extends AppActivity implements RoutesListener
                     if(!selectedIds.isEmpty())
                     {
                         progressHelper.show(ClusterFragment.hostActivity);
-                        ClusterFragment.pendingRequests = 0;
-                        ClusterFragment.completedRequests = 0;
-                        ClusterFragment.routeCodes = null;
+                        ClusterFragment.expectedCount = 0;
+                        ClusterFragment.receivedCount = 0;
+                        ClusterFragment.clusterIds = null;
 
                         String[] clusterIds = selectedIds.split(",");
 
@@ -1657,8 +1647,8 @@ public class MainActivity extends AppActivity implements RoutesListener
                                 requestParams[0] = (baseUrl + requestPath).replace(" ", "%20");
                                 requestParams[1] = "receive";
                                 requestParams[2] = "routeCodes";
-                                ClusterFragment.pendingRequests++;
-                                new NetworkTask(ClusterFragment.activity).execute(requestParams);
+                                ClusterFragment.expectedCount++;
+                                new ServerRequestTask(ClusterFragment.activity).execute(requestParams);
                             }
                         }
                     }
@@ -1671,7 +1661,7 @@ public class MainActivity extends AppActivity implements RoutesListener
             case 2131297410:
             if(currentPage == 7)
             {
-                ((PatrollingFilterFragment)getSupportFragmentManager().findFragmentById(R.id.frame_container)).applyFilter(false);
+                ((PatrollingFilterFragment)getSupportFragmentManager().findFragmentById(R.id.frame_container)).openSelection(false);
             }
             return true;
 
@@ -1684,7 +1674,7 @@ public class MainActivity extends AppActivity implements RoutesListener
                 }
                 else
                 {
-                    int count = RouteListFragment.routesAdapter.items.size();
+                    int count = RouteListFragment.routesAdapter.allItems.size();
                     SparseBooleanArray checkedItems = OrgListAdapter.checkedPositions;
 
                     for (int i = 0; i < count; i++)
@@ -1693,9 +1683,9 @@ public class MainActivity extends AppActivity implements RoutesListener
 
                         if(RouteListFragment.allRoutesMode)
                         {
-                            item = (PagedItem)RouteListFragment.routesAdapter.items.get(i);
+                            item = (PagedItem)RouteListFragment.routesAdapter.allItems.get(i);
                         }
-                        else item = (PagedItem)RouteListFragment.routesAdapter.items.get(i);
+                        else item = (PagedItem)RouteListFragment.routesAdapter.allItems.get(i);
 
                         boolean checked = checkedItems.get(i);
                         String code = item.code;
@@ -1732,12 +1722,12 @@ public class MainActivity extends AppActivity implements RoutesListener
                 }
                 else
                 {
-                    int count = IncidentListFragment.incidentAdapter.items.size();
+                    int count = IncidentListFragment.incidentAdapter.allItems.size();
                     SparseBooleanArray checkedItems = SelectableListAdapter.checkedItems;
 
                     for (int i = 0; i < count; i++)
                     {
-                        CheckableItem item = (CheckableItem)IncidentListFragment.incidentAdapter.items.get(i);
+                        CheckableItem item = (CheckableItem)IncidentListFragment.incidentAdapter.allItems.get(i);
 
                         if(item != null && checkedItems.get(i))
                         {
@@ -1753,7 +1743,7 @@ public class MainActivity extends AppActivity implements RoutesListener
                     if(query != null)
                     {
                         if(currentPage != 1) showFragment(1);
-                        else MapFragment.resetState();
+                        else MapFragment.resetMap(routeIdsInMap);
 
                         currentActivity.invalidateOptionsMenu();
 
@@ -1768,12 +1758,12 @@ public class MainActivity extends AppActivity implements RoutesListener
             }
             if(currentPage == 4)
             {
-                int count = JunctionListFragment.adapter.items.size();
+                int count = JunctionListFragment.adapter.allItems.size();
                 SparseBooleanArray checkedItems = DeviceListAdapter2.selectedPositions;
 
                 for (int i = 0; i < count; i++)
                 {
-                    DeviceItem item = (DeviceItem)JunctionListFragment.adapter.items.get(i);
+                    DeviceItem item = (DeviceItem)JunctionListFragment.adapter.allItems.get(i);
 
                     if(item != null && checkedItems.get(i))
                     {
@@ -1828,14 +1818,14 @@ public class MainActivity extends AppActivity implements RoutesListener
             }
             if(currentPage == 7) 
             { 
-                ((PatrollingFilterFragment)getSupportFragmentManager().findFragmentById(R.id.frame_container)).applyFilter(true); 
+                ((PatrollingFilterFragment)getSupportFragmentManager().findFragmentById(R.id.frame_container)).openSelection(true); 
             }
             return true;
 
             case R.id.locate_devices:
             if(currentPage == 1)
             {
-                MapController map = MapFragment.googleMap;
+                GoogleMap map = MapFragment.googleMap;
 
                 if(LoginActivity.licenseType.equals("D"))
                 {
@@ -1851,9 +1841,9 @@ public class MainActivity extends AppActivity implements RoutesListener
                     LatLng current = new LatLng(latitude, longitude);
                     double shortestDistance = 1000.0;
             
-                    for(MarkerItem marker : (ArrayList<MarkerItem>) MapFragment.kmzMarkers)
+                    for(Polyline marker : (ArrayList<Polyline>) MapFragment.kmzMarkers)
                     {
-                        for(LatLng point : (ArrayList<LatLng>) marker.points)
+                        for(LatLng point : marker.getPoints())
                         {
                             double pointLat = point.latitude;
                             double pointLng = point.longitude;
@@ -1886,10 +1876,10 @@ public class MainActivity extends AppActivity implements RoutesListener
             {
                 View menuView = findViewById(R.id.share);
                 
-                PopupMenuWrapper router = new PopupMenuWrapper(MapFragment.hostActivity, menuView);
-                router.listener = new CallbackDispatcher(10);
+                PopupMenu router = new PopupMenu(MapFragment.hostActivity, menuView);
+                router.setOnMenuItemClickListener(new CallbackDispatcher(10));
 
-                router.getMenuInflater().inflate(R.menu.map_share_menu, (MenuHolder)router.menu);
+                router.getMenuInflater().inflate(R.menu.map_share_menu, (MenuBuilder)router.getMenu());
                 router.show();
             }
             if(currentPage == 10)
@@ -1916,10 +1906,10 @@ public class MainActivity extends AppActivity implements RoutesListener
             {
                 try
                 {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(MapFragment.hostActivity);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(MapFragment.hostActivity);
                     View dialogLayout = MapFragment.activityContext.getLayoutInflater().inflate(R.layout.map_filter_view, null);
-                    ((DialogParams) alertDialogBuilder.params).view = dialogLayout;
-                    AlertDialogHolder filterDialog = alertDialogBuilder.create();
+                    alertDialogBuilder.setView(dialogLayout);
+                    AlertDialog filterDialog = alertDialogBuilder.create();
                     
                     CheckBox showMyLocationBox = dialogLayout.findViewById(R.id.showMyLocationBox);
                     CheckBox showLocationChangesBox = dialogLayout.findViewById(R.id.showLocationChangesBox);
@@ -2128,10 +2118,10 @@ public class MainActivity extends AppActivity implements RoutesListener
             {
                 locationManager.removeUpdates(locationListener);
 
-                if (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
                 {
                     String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-                    PermissionRequester.requestPermissions(this, permissions, 12);
+                    ActivityCompat.requestPermissions(this, permissions, 12);
                 }
                 else startLocationUpdates();
             }
@@ -2141,7 +2131,7 @@ public class MainActivity extends AppActivity implements RoutesListener
     public static void handleSearchResult(String queryResult)
     {
         String query;
-        progressHelper.dismiss();
+        progressHelper.hide();
 
         if(queryResult.matches("0") || queryResult.isEmpty())
         {
@@ -2152,7 +2142,7 @@ public class MainActivity extends AppActivity implements RoutesListener
             query = queryResult;
 
             if(currentPage != 1) showFragment(1);
-            else MapFragment.resetState();
+            else MapFragment.resetMap(routeIdsInMap);
             
             Handler handler0 = new Handler();
             handler0.postDelayed(new ActionRunnable2(query, 4), 400);
@@ -2274,7 +2264,7 @@ public class MainActivity extends AppActivity implements RoutesListener
         else
         {
             Toast.makeText(activityInstance, activityInstance.getResources().getString(R.string.unsupported_file), Toast.LENGTH_LONG).show();
-            progressHelper.dismiss();
+            progressHelper.hide();
         }
     }
    
@@ -2302,7 +2292,7 @@ public class MainActivity extends AppActivity implements RoutesListener
     public static void openRouteEditor(String ids, String codes, boolean notify)
     {
         if(currentPage != 1) showFragment(1); 
-        else MapFragment.resetState();
+        else MapFragment.resetMap(routeIdsInMap);
         
         currentActivity.invalidateOptionsMenu();
         Handler handler0 = new Handler();
@@ -2314,7 +2304,7 @@ public class MainActivity extends AppActivity implements RoutesListener
     {
         String filterText = ids;
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetState();
+        else MapFragment.resetMap(routeIdsInMap);
         currentActivity.invalidateOptionsMenu();
         Handler handler0 = new Handler();
         handler0.postDelayed(new ActionRunnable2(filterText, 8), 400);
@@ -2324,7 +2314,7 @@ public class MainActivity extends AppActivity implements RoutesListener
     {
         String filterText = ids;
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetState();
+        else MapFragment.resetMap(routeIdsInMap);
         currentActivity.invalidateOptionsMenu();
         Handler handler0 = new Handler();
         handler0.postDelayed(new ActionRunnable2(filterText, 5), 400);
@@ -2343,11 +2333,10 @@ public class MainActivity extends AppActivity implements RoutesListener
        
         if(!gpsEnabled)
         {    
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activityInstance);
-            DialogParams params = (DialogParams) alertDialogBuilder.params;
-            params.title = activityInstance.getResources().getString(R.string.gps_permission_text);
-            params.message = activityInstance.getResources().getString(R.string.setting_prompt);
-            params.cancelable = true;
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activityInstance);
+            alertDialogBuilder.setTitle(activityInstance.getResources().getString(R.string.gps_permission_text));
+            alertDialogBuilder.setMessage(activityInstance.getResources().getString(R.string.setting_prompt));
+            alertDialogBuilder.setCancelable(true);
             alertDialogBuilder.setPositiveButton(activityInstance.getResources().getString(2131886352), new AlertDialogClickListener(19));
             alertDialogBuilder.show();
         } 
@@ -2355,15 +2344,14 @@ public class MainActivity extends AppActivity implements RoutesListener
 
     public final void showWelcomeDialog()
     {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this);
     
         View dialogLayout = getLayoutInflater().inflate(R.layout.welcome_view, null);
-        DialogParams params = (DialogParams) alertDialogBuilder.params;
-        params.customTitleView = dialogLayout;
+        alertDialogBuilder.setCustomTitle(dialogLayout);
         
-        params.title = getResources().getString(R.string.welcome_text);
-        params.message = getResources().getString(R.string.updates_text);
-        params.cancelable = true;
+        alertDialogBuilder.setTitle(getResources().getString(R.string.welcome_text));
+        alertDialogBuilder.setMessage(getResources().getString(R.string.updates_text));
+        alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new StoreLinkClickListener(this, 0));
         alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new AlertDialogClickListener(20));
         alertDialogBuilder.create();
@@ -2399,8 +2387,8 @@ public class MainActivity extends AppActivity implements RoutesListener
             interval = distance*100 + 500;
         }
 
-        if((PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
-        && (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) return;
+        if((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
+        && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) return;
 
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, minDistance, locationListener);
     }

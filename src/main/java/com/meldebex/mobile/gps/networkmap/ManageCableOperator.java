@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.NetworkResponseHandler;
 import app.listeners.SimpleItemAdapter;
 import app.net.errors.CallbackHandler;
@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -25,12 +25,12 @@ import app.maps.listener.UrlBuilder;
  * Lists the organisation's cable operators. State is held per instance, while the static
  * refreshPending flag tells a resumed screen to fetch the list again.
  */
-public class ManageCableOperator extends AppActivity
+public class ManageCableOperator extends AppCompatActivity
 {
     public ManageCableOperator activity;
     public ManageCableOperator hostActivity;
     public ListView listView;
-    public CableItem[] items;
+    public JunctionItem[] items;
     public SimpleItemAdapter adapter;
     public FrameLayout footerView;
 
@@ -50,7 +50,7 @@ public class ManageCableOperator extends AppActivity
         try {
             getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_manage_cable_operator));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().show();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_cableowner_icon);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class ManageCableOperator extends AppActivity
     public void clearList()
     {
         //update array adapter
-        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
         listView.setAdapter(adapter);
         if(listView.getFooterViewsCount() > 0)
         {
@@ -106,7 +106,7 @@ public class ManageCableOperator extends AppActivity
     public void loadCableOwners()
     {
         MainActivity.progressHelper.show(hostActivity);
-        String url = UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetCableOwner?orgId=" + MainActivity.orgId, " ", "%20");
+        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetCableOwner?orgId=" + MainActivity.orgId, " ", "%20");
         MainActivity.progressHelper.show(this);
         StringRequest req = new StringRequest(Request.Method.GET, url, new CallbackHandler(this, 14), new NetworkResponseHandler(6));
         AppController.getInstance().addToRequestQueue(req);

@@ -1,9 +1,9 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SimpleItemAdapter;
 
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -23,12 +23,12 @@ import app.maps.listener.UrlBuilder;
  * Lists cable types. Fields are static so the static load, populate and save-response methods work
  * without an instance; each onCreate points them at the newest screen.
  */
-public class ManageCableType extends AppActivity
+public class ManageCableType extends AppCompatActivity
 {
     public static ManageCableType activity;
     public static ManageCableType hostActivity;
     public static ListView listView;
-    public static CableItem[] items;
+    public static JunctionItem[] items;
     public static SimpleItemAdapter adapter;
     public static FrameLayout footerView;
 
@@ -47,7 +47,7 @@ public class ManageCableType extends AppActivity
         {
             getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_manage_cable_type));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().show();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_setting_balloon);
         }
         catch (NullPointerException e)
@@ -92,7 +92,7 @@ public class ManageCableType extends AppActivity
     public static void clearList()
     {
         //update array adapter
-        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
         listView.setAdapter(adapter);
         if(listView.getFooterViewsCount() > 0)
         {
@@ -105,8 +105,8 @@ public class ManageCableType extends AppActivity
     public static void loadCableTypes()
     {
         MainActivity.progressHelper.show(hostActivity);
-        new NetworkTask(activity).execute(
-                UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, "GetAllCableTypes?orgId=" + MainActivity.orgId), "receive", "allCableTypes");
+        new ServerRequestTask(activity).execute(
+                UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "GetAllCableTypes?orgId=" + MainActivity.orgId), "receive", "allCableTypes");
     }
 
     //deserialize cable types from response string and show screen
@@ -129,7 +129,7 @@ public class ManageCableType extends AppActivity
                     footerView = (FrameLayout) hostActivity.getLayoutInflater().inflate(R.layout.empty_row, null);
                     listView.addFooterView(footerView, null, false);
                     //update array adapter
-                    adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+                    adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
                     // The adapter is set after addFooterView because older Android versions show a
                     // footer only if it was added before setAdapter.
                     listView.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class ManageCableType extends AppActivity
             //records are separated by "&&", fields by "#"
             RecordParser parser = new RecordParser();
             String[] records = result.split("&&");
-            parser.parsedItems = new CableItem[records.length];
+            parser.primaryItems = new JunctionItem[records.length];
             for(int i = 0; i < records.length; i++)
             {
                 String[] fields = records[i].split("#");
@@ -154,15 +154,15 @@ public class ManageCableType extends AppActivity
                 if(fields.length > 5)
                 {
                     // Integer.parseInt throws NumberFormatException if field 0 is not an integer.
-                    CableItem cableItem = new CableItem(Integer.parseInt(fields[0]), i + 1, fields[2],
+                    JunctionItem cableItem = new JunctionItem(Integer.parseInt(fields[0]), i + 1, fields[2],
                             activity.getResources().getString(R.string.lbl_cable_code) + " : " + fields[1],
                             activity.getResources().getString(R.string.lbl_fiber_count) + " : " + fields[4] + "\n"
                             + activity.getResources().getString(R.string.lbl_tube_count) + " : " + fields[5] + "\n"
                             + activity.getResources().getString(R.string.lbl_cable_color) + " : " + fields[3]);
-                    parser.parsedItems[i] = cableItem;
+                    parser.primaryItems[i] = cableItem;
                 }
             }
-            items = parser.parsedItems;
+            items = parser.primaryItems;
             //update array adapter
             adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, items);
             listView.setOnItemClickListener(new ItemClickDispatcher(9));

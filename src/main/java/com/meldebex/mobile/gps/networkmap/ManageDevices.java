@@ -1,9 +1,9 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SimpleItemAdapter;
 
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -26,12 +26,12 @@ import java.util.ArrayList;
  * delete-response methods work without an instance; each onCreate points them at the newest
  * screen.
  */
-public class ManageDevices extends AppActivity
+public class ManageDevices extends AppCompatActivity
 {
     public static ManageDevices activity;
     public static ManageDevices hostActivity;
     public static ListView listView;
-    public static CableItem[] items;
+    public static JunctionItem[] items;
     public static SimpleItemAdapter adapter;
     public static FrameLayout footerView;
     /**
@@ -64,7 +64,7 @@ public class ManageDevices extends AppActivity
                 title = getResources().getString(R.string.lbl_title_new_devices);
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().show();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_devices_icon);
         }
         catch (NullPointerException e)
@@ -111,7 +111,7 @@ public class ManageDevices extends AppActivity
     public static void clearList()
     {
         //update array adapter
-        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
         listView.setAdapter(adapter);
         if(listView.getFooterViewsCount() > 0)
         {
@@ -126,8 +126,8 @@ public class ManageDevices extends AppActivity
         final ArrayList<Object> orgDevicesList = new ArrayList<Object>();
         final ArrayList<Object> userDevicesList = new ArrayList<Object>();
         MainActivity.progressHelper.show(hostActivity);
-        new NetworkTask(activity).execute(
-                UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + MainActivity.orgId), "receive", "ManageDevicesMaster");
+        new ServerRequestTask(activity).execute(
+                UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + MainActivity.orgId), "receive", "ManageDevicesMaster");
     }
 
     //populate devices and show screen
@@ -149,7 +149,7 @@ public class ManageDevices extends AppActivity
                     footerView = (FrameLayout) hostActivity.getLayoutInflater().inflate(R.layout.empty_row, null);
                     listView.addFooterView(footerView, null, false);
                     //update array adapter
-                    adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+                    adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
                     listView.setAdapter(adapter);
                 }
             }
@@ -161,7 +161,7 @@ public class ManageDevices extends AppActivity
             //records are separated by "&&", fields by "#"
             RecordParser parser = new RecordParser();
             String[] records = result.split("&&");
-            parser.parsedItems = new CableItem[records.length];
+            parser.primaryItems = new JunctionItem[records.length];
             for(int i = 0; i < records.length; i++)
             {
                 String[] fields = records[i].split("#");
@@ -171,13 +171,13 @@ public class ManageDevices extends AppActivity
                 if(fields.length > 5)
                 {
                     // Integer.parseInt throws NumberFormatException if field 0 is not an integer.
-                    CableItem deviceItem = new CableItem(Integer.parseInt(fields[0]), i + 1, fields[1], fields[2],
+                    JunctionItem deviceItem = new JunctionItem(Integer.parseInt(fields[0]), i + 1, fields[1], fields[2],
                             activity.getResources().getString(R.string.lbl_serial_number) + " : " + fields[4] + "\n"
                             + activity.getResources().getString(R.string.lbl_imei) + " : " + fields[5]);
-                    parser.parsedItems[i] = deviceItem;
+                    parser.primaryItems[i] = deviceItem;
                 }
             }
-            items = parser.parsedItems;
+            items = parser.primaryItems;
             //update array adapter
             adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, items);
             listView.setOnItemClickListener(new ItemClickDispatcher(10));

@@ -1,9 +1,9 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SimpleItemAdapter;
 
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -23,12 +23,12 @@ import app.maps.listener.UrlBuilder;
  * Lists the organisation's incident types. Fields are static so the static load, populate and
  * save-response methods work without an instance; each onCreate points them at the newest screen.
  */
-public class ManageIncidentTypes extends AppActivity
+public class ManageIncidentTypes extends AppCompatActivity
 {
     public static ManageIncidentTypes activity;
     public static ManageIncidentTypes hostActivity;
     public static ListView listView;
-    public static CableItem[] items;
+    public static JunctionItem[] items;
     public static SimpleItemAdapter adapter;
     public static FrameLayout footerView;
 
@@ -47,7 +47,7 @@ public class ManageIncidentTypes extends AppActivity
         {
             getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_manage_incident_types));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().show();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_inidents_icon_2);
         }
         catch (NullPointerException e)
@@ -93,7 +93,7 @@ public class ManageIncidentTypes extends AppActivity
     public static void clearList()
     {
         //update array adapter
-        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
         listView.setAdapter(adapter);
         if(listView.getFooterViewsCount() > 0)
         {
@@ -106,8 +106,8 @@ public class ManageIncidentTypes extends AppActivity
     public static void loadIncidentTypes()
     {
         MainActivity.progressHelper.show(hostActivity);
-        new NetworkTask(activity).execute(
-                UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, "GetIncidentTypesByOrgId?orgId=" + MainActivity.orgId), "receive", "manageAllIncidentTypes");
+        new ServerRequestTask(activity).execute(
+                UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "GetIncidentTypesByOrgId?orgId=" + MainActivity.orgId), "receive", "manageAllIncidentTypes");
     }
 
     //deserialize incident types from response string and show screen
@@ -130,7 +130,7 @@ public class ManageIncidentTypes extends AppActivity
                     footerView = (FrameLayout) hostActivity.getLayoutInflater().inflate(R.layout.empty_row, null);
                     listView.addFooterView(footerView, null, false);
                     //update array adapter
-                    adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+                    adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
                     listView.setAdapter(adapter);
                 }
             }

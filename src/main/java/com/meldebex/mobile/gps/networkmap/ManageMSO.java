@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.CableItem;
+import app.listeners.JunctionItem;
 import app.listeners.NetworkResponseHandler;
 import app.listeners.SimpleItemAdapter;
 import app.callbacks.CallbackDispatcher;
@@ -17,7 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
@@ -25,12 +25,12 @@ import app.maps.listener.UrlBuilder;
  * Lists the organisation's MSOs. State is held per instance, while the static refreshPending flag
  * tells a resumed screen to fetch the list again.
  */
-public class ManageMSO extends AppActivity
+public class ManageMSO extends AppCompatActivity
 {
     public ManageMSO activity;
     public ManageMSO hostActivity;
     public ListView listView;
-    public CableItem[] items;
+    public JunctionItem[] items;
     public SimpleItemAdapter adapter;
     public FrameLayout footerView;
 
@@ -50,7 +50,7 @@ public class ManageMSO extends AppActivity
         try {
             getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_manage_mso));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().show();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setIcon(R.drawable.ic_mso_icon);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class ManageMSO extends AppActivity
     public void clearList()
     {
         //update array adapter
-        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new CableItem[0]);
+        adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, new JunctionItem[0]);
         listView.setAdapter(adapter);
         if(listView.getFooterViewsCount() > 0)
         {
@@ -106,7 +106,7 @@ public class ManageMSO extends AppActivity
     public void loadMsoList()
     {
         MainActivity.progressHelper.show(hostActivity);
-        String url = UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetMsoList?orgId=" + MainActivity.orgId, " ", "%20");
+        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetMsoList?orgId=" + MainActivity.orgId, " ", "%20");
         MainActivity.progressHelper.show(this);
         StringRequest req = new StringRequest(Request.Method.GET, url, new CallbackDispatcher(this, 14), new NetworkResponseHandler(7));
         AppController.getInstance().addToRequestQueue(req);

@@ -1,16 +1,16 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import E0.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
-import F3.RecordParser;
-import F3.ActionClickListener;
-import F3.SelectableArrayAdapter;
-import F3.ItemClickDispatcher;
-import F3.SearchTextWatcher;
-import F3.ListLongClickHandler;
-import F3.OrgMenuListener;
-import F3.NetworkTask;
-import F3.JunctionItem;
+import app.listeners.RecordParser;
+import app.listeners.ActionClickListener;
+import app.listeners.SelectableArrayAdapter;
+import app.listeners.ItemClickDispatcher;
+import app.listeners.SearchTextWatcher;
+import app.listeners.ListLongClickHandler;
+import app.listeners.OrgMenuListener;
+import app.listeners.ServerRequestTask;
+import app.listeners.JunctionItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -165,7 +165,7 @@ public class ManageOrganizations extends AppCompatActivity {
         String strUrl = "GetOrganization?orgId="+MainActivity.orgId+"&orgRole="+orgRole+"&sortOrder="+sortOrder,
                 apiReq= MainActivity.baseUrl+strUrl;
         Log.e("api_req",apiReq);
-        NetworkTask task =new NetworkTask(instance);
+        ServerRequestTask task =new ServerRequestTask(instance);
         task.execute(apiReq,"receive","ManageOrgMaster");
     }
     /**
@@ -388,7 +388,7 @@ public class ManageOrganizations extends AppCompatActivity {
                 userError="changeStatusForWebLoginFromMaster";
         // Only spaces are escaped. Any other characters in the URL are sent as they are.
         apiReq=apiReq.replace(" ","%20");
-        NetworkTask task =new NetworkTask(instance);
+        ServerRequestTask task =new ServerRequestTask(instance);
         task.execute(apiReq,"send",userError);
     }
     /**

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.AlertDialogClickListener;
 import app.listeners.ColoredItemAdapter;
@@ -10,7 +10,7 @@ import app.listeners.ItemClickDispatcher;
 import app.listeners.ListLongClickHandler;
 import app.listeners.ManageUsersClickListener;
 import app.listeners.NetworkResponseHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.RequestResultHandler;
 import app.listeners.RowItem;
@@ -34,10 +34,9 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import l0.a_2;
+import app.util.MessageUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +46,7 @@ import org.json.JSONObject;
  * instance, list view, adapter and license counts are kept in static fields that each new onCreate
  * overwrites.
  */
-public class ManageUsers extends i_2 {
+public class ManageUsers extends AppCompatActivity {
     public static ColoredItemAdapter adapter;
     public static ManageUsers activity;
     public static ManageUsers manageUsersActivity;
@@ -71,10 +70,10 @@ public class ManageUsers extends i_2 {
         // If the action bar is missing, the NullPointerException is caught and the screen still
         // loads, just without its title and back icon.
         try {
-            getSupportActionBar().u(getResources().getString(R.string.managemap));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.ic_arrow_back_black_24dp);
+            getSupportActionBar().setTitle(getResources().getString(R.string.managemap));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.ic_arrow_back_black_24dp);
         }
         catch(java.lang.NullPointerException e){
             e.printStackTrace();
@@ -131,14 +130,14 @@ public class ManageUsers extends i_2 {
         // which handler parses the result.
         String url="GetAllUsers?orgId="+ orgId;
         String myUrl = MainActivity.baseUrl+url;
-        new NetworkTask(activity).execute(myUrl, "receive","allUsers");
+        new ServerRequestTask(activity).execute(myUrl, "receive","allUsers");
     }
 
     public static void getAllProjectUsers() {
         MainActivity.progressHelper.show(manageUsersActivity);
         String url="GetAllUsers?orgId="+ orgId;
         String myUrl = MainActivity.baseUrl+url;
-        new NetworkTask(activity).execute(myUrl, "receive","allUsersforweblogin");
+        new ServerRequestTask(activity).execute(myUrl, "receive","allUsersforweblogin");
     }
 
     public static void setUserWebLoginRights(String username,int UserId,int isWeb){
@@ -148,7 +147,7 @@ public class ManageUsers extends i_2 {
         String myUrl=MainActivity.baseUrl+url;
         // Only spaces are encoded. The username and loginId are otherwise sent exactly as given.
         myUrl = myUrl.replaceAll(" ", "%20");
-        new NetworkTask(activity).execute(myUrl, "send","surrenderUser");
+        new ServerRequestTask(activity).execute(myUrl, "send","surrenderUser");
     }
 
     // Shows an empty list and removes the "no users" footer if it is present
@@ -168,7 +167,7 @@ public class ManageUsers extends i_2 {
      */
     public static void setAllUsers(final String response){
         resetUserList();
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if(response.matches("0") || response.isEmpty()){//No Users Found
             if(response.matches("0"))
                 noUserFound();
@@ -364,17 +363,16 @@ public class ManageUsers extends i_2 {
                         addWebUser();
                     } else{
                         String noPermissionText =  activity.getResources().getString(R.string.webLimitMsg);
-                        e_2 builder = new e_2(activity);
-                        c_2 params = (c_2) builder.s;
-                        params.e = "Maximum WEB User Limit Reached";
-                        params.g = noPermissionText;
-                        params.l = true;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                        builder.setTitle("Maximum WEB User Limit Reached");
+                        builder.setMessage(noPermissionText);
+                        builder.setCancelable(true);
                         // OK only closes the dialog. The link button's action depends on code 29
                         // of the listener.
-                        builder.l(activity.getResources().getString(R.string.ok_button), new DialogButtonListener(0));
-                        builder.j(activity.getResources().getString(R.string.linkBtn), new AlertDialogClickListener(29));
-                        builder.e();
-                        builder.m();
+                        builder.setPositiveButton(activity.getResources().getString(R.string.ok_button), new DialogButtonListener(0));
+                        builder.setNegativeButton(activity.getResources().getString(R.string.linkBtn), new AlertDialogClickListener(29));
+                        builder.create();
+                        builder.show();
                     }
                 } else {
 
@@ -382,13 +380,12 @@ public class ManageUsers extends i_2 {
                     String title = activity.getResources().getString(R.string.howdoigetww);
                     String message = activity.getResources().getString(R.string.needWebPremium);
 
-                    e_2 alrtDialogBuilder = new e_2(activity);
-                    c_2 params = (c_2) alrtDialogBuilder.s;
-                    params.c = icon;
-                    params.e = title;
-                    params.g = message;
-                    alrtDialogBuilder.l(activity.getResources().getString(R.string.linkBtn), new AlertDialogClickListener(23));
-                    alrtDialogBuilder.e().show();
+                    MaterialAlertDialogBuilder alrtDialogBuilder = new MaterialAlertDialogBuilder(activity);
+                    alrtDialogBuilder.setIcon(icon);
+                    alrtDialogBuilder.setTitle(title);
+                    alrtDialogBuilder.setMessage(message);
+                    alrtDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.linkBtn), new AlertDialogClickListener(23));
+                    alrtDialogBuilder.create().show();
                 }
 
                 break;
@@ -431,16 +428,15 @@ public class ManageUsers extends i_2 {
         String title = activity.getResources().getString(2131887005);
         // The username appears twice, around the "want to" text.
         String message = activity.getResources().getString(R.string.youWantToRemoveUser)+" "+username+" "+activity.getResources().getString(R.string.wantTo)+" "+username+" ?";
-        e_2 alrtDialogBuilder = new e_2(activity);
-        c_2 params = (c_2) alrtDialogBuilder.s;
-        params.c = icon;
-        params.e = title;
-        params.g = message;
+        MaterialAlertDialogBuilder alrtDialogBuilder = new MaterialAlertDialogBuilder(activity);
+        alrtDialogBuilder.setIcon(icon);
+        alrtDialogBuilder.setTitle(title);
+        alrtDialogBuilder.setMessage(message);
         // Only "yes" acts: the listener gets the status, code 1, the id and the name. "No" has no
         // listener and just closes the dialog.
-        alrtDialogBuilder.k(android.R.string.yes, new UserDialogClickListener(status, 1, userId, username));
-        alrtDialogBuilder.i(android.R.string.no, null);
-        alrtDialogBuilder.m();
+        alrtDialogBuilder.setPositiveButton(android.R.string.yes, new UserDialogClickListener(status, 1, userId, username));
+        alrtDialogBuilder.setNegativeButton(android.R.string.no, null);
+        alrtDialogBuilder.show();
     }
     /**
      * Same record format as setAllUsers, but the row shows only the role label and no expiry.
@@ -449,7 +445,7 @@ public class ManageUsers extends i_2 {
      */
     public static void populateWebUsers(final String response) {
         resetUserList();
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if(response.matches("0") || response.isEmpty()){//No Users Found
             if(response.matches("0"))
                 noUserFound();
@@ -497,7 +493,7 @@ public class ManageUsers extends i_2 {
     }
 
     public static void deleteOrgUserDetails(String response){
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         // Any reply other than an exact "0" or empty counts as success and reloads the list.
         if(response.matches("0") || response.isEmpty()){
             Toast.makeText(activity,activity.getResources().getString(R.string.failed),Toast.LENGTH_SHORT).show();
@@ -508,7 +504,7 @@ public class ManageUsers extends i_2 {
     }
 
     public static void setSurrenderUserResult(String response) throws JSONException {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         // The reply must be JSON with key "i". Bad JSON or a missing key throws JSONException to
         // the caller after the progress dialog is already closed.
         String result = new JSONObject(response).getString("i");
@@ -521,7 +517,7 @@ public class ManageUsers extends i_2 {
     }
 
     public static void setUserUpdateResult(String response){
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         // Any reply other than an exact "0" or empty counts as success and reloads the list.
         if(!response.matches("0") && !response.isEmpty()){
             Toast.makeText(activity,activity.getResources().getString(2131887001),Toast.LENGTH_SHORT).show();
@@ -533,20 +529,19 @@ public class ManageUsers extends i_2 {
 
     // "1" and "4" reload the web login users, "2" means the web login limit is reached, "3" means no permission
     public static void checkWebLoginPermission(String response){
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         // The checks use contains and run in the order 1, 2, 3, 4. A reply such as "12" therefore
         // takes the "1" branch. Only an exact "0" or an empty reply reaches the failure toast.
         if(!response.matches("0") && !response.isEmpty()){
             if(response.contains("1")){
                 getAllProjectUsers();
             }else if(response.contains("2")){
-                e_2 builder = new e_2(activity);
-                c_2 params = (c_2) builder.s;
-                params.e = "Limit Exceeded..!";
-                params.g = "Do you want to add more Web login License ?";
-                builder.l("Yes", new AlertDialogClickListener(28));
-                builder.j("Cancel", new AlertDialogClickListener(27));
-                builder.m();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setTitle("Limit Exceeded..!");
+                builder.setMessage("Do you want to add more Web login License ?");
+                builder.setPositiveButton("Yes", new AlertDialogClickListener(28));
+                builder.setNegativeButton("Cancel", new AlertDialogClickListener(27));
+                builder.show();
             }else if(response.contains("3")){
                 Toast.makeText(activity,"uOrganization has \n no permission",Toast.LENGTH_LONG).show();
             }else if(response.contains("4")){
@@ -559,7 +554,7 @@ public class ManageUsers extends i_2 {
 
     // Parses the license counts sent by the server
     public static void setUserLicenseDetails(String response) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if(!response.equals("")){
             // Six "#" fields, in order: assets, allowed web, admin users, created web, allowed
             // users, created users. For example "50#5#12#2#20#8" gives 38, 3 and 12 remaining.
@@ -587,6 +582,6 @@ public class ManageUsers extends i_2 {
         myUrl = myUrl.replaceAll(" ", "%20");
         // Volley method 0 is GET. Code 10 picks the success and error handling for this request.
         StringRequest stringRequest = new StringRequest(0, myUrl, new NetworkResponseHandler(10), new RequestResultHandler(10));
-        a_2.u(0, -1, 1.0f, stringRequest, stringRequest);
+        MessageUtils.addRequest(0, -1, 1.0f, stringRequest, stringRequest);
     }
 }

@@ -21,7 +21,7 @@ public class MapHelpActivity extends Activity {
      * shows an error instead.
      */
     public static void showSelectedVideo(String response){
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if(response.matches("0") || response.isEmpty()){
             Toast.makeText(mapHelpActivity, mapHelpActivity.getResources().getString(R.string.somethingIsWrong),Toast.LENGTH_SHORT).show();
             return;

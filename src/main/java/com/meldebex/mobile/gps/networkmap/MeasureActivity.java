@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.ClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SpinnerSelectionHandler;
 
 import android.app.Activity;
@@ -62,7 +62,7 @@ public class MeasureActivity extends Activity {
             String url = "GetAllCablesInRoute?orgId="+MainActivity.orgId+"&routeId="+routeId;
             String myUrl = MainActivity.baseUrl+url;
             myUrl = myUrl.replaceAll(" ", "%20");
-            new NetworkTask(measureActivity).execute(myUrl, "receive", "populateMeasureCables");
+            new ServerRequestTask(measureActivity).execute(myUrl, "receive", "populateMeasureCables");
         }
     }
 
@@ -70,7 +70,7 @@ public class MeasureActivity extends Activity {
      * Labels and ids are filled in step, so the spinner position indexes both.
      */
     public static void populateCables(String response){
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if(!response.matches("0") && !response.isEmpty()){
             String temp1[];
             // Slot 0 is the "select cable" prompt with id "0". For example "7#A#B&&9#C#D" gives

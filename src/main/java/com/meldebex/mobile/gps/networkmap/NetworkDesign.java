@@ -1,13 +1,13 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.CharFilterProvider;
 import app.listeners.ClickHandler;
 import app.listeners.DeferredTask2;
 import app.listeners.ItemSelectionHandler;
 import app.listeners.NetworkDesignDialogClickHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SearchTextWatcher;
 
 import app.maps.listener.UrlBuilder;
@@ -30,8 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,7 @@ import java.util.ArrayList;
  * State lives in static fields so the static reply handlers, such as onDevicesLoaded and
  * onDesignLoaded, can reach it. onCreate resets all of it for each new screen.
  */
-public class NetworkDesign extends i_2  {
+public class NetworkDesign extends AppCompatActivity  {
     /**
      * Per-row lists kept in step: addRow appends one entry to each, so index i in every list is
      * the same row, in screen order.
@@ -222,9 +221,9 @@ public class NetworkDesign extends i_2  {
 
         // Load Devices from the organization
         MainActivity.progressHelper.show(activityInstance);
-        NetworkTask getAllDevices = new NetworkTask(appContext);
+        ServerRequestTask getAllDevices = new ServerRequestTask(appContext);
 
-        getAllDevices.execute(UrlBuilder.buildUrl(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + orgId), "receive", "allDevicesForDesign");
+        getAllDevices.execute(UrlBuilder.concat(new StringBuilder(), MainActivity.baseUrl, "GetAllDevices?orgId=" + orgId), "receive", "allDevicesForDesign");
     }
 
 
@@ -422,15 +421,14 @@ public class NetworkDesign extends i_2  {
             String title = this.getResources().getString(R.string.title_warning);
             String message = this.getResources().getString(R.string.exit_warning);
 
-            e_2 dialogBuilder = new e_2(appContext);
-            c_2 dialogParams = (c_2) dialogBuilder.s;
-            dialogParams.c = android.R.drawable.ic_dialog_alert;
-            dialogParams.e = title;
-            dialogParams.g = message;
-            dialogParams.l = true;
-            dialogBuilder.l(appContext.getResources().getString(R.string.prompt_ok_button), new NetworkDesignDialogClickHandler(this, 0));
-            dialogBuilder.j(appContext.getResources().getString(R.string.prompt_cancel_button), new NetworkDesignDialogClickHandler(this, 1));
-            dialogBuilder.m();
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(appContext);
+            dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            dialogBuilder.setTitle(title);
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setPositiveButton(appContext.getResources().getString(R.string.prompt_ok_button), new NetworkDesignDialogClickHandler(this, 0));
+            dialogBuilder.setNegativeButton(appContext.getResources().getString(R.string.prompt_cancel_button), new NetworkDesignDialogClickHandler(this, 1));
+            dialogBuilder.show();
         } else {
             super.onBackPressed();
         }
@@ -499,14 +497,14 @@ public class NetworkDesign extends i_2  {
         try {
 
             if (title != null){
-                getSupportActionBar().u(title);
+                getSupportActionBar().setTitle(title);
             }
             else{
-                getSupportActionBar().u(getResources().getString(R.string.title_activity_network_design));
+                getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_network_design));
             }
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.ic_action_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.ic_action_back);
         } catch (NullPointerException n){
             n.printStackTrace();
         }
@@ -522,8 +520,8 @@ public class NetworkDesign extends i_2  {
         if (!isLoaded) {
             if (isEditMode){
                 MainActivity.progressHelper.show(activityInstance);
-                NetworkTask loadDesign = new NetworkTask(appContext);
-                loadDesign.execute(UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetOneNetworkDesign?orgId="+orgId+"&nId="+networkId, " ", "%20"), "receive", "loadNetworkDesignForEdit");
+                ServerRequestTask loadDesign = new ServerRequestTask(appContext);
+                loadDesign.execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetOneNetworkDesign?orgId="+orgId+"&nId="+networkId, " ", "%20"), "receive", "loadNetworkDesignForEdit");
             }
         }
 
@@ -534,8 +532,8 @@ public class NetworkDesign extends i_2  {
         // only for new designs.
         if (!isEditMode) {
             MainActivity.progressHelper.show(this);
-            NetworkTask getGeneralSettings = new NetworkTask(this);
-            getGeneralSettings.execute(UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetGeneralLossVal?orgId="+orgId, " ", "%20"), "receive", "loadLossPerKmSettings");
+            ServerRequestTask getGeneralSettings = new ServerRequestTask(this);
+            getGeneralSettings.execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetGeneralLossVal?orgId="+orgId, " ", "%20"), "receive", "loadLossPerKmSettings");
         }
     }
 

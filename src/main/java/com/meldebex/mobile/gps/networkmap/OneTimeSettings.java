@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.SeekBarHandler;
 import app.listeners.SettingsClickListener;
 
@@ -17,13 +17,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Settings screen. primaryField, secondaryField and the activity references are static so the
  * static reply handlers can reach them.
  */
-public class OneTimeSettings extends i_2 {
+public class OneTimeSettings extends AppCompatActivity {
 
     public Spinner markerZoomSpinner, gpsSensitivitySpinner;
     public TextView nearByRangeLabel;
@@ -79,10 +79,10 @@ public class OneTimeSettings extends i_2 {
         activityInstance = this;
 
         try {
-            getSupportActionBar().u(getResources().getString(R.string.title_settings));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.ic_action_settings);
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_settings));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.ic_action_settings);
         } catch (NullPointerException n){
             n.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class OneTimeSettings extends i_2 {
         // Server values are fetched after the local ones are shown. The orgId comes from
         // MainActivity, not from extras.
         MainActivity.progressHelper.show(this);
-        NetworkTask getGeneralSettings = new NetworkTask(this);
-        getGeneralSettings.execute(UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetGeneralLossVal?orgId="+MainActivity.orgId, " ", "%20"), "receive", "loadGeneralSettings");
+        ServerRequestTask getGeneralSettings = new ServerRequestTask(this);
+        getGeneralSettings.execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetGeneralLossVal?orgId="+MainActivity.orgId, " ", "%20"), "receive", "loadGeneralSettings");
     }
 }

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.data.DataLoader;
+import billing.DataLoader;
 
 import app.listeners.ActionClickListener5;
 
@@ -16,18 +16,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.j_2;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.internal.measurement.g1_2;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Screen listing pricing plans. selectedIndex is static, so it is reset to 0 on each creation.
  */
-public class PricingActivity extends i_2 {
+public class PricingActivity extends AppCompatActivity {
     public  static int selectedIndex;
     public DataLoader pendingRequest;
     public LinearLayout planContainer;
@@ -46,10 +46,10 @@ public class PricingActivity extends i_2 {
 
         selectedIndex=0;
         try {
-            getSupportActionBar().u("Pricing Plans");
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.ic_action_pay);
+            getSupportActionBar().setTitle("Pricing Plans");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.ic_action_pay);
         } catch (NullPointerException n){
             n.printStackTrace();
         }
@@ -66,10 +66,10 @@ public class PricingActivity extends i_2 {
         final ProgressDialog pDialog = new ProgressDialog(instance);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        String url = UrlBuilder.buildEncodedUrl(new StringBuilder(), MainActivity.baseUrl, "GetPackages?packageType=S", " ", "%20");
+        String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "GetPackages?packageType=S", " ", "%20");
 
         // The same progress dialog goes to both the success and the error handler.
-        j_2 jsonObjReq = new j_2(0,
+        StringRequest jsonObjReq = new StringRequest(0,
                 url,
                 new g1_2(this, pDialog,6,false), new CallbackHandler(pDialog,16));
 

@@ -1,12 +1,12 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.CharFilterProvider;
 import app.listeners.CharacterFilter;
 import app.listeners.LoadingIndicator;
 import app.listeners.NetworkResponseHandler;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.OrgPaymentSpinnerListener;
 import app.listeners.PaymentClickListener;
 import app.listeners.PaymentTextWatcher;
@@ -36,8 +36,7 @@ import app.net.errors.CallbackHandler;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import billing.DataLoader;
 
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class RegisterNewOrgByPayment extends i_2 {
+public class RegisterNewOrgByPayment extends AppCompatActivity {
 
     public static RegisterNewOrgByPayment contextActivity;
     public EditText orgNameField;
@@ -115,13 +114,12 @@ public class RegisterNewOrgByPayment extends i_2 {
 
     public static void showResultDialog(String title, int icon, String message, final boolean isFinish) {
 
-        final e_2 builder = new e_2(contextActivity);
-        c_2 params = (c_2) builder.s;
-        params.e = title;
-        params.g = message;
-        params.c = icon;
-        builder.k(android.R.string.ok, new DialogClickListener2(4, isFinish));
-        builder.m();
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contextActivity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(icon);
+        builder.setPositiveButton(android.R.string.ok, new DialogClickListener2(4, isFinish));
+        builder.show();
     }
 
     public static void submitRegistration() {
@@ -146,14 +144,14 @@ public class RegisterNewOrgByPayment extends i_2 {
         requestUrl = requestUrl.replaceAll(" ", "%20");
 
 
-        new NetworkTask(contextActivity).execute(
+        new ServerRequestTask(contextActivity).execute(
                 requestUrl, "send", "createOrgFromPurchase");
 
 
     }
 
     public static void handleRegistrationResponse(String  response) {
-        loadingDialog.dismiss();
+        loadingDialog.hide();
         Log.e("registering", "Req--->" + response);
 
         if (response.matches("0") || (response.isEmpty())) {
@@ -249,11 +247,11 @@ public class RegisterNewOrgByPayment extends i_2 {
 
         try {
 
-            contextActivity.getSupportActionBar().u( contextActivity.getResources().getString(R.string.orgRegistration) );
-            contextActivity.getSupportActionBar().m(true);
+            contextActivity.getSupportActionBar().setTitle( contextActivity.getResources().getString(R.string.orgRegistration) );
+            contextActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            contextActivity.getSupportActionBar().r();
-            contextActivity.getSupportActionBar().q(R.drawable.ic_back);
+            contextActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            contextActivity.getSupportActionBar().setIcon(R.drawable.ic_back);
 
         } catch (NullPointerException nl) {
             nl.printStackTrace();
@@ -368,7 +366,7 @@ public class RegisterNewOrgByPayment extends i_2 {
         String base64EncodedPublicKey = getResources().getString(R.string.app_name);
 
         billingHelper = new DataLoader(this, base64EncodedPublicKey);
-        billingHelper.setCallback(new CallbackHandler(this, 17));
+        billingHelper.startSetup(new CallbackHandler(this, 17));
 
 
         startActivity(new Intent(contextActivity, PricingActivity.class));

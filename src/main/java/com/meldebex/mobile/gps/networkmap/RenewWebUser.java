@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.ColoredItemAdapter;
 import app.listeners.NetworkResponseHandler;
@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.c_2;
 
 import app.net.errors.CallbackHandler;
 
@@ -48,7 +47,7 @@ public class RenewWebUser extends Activity {
 
 
     public static void handleRenewalResponse(String s) throws JSONException {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (s.isEmpty()) {
             LicenseDetails.savePurchaseData(licenseId, renewalPlan);
             showRenewalDialog(activityRef.getResources().getString(R.string.payment_success), android.R.drawable.ic_dialog_alert, activityRef.getResources().getString(R.string.bill_generated), true);
@@ -70,13 +69,12 @@ public class RenewWebUser extends Activity {
 
     public static void showRenewalDialog(String title, int icon, String message, final boolean isFinish) {
 
-        final e_2 builder = new e_2(activityRef);
-        c_2 params = (c_2) builder.s;
-        params.e = title;
-        params.g = message;
-        params.c = icon;
-        builder.k(android.R.string.ok, new DialogClickListener2(5, isFinish));
-        builder.m();
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activityRef);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setIcon(icon);
+        builder.setPositiveButton(android.R.string.ok, new DialogClickListener2(5, isFinish));
+        builder.show();
     }
 
     public final void loadWebUsers(String webUserType) {
@@ -153,7 +151,7 @@ public class RenewWebUser extends Activity {
             String base64EncodedPublicKey = getResources().getString(R.string.app_name);
 
             progressDialog = new DataLoader(this, base64EncodedPublicKey);
-            progressDialog.setCallback(new RequestResultHandler(13));
+            progressDialog.startSetup(new RequestResultHandler(13));
 
         }
 

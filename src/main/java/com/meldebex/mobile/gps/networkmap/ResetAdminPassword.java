@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.CharFilterProvider;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.ResetPasswordClickListener;
 
 import android.app.Activity;
@@ -22,7 +22,7 @@ public class ResetAdminPassword extends Activity {
 
 
     public static void handleLoadResult(String s) {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
 
         if (s.matches("0") || (s.isEmpty())) {
             Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show();
@@ -46,7 +46,7 @@ public class ResetAdminPassword extends Activity {
 
     public static void handleResetResult(String s) {
 
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
 
         if (s.matches("0") || (s.isEmpty()) || (s.matches("-1"))) {
 
@@ -100,7 +100,7 @@ public class ResetAdminPassword extends Activity {
             url = MainActivity.baseUrl + url;
             url = url.replaceAll(" ", "%20");
 
-            new NetworkTask(contextRef).execute(url, "send", "loadAdminFromMaster");
+            new ServerRequestTask(contextRef).execute(url, "send", "loadAdminFromMaster");
         }
 
     }

@@ -103,7 +103,7 @@ public class RouteSelector extends Activity {
             routes = new JunctionItem[samplesList.size()];
 
             for (int i = 0; i < samplesList.size(); ++i) {
-                (samplesList.get(i)).position = i + 1;
+                (samplesList.get(i)).number = i + 1;
                 routes[i] = (samplesList.get(i));
             }
 

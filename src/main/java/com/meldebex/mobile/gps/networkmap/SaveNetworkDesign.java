@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.listeners.ForbiddenCharsHolder;
+import app.listeners.CharFilterProvider;
 import app.listeners.SaveDesignClickListener;
 
 import app.map.NetworkDesignFragment;
@@ -121,7 +121,7 @@ public class SaveNetworkDesign extends Activity {
 
         titleInput = (EditText) findViewById(R.id.design_title_txt);
         descriptionInput = (EditText) findViewById(R.id.design_desc_txt);
-        ForbiddenCharsHolder forbiddenChars = new ForbiddenCharsHolder();
+        CharFilterProvider forbiddenChars = new CharFilterProvider();
         // Both inputs share the same filter set and differ only in the size argument: 50 for the
         // title, 400 for the description.
         titleInput.setFilters(forbiddenChars.createInputFilters(50));

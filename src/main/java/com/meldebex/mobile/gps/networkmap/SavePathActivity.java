@@ -1,8 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.response.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 import app.listeners.AlertButtonListener;
 import app.listeners.ActionClickListener2;
@@ -14,7 +14,7 @@ import app.listeners.CharFilterProvider;
 import app.listeners.DateSetListener;
 import app.listeners.VisibilityToggleListener;
 import app.listeners.CableCheckBoxListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.PathColorCheckListener;
 import app.listeners.SavePathClickListener;
 import app.listeners.SpinnerSelectionListener;
@@ -50,7 +50,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import app.alert.DialogParams;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -225,7 +224,7 @@ public class SavePathActivity extends Activity {
 		this.setFinishOnTouchOutside(false);
 		// Restrictions come from the login screen. An explicit routeEditMode of true clears them
 		// below.
-		restrictedFlagA = LoginActivity.trialFlag;
+		restrictedFlagA = LoginActivity.trailFlag;
 		restrictedFlagB = LoginActivity.renewalPending;
 		// These statics outlive any instance, so every one that the save flow reads is reset on
 		// each create.
@@ -530,7 +529,7 @@ public class SavePathActivity extends Activity {
 			cableTypeSpinner.setVisibility(0);
 			cableTypeList.clear();
 			cableTypeNames.clear();
-			MainActivity.progressHelper.showProgress(screenActivity);
+			MainActivity.progressHelper.show(screenActivity);
 			String getCableTypeUrl = "GetAllCableTypes?orgId="+MainActivity.orgId;
 			String url = (new StringBuilder()).append(MainActivity.baseUrl)
 					.append(getCableTypeUrl).toString()
@@ -585,17 +584,17 @@ public class SavePathActivity extends Activity {
 	}
 
 	public static void loadRouteDetails() {
-		MainActivity.progressHelper.showProgress(screenActivity);
+		MainActivity.progressHelper.show(screenActivity);
 		String cableTypeQuery = "GetRouteDetails?orgId="+MainActivity.orgId+"&routeId="+routeId+"&sessionId="+LoginActivity.sessionId+"&loginId="+LoginActivity.username;
 		String cableTypeUrl = (new StringBuilder()).append(MainActivity.baseUrl).append(cableTypeQuery).toString().replaceAll(" ", "%20");
-		NetworkTask getRouteTask = new NetworkTask(appContext);
+		ServerRequestTask getRouteTask = new ServerRequestTask(appContext);
 		getRouteTask.execute(new String[] {
 				cableTypeUrl, "receive",
 				"routeDetailsForEdit" });
 	}
 
 	public static void onRouteDetailsLoaded(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		// "0" and empty mean an invalid response and "2" means the session expired. matches() with
 		// these literals requires the whole string to equal them.
 		if (response.matches("0") || response.isEmpty() || response.matches("2")) {
@@ -604,13 +603,12 @@ public class SavePathActivity extends Activity {
 						.getString(R.string.session_expired_title);
 				String dialogMessage = appContext.getResources()
 						.getString(R.string.session_expired_message);
-				AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(appContext);
-				DialogParams params = ((DialogParams) (dialogBuilder.params));
-				params.title = dialogTitle;
-				params.message = dialogMessage;
-				params.cancelable = false;
+				MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(appContext);
+				dialogBuilder.setTitle(dialogTitle);
+				dialogBuilder.setMessage(dialogMessage);
+				dialogBuilder.setCancelable(false);
 				dialogBuilder
-				.setButton(
+				.setPositiveButton(
 						appContext.getResources().getString(R.string.close_str2),
 						new DialogButtonListener(3));
 				dialogBuilder.show();
@@ -676,10 +674,10 @@ public class SavePathActivity extends Activity {
 							1).show();
 				}
 			} else {
-				MainActivity.progressHelper.showProgress(screenActivity);
+				MainActivity.progressHelper.show(screenActivity);
 				String updateRouteDetailsQuery = "UpdateRoute?orgId="+MainActivity.orgId+"&routeId="+routeId+"&routeCode="+Uri.encode(routeCodeText)+"&routeName="+Uri.encode(routeNameText)+"&remarks="+Uri.encode(remarksText)+"&loginId="+LoginActivity.username;
 				String updateRouteDetailsUrl = (new StringBuilder()).append(MainActivity.baseUrl).append(updateRouteDetailsQuery).toString().replaceAll(" ", "%20");
-				NetworkTask updateRouteTask = new NetworkTask(appContext);
+				ServerRequestTask updateRouteTask = new ServerRequestTask(appContext);
 				updateRouteTask.execute(new String[] {
 						updateRouteDetailsUrl, "send",
 						"updateRouteDetails" });
@@ -754,7 +752,7 @@ public class SavePathActivity extends Activity {
 	}
 
 	public static void saveOrphanRoute() {
-		MainActivity.progressHelper.showProgress(screenActivity);
+		MainActivity.progressHelper.show(screenActivity);
 		String saveOrphanRouteQuery = "SetOrphanRoute1?orgId="+MainActivity.orgId+"&routeId="+savedRouteId+"&routeCode="+Uri.encode(routeCodeText)+"&routeName="+Uri.encode(routeNameText)+"&remarks="+Uri.encode(remarksText)+"&flag="+routeFlag+"&loginId="+LoginActivity.username;
 		saveOrphanRouteQuery = (new StringBuilder()).append(saveOrphanRouteQuery).append("&vertices=").toString();
 		// The chunk is appended without Uri.encode. Only spaces are turned into %20 by the
@@ -782,7 +780,7 @@ public class SavePathActivity extends Activity {
 	}
 
 	public static void onTempSaveResponse(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if (response.matches("0") || response.isEmpty()) {
 			showAlert(appContext.getResources()
 					.getString(R.string.no_response_from_server),
@@ -881,7 +879,7 @@ public class SavePathActivity extends Activity {
 			// empty location or a zero id.
 			String encodedLocationStr = locationString.replaceAll("#", "@")
 					.replaceAll("&&", "!");
-			MainActivity.progressHelper.showProgress(screenActivity);
+			MainActivity.progressHelper.show(screenActivity);
 			String locMarkerQuery = "SetLocMarker?orgId="+MainActivity.orgId+"&routeId="+newRouteId+"&locStr="+Uri.encode(encodedLocationStr)+"&loginId="+LoginActivity.username;
 			String locMarkerUrl = (new StringBuilder()).append(MainActivity.baseUrl)
 					.append(locMarkerQuery).toString()
@@ -904,7 +902,7 @@ public class SavePathActivity extends Activity {
 			// The spinner position indexes clusterIdList directly, which relies on the placeholder
 			// at index 0.
 			String selectedClusterId = (String) clusterIdList.get(selectedPos);
-			MainActivity.progressHelper.showProgress(screenActivity);
+			MainActivity.progressHelper.show(screenActivity);
 			String url = (new StringBuilder()).append(MainActivity.baseUrl)
 					.append("SetRouteToCluster?orgId=")
 					.append(LoginActivity.accessLevel)
@@ -929,7 +927,7 @@ public class SavePathActivity extends Activity {
 	}
 
 	public static void onRouteSaveResponse(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if (response.matches("0") || response.isEmpty()) {
 			Toast.makeText(appContext,
 					appContext.getResources().getString(R.string.invalid_response),
@@ -983,7 +981,7 @@ public class SavePathActivity extends Activity {
 				// The info screen is closed here only when this screen was not opened from its
 				// info button.
 				if (!isFromInfoButton)
-					ViewInfoMarker.infoActivity.finish();
+					ViewInfoMarker.self.finish();
 			} else {
 				// Each list is refreshed only if its adapter exists and its mode is active.
 				if (RouteListFragment.routesAdapter != null) {
@@ -1001,10 +999,10 @@ public class SavePathActivity extends Activity {
 
 	public static void saveSplitRoutes() {
 		String junction = "0";
-		String splitRouteRemarks = ViewEditRouteOptions.splitRemarks;
+		String splitRouteRemarks = ViewEditRouteOptions.lengthText;
 		// Junction is sent as "1" or "0". Empty remarks become the not-available text, as in
 		// saveRoute.
-		if (ViewEditRouteOptions.isJunction)
+		if (ViewEditRouteOptions.optionChecked)
 			junction = "1";
 		if (splitRouteRemarks.isEmpty())
 			splitRouteRemarks = appContext.getResources()
@@ -1012,16 +1010,16 @@ public class SavePathActivity extends Activity {
 		// The index sent is one more than the splitIndex extra. For example, an extra of 2 sends
 		// index=3.
 		splitIndex = splitIndex + 1;
-		MainActivity.progressHelper.showProgress(screenActivity);
+		MainActivity.progressHelper.show(screenActivity);
 		String splitRouteQuery = (new StringBuilder())
 				.append("SetSplitRoutes?orgId=")
 				.append(MainActivity.orgId)
 				.append("&routeId=")
 				.append(routeId)
 				.append("&routeCode=")
-				.append(Uri.encode(ViewEditRouteOptions.splitRouteCode))
+				.append(Uri.encode(ViewEditRouteOptions.typeText))
 				.append("&routeName=")
-				.append(Uri.encode(ViewEditRouteOptions.splitRouteName))
+				.append(Uri.encode(ViewEditRouteOptions.nameText))
 				.append("&remarks=")
 				.append(Uri.encode(splitRouteRemarks))
 				.append("&index=")
@@ -1034,14 +1032,14 @@ public class SavePathActivity extends Activity {
 				.append(MainActivity.baseUrl).append(splitRouteQuery)
 				.toString()
 				.replaceAll(" ", "%20");
-		NetworkTask splitRouteTask = new NetworkTask(appContext);
+		ServerRequestTask splitRouteTask = new ServerRequestTask(appContext);
 		splitRouteTask.execute(new String[] {
 				splitRouteUrl, "send",
 				"saveSplitRouteDetails" });
 	}
 
 	public static void onSplitRouteSaved(String response) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if (response.equals("0") || response.isEmpty()) {
 			if (response.isEmpty())
 				Toast.makeText(appContext,
@@ -1163,7 +1161,7 @@ public class SavePathActivity extends Activity {
 					0).show();
 			return;
 		} else {
-			MainActivity.progressHelper.showProgress(screenActivity);
+			MainActivity.progressHelper.show(screenActivity);
 			
 			String url = new StringBuilder().append("SetCableToRoute?orgId=")
 			.append(MainActivity.orgId).append("&routeId=")

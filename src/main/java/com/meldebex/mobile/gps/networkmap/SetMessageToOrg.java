@@ -3,9 +3,9 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.ActionClickListener2;
 import app.listeners.ClickHandler;
 import app.listeners.DateSetListener2;
-import app.listeners.ForbiddenCharsHolder;
-import app.listeners.InputWatcher;
-import app.listeners.NetworkTask;
+import app.listeners.CharFilterProvider;
+import app.listeners.InputWatcher2;
+import app.listeners.ServerRequestTask;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class SetMessageToOrg extends i_2{
+public class SetMessageToOrg extends AppCompatActivity{
 	/**
 	 * These statics are read by the static response handlers and shared listeners. orgId and
 	 * orgTitle keep the last launch's values when an extra is missing.
@@ -147,20 +147,20 @@ public class SetMessageToOrg extends i_2{
 		}
 		try{
 			// Any missing action bar is caught here so the rest of the screen still sets up.
-			getSupportActionBar().u("Msg to "+ orgTitle);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
-			getSupportActionBar().q(R.drawable.back);
+			getSupportActionBar().setTitle("Msg to "+ orgTitle);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setIcon(R.drawable.back);
         }catch(NullPointerException e){
         	e.printStackTrace();
         }
 		group1Message = (EditText)findViewById(R.id.group1Msg);
-		group1Message.addTextChangedListener(new InputWatcher(group1Message,0));
+		group1Message.addTextChangedListener(new InputWatcher2(group1Message,0));
 		group2Message = (EditText)findViewById(R.id.group2Msg);
-		group2Message.addTextChangedListener(new InputWatcher(group2Message,0));
+		group2Message.addTextChangedListener(new InputWatcher2(group2Message,0));
 		group3Message = (EditText)findViewById(R.id.group3Msg);
-		group3Message.addTextChangedListener(new InputWatcher(group3Message,0));
-        ForbiddenCharsHolder forbiddenChars = new ForbiddenCharsHolder();
+		group3Message.addTextChangedListener(new InputWatcher2(group3Message,0));
+        CharFilterProvider forbiddenChars = new CharFilterProvider();
         group1Message.setFilters(forbiddenChars.createInputFilters(400));
         group2Message.setFilters(forbiddenChars.createInputFilters(400));
         group3Message.setFilters(forbiddenChars.createInputFilters(400));
@@ -188,7 +188,7 @@ public class SetMessageToOrg extends i_2{
 		// is bound.
 		MainActivity.progressHelper.show(this);
 		String url =MainActivity.baseUrl+"GetUserTypeMessage?orgId="+orgId;
-		new NetworkTask(this).execute(url,"receive","loadOrgMsgs");
+		new ServerRequestTask(this).execute(url,"receive","loadOrgMsgs");
 		
 	}
 }

@@ -1,8 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.tasks.DispatchTask;
 
 import app.listeners.RecordParser;
 import app.listeners.DeviceListAdapter2;
@@ -18,7 +17,7 @@ import app.listeners.ClusterMenuListener;
 import app.listeners.JunctionResponseListener;
 import app.listeners.DeviceItem;
 
-import L.d_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -26,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -39,17 +39,17 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
-import j.v_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ShowJunctionsUnderCluster extends i_2{
+public class ShowJunctionsUnderCluster extends AppCompatActivity{
 	public ShowJunctionsUnderCluster activity;
 	public static String selectedIds = null;
 	public DeviceListAdapter2 junctionAdapter;
@@ -164,7 +164,7 @@ public class ShowJunctionsUnderCluster extends i_2{
 		junctionAdapter.position = filter2;
 		junctionAdapter.selectedIndex = filter;
 		String rawText = searchInput.getText().toString();
-		junctionAdapter.itemFilter.filter(rawText);
+		junctionAdapter.filter.filter(rawText);
         activity.invalidateOptionsMenu();
 	}
 	
@@ -179,7 +179,7 @@ public class ShowJunctionsUnderCluster extends i_2{
 		junctionAdapter.position = option;
 		junctionAdapter.choiceMode = loadMode;
 		String rawText = searchInput.getText().toString();
-		junctionAdapter.itemFilter.filter(rawText);
+		junctionAdapter.filter.filter(rawText);
         activity.invalidateOptionsMenu();
 	}
 
@@ -194,14 +194,13 @@ public class ShowJunctionsUnderCluster extends i_2{
 			String title = context.getResources().getString(R.string.err_not_in_time);
 			String message = context.getResources().getString(R.string.msg_not_in_time);
 			
-			e_2 alert = new e_2(context);
-			((c_2) alert.s).c = android.R.drawable.ic_dialog_alert;
-			c_2 p = (c_2) alert.s;
-			p.e = title;
-			p.g = message;
-			((c_2) alert.s).l = false;
-			alert.l(context.getResources().getString(R.string.message_ok), new DialogButtonListener(5));
-			alert.m();
+			MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(context);
+			alert.setIcon(android.R.drawable.ic_dialog_alert);
+			alert.setTitle(title);
+			alert.setMessage(message);
+			alert.setCancelable(false);
+			alert.setPositiveButton(context.getResources().getString(R.string.message_ok), new DialogButtonListener(5));
+			alert.show();
 		}
 		else{
 			Toast.makeText(context, context.getResources().getString(R.string.message_saved), Toast.LENGTH_LONG).show();
@@ -263,11 +262,11 @@ public class ShowJunctionsUnderCluster extends i_2{
 		}
 		
 		try{
-			getSupportActionBar().u(title);
-			getSupportActionBar().m(true);
-			getSupportActionBar().r();
+			getSupportActionBar().setTitle(title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-			getSupportActionBar().q(R.drawable.arrow_back);
+			getSupportActionBar().setIcon(R.drawable.arrow_back);
         }catch(NullPointerException e){
         	e.printStackTrace();
         }
@@ -290,7 +289,7 @@ public class ShowJunctionsUnderCluster extends i_2{
 		loadJunctions();
 		
 		String path = "GetAllDevices?orgId="+orgId;
-		String url = UrlBuilder.appendAndReplace(new StringBuilder(), MainActivity.baseUrl, path," ","%20");
+		String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path," ","%20");
 		// The list is emptied before the request; entries are read later as "id#name".
 		deviceFilters.clear();
 		RequestResultHandler resultHandler = new RequestResultHandler(22);
@@ -411,7 +410,7 @@ public class ShowJunctionsUnderCluster extends i_2{
 			if(selectedIds != null){
 				Intent mainActivityIntent = new Intent(context, MainActivity.class);
 				Handler handler = new Handler(); 
-				handler.postDelayed(new DispatchTask(this, 9), 100);
+				handler.postDelayed(new app.tasks.ClickHandler(this, 9), 100);
 				context.startActivity(mainActivityIntent);
 			}
 			else{
@@ -426,30 +425,30 @@ public class ShowJunctionsUnderCluster extends i_2{
     }
 
     public void showDeviceFilterPopup(View v){
-		d_2 popupMenu = new d_2(context, v);
-		j.l_2 menu = (j.l_2) popupMenu.t;
+		PopupMenu popupMenu = new PopupMenu(context, v);
+		MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
 		// Item id 0 is the "clusters" entry. Each filter "7#North" adds item id 7 labelled North;
 		// a non-integer id or a missing "#" throws.
-		menu.a(0, 0, 100, context.getResources().getString(R.string.clusters));
+		menu.add(0, 0, 100, context.getResources().getString(R.string.clusters));
 
 		Iterator i = deviceFilters.iterator();
 		while(i.hasNext()){
 			String filter = (String) i.next();
 			String[] parts = filter.split("#");
-			menu.a(0, Integer.parseInt(parts[0]), 100, parts[1]);
+			menu.add(0, Integer.parseInt(parts[0]), 100, parts[1]);
 		}
-		popupMenu.w = new ClusterMenuListener(this);
-		popupMenu.p();
+		popupMenu.setOnMenuItemClickListener(new ClusterMenuListener(this));
+		popupMenu.show();
 	}
 
 	public void showFilterPopup(View v){
-		d_2 popupMenu = new d_2(context, v);
-		popupMenu.w = new JunctionFilterMenuListener(this);
-		i.i_2 t = popupMenu.l();
-		j.l_2 menu = (j.l_2) popupMenu.t;
+		PopupMenu popupMenu = new PopupMenu(context, v);
+		popupMenu.setOnMenuItemClickListener(new JunctionFilterMenuListener(this));
+		MenuInflater t = popupMenu.getMenuInflater();
+		MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
 		t.inflate(R.menu.devices_overview_status_popup, menu);
-        v_2 popup = new v_2(context, menu, v);
-        popup.d(true);
-		popup.e();
+        MenuPopupHelper popup = new MenuPopupHelper(context, menu, v);
+        popup.setForceShowIcon(true);
+		popup.show();
 	}
 }

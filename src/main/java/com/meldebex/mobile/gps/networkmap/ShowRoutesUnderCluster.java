@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.tasks.DispatchTask;
+import app.tasks.ClickHandler;
 
 import app.listeners.RecordParser;
 import app.listeners.SelectableArrayAdapter;
@@ -8,7 +8,7 @@ import app.listeners.ItemClickDispatcher;
 import app.listeners.SearchTextWatcher;
 import app.listeners.ListLongClickHandler;
 import app.listeners.ActionRunnable2;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.JunctionItem;
 
 import app.map.ClusterFragment;
@@ -25,13 +25,13 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen listing the routes of one cluster. Its state lives in static fields so the static
  * callbacks below reach the latest instance; opening it again replaces all of them.
  */
-public class ShowRoutesUnderCluster extends i_2{
+public class ShowRoutesUnderCluster extends AppCompatActivity{
     static public ListView routeListView;
     public String title="Title", selectedIds;
     static public int clusterId, orgId;
@@ -66,10 +66,10 @@ public class ShowRoutesUnderCluster extends i_2{
         // Without an action bar the setup calls throw, and the trace is logged so the screen still
         // opens.
         try {
-            getSupportActionBar().u(title);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.ic_back);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.ic_back);
         }
         catch (NullPointerException e){
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class ShowRoutesUnderCluster extends i_2{
      * failure; any other reply is shown in the toast, and both routes and clusters are reloaded.
      */
     public static void onRemoveResult(String response){
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if(!response.matches("0") && !response.isEmpty()) {
             Toast.makeText(context, context.getResources().getString(2131887001) + " : "+ response +" "+context.getResources().getString(2131886911), Toast.LENGTH_LONG).show();
             loadRoutes();
@@ -125,10 +125,10 @@ public class ShowRoutesUnderCluster extends i_2{
      * MainActivity.orgId; this screen's orgId is only forwarded when adding a route.
      */
     public static void loadRoutes(){
-        MainActivity.progressHelper.showProgress(activity);
+        MainActivity.progressHelper.show(activity);
         //function to load list of route under selected cluster
         String link= MainActivity.baseUrl+"GetAllRoutes?orgId="+MainActivity.orgId+"&clusterId="+clusterId;
-        new NetworkTask(context).execute(link,"receive", "allroutes");
+        new ServerRequestTask(context).execute(link,"receive", "allroutes");
     }
 
     /**
@@ -137,7 +137,7 @@ public class ShowRoutesUnderCluster extends i_2{
      */
     public static void onRoutesLoaded(String response){
         refreshRouteList();
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         // matches() must match the whole string, so "10" or "0 " is treated as route data, not as
         // "0".
         if(response.matches("0") || response.isEmpty()){
@@ -202,7 +202,7 @@ public class ShowRoutesUnderCluster extends i_2{
      */
     public static void openRouteOnMap(String response){
         Log.e("RouteDetailsRes","is"+response);
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if(response.matches("0") || response.isEmpty()){
             Toast.makeText(context, context.getResources().getString(2131887061), Toast.LENGTH_SHORT).show();
         }
@@ -246,11 +246,11 @@ public class ShowRoutesUnderCluster extends i_2{
                 int totalItemsAvailable=adapter.allItems.size();
                 selectedIds=null;
                 //Retreive the checked state of row[s] of list view
-                SparseBooleanArray checked = SelectableArrayAdapter.checkedItems;
+                SparseBooleanArray checked = SelectableArrayAdapter.checkedPositions;
                 int count = checked.size();
                 for(int i=0; i < totalItemsAvailable; i++){
                     JunctionItem lItem = (JunctionItem) adapter.allItems.get(i);
-                    String itemTitle = lItem.title;
+                    String itemTitle = lItem.name;
                     if(checked.get(i)) {
                         if(selectedIds!=null){
                             selectedIds=selectedIds+","+lItem.id;
@@ -263,7 +263,7 @@ public class ShowRoutesUnderCluster extends i_2{
                 // This intent carries no extras; selectedIds is read from this instance by the
                 // task posted 100 ms later.
                 Intent goMAPA = new Intent(context, MainActivity.class);
-                new Handler().postDelayed(new DispatchTask(this, 12), 100);
+                new Handler().postDelayed(new ClickHandler(this, 12), 100);
                 context.startActivity(goMAPA);
                 return true;
             default:

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import responses.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 import app.listeners.SelectableArrayAdapter;
 import app.listeners.ListItemLongClickListener;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.net.errors.CallbackHandler;
 
@@ -22,7 +22,7 @@ import app.net.errors.CallbackHandler;
  * Lists user logins for a date range. viewAllMode true queries GetLoginListByDate; otherwise,
  * which is the default, it queries GetDemoRegLog.
  */
-public class ShowUserDetails extends i_2 {
+public class ShowUserDetails extends AppCompatActivity {
     public static final int defaultValue=0;
     public ListView listView;
     public ShowUserDetails activity;
@@ -51,10 +51,10 @@ public class ShowUserDetails extends i_2 {
             viewAllMode= bab.getBoolean("viewAllMode", false);
         }
         try {
-            getSupportActionBar().u(activityTitle);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(2131231272);
+            getSupportActionBar().setTitle(activityTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(2131231272);
         }
         catch (NullPointerException e){
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class ShowUserDetails extends i_2 {
         listView=(ListView)findViewById(2131298239);
         //Enable contextmenu on longclick to list items
         listView.setLongClickable(true);
-        MainActivity.progressHelper.showProgress(this);
+        MainActivity.progressHelper.show(this);
         String detailsUrl="GetLoginListByDate?orgId="+MainActivity.orgId+"&fromDate="+fromDate+"&toDate="+toDate;
         if(!viewAllMode){
             detailsUrl="GetDemoRegLog?orgId="+MainActivity.orgId+"&fromDate="+fromDate+"&toDate="+toDate;
@@ -115,7 +115,7 @@ public class ShowUserDetails extends i_2 {
     }
 
     public static void openContactApp(ShowUserDetails activity, JunctionItem lItem, String type){
-        String[] desc= lItem.description.split("\n");
+        String[] desc= lItem.details.split("\n");
         //Get the contact no available with the selected item
         String phoneNo="";
         try {

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.TextInputClickListener;
 import app.listeners.UploadTask;
@@ -19,18 +19,17 @@ import android.widget.EditText;
 
 import com.android.volley.toolbox.StringRequest;
 
-import f.c_2;
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.net.errors.CallbackHandler;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Text entry screen. The static fields point to the most recently created instance, and
  * uploadFolderData uses them for progress, focus and the send button.
  */
-public class TextInputActivity extends i_2 {
+public class TextInputActivity extends AppCompatActivity {
     public static TextInputActivity primaryActivity;
     public EditText textInput;
     public Button cancelButton;
@@ -49,14 +48,14 @@ public class TextInputActivity extends i_2 {
      * only spaces encoded, and fileSize is whatever the static holds at call time.
      */
     public final void uploadFolderData(String fileName, String fileUniqueName, String markerId) {
-        MainActivity.progressHelper.showProgress(primaryActivity);
+        MainActivity.progressHelper.show(primaryActivity);
         StringBuilder urlBuilder = new StringBuilder("SetFolderData?orgId=");
         urlBuilder.append(MainActivity.orgId)
                 .append("&fileType=1")
                 .append("&fileName=").append(fileName)
                 .append("&locationMarkerId=").append(markerId)
                 .append("&fileUniqueName=").append(fileUniqueName)
-                .append("&loginId=").append(LoginActivity.loginId)
+                .append("&loginId=").append(LoginActivity.username)
                 .append("&fileSize=").append(fileSize);
         String url = (MainActivity.baseUrl + urlBuilder.toString()).replace(" ", "%20");
         Log.e("api_req", url);
@@ -66,7 +65,7 @@ public class TextInputActivity extends i_2 {
                 new CallbackDispatcher(this, 18),
                 new CallbackHandler(this, 20)
         );
-        MessageUtils.applyRetryPolicyAndQueue(0, -1, 1.0F, stringRequest, stringRequest);
+        MessageUtils.addRequest(0, -1, 1.0F, stringRequest, stringRequest);
         // Disabled once the request is queued, so a second tap can't queue another.
         sendButton.setEnabled(false);
         // Hide the keyboard if a view currently has focus
@@ -104,13 +103,12 @@ public class TextInputActivity extends i_2 {
      * Single-button alert whose button action belongs to this activity.
      */
     public final void showAlert(String title, String message){
-        e_2 alert = new e_2(this);
-        c_2 params = (c_2) alert.s;
-        params.g = message;
-        params.e = title;
-        params.l = false;
-        alert.l(getResources().getString(2131886774), new ActionClickListener4(this, 7));
-        alert.e().show();
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this);
+        alert.setMessage(message);
+        alert.setTitle(title);
+        alert.setCancelable(false);
+        alert.setPositiveButton(getResources().getString(2131886774), new ActionClickListener4(this, 7));
+        alert.create().show();
     }
 
     /**
@@ -118,7 +116,7 @@ public class TextInputActivity extends i_2 {
      * UploadTask, and a failure to start it is only logged.
      */
     public final void onUploadResponse(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if(response.matches("0") || response.isEmpty()) {
             showAlert(currentActivity.getResources().getString(2131886407), currentActivity.getResources().getString(2131887064));
         } else {
@@ -137,14 +135,13 @@ public class TextInputActivity extends i_2 {
      */
     public static void showConfirmDialog(TextInputActivity activity, String title, String message) {
         // Use the Builder class for convenient dialog construction
-        e_2 builder = new e_2(activity);
-        c_2 params = (c_2) builder.s;
-        params.g = message;
-        params.e = title;
-        params.l = false;
-        builder.l(activity.getResources().getString(2131886774), new DialogButtonListener(7));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setMessage(message);
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getResources().getString(2131886774), new DialogButtonListener(7));
         // Create the dialog and show it
-        builder.e().show();
+        builder.create().show();
     }
 
     /**

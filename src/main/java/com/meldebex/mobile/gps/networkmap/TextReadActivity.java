@@ -2,12 +2,12 @@ package com.meldebex.mobile.gps.networkmap;
 
 import android.os.Bundle;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the text_read layout only; no extras are read.
  */
-public class TextReadActivity extends i_2 {
+public class TextReadActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Contact edit screen. The static fields are replaced on each create, so they always refer to the
  * latest instance.
  */
-public class UpdateContactDetails extends i_2 {
+public class UpdateContactDetails extends AppCompatActivity {
     public static UpdateContactDetails currentActivity, activity;
     public static TextView countryView;
     public static String phone, mail, country;

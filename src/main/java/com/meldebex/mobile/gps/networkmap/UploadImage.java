@@ -100,7 +100,7 @@ public class UploadImage extends Activity {
         if(isProfilePic && !isBroadcastImage) {
             submitButton.setVisibility(View.INVISIBLE);
             closeButton.setVisibility(View.INVISIBLE);
-            MainActivity.progressHelper.showProgress(instance);
+            MainActivity.progressHelper.show(instance);
         }
 
         if(filePath != null){

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.UsageStatusClickListener;
 import app.listeners.DateSetListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * Shows usage totals and logs between two dd-MM-yyyy dates. The views are static so the static
  * response handlers can reach the current screen.
  */
-public class UsageStatus extends AppActivity {
+public class UsageStatus extends AppCompatActivity {
 	public static int dayOffset;
 	public EditText fromDateField;
 	public EditText toDateField;
@@ -83,7 +83,7 @@ public class UsageStatus extends AppActivity {
 		try{
 			getSupportActionBar().setTitle(title +" - Usage");
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().showHomeIcon();
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			getSupportActionBar().setIcon(R.drawable.icon);
 		}
 		catch (NullPointerException ne) {
@@ -244,25 +244,25 @@ public class UsageStatus extends AppActivity {
 			query = "GetActivityLog";
 			// A request is refused once the shown count reaches 200.
 			if(activityLogCount < 200) {
-				MainActivity.progressHelper.showProgress(instance);
+				MainActivity.progressHelper.show(instance);
 
 				String parameters = "orgId="+ instance.orgId + "&fromDate="+newFromDate+"&toDate="+newToDate;
 
 				String url = MainActivity.baseUrl + query + "?" +parameters;
 
-				new NetworkTask(instance).execute(url, "receive", "loadOrgActivityLog");
+				new ServerRequestTask(instance).execute(url, "receive", "loadOrgActivityLog");
 			}else
 				Toast.makeText(UsageStatus.instance,
 						UsageStatus.instance.getResources().getString(R.string.retrieve_large_amount), Toast.LENGTH_LONG).show();
 		} else {
 			query = "GetLogList";
 			if(userLogCount < 200) {
-				MainActivity.progressHelper.showProgress(instance);
+				MainActivity.progressHelper.show(instance);
 				String parameters = "orgId="+ instance.orgId + "&fromDate="+newFromDate+"&toDate="+newToDate;
 
 				String url = MainActivity.baseUrl + query + "?" +parameters;
 
-				new NetworkTask(instance).execute(url, "receive", "loadOrgUserLog");
+				new ServerRequestTask(instance).execute(url, "receive", "loadOrgUserLog");
 			}else
 				Toast.makeText(UsageStatus.instance,
 						UsageStatus.instance.getResources().getString(R.string.retrieve_large_amount), Toast.LENGTH_LONG).show();
@@ -297,7 +297,7 @@ public class UsageStatus extends AppActivity {
 	 * result means no connection. A null result throws.
 	 */
 	public static void handleLogResponse(String result) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if ((result.matches("0")) || (result.isEmpty())) {
 			if (result.matches("0"))
 				Toast.makeText(instance, "Unable to load",
@@ -312,7 +312,7 @@ public class UsageStatus extends AppActivity {
 	}
 
 	public static void handleUsageResponse(String result) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if ((result.matches("0")) || (result.isEmpty())) {
 			if (result.matches("0"))
 				Toast.makeText(instance, "Unable to load",
@@ -327,7 +327,7 @@ public class UsageStatus extends AppActivity {
 	}
 
 	public static void handleListResponse(String result) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if ((result.matches("0")) || (result.isEmpty())) {
 			if (result.matches("0"))
 				Toast.makeText(instance, instance.getResources().getString(R.string.update_error), Toast.LENGTH_LONG).show();
@@ -339,7 +339,7 @@ public class UsageStatus extends AppActivity {
 	}
 
 	public static void handleSummaryResponse(String result) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if ((result.matches("0")) || (result.isEmpty())) {
 			if (result.matches("0"))
 				Toast.makeText(instance, instance.getResources().getString(R.string.update_error), Toast.LENGTH_LONG).show();
@@ -357,7 +357,7 @@ public class UsageStatus extends AppActivity {
 		}
 	}
 	public static void handleDetailsResponse(String result) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		Log.e("Resonse","Usage"+ result);
 		if ((result.matches("0")) || (result.isEmpty())) {
 			if (result.matches("0"))
@@ -386,7 +386,7 @@ public class UsageStatus extends AppActivity {
 	}
 
 	public static void handleEntriesResponse(String result) {
-		MainActivity.progressHelper.hideProgress();
+		MainActivity.progressHelper.hide();
 		if ((result.matches("0")) || (result.isEmpty())) {
 			if (result.matches("0"))
 				Toast.makeText(instance, instance.getResources().getString(R.string.update_error), Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.AlertButtonListener;
 import app.listeners.CancelListener;
-import listeners.ManualDownloadTask;
+import app.listeners.ManualDownloadTask;
 import app.listeners.NetworkResponseHandler;
 import app.listeners.RequestResultHandler;
 import app.listeners.ActionClickListener3;
@@ -26,12 +26,11 @@ import android.widget.ListView;
 
 import com.android.volley.toolbox.StringRequest;
 
-import ui.AlertDialogHolder;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import network.MessageUtils;
+import app.util.MessageUtils;
 
 /**
  * Lists the manuals offered by the server in a dialog. The statics let the response handler and
@@ -67,7 +66,7 @@ public class UserManualDownloadActivity extends Activity {
         pdfTitles.clear();
         pdfIds.clear();
 
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
         if (textResult.equals("") || (textResult.isEmpty())) {
             showMessage(context.getResources().getString(R.string.reload), context.getResources().getString(R.string.update_error));
         } else {
@@ -131,10 +130,9 @@ public class UserManualDownloadActivity extends Activity {
         videoTitles = new ArrayList();
 
             Context appContext = getApplicationContext();
-            int themeId = AlertDialogHolder.resolveDialogTheme(appContext, 0);
-            Context contextThemeWrapper = new ContextThemeWrapper(appContext, AlertDialogHolder.resolveDialogTheme(appContext, themeId));
+            Context contextThemeWrapper = new androidx.appcompat.app.AlertDialog.Builder(appContext).getContext();
 
-            LayoutInflater inflate = (LayoutInflater) contextThemeWrapper.getSystemService (LayoutInflater.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflate = (LayoutInflater) contextThemeWrapper.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
 
         Environment.getExternalStorageDirectory().toString();
         // The manual folder on external storage, which is handed to the view button.
@@ -178,7 +176,7 @@ public class UserManualDownloadActivity extends Activity {
         listAdapter.notifyDataSetChanged();
 
         // Hidden again in parseManualList when the list arrives.
-        MainActivity.progressHelper.showProgress(instance);
+        MainActivity.progressHelper.show(instance);
 
         String parameters = "orgId="+ MainActivity.orgId + "&urltype=PDF";
 

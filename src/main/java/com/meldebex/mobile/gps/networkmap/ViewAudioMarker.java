@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.AudioMarkerClickListener;
-import components.DeferredTask;
+import app.listeners.DeferredTask2;
 import app.listeners.NetworkResponseHandler;
 import app.listeners.RequestResultHandler;
 import app.listeners.SeekBarHandler;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ import player.PlaybackCompletionListener;
 
 import app.maps.listener.UrlBuilder;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
-public class ViewAudioMarker extends AppActivity
+public class ViewAudioMarker extends AppCompatActivity
 {
     public static ViewAudioMarker activity;
     public static ViewAudioMarker activityContext;
@@ -378,7 +378,7 @@ public class ViewAudioMarker extends AppActivity
         {
             getSupportActionBar().setTitle("Audio");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().showHomeIcon();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             getSupportActionBar().setIcon(2131230855);
         }
@@ -401,7 +401,7 @@ public class ViewAudioMarker extends AppActivity
                 new CallbackDispatcher(this, 19),
                 new CallbackHandler(this, 21));
 
-        MessageUtils.enqueue(0, -1, 1.0F, request, request);
+        MessageUtils.addRequest(0, -1, 1.0F, request, request);
 
 
         TextView title_textView = findViewById(R.id.TitleText);
@@ -443,7 +443,7 @@ public class ViewAudioMarker extends AppActivity
             if(AddMarkerActivity.subMarkerEnabled == true)
             {
                 final Handler handler = new Handler();
-                handler.postDelayed(new DeferredTask(6), 400);
+                handler.postDelayed(new DeferredTask2(6), 400);
             }
         }
     }

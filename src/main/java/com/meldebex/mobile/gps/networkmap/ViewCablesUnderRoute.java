@@ -4,9 +4,9 @@ import app.listeners.RecordParser;
 import app.listeners.ItemClickDispatcher;
 import app.listeners.SimpleItemAdapter;
 import app.listeners.ListLongClickHandler;
-import components.DeferredTask;
-import app.listeners.NetworkTask;
-import app.listeners.CableItem;
+import app.listeners.DeferredTask2;
+import app.listeners.ServerRequestTask;
+import app.listeners.JunctionItem;
 
 import app.map.RouteListFragment;
 
@@ -20,18 +20,18 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
-public class ViewCablesUnderRoute extends AppActivity
+public class ViewCablesUnderRoute extends AppCompatActivity
 {
     public static ViewCablesUnderRoute activity;
 
     public static String title = "Title";
     public static ListView cablesListView;
     public static SimpleItemAdapter cablesAdapter;
-    public static CableItem[] cables;
+    public static JunctionItem[] cables;
 
     public static ViewCablesUnderRoute layoutContext;
 
@@ -72,7 +72,7 @@ public class ViewCablesUnderRoute extends AppActivity
                 MainActivity.fetchRouteDetails(routeId);
 
                 final Handler handler = new Handler();
-                handler.postDelayed(new DeferredTask(7), 400);
+                handler.postDelayed(new DeferredTask2(7), 400);
 
 
 
@@ -123,7 +123,7 @@ public class ViewCablesUnderRoute extends AppActivity
                 cablesListView.addFooterView(footerLayout, null, false);
 
 
-                cablesAdapter = new SimpleItemAdapter (activity, 2131493064, new CableItem[0]);
+                cablesAdapter = new SimpleItemAdapter (activity, 2131493064, new JunctionItem[0]);
                 cablesListView.setAdapter(cablesAdapter);
             }
 
@@ -156,7 +156,7 @@ public class ViewCablesUnderRoute extends AppActivity
 
     public static void resetCablesAdapter()
     {
-        cables = new CableItem[]{};
+        cables = new JunctionItem[]{};
         cablesAdapter = new SimpleItemAdapter(activity, 2131493064, cables);
         cablesListView.setAdapter(cablesAdapter);
 
@@ -172,12 +172,12 @@ public class ViewCablesUnderRoute extends AppActivity
     {
         MainActivity.progressHelper.show(layoutContext);
 
-        String requestString = MessageUtils.concatIds(orgId, routeId, "&routeId=", new StringBuilder("GetAllCablesInRoute?orgId="));
+        String requestString = MessageUtils.concatInt(orgId, routeId, "&routeId=", new StringBuilder("GetAllCablesInRoute?orgId="));
         String url = MainActivity.baseUrl + requestString;
 
         Log.e("api_req", url);
 
-        new NetworkTask(activity).execute(url, "receive", "allcables");
+        new ServerRequestTask(activity).execute(url, "receive", "allcables");
 
     }
 
@@ -244,7 +244,7 @@ public class ViewCablesUnderRoute extends AppActivity
         {
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().showHomeIcon();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             getSupportActionBar().setIcon(2131230874);
         }

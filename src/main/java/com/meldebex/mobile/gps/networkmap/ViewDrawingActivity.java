@@ -3,7 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import app.listeners.DrawingClickListener;
 import app.listeners.NetworkResponseHandler;
 import app.listeners.RequestResultHandler;
-import components.DeferredTask;
+import app.listeners.DeferredTask2;
 import app.listeners.ImageLoadTask;
 
 import android.os.Bundle;
@@ -17,13 +17,13 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.maps.listener.UrlBuilder;
 
-import util.MessageUtils;
+import app.util.MessageUtils;
 
-public class ViewDrawingActivity extends AppActivity
+public class ViewDrawingActivity extends AppCompatActivity
 {
     public static ViewDrawingActivity activity;
     public static ViewDrawingActivity activityContext;
@@ -44,7 +44,7 @@ public class ViewDrawingActivity extends AppActivity
 
     public boolean shouldRefresh;
 
-    public static void deleteFile(String drawingId)
+    public static void deleteDrawingFile(String drawingId)
     {
         MainActivity.progressHelper.show(activity);
 
@@ -126,7 +126,7 @@ public class ViewDrawingActivity extends AppActivity
                 new NetworkResponseHandler(29),
                 new RequestResultHandler(29));
 
-        MessageUtils.enqueue(0, -1, 1.0F, request, request);
+        MessageUtils.addRequest(0, -1, 1.0F, request, request);
 
     }
 
@@ -177,7 +177,7 @@ public class ViewDrawingActivity extends AppActivity
         {
             getSupportActionBar().setTitle("Drawing");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().showHomeIcon();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             getSupportActionBar().setIcon(2131230976);
         }
@@ -238,7 +238,7 @@ public class ViewDrawingActivity extends AppActivity
             if(AddMarkerActivity.subMarkerEnabled == true)
             {
                 final Handler handler = new Handler();
-                handler.postDelayed(new DeferredTask(8), 400);
+                handler.postDelayed(new DeferredTask2(8), 400);
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.CharFilterProvider;
 import app.listeners.DialogButtonListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 import app.listeners.RouteOptionClickListener;
 import app.listeners.RouteSaveClickListener;
 import app.listeners.SplitMarkerClickListener;
@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import f.c_2;
 
 /**
  * Screen of actions for a route at a chosen point. The static fields let the static network
@@ -38,8 +37,8 @@ public class ViewEditRouteOptions extends Activity
      */
     public static ViewEditRouteOptions activity,self;
     public static EditText nameField,codeField,noteField;
-    public static String pendingTitle="",pendingMessage="",pendingBody="";
-    public static boolean dialogShown = false;
+    public static String nameText="",typeText="",lengthText="";
+    public static boolean optionChecked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -97,7 +96,7 @@ public class ViewEditRouteOptions extends Activity
     // Show the route dialog
     public void showRouteDialog(LatLng point, int index)
     {
-        e_2 alertDialogBuilder = new e_2(ViewEditRouteOptions.this);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(ViewEditRouteOptions.this);
 
         View editCable = getLayoutInflater().inflate(R.layout.splice_dialog, null);
 
@@ -117,7 +116,7 @@ public class ViewEditRouteOptions extends Activity
 
         // This runs asynchronously. The progress indicator shown above is dismissed in
         // onRouteDetailsReceived.
-        new NetworkTask(activity).execute(serverUrl,"receive","routeDetailsForSet");
+        new ServerRequestTask(activity).execute(serverUrl,"receive","routeDetailsForSet");
 
         CharFilterProvider charFilterProvider = new CharFilterProvider();
         codeField.setFilters(charFilterProvider.createInputFilters(10));
@@ -134,11 +133,10 @@ public class ViewEditRouteOptions extends Activity
         Button cancel = (Button) editCable.findViewById(R.id.cancelEditBtn);
         cancel.setOnClickListener(new RouteSaveClickListener(ViewEditRouteOptions.this, 1));
 
-        c_2 dialogParams = (c_2) alertDialogBuilder.s;
-        dialogParams.q = editCable;
-        dialogParams.l = false;
+        alertDialogBuilder.setView(editCable);
+        alertDialogBuilder.setCancelable(false);
 
-        Dialog alertDialog = alertDialogBuilder.e();
+        Dialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -148,7 +146,7 @@ public class ViewEditRouteOptions extends Activity
         // Dismissed first so every branch closes the indicator. matches() tests the whole string,
         // so "0" and "2" must be the entire reply: "0" or empty means failure, "2" means a
         // duplicate code, anything else is the record.
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
 
         if (!(response.matches("0") || response.isEmpty() || response.matches("2")))
         {
@@ -176,13 +174,12 @@ public class ViewEditRouteOptions extends Activity
             String title = ViewEditRouteOptions.activity.getResources().getString(R.string.fiber_code_title);
             String body = ViewEditRouteOptions.activity.getResources().getString(R.string.duplicate_fiber_code_message);
 
-            e_2 alertDialogBuilder = new e_2(ViewEditRouteOptions.activity);
-            c_2 dialogParams = (c_2) alertDialogBuilder.s;
-            dialogParams.e = title;
-            dialogParams.g = body;
-            dialogParams.l = false;
-            alertDialogBuilder.l(ViewEditRouteOptions.activity.getResources().getString(R.string.ok), new DialogButtonListener(10));
-            alertDialogBuilder.m();
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(ViewEditRouteOptions.activity);
+            alertDialogBuilder.setTitle(title);
+            alertDialogBuilder.setMessage(body);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton(ViewEditRouteOptions.activity.getResources().getString(R.string.ok), new DialogButtonListener(10));
+            alertDialogBuilder.show();
         }
         else
         {

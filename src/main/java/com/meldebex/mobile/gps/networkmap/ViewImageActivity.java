@@ -49,7 +49,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
     public static void handleImageResponse(String response)
     {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
 
         // "0" or an empty reply means no image. The toast needs currentActivity to be set.
         if (!(response.matches("0") || response.isEmpty()))
@@ -156,10 +156,10 @@ public class ViewImageActivity extends AppCompatActivity {
         // build.
         try {
 
-            getSupportActionBar().u("Image");
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.parent);
+            getSupportActionBar().setTitle("Image");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.parent);
 
         } catch (NullPointerException ex) {
             ex.printStackTrace();

@@ -31,7 +31,7 @@ public class ViewIncidentMarker extends AppCompatActivity {
     {
         // Any reply other than "0" or empty counts as success. On success the marker is removed
         // from the map and the screen closes.
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!(response.matches("0") || response.isEmpty()))
         {
             Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.incident_close_success), Toast.LENGTH_LONG).show();
@@ -51,7 +51,7 @@ public class ViewIncidentMarker extends AppCompatActivity {
     public static void handleRemoveResponse(String response)
     {
         // Same flow as handleDeleteResponse, with different messages.
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!(response.matches("0") || response.isEmpty()))
         {
             Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.removal_success), Toast.LENGTH_LONG).show();
@@ -115,15 +115,15 @@ public class ViewIncidentMarker extends AppCompatActivity {
         String closedState = getResources().getString(R.string.closed_state);
 
         try {
-            getSupportActionBar().u(currentActivity.getResources().getString(R.string.splicing));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
+            getSupportActionBar().setTitle(currentActivity.getResources().getString(R.string.splicing));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // The state is compared as text with the localized closed_state string, so it must
             // match the device-language wording exactly.
             if(descriptionLines[3].equals(currentActivity.getResources().getString(R.string.closed_state))){
-                getSupportActionBar().q(R.drawable.actionbar_image_close);
+                getSupportActionBar().setIcon(R.drawable.actionbar_image_close);
             }else{
-                getSupportActionBar().q(R.drawable.actionbar_image_open);
+                getSupportActionBar().setIcon(R.drawable.actionbar_image_open);
             }
 
 

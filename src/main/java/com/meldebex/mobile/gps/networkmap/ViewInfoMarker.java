@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import B4.e_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.listeners.ActionClickListener2;
 import app.listeners.DeleteConfirmListener;
@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.c_2;
 
 /**
  * Details of a cable line marker and the flow for deleting it.
@@ -37,16 +36,15 @@ public class ViewInfoMarker extends AppCompatActivity {
      */
     public static void showDeleteConfirm(String message, long cableId)
     {
-        e_2 alertDialogBuilder = new e_2(currentActivity);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(currentActivity);
         String title = currentActivity.getResources().getString(R.string.delete_cable);
-        c_2 dialogParams = (c_2) alertDialogBuilder.s;
-        dialogParams.e = title;
-        dialogParams.g = message;
-        dialogParams.c = R.drawable.question;
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setIcon(R.drawable.question);
 
-        alertDialogBuilder.k(android.R.string.yes, new DeleteConfirmListener(1, cableId));
-        alertDialogBuilder.i(android.R.string.no, null);
-        alertDialogBuilder.m();
+        alertDialogBuilder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(1, cableId));
+        alertDialogBuilder.setNegativeButton(android.R.string.no, null);
+        alertDialogBuilder.show();
     }
 
     /**
@@ -58,7 +56,7 @@ public class ViewInfoMarker extends AppCompatActivity {
     public static void handleCountResponse(String response)
     {
         Log.e("Delete Cable count", "" + response);
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!(response.matches("0") || response.isEmpty()))
         {
             try
@@ -119,7 +117,7 @@ public class ViewInfoMarker extends AppCompatActivity {
      */
     public static void handleDeleteResponse(String response)
     {
-        MainActivity.progressHelper.dismiss();
+        MainActivity.progressHelper.hide();
         if (!(response.matches("0") || response.isEmpty()))
         {
             Toast.makeText(currentActivity, currentActivity.getResources().getString(R.string.removal_success), Toast.LENGTH_LONG).show();
@@ -174,10 +172,10 @@ public class ViewInfoMarker extends AppCompatActivity {
 
         try {
 
-            getSupportActionBar().u(getResources().getString(R.string.cable_marker_title));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.drawable.actionbar_lines_close);
+            getSupportActionBar().setTitle(getResources().getString(R.string.cable_marker_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.drawable.actionbar_lines_close);
 
         } catch (NullPointerException ex) {
             ex.printStackTrace();

@@ -22,7 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Lists monitored IPs for one junction, or for every junction when opened from the drawer. State
  * is kept in static fields so the request callbacks can reach this screen and its list.
  */
-public class ViewIpMonitoring extends i_2 {
+public class ViewIpMonitoring extends AppCompatActivity {
 
     public static ViewIpMonitoring activityRef;
     public static ViewIpMonitoring contextRef;
@@ -50,7 +50,7 @@ public class ViewIpMonitoring extends i_2 {
      * created with code 3.
      */
     public static void fetchMonitoredIpDetails() {
-        MainActivity.progressHelper.showProgress(activityRef);
+        MainActivity.progressHelper.show(activityRef);
 
         String reqURL;
         // In drawer mode the junction id sent is 0 instead of junctionId.
@@ -73,7 +73,7 @@ public class ViewIpMonitoring extends i_2 {
         // Starts a new selection so the ids from an earlier locate are not carried into this list.
         selectedIds = null;
 
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
 
         // matches("0") must match the whole string, so a response such as "10" still counts as
         // data.
@@ -130,13 +130,13 @@ public class ViewIpMonitoring extends i_2 {
             if (ipList.size() > 0) {
                 IpMonitoringAdapter adapter = new IpMonitoringAdapter(contextRef, 0, ipList);
                 adapter.items = new ArrayList<>();
-                adapter.displayItems = new ArrayList<>();
-                adapter.activity = contextRef;
+                adapter.filteredItems = new ArrayList<>();
+                adapter.owner = contextRef;
                 for (int i = 0; i < ipList.size(); i++)
                     adapter.items.add(ipList.get(i));
-                // displayItems and items are the same list object after this line.
-                adapter.displayItems = adapter.items;
-                adapter.selectionMap = new HashMap<>();
+                // filteredItems and items are the same list object after this line.
+                adapter.filteredItems = adapter.items;
+                adapter.checkedMap = new HashMap<>();
 
                 monitoringAdapter = adapter;
                 monitorListView.setAdapter(adapter);
@@ -150,7 +150,7 @@ public class ViewIpMonitoring extends i_2 {
             if (checked.size() > 0)
                 checked.clear();
             // Clears the adapter's own selection map along with the shared checkedItems array.
-            monitoringAdapter.selectionMap.clear();
+            monitoringAdapter.checkedMap.clear();
         } else if (response.matches("0"))
             Toast.makeText(contextRef, "Nothing Found", Toast.LENGTH_LONG).show();
         else
@@ -173,7 +173,7 @@ public class ViewIpMonitoring extends i_2 {
 
         String reqURL;
 
-        MainActivity.progressHelper.showProgress(activityRef);
+        MainActivity.progressHelper.show(activityRef);
 
         if (action.equalsIgnoreCase("D"))
             reqURL = MainActivity.baseUrl + "SetMonitoredIPDetails?orgid=" + MainActivity.orgId + "&jnid=" + jnInfo + "&mdid=" + ipId + "&ACTION=" + action + "&loginid=" + LoginActivity.username + "&status=" + currentStatus;
@@ -214,10 +214,10 @@ public class ViewIpMonitoring extends i_2 {
         try {
             // Wrapped because getSupportActionBar() can return null when the theme has no action
             // bar.
-            getSupportActionBar().u(contextRef.getResources().getString(R.string.mnuIpmTitle));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.mipmap.ic_ip_monitor_24dp);
+            getSupportActionBar().setTitle(contextRef.getResources().getString(R.string.mnuIpmTitle));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.mipmap.ic_ip_monitor_24dp);
         }
         catch (NullPointerException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import callbacks.ListResponseListener;
+import app.callbacks2.ListResponseListener;
 
 import app.listeners.ActionClickListener2;
 import app.listeners.ApiResponseHandler;
@@ -19,13 +19,13 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one junction's details from intent extras. It also offers edit, locate, entity, device,
  * activate, deactivate and delete actions.
  */
-public class ViewJunctionActivity extends i_2 {
+public class ViewJunctionActivity extends AppCompatActivity {
 
     public static ViewJunctionActivity activityRef;
     public static ViewJunctionActivity contextRef;
@@ -49,7 +49,7 @@ public class ViewJunctionActivity extends i_2 {
      * the junction id string is removed and this screen closes.
      */
     public static void onStatusUpdated(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
 
         if (!response.matches("0") && !response.isEmpty()) {
             Toast.makeText(contextRef, contextRef.getResources().getString(R.string.sucDelLoc), Toast.LENGTH_LONG).show();
@@ -67,7 +67,7 @@ public class ViewJunctionActivity extends i_2 {
      * code 18.
      */
     public static void updateActiveStatus(ViewJunctionActivity activity, int status) {
-        MainActivity.progressHelper.showProgress(activity);
+        MainActivity.progressHelper.show(activity);
 
         String reqURL = MainActivity.baseUrl + "UpdateJunctionActiveStatus?orgId=" + MainActivity.orgId + "&jnId=" + junctionId + "&jnActive=" + status + "&jnName=" + junctionName + "&loginId=" + LoginActivity.username;
         StringRequest req = new StringRequest(Request.Method.GET, reqURL.replace(" ", "%20"), new ListResponseListener(activity, 18), new ApiResponseHandler(5));
@@ -111,10 +111,10 @@ public class ViewJunctionActivity extends i_2 {
             orgName = bundle.getString("orgName");
 
         try {
-            getSupportActionBar().u(contextRef.getResources().getString(R.string.title_activity_view_junction));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.mipmap.ic_box_kit_24dp);
+            getSupportActionBar().setTitle(contextRef.getResources().getString(R.string.title_activity_view_junction));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.mipmap.ic_box_kit_24dp);
         }
         catch (NullPointerException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.DeferredTask2;
 import app.listeners.LocationMarkerClickListener;
-import app.listeners.NetworkTask;
+import app.listeners.ServerRequestTask;
 
 import app.map.MapFragment;
 
@@ -13,12 +13,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a location marker's details from intent extras, with edit, locate and delete actions.
  */
-public class ViewLocationMarker extends i_2 {
+public class ViewLocationMarker extends AppCompatActivity {
 
     public static ViewLocationMarker activityRef;
     public static ViewLocationMarker contextRef;
@@ -36,7 +36,7 @@ public class ViewLocationMarker extends i_2 {
      * example, a..e becomes "a#d#e#b#c". This needs at least five entries in markerDetails.
      */
     public static void onMarkerRemoved(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
 
         if (!response.matches("0") && !response.isEmpty()) {
             Toast.makeText(contextRef, contextRef.getResources().getString(R.string.sucDelLoc), Toast.LENGTH_LONG).show();
@@ -55,10 +55,10 @@ public class ViewLocationMarker extends i_2 {
      * passed to NetworkTask with the "send" and "deleteLocationFromMap" tags.
      */
     public static void deleteMarkerById(long markerId) {
-        MainActivity.progressHelper.showProgress(activityRef);
+        MainActivity.progressHelper.show(activityRef);
 
         String reqURL = MainActivity.baseUrl + "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + markerName;
-        new NetworkTask(contextRef).execute(reqURL.replace(" ", "%20"), "send", "deleteLocationFromMap");
+        new ServerRequestTask(contextRef).execute(reqURL.replace(" ", "%20"), "send", "deleteLocationFromMap");
     }
 
     @Override
@@ -96,10 +96,10 @@ public class ViewLocationMarker extends i_2 {
             markerMapString = bundle.getString("markermapstring");
 
         try {
-            getSupportActionBar().u(contextRef.getResources().getString(R.string.dlgTitLocMarker));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.mipmap.ic_contact_marker_24dp);
+            getSupportActionBar().setTitle(contextRef.getResources().getString(R.string.dlgTitLocMarker));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.mipmap.ic_contact_marker_24dp);
         }
         catch (NullPointerException e) {
             e.printStackTrace();

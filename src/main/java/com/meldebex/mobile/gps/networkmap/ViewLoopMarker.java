@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a loop segment's details from intent extras, with edit, locate and delete actions.
  */
-public class ViewLoopMarker extends i_2 {
+public class ViewLoopMarker extends AppCompatActivity {
 
     public static ViewLoopMarker activityRef;
     public static ViewLoopMarker contextRef;
@@ -32,7 +32,7 @@ public class ViewLoopMarker extends i_2 {
      * marker. This needs at least eight entries.
      */
     public static void onLoopRemoved(String response) {
-        MainActivity.progressHelper.hideProgress();
+        MainActivity.progressHelper.hide();
 
         if (!response.matches("0") && !response.isEmpty()) {
             Toast.makeText(contextRef, contextRef.getResources().getString(R.string.sucDelLoc), Toast.LENGTH_LONG).show();
@@ -78,10 +78,10 @@ public class ViewLoopMarker extends i_2 {
             loopMapString = bundle.getString("markermapstring");
 
         try {
-            getSupportActionBar().u(getResources().getString(R.string.dlgSegmentTitle));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.mipmap.ic_edit_loop_24dp);
+            getSupportActionBar().setTitle(getResources().getString(R.string.dlgSegmentTitle));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.mipmap.ic_edit_loop_24dp);
         }
         catch (NullPointerException e) {
             e.printStackTrace();

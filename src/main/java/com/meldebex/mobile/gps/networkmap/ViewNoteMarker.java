@@ -15,12 +15,12 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a note marker's details from intent extras, with edit, locate and delete actions.
  */
-public class ViewNoteMarker extends i_2 {
+public class ViewNoteMarker extends AppCompatActivity {
 
     public static ViewNoteMarker activityRef;
     public static ViewNoteMarker contextRef;
@@ -41,7 +41,7 @@ public class ViewNoteMarker extends i_2 {
      * ApiResponseHandler(6) the error listener. Only spaces are encoded.
      */
     public static void deleteNoteById(long noteId) {
-        MainActivity.progressHelper.showProgress(activityRef);
+        MainActivity.progressHelper.show(activityRef);
 
         String reqURL = MainActivity.baseUrl + "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + noteId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + noteTitle;
         StringRequest req = new StringRequest(Request.Method.GET, reqURL.replace(" ", "%20"), new ResponseHandler(5), new ApiResponseHandler(6));
@@ -84,10 +84,10 @@ public class ViewNoteMarker extends i_2 {
             noteMapString = bundle.getString("markermapstring");
 
         try {
-            getSupportActionBar().u(contextRef.getResources().getString(R.string.dlgNoteTitle));
-            getSupportActionBar().m(true);
-            getSupportActionBar().r();
-            getSupportActionBar().q(R.mipmap.ic_notes_note_24dp);
+            getSupportActionBar().setTitle(contextRef.getResources().getString(R.string.dlgNoteTitle));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setIcon(R.mipmap.ic_notes_note_24dp);
         }
         catch (NullPointerException e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows one patch marker. It stores itself in statics because the static submitPatch callback
  * needs an activity to toast from and to finish.
  */
-public class ViewPatchMarker extends i_2
+public class ViewPatchMarker extends AppCompatActivity
 {
 	public static ViewPatchMarker instance;
 	public static ViewPatchMarker contextActivity;
@@ -66,7 +66,7 @@ public class ViewPatchMarker extends i_2
 	 */
 	public static void submitPatch(String response){
 		
-		  MainActivity.progressHelper.dismiss();
+		  MainActivity.progressHelper.hide();
 		  
 		  // matches("0") tests the whole string, so "10" or " 0" count as success. A null response
 		  // throws here.
@@ -150,10 +150,10 @@ public class ViewPatchMarker extends i_2
 		 // A null action bar stops the setup at the first call. The rest of the screen still
 		 // loads.
 		 try{
-			 getSupportActionBar().u(getResources().getString(R.string.patch));
-			 getSupportActionBar().m(true);
-			 getSupportActionBar().r();
-			 getSupportActionBar().q(R.drawable.icon_patch_48);
+			 getSupportActionBar().setTitle(getResources().getString(R.string.patch));
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			 getSupportActionBar().setDisplayShowHomeEnabled(true);
+			 getSupportActionBar().setIcon(R.drawable.icon_patch_48);
 		    	
 		    	}catch (NullPointerException e1){
 		    		e1.printStackTrace();

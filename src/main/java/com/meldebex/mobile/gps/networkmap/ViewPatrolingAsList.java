@@ -23,7 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import app.net.errors.CallbackHandler;
  * Lists patrol entries fetched for the given users, date and severity. It supports filtering,
  * select-all and plotting the checked entries.
  */
-public class ViewPatrolingAsList extends i_2
+public class ViewPatrolingAsList extends AppCompatActivity
 {
 	public ViewPatrolingAsList context;
 	public ViewPatrolingAsList activity;
@@ -235,10 +235,10 @@ public class ViewPatrolingAsList extends i_2
 		 allSelected = true;  
 		    	    
 		 try{
-			 getSupportActionBar().u(getResources().getString(R.string.patrol) + " : " + patrolDate);
-			 getSupportActionBar().m(true);
-			 getSupportActionBar().r();
-			 getSupportActionBar().q(R.drawable.icon_patrols_48);
+			 getSupportActionBar().setTitle(getResources().getString(R.string.patrol) + " : " + patrolDate);
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			 getSupportActionBar().setDisplayShowHomeEnabled(true);
+			 getSupportActionBar().setIcon(R.drawable.icon_patrols_48);
 		    	
 		    	}catch (NullPointerException e1){
 		    		e1.printStackTrace();
@@ -308,7 +308,7 @@ public final boolean onOptionsItemSelected(MenuItem item)
 				{
 					JunctionItem item1 = (JunctionItem) adapter.allItems.get(count);
 					boolean isChecked = checkedPositions.get(count);
-					String listEntry = item1.label;
+					String listEntry = item1.name;
 				    if(isChecked)
 				    {
 				    	int patchId = item1.id;

@@ -7,13 +7,13 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one wifi marker. description needs at least five entries: range at index 2, encryption at
  * 3 and the date text at 4.
  */
-public class ViewWifiMarker extends i_2
+public class ViewWifiMarker extends AppCompatActivity
 {
 	public static ViewWifiMarker instance;
 	public static ViewWifiMarker activeActivity;
@@ -71,10 +71,10 @@ public class ViewWifiMarker extends i_2
 		 }
 		
 		 try{
-			 getSupportActionBar().u(getResources().getString(R.string.wifi));
-			 getSupportActionBar().m(true);
-			 getSupportActionBar().r();
-			 getSupportActionBar().q(R.drawable.icon_wifi_48);
+			 getSupportActionBar().setTitle(getResources().getString(R.string.wifi));
+			 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			 getSupportActionBar().setDisplayShowHomeEnabled(true);
+			 getSupportActionBar().setIcon(R.drawable.icon_wifi_48);
 		    	
 		    	}catch (NullPointerException e1){
 		    		e1.printStackTrace();

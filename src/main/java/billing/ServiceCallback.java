@@ -1,0 +1,6 @@
+package billing;
+
+/** Called when consuming a purchase ends. */
+public interface ServiceCallback {
+    void onConsumeFinished(ApiResult result, ApiRequestInfo purchase);
+}

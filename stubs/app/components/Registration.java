@@ -1,0 +1,7 @@
+// Stand-in for a Firebase components / datatransport internal (R8-merged into TransitionTask); only the members
+// that merged code calls, with plain minimum bodies.
+package app.components;
+
+public class Registration {
+    public Object factory;
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into DialogActionListener4); only the members
+// that merged code calls, with plain minimum bodies.
+package app.core;
+
+public class AppContainer {
+    public static Object instance;
+
+    public Object launcher;
+}

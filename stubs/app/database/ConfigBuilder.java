@@ -1,0 +1,6 @@
+// Stand-in for a WorkManager / Room internal (androidx.work) (R8-merged into ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package app.database;
+
+public class ConfigBuilder {
+}

@@ -1,0 +1,17 @@
+// Stand-in for a Firebase components / datatransport internal (R8-merged into TransitionTask); only the members
+// that merged code calls, with plain minimum bodies.
+package app.eventstore;
+
+public class EventRecord {
+    public Object id;
+
+    public Object event;
+
+    public Object context;
+
+    public EventRecord() {
+    }
+
+    public EventRecord(Object a0, Object a1, Object a2) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a WorkManager / Room internal (androidx.work) (R8-merged into ClickHandler); only the members
+// that merged code calls, with plain minimum bodies.
+package app.network;
+
+public class ErrorCallback {
+    public <T> T onError(Object a0) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into ItemClickDispatcher2); only the members
+// that merged code calls, with plain minimum bodies.
+package app.popup;
+
+public class PopupDialog {
+    public Object listView;
+
+    public Object adapter;
+
+    public <T> T dismiss() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorCallbackListener); only the members
+// that merged code calls, with plain minimum bodies.
+package app.progress;
+
+public class RepeatingAnimation {
+    public <T> T resetProperties() {
+        return null;
+    }
+
+    public Object animator;
+}

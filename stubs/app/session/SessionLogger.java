@@ -1,0 +1,9 @@
+// Stand-in for a WorkManager / Room internal (androidx.work) (R8-merged into ClickHandler); only the members
+// that merged code calls, with plain minimum bodies.
+package app.session;
+
+public class SessionLogger {
+    public <T> T log(Object a0) {
+        return null;
+    }
+}

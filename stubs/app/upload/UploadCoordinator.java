@@ -1,0 +1,9 @@
+// Stand-in for a Firebase components / datatransport internal (R8-merged into TransitionTask); only the members
+// that merged code calls, with plain minimum bodies.
+package app.upload;
+
+public class UploadCoordinator {
+    public Object eventStore;
+
+    public Object metricsStore;
+}

@@ -1,0 +1,7 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorListener); only the members
+// that merged code calls, with plain minimum bodies.
+package app.viewcompat;
+
+public class InsetsAnimation {
+    public Object animation;
+}

@@ -1,0 +1,9 @@
+// Stand-in for an androidx.webkit boundary internal (R8-merged into ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package app.webmessage;
+
+public class PageMessage {
+    public Object dataType;
+
+    public Object stringData;
+}

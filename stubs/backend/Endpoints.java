@@ -1,0 +1,583 @@
+// Stand-in for the app's backend server: the /Fibber/<Endpoint> handlers, each replying in the format its parser in the app reads.
+package backend;
+
+import java.sql.SQLException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.security.SecureRandom;
+
+/**
+ * Replies are text: records joined by "&&", fields by "#", "0" for none or failure. The field
+ * order of each record kind is the order the app's parsers read (see the field lists below).
+ */
+final class Endpoints {
+    interface Handler {
+        String handle(Map<String, String> p, Map<String, byte[]> files) throws Exception;
+    }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", java.util.Locale.ENGLISH);
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    // Names looked up from other tables for a record.
+    private static final String ROUTE_NAME = "(SELECT MAX(r.routeName) FROM route r WHERE CAST(r.routeId AS VARCHAR) = t.routeId)";
+    private static final String CABLE_CODE = "(SELECT MAX(c.cableCode) FROM cable c WHERE CAST(c.routeCableId AS VARCHAR) = t.cableId)";
+    private static final String CABLE_ROUTE = "(SELECT MAX(c.routeId) FROM cable c WHERE CAST(c.routeCableId AS VARCHAR) = t.cableId)";
+    private static final String ORG_NAME = "(SELECT MAX(o.orgName) FROM org o WHERE CAST(o.orgId AS VARCHAR) = t.orgId)";
+    private static final String ROUTE_KEY = "CAST(t.routeId AS VARCHAR)";
+    private static final String ROUTE_LENGTH = "CAST(ROUND((SELECT COALESCE(SUM(CAST(NULLIF(p.dist, '') AS DOUBLE)), 0)"
+            + " FROM route_point p WHERE p.routeId = " + ROUTE_KEY + "), 3) AS VARCHAR)";
+    private static final String CLUSTER_IDS = "(SELECT LISTAGG(rc.clusterId, ',') FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")";
+    private static final String CLUSTER_COUNT = "(SELECT CAST(COUNT(*) AS VARCHAR) FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")";
+    private static final String CLUSTER_NAMES = "COALESCE((SELECT LISTAGG(c.clusterName, ', ') FROM route_cluster rc JOIN cluster c"
+            + " ON CAST(c.clusterId AS VARCHAR) = rc.clusterId WHERE rc.routId = " + ROUTE_KEY + "), '')";
+
+    /** Location marker: MapFragment.drawRouteSegments (id, routeId, -, name, description, x, y, type). */
+    static final String[] LOCATION = {"locationMarkerId", "routeId", ROUTE_NAME, "locationMarkerName", "locationMarkerDes", "x", "y",
+            "locationMarkerType"};
+    /** Incident: MapFragment.addIncidentMarker, 22 fields, [20] a number. */
+    static final String[] INCIDENT = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName", "Description",
+            "incidentStatus", "incidentDate", "incidentTime", "incidentTypeId", "x", "y",
+            "(SELECT MAX(it.description) FROM incident_type it WHERE CAST(it.incidentTypeId AS VARCHAR) = t.incidentTypeId)",
+            "userId", ROUTE_NAME, "jobDes", "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)",
+            "resolvedDate", "resolvedTime", "elapsedTime",
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM incident i2 WHERE i2.routeId = t.routeId)", "loginId"};
+    /** Junction: MapFragment.addMarkersFromRecord, 13 fields, [9] a number, [5] the route ids, [12] how many. */
+    static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", "routes", "x", "y", "endConnection",
+            "COALESCE(NULLIF(t.jnActive, ''), '0')", "mso", "ipStatus",
+            "CAST(CASE WHEN t.routes = '' THEN 0 ELSE LENGTH(t.routes) - LENGTH(REPLACE(t.routes, ',', '')) + 1 END AS VARCHAR)"};
+    /** Loop: MapFragment.drawSegmentLabels (id, label, cableId, routeId, distance, description, x, y). */
+    static final String[] LOOP = {"loopId", CABLE_CODE, "cableId", CABLE_ROUTE, "distance", "description", "x", "y"};
+    /** Patch: MapFragment.loadRoutes (id, routeId, cableId, label, colour, description, x, y). */
+    static final String[] PATCH = {"pmId", "routeId", "cableId", CABLE_CODE, "patchColorStr", "patchDesc", "x", "y"};
+    /** Wi-Fi: MapFragment.updateTimedMarker / ViewWifiMarker (id, date, routeId, cableId, range, location, description, x, y). */
+    static final String[] WIFI = {"wifiId", "createdOn", CABLE_ROUTE, "cableId", "range", "location", "description", "x", "y"};
+    /** Route header: MapFragment.drawRouteInViewMode / SavePathActivity.onRouteDetailsLoaded, [9] id, [5] and [12] numbers. */
+    static final String[] ROUTE_HEAD = {"(SELECT MIN(c.cableOuterColor) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")",
+            "routeCode", "routeName", "orgId", "remarks",
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")",
+            ROUTE_LENGTH, ROUTE_LENGTH, "routeName", "routeId", "routeCode", "remarks",
+            "COALESCE(NULLIF(t.status, ''), '0')", "loginId"};
+    /** One route: IncidentFragment / JunctionFragment / DrawingRouteFragment spinners ([0] id, [2] code, [3] name). */
+    static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, "loginId"};
+    /** Cable: RecordParser.parsePrimaryItems ([4] "T" own cable, [5] remarks), spinners ([1] code, [2] colour), [7] fibre flags. */
+    static final String[] CABLE = {"routeCableId", "cableCode", "cableOuterColor", "cableType", "ownCable", "remarks",
+            "installationDate", "userStatus", "colorCodes", "internetUseStatus", "customLoss", "routeId", "loginId"};
+    /** Cluster: ClusterFragment.showClusters ([0] id, [2] name, [5] a number, [6] organisation). */
+    static final String[] CLUSTER = {"clusterId", "clusterCode", "clusterName", "clusterDesc", "clusterCode",
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM route_cluster rc WHERE rc.clusterId = CAST(t.clusterId AS VARCHAR))", ORG_NAME};
+    /** Incident row of the lists: RecordParser.parseRecords, 21 fields, [14] attended by, [16] resolved, [19] a number. */
+    static final String[] INCIDENT_ROW = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName",
+            "incidentLocation", "incidentStatus", "incidentDate", "incidentTime", "Description", "x", "y",
+            "(SELECT MAX(it.description) FROM incident_type it WHERE CAST(it.incidentTypeId AS VARCHAR) = t.incidentTypeId)",
+            "userId", "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)", "jobDes",
+            "resolvedDate", "resolvedTime", ROUTE_NAME, "orgId", ORG_NAME};
+    /** Junction row of the list: JunctionListFragment.onJunctionsReceived ([4] phone, [5] routes, [8] [10] [11] numbers). */
+    static final String[] JUNCTION_ROW = {"jnId", "jnName", "jnType", "location", "contactNo", "routes", "x", "y", "orgId", ORG_NAME,
+            "CAST(CASE WHEN t.routes = '' THEN 0 ELSE LENGTH(t.routes) - LENGTH(REPLACE(t.routes, ',', '')) + 1 END AS VARCHAR)",
+            "COALESCE(NULLIF(t.jnActive, ''), '0')"};
+    /** User: the user lists and spinners ([0] id, [1] name), PatrollingFilterFragment ([3] phone, [5] status number). */
+    static final String[] USER = {"userId", "userName", "loginName", "contactNo", "userTypeId", "COALESCE(NULLIF(t.status, ''), '1')",
+            "webAllowed", "orgId"};
+
+    /** File of a media marker: MapFragment.loadMediaUrls ([4] stored name), ViewAudioMarker ([3] marker id, [4] name, [5]). */
+    static final String[] FOLDER = {"fileId", "fileType", "fileName", "locationMarkerId", "fileUniqueName", "fileSize", "loginId",
+            "createdOn"};
+
+    /** Patrol point: the map's patrol markers (MapFragment.updateHotspotMarker: [4] a number, [9] label). */
+    static final String[] PATROL = {"id", "rDate", "rTime", "remarks", "severity", "x", "y", "routeId", "userId",
+            "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)", ROUTE_NAME};
+
+    /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields. */
+    static final String[] ROUTE_ROW = {"routeId", "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
+            "COALESCE(" + CLUSTER_IDS + ", '0')", CLUSTER_NAMES, "orgId", ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
+
+    private final Store s;
+    private final Map<String, Handler> map = new HashMap<>();
+
+    Endpoints(Store s) throws SQLException {
+        this.s = s;
+        // Columns that the look-ups above name, so they exist before the first record is sent.
+        s.ensure("route", "orgId", "routeCode", "routeName", "remarks", "status", "loginId");
+        s.ensure("route_point", "routeId", "seq", "x", "y", "dist");
+        s.ensure("route_cluster", "orgId", "clusterId", "routId");
+        s.ensure("cluster", "orgId", "clusterCode", "clusterName", "clusterDesc");
+        s.ensure("cable", "orgId", "routeId", "cableCode", "cableOuterColor");
+        s.ensure("users", "webAllowed", "contactNo");
+        s.ensure("junction", "contactNo");
+        s.ensure("org", "orgName", "refCode", "status", "expiryDate", "licenseType", "licenseKey");
+        s.ensure("users", "orgId", "userName", "loginName", "password", "userTypeId", "status", "sessionId");
+        s.ensure("incident_type", "orgId", "description");
+        s.ensure("junction", "orgId", "jnActive", "routes");
+        s.ensure("incident", "orgId", "routeId", "userId", "incidentStatus");
+        register();
+    }
+
+    String handle(String endpoint, Map<String, String> p, Map<String, byte[]> files) throws Exception {
+        Handler h = map.get(endpoint);
+        return h == null ? null : h.handle(p, files);
+    }
+
+    /** A file stored by an upload, by folder and name (/fldimage/a.jpg), or null. */
+    byte[] media(String folder, String name) throws SQLException {
+        synchronized (s) {
+            try (java.sql.PreparedStatement ps = s.conn.prepareStatement(
+                    "SELECT data FROM media WHERE folder = ? AND fileName = ? ORDER BY mediaId DESC LIMIT 1")) {
+                ps.setString(1, folder);
+                ps.setString(2, name);
+                try (java.sql.ResultSet rs = ps.executeQuery()) {
+                    return rs.next() ? rs.getBytes(1) : null;
+                }
+            }
+        }
+    }
+
+    private void register() {
+        // Signing in
+        map.put("GetLastVersion", (p, f) -> {
+            s.ensure("app_version", "version");
+            return s.one("0", "SELECT version FROM app_version ORDER BY versionId DESC LIMIT 1");
+        });
+        map.put("GetUserByMode1", this::login);
+        map.put("SetForgotPassword", (p, f) -> {
+            if (user(p.get("loginId")) == null) return "0";
+            return String.valueOf(s.insert("forgot_password", "loginId", p.get("loginId"), "requestedOn", now()));
+        });
+        map.put("CheckUsernameAvailability", (p, f) -> user(p.get("username")) == null ? "1" : "0");
+        map.put("CheckRefcodeAvailability", (p, f) -> {
+            String code = p.getOrDefault("refCode", "");
+            if (code.isEmpty()) return "0";
+            return s.one("0", "SELECT orgName FROM org WHERE refCode = ? ORDER BY orgId LIMIT 1", code);
+        });
+        map.put("GetPackages", (p, f) -> Store.records(s.select("package",
+                new String[]{"packageId", "packageName", "productId", "price", "packageType", "noOfUsers", "description", "duration"},
+                "t.packageType = ?", p.getOrDefault("packageType", ""))));
+        map.put("SetNewOrganization", this::newOrganization);
+        map.put("SetRegisterLog", (p, f) -> String.valueOf(s.insert("register_log", stamped(p))));
+        map.put("GetUserType", (p, f) -> Store.records(s.select("user_type", new String[]{"userTypeId", "userTypeName"},
+                "t.orgId = ? OR t.orgId = '' OR t.orgId = '0'", p.getOrDefault("orgId", ""))));
+
+        // Dashboard and route list
+        map.put("GetDashBoardInfo", this::dashboard);
+        map.put("GetAllOrgRoutes", (p, f) -> Store.records(s.select("route", ROUTE_ROW, "t.orgId = ?", org(p))));
+        map.put("GetAllOrhpanRoutes", (p, f) -> Store.records(s.select("route", Arrays.copyOfRange(ROUTE_ROW, 1, ROUTE_ROW.length),
+                "t.orgId = ? AND NOT EXISTS (SELECT 1 FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")", org(p))));
+
+        map.put("GetOneRoute", (p, f) -> Store.records(s.select("route", ROUTE_ONE, "CAST(t.routeId AS VARCHAR) = ?",
+                p.getOrDefault("routeId", "").trim())));
+        map.put("GetAllRouteCodes", (p, f) -> {
+            List<String> ids = new ArrayList<>();
+            for (String[] r : s.rows("SELECT routId FROM route_cluster WHERE clusterId = ? ORDER BY linkId", p.getOrDefault("clusterId", "")))
+                ids.add(r[0]);
+            return ids.isEmpty() ? "0" : String.join("#", ids);
+        });
+        map.put("GetAllClusters", (p, f) -> Store.records(s.select("cluster", CLUSTER, "t.orgId = ?", org(p))));
+        map.put("GetAllCablesInRoute", (p, f) -> Store.records(s.select("cable", CABLE, "t.orgId = ? AND t.routeId = ?",
+                org(p), p.getOrDefault("routeId", "").trim())));
+        one("GetOneRouteCable", "cable", CABLE, "routeCableId");
+        map.put("GetJunctions", (p, f) -> Store.records(s.select("junction", JUNCTION_ROW, "t.orgId = ?", org(p))));
+        map.put("GetAllIncidentsByOrgId", (p, f) -> Store.records(s.select("incident", INCIDENT_ROW,
+                "t.orgId = ? AND t.incidentStatus = ?", org(p), p.getOrDefault("incidentStatus", ""))));
+        map.put("GetAllUsers", (p, f) -> Store.records(s.select("users", USER, "t.orgId = ?", org(p))));
+        map.put("RemoveRoutes", (p, f) -> {
+            String id = p.getOrDefault("routeId", "").trim();
+            if (!"1".equals(remove("route", p))) return "0";
+            s.exec("DELETE FROM route_point WHERE routeId = ?", id);
+            s.exec("DELETE FROM route_cluster WHERE routId = ?", id);
+            return "1";
+        });
+        map.put("RemoveRouteFromCluster", (p, f) -> s.exec("DELETE FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                p.getOrDefault("clusterId", ""), p.getOrDefault("routeId", "")) > 0 ? "1" : "0");
+        map.put("RemoveRoutesAndCluster", (p, f) -> {
+            String cluster = p.getOrDefault("clusterId", "").trim();
+            if (!"1".equals(remove("cluster", p))) return "0";
+            for (String[] r : s.rows("SELECT routId FROM route_cluster WHERE clusterId = ?", cluster)) {
+                s.exec("DELETE FROM route WHERE CAST(routeId AS VARCHAR) = ? AND orgId = ?", r[0], org(p));
+                s.exec("DELETE FROM route_point WHERE routeId = ?", r[0]);
+            }
+            s.exec("DELETE FROM route_cluster WHERE clusterId = ?", cluster);
+            return "1";
+        });
+
+        // Reference lists: id#name (cable types: id#code#name#description#pairs#width)
+        String[][] lists = {{"GetIncidentTypesByOrgId", "incident_type", "description"}, {"GetCableOwner", "cable_owner", "cableOwnerName"},
+                {"GetMsoList", "mso", "msoName"}};
+        for (String[] e : lists) map.put(e[0], (p, f) -> Store.records(s.select(e[1], new String[]{Store.ID.get(e[1]), e[2]},
+                "t.orgId = ?", org(p))));
+        String[] cableType = {"cableTypeId", "cableTypeCode", "cableTypeName", "cableDesc", "noOfPairs", "width"};
+        map.put("GetAllCableTypes", (p, f) -> Store.records(s.select("cable_type", cableType, "t.orgId = ?", org(p))));
+        one("GetOneCableType", "cable_type", cableType, "cableTypeId");
+        one("GetIncidentTypesById", "incident_type", new String[]{"incidentTypeId", "description"}, "incidentTypeId");
+
+        // Opening the map
+        map.put("GetRouteDetails", this::routeDetails);
+        map.put("GetAllNearByRoutes", this::nearbyRoutes);
+        map.put("GetJunctionsByRouteId", (p, f) -> {
+            Set<String> ids = ids(p.get("routeId"));
+            List<String[]> out = new ArrayList<>();
+            for (String[] r : s.select("junction", JUNCTION, "t.orgId = ?", org(p))) {
+                for (String id : r[5].split(",")) {
+                    if (ids.contains(id.trim())) {
+                        out.add(r);
+                        break;
+                    }
+                }
+            }
+            return Store.records(out);
+        });
+        map.put("GetLocationMarkerByRouteIDs", (p, f) -> byRoutes("location_marker", LOCATION, "t.routeId", p));
+        map.put("GetIncidentsByRouteIDs", (p, f) -> byRoutes("incident", INCIDENT, "t.routeId", p));
+        map.put("GetLoopByRouteId", (p, f) -> byRoutes("loop_marker", LOOP, CABLE_ROUTE, p));
+        map.put("GetPatchByRouteIds", (p, f) -> byRoutes("patch_marker", PATCH, "t.routeId", p));
+        map.put("GetWiFiMarkerByRouteIds", (p, f) -> byRoutes("wifi_marker", WIFI, CABLE_ROUTE, p));
+        map.put("GetPatchByCableId", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.orgId = ? AND t.cableId = ?",
+                org(p), p.getOrDefault("cableId", ""))));
+        map.put("SetGoogleAPIcalls", (p, f) -> {
+            s.insert("api_call", stamped(p));
+            return s.one("0", "SELECT CAST(COUNT(*) AS VARCHAR) FROM api_call WHERE orgId = ?", org(p));
+        });
+
+        // One record by its id, in the same shape as the lists
+        one("GetLocationMarkerById", "location_marker", LOCATION, "locationMarkerId");
+        one("GetIncidentsByIncidentId", "incident", INCIDENT, "incidentId");
+        one("GetJunctionByJnId", "junction", JUNCTION, "jnId");
+        one("GetLoopByLoopId", "loop_marker", LOOP, "loopId");
+        one("GetPatchByID", "patch_marker", PATCH, "pmId");
+        one("GetWiFiMarkerById", "wifi_marker", WIFI, "wifiId");
+
+        // Saving, moving and deleting what the map shows
+        // A new location marker comes back as its record (ImageRouteFragment reads [0] id and [3] name)
+        map.put("SetLocationMarker", (p, f) -> Store.records(s.select("location_marker", LOCATION, "t.locationMarkerId = ?",
+                s.insert("location_marker", stamped(p)))));
+        String[][] sets = {{"SetIncident", "incident"}, {"SetJunctions", "junction"},
+                {"SetLoopDetails", "loop_marker"}, {"SetPatchMarker", "patch_marker"}, {"SetWifiMarker", "wifi_marker"},
+                {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
+                {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"},
+                {"SetRouteToCluster", "route_cluster"}};
+        for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(p))));
+        String[][] updates = {{"UpdateLocationMarker", "location_marker"}, {"UpdateIncidentXY", "incident"},
+                {"UpdateIncidentById", "incident"}, {"UpdateIncidentStatusByIncidentId", "incident"},
+                {"UpdateJunctionXY", "junction"}, {"UpdateJunctions", "junction"}, {"UpdateJunctionActiveStatus", "junction"},
+                {"UpdateLoopDetails", "loop_marker"}, {"UpdatePatchMarker", "patch_marker"}, {"UpdateWifiMarker", "wifi_marker"},
+                {"UpdateCluster", "cluster"}, {"UpdateRoute", "route"}, {"UpdateRouteCable", "cable"},
+                {"UpdateIncidentTypes", "incident_type"}, {"UpdateCableType", "cable_type"}, {"UpdateCableOwner", "cable_owner"},
+                {"UpdateMsoList", "mso"}, {"UpdateUser", "users"}, {"UpdateUserStatus", "users"}, {"UpdatePatrol", "patrol"}};
+        for (String[] e : updates) map.put(e[0], (p, f) -> update(e[1], p));
+        String[][] removes = {{"RemoveLocationMarkerById", "location_marker"}, {"RemoveIncidentByIncidentId", "incident"},
+                {"DeleteJunctionByJnId1", "junction"}, {"RemoveLoopbyLoopId", "loop_marker"}, {"RemovePatchMarker", "patch_marker"},
+                {"RemoveWifiMarker", "wifi_marker"}, {"RemoveRouteCable", "cable"},
+                {"DeleteIncidentTypesById", "incident_type"}, {"RemoveCableTypes", "cable_type"}, {"DeleteCableOwnerById", "cable_owner"},
+                {"DeleteMsoListById", "mso"}, {"RemoveUsers", "users"}, {"DeletePatrol", "patrol"}};
+        for (String[] e : removes) map.put(e[0], (p, f) -> remove(e[1], p));
+        map.put("SetOrphanRoute1", this::saveRoute);
+
+        // Users of an organisation
+        map.put("SetUserToOrg", (p, f) -> {
+            if (user(p.get("loginName")) != null) return "0";
+            return String.valueOf(s.insert("users", stamped(p)));
+        });
+        map.put("GetOneUser", (p, f) -> Store.records(s.select("users", new String[]{"userId", "userName", "loginName", "password",
+                "userTypeId", "webAllowed", "COALESCE(NULLIF(t.status, ''), '1')"}, "CAST(t.userId AS VARCHAR) = ? AND t.orgId = ?",
+                p.getOrDefault("userId", "").trim(), org(p))));
+        map.put("UpdatePassword", (p, f) -> s.exec("UPDATE users SET password = ? WHERE loginName = ? AND password = ?",
+                p.getOrDefault("newPassword", ""), p.getOrDefault("loginId", ""), p.getOrDefault("oldPassword", "")) > 0 ? "1" : "0");
+        // Seat limits as stored for the organisation, and the seats in use (AddUserActivity.loadLimits, 6 numbers)
+        map.put("GetUserCountByOrgId", (p, f) -> {
+            s.ensure("org", "totalUsers", "appUsers", "webUsers");
+            List<String[]> o = s.rows("SELECT totalUsers, appUsers, webUsers FROM org WHERE CAST(orgId AS VARCHAR) = ?", org(p));
+            String[] lim = o.isEmpty() ? new String[]{"", "", ""} : o.get(0);
+            String users = count("SELECT COUNT(*) FROM users WHERE orgId = ?", org(p));
+            String app = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed <> '1'", org(p));
+            String web = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed = '1'", org(p));
+            return String.join("#", number(lim[0]), number(lim[1]), users, app, number(lim[2]), web);
+        });
+
+        // Patrols
+        map.put("SetPatrol", (p, f) -> String.valueOf(s.insert("patrol", stamped(p))));
+        map.put("GetPatrolById", (p, f) -> Store.records(s.select("patrol", PATROL, "CAST(t.id AS VARCHAR) = ?",
+                p.getOrDefault("id", "").trim())));
+        map.put("GetPatrol", (p, f) -> {
+            StringBuilder where = new StringBuilder("t.orgId = ?");
+            List<Object> args = new ArrayList<>(List.of(org(p)));
+            Set<String> users = ids(p.get("userId"));
+            if (!users.isEmpty()) {
+                where.append(" AND t.userId IN (").append(String.join(",", java.util.Collections.nCopies(users.size(), "?"))).append(")");
+                args.addAll(users);
+            }
+            if (!p.getOrDefault("rDate", "").isEmpty()) {
+                where.append(" AND t.rDate = ?");
+                args.add(p.get("rDate"));
+            }
+            String severity = p.getOrDefault("severity", "").trim();
+            if (!severity.isEmpty() && !severity.equals("0")) {
+                where.append(" AND t.severity = ?");
+                args.add(severity);
+            }
+            return Store.records(s.select("patrol", PATROL, where.toString(), args.toArray()));
+        });
+        map.put("DeletePatrolByDate", (p, f) -> {
+            s.ensure("patrol", "orgId", "userId", "rDate");
+            return s.exec("DELETE FROM patrol WHERE orgId = ? AND userId = ? AND rDate = ?", org(p), p.getOrDefault("userId", ""),
+                    p.getOrDefault("rDate", "")) > 0 ? "1" : "0";
+        });
+
+        // Files attached to media markers
+        map.put("SetFolderData", (p, f) -> String.valueOf(s.insert("folder_file", stamped(p))));
+        map.put("GetFolderData", (p, f) -> Store.records(s.select("folder_file", FOLDER, "t.orgId = ? AND t.locationMarkerId = ?",
+                org(p), p.getOrDefault("locationMarkerId", "").trim())));
+        map.put("DeleteFolderFile", (p, f) -> s.exec("DELETE FROM folder_file WHERE CAST(fileId AS VARCHAR) = ? AND orgId = ?",
+                p.getOrDefault("id", "").trim(), org(p)) > 0 ? "1" : "0");
+        map.put("GetTotalFileSize", (p, f) -> {
+            s.ensure("folder_file", "orgId", "fileSize");
+            return s.one("0", "SELECT CAST(CAST(COALESCE(SUM(CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) AS BIGINT) AS VARCHAR)"
+                    + " FROM folder_file WHERE orgId = ?", org(p));
+        });
+
+        // Media uploads (multipart POST, file part "my_file"), served back under their folders
+        String[][] uploads = {{"UploadFolderImage", "fldimage"}, {"UploadFolderAudio", "fldaudio"},
+                {"UploadFolderDrawing", "flddrawing"}, {"UploadFolderText", "fldtext"}, {"UploadImageSave", "data"},
+                {"UploadProfileImage", "profiles"}, {"UploadBroadcastImage", "bcast"}};
+        for (String[] e : uploads) map.put(e[0], (p, f) -> upload(e[1], p, f));
+    }
+
+    // ---- signing in -------------------------------------------------------------------------
+
+    /**
+     * GetUserByMode1: mode 1 signs in (LoginActivity.handleLoginResponse reads 25 fields; a 26th, the
+     * server's date, keeps an empty 25th from being dropped by split), mode 2 signs out.
+     */
+    private String login(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        String loginId = p.getOrDefault("loginId", ""), sent = p.getOrDefault("sessionId", "");
+        if ("2".equals(p.get("mode"))) {
+            s.insert("login_log", stamped(p));
+            return String.valueOf(s.exec("UPDATE users SET sessionId = '' WHERE loginName = ? AND sessionId = ?", loginId, sent));
+        }
+        List<String[]> u = s.select("users", new String[]{"userId", "userName", "orgId", "userTypeId", "status", "accountType",
+                "adminRights"}, "t.loginName = ? AND t.password = ?", loginId, p.getOrDefault("password", ""));
+        if (u.isEmpty()) return "0#" + (sent.isEmpty() ? "0" : sent);
+        String[] user = u.get(0);
+        List<String[]> o = s.select("org", new String[]{"orgName", "orgEmail", "remarks", "status", "expiryDate", "licenseType",
+                "licenseKey", "trial", "orgRole", "gpsDistance", "orgPhone", "webAccess", "countryCode", "designerAccess"},
+                "CAST(t.orgId AS VARCHAR) = ?", user[2]);
+        String[] org = o.isEmpty() ? new String[14] : o.get(0);
+        for (int i = 0; i < org.length; i++) if (org[i] == null) org[i] = "";
+        String session = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        s.exec("UPDATE users SET sessionId = ? WHERE userId = ?", session, user[0]);
+        Map<String, String> log = stamped(p);
+        log.remove("password");
+        log.put("userId", user[0]);
+        s.insert("login_log", log);
+        String logins = s.one("0", "SELECT CAST(COUNT(*) AS VARCHAR) FROM login_log WHERE userId = ?", user[0]);
+        s.ensure("app_version", "version");
+        String version = s.one("0", "SELECT version FROM app_version ORDER BY versionId DESC LIMIT 1");
+        return String.join("#", user[0], user[1], org[0], loginId, number(user[3]), String.valueOf(status(user[4], org[3], org[4])),
+                user[2], user[5], logins, org[6], session, org[1], user[6], org[2], version, number(org[7]), org[8], org[9], "0", org[10], org[4], org[5], org[11], org[12], org[13],
+                LocalDate.now().format(DAY));
+    }
+
+    /** 0 user off, else the organisation's stored status (1 active, 3 payment pending), 2 once its expiry date has passed. */
+    private static int status(String userStatus, String orgStatus, String expiry) {
+        if (userStatus.equals("0")) return 0;
+        int st = orgStatus.isEmpty() ? 1 : Integer.parseInt(orgStatus.trim());
+        if (st == 1 && !expiry.isEmpty()) {
+            try {
+                if (LocalDate.parse(expiry.replace('/', '-'), DAY).isBefore(LocalDate.now())) return 2;
+            } catch (RuntimeException ignored) {
+                // an unreadable date leaves the stored status
+            }
+        }
+        return st;
+    }
+
+    /** SetNewOrganization: the organisation as sent, and its first user (the administrator, user type 0). */
+    private String newOrganization(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        String loginId = p.getOrDefault("loginId", "");
+        if (loginId.isEmpty() || user(loginId) != null) return "0";
+        Map<String, String> org = stamped(p);
+        org.keySet().removeAll(List.of("userName", "loginId", "password"));
+        long orgId = s.insert("org", org);
+        s.insert("users", "orgId", String.valueOf(orgId), "userName", p.getOrDefault("userName", ""), "loginName", loginId,
+                "password", p.getOrDefault("password", ""), "userTypeId", "0", "loginId", p.getOrDefault("masterloginId", ""),
+                "createdOn", now());
+        return String.valueOf(orgId);
+    }
+
+    // ---- dashboard, routes ------------------------------------------------------------------
+
+    /** GetDashBoardInfo: clustered#orphan#four "label,total,used" bars (DashboardFragment.handleDashboardResponse). */
+    private String dashboard(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        String org = org(p);
+        s.ensure("incident", "incidentStatus");
+        String routes = count("SELECT COUNT(*) FROM route t WHERE t.orgId = ?", org);
+        String clustered = count("SELECT COUNT(*) FROM route t WHERE t.orgId = ? AND EXISTS (SELECT 1 FROM route_cluster rc WHERE rc.routId = "
+                + ROUTE_KEY + ")", org);
+        String cabled = count("SELECT COUNT(*) FROM route t WHERE t.orgId = ? AND EXISTS (SELECT 1 FROM cable c WHERE c.routeId = "
+                + ROUTE_KEY + ")", org);
+        String junctions = count("SELECT COUNT(*) FROM junction WHERE orgId = ?", org);
+        String onRoutes = count("SELECT COUNT(*) FROM junction WHERE orgId = ? AND routes <> ''", org);
+        String incidents = count("SELECT COUNT(*) FROM incident WHERE orgId = ?", org);
+        String resolved = count("SELECT COUNT(*) FROM incident WHERE orgId = ? AND incidentStatus = 'Resolved'", org);
+        String users = count("SELECT COUNT(*) FROM users WHERE orgId = ?", org);
+        String signedIn = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND sessionId <> ''", org);
+        int orphan = Integer.parseInt(routes) - Integer.parseInt(clustered);
+        return String.join("#", clustered, String.valueOf(orphan), "Routes," + routes + "," + cabled,
+                "Junctions," + junctions + "," + onRoutes, "Incidents," + incidents + "," + resolved,
+                "Users," + users + "," + signedIn);
+    }
+
+    /**
+     * GetRouteDetails: header &#& points "seq#lat#lng#km" joined by "&&" (MapFragment.onRouteResponse);
+     * "2" when the session sent is not the user's current one.
+     */
+    private String routeDetails(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        String loginId = p.getOrDefault("loginId", "");
+        if (!loginId.isEmpty() && p.containsKey("sessionId")) {
+            String current = s.one(null, "SELECT sessionId FROM users WHERE loginName = ?", loginId);
+            if (current != null && !current.equals(p.get("sessionId"))) return "2";
+        }
+        List<String[]> head = s.select("route", ROUTE_HEAD, "CAST(t.routeId AS VARCHAR) = ? AND t.orgId = ?",
+                p.getOrDefault("routeId", "").trim(), org(p));
+        if (head.isEmpty()) return "0";
+        List<String[]> points = s.rows("SELECT seq, x, y, dist FROM route_point WHERE routeId = ? ORDER BY pointId", head.get(0)[9]);
+        String reply = String.join("#", head.get(0));
+        return points.isEmpty() ? reply : reply + "&#&" + Store.records(points);
+    }
+
+    /** GetAllNearByRoutes: ids of the routes with a point within radius (degrees) of xcode/ycode, joined by "#". */
+    private String nearbyRoutes(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        double x = Double.parseDouble(p.get("xcode")), y = Double.parseDouble(p.get("ycode")), r = Double.parseDouble(p.get("radius"));
+        List<String[]> rows = s.rows("SELECT DISTINCT t.routeId FROM route t JOIN route_point pt ON pt.routeId = " + ROUTE_KEY
+                + " WHERE t.orgId = ? AND pt.x <> '' AND pt.y <> '' AND ABS(CAST(pt.x AS DOUBLE) - ?) <= ?"
+                + " AND ABS(CAST(pt.y AS DOUBLE) - ?) <= ? ORDER BY t.routeId", org(p), x, r, y, r);
+        if (rows.isEmpty()) return "0";
+        List<String> ids = new ArrayList<>();
+        for (String[] row : rows) ids.add(row[0]);
+        return String.join("#", ids);
+    }
+
+    /** SetOrphanRoute1: routeId 0 makes the route; flag 1 re-shapes it; vertices "(n,lat,lng,km),..." are appended. */
+    private String saveRoute(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        String id = p.getOrDefault("routeId", "0").trim();
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String k : new String[]{"orgId", "routeCode", "routeName", "remarks", "loginId"}) fields.put(k, p.getOrDefault(k, ""));
+        if (id.isEmpty() || id.equals("0")) {
+            fields.put("createdOn", now());
+            id = String.valueOf(s.insert("route", fields));
+        } else {
+            if (s.one(null, "SELECT routeId FROM route WHERE CAST(routeId AS VARCHAR) = ? AND orgId = ?", id, org(p)) == null) return "0";
+            if ("1".equals(p.get("flag"))) {
+                s.exec("DELETE FROM route_point WHERE routeId = ?", id);
+                s.update("route", id, fields);
+            }
+        }
+        String v = p.getOrDefault("vertices", "");
+        for (String tuple : v.split("\\)\\s*,?\\s*\\(?")) {
+            String[] n = tuple.replace("(", "").replace(")", "").split(",");
+            if (n.length >= 4) s.insert("route_point", "routeId", id, "seq", n[0].trim(), "x", n[1].trim(), "y", n[2].trim(), "dist", n[3].trim());
+        }
+        return id;
+    }
+
+    // ---- shared shapes ----------------------------------------------------------------------
+
+    /** Records of an organisation whose route (given by routeExpr) is in the comma list routeId. */
+    private String byRoutes(String table, String[] fields, String routeExpr, Map<String, String> p) throws SQLException {
+        Set<String> ids = ids(p.get("routeId"));
+        if (ids.isEmpty()) return "0";
+        List<Object> args = new ArrayList<>();
+        args.add(org(p));
+        args.addAll(ids);
+        String marks = String.join(",", java.util.Collections.nCopies(ids.size(), "?"));
+        return Store.records(s.select(table, fields, "t.orgId = ? AND " + routeExpr + " IN (" + marks + ")", args.toArray()));
+    }
+
+    private void one(String endpoint, String table, String[] fields, String idParam) {
+        map.put(endpoint, (p, f) -> Store.records(s.select(table, fields, "t.orgId = ? AND CAST(t." + Store.q(Store.ID.get(table))
+                + " AS VARCHAR) = ?", org(p), p.getOrDefault(idParam, "").trim())));
+    }
+
+    /**
+     * Sets the fields sent on the record named by the table's id parameter (of the organisation
+     * sent, when one is); "1" when a record changed.
+     */
+    private String update(String table, Map<String, String> p) throws SQLException {
+        String idCol = Store.ID.get(table);
+        String id = p.getOrDefault(idCol, "").trim();
+        s.ensure(table, "orgId");
+        if (id.isEmpty() || s.one(null, "SELECT 1 FROM " + Store.q(table) + " WHERE CAST(" + Store.q(idCol) + " AS VARCHAR) = ?"
+                + (p.containsKey("orgId") ? " AND orgId = ?" : " AND ? = ''"), id, org(p)) == null) return "0";
+        Map<String, String> fields = new LinkedHashMap<>(p);
+        fields.remove(idCol);
+        fields.remove("sessionId");
+        fields.put("updatedOn", now());
+        return s.update(table, id, fields) > 0 ? "1" : "0";
+    }
+
+    private String remove(String table, Map<String, String> p) throws SQLException {
+        String idCol = Store.ID.get(table);
+        s.ensure(table, "orgId");
+        int n = s.exec("DELETE FROM " + Store.q(table) + " WHERE CAST(" + Store.q(idCol) + " AS VARCHAR) = ?"
+                + (p.containsKey("orgId") ? " AND orgId = ?" : " AND ? = ''"), p.getOrDefault(idCol, "").trim(), org(p));
+        return n > 0 ? "1" : "0";
+    }
+
+    /** Stores the uploaded file "my_file" under its folder and returns its name. */
+    private String upload(String folder, Map<String, String> p, Map<String, byte[]> files) throws SQLException {
+        byte[] data = files.get("my_file");
+        String name = p.get("my_file");
+        if (data == null || name == null || name.isEmpty()) return "0";
+        name = name.substring(name.lastIndexOf('/') + 1);
+        if (folder.equals("profiles")) name = p.getOrDefault("orgId", "0") + ".png";
+        if (folder.equals("bcast")) name = "bcast.png";
+        s.exec("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)", folder, name, data);
+        return name;
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    private String[] user(String loginName) throws SQLException {
+        if (loginName == null || loginName.isEmpty()) return null;
+        List<String[]> r = s.select("users", new String[]{"userId"}, "LOWER(t.loginName) = LOWER(?)", loginName);
+        return r.isEmpty() ? null : r.get(0);
+    }
+
+    private String count(String sql, Object... args) throws SQLException {
+        return s.one("0", sql.replaceFirst("COUNT\\(\\*\\)", "CAST(COUNT(*) AS VARCHAR)"), args);
+    }
+
+    private static String org(Map<String, String> p) {
+        return p.getOrDefault("orgId", "").trim();
+    }
+
+    private static Set<String> ids(String csv) {
+        Set<String> out = new LinkedHashSet<>();
+        if (csv == null) return out;
+        for (String id : csv.split("[,#]")) if (!id.trim().isEmpty()) out.add(id.trim());
+        return out;
+    }
+
+    /** The parameters as sent, less the session, with the server's time of receipt. */
+    private static Map<String, String> stamped(Map<String, String> p) {
+        Map<String, String> row = new LinkedHashMap<>(p);
+        row.remove("sessionId");
+        row.put("createdOn", now());
+        return row;
+    }
+
+    private static String number(String v) {
+        return v.trim().matches("-?\\d+") ? v.trim() : "0";
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(STAMP);
+    }
+}

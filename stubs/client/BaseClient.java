@@ -1,0 +1,9 @@
+// Stand-in for a Google Play services base/basement internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package client;
+
+public class BaseClient {
+    public <T> T getService() {
+        return null;
+    }
+}

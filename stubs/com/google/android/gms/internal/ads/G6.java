@@ -1,0 +1,17 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into LongBitTree); only the members
+// that merged code calls, with plain minimum bodies.
+package com.google.android.gms.internal.ads;
+
+public class G6 {
+    public static <T> T O() {
+        return null;
+    }
+
+    public static <T> T K(Object a0, Object a1) {
+        return null;
+    }
+
+    public <T> T d() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into ConnectivityReceiver); only the members
+// that merged code calls, with plain minimum bodies.
+package com.google.android.gms.internal.ads;
+
+public class Om {
+    public static <T> T f(Object a0, Object a1) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into ConnectivityReceiver); only the members
+// that merged code calls, with plain minimum bodies.
+package com.google.android.gms.internal.ads;
+
+public class dc {
+    public Object y;
+
+    public Object z;
+
+    public <T> T i(Object a0) {
+        return null;
+    }
+}

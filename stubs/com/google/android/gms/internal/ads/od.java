@@ -1,0 +1,11 @@
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package com.google.android.gms.internal.ads;
+
+public class od {
+    public static <T> T s(Object a0, Object a1) {
+        return null;
+    }
+
+    public Object u;
+}

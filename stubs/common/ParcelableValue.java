@@ -1,0 +1,9 @@
+// Stand-in for a Google Play services base/basement internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package common;
+
+public class ParcelableValue {
+    public <T> T writeToParcel(Object a0, Object a1) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into TaskDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package container;
+
+public class PopupMenuWrapper {
+}

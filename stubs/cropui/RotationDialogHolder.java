@@ -1,0 +1,7 @@
+// Stand-in for a uCrop internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package cropui;
+
+public class RotationDialogHolder {
+    public Object owner;
+}

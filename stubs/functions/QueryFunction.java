@@ -1,0 +1,11 @@
+// Stand-in for a Firebase components / datatransport internal (R8-merged into TaskDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package functions;
+
+public class QueryFunction {
+    public QueryFunction() {
+    }
+
+    public QueryFunction(Object a0) {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into TaskDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package inputcontent;
+
+public class InputContent {
+    public <T> T requestPermission() {
+        return null;
+    }
+
+    public <T> T unwrap() {
+        return null;
+    }
+
+    public <T> T getContentUri() {
+        return null;
+    }
+
+    public <T> T getDescription() {
+        return null;
+    }
+
+    public <T> T getLinkUri() {
+        return null;
+    }
+}

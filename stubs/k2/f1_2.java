@@ -1,0 +1,6 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (R8-merged into DeferredTask); only the members
+// that merged code calls, with plain minimum bodies.
+package k2;
+
+public class f1_2 {
+}

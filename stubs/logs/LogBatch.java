@@ -1,0 +1,6 @@
+// Stand-in for a Firebase components / datatransport internal (R8-merged into TaskDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package logs;
+
+public class LogBatch {
+}

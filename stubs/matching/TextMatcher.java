@@ -1,0 +1,6 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package matching;
+
+public interface TextMatcher {
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Google Analytics for Firebase (measurement) internal (R8-merged into AppDatabaseHelper); only the members
+// that merged code calls, with plain minimum bodies.
+package measurement;
+
+public class Diagnostics {
+    public Object log;
+}

@@ -1,0 +1,11 @@
+// Stand-in for a Google Play services base/basement internal (R8-merged into CallbackDispatcher, RequestHelper); only the members
+// that merged code calls, with plain minimum bodies.
+package moduleinfo;
+
+public class ModuleSelection {
+    public Object localVersion;
+
+    public Object remoteVersion;
+
+    public Object selected;
+}

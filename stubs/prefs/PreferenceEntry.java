@@ -1,0 +1,11 @@
+// Stand-in for a WorkManager / Room internal (androidx.work) (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package prefs;
+
+public class PreferenceEntry {
+    public PreferenceEntry() {
+    }
+
+    public PreferenceEntry(Object a0, Object a1) {
+    }
+}

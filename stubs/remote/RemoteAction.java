@@ -1,0 +1,6 @@
+// Stand-in for a Google Maps SDK binder internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package remote;
+
+public interface RemoteAction {
+}

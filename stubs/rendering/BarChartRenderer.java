@@ -1,0 +1,7 @@
+// Stand-in for an AChartEngine internal (R8-merged into PieLabelRenderer); only the members
+// that merged code calls, with plain minimum bodies.
+package rendering;
+
+public class BarChartRenderer {
+    public Object labelStyle;
+}

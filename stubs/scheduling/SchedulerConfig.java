@@ -1,0 +1,11 @@
+// Stand-in for a Firebase components / datatransport internal (R8-merged into RequestHelper); only the members
+// that merged code calls, with plain minimum bodies.
+package scheduling;
+
+public class SchedulerConfig {
+    public SchedulerConfig() {
+    }
+
+    public SchedulerConfig(Object a0, Object a1) {
+    }
+}

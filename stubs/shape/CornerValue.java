@@ -1,0 +1,11 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package shape;
+
+public class CornerValue {
+    public CornerValue() {
+    }
+
+    public CornerValue(Object a0) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Firebase Cloud Messaging / Play services Tasks internal (R8-merged into CallbackDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package tasks;
+
+public class ErrorCallback {
+    public <T> T onResult(Object a0) {
+        return null;
+    }
+}

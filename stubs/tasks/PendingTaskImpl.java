@@ -1,0 +1,15 @@
+// Stand-in for a Firebase Cloud Messaging / Play services Tasks internal (R8-merged into TaskDispatcher); only the members
+// that merged code calls, with plain minimum bodies.
+package tasks;
+
+public class PendingTaskImpl {
+    public Object lock;
+
+    public Object complete;
+
+    public Object canceled;
+
+    public Object exception;
+
+    public Object result;
+}

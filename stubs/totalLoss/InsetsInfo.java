@@ -1,0 +1,11 @@
+// Stand-in for an AndroidX / Material Components internal (R8-merged into ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package totalLoss;
+
+public class InsetsInfo {
+    public <T> T getTopInset() {
+        return null;
+    }
+
+    public Object state;
+}
