@@ -3,7 +3,7 @@
 # prints javac's messages to target/whole-tree.log and the error count. Run from the project root.
 set -uo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B generate-sources dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
+mvn -q -B generate-sources dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
 mkdir -p target/whole-tree
 find src/main/java stubs target/generated-sources/r -name '*.java' 2>/dev/null > target/whole-tree.sources
 javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -proc:none -d target/whole-tree \

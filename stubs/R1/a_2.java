@@ -1,17 +1,26 @@
-// Stand-in for a Firebase Cloud Messaging / Play services Tasks internal (R8-merged into DeferredTask, MessengerIpcClient); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Play services internal (R8 name R1.a: NamedThreadFactory), used by the merged
+// Firebase code in DeferredTask and MessengerIpcClient: names each thread it makes.
 package R1;
 
-public class a_2 {
-    public a_2() {
-    }
+import java.util.concurrent.ThreadFactory;
 
-    public a_2(Object a0) {
-    }
+public class a_2 implements ThreadFactory {
+    private final String name;
 
     public a_2() {
+        this("thread", 0);
     }
 
-    public a_2(Object a0, Object a1) {
+    public a_2(Object name) {
+        this(name, 0);
+    }
+
+    public a_2(Object name, Object priority) {
+        this.name = String.valueOf(name);
+    }
+
+    @Override
+    public Thread newThread(Runnable r) {
+        return new Thread(r, name);
     }
 }

@@ -1,7 +1,12 @@
-// Stand-in for a Google Mobile Ads SDK internal (R8-merged into CallbackHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Google Mobile Ads SDK internal (the flag store R8-merged into CallbackHandler's
+// ad-loading branch): flag values by key.
 package adconfig;
 
-public class FlagStore extends RuntimeException {
-    public static Object instance;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlagStore {
+    public static FlagStore instance = new FlagStore();
+
+    public Map values = new HashMap();
 }

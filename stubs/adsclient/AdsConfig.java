@@ -5,7 +5,7 @@ package adsclient;
 public class AdsConfig {
     public static Object INSTANCE;
 
-    public Object flags;
+    public AdsConfigFlags flags;
 
-    public Object experiments;
+    public AdsConfigExperiments experiments;
 }

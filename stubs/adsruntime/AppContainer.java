@@ -2,10 +2,12 @@
 // that merged code calls, with plain minimum bodies.
 package adsruntime;
 
+import timing.AppClock;
+
 public class AppContainer {
     public static Object INSTANCE;
 
-    public Object clock;
+    public AppClock clock;
 
-    public Object requestFactory;
+    public AppContainerRequestFactory requestFactory;
 }

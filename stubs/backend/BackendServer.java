@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,6 +31,11 @@ public final class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final Endpoints endpoints;
+    private final ExecutorService workers = Executors.newFixedThreadPool(8, r -> {
+        Thread t = new Thread(r, "backend-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
 
     private BackendServer(HttpServer http, Store store) throws SQLException {
         this.http = http;
@@ -48,15 +54,16 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
         BackendServer server = new BackendServer(http, store);
         http.createContext("/", server::serve);
-        http.setExecutor(Executors.newFixedThreadPool(8));
+        http.setExecutor(server.workers);
         http.start();
         return server;
     }
 
     public void stop() {
         http.stop(0);
-        try {
-            store.conn.close();
+        workers.shutdownNow();
+        try (java.sql.Statement st = store.conn.createStatement()) {
+            st.execute("SHUTDOWN"); // frees an in-memory store, closes a file one
         } catch (SQLException ignored) {
             // already closed
         }
@@ -151,19 +158,24 @@ public final class BackendServer {
 
     /** Query values are URL-decoded; a '+' the app left in a value stays a '+'. */
     static void parseQuery(String raw, Map<String, String> params) {
+        parse(raw, params, false);
+    }
+
+    /** Form bodies (Volley's getParams) are encoded with '+' for a space. */
+    private static void parse(String raw, Map<String, String> params, boolean form) {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(decode(k), decode(v));
+            params.put(decode(k, form), decode(v, form));
         }
     }
 
-    private static String decode(String s) {
+    private static String decode(String s, boolean form) {
         try {
-            return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+            return URLDecoder.decode(form ? s : s.replace("+", "%2B"), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return s;
         }
@@ -177,7 +189,7 @@ public final class BackendServer {
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.toLowerCase().startsWith("multipart/")) {
-            parseQuery(new String(body, StandardCharsets.UTF_8), params);
+            parse(new String(body, StandardCharsets.UTF_8), params, true);
             return;
         }
         int b = type.indexOf("boundary=");

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the /Fibber/<Endpoint> handlers, each replying in the format its parser in the app reads.
 package backend;
 
+import java.security.SecureRandom;
 import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -13,7 +14,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.security.SecureRandom;
 
 /**
  * Replies are text: records joined by "&&", fields by "#", "0" for none or failure. The field
@@ -27,6 +27,11 @@ final class Endpoints {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", java.util.Locale.ENGLISH);
     private static final SecureRandom RANDOM = new SecureRandom();
+    /**
+     * Licence fields of an organisation: only the maker's licensing sets them (a test puts them in
+     * the store itself); the app's requests cannot, so no request grants or extends a licence.
+     */
+    private static final List<String> LICENCE = List.of("licenseType", "licenseKey", "expiryDate", "status", "trial");
 
     // Names looked up from other tables for a record.
     private static final String ROUTE_NAME = "(SELECT MAX(r.routeName) FROM route r WHERE CAST(r.routeId AS VARCHAR) = t.routeId)";
@@ -38,6 +43,11 @@ final class Endpoints {
             + " FROM route_point p WHERE p.routeId = " + ROUTE_KEY + "), 3) AS VARCHAR)";
     private static final String CLUSTER_IDS = "(SELECT LISTAGG(rc.clusterId, ',') FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")";
     private static final String CLUSTER_COUNT = "(SELECT CAST(COUNT(*) AS VARCHAR) FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")";
+    private static final String ROUTE_COUNT =
+            "CAST(CASE WHEN t.routes = '' THEN 0 ELSE LENGTH(t.routes) - LENGTH(REPLACE(t.routes, ',', '')) + 1 END AS VARCHAR)";
+    private static final String USER_NAME = "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)";
+    private static final String INCIDENT_TYPE =
+            "(SELECT MAX(it.description) FROM incident_type it WHERE CAST(it.incidentTypeId AS VARCHAR) = t.incidentTypeId)";
     private static final String CLUSTER_NAMES = "COALESCE((SELECT LISTAGG(c.clusterName, ', ') FROM route_cluster rc JOIN cluster c"
             + " ON CAST(c.clusterId AS VARCHAR) = rc.clusterId WHERE rc.routId = " + ROUTE_KEY + "), '')";
 
@@ -47,14 +57,14 @@ final class Endpoints {
     /** Incident: MapFragment.addIncidentMarker, 22 fields, [20] a number. */
     static final String[] INCIDENT = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName", "Description",
             "incidentStatus", "incidentDate", "incidentTime", "incidentTypeId", "x", "y",
-            "(SELECT MAX(it.description) FROM incident_type it WHERE CAST(it.incidentTypeId AS VARCHAR) = t.incidentTypeId)",
-            "userId", ROUTE_NAME, "jobDes", "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)",
+            INCIDENT_TYPE,
+            "userId", ROUTE_NAME, "jobDes", USER_NAME,
             "resolvedDate", "resolvedTime", "elapsedTime",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM incident i2 WHERE i2.routeId = t.routeId)", "loginId"};
     /** Junction: MapFragment.addMarkersFromRecord, 13 fields, [9] a number, [5] the route ids, [12] how many. */
     static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", "routes", "x", "y", "endConnection",
             "COALESCE(NULLIF(t.jnActive, ''), '0')", "mso", "ipStatus",
-            "CAST(CASE WHEN t.routes = '' THEN 0 ELSE LENGTH(t.routes) - LENGTH(REPLACE(t.routes, ',', '')) + 1 END AS VARCHAR)"};
+            ROUTE_COUNT};
     /** Loop: MapFragment.drawSegmentLabels (id, label, cableId, routeId, distance, description, x, y). */
     static final String[] LOOP = {"loopId", CABLE_CODE, "cableId", CABLE_ROUTE, "distance", "description", "x", "y"};
     /** Patch: MapFragment.loadRoutes (id, routeId, cableId, label, colour, description, x, y). */
@@ -78,12 +88,12 @@ final class Endpoints {
     /** Incident row of the lists: RecordParser.parseRecords, 21 fields, [14] attended by, [16] resolved, [19] a number. */
     static final String[] INCIDENT_ROW = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName",
             "incidentLocation", "incidentStatus", "incidentDate", "incidentTime", "Description", "x", "y",
-            "(SELECT MAX(it.description) FROM incident_type it WHERE CAST(it.incidentTypeId AS VARCHAR) = t.incidentTypeId)",
-            "userId", "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)", "jobDes",
+            INCIDENT_TYPE,
+            "userId", USER_NAME, "jobDes",
             "resolvedDate", "resolvedTime", ROUTE_NAME, "orgId", ORG_NAME};
     /** Junction row of the list: JunctionListFragment.onJunctionsReceived ([4] phone, [5] routes, [8] [10] [11] numbers). */
     static final String[] JUNCTION_ROW = {"jnId", "jnName", "jnType", "location", "contactNo", "routes", "x", "y", "orgId", ORG_NAME,
-            "CAST(CASE WHEN t.routes = '' THEN 0 ELSE LENGTH(t.routes) - LENGTH(REPLACE(t.routes, ',', '')) + 1 END AS VARCHAR)",
+            ROUTE_COUNT,
             "COALESCE(NULLIF(t.jnActive, ''), '0')"};
     /** User: the user lists and spinners ([0] id, [1] name), PatrollingFilterFragment ([3] phone, [5] status number). */
     static final String[] USER = {"userId", "userName", "loginName", "contactNo", "userTypeId", "COALESCE(NULLIF(t.status, ''), '1')",
@@ -95,7 +105,23 @@ final class Endpoints {
 
     /** Patrol point: the map's patrol markers (MapFragment.updateHotspotMarker: [4] a number, [9] label). */
     static final String[] PATROL = {"id", "rDate", "rTime", "remarks", "severity", "x", "y", "routeId", "userId",
-            "(SELECT MAX(u.userName) FROM users u WHERE CAST(u.userId AS VARCHAR) = t.userId)", ROUTE_NAME};
+            USER_NAME, ROUTE_NAME};
+
+    /** Customer of the list: CustomerListFragment ([1] id, [2] name, [4] phone, [7] [8] [11] numbers, [12] organisation). */
+    static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode", "contactNo", "macId", "mso", "purpose", "status",
+            "address", "deviceUId", "deviceId", ORG_NAME};
+    /** One customer: CustomerDataResponseListener ([0] id, [1] name, [4] phone, [6] [7] numbers, [8] address). */
+    static final String[] CUSTOMER = {"cusId", "custName", "mso", "custCode", "contactNo", "macId", "purpose", "status", "address",
+            "deviceUId"};
+
+    /** Device of the catalogue: AddNewDevices.onAddDeviceResponse (8 fields, [6] a number), ManageDevices ([0] id, [1] name). */
+    static final String[] DEVICE = {"deviceId", "devName", "devColor", "devTermText", "devTermColor", "loss", "devType", "custDP"};
+
+    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [10] name). */
+    static final String[] ORG_ROW = {"orgId", "orgName", "orgEmail", "orgPhone",
+            "(SELECT MIN(u.loginName) FROM users u WHERE u.orgId = CAST(t.orgId AS VARCHAR) AND u.userTypeId = '0')", "createdOn",
+            "remarks", "totalUsers", "expiryDate", "validity", "orgName", "refCode", "webUsers", "appUsers", "designerAccess",
+            "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
     /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields. */
     static final String[] ROUTE_ROW = {"routeId", "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
@@ -107,18 +133,17 @@ final class Endpoints {
     Endpoints(Store s) throws SQLException {
         this.s = s;
         // Columns that the look-ups above name, so they exist before the first record is sent.
-        s.ensure("route", "orgId", "routeCode", "routeName", "remarks", "status", "loginId");
+        s.ensure("route", "routeCode", "routeName", "remarks", "status", "loginId");
         s.ensure("route_point", "routeId", "seq", "x", "y", "dist");
-        s.ensure("route_cluster", "orgId", "clusterId", "routId");
-        s.ensure("cluster", "orgId", "clusterCode", "clusterName", "clusterDesc");
-        s.ensure("cable", "orgId", "routeId", "cableCode", "cableOuterColor");
-        s.ensure("users", "webAllowed", "contactNo");
-        s.ensure("junction", "contactNo");
+        s.ensure("route_cluster", "clusterId", "routId");
+        s.ensure("cluster", "clusterCode", "clusterName", "clusterDesc");
+        s.ensure("cable", "routeId", "cableCode", "cableOuterColor");
         s.ensure("org", "orgName", "refCode", "status", "expiryDate", "licenseType", "licenseKey");
-        s.ensure("users", "orgId", "userName", "loginName", "password", "userTypeId", "status", "sessionId");
-        s.ensure("incident_type", "orgId", "description");
-        s.ensure("junction", "orgId", "jnActive", "routes");
-        s.ensure("incident", "orgId", "routeId", "userId", "incidentStatus");
+        s.ensure("users", "userName", "loginName", "password", "userTypeId", "status", "sessionId", "webAllowed", "contactNo");
+        s.ensure("incident_type", "description");
+        s.ensure("junction", "jnActive", "routes", "contactNo");
+        s.ensure("incident", "routeId", "userId", "incidentStatus");
+        s.ensure("customer");
         register();
     }
 
@@ -162,16 +187,15 @@ final class Endpoints {
                 new String[]{"packageId", "packageName", "productId", "price", "packageType", "noOfUsers", "description", "duration"},
                 "t.packageType = ?", p.getOrDefault("packageType", ""))));
         map.put("SetNewOrganization", this::newOrganization);
-        map.put("SetRegisterLog", (p, f) -> String.valueOf(s.insert("register_log", stamped(p))));
+        map.put("SetRegisterLog", (p, f) -> String.valueOf(s.insert("register_log", stamped("register_log", p))));
         map.put("GetUserType", (p, f) -> Store.records(s.select("user_type", new String[]{"userTypeId", "userTypeName"},
                 "t.orgId = ? OR t.orgId = '' OR t.orgId = '0'", p.getOrDefault("orgId", ""))));
 
-        // Dashboard and route list
+        // Dashboard; routes, clusters, cables, junctions, incidents and users as the list screens show them
         map.put("GetDashBoardInfo", this::dashboard);
         map.put("GetAllOrgRoutes", (p, f) -> Store.records(s.select("route", ROUTE_ROW, "t.orgId = ?", org(p))));
         map.put("GetAllOrhpanRoutes", (p, f) -> Store.records(s.select("route", Arrays.copyOfRange(ROUTE_ROW, 1, ROUTE_ROW.length),
                 "t.orgId = ? AND NOT EXISTS (SELECT 1 FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")", org(p))));
-
         map.put("GetOneRoute", (p, f) -> Store.records(s.select("route", ROUTE_ONE, "CAST(t.routeId AS VARCHAR) = ?",
                 p.getOrDefault("routeId", "").trim())));
         map.put("GetAllRouteCodes", (p, f) -> {
@@ -179,6 +203,19 @@ final class Endpoints {
             for (String[] r : s.rows("SELECT routId FROM route_cluster WHERE clusterId = ? ORDER BY linkId", p.getOrDefault("clusterId", "")))
                 ids.add(r[0]);
             return ids.isEmpty() ? "0" : String.join("#", ids);
+        });
+        // Routes and junctions of a cluster (ShowRoutesUnderCluster: [2] name, [1] code, [5] km; ShowJunctionsUnderCluster: list rows)
+        map.put("GetAllRoutes", (p, f) -> Store.records(s.select("route", new String[]{"routeId", "routeCode", "routeName", "orgId",
+                "remarks", ROUTE_LENGTH, CLUSTER_COUNT, "COALESCE(" + CLUSTER_IDS + ", '0')"}, "t.orgId = ? AND " + ROUTE_KEY
+                + " IN (SELECT rc.routId FROM route_cluster rc WHERE rc.clusterId = ?)", org(p), p.getOrDefault("clusterId", "").trim())));
+        map.put("GetJunctionsByClusterId", (p, f) -> {
+            Set<String> routes = new LinkedHashSet<>();
+            for (String[] r : s.rows("SELECT routId FROM route_cluster WHERE clusterId = ?", p.getOrDefault("clusterId", "").trim()))
+                routes.add(r[0]);
+            List<String[]> out = new ArrayList<>();
+            for (String[] r : s.select("junction", JUNCTION_ROW, "t.orgId = ?", org(p)))
+                if (ids(r[5]).stream().anyMatch(routes::contains)) out.add(r);
+            return Store.records(out);
         });
         map.put("GetAllClusters", (p, f) -> Store.records(s.select("cluster", CLUSTER, "t.orgId = ?", org(p))));
         map.put("GetAllCablesInRoute", (p, f) -> Store.records(s.select("cable", CABLE, "t.orgId = ? AND t.routeId = ?",
@@ -222,16 +259,10 @@ final class Endpoints {
         map.put("GetRouteDetails", this::routeDetails);
         map.put("GetAllNearByRoutes", this::nearbyRoutes);
         map.put("GetJunctionsByRouteId", (p, f) -> {
-            Set<String> ids = ids(p.get("routeId"));
+            Set<String> routes = ids(p.get("routeId"));
             List<String[]> out = new ArrayList<>();
-            for (String[] r : s.select("junction", JUNCTION, "t.orgId = ?", org(p))) {
-                for (String id : r[5].split(",")) {
-                    if (ids.contains(id.trim())) {
-                        out.add(r);
-                        break;
-                    }
-                }
-            }
+            for (String[] r : s.select("junction", JUNCTION, "t.orgId = ?", org(p)))
+                if (ids(r[5]).stream().anyMatch(routes::contains)) out.add(r);
             return Store.records(out);
         });
         map.put("GetLocationMarkerByRouteIDs", (p, f) -> byRoutes("location_marker", LOCATION, "t.routeId", p));
@@ -242,7 +273,7 @@ final class Endpoints {
         map.put("GetPatchByCableId", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.orgId = ? AND t.cableId = ?",
                 org(p), p.getOrDefault("cableId", ""))));
         map.put("SetGoogleAPIcalls", (p, f) -> {
-            s.insert("api_call", stamped(p));
+            s.insert("api_call", stamped("api_call", p));
             return s.one("0", "SELECT CAST(COUNT(*) AS VARCHAR) FROM api_call WHERE orgId = ?", org(p));
         });
 
@@ -257,33 +288,143 @@ final class Endpoints {
         // Saving, moving and deleting what the map shows
         // A new location marker comes back as its record (ImageRouteFragment reads [0] id and [3] name)
         map.put("SetLocationMarker", (p, f) -> Store.records(s.select("location_marker", LOCATION, "t.locationMarkerId = ?",
-                s.insert("location_marker", stamped(p)))));
+                s.insert("location_marker", stamped("location_marker", p)))));
         String[][] sets = {{"SetIncident", "incident"}, {"SetJunctions", "junction"},
                 {"SetLoopDetails", "loop_marker"}, {"SetPatchMarker", "patch_marker"}, {"SetWifiMarker", "wifi_marker"},
                 {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
-                {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"},
-                {"SetRouteToCluster", "route_cluster"}};
-        for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(p))));
+                {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"}};
+        for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(e[1], p))));
         String[][] updates = {{"UpdateLocationMarker", "location_marker"}, {"UpdateIncidentXY", "incident"},
                 {"UpdateIncidentById", "incident"}, {"UpdateIncidentStatusByIncidentId", "incident"},
                 {"UpdateJunctionXY", "junction"}, {"UpdateJunctions", "junction"}, {"UpdateJunctionActiveStatus", "junction"},
                 {"UpdateLoopDetails", "loop_marker"}, {"UpdatePatchMarker", "patch_marker"}, {"UpdateWifiMarker", "wifi_marker"},
                 {"UpdateCluster", "cluster"}, {"UpdateRoute", "route"}, {"UpdateRouteCable", "cable"},
                 {"UpdateIncidentTypes", "incident_type"}, {"UpdateCableType", "cable_type"}, {"UpdateCableOwner", "cable_owner"},
-                {"UpdateMsoList", "mso"}, {"UpdateUser", "users"}, {"UpdateUserStatus", "users"}, {"UpdatePatrol", "patrol"}};
+                {"UpdateMsoList", "mso"}, {"UpdateUser", "users"}, {"UpdateUserStatus", "users"}, {"UpdatePatrol", "patrol"},
+                {"UpdateCustomerTableDetails", "customer"}, {"UpdateNetworkDesign", "network_design"}, {"UpdateNDAdetails", "nda"}};
         for (String[] e : updates) map.put(e[0], (p, f) -> update(e[1], p));
         String[][] removes = {{"RemoveLocationMarkerById", "location_marker"}, {"RemoveIncidentByIncidentId", "incident"},
                 {"DeleteJunctionByJnId1", "junction"}, {"RemoveLoopbyLoopId", "loop_marker"}, {"RemovePatchMarker", "patch_marker"},
                 {"RemoveWifiMarker", "wifi_marker"}, {"RemoveRouteCable", "cable"},
                 {"DeleteIncidentTypesById", "incident_type"}, {"RemoveCableTypes", "cable_type"}, {"DeleteCableOwnerById", "cable_owner"},
-                {"DeleteMsoListById", "mso"}, {"RemoveUsers", "users"}, {"DeletePatrol", "patrol"}};
+                {"DeleteMsoListById", "mso"}, {"RemoveUsers", "users"}, {"DeletePatrol", "patrol"},
+                {"RemoveNetworkDesign", "network_design"}, {"RemoveNDAdetails", "nda"}, {"RemoveDeviceById", "device"}};
         for (String[] e : removes) map.put(e[0], (p, f) -> remove(e[1], p));
+        map.put("SetRouteToCluster", (p, f) -> {
+            String link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                    p.getOrDefault("clusterId", ""), p.getOrDefault("routId", ""));
+            return link != null ? link : String.valueOf(s.insert("route_cluster", stamped("route_cluster", p)));
+        });
         map.put("SetOrphanRoute1", this::saveRoute);
+        map.put("SetSplitRoutes", this::splitRoute);
+
+        // What deleting a route takes with it: cables#junctions#incidents#routeId#routeName (RouteListFragment.confirmDeleteRoute)
+        map.put("GetRouteLoad", (p, f) -> {
+            String id = p.getOrDefault("routeId", "").trim();
+            String name = s.one(null, "SELECT routeName FROM route WHERE CAST(routeId AS VARCHAR) = ? AND orgId = ?", id, org(p));
+            if (name == null) return "0";
+            int junctions = 0;
+            for (String[] r : s.rows("SELECT routes FROM junction WHERE orgId = ?", org(p)))
+                if (ids(r[0]).contains(id)) junctions++;
+            return String.join("#", count("SELECT COUNT(*) FROM cable WHERE routeId = ?", id), String.valueOf(junctions),
+                    count("SELECT COUNT(*) FROM incident WHERE routeId = ?", id), id, name);
+        });
+
+        // Customers at junctions
+        map.put("SetCustomerTableDetails", (p, f) -> String.valueOf(s.insert("customer", stamped("customer", p))));
+        map.put("GetAllCustomerDetails", (p, f) -> Store.records(s.select("customer", CUSTOMER_ROW, "t.orgId = ?", org(p))));
+        one("GetCustomerDetailsById", "customer", CUSTOMER, "cusId");
+        map.put("DeleteCustomerDetailsbyId", (p, f) -> {
+            s.ensure("customer");
+            return s.exec("DELETE FROM customer WHERE CAST(cusId AS VARCHAR) = ? AND orgId = ?", p.getOrDefault("cId", "").trim(),
+                    org(p)) > 0 ? "1" : "0";
+        });
+        map.put("DeleteCustomerDetailsbyUId", (p, f) -> {
+            s.ensure("customer", "jnId", "deviceUId");
+            return s.exec("DELETE FROM customer WHERE jnId = ? AND deviceUId = ? AND orgId = ?", p.getOrDefault("jnId", ""),
+                    p.getOrDefault("deviceUId", ""), org(p)) > 0 ? "1" : "0";
+        });
+
+        // Settings, help videos, purchase records
+        map.put("SetGeneralLossVal", (p, f) -> String.valueOf(s.insert("loss_setting", stamped("loss_setting", p))));
+        map.put("GetGeneralLossVal", (p, f) -> Store.records(s.rows("SELECT orgId, cableLoss, patchLoss FROM loss_setting WHERE orgId = ?"
+                + " ORDER BY settingId DESC LIMIT 1", ensured("loss_setting", org(p), "cableLoss", "patchLoss"))));
+        map.put("GetVideoURL", (p, f) -> s.one("0", "SELECT url FROM video WHERE CAST(id AS VARCHAR) = ?",
+                ensured("video", p.getOrDefault("id", "").trim(), "url")));
+        map.put("SetPurchaseLog", (p, f) -> String.valueOf(s.insert("purchase_log", stamped("purchase_log", p))));
+        map.put("GetOrgValidity", this::orgValidity);
+
+        // Network designs: simple (network_design, type 1) and advanced (nda, type 2) share one list
+        // (NetworkDesignFragment.handleDesignsResponse: id#name#description#type#date)
+        map.put("GetAllNetworkDesign", (p, f) -> Store.records(s.select("network_design",
+                new String[]{"nId", "name", "description", "'1'", "createdOn"}, "t.orgId = ?", org(p))));
+        map.put("GetAllNDAdetails", (p, f) -> Store.records(s.select("nda",
+                new String[]{"ndaId", "name", "description", "'2'", "createdOn"}, "t.orgId = ?", org(p))));
+        one("GetOneNetworkDesign", "network_design", new String[]{"nId", "name", "description", "networkData"}, "nId");
+        map.put("SetNetworkDesign", (p, f) -> String.valueOf(s.insert("network_design", stamped("network_design", p))));
+        map.put("SetNDAdetails", (p, f) -> String.valueOf(s.insert("nda", stamped("nda", p))));
+        map.put("SetNDACopy", (p, f) -> {
+            List<String[]> r = s.select("nda", new String[]{"name", "description", "deviceData", "conData"},
+                    "CAST(t.ndaId AS VARCHAR) = ? AND t.orgId = ?", p.getOrDefault("ndaId", "").trim(), org(p));
+            if (r.isEmpty()) return "0";
+            return String.valueOf(s.insert("nda", "orgId", org(p), "name", r.get(0)[0], "description", r.get(0)[1],
+                    "deviceData", r.get(0)[2], "conData", r.get(0)[3], "loginId", p.getOrDefault("loginId", ""), "createdOn", now()));
+        });
+        // Advanced design data comes in chunks: the first replaces, "...2" appends; read back whole
+        map.put("SetNDAdvDeviceData", (p, f) -> ndaData("deviceData", p, false));
+        map.put("SetNDAdvDeviceData2", (p, f) -> ndaData("deviceData", p, true));
+        map.put("SetNDAdvConnectionData", (p, f) -> ndaData("conData", p, false));
+        map.put("GetNDAdvDeviceData", (p, f) -> s.one("0", "SELECT COALESCE(NULLIF(deviceData, ''), '0') FROM nda"
+                + " WHERE CAST(ndaId AS VARCHAR) = ?", ensured("nda", p.getOrDefault("ndaId", "").trim(), "deviceData")));
+        map.put("GetNDAdvConnectionData", (p, f) -> s.one("0", "SELECT COALESCE(NULLIF(conData, ''), '0') FROM nda"
+                + " WHERE CAST(ndaId AS VARCHAR) = ?", ensured("nda", p.getOrDefault("ndaId", "").trim(), "conData")));
+
+        // Junction splice drawing (form POSTs): devices as jnColors, connections with their trace; "null" when none stored
+        map.put("SetJnDevicesPost", (p, f) -> drawing(p, "jnColors", "jnName"));
+        map.put("SetJnConnectionsPost", (p, f) -> drawing(p, "jnConnections", "traceData"));
+        map.put("GetJnDevices", (p, f) -> drawingPart(p, "jnColors"));
+        map.put("GetJnConnections", (p, f) -> drawingPart(p, "jnConnections"));
+
+        // Device catalogue; a saved device comes back as its record
+        map.put("GetAllDevices", (p, f) -> Store.records(s.select("device", DEVICE, "t.orgId = ?", org(p))));
+        one("GetDeviceByDeviceId", "device", DEVICE, "deviceId");
+        map.put("SetDeviceByDeviceId", (p, f) -> Store.records(s.select("device", DEVICE, "t.deviceId = ?",
+                s.insert("device", stamped("device", p)))));
+        map.put("UpdateDevice", (p, f) -> "1".equals(update("device", p)) ? Store.records(s.select("device", DEVICE,
+                "CAST(t.deviceId AS VARCHAR) = ?", p.getOrDefault("deviceId", "").trim())) : "0");
+        map.put("AssginDeviceToBaseList", (p, f) -> {
+            String role = p.getOrDefault("role", "");
+            s.ensure("device_role", "deviceId", "role");
+            s.exec("DELETE FROM device_role WHERE role = ? AND orgId = ?", role, org(p));
+            for (String id : ids(p.get("deviceId"))) s.insert("device_role", "orgId", org(p), "deviceId", id, "role", role);
+            return "1";
+        });
+        map.put("GetDeviceByRole", (p, f) -> {
+            s.ensure("device_role", "deviceId", "role");
+            return Store.records(s.select("device", DEVICE, "CAST(t.deviceId AS VARCHAR) IN (SELECT dr.deviceId FROM device_role dr"
+                    + " WHERE dr.role = ?)", p.getOrDefault("role", "")));
+        });
+
+        // A master's organisations
+        map.put("GetOrganization", (p, f) -> {
+            s.ensure("org", "masterOrgId", "orgRole", "monitoring");
+            String role = p.getOrDefault("orgRole", "").trim();
+            return Store.records(s.select("org", ORG_ROW, "t.masterOrgId = ? AND (t.orgRole = ? OR ? IN ('', '0'))", org(p), role, role));
+        });
+        map.put("GetOrganizationById", (p, f) -> Store.records(s.select("org", new String[]{"orgId", "orgName",
+                "(SELECT MIN(u.userName) FROM users u WHERE u.orgId = CAST(t.orgId AS VARCHAR) AND u.userTypeId = '0')", "orgPhone",
+                "remarks", "countryCode", "orgEmail", "totalUsers"}, "CAST(t.orgId AS VARCHAR) = ?", org(p))));
+        map.put("UpdateOrganization", (p, f) -> ofMaster(p) ? update("org", p) : "0");
+        map.put("RemoveOrganizationById", (p, f) -> {
+            if (!ofMaster(p) || !"1".equals(remove("org", p))) return "0";
+            s.exec("DELETE FROM users WHERE orgId = ?", org(p));
+            return "1";
+        });
 
         // Users of an organisation
         map.put("SetUserToOrg", (p, f) -> {
             if (user(p.get("loginName")) != null) return "0";
-            return String.valueOf(s.insert("users", stamped(p)));
+            return String.valueOf(s.insert("users", stamped("users", p)));
         });
         map.put("GetOneUser", (p, f) -> Store.records(s.select("users", new String[]{"userId", "userName", "loginName", "password",
                 "userTypeId", "webAllowed", "COALESCE(NULLIF(t.status, ''), '1')"}, "CAST(t.userId AS VARCHAR) = ? AND t.orgId = ?",
@@ -302,7 +443,7 @@ final class Endpoints {
         });
 
         // Patrols
-        map.put("SetPatrol", (p, f) -> String.valueOf(s.insert("patrol", stamped(p))));
+        map.put("SetPatrol", (p, f) -> String.valueOf(s.insert("patrol", stamped("patrol", p))));
         map.put("GetPatrolById", (p, f) -> Store.records(s.select("patrol", PATROL, "CAST(t.id AS VARCHAR) = ?",
                 p.getOrDefault("id", "").trim())));
         map.put("GetPatrol", (p, f) -> {
@@ -325,19 +466,19 @@ final class Endpoints {
             return Store.records(s.select("patrol", PATROL, where.toString(), args.toArray()));
         });
         map.put("DeletePatrolByDate", (p, f) -> {
-            s.ensure("patrol", "orgId", "userId", "rDate");
+            s.ensure("patrol", "userId", "rDate");
             return s.exec("DELETE FROM patrol WHERE orgId = ? AND userId = ? AND rDate = ?", org(p), p.getOrDefault("userId", ""),
                     p.getOrDefault("rDate", "")) > 0 ? "1" : "0";
         });
 
         // Files attached to media markers
-        map.put("SetFolderData", (p, f) -> String.valueOf(s.insert("folder_file", stamped(p))));
+        map.put("SetFolderData", (p, f) -> String.valueOf(s.insert("folder_file", stamped("folder_file", p))));
         map.put("GetFolderData", (p, f) -> Store.records(s.select("folder_file", FOLDER, "t.orgId = ? AND t.locationMarkerId = ?",
                 org(p), p.getOrDefault("locationMarkerId", "").trim())));
         map.put("DeleteFolderFile", (p, f) -> s.exec("DELETE FROM folder_file WHERE CAST(fileId AS VARCHAR) = ? AND orgId = ?",
-                p.getOrDefault("id", "").trim(), org(p)) > 0 ? "1" : "0");
+                ensured("folder_file", p.getOrDefault("id", "").trim()), org(p)) > 0 ? "1" : "0");
         map.put("GetTotalFileSize", (p, f) -> {
-            s.ensure("folder_file", "orgId", "fileSize");
+            s.ensure("folder_file", "fileSize");
             return s.one("0", "SELECT CAST(CAST(COALESCE(SUM(CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) AS BIGINT) AS VARCHAR)"
                     + " FROM folder_file WHERE orgId = ?", org(p));
         });
@@ -357,8 +498,10 @@ final class Endpoints {
      */
     private String login(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
         String loginId = p.getOrDefault("loginId", ""), sent = p.getOrDefault("sessionId", "");
+        Map<String, String> log = stamped("login_log", p);
+        log.remove("password");
         if ("2".equals(p.get("mode"))) {
-            s.insert("login_log", stamped(p));
+            s.insert("login_log", log);
             return String.valueOf(s.exec("UPDATE users SET sessionId = '' WHERE loginName = ? AND sessionId = ?", loginId, sent));
         }
         List<String[]> u = s.select("users", new String[]{"userId", "userName", "orgId", "userTypeId", "status", "accountType",
@@ -372,22 +515,25 @@ final class Endpoints {
         for (int i = 0; i < org.length; i++) if (org[i] == null) org[i] = "";
         String session = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         s.exec("UPDATE users SET sessionId = ? WHERE userId = ?", session, user[0]);
-        Map<String, String> log = stamped(p);
-        log.remove("password");
         log.put("userId", user[0]);
         s.insert("login_log", log);
         String logins = s.one("0", "SELECT CAST(COUNT(*) AS VARCHAR) FROM login_log WHERE userId = ?", user[0]);
         s.ensure("app_version", "version");
         String version = s.one("0", "SELECT version FROM app_version ORDER BY versionId DESC LIMIT 1");
-        return String.join("#", user[0], user[1], org[0], loginId, number(user[3]), String.valueOf(status(user[4], org[3], org[4])),
-                user[2], user[5], logins, org[6], session, org[1], user[6], org[2], version, number(org[7]), org[8], org[9], "0", org[10], org[4], org[5], org[11], org[12], org[13],
+        return String.join("#",
+                user[0], user[1], org[0], loginId,                      // 0 user id, 1 name, 2 organisation, 3 login
+                number(user[3]), String.valueOf(status(user[4], org[3], org[4])), // 4 user type, 5 status
+                user[2], user[5], logins, org[6], session,              // 6 org id, 7 account type, 8 logins, 9 key, 10 session
+                org[1], user[6], org[2], version, number(org[7]),       // 11 e-mail, 12 rights, 13 terms, 14 version, 15 trial
+                org[8], org[9], "0", org[10],                           // 16 org role, 17 GPS distance, 18 date check, 19 phone
+                org[4], org[5], org[11], org[12], org[13],              // 20 expiry, 21 licence type, 22 web, 23 country, 24 designer
                 LocalDate.now().format(DAY));
     }
 
     /** 0 user off, else the organisation's stored status (1 active, 3 payment pending), 2 once its expiry date has passed. */
     private static int status(String userStatus, String orgStatus, String expiry) {
         if (userStatus.equals("0")) return 0;
-        int st = orgStatus.isEmpty() ? 1 : Integer.parseInt(orgStatus.trim());
+        int st = orgStatus.isEmpty() ? 1 : Integer.parseInt(number(orgStatus));
         if (st == 1 && !expiry.isEmpty()) {
             try {
                 if (LocalDate.parse(expiry.replace('/', '-'), DAY).isBefore(LocalDate.now())) return 2;
@@ -402,13 +548,41 @@ final class Endpoints {
     private String newOrganization(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
         String loginId = p.getOrDefault("loginId", "");
         if (loginId.isEmpty() || user(loginId) != null) return "0";
-        Map<String, String> org = stamped(p);
+        Map<String, String> org = stamped("org", p);
         org.keySet().removeAll(List.of("userName", "loginId", "password"));
+        org.keySet().removeIf(k -> LICENCE.stream().anyMatch(k::equalsIgnoreCase));
         long orgId = s.insert("org", org);
         s.insert("users", "orgId", String.valueOf(orgId), "userName", p.getOrDefault("userName", ""), "loginName", loginId,
                 "password", p.getOrDefault("password", ""), "userTypeId", "0", "loginId", p.getOrDefault("masterloginId", ""),
                 "createdOn", now());
         return String.valueOf(orgId);
+    }
+
+    /**
+     * GetOrgValidity: the organisation's licence record as stored (LicenseDetails.parseOrgValidity,
+     * 19 fields; [3] [4] [12] numbers), with the days left until its stored expiry date and the
+     * stored file sizes by type in KB.
+     */
+    private String orgValidity(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        List<String[]> o = s.select("org", new String[]{"orgId", "orgEmail", "expiryDate", "validity", "totalUsers", "status", "refCode",
+                "orgPhone", "licenseType", "deviceLimit", "countryCode", "orgName"}, "CAST(t.orgId AS VARCHAR) = ?", org(p));
+        if (o.isEmpty()) return "0";
+        String[] r = o.get(0);
+        long left = 0;
+        try {
+            left = java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(r[2].replace('/', '-'), DAY));
+        } catch (RuntimeException ignored) {
+            // no stored expiry date: no days left
+        }
+        String admin = s.one("", "SELECT userName FROM users WHERE orgId = ? AND userTypeId = '0' ORDER BY userId LIMIT 1", r[0]);
+        s.ensure("folder_file", "fileType", "fileSize");
+        String[] kb = new String[3];
+        for (int i = 0; i < 3; i++) {
+            kb[i] = s.one("0", "SELECT CAST(CAST(COALESCE(SUM(CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) / 1024 AS BIGINT) AS VARCHAR)"
+                    + " FROM folder_file WHERE orgId = ? AND fileType = ?", r[0], String.valueOf(i + 1));
+        }
+        return String.join("#", r[0], r[1], r[2], number(r[3]), number(r[4]), r[5], r[6], String.valueOf(left), String.valueOf(left),
+                r[7], admin, r[8], number(r[9]), kb[0], kb[1], kb[2], r[10], r[11], number(r[3]));
     }
 
     // ---- dashboard, routes ------------------------------------------------------------------
@@ -487,6 +661,29 @@ final class Endpoints {
         return id;
     }
 
+    /**
+     * SetSplitRoutes: the points from the index-th (1-based) on become a new route with the code,
+     * name and remarks sent; the route keeps its points up to that one, which both share.
+     */
+    private String splitRoute(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
+        String id = p.getOrDefault("routeId", "").trim();
+        int index = Integer.parseInt(p.getOrDefault("index", "0").trim());
+        if (s.one(null, "SELECT routeId FROM route WHERE CAST(routeId AS VARCHAR) = ? AND orgId = ?", id, org(p)) == null) return "0";
+        List<String[]> points = s.rows("SELECT pointId, seq, x, y, dist FROM route_point WHERE routeId = ? ORDER BY pointId", id);
+        if (index < 1 || index >= points.size()) return "0";
+        Map<String, String> route = new LinkedHashMap<>();
+        for (String k : new String[]{"orgId", "routeCode", "routeName", "remarks", "loginId"}) route.put(k, p.getOrDefault(k, ""));
+        route.put("createdOn", now());
+        String newId = String.valueOf(s.insert("route", route));
+        for (int i = index - 1; i < points.size(); i++) {
+            String[] pt = points.get(i);
+            s.insert("route_point", "routeId", newId, "seq", String.valueOf(i - index + 2), "x", pt[2], "y", pt[3],
+                    "dist", i == index - 1 ? "0" : pt[4]);
+            if (i >= index) s.exec("DELETE FROM route_point WHERE pointId = ?", pt[0]);
+        }
+        return newId;
+    }
+
     // ---- shared shapes ----------------------------------------------------------------------
 
     /** Records of an organisation whose route (given by routeExpr) is in the comma list routeId. */
@@ -518,6 +715,7 @@ final class Endpoints {
         Map<String, String> fields = new LinkedHashMap<>(p);
         fields.remove(idCol);
         fields.remove("sessionId");
+        if (table.equals("org")) fields.keySet().removeIf(k -> LICENCE.stream().anyMatch(k::equalsIgnoreCase));
         fields.put("updatedOn", now());
         return s.update(table, id, fields) > 0 ? "1" : "0";
     }
@@ -550,6 +748,52 @@ final class Endpoints {
         return r.isEmpty() ? null : r.get(0);
     }
 
+    /** Whether the organisation orgId was made by the master organisation masterOrgId. */
+    private boolean ofMaster(Map<String, String> p) throws SQLException {
+        s.ensure("org", "masterOrgId");
+        return s.one(null, "SELECT orgId FROM org WHERE CAST(orgId AS VARCHAR) = ? AND masterOrgId = ?", org(p),
+                p.getOrDefault("masterOrgId", "").trim()) != null;
+    }
+
+    /** Keeps one drawing row per junction; sets the parts sent. */
+    private String drawing(Map<String, String> p, String... cols) throws SQLException {
+        String jn = p.getOrDefault("jnId", "").trim();
+        if (jn.isEmpty()) return "0";
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String c : cols) if (p.containsKey(c)) fields.put(c, p.get(c));
+        fields.put("loginId", p.getOrDefault("loginId", ""));
+        fields.put("updatedOn", now());
+        s.ensure("jn_drawing", "jnId");
+        String id = s.one(null, "SELECT drawingId FROM jn_drawing WHERE jnId = ? AND orgId = ?", jn, org(p));
+        if (id == null) {
+            fields.put("orgId", org(p));
+            fields.put("jnId", jn);
+            return String.valueOf(s.insert("jn_drawing", fields));
+        }
+        s.update("jn_drawing", id, fields);
+        return id;
+    }
+
+    private String drawingPart(Map<String, String> p, String col) throws SQLException {
+        s.ensure("jn_drawing", "jnId", col);
+        return s.one("null", "SELECT COALESCE(NULLIF(" + Store.q(col) + ", ''), 'null') FROM jn_drawing WHERE jnId = ? AND orgId = ?",
+                p.getOrDefault("jnId", "").trim(), org(p));
+    }
+
+    private String ndaData(String column, Map<String, String> p, boolean append) throws SQLException {
+        s.ensure("nda", column);
+        String id = p.getOrDefault("ndaId", "").trim(), data = p.getOrDefault(column, "");
+        int n = s.exec("UPDATE nda SET " + Store.q(column) + " = " + (append ? Store.q(column) + " || ?" : "?")
+                + " WHERE CAST(ndaId AS VARCHAR) = ? AND orgId = ?", data, id, org(p));
+        return n > 0 ? "1" : "0";
+    }
+
+    /** Makes sure the table and columns exist before a plain query; returns the query argument. */
+    private String ensured(String table, String arg, String... cols) throws SQLException {
+        s.ensure(table, cols);
+        return arg;
+    }
+
     private String count(String sql, Object... args) throws SQLException {
         return s.one("0", sql.replaceFirst("COUNT\\(\\*\\)", "CAST(COUNT(*) AS VARCHAR)"), args);
     }
@@ -565,9 +809,10 @@ final class Endpoints {
         return out;
     }
 
-    /** The parameters as sent, less the session, with the server's time of receipt. */
-    private static Map<String, String> stamped(Map<String, String> p) {
+    /** The parameters as sent, less the session and the table's id (the store's own), with the server's time of receipt. */
+    private static Map<String, String> stamped(String table, Map<String, String> p) {
         Map<String, String> row = new LinkedHashMap<>(p);
+        row.keySet().removeIf(k -> k.equalsIgnoreCase(Store.ID.get(table)));
         row.remove("sessionId");
         row.put("createdOn", now());
         return row;

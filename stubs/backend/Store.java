@@ -29,7 +29,9 @@ public final class Store {
             {"login_log", "logId"}, {"api_call", "callId"}, {"cluster", "clusterId"}, {"route", "routeId"},
             {"route_point", "pointId"}, {"route_cluster", "linkId"}, {"cable", "routeCableId"}, {"cable_type", "cableTypeId"},
             {"cable_owner", "cableOwnerId"}, {"mso", "msoId"}, {"folder_file", "fileId"},
-            {"patrol", "id"},
+            {"patrol", "id"}, {"customer", "cusId"}, {"loss_setting", "settingId"}, {"video", "id"},
+            {"network_design", "nId"}, {"nda", "ndaId"}, {"jn_drawing", "drawingId"},
+            {"device", "deviceId"}, {"device_role", "linkId"},
             {"junction", "jnId"}, {"incident", "incidentId"}, {"incident_type", "incidentTypeId"},
             {"location_marker", "locationMarkerId"}, {"loop_marker", "loopId"}, {"patch_marker", "pmId"},
             {"wifi_marker", "wifiId"}, {"media", "mediaId"}, {"purchase_log", "purchaseId"},
@@ -67,10 +69,8 @@ public final class Store {
         ensure(table, List.of(cols));
     }
 
-    /** Inserts a row of field values as given and returns its new id (the id is the store's own). */
-    public synchronized long insert(String table, Map<String, ?> fields) throws SQLException {
-        Map<String, Object> row = new LinkedHashMap<>(fields);
-        row.keySet().removeIf(k -> k.equalsIgnoreCase(ID.get(table)));
+    /** Inserts a row of field values as given and returns its id (made by the store unless given). */
+    public synchronized long insert(String table, Map<String, ?> row) throws SQLException {
         ensure(table, row.keySet());
         if (row.isEmpty()) {
             try (Statement st = conn.createStatement()) {
@@ -87,7 +87,16 @@ public final class Store {
                 Statement.RETURN_GENERATED_KEYS)) {
             bind(ps, new ArrayList<>(row.values()).toArray());
             ps.executeUpdate();
-            return key(ps.getGeneratedKeys());
+            long id = key(ps.getGeneratedKeys());
+            for (Map.Entry<String, ?> e : row.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(ID.get(table)) && e.getValue() != null) {
+                    // an id given by the caller: later ids continue after the highest one
+                    id = Long.parseLong(e.getValue().toString().trim());
+                    long next = Long.parseLong(one("0", "SELECT COALESCE(MAX(" + q(ID.get(table)) + "), 0) + 1 FROM " + q(table)));
+                    exec("ALTER TABLE " + q(table) + " ALTER COLUMN " + q(ID.get(table)) + " RESTART WITH " + next);
+                }
+            }
+            return id;
         }
     }
 

@@ -1,11 +1,23 @@
-// Stand-in for a Google Maps SDK binder internal (R8-merged into MapListenerStub); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for the Play services binder stub base that R8 merged into MapListenerStub (the maps
+// listener stubs extend com.google.android.gms.internal.maps.zzb): incoming transactions go to
+// dispatchTransaction. The int argument of the merged constructor is not used.
 package binder;
 
-public class BaseStub {
-    public BaseStub() {
+import android.os.Parcel;
+
+import com.google.android.gms.internal.maps.zzb;
+
+public class BaseStub extends zzb {
+    public BaseStub(String descriptor, int unused) {
+        super(descriptor);
     }
 
-    public BaseStub(Object a0, Object a1) {
+    public boolean dispatchTransaction(int code, Parcel parcel, Parcel reply) {
+        return false;
+    }
+
+    @Override
+    protected boolean zza(int code, Parcel parcel, Parcel reply, int flags) {
+        return dispatchTransaction(code, parcel, reply);
     }
 }

@@ -3,7 +3,7 @@
 package binder;
 
 public class BinderProxy {
-    public Object descriptor;
+    public String descriptor;
 
-    public Object remote;
+    public android.os.IBinder remote;
 }

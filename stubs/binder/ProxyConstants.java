@@ -3,5 +3,5 @@
 package binder;
 
 public class ProxyConstants {
-    public static Object transactionCode;
+    public static int transactionCode;
 }

@@ -3,4 +3,7 @@
 package boundary;
 
 public class BoundaryProxy {
+    public static <T> T wrap(Object a0, Object a1) {
+        return null;
+    }
 }

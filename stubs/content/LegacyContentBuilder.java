@@ -2,7 +2,7 @@
 // that merged code calls, with plain minimum bodies.
 package content;
 
-public class LegacyContentBuilder {
+public class LegacyContentBuilder implements content.ContentBuilder {
     public Object clip;
 
     public Object source;

@@ -2,5 +2,5 @@
 // that merged code calls, with plain minimum bodies.
 package crop;
 
-public class RotationListener {
+public class RotationListener extends cropui.RotationDialogHolder {
 }

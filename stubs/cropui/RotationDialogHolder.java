@@ -3,5 +3,10 @@
 package cropui;
 
 public class RotationDialogHolder {
-    public Object owner;
+    public Owner owner;
+
+    /** The crop screen part that shows the rotation angle. */
+    public static class Owner {
+        public android.widget.TextView angleLabel;
+    }
 }

@@ -2,7 +2,7 @@
 // that merged code calls, with plain minimum bodies.
 package delegates;
 
-public class GoogleMapDelegate {
+public class GoogleMapDelegate extends ipc.BaseProxy {
     public GoogleMapDelegate() {
     }
 

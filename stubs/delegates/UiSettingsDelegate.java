@@ -2,7 +2,7 @@
 // that merged code calls, with plain minimum bodies.
 package delegates;
 
-public class UiSettingsDelegate {
+public class UiSettingsDelegate extends ipc.BaseProxy {
     public UiSettingsDelegate() {
     }
 

@@ -7,7 +7,7 @@ public class EventStore {
         return null;
     }
 
-    public Object clock;
+    public EventStoreClock clock;
 
     public Object config;
 

@@ -1,7 +1,10 @@
-// Stand-in for a Google Mobile Ads SDK internal (R8-merged into CallbackHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Google Mobile Ads SDK internal (its background executor, R8-merged into
+// CallbackHandler's ad-loading branch).
 package executors;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 public class BackgroundExecutor {
-    public static Object executor;
+    public static Executor executor = Executors.newSingleThreadExecutor();
 }

@@ -2,5 +2,5 @@
 // that merged code calls, with plain minimum bodies.
 package gms;
 
-public class AppSetClient {
+public class AppSetClient extends client.BaseClient {
 }

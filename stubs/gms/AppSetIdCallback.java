@@ -2,7 +2,7 @@
 // that merged code calls, with plain minimum bodies.
 package gms;
 
-public class AppSetIdCallback {
+public class AppSetIdCallback extends android.os.Binder {
     public AppSetIdCallback() {
     }
 

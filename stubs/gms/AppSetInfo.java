@@ -3,5 +3,5 @@
 package gms;
 
 public class AppSetInfo {
-    public static Object code;
+    public static int code;
 }

@@ -3,5 +3,5 @@
 package gms;
 
 public class AppSetServiceProxy {
-    public Object remote;
+    public android.os.IBinder remote;
 }

@@ -2,5 +2,5 @@
 // that merged code calls, with plain minimum bodies.
 package ipc;
 
-public class CircleDelegate {
+public class CircleDelegate extends ipc.BaseProxy {
 }

@@ -11,7 +11,7 @@ public class JsonEncoderContext {
         return null;
     }
 
-    public Object writer;
+    public JsonEncoderContextWriter writer;
 
     public JsonEncoderContext() {
     }

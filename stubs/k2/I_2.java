@@ -3,7 +3,7 @@
 package k2;
 
 public class I_2 {
-    public Object m;
+    public IM m;
 
-    public Object f;
+    public IF f;
 }

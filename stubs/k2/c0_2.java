@@ -7,19 +7,19 @@ public class c0_2 {
         return null;
     }
 
-    public Object l;
+    public d1_2 l;
 
     public static <T> T h(Object a0) {
         return null;
     }
 
-    public Object i;
+    public I_2 i;
 
     public static <T> T j(Object a0) {
         return null;
     }
 
-    public Object g;
+    public c0G g;
 
     public Object n;
 }

@@ -3,5 +3,16 @@
 package measurement;
 
 public class Diagnostics {
-    public Object log;
+    public Log log = new Log();
+
+    /** The measurement log channel. */
+    public static class Log {
+        public void warn(String message) {
+            android.util.Log.w("FA", message);
+        }
+
+        public void error(Object detail, String message) {
+            android.util.Log.e("FA", message + ": " + detail);
+        }
+    }
 }

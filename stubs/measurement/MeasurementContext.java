@@ -3,11 +3,11 @@
 package measurement;
 
 public class MeasurementContext {
-    public Object diagnostics;
+    public Diagnostics diagnostics;
 
     public static <T> T requireDiagnostics(Object a0) {
         return null;
     }
 
-    public Object context;
+    public android.content.Context context;
 }

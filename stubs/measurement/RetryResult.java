@@ -2,6 +2,8 @@
 // that merged code calls, with plain minimum bodies.
 package measurement;
 
+import app.listeners.LongBitTree;
+
 public class RetryResult {
     public Object storage;
 
@@ -21,5 +23,5 @@ public class RetryResult {
 
     public static Object app2Migration;
 
-    public Object timer;
+    public LongBitTree timer;
 }

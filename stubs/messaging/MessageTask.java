@@ -3,5 +3,5 @@
 package messaging;
 
 public class MessageTask {
-    public Object completion;
+    public MessageTaskCompletion completion;
 }

@@ -1,11 +1,16 @@
-// Stand-in for a Firebase Cloud Messaging / Play services Tasks internal (R8-merged into CallbackHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Firebase / Play services messenger internal (the Handler.Callback that R8 merged
+// into CallbackHandler's messenger branch); it handles no message itself.
 package messenger;
 
-public class HandlerCallback {
-    public HandlerCallback() {
+import android.os.Handler;
+import android.os.Message;
+
+public class HandlerCallback implements Handler.Callback {
+    public HandlerCallback(Object owner, Object kind) {
     }
 
-    public HandlerCallback(Object a0, Object a1) {
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
     }
 }

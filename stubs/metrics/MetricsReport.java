@@ -3,5 +3,5 @@
 package metrics;
 
 public class MetricsReport {
-    public static Object defaultId;
+    public static int defaultId;
 }

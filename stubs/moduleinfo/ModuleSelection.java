@@ -3,9 +3,9 @@
 package moduleinfo;
 
 public class ModuleSelection {
-    public Object localVersion;
+    public int localVersion;
 
-    public Object remoteVersion;
+    public int remoteVersion;
 
     public Object selected;
 }

@@ -2,12 +2,28 @@
 // that merged code calls, with plain minimum bodies.
 package modules;
 
+import moduleinfo.ModuleSelection;
+import android.content.Context;
+
 public interface ModuleVersions {
-    default <T> T findModuleVersion(Object a0, Object a1) {
-        return null;
+
+
+    default long now() {
+        return 0;
     }
 
-    default <T> T checkModuleVersion(Object a0, Object a1, Object a2) {
+    default void accept(Object o, Object o2) {
+    }
+
+    default int findModuleVersion(Context context, String name) {
+        return 0;
+    }
+
+    default int checkModuleVersion(Context context, String name, boolean mode) {
+        return 0;
+    }
+
+    default ModuleSelection resolveModule(Context context, String name, ModuleVersions versions) {
         return null;
     }
 }

@@ -3,5 +3,5 @@
 package o1;
 
 public class AppContainer {
-    public static Object container;
+    public static AppContainerContainer container;
 }

@@ -1,11 +1,13 @@
-// Stand-in for a WorkManager / Room internal (androidx.work) (R8-merged into CallbackDispatcher); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for WorkManager's Preference row (androidx.work.impl.model.Preference; work-runtime is not
+// on the class path), R8-merged into app.callbacks.CallbackDispatcher: a key and a long value.
 package prefs;
 
 public class PreferenceEntry {
-    public PreferenceEntry() {
-    }
+    public final String key;
+    public final Long value;
 
-    public PreferenceEntry(Object a0, Object a1) {
+    public PreferenceEntry(String key, long value) {
+        this.key = key;
+        this.value = value;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for an AChartEngine internal (R8-merged into PieLabelRenderer); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for AChartEngine's XYMultipleSeriesRenderer (org.achartengine.renderer, R8-merged into
+// PieLabelRenderer); only the members that merged code reads.
 package rendering;
 
-public class BarChartRenderer {
-    public Object labelStyle;
+public class BarChartRenderer extends ChartRenderer {
+    public int labelStyle;
 }

@@ -1,21 +1,24 @@
-// Stand-in for an AChartEngine internal (R8-merged into PieLabelRenderer); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for AChartEngine's DefaultRenderer (org.achartengine.renderer, R8-merged into PieLabelRenderer);
+// only the members that merged code reads.
 package rendering;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ChartRenderer {
-    public Object showValues;
+    public boolean showValues;
 
-    public Object showCategories;
+    public boolean showCategories = true;
 
-    public Object labelsTextSize;
+    public float labelsTextSize = 10.0F;
 
-    public Object showLabels;
+    public boolean showLabels = true;
 
-    public Object legendTextSize;
+    public float legendTextSize = 12.0F;
 
-    public Object seriesRenderers;
+    public List<SeriesRenderer> seriesRenderers = new ArrayList<>();
 
-    public <T> T getSeries(Object a0) {
-        return null;
+    public SeriesRenderer getSeries(int index) {
+        return seriesRenderers.get(index);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for an AChartEngine internal (R8-merged into PieLabelRenderer); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for AChartEngine's SimpleSeriesRenderer (org.achartengine.renderer, R8-merged into
+// PieLabelRenderer); only the members that merged code reads.
 package rendering;
 
 public class SeriesRenderer {
-    public Object color;
+    public int color = android.graphics.Color.BLUE;
 }

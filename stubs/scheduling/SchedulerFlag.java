@@ -3,5 +3,5 @@
 package scheduling;
 
 public class SchedulerFlag {
-    public static Object DEVICE_IDLE;
+    public static SchedulerFlag DEVICE_IDLE;
 }

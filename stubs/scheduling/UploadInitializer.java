@@ -5,5 +5,5 @@ package scheduling;
 public class UploadInitializer {
     public Object store;
 
-    public Object scheduler;
+    public UploadInitializerScheduler scheduler;
 }

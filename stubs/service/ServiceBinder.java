@@ -2,5 +2,5 @@
 // that merged code calls, with plain minimum bodies.
 package service;
 
-public class ServiceBinder {
+public class ServiceBinder extends binder.BinderProxy {
 }

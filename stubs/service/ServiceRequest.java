@@ -2,5 +2,5 @@
 // that merged code calls, with plain minimum bodies.
 package service;
 
-public class ServiceRequest {
+public class ServiceRequest extends common.PendingTask {
 }

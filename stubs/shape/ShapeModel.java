@@ -3,7 +3,11 @@
 package shape;
 
 public class ShapeModel {
-    public static <T> T builder(Object a0, Object a1, Object a2, Object a3) {
-        return null;
+    public static ShapeModel builder(Object a0, Object a1, Object a2, Object a3) {
+        return new ShapeModel();
+    }
+
+    public ShapeModel build() {
+        return this;
     }
 }

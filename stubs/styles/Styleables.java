@@ -3,5 +3,5 @@
 package styles;
 
 public class Styleables {
-    public static Object calendarItem;
+    public static int[] calendarItem = new int[0];
 }

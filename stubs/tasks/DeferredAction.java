@@ -1,11 +1,12 @@
-// Stand-in for a Firebase Cloud Messaging / Play services Tasks internal (R8-merged into MapListenerStub); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Google Maps SDK internal (R8-merged into MapListenerStub): the runnable that
+// delivers a map click to the app's listener on the main thread.
 package tasks;
 
-public class DeferredAction extends RuntimeException {
-    public DeferredAction() {
+public class DeferredAction implements Runnable {
+    public DeferredAction(Object listener, Object latLng, Object handledFlag, int kind, boolean unused) {
     }
 
-    public DeferredAction(Object a0, Object a1, Object a2, Object a3, Object a4) {
+    @Override
+    public void run() {
     }
 }

@@ -2,14 +2,14 @@
 // that merged code calls, with plain minimum bodies.
 package tasks;
 
-public class PendingTaskImpl {
-    public Object lock;
+public class PendingTaskImpl extends PendingTask {
+    public final Object lock = new Object();
 
-    public Object complete;
+    public boolean complete;
 
-    public Object canceled;
+    public boolean canceled;
 
-    public Object exception;
+    public Exception exception;
 
     public Object result;
 }

@@ -3,9 +3,9 @@
 package totalLoss;
 
 public class InsetsInfo {
-    public <T> T getTopInset() {
-        return null;
+    public int getTopInset() {
+        return 0;
     }
 
-    public Object state;
+    public InsetsState state;
 }

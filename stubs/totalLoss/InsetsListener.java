@@ -2,5 +2,25 @@
 // that merged code calls, with plain minimum bodies.
 package totalLoss;
 
+import android.net.Uri;
+import android.webkit.WebView;
+import java.lang.reflect.InvocationHandler;
+import app.tasks.CompletionResult;
+import android.view.View;
+
 public interface InsetsListener {
+
+    default InsetsInfo onApplyInsets(View view, InsetsInfo windowInsets) {
+        return null;
+    }
+
+    default String[] getSupportedFeatures() {
+        return null;
+    }
+
+    default void onComplete(CompletionResult result) {
+    }
+
+    default void onPostMessage(WebView webView, InvocationHandler messageFromPageToUseInput, Uri uri, boolean z, InvocationHandler jsReplyProxyHandler) {
+    }
 }

@@ -3,7 +3,7 @@
 package totalLoss;
 
 public class InsetsState {
-    public <T> T isConsumed() {
-        return null;
+    public boolean isConsumed() {
+        return false;
     }
 }

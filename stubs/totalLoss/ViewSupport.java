@@ -2,6 +2,8 @@
 // that merged code calls, with plain minimum bodies.
 package totalLoss;
 
+import java.util.WeakHashMap;
+
 public class ViewSupport {
-    public static Object viewMap;
+    public static WeakHashMap viewMap;
 }

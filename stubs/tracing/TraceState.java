@@ -3,5 +3,5 @@
 package tracing;
 
 public class TraceState {
-    public static Object traceFlag;
+    public static int traceFlag;
 }

@@ -2,8 +2,10 @@
 // that merged code calls, with plain minimum bodies.
 package transport;
 
-public class BackendConfig {
-    public Object readTimeout;
+import content.EncoderWrapper;
 
-    public Object encoder;
+public class BackendConfig {
+    public int readTimeout;
+
+    public EncoderWrapper encoder;
 }

@@ -2,10 +2,13 @@
 // that merged code calls, with plain minimum bodies.
 package transport;
 
+import logs.LogBatch;
+import java.net.URL;
+
 public class BackendRequest {
-    public Object url;
+    public URL url;
 
-    public Object apiKey;
+    public String apiKey;
 
-    public Object batch;
+    public LogBatch batch;
 }

@@ -1,6 +1,8 @@
-// Stand-in for a WorkManager / Room internal (androidx.work) (R8-merged into RequestHelper); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for the LoaderManager's ViewModel (androidx.loader LoaderManagerImpl.LoaderViewModel, not
+// public), R8-merged into RequestHelper's ViewModelProvider factory.
 package viewmodels;
 
-public class LoadersViewModel {
+import androidx.lifecycle.ViewModel;
+
+public class LoadersViewModel extends ViewModel {
 }

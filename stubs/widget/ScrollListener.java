@@ -3,4 +3,13 @@
 package widget;
 
 public interface ScrollListener {
+
+    default void zoomBy(float f) {
+    }
+
+    default void resetCropBounds() {
+    }
+
+    default void fitImage() {
+    }
 }

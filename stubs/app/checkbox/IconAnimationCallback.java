@@ -3,5 +3,5 @@
 package app.checkbox;
 
 public class IconAnimationCallback {
-    public Object checkBox;
+    public TintedCheckBox checkBox;
 }

@@ -2,8 +2,10 @@
 // that merged code calls, with plain minimum bodies.
 package app.checkbox;
 
-public class TintedCheckBox {
-    public Object iconTintList;
+import android.content.res.ColorStateList;
 
-    public Object iconState;
+public class TintedCheckBox {
+    public ColorStateList iconTintList;
+
+    public int[] iconState;
 }

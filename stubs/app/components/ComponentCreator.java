@@ -3,4 +3,7 @@
 package app.components;
 
 public interface ComponentCreator {
+    default <T> T create(Object a0) {
+        return null;
+    }
 }

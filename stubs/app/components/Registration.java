@@ -3,5 +3,5 @@
 package app.components;
 
 public class Registration {
-    public Object factory;
+    public app.components.ComponentCreator factory;
 }

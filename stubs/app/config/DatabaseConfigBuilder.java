@@ -15,5 +15,5 @@ public class DatabaseConfigBuilder {
 
     public Object context;
 
-    public Object noBackupDirectory;
+    public boolean noBackupDirectory;
 }

@@ -2,10 +2,12 @@
 // that merged code calls, with plain minimum bodies.
 package app.connection;
 
+import app.session.SessionLogger;
+
 public class SessionHandler {
     public <T> T flush() {
         return null;
     }
 
-    public Object logger;
+    public SessionLogger logger;
 }

@@ -1,11 +1,15 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorCallbackListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Material Components view whose show/hide animation is R8-merged into
+// AnimatorCallbackListener (mode 5): the view and its inner view are disabled while it animates.
 package app.controls;
 
-public class ControlView {
-    public <T> T setEnabled(Object a0) {
-        return null;
-    }
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
 
-    public Object innerView;
+public class ControlView extends FrameLayout {
+    public View innerView;
+
+    public ControlView(Context context) {
+        super(context);
+    }
 }

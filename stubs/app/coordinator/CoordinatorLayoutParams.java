@@ -1,6 +1,13 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ListResponseListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as the R8-merged
+// insets listener in ListResponseListener reads it (its behavior field is not public).
 package app.coordinator;
 
-public class CoordinatorLayoutParams {
+import android.view.ViewGroup;
+
+public class CoordinatorLayoutParams extends ViewGroup.LayoutParams {
+    public Object behavior;
+
+    public CoordinatorLayoutParams(int width, int height) {
+        super(width, height);
+    }
 }

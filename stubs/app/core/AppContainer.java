@@ -2,8 +2,10 @@
 // that merged code calls, with plain minimum bodies.
 package app.core;
 
-public class AppContainer {
-    public static Object instance;
+import app.ui.ActivityLauncher;
 
-    public Object launcher;
+public class AppContainer {
+    public static AppContainer instance;
+
+    public ActivityLauncher launcher;
 }

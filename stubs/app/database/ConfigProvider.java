@@ -2,5 +2,11 @@
 // that merged code calls, with plain minimum bodies.
 package app.database;
 
+import app.config.DatabaseConfigBuilder;
+
 public interface ConfigProvider {
+
+    default ConfigBuilder createConfiguration(DatabaseConfigBuilder databaseConfig) {
+        return null;
+    }
 }

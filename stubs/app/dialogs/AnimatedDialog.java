@@ -1,7 +1,9 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorCallbackListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a library dialog holder whose exit animation is R8-merged into AnimatorCallbackListener
+// (mode 2): the dialog is dismissed when the animation ends.
 package app.dialogs;
 
+import android.app.Dialog;
+
 public class AnimatedDialog {
-    public Object dialog;
+    public Dialog dialog;
 }

@@ -1,11 +1,11 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ClickHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for DrawerLayout's ViewDragCallback (androidx.drawerlayout, not public), R8-merged into
+// app.tasks.ClickHandler's peek-drawer branch.
 package app.drawer;
 
+import androidx.customview.widget.ViewDragHelper;
+
 public class DrawerAnimationState {
-    public Object dragger;
-
-    public Object absGravity;
-
-    public Object drawerLayout;
+    public ViewDragHelper dragger;
+    public int absGravity;
+    public PeekDrawerLayout drawerLayout;
 }

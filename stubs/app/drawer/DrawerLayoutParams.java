@@ -1,7 +1,13 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ClickHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for DrawerLayout.LayoutParams with its peeking flag (not public in androidx.drawerlayout),
+// as the peek-drawer code R8-merged into app.tasks.ClickHandler writes it.
 package app.drawer;
 
-public class DrawerLayoutParams {
-    public Object isPeeking;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public class DrawerLayoutParams extends DrawerLayout.LayoutParams {
+    public boolean isPeeking;
+
+    public DrawerLayoutParams(int width, int height) {
+        super(width, height);
+    }
 }

@@ -1,6 +1,14 @@
-// Stand-in for an AndroidX fragment / transition internal (R8-merged into EmptyTransition); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for the epicenter callback that androidx.transition's FragmentTransitionSupport installs
+// (R8-merged into EmptyTransition): a Transition.EpicenterCallback with no epicenter.
 package app.epicenter;
 
-public class EpicenterSource {
+import android.graphics.Rect;
+
+import androidx.transition.Transition;
+
+public class EpicenterSource extends Transition.EpicenterCallback {
+    @Override
+    public Rect onGetEpicenter(Transition transition) {
+        return null;
+    }
 }

@@ -3,4 +3,7 @@
 package app.events;
 
 public class ClientEvent {
+    public app.build.EventBuilder toBuilder() {
+        return new app.build.EventBuilder();
+    }
 }

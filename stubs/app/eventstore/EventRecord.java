@@ -5,7 +5,7 @@ package app.eventstore;
 public class EventRecord {
     public Object id;
 
-    public Object event;
+    public app.events.ClientEvent event;
 
     public Object context;
 

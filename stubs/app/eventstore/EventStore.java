@@ -7,7 +7,7 @@ public class EventStore {
         return null;
     }
 
-    public <T> T getDatabase() {
+    public android.database.sqlite.SQLiteDatabase getDatabase() {
         return null;
     }
 

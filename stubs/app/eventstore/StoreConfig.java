@@ -3,5 +3,5 @@
 package app.eventstore;
 
 public class StoreConfig {
-    public Object loadBatchSize;
+    public int loadBatchSize;
 }

@@ -1,7 +1,16 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorCallbackListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for the animated checkbox icon (AnimatedVectorDrawableCompat with its animation callbacks)
+// whose listener is R8-merged into AnimatorCallbackListener (mode 1).
 package app.graphics;
 
+import android.content.res.ColorStateList;
+
+import app.checkbox.IconAnimationCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class AnimatedIcon {
-    public Object callbacks;
+    public List<IconAnimationCallback> callbacks = new ArrayList<>();
+    public ColorStateList tintList;
+    public int tint;
 }

@@ -2,5 +2,27 @@
 // that merged code calls, with plain minimum bodies.
 package app.guard;
 
+import app.lookup.ComponentLookup;
+import app.tasks.TaskHandle;
+
 public interface GuardedWork {
+
+    default Object execute() {
+        return null;
+    }
+
+    default void onComplete(TaskHandle task) {
+    }
+
+    default Object then(TaskHandle task) {
+        return null;
+    }
+
+    default Object apply(Object obj) {
+        return null;
+    }
+
+    default Object create(ComponentLookup container) {
+        return null;
+    }
 }

@@ -2,8 +2,10 @@
 // that merged code calls, with plain minimum bodies.
 package app.popup;
 
+import android.widget.AdapterView;
+
 public class AppCompatSpinnerHost {
-    public Object dropDownList;
+    public AdapterView dropDownList;
 
     public <T> T dismiss() {
         return null;

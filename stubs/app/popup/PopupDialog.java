@@ -2,10 +2,12 @@
 // that merged code calls, with plain minimum bodies.
 package app.popup;
 
-public class PopupDialog {
-    public Object listView;
+import android.widget.AdapterView;
 
-    public Object adapter;
+public class PopupDialog {
+    public AdapterView listView;
+
+    public PopupDialogAdapter adapter;
 
     public <T> T dismiss() {
         return null;

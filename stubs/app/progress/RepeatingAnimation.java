@@ -1,11 +1,12 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorCallbackListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Material progress-indicator animation that restarts itself; its listener is
+// R8-merged into AnimatorCallbackListener (mode 3).
 package app.progress;
 
-public class RepeatingAnimation {
-    public <T> T resetProperties() {
-        return null;
-    }
+import android.animation.Animator;
 
-    public Object animator;
+public class RepeatingAnimation {
+    public Animator animator;
+
+    public void resetProperties() {
+    }
 }

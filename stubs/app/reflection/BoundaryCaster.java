@@ -3,4 +3,7 @@
 package app.reflection;
 
 public class BoundaryCaster {
+    public static <T> T castTo(Object a0, Object a1) {
+        return null;
+    }
 }

@@ -3,4 +3,7 @@
 package app.result;
 
 public interface ActivityResultCallback {
+    default <T> T onActivityResult(Object a0, Object a1) {
+        return null;
+    }
 }

@@ -1,21 +1,19 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ClickHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for androidx.core's AutoScrollHelper (ListViewAutoScrollHelper), R8-merged into
+// app.tasks.ClickHandler: its run state, target view and list.
 package app.scroll;
 
+import android.view.View;
+import android.widget.ListView;
+
 public class ScrollAnimator {
-    public Object running;
+    public boolean running;
+    public boolean first;
+    public boolean touching;
+    public ScrollState state = new ScrollState();
+    public View view;
+    public ListView scroller;
 
-    public Object first;
-
-    public Object state;
-
-    public <T> T shouldAnimate() {
-        return null;
+    public boolean shouldAnimate() {
+        return false;
     }
-
-    public Object view;
-
-    public Object touching;
-
-    public Object scroller;
 }

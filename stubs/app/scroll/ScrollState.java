@@ -1,21 +1,20 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ClickHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for androidx.core's AutoScrollHelper.ClampedScroller (R8-merged into app.tasks.ClickHandler):
+// the ramp timing of a list auto-scroll.
 package app.scroll;
 
 public class ScrollState {
-    public Object startTime;
+    public long startTime;
+    public long stopTime;
+    public long lastTime;
+    public float speed;
+    public int duration;
+    public float scale;
 
-    public Object stopTime;
-
-    public Object lastTime;
-
-    public Object speed;
-
-    public Object duration;
-
-    public <T> T interpolate(Object a0) {
-        return null;
+    /** Ramp value in [0, 1] for the given time. */
+    public float interpolate(long currentTime) {
+        if (currentTime < startTime) {
+            return 0f;
+        }
+        return Math.min(1f, (currentTime - startTime) / 500f);
     }
-
-    public Object scale;
 }

@@ -1,9 +1,8 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ClickHandler); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Material Components internal (R8-merged into app.tasks.ClickHandler): a view that
+// scrolls back to a position.
 package app.scrollable;
 
 public class ScrollableHolder {
-    public <T> T scrollTo(Object a0) {
-        return null;
+    public void scrollTo(int position) {
     }
 }

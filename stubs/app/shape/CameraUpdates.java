@@ -2,5 +2,10 @@
 // that merged code calls, with plain minimum bodies.
 package app.shape;
 
+import app.graphics.PathBuilder;
+
 public class CameraUpdates {
+
+    public void drawArc(PathBuilder path, float centerX, float centerY) {
+    }
 }

@@ -1,7 +1,13 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into ActionRunnable); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Material BottomSheet internal (R8-merged into ActionRunnable): the accessibility
+// callback it forwards a state event to.
 package app.sheet;
 
+import android.os.Bundle;
+
 public class BottomSheetHolder {
-    public Object callback;
+    public Callback callback;
+
+    public interface Callback {
+        void onEvent(int event, Bundle args);
+    }
 }

@@ -2,7 +2,7 @@
 // that merged code calls, with plain minimum bodies.
 package app.sqlite;
 
-public class DatabaseConfiguration {
+public class DatabaseConfiguration extends app.database.ConfigBuilder {
     public DatabaseConfiguration() {
     }
 

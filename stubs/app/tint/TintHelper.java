@@ -1,9 +1,17 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorCallbackListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for DrawableCompat's tinting as applied to the animated checkbox icon in the R8-merged
+// AnimatorCallbackListener (mode 1); the icon keeps the tint it was given.
 package app.tint;
 
+import android.content.res.ColorStateList;
+
+import app.graphics.AnimatedIcon;
+
 public class TintHelper {
-    public static <T> T setTintList(Object a0, Object a1) {
-        return null;
+    public static void setTintList(AnimatedIcon icon, ColorStateList list) {
+        icon.tintList = list;
+    }
+
+    public static void setTint(AnimatedIcon icon, int color) {
+        icon.tint = color;
     }
 }

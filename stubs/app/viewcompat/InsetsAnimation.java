@@ -1,7 +1,9 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for the holder of a WindowInsetsAnimationCompat (androidx.core's insets animation, API 21
+// implementation) whose end listener is R8-merged into AnimatorListener (default mode).
 package app.viewcompat;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
+
 public class InsetsAnimation {
-    public Object animation;
+    public WindowInsetsAnimationCompat animation;
 }

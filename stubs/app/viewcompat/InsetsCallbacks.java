@@ -1,9 +1,11 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for androidx.core's WindowInsetsAnimationCompat.Impl21.dispatchOnEnd as called from the
+// R8-merged AnimatorListener (the animation argument was dropped there); plain minimum: no callbacks
+// are registered on views here, so there is no one to tell.
 package app.viewcompat;
 
+import android.view.View;
+
 public class InsetsCallbacks {
-    public static <T> T dispatchOnEnd(Object a0) {
-        return null;
+    public static void dispatchOnEnd(View view) {
     }
 }

@@ -1,17 +1,14 @@
-// Stand-in for an AndroidX / Material Components internal (R8-merged into AnimatorListener); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for androidx.core's ViewPropertyAnimatorListener as called from the R8-merged
+// AnimatorListener (mode 1), whose callbacks lost their view argument there.
 package app.viewcompat;
 
 public class ViewAnimationListener {
-    public <T> T onCancel() {
-        return null;
+    public void onCancel() {
     }
 
-    public <T> T onEnd() {
-        return null;
+    public void onEnd() {
     }
 
-    public <T> T onStart() {
-        return null;
+    public void onStart() {
     }
 }

@@ -3,7 +3,13 @@
 package app.webmessage;
 
 public class PageMessage {
-    public Object dataType;
+    public int dataType;
 
-    public Object stringData;
+    public String stringData;
+
+    public PageMessage() {
+    }
+
+    public PageMessage(Object a0) {
+    }
 }

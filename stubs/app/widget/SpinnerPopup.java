@@ -2,8 +2,10 @@
 // that merged code calls, with plain minimum bodies.
 package app.widget;
 
+import app.popup.AppCompatSpinnerHost;
+
 public class SpinnerPopup {
-    public Object host;
+    public AppCompatSpinnerHost host;
 
     public <T> T getAdapter() {
         return null;

@@ -3,5 +3,5 @@
 package o1.i_2;
 
 public class B {
-    public static Object c;
+    public static s1.D_2 c;
 }

@@ -28,7 +28,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import o2.r_2;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import handler.MessageHandler;
 
-import R1.a_2;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 import overlay.OverlayException;
 
@@ -78,7 +78,7 @@ public class MessengerIpcClient implements PopupMenu.OnMenuItemClickListener
         if (instance == null) {
             instance = new MessengerIpcClient(paramContext,
                     Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(1,
-                    new a_2("MessengerIpcClient", 0))));
+                    new NamedThreadFactory("MessengerIpcClient"))));
         }
         return instance;
     }
@@ -117,7 +117,7 @@ public class MessengerIpcClient implements PopupMenu.OnMenuItemClickListener
             } else {
                 // A nonzero count means a thread was started earlier, so message must not be null
                 // here.
-                Preconditions.k(this.message, "Invalid state: handlerThread should already been initialized.");
+                Preconditions.checkNotNull(this.message, "Invalid state: handlerThread should already been initialized.");
             }
             this.code++;
             looper = ((HandlerThread) this.message).getLooper();
@@ -147,7 +147,7 @@ public class MessengerIpcClient implements PopupMenu.OnMenuItemClickListener
      * Synchronized so swapping in a new RetryResult and enqueueing on it happen atomically. A
      * request refused by the current connection goes to a fresh one, never dropped.
      */
-    public synchronized r_2 enqueue(QueuedRequest paramQueuedRequest) {
+    public synchronized Task enqueue(QueuedRequest paramQueuedRequest) {
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             "Queueing ".concat(paramQueuedRequest.toString());
         }
@@ -156,7 +156,7 @@ public class MessengerIpcClient implements PopupMenu.OnMenuItemClickListener
             this.cause = connection;
             connection.tryEnqueue(paramQueuedRequest);
         }
-        return paramQueuedRequest.taskSource.task;
+        return paramQueuedRequest.taskSource.getTask();
     }
 
     @Override

@@ -15,6 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class UCropActivity extends AppCompatActivity {
+    /** The crop view that uCrop's own (R8-merged) rotate, zoom and reset code drives; the merged
+     * code reads it under two names. This stand-in shows no crop view, so both stay null. */
+    public com.yalantis.ucrop.view.GestureCropImageView mGestureCropImageView;
+    public com.yalantis.ucrop.view.GestureCropImageView D_3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import billing.ApiResult;
 import billing.DetailsListener;
 import billing.SetupListener;
 import billing.SkuEntry;
-import billing.StoragePaths;
+import storage.StoragePaths;
 
 import binder.BinderProxy;
 import binder.ProxyConstants;
@@ -103,7 +103,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.work.impl.WorkDatabase;
+import app.workimpl.WorkDatabase;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.internal.measurement.g1_2;
@@ -432,7 +432,7 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                 String response = (String) obj;
                 AddCableOperator activity = (AddCableOperator) target2;
                 MainActivity.progressHelper.hide();
-                // The loading indicator is toggled before the reply is checked, so it changes on
+                // The loading indicator is hidden before the reply is checked, so it closes on
                 // both failure and success.
                 if (response.matches("0") || response.isEmpty()) {
                     Toast.makeText(activity.selfActivity, activity.selfActivity.getResources().getString(2131886425), 1).show();
@@ -744,7 +744,7 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                 // The first "#" field of the reply replaces the "renamehere" placeholder in the
                 // stored name.
                 String newFileName = AddMarkerActivity.uniqueName.replace("renamehere", resultData[0]);
-                File folder = StoragePaths.folder;
+                File folder = StoragePaths.imageDirectory;
                 if (folder.exists()) {
                     File originalFile = new File(folder + File.separator, AddMarkerActivity.uniqueName);
                     File newFile = new File(folder + File.separator, newFileName);
@@ -857,7 +857,7 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                                     deviceListItems[m] = userItem;
                                 } else if (LoginActivity.resultCode == Integer.parseInt(userFields[0])) {
                                     deviceListItems[0] = userItem;
-                                    userItem.selectedFlag = 1;
+                                    userItem.type = 1;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -876,10 +876,10 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                     int count = deviceListItems.length;
                     if (count > 0) {
                         for (int n = 0; n < count; n++) {
-                            String itemUid = deviceListItems[n].uid;
+                            String itemUid = deviceListItems[n].code;
                             // Items whose status text contains the status-0 string are pre-checked
                             // at their position in the adapter.
-                            if (deviceListItems[n].statusLabel.contains(fragment3.activity.getResources().getString(2131886341))) {
+                            if (deviceListItems[n].status.contains(fragment3.activity.getResources().getString(2131886341))) {
                                 int pos = fragment3.adapter.allItems.indexOf(deviceListItems[n]);
                                 fragment3.adapter.checkedItems.put(pos, true);
                                 fragment3.adapter.notifyDataSetChanged();
@@ -899,7 +899,7 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                 VolleyLog.d("Result", MessageUtils.errorText(error, new StringBuilder("Error: ")));
                 MainActivity.progressHelper.hide();
                 AddCustomers customers = (AddCustomers) this.target;
-                Toast.makeText(customers.context, customers.getResources().getString(2131887064), 1).show();
+                Toast.makeText(customers.activityInstance, customers.getResources().getString(2131887064), 1).show();
                 return;
             }
             case 10: {

@@ -103,6 +103,7 @@ import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.coordinator.InsetsCoordinatorLayout;
 
 /**
  * One class serves many callback interfaces. kind selects the branch in the methods that switch on
@@ -127,7 +128,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
 
     @Override // totalLoss.InsetsListener
     public InsetsInfo onApplyInsets(View view, InsetsInfo windowInsets) {
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
+        InsetsCoordinatorLayout coordinatorLayout = (InsetsCoordinatorLayout) target;
         if (!Objects.equals(coordinatorLayout.E, windowInsets)) {
             coordinatorLayout.E = windowInsets;
             boolean hasTopInsets = windowInsets.getTopInset() > 0;
@@ -528,11 +529,11 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                             RegisterNewOrgByPayment.contextActivity.getResources().getString(2131887061), Toast.LENGTH_LONG).show();
                     return;
                 }
-                ArrayAdapter adapter = RegisterNewOrgByPayment.spinnerAdapter;
+                ArrayAdapter adapter = RegisterNewOrgByPayment.optionAdapter;
                 // stateList and codeList are replaced with new lists; idList is kept and cleared.
                 RegisterNewOrgByPayment.stateList = new ArrayList<>();
                 RegisterNewOrgByPayment.codeList = new ArrayList<>();
-                RegisterNewOrgByPayment.idList.clear();
+                RegisterNewOrgByPayment.regionList.clear();
                 RegisterNewOrgByPayment.stateList.clear();
                 RegisterNewOrgByPayment.codeList.clear();
                 // "Demo" sits at index 0 of stateList and codeList but not of idList, so idList[i]
@@ -550,7 +551,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                 while (i < responseArray.length) {
                     String[] fields = responseArray[i].split("#");
                     RegisterNewOrgByPayment.stateList.add(fields[1]);
-                    RegisterNewOrgByPayment.idList.add(fields[2]);
+                    RegisterNewOrgByPayment.regionList.add(fields[2]);
                     RegisterNewOrgByPayment.codeList.add(fields[7]);
                     i++;
                 }
@@ -575,7 +576,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                     String[] clusterData = clusterArray[i].split("#");
                     ((SavePathActivity) target).clusterNames.add(clusterData[2]);
                     SavePathActivity.clusterIdList.add(clusterData[0]);
-                    ((SavePathActivity) target).clusterAdapter.notifyDataSetChanged();
+                    ((SavePathActivity) target).clusterAdapter2.notifyDataSetChanged();
                     i++;
                 }
                 return;
@@ -714,19 +715,19 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                                     extraLine);
                             String alarmIdText = "" + alarmId;
                             DealerItem alarmItem = new DealerItem();
-                            alarmItem.recordId = recordId;
+                            alarmItem.id = recordId;
                             // Position in the response, starting at 1. Skipped records still use
                             // up a number.
-                            alarmItem.serialNumber = alarmIndex + 1;
-                            alarmItem.customerName = customerName;
+                            alarmItem.code = alarmIndex + 1;
+                            alarmItem.name = customerName;
                             alarmItem.customerEmail = customerEmail;
                             alarmItem.description = description;
-                            alarmItem.value = intValue;
+                            alarmItem.group = intValue;
                             alarmItem.filter = filter;
                             alarmItem.alarmId = alarmId;
-                            alarmItem.mobileHeight = mobHeight;
-                            alarmItem.emailHeight = emailHeight;
-                            alarmItem.alarmIdText = alarmIdText;
+                            alarmItem.status = mobHeight;
+                            alarmItem.type = emailHeight;
+                            alarmItem.flag = alarmIdText;
                             alarmItem.detail = isks;
                             alarmItems[alarmIndex] = alarmItem;
                         }
@@ -752,7 +753,7 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
                     // more than once. The footer is added before setAdapter, which older ListView
                     // versions require.
                     if (CustomerListFragment.listView.getFooterViewsCount() < 1) {
-                        FrameLayout footer = CustomerListFragment.footerView = (FrameLayout) CustomerListFragment.activity.getLayoutInflater()
+                        FrameLayout footer = CustomerListFragment.footerView = (FrameLayout) CustomerListFragment.hostActivity.getLayoutInflater()
                                 .inflate(2131493065, null);
                         CustomerListFragment.listView.addFooterView(footer, null, false);
                         Object selected = ItemListAdapter.selectedPositions;

@@ -90,7 +90,7 @@ public class ResponseHandler implements Response.ErrorListener, Response.Listene
             case 8 ->{
                 VolleyLog.d("Result", "Error: " + error);
                 MainActivity.progressHelper.hide();
-                Toast toast= Toast.makeText(AddIpDetails.instance, AddIpDetails.instance.getResources().getString(R.string.invalid_cmssets_data), Toast.LENGTH_SHORT);
+                Toast toast= Toast.makeText(AddIpDetails.context, AddIpDetails.context.getResources().getString(R.string.invalid_cmssets_data), Toast.LENGTH_SHORT);
                 toast.show();
             }
             case 13 ->VolleyLog.d("Result", "Error: " + error);

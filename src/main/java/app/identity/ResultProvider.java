@@ -1,13 +1,13 @@
 package app.identity;
 
-import o2.r_2;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Supplies a {@link r_2} task that completes with the result.
+ * Supplies a {@link Task} that completes with the result.
  */
 public interface ResultProvider {
     /**
-     * Returns an r_2 task; the result exists only once that task completes.
+     * Returns a Task; the result exists only once that task completes.
      */
-    r_2 getResult();
+    Task getResult();
 }

@@ -81,7 +81,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 
 	    // Delete the selected route
 	    if (RouteListFragment.routesLoading) {
-		MainActivity.contextHelper.clearRoute(id, true);
+		MainActivity.contextHelper.deleteRoute(id, true);
 		if (RouteListFragment.routesLoading) {
 		    RouteListFragment.loadTempRoutes();
 		}

@@ -93,7 +93,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 3:
                 (LoginActivity.loginActivity).finish();
-                LoginActivity.activeDialog.dismiss();
+                LoginActivity.dialog.dismiss();
                 break;
             case 4:
                 MainActivity.messageBar.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // rights message.
                 if (LoginActivity.userType <= 1) {
 
-                    int routeId1 = ViewInfoMarker.routeId;
+                    int routeId1 = ViewInfoMarker.markerId;
 
-                    MainActivity.progressHelper.showProgress(ViewInfoMarker.loadingMessage);
+                    MainActivity.progressHelper.show(ViewInfoMarker.currentActivity);
                     url = MainActivity.baseUrl
                             + "GetRouteLoad?orgId="
                             + MainActivity.orgId + "&routeId="
@@ -184,25 +184,25 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     url = url.replace(" ", "%20");
                     Log.e("api_req", url);
                     new ServerRequestTask(
-                            ViewInfoMarker.activity)
+                            ViewInfoMarker.currentActivity)
                             .execute(url, "send",
                                     "routeDetailsForDeletionFromMap");
                 } else {
                     Toast.makeText(
-                            ViewInfoMarker.activity,
-                            ViewInfoMarker.activity
+                            ViewInfoMarker.currentActivity,
+                            ViewInfoMarker.currentActivity
                                     .getResources().getString(
                                             R.string.user_rights),
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 11:
-                intent = new Intent(ViewInfoMarker.activity,
+                intent = new Intent(ViewInfoMarker.currentActivity,
                         FibreTrackingActivity.class);
                 // Opens fibre tracking for the route shown in the marker view.
-                intent.putExtra("routeId", ViewInfoMarker.routeId);
+                intent.putExtra("routeId", ViewInfoMarker.markerId);
                 intent.putExtra("title", ViewInfoMarker.title);
-                ViewInfoMarker.activity.startActivity(intent);
+                ViewInfoMarker.currentActivity.startActivity(intent);
                 break;
             case 12:
                 // Deletion needs user type 1 or lower; the dialog carries the password field

@@ -16,9 +16,9 @@ import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.UserManualDownloadActivity;
 
 import app.maps.listener.UrlBuilder;
-import contexts.ContextHelper;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 
@@ -55,7 +55,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // While a renewal is pending, no request is sent. The dialog is still dismissed
                 // below.
                 if(!LoginActivity.renewalPending) {
-                    MainActivity.progressHelper.show(AdvancedNetworkDesign.designActivity);
+                    MainActivity.progressHelper.show(AdvancedNetworkDesign.activity);
                     String url = "SetNDAdetails?orgId=" + AdvancedNetworkDesign.orgId + "&name=" + AdvancedNetworkDesign.designName + "&description=" + AdvancedNetworkDesign.designDescription + "&loginId=" + LoginActivity.username;
 
                     // Edit mode switches to the update endpoint with ndaId. Name and description
@@ -66,11 +66,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                     String action = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
                     Log.e("saveDesignNameAndDes", "FirstCall" + action);
-                    new ServerRequestTask(AdvancedNetworkDesign.appContext).execute(new String[]{action, "send", "saveNetworkDesignNameAndDes"});
+                    new ServerRequestTask(AdvancedNetworkDesign.context).execute(new String[]{action, "send", "saveNetworkDesignNameAndDes"});
                 } else {
-                    Toast.makeText(AdvancedNetworkDesign.appContext, activity.getResources().getString(R.string.subscriptionExpired), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AdvancedNetworkDesign.context, activity.getResources().getString(R.string.subscriptionExpired), Toast.LENGTH_LONG).show();
                 }
-                final AlertDialog alertDialog = activity.alertDialog;
+                final AlertDialog alertDialog = activity.dialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                     break;
@@ -78,8 +78,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             default:
                 ImageButton imageButton = UserManualDownloadActivity.viewManualButton;
-                int permissionCheckWriteStorage = ContextHelper.checkPermission(UserManualDownloadActivity.context, "android.permission.WRITE_EXTERNAL_STORAGE");
-                int permissionCheckReadStorage = ContextHelper.checkPermission(UserManualDownloadActivity.context, "android.permission.READ_EXTERNAL_STORAGE");
+                int permissionCheckWriteStorage = ContextCompat.checkSelfPermission(UserManualDownloadActivity.context, "android.permission.WRITE_EXTERNAL_STORAGE");
+                int permissionCheckReadStorage = ContextCompat.checkSelfPermission(UserManualDownloadActivity.context, "android.permission.READ_EXTERNAL_STORAGE");
                 // A return value of 0 means granted, and both permissions must be granted.
                 if (permissionCheckWriteStorage == 0 && permissionCheckReadStorage == 0) {
                     try {
@@ -98,12 +98,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     } catch (Exception e) {
 
                     }
-                } else if (PermissionRequester.hasPermission(UserManualDownloadActivity.instance, "android.permission.WRITE_EXTERNAL_STORAGE") && PermissionRequester.hasPermission(UserManualDownloadActivity.instance, "android.permission.READ_EXTERNAL_STORAGE")) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(UserManualDownloadActivity.instance, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(UserManualDownloadActivity.instance, "android.permission.READ_EXTERNAL_STORAGE")) {
                     // When both hasPermission checks return true, only a message is shown.
                     Toast.makeText(UserManualDownloadActivity.context, "Please Give Storage access Permission to Download User Manual", 0).show();
                 } else {
                     // Both permissions are requested together with request code 1.
-                    PermissionRequester.requestPermissions(UserManualDownloadActivity.instance, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                    ActivityCompat.requestPermissions(UserManualDownloadActivity.instance, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 }
         }
     }

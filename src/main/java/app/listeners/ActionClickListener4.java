@@ -67,7 +67,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 return;
             case 1:
-                boolean hasImage = AddDeviceDecription.hasImage;
+                boolean hasImage = AddDeviceDecription.imageUrl != null;
                 AddDeviceDecription addDeviceDescription = (AddDeviceDecription) obj;
                 MainActivity.progressHelper.show(addDeviceDescription);
                 String imageUrl = AddDeviceDecription.imageUrl;
@@ -216,7 +216,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 try {
                     // On success the screen closes. On failure an alert is shown instead. The
                     // dialog is dismissed in both cases.
-                    MainActivity.contextHelper.savePath(SavePathActivity.tempSaveId, SavePathActivity.routeCodeText, SavePathActivity.routeNameText, SavePathActivity.remarksText);
+                    MainActivity.contextHelper.saveRouteDetails(SavePathActivity.tempSaveId, SavePathActivity.routeCodeText, SavePathActivity.routeNameText, SavePathActivity.remarksText);
                     Toast.makeText(SavePathActivity.appContext, SavePathActivity.appContext.getResources().getString(R.string.actn_successfully), Toast.LENGTH_LONG).show();
                     SavePathActivity.screenActivity.finish();
                 } catch (Exception e) {
@@ -259,8 +259,8 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
             case 11:
                 GoogleMap mapController = MapFragment.googleMap;
                 MapFragment.clearMarkers();
-                // Clears markers first, then persists the current colorIndex with true.
-                MainActivity.contextHelper.saveColorIndex(MapFragment.colorIndex, true);
+                // Clears markers first, then removes the route stored under the current colorIndex.
+                MainActivity.contextHelper.deleteRoute(MapFragment.colorIndex, true);
                 return;
             case 12:
                 MenuItemActionListener menuItemActionListener = (MenuItemActionListener) obj;

@@ -42,7 +42,7 @@ import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
 import app.callbacks2.ListResponseListener;
 import androidx.appcompat.app.AlertDialog;
-import h2.g;
+import com.google.android.gms.maps.model.Marker;
 
 /** @noinspection ALL */
 public final class ActionClickListener5 implements View.OnClickListener {
@@ -152,10 +152,10 @@ public final class ActionClickListener5 implements View.OnClickListener {
             }
             case 5: {
                 MapFragment fragment = (MapFragment) target;
-                g marker = (g) payload;
+                Marker marker = (Marker) payload;
                 // Flags are reset on every marker click, before the title check.
                 MapFragment.resetFlags();
-                String title = marker.e();
+                String title = marker.getTitle();
 
                 if (title == null)
                 {
@@ -179,13 +179,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         // With an empty list the camera goes to the initial location. Otherwise it
                         // goes to the last item's position, which is also stored as lastLocation.
                         LatLng pos = MainActivity.initialLocation;
-                        for( g item: (ArrayList<g>) MapFragment.markerListW){
-                            item.j( true );
-                            pos = item.b();
+                        for( Marker item: (ArrayList<Marker>) MapFragment.markerListW){
+                            item.setVisible( true );
+                            pos = item.getPosition();
                             MapFragment.lastLocation = pos;
                         }
-                        for( g item: (ArrayList<g>) MapFragment.markerListX){
-                            item.j( false );
+                        for( Marker item: (ArrayList<Marker>) MapFragment.markerListX){
+                            item.setVisible( false );
                         }
                         MapFragment.cameraUpdate.setVisible( false );
                         MapFragment.routeLine.setVisible( true );
@@ -196,12 +196,12 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     {
                         // This mirrors the start-marker branch with the two lists swapped.
                         LatLng pos = MainActivity.initialLocation;
-                        for( g item: (ArrayList<g>) MapFragment.markerListW){
-                            item.j( false );
+                        for( Marker item: (ArrayList<Marker>) MapFragment.markerListW){
+                            item.setVisible( false );
                         }
-                        for( g item: (ArrayList<g>) MapFragment.markerListX){
-                            item.j( true );
-                            pos = item.b();
+                        for( Marker item: (ArrayList<Marker>) MapFragment.markerListX){
+                            item.setVisible( true );
+                            pos = item.getPosition();
                             MapFragment.lastLocation = pos;
                         }
                         MapFragment.cameraUpdate.setVisible( true );
@@ -234,8 +234,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         newIntent.putExtra("title", labelParts[1]);
                         newIntent.putExtra("description", descriptionArray);
                         newIntent.putExtra("id" ,id);
-                        newIntent.putExtra("latitude",marker.b().latitude);
-                        newIntent.putExtra("longitude",marker.b().longitude);
+                        newIntent.putExtra("latitude",marker.getPosition().latitude);
+                        newIntent.putExtra("longitude",marker.getPosition().longitude);
                         newIntent.putExtra("markermapstring" ,busData);
                         if(labelParts[1] != null)
                         {
@@ -264,8 +264,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[0]);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,markerInfo);
                         fragment.startActivity(i);
                     }
@@ -293,8 +293,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[0]);
                         i.putExtra("description", descriptionArray);
                         i.putExtra("id" ,folderId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,folderData);
                         fragment.startActivity(i);
                     }
@@ -317,8 +317,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[0]);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,icon);
                         fragment.startActivity(i);
                     }
@@ -346,8 +346,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[0]);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,imageData);
                         fragment.startActivity(i);
 
@@ -375,8 +375,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", title);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,patchInfo);
                         if(labelParts[1] != null)
                         {
@@ -406,8 +406,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[1]);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,addressInfo);
                         if(labelParts[1] != null)
                         {
@@ -435,8 +435,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", title);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" , markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,locationInfo);
                         fragment.startActivity(i);
                     }
@@ -465,8 +465,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", title);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,patrolInfo);
                         fragment.startActivity(i);
 
@@ -500,8 +500,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[1]);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("markermapstring" ,incidentData);
                         i.putExtra("orgId" ,orgId);
                         i.putExtra("orgName" ,orgName);
@@ -534,8 +534,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         i.putExtra("title", labelParts[1]);
                         i.putExtra("description", infoArray);
                         i.putExtra("id" ,markerId);
-                        i.putExtra("latitude",marker.b().latitude);
-                        i.putExtra("longitude",marker.b().longitude);
+                        i.putExtra("latitude",marker.getPosition().latitude);
+                        i.putExtra("longitude",marker.getPosition().longitude);
                         i.putExtra("orgId", orgId);
                         i.putExtra("orgName", orgName);
                         if(labelParts[1] != null)

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.impl.foreground.SystemForegroundService;
+import app.workimpl.SystemForegroundService;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -17,7 +17,6 @@ import app.map.MapFragment;
 import app.contract.ActivityResultValue;
 import app.result.ActivityResultCallback;
 import app.sheet.BottomSheetHolder;
-import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Runs one of eight deferred actions picked by kind. The fields are cast differently per kind, so
@@ -92,12 +91,12 @@ public final class ActionRunnable implements Runnable {
                 if (key != null) {
                     androidx.activity.result.e_2 entry = (androidx.activity.result.e_2) registry.e.get(key);
                     if (entry != null) {
-                        ActivityResultCallback callback = entry.a;
+                        androidx.activity.result.ActivityResultCallback callback = entry.a;
                         if (callback != null) {
                             // The callback runs only when d.remove(key) reports true. Otherwise
                             // the value is discarded and not stored.
                             if (registry.d.remove(key)) {
-                                callback.d(value);
+                                callback.onActivityResult(value);
                             }
                             return;
                         }
@@ -126,7 +125,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             // Handles kind 7 and any kind not listed above.
             default:
-                ((BottomSheetBehavior) obj2).E((View) obj, i, false);
+                ((BottomSheetBehavior) obj2).setState(i);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.gG;
+import okhttp3.MultipartBody;
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.AdvancedNetworkDesign;
 import com.meldebex.mobile.gps.networkmap.CableHealthIndex;
@@ -23,26 +23,26 @@ import com.meldebex.mobile.gps.networkmap.ViewPatchMarker;
 import com.meldebex.mobile.gps.networkmap.ViewWifiMarker;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import common.DelayedRefreshTask;
+import tasks.DelayedRefreshTask;
 import app.incident.ui.AudioRouteFragment;
 import app.incident.ui.DrawingRouteFragment;
 import app.incident.ui.ImageRouteFragment;
 import app.incident.ui.JunctionFragment;
-import http.ContentType;
-import http.FileContent;
-import http.FormPart;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.MultipartForm;
-import http.ResponseContent;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 import app.map.CallbackDispatcher;
 import app.map.JunctionListFragment;
 import app.map.MapFragment;
 import app.map.RequestHelper;
 import com.google.android.gms.maps.GoogleMap;
-import requests.PopupMenuWrapper;
+import okhttp3.Request;
 import app.tasks.ClickHandler;
 import app.uploader.UploadTask;
 import app.maps.listener.UrlBuilder;
@@ -73,7 +73,7 @@ public final class ActionRunnable2 implements Runnable {
         switch (this.action) {
             case 0:
                 try {
-                    new ServerRequestTask(AdvancedNetworkDesign.appContext).execute(str, "send", "saveNetworkDesignDevices");
+                    new ServerRequestTask(AdvancedNetworkDesign.context).execute(str, "send", "saveNetworkDesignDevices");
                     Thread.sleep(0L);
                     return;
                 } catch (InterruptedException e2) {
@@ -100,7 +100,7 @@ public final class ActionRunnable2 implements Runnable {
                 // The info marker screen is closed only when tracking was not opened from its info
                 // button. The tracking screen always closes.
                 if (!FibreTrackingActivity.fromInfoButton) {
-                    ViewInfoMarker.activityRef.finish();
+                    ViewInfoMarker.currentActivity.finish();
                 }
                 FibreTrackingActivity.activity.finish();
                 return;
@@ -215,7 +215,7 @@ public final class ActionRunnable2 implements Runnable {
                     // The viewing screen closes only when the edit was not started from its info
                     // button.
                     if (!AddMarkerActivity.isFromInfoButton) {
-                        ViewImageActivity.activityRef.finish();
+                        ViewImageActivity.currentActivity.finish();
                         return;
                     }
                     return;
@@ -325,7 +325,7 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 22:
                 EditText editText = AudioRouteFragment.noteInput;
-                HttpClient httpClient = new HttpClient();
+                OkHttpClient httpClient = new OkHttpClient();
                 // If the file is missing, no request is sent, but UploadTask is still posted with
                 // null, so the result handler always runs.
                 File file = new File(str);
@@ -335,40 +335,40 @@ public final class ActionRunnable2 implements Runnable {
                 } else {
                     // If parsing fails, the content type stays null and the file part is still
                     // sent.
-                    ContentType contentType = null;
+                    MediaType contentType = null;
                     try {
-                        contentType = ContentType.parse("audio/mpeg");
+                        contentType = MediaType.parse("audio/mpeg");
                     } catch (IllegalArgumentException e3) {
                         // an unparsable type leaves the content type unset
                     }
-                    FileContent fileContent = new FileContent(contentType, file);
+                    RequestBody fileContent = RequestBody.create(contentType, file);
                     // The form has the file under "my_file", then four text fields. orgId, loginId
                     // and gps are read from static state at this moment, with gps formatted as
                     // "lat,lon".
-                    gG formBuilder = new gG();
-                    formBuilder.d(MultipartForm.FORM);
-                    FormPart part = FormPart.createFormData("my_file", file.getName(), fileContent);
-                    ((ArrayList) formBuilder.c).add(part);
-                    formBuilder.a("fileup1", "Acme First Comment");
-                    formBuilder.a("orgId", String.valueOf(LoginActivity.orgId));
-                    formBuilder.a("loginId", LoginActivity.username);
-                    formBuilder.a("gps", MainActivity.latitude + "," + MainActivity.longitude);
-                    MultipartForm multipartForm = formBuilder.b();
-                    PopupMenuWrapper popupMenuWrapper = new PopupMenuWrapper();
+                    MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                    formBuilder.setType(MultipartBody.FORM);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("my_file", file.getName(), fileContent);
+                    formBuilder.addPart(part);
+                    formBuilder.addFormDataPart("fileup1", "Acme First Comment");
+                    formBuilder.addFormDataPart("orgId", String.valueOf(LoginActivity.accessLevel));
+                    formBuilder.addFormDataPart("loginId", LoginActivity.username);
+                    formBuilder.addFormDataPart("gps", MainActivity.latitude + "," + MainActivity.longitude);
+                    MultipartBody multipartForm = formBuilder.build();
+                    Request.Builder popupMenuWrapper = new Request.Builder();
                     popupMenuWrapper.url(AudioRouteFragment.AUDIO_UPLOAD_FOLDER);
                     popupMenuWrapper.method("POST", multipartForm);
-                    HttpRequest httpRequest = popupMenuWrapper.build();
+                    Request httpRequest = popupMenuWrapper.build();
                     try {
                         // execute blocks until the server answers. A non-success code leaves the
                         // result null. A success with no body yields the text "No response body",
                         // not null.
-                        HttpResponse response = HttpCall.newCall(httpClient, httpRequest).execute();
+                        Response response = httpClient.newCall(httpRequest).execute();
                         try {
                             if (response.isSuccessful()) {
-                                ResponseContent body = response.body;
-                                strG = body != null ? body.readText() : "No response body";
+                                ResponseBody body = response.body();
+                                strG = body != null ? body.string() : "No response body";
                             } else {
-                                Log.e("Upload Error", "Request failed with code: " + response.code);
+                                Log.e("Upload Error", "Request failed with code: " + response.code());
                             }
                         } catch (Throwable th) {
                             // The response is closed on both paths. If close fails while an
@@ -393,37 +393,37 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 23:
                 EditText editText2 = ImageRouteFragment.noteInput;
-                HttpClient httpClient2 = new HttpClient();
+                OkHttpClient httpClient2 = new OkHttpClient();
                 File file2 = new File(str);
-                gG formBuilder2 = new gG();
-                formBuilder2.d(MultipartForm.FORM);
+                MultipartBody.Builder formBuilder2 = new MultipartBody.Builder();
+                formBuilder2.setType(MultipartBody.FORM);
                 String name2 = file2.getName();
-                ContentType contentType2 = null;
+                MediaType contentType2 = null;
                 try {
-                    contentType2 = ContentType.parse("image/*");
+                    contentType2 = MediaType.parse("image/*");
                 } catch (IllegalArgumentException e5) {
                     // an unparsable type leaves the content type unset
                 }
-                FormPart part2 = FormPart.createFormData("my_file", name2, new FileContent(contentType2, file2));
-                ((ArrayList) formBuilder2.c).add(part2);
-                formBuilder2.a("fileup1", "Acme First Comment");
-                formBuilder2.a("orgId", String.valueOf(LoginActivity.orgId));
-                formBuilder2.a("loginId", LoginActivity.username);
-                formBuilder2.a("gps", MainActivity.latitude + "," + MainActivity.longitude);
-                MultipartForm multipartForm2 = formBuilder2.b();
-                PopupMenuWrapper popupMenuWrapper2 = new PopupMenuWrapper();
+                MultipartBody.Part part2 = MultipartBody.Part.createFormData("my_file", name2, RequestBody.create(contentType2, file2));
+                formBuilder2.addPart(part2);
+                formBuilder2.addFormDataPart("fileup1", "Acme First Comment");
+                formBuilder2.addFormDataPart("orgId", String.valueOf(LoginActivity.accessLevel));
+                formBuilder2.addFormDataPart("loginId", LoginActivity.username);
+                formBuilder2.addFormDataPart("gps", MainActivity.latitude + "," + MainActivity.longitude);
+                MultipartBody multipartForm2 = formBuilder2.build();
+                Request.Builder popupMenuWrapper2 = new Request.Builder();
                 popupMenuWrapper2.url(ImageRouteFragment.IMAGE_UPLOAD_FOLDER);
                 popupMenuWrapper2.method("POST", multipartForm2);
-                HttpRequest httpRequest2 = popupMenuWrapper2.build();
+                Request httpRequest2 = popupMenuWrapper2.build();
                 String strG2 = null;
                 try {
-                    HttpResponse response2 = HttpCall.newCall(httpClient2, httpRequest2).execute();
+                    Response response2 = httpClient2.newCall(httpRequest2).execute();
                     try {
                         if (response2.isSuccessful()) {
-                            ResponseContent body2 = response2.body;
-                            strG2 = body2 != null ? body2.readText() : "No response body";
+                            ResponseBody body2 = response2.body();
+                            strG2 = body2 != null ? body2.string() : "No response body";
                         } else {
-                            Log.e("Upload Error", "Request failed with code: " + response2.code);
+                            Log.e("Upload Error", "Request failed with code: " + response2.code());
                         }
                     } catch (Throwable th3) {
                         try {
@@ -443,37 +443,37 @@ public final class ActionRunnable2 implements Runnable {
             // Any action above 23 does the drawing upload.
             default:
                 EditText editText3 = DrawingRouteFragment.noteInput;
-                HttpClient httpClient3 = new HttpClient();
+                OkHttpClient httpClient3 = new OkHttpClient();
                 File file3 = new File(str);
-                gG formBuilder3 = new gG();
-                formBuilder3.d(MultipartForm.FORM);
+                MultipartBody.Builder formBuilder3 = new MultipartBody.Builder();
+                formBuilder3.setType(MultipartBody.FORM);
                 String name3 = file3.getName();
-                ContentType contentType3 = null;
+                MediaType contentType3 = null;
                 try {
-                    contentType3 = ContentType.parse("image/*");
+                    contentType3 = MediaType.parse("image/*");
                 } catch (IllegalArgumentException e7) {
                     // an unparsable type leaves the content type unset
                 }
-                FormPart part3 = FormPart.createFormData("my_file", name3, new FileContent(contentType3, file3));
-                ((ArrayList) formBuilder3.c).add(part3);
-                formBuilder3.a("fileup1", "Acme First Comment");
-                formBuilder3.a("orgId", String.valueOf(LoginActivity.orgId));
-                formBuilder3.a("loginId", LoginActivity.username);
-                formBuilder3.a("gps", MainActivity.latitude + "," + MainActivity.longitude);
-                MultipartForm multipartForm3 = formBuilder3.b();
-                PopupMenuWrapper popupMenuWrapper3 = new PopupMenuWrapper();
+                MultipartBody.Part part3 = MultipartBody.Part.createFormData("my_file", name3, RequestBody.create(contentType3, file3));
+                formBuilder3.addPart(part3);
+                formBuilder3.addFormDataPart("fileup1", "Acme First Comment");
+                formBuilder3.addFormDataPart("orgId", String.valueOf(LoginActivity.accessLevel));
+                formBuilder3.addFormDataPart("loginId", LoginActivity.username);
+                formBuilder3.addFormDataPart("gps", MainActivity.latitude + "," + MainActivity.longitude);
+                MultipartBody multipartForm3 = formBuilder3.build();
+                Request.Builder popupMenuWrapper3 = new Request.Builder();
                 popupMenuWrapper3.url(DrawingRouteFragment.DRAWING_UPLOAD_FOLDER);
                 popupMenuWrapper3.method("POST", multipartForm3);
-                HttpRequest httpRequest3 = popupMenuWrapper3.build();
+                Request httpRequest3 = popupMenuWrapper3.build();
                 String strG3 = null;
                 try {
-                    HttpResponse response3 = HttpCall.newCall(httpClient3, httpRequest3).execute();
+                    Response response3 = httpClient3.newCall(httpRequest3).execute();
                     try {
                         if (response3.isSuccessful()) {
-                            ResponseContent body3 = response3.body;
-                            strG3 = body3 != null ? body3.readText() : "No response body";
+                            ResponseBody body3 = response3.body();
+                            strG3 = body3 != null ? body3.string() : "No response body";
                         } else {
-                            Log.e("Upload Error", "Request failed with code: " + response3.code);
+                            Log.e("Upload Error", "Request failed with code: " + response3.code());
                         }
                     } catch (Throwable th5) {
                         try {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.UploadImage;
-import server.ServerTask;
+import tasks.ServerTask;
 import app.uploader.ExecutorHolder;
 
 /**

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import com.meldebex.mobile.gps.networkmap.AddCableActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -29,18 +31,18 @@ public final class AddCableClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0:
-                activity.dialog.show();
+                activity.datePicker.show();
                 return;
 
             case 1:
                 // Checks run in order: not read-only, then userType of 1 or lower, then exactly
                 // maxSelectable colours selected. Each failure shows its own message and sends
                 // nothing.
-                if (!activity.readOnly) {
+                if (!activity.renewalPending) {
                     if (LoginActivity.userType <= 1) {
-                        if (AddCableActivity.selectedCount == AddCableActivity.maxSelectable) {
+                        if (AddCableActivity.checkedCount == AddCableActivity.maxSelectable) {
                             // Build the comma-separated colour string
-                            String colorList = AddCableActivity.selectedColors.toString();
+                            String colorList = AddCableActivity.checkedLabels.toString();
                             // Drops the first and last characters, then all spaces. For a value
                             // printing as "[Red, Blue]" this gives "Red,Blue".
                             colorList = colorList.substring(1, colorList.length() - 1);
@@ -51,7 +53,7 @@ public final class AddCableClickHandler implements View.OnClickListener {
                             // equals the box count.
                             String colorCodes = "";
                             int matchCount = 0;
-                            for (CheckBox cb : AddCableActivity.tubeColorChecks) {
+                            for (CheckBox cb : (ArrayList<CheckBox>) AddCableActivity.primaryChecks) {
                                 if (cb.isChecked()) {
                                     colorCodes = colorCodes + "T";
                                     // matchCount counts checked tube boxes. It must equal
@@ -63,7 +65,7 @@ public final class AddCableClickHandler implements View.OnClickListener {
                             }
 
                             String useStat = "";
-                            for (CheckBox cb : AddCableActivity.userStatusChecks) {
+                            for (CheckBox cb : (ArrayList<CheckBox>) AddCableActivity.secondaryChecks) {
                                 if (cb.isChecked()) {
                                     useStat = useStat + "T";
                                 } else {
@@ -72,7 +74,7 @@ public final class AddCableClickHandler implements View.OnClickListener {
                             }
 
                             String intUse = "";
-                            for (CheckBox cb : AddCableActivity.internetUseChecks) {
+                            for (CheckBox cb : (ArrayList<CheckBox>) AddCableActivity.tertiaryChecks) {
                                 if (cb.isChecked()) {
                                     intUse = intUse + "T";
                                 } else {
@@ -90,32 +92,32 @@ public final class AddCableClickHandler implements View.OnClickListener {
                             }
 
                             String cableName = AddCableActivity.cableNameField.getText().toString();
-                            String remarks = AddCableActivity.notesField.getText().toString();
-                            AddCableActivity.cableDescription =
-                                    AddCableActivity.dateField.getText().toString();
+                            String remarks = AddCableActivity.notesInput.getText().toString();
+                            AddCableActivity.selectedType =
+                                    AddCableActivity.dateInput.getText().toString();
 
                             String isSelf = "F";
                             String ownerId = "";
 
-                            // When ownedByOrgCheck is checked, ownerId stays empty. Otherwise the
+                            // When ownerCheck is checked, ownerId stays empty. Otherwise the
                             // spinner position indexes routeOwnerIds, so both must stay aligned.
                             // With no owners ownerId also stays empty.
-                            if (AddCableActivity.ownedByOrgCheck.isChecked()) {
+                            if (AddCableActivity.ownerCheck.isChecked()) {
                                 isSelf = "T";
                             } else if (AddCableActivity.routeOwnerIds.size() > 0) {
-                                ownerId = AddCableActivity.routeOwnerIds.get(
-                                        AddCableActivity.cableOwnerSpinner.getSelectedItemPosition());
+                                ownerId = (String) AddCableActivity.routeOwnerIds.get(
+                                        AddCableActivity.routeSpinner.getSelectedItemPosition());
                             }
 
                             // Falls back to "0" when the box is unchecked or its text is empty.
                             String customLoss = "0";
-                            if (AddCableActivity.otherCheck.isChecked()) {
-                                String otherText = AddCableActivity.otherText.getText().toString();
+                            if (AddCableActivity.extraCheck.isChecked()) {
+                                String otherText = AddCableActivity.extraInput.getText().toString();
                                 customLoss = otherText.isEmpty() ? "0" : otherText;
                             }
 
                             // The date is checked before the name, so an empty date stops first.
-                            if (AddCableActivity.cableDescription.isEmpty()) {
+                            if (AddCableActivity.selectedType.isEmpty()) {
                                 Toast.makeText(activity,
                                         activity.getResources().getString(R.string.select_date),
                                         Toast.LENGTH_SHORT).show();
@@ -145,8 +147,8 @@ public final class AddCableClickHandler implements View.OnClickListener {
                                         + "&cableOuterColor=" + activity.outerColor
                                         + "&remarks=" + remarks
                                         + "&ownCable=" + isSelf
-                                        + "&cableType=" + activity.cableType
-                                        + "&installationDate=" + AddCableActivity.cableDescription
+                                        + "&cableType=" + activity.cableId
+                                        + "&installationDate=" + AddCableActivity.selectedType
                                         + "&colorCodes=" + colorCodes
                                         + "&userStatus=" + useStat
                                         + "&internetUseStatus=" + intUse
@@ -163,8 +165,8 @@ public final class AddCableClickHandler implements View.OnClickListener {
                                         + "&cableOuterColor=" + activity.outerColor
                                         + "&remarks=" + remarks
                                         + "&ownCable=" + isSelf
-                                        + "&cableType=" + activity.cableType
-                                        + "&installationDate=" + AddCableActivity.cableDescription
+                                        + "&cableType=" + activity.cableId
+                                        + "&installationDate=" + AddCableActivity.selectedType
                                         + "&colorCodes=" + colorCodes
                                         + "&userStatus=" + useStat
                                         + "&internetUseStatus=" + intUse

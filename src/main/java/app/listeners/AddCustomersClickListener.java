@@ -55,7 +55,7 @@ if (customerName.isEmpty()) {
         activity.customerNameInput.setError(activity.getResources().getString(R.string.message_enter_customer));
         } else if (activity.deviceId == null && !activity.isEditMode) {
         Toast.makeText(activity.activityInstance, "No device Id", Toast.LENGTH_SHORT).show();
-        } else if (activity.isJnEditMode && activity.jnEditDraft.isEmpty()) {
+        } else if (activity.isJnEditMode && activity.draftNote.isEmpty()) {
         } else if (mso.isEmpty()) {
         Toast.makeText(activity.activityInstance, "MSO - " + activity.getResources().getString(R.string.common_action_fetching), Toast.LENGTH_SHORT).show();
         } else {
@@ -75,8 +75,8 @@ if (customerName.isEmpty()) {
         // uses SetCustomerTableDetails.
         if (activity.isJnEditMode)
         url = "UpdateJunctions?orgId=" + activity.orgId + "&jnId=" + activity.junctionId + "&jnName=" + customerName
-        + "&jnType=0&endConnection=" + type + "&location=" + notes + "&routes=(" + activity.jnEditDraft + ")"
-        + "&description=" + activity.jnEditStatus + "&jnActive=" + active + "&x=" + activity.jnEditPosX + "&y=" + activity.jnEditPosY
+        + "&jnType=0&endConnection=" + type + "&location=" + notes + "&routes=(" + activity.draftNote + ")"
+        + "&description=" + activity.draftOne + "&jnActive=" + active + "&x=" + activity.draftTwo + "&y=" + activity.draftThree
         + "&mso=" + mso + "&custCode=" + address + "&macId=" + phone + "&contactNo=" + contact + "&loginId=" + LoginActivity.username;
         } else
         url = "SetCustomerTableDetails?orgId=" + activity.orgId + "&jnId=" + activity.junctionId + "&deviceId=" + activity.deviceId +"&deviceUId=" + activity.deviceUid + "&custName=" + customerName + "&mso=" + mso + "&custCode=" + address + "&macId=" + phone + "&purpose=" + type + "&status=" + active + "&address=" + notes + "&contactNo=" + contact + "&loginId=" + LoginActivity.username;

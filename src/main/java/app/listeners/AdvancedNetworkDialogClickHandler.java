@@ -31,20 +31,20 @@ public final class AdvancedNetworkDialogClickHandler implements DialogInterface.
             case 0:
                 // The design is cleared before finish and dismiss, so it is already empty when the
                 // activity closes.
-                AdvancedNetworkDesign.clearDesign();
+                AdvancedNetworkDesign.clearSavedData();
                 design.finish();
                 dialog.dismiss();
                 return;
 
             case 1:
-                // Read-only mode never saves and opens the design dialog instead. In edit mode an
-                // invalid design is not saved and no message is shown.
+                // Read-only mode never saves and shows the read-only message instead. In edit mode the
+                // design is saved only when checkLicense allows editing.
                 if (!AdvDesignView.readOnly) {
-                    if (design.isDesignValid()) {
-                        design.saveDesign();
+                    if (design.checkLicense()) {
+                        design.showNameDialog();
                     }
                 } else {
-                    AdvancedNetworkDesign.showDesignDialog();
+                    AdvancedNetworkDesign.showReadOnlyMessage();
                 }
                 return;
 
@@ -54,12 +54,12 @@ public final class AdvancedNetworkDialogClickHandler implements DialogInterface.
                 return;
 
             default:
-                // This path skips isDesignValid and checks only userType before saving.
+                // This path skips checkLicense and checks only userType before saving.
                 if (LoginActivity.userType <= 1) {
-                    design.saveDesign();
+                    design.showNameDialog();
                 } else {
-                    Toast.makeText(AdvancedNetworkDesign.appContext,
-                            AdvancedNetworkDesign.appContext.getResources().getString(
+                    Toast.makeText(AdvancedNetworkDesign.context,
+                            AdvancedNetworkDesign.context.getResources().getString(
                                     R.string.not_authorized),
                             Toast.LENGTH_SHORT).show();
                 }

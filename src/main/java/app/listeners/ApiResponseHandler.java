@@ -106,7 +106,7 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
 
             JunctionListFragment.mode = menuItem.getItemId();
             String rawSearchText = JunctionListFragment.searchBox.getText().toString();
-            JunctionListFragment.adapter.searchFilter.filter(rawSearchText);
+            JunctionListFragment.adapter.filter.filter(rawSearchText);
 
             JunctionListFragment.hostActivity.invalidateOptionsMenu();
             JunctionListFragment.applySort(-1, 0);
@@ -143,40 +143,40 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
 
         switch (responseType) {
             case 0:
-                        ViewImageActivity activity4 = ViewImageActivity.activity;
+                        ViewImageActivity activity4 = ViewImageActivity.currentActivity;
                         if (responseString.matches("0") || responseString.isEmpty()) {
                             MainActivity.progressHelper.hide();
-                            AppCompatActivity context3 = ViewImageActivity.context;
+                            AppCompatActivity context3 = ViewImageActivity.currentActivity;
                             Toast.makeText(context3, context3.getResources().getString(2131886430), 1).show();
                         } else {
-                            ViewImageActivity.continueWithImage(ViewImageActivity.pendingImage);
+                            ViewImageActivity.removeMarkerById(ViewImageActivity.imageId);
                         }
                 break;
 
             case 1:
-                ViewImageActivity activity3 = ViewImageActivity.activity;
+                ViewImageActivity activity3 = ViewImageActivity.currentActivity;
                 MainActivity.progressHelper.hide();
                 if (!responseString.matches("0") && !responseString.isEmpty()) {
-                    AppCompatActivity context2 = ViewImageActivity.context;
+                    AppCompatActivity context2 = ViewImageActivity.currentActivity;
                     Toast.makeText(context2, context2.getResources().getString(2131887003), 1).show();
 
                     StringBuilder sb = new StringBuilder();
-                    sb.append(ViewImageActivity.imageParts[0]).append("#");
-                    sb.append(ViewImageActivity.imageParts[3]).append("#");
-                    sb.append(ViewImageActivity.imageParts[4]).append("#");
-                    sb.append(ViewImageActivity.imageParts[1]).append("#");
-                    sb.append(ViewImageActivity.imageParts[2]);
+                    sb.append(ViewImageActivity.descriptionLines[0]).append("#");
+                    sb.append(ViewImageActivity.descriptionLines[3]).append("#");
+                    sb.append(ViewImageActivity.descriptionLines[4]).append("#");
+                    sb.append(ViewImageActivity.descriptionLines[1]).append("#");
+                    sb.append(ViewImageActivity.descriptionLines[2]);
 
                     MapFragment.updateAudioMarker(sb.toString(), "", false);
-                    ViewImageActivity.activity.finish();
+                    ViewImageActivity.currentActivity.finish();
                 } else {
-                    AppCompatActivity context = ViewImageActivity.context;
+                    AppCompatActivity context = ViewImageActivity.currentActivity;
                     Toast.makeText(context, context.getResources().getString(2131886430), 1).show();
                 }
                 break;
 
             case 2:
-                ViewImageActivity.handleImageResult(responseString);
+                ViewImageActivity.handleImageResponse(responseString);
                 break;
 
             case 3:
@@ -227,9 +227,9 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
                     ImageRouteFragment.routeIds.add(routeInfo[3]);
                     ImageRouteFragment.routeAdapter.notifyDataSetChanged();
 
-                    if (AddMarkerActivity.editMode && ImageRouteFragment.routeNames.contains(ImageRouteFragment.blankText)) {
-                        ImageRouteFragment.routeSpinner.setSelection(ImageRouteFragment.routeNames.indexOf(ImageRouteFragment.blankText));
-                        ImageRouteFragment.selectedRoute = ImageRouteFragment.blankText;
+                    if (AddMarkerActivity.editMode && ImageRouteFragment.routeNames.contains(ImageRouteFragment.savedRoute)) {
+                        ImageRouteFragment.routeSpinner.setSelection(ImageRouteFragment.routeNames.indexOf(ImageRouteFragment.savedRoute));
+                        ImageRouteFragment.selectedRoute = ImageRouteFragment.savedRoute;
                     }
                 } else {
                     FragmentActivity context7 = ImageRouteFragment.context;
@@ -314,9 +314,9 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
                     RouteSelectFragment2.routeNameList.add(routeInfo[3]);
                     RouteSelectFragment2.routeAdapter.notifyDataSetChanged();
 
-                    if (AddMarkerActivity.editMode && RouteSelectFragment2.routeIdList.contains(RouteSelectFragment2.selectedStopId)) {
-                        RouteSelectFragment2.routeSpinner.setSelection(RouteSelectFragment2.routeIdList.indexOf(RouteSelectFragment2.selectedStopId));
-                        RouteSelectFragment2.routeName = RouteSelectFragment2.selectedStopId;
+                    if (AddMarkerActivity.editMode && RouteSelectFragment2.routeIdList.contains(RouteSelectFragment2.selectedRoute)) {
+                        RouteSelectFragment2.routeSpinner.setSelection(RouteSelectFragment2.routeIdList.indexOf(RouteSelectFragment2.selectedRoute));
+                        RouteSelectFragment2.routeName = RouteSelectFragment2.selectedRoute;
 
                         RouteSelectFragment2.routeIdList.indexOf(RouteSelectFragment2.routeName);
                         RouteSelectFragment2.routeIdList.toArray();

@@ -40,7 +40,7 @@ public final class AudioMarkerClickListener implements View.OnClickListener {
                     // editor.
                     intent.putExtra("markertype", 10);
                     // markerId is narrowed to int, so values outside int range wrap.
-                    intent.putExtra("incidentId", (int) ViewAudioMarker.markerId);
+                    intent.putExtra("incidentId", (int) ViewAudioMarker.id);
                     intent.putExtra("isMapVisible", true);
                     intent.putExtra("markermapstring", viewAudioMarker.markerMapString);
                     viewAudioMarker.startActivity(intent);

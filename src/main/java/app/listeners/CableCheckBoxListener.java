@@ -26,23 +26,23 @@ public final class CableCheckBoxListener implements CompoundButton.OnCheckedChan
                 // Checking a colour checks and enables its user-status box and enables its
                 // internet box. Unchecking clears and disables both. The internet box always ends
                 // unchecked.
-                int index = AddCableActivity.colorCheckBoxes.indexOf(checkBox);
-                ((CheckBox) AddCableActivity.userStatusCheckBoxes.get(index)).setChecked(isChecked);
-                ((CheckBox) AddCableActivity.userStatusCheckBoxes.get(index)).setEnabled(isChecked);
-                ((CheckBox) AddCableActivity.internetUseCheckBoxes.get(index)).setEnabled(isChecked);
-                ((CheckBox) AddCableActivity.internetUseCheckBoxes.get(index)).setChecked(false);
+                int index = AddCableActivity.primaryChecks.indexOf(checkBox);
+                ((CheckBox) AddCableActivity.secondaryChecks.get(index)).setChecked(isChecked);
+                ((CheckBox) AddCableActivity.secondaryChecks.get(index)).setEnabled(isChecked);
+                ((CheckBox) AddCableActivity.tertiaryChecks.get(index)).setEnabled(isChecked);
+                ((CheckBox) AddCableActivity.tertiaryChecks.get(index)).setChecked(false);
                 break;
             }
             case 1: {
                 // User status and internet use exclude each other per row: checking one unchecks
                 // the other. Unchecking leaves the other as it is.
-                int index = AddCableActivity.userStatusCheckBoxes.indexOf(checkBox);
-                if (isChecked) ((CheckBox) AddCableActivity.internetUseCheckBoxes.get(index)).setChecked(false);
+                int index = AddCableActivity.secondaryChecks.indexOf(checkBox);
+                if (isChecked) ((CheckBox) AddCableActivity.tertiaryChecks.get(index)).setChecked(false);
                 break;
             }
             case 2: {
-                int index = AddCableActivity.internetUseCheckBoxes.indexOf(checkBox);
-                if (isChecked) ((CheckBox) AddCableActivity.userStatusCheckBoxes.get(index)).setChecked(false);
+                int index = AddCableActivity.tertiaryChecks.indexOf(checkBox);
+                if (isChecked) ((CheckBox) AddCableActivity.secondaryChecks.get(index)).setChecked(false);
                 break;
             }
             case 3: {

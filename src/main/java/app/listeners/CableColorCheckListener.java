@@ -27,70 +27,70 @@ public final class CableColorCheckListener implements CompoundButton.OnCheckedCh
         CheckBox box;
         switch (this.kind) {
             case 0:
-                box = AddCableActivity.blueBox;
+                box = AddCableActivity.colorBlue;
                 // Both the box and the name are passed, so the name string must match what
                 // toggleColorSelection expects for that box.
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Blue");
                 break;
             case 1:
-                box = AddCableActivity.orangeBox;
+                box = AddCableActivity.colorOrange;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Orange");
                 break;
             case 2:
-                box = AddCableActivity.greenBox;
+                box = AddCableActivity.colorGreen;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Green");
                 break;
             case 3:
-                box = AddCableActivity.brownBox;
+                box = AddCableActivity.colorBrown;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Brown");
                 break;
             case 4:
-                box = AddCableActivity.slateBox;
+                box = AddCableActivity.colorSlate;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Slate");
                 break;
             case 5:
-                box = AddCableActivity.whiteBox;
+                box = AddCableActivity.colorWhite;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "White");
                 break;
             case 6:
-                box = AddCableActivity.redBox;
+                box = AddCableActivity.colorRed;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Red");
                 break;
             case 7:
-                box = AddCableActivity.blackBox;
+                box = AddCableActivity.colorBlack;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Black");
                 break;
             case 8:
-                box = AddCableActivity.yellowBox;
+                box = AddCableActivity.colorYellow;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Yellow");
                 break;
             case 9:
-                box = AddCableActivity.violetBox;
+                box = AddCableActivity.colorViolet;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Violet");
                 break;
             case 10:
-                box = AddCableActivity.roseBox;
+                box = AddCableActivity.colorRose;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Rose");
                 break;
             case 11:
-                box = AddCableActivity.aquaBox;
+                box = AddCableActivity.colorAqua;
                 AddCableActivity.toggleColorSelection(this.activity, box, isChecked, "Aqua");
                 break;
             default:
                 if (isChecked) {
                     // Checking the box hides the owner section; unchecking it shows the section
                     // again.
-                    AddCableActivity.ownerLayout.setVisibility(View.GONE);
+                    AddCableActivity.extraSection.setVisibility(View.GONE);
                 } else {
-                    AddCableActivity.ownerLayout.setVisibility(View.VISIBLE);
+                    AddCableActivity.extraSection.setVisibility(View.VISIBLE);
                     AddCableActivity cableActivity = this.activity;
-                    // Owners load only on the first uncheck and never in edit mode. ownerIndex
+                    // Owners load only on the first uncheck and never in edit mode. selectionIndex
                     // rises on every uncheck, so later unchecks reuse the list already loaded.
-                    if (cableActivity.ownerIndex < 1 && !AddCableActivity.isEditMode) {
-                        AddCableActivity.loadCableOwners();
+                    if (cableActivity.selectionIndex < 1 && !AddCableActivity.isEditMode) {
+                        AddCableActivity.getCableOwners();
                     }
 
-                    ++cableActivity.ownerIndex;
+                    ++cableActivity.selectionIndex;
                 }
         }
 

@@ -34,27 +34,27 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
         switch (this.kind) {
             case 0: {
                 // Cable type spinner
-                int cableId = Integer.parseInt((String) AddCableActivity.ids.get(position));
+                int cableId = Integer.parseInt((String) AddCableActivity.cableIds.get(position));
                 AddCableActivity activity = this.activity;
                 activity.cableId = cableId;
-                int fiberCount = activity.fiberCount = Integer.parseInt((String) AddCableActivity.specs.get(position));
+                int fiberCount = activity.fiberCount = Integer.parseInt((String) AddCableActivity.cableCodes.get(position));
                 // Outside edit mode a new cable type discards every chosen tube color, because the
                 // old choice may not fit the new fiber count.
                 if (!AddCableActivity.isEditMode) {
                     // Clear all checkboxes
-                    AddCableActivity.blueBox.setChecked(false);
-                    AddCableActivity.orangeBox.setChecked(false);
-                    AddCableActivity.greenBox.setChecked(false);
-                    AddCableActivity.roseBox.setChecked(false);
-                    AddCableActivity.violetBox.setChecked(false);
-                    AddCableActivity.brownBox.setChecked(false);
-                    AddCableActivity.slateBox.setChecked(false);
-                    AddCableActivity.whiteBox.setChecked(false);
-                    AddCableActivity.redBox.setChecked(false);
-                    AddCableActivity.aquaBox.setChecked(false);
-                    AddCableActivity.yellowBox.setChecked(false);
-                    AddCableActivity.blackBox.setChecked(false);
-                    AddCableActivity.selectedColors.clear();
+                    AddCableActivity.colorBlue.setChecked(false);
+                    AddCableActivity.colorOrange.setChecked(false);
+                    AddCableActivity.colorGreen.setChecked(false);
+                    AddCableActivity.colorRose.setChecked(false);
+                    AddCableActivity.colorViolet.setChecked(false);
+                    AddCableActivity.colorBrown.setChecked(false);
+                    AddCableActivity.colorSlate.setChecked(false);
+                    AddCableActivity.colorWhite.setChecked(false);
+                    AddCableActivity.colorRed.setChecked(false);
+                    AddCableActivity.colorAqua.setChecked(false);
+                    AddCableActivity.colorYellow.setChecked(false);
+                    AddCableActivity.colorBlack.setChecked(false);
+                    AddCableActivity.checkedLabels.clear();
                     int fibers = activity.fiberCount;
                     // Both guards keep the division from running with zero tubes or zero fibers;
                     // colorCount then keeps its previous value.
@@ -95,9 +95,9 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                             }
                         }
                     }
-                } else if (AddCableActivity.cableTypePosition != id || AddCableActivity.cableTypeSelected != 1) {
+                } else if (AddCableActivity.selectedCableTypeIndex != id || AddCableActivity.cableTypeFlag != 1) {
                     // Edit mode: recompute the tube layout without clearing the chosen colors
-                    AddCableActivity.cableTypeSelected++;
+                    AddCableActivity.cableTypeFlag++;
                     // The chosen colors are kept here; only the counts and labels are rebuilt.
                     AddCableActivity.colorCount = fiberCount / AddCableActivity.maxSelectable;
                     String cableMsgs = activity.fiberCount + "F(" + AddCableActivity.colorCount + "Fx" + AddCableActivity.maxSelectable + "T)";
@@ -127,21 +127,21 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                     // checked-change callback they fire sees no tube count. It is set again from
                     // the spinner a few lines below.
                     AddCableActivity.maxSelectable = 0;
-                    AddCableActivity.blueBox.setChecked(false);
-                    AddCableActivity.orangeBox.setChecked(false);
-                    AddCableActivity.greenBox.setChecked(false);
-                    AddCableActivity.roseBox.setChecked(false);
-                    AddCableActivity.violetBox.setChecked(false);
-                    AddCableActivity.brownBox.setChecked(false);
-                    AddCableActivity.slateBox.setChecked(false);
-                    AddCableActivity.whiteBox.setChecked(false);
-                    AddCableActivity.redBox.setChecked(false);
-                    AddCableActivity.aquaBox.setChecked(false);
-                    AddCableActivity.yellowBox.setChecked(false);
-                    AddCableActivity.blackBox.setChecked(false);
+                    AddCableActivity.colorBlue.setChecked(false);
+                    AddCableActivity.colorOrange.setChecked(false);
+                    AddCableActivity.colorGreen.setChecked(false);
+                    AddCableActivity.colorRose.setChecked(false);
+                    AddCableActivity.colorViolet.setChecked(false);
+                    AddCableActivity.colorBrown.setChecked(false);
+                    AddCableActivity.colorSlate.setChecked(false);
+                    AddCableActivity.colorWhite.setChecked(false);
+                    AddCableActivity.colorRed.setChecked(false);
+                    AddCableActivity.colorAqua.setChecked(false);
+                    AddCableActivity.colorYellow.setChecked(false);
+                    AddCableActivity.colorBlack.setChecked(false);
 
                     // Clear the colors in Update cable name
-                    AddCableActivity.selectedColors.clear();
+                    AddCableActivity.checkedLabels.clear();
                     // The spinner items are numeric strings. The parsed value becomes the new tube
                     // limit.
                     int tubes = AddCableActivity.maxSelectable = Integer.parseInt((String) parent.getItemAtPosition(position));
@@ -178,29 +178,29 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                     }
                 } else {
                     // In edit mode the existing colors are kept when possible. What happens next
-                    // depends on how the new tube limit compares with selectedCount.
+                    // depends on how the new tube limit compares with checkedCount.
                     int tubes = AddCableActivity.maxSelectable = Integer.parseInt((String) parent.getItemAtPosition(position));
                     AddCableActivity.colorCount = activity.fiberCount / tubes;
                     String cableMsgs = activity.fiberCount + "F(" + AddCableActivity.colorCount + "Fx" + AddCableActivity.maxSelectable + "T)";
                     String fiberLength = AddCableActivity.contextRef.getResources().getString(R.string.fibercable) + AddCableActivity.colorCount;
                     // The limit dropped below the colors already picked. Every box is cleared and
-                    // selectedCount resets to 0, so the user must choose again.
-                    if (AddCableActivity.maxSelectable < AddCableActivity.selectedCount) {
-                        AddCableActivity.blueBox.setChecked(false);
-                        AddCableActivity.orangeBox.setChecked(false);
-                        AddCableActivity.greenBox.setChecked(false);
-                        AddCableActivity.roseBox.setChecked(false);
-                        AddCableActivity.violetBox.setChecked(false);
-                        AddCableActivity.brownBox.setChecked(false);
-                        AddCableActivity.slateBox.setChecked(false);
-                        AddCableActivity.whiteBox.setChecked(false);
-                        AddCableActivity.redBox.setChecked(false);
-                        AddCableActivity.aquaBox.setChecked(false);
-                        AddCableActivity.yellowBox.setChecked(false);
-                        AddCableActivity.blackBox.setChecked(false);
+                    // checkedCount resets to 0, so the user must choose again.
+                    if (AddCableActivity.maxSelectable < AddCableActivity.checkedCount) {
+                        AddCableActivity.colorBlue.setChecked(false);
+                        AddCableActivity.colorOrange.setChecked(false);
+                        AddCableActivity.colorGreen.setChecked(false);
+                        AddCableActivity.colorRose.setChecked(false);
+                        AddCableActivity.colorViolet.setChecked(false);
+                        AddCableActivity.colorBrown.setChecked(false);
+                        AddCableActivity.colorSlate.setChecked(false);
+                        AddCableActivity.colorWhite.setChecked(false);
+                        AddCableActivity.colorRed.setChecked(false);
+                        AddCableActivity.colorAqua.setChecked(false);
+                        AddCableActivity.colorYellow.setChecked(false);
+                        AddCableActivity.colorBlack.setChecked(false);
                         // Clear the selected colors
-                        AddCableActivity.selectedColors.clear();
-                        AddCableActivity.selectedCount = 0;
+                        AddCableActivity.checkedLabels.clear();
+                        AddCableActivity.checkedCount = 0;
                         AddCableActivity.cableCountLabel.setText("Select any " + AddCableActivity.maxSelectable + " colors");
                         if (AddCableActivity.maxSelectable == 1) {
                             AddCableActivity.cableCountLabel.setText("Select Color of the tube");
@@ -218,7 +218,7 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                             AddCableActivity.cableNameField.setText(activity.fiberCount + "F");
                         }
                         AddCableActivity.checkFirstCount(activity, AddCableActivity.colorCount);
-                    } else if (AddCableActivity.maxSelectable > AddCableActivity.selectedCount) {
+                    } else if (AddCableActivity.maxSelectable > AddCableActivity.checkedCount) {
                         AddCableActivity.cableCountLabel.setText("Select any " + AddCableActivity.maxSelectable + " colors");
                         AddCableActivity.checkFirstCount(activity, AddCableActivity.colorCount);
                         if (AddCableActivity.maxSelectable == 1) {

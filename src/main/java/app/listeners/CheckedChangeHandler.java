@@ -88,9 +88,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 1: {
                 AdvNetworkDesignTerminalDetails details = (AdvNetworkDesignTerminalDetails) target;
                 if( enabled )
-                    details.layoutName.setVisibility(View.VISIBLE);
+                    details.lossLayout.setVisibility(View.VISIBLE);
                 else
-                    details.layoutName.setVisibility(View.GONE);
+                    details.lossLayout.setVisibility(View.GONE);
 
                 return;
             }
@@ -142,7 +142,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                         // Row 0 is the input row and shows inputLoss, and row i shows
                         // lossValues[i-1]. lossValues therefore needs at least one fewer entry
                         // than terminalNames.
-                        for (String terminalName : attachTerminal.terminalNames) {
+                        for (String terminalName : (ArrayList<String>) attachTerminal.terminalNames) {
                             RelativeLayout relativeLayout = new RelativeLayout(attachTerminal.self);
                             View v = LayoutInflater.from(attachTerminal.self).inflate(2131493029, relativeLayout, true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -257,7 +257,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     MapFragment.folderButton.setVisibility(View.GONE);
                     // The new route id equals the current route count, e.g. 3 routes give id 3. It
                     // must be set before the delete below, which uses it.
-                    MapFragment.colorIndex = MainActivity.contextHelper.getRoutes().size();
+                    MapFragment.colorIndex = MainActivity.contextHelper.getRouteIds().size();
 
                     // Remove any markers stored earlier under the new route id
                     SQLiteOpenHelper helper = MainActivity.contextHelper;

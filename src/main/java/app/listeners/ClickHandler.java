@@ -99,18 +99,18 @@ public final class ClickHandler implements View.OnClickListener {
             if (!distance.isEmpty()) {
                 MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
-                if (!AddMarkerActivity.isEditMode) {
+                if (!AddMarkerActivity.editMode) {
                     StringBuilder builder = new StringBuilder("SetLoopDetails?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&cableId=");
                     UrlBuilder.appendWithValue(builder, LoopSelectFragment.selectedLoop, "&distance=", distance, "&description=");
-                    path = builder.append(description).append("&x=").append(AddMarkerActivity.pointX).append("&y=")
-                            .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                    path = builder.append(description).append("&x=").append(AddMarkerActivity.latitude).append("&y=")
+                            .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("UpdateLoopDetails?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&loopId=");
-                    builder.append(AddMarkerActivity.markerId);
+                    builder.append(AddMarkerActivity.incidentId);
                     builder.append("&cableId=");
                     UrlBuilder.appendWithValue(builder, LoopSelectFragment.selectedLoop, "&distance=", distance, "&description=");
                     path = builder.append(description).append("&x=").append(LoopSelectFragment.latitude).append("&y=")
@@ -145,20 +145,20 @@ public final class ClickHandler implements View.OnClickListener {
             }
             MainActivity.progressHelper.show(fragment.getActivity());
             String path;
-            if (!AddMarkerActivity.isEditMode) {
+            if (!AddMarkerActivity.editMode) {
                 StringBuilder builder = new StringBuilder("SetPatchMarker?orgId=");
                 builder.append(MainActivity.orgId);
                 builder.append("&routeId=");
                 builder.append(PatchMarkerFragment.routeId);
                 builder.append("&cableId=");
                 UrlBuilder.appendWithValue(builder, PatchMarkerFragment.cableId, "&patchColorStr=", colorPattern, "&patchDesc=");
-                path = builder.append(description).append("&x=").append(AddMarkerActivity.pointX).append("&y=")
-                        .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                path = builder.append(description).append("&x=").append(AddMarkerActivity.latitude).append("&y=")
+                        .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
             } else {
                 StringBuilder builder = new StringBuilder("UpdatePatchMarker?orgId=");
                 builder.append(MainActivity.orgId);
                 builder.append("&pmId=");
-                builder.append(AddMarkerActivity.markerId);
+                builder.append(AddMarkerActivity.incidentId);
                 builder.append("&routeId=");
                 builder.append(PatchMarkerFragment.routeId);
                 builder.append("&cableId=");
@@ -193,17 +193,17 @@ public final class ClickHandler implements View.OnClickListener {
             }
             MainActivity.progressHelper.show(fragment.getActivity());
             String path;
-            if (!AddMarkerActivity.isEditMode) {
+            if (!AddMarkerActivity.editMode) {
                 StringBuilder builder = new StringBuilder("SetWifiMarker?orgId=");
                 UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&location=", location, "&cableId=");
                 UrlBuilder.appendWithValue(builder, RouteSelectFragment2.stopName, "&range=", range, "&description=");
-                path = builder.append(description).append("&x=").append(AddMarkerActivity.pointX).append("&y=")
-                        .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                path = builder.append(description).append("&x=").append(AddMarkerActivity.latitude).append("&y=")
+                        .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
             } else {
                 StringBuilder builder = new StringBuilder("UpdateWifiMarker?orgId=");
                 builder.append(MainActivity.orgId);
                 builder.append("&wifiId=");
-                UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&location=", location, "&cableId=");
+                UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&location=", location, "&cableId=");
                 UrlBuilder.appendWithValue(builder, RouteSelectFragment2.stopName, "&range=", range, "&description=");
                 path = builder.append(description).append("&x=").append(RouteSelectFragment2.longitude).append("&y=")
                         .append(RouteSelectFragment2.latitude).append("&loginId=").append(LoginActivity.username).toString();
@@ -223,12 +223,12 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 final AddAdvNetworkDesignItem dialog = (AddAdvNetworkDesignItem) obj;
-                String itemData = dialog.itemData;
+                String itemData = dialog.selectedDevice;
                 if (itemData != null) {
                     AdvancedNetworkDesign.hasUnsavedChanges = true;
                     String[] parts = itemData.split("#");
                     int itemCount = Integer.parseInt(parts[2]);
-                    int itemType = AdvancedNetworkDesign.typeForCount(itemCount);
+                    int itemType = AdvancedNetworkDesign.iconForId(itemCount);
                     String itemName = parts[1];
                     String[] iconIndexes = parts[3].split(",");
                     float[] zeroValues = new float[iconIndexes.length];
@@ -237,11 +237,11 @@ public final class ClickHandler implements View.OnClickListener {
                     int[] defaultIcons = new int[iconIndexes.length];
                     int[] icons = new int[iconIndexes.length];
                     for (int index = 0; index < iconIndexes.length; index++) {
-                        icons[index] = AdvancedNetworkDesign.iconResIds[Integer.parseInt(iconIndexes[index])];
+                        icons[index] = AdvancedNetworkDesign.sprites[Integer.parseInt(iconIndexes[index])];
                         zeroValues[index] = 0.0f;
                         unsetValues[index] = -1.0f;
                         labels[index] = "";
-                        defaultIcons[index] = AdvancedNetworkDesign.iconResIds[0];
+                        defaultIcons[index] = AdvancedNetworkDesign.sprites[0];
                     }
                     String[] colors = parts[4].split(",");
                     String timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
@@ -253,20 +253,20 @@ public final class ClickHandler implements View.OnClickListener {
                         extra = Integer.parseInt(parts[6]);
                         linkedId = parts[0];
                     }
-                    AdvancedNetworkDesign.designView.addItem(itemType, icons, colors, itemName, 200, 100, itemCount, "", description, "", "", linkedId, timestamp, zeroValues, labels, defaultIcons, extra, unsetValues, "");
+                    AdvancedNetworkDesign.designView.createSprite(itemType, icons, colors, itemName, 200, 100, itemCount, "", description, "", "", linkedId, timestamp, zeroValues, labels, defaultIcons, extra, unsetValues, "");
                 }
                 dialog.finish();
                 return;
             }
             case 1: {
                 final AddGameItem gameItem = (AddGameItem) obj;
-                if (gameItem.isCustomItem) {
-                    String pattern = gameItem.pairPattern;
+                if (gameItem.addCables) {
+                    String pattern = gameItem.selectedCode;
                     if (pattern != null) {
-                        String linkedName = gameItem.linkedName;
-                        String itemName = gameItem.itemName;
-                        String itemType = gameItem.itemType;
-                        float scale = DrawingActivity.scaleFactor;
+                        String linkedName = gameItem.selectedKey;
+                        String itemName = gameItem.selectedLabel;
+                        String itemType = gameItem.selectedName;
+                        float scale = DrawingActivity.spriteSize;
                         int selectedCount = 0;
                         for (int index = 0; index < pattern.length(); index++) {
                             if (pattern.charAt(index) == 'T') {
@@ -277,13 +277,13 @@ public final class ClickHandler implements View.OnClickListener {
                         int iconIndex = 0;
                         for (int index = 0; index < pattern.length(); index++) {
                             if (pattern.charAt(index) == 'T') {
-                                icons[iconIndex] = DrawingActivity.iconResIds[index];
+                                icons[iconIndex] = DrawingActivity.colorPalette[index];
                                 iconIndex++;
                             }
                         }
                         String[] labels = new String[selectedCount];
-                        int shapeType = DrawingActivity.typeForCount(selectedCount);
-                        int colorIndex = DrawingActivity.indexForName(itemType);
+                        int shapeType = DrawingActivity.iconForType(selectedCount);
+                        int colorIndex = DrawingActivity.colorFromName(itemType);
                         icons.toString();
                         String timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
                         for (int index = 0; index < selectedCount; index++) {
@@ -291,33 +291,33 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         String linkedLabel;
                         if (!linkedName.isEmpty()) {
-                            String[] linked = DrawingActivity.resolveLinkedItem(linkedName, itemName);
+                            String[] linked = DrawingActivity.getNodeInfo(linkedName, itemName);
                             itemName = linked[0];
                             linkedLabel = linked[1];
-                            colorIndex = DrawingActivity.indexForName(linked[2]);
+                            colorIndex = DrawingActivity.colorFromName(linked[2]);
                         } else {
                             linkedLabel = "";
                         }
                         ArrayList<CanvasNode> nodes = GameView.nodes;
                         if (nodes != null) {
                             for (CanvasNode node : nodes) {
-                                node.name.equals(linkedName);
+                                node.title.equals(linkedName);
                             }
                         }
-                        DrawingActivity.gameView.addItem(shapeType, icons, labels, itemName, 200, 200, selectedCount, colorIndex, "", linkedName, "", "", "", "", "", timestamp, linkedLabel, -1, "", "0");
+                        DrawingActivity.gameView.addNode(shapeType, icons, labels, itemName, 200, 200, selectedCount, colorIndex, "", linkedName, "", "", "", "", "", timestamp, linkedLabel, -1, "", "0");
                     }
                 } else {
-                    String itemData = gameItem.itemData;
+                    String itemData = gameItem.selectedValue;
                     if (itemData != null) {
-                        float scale = DrawingActivity.scaleFactor;
+                        float scale = DrawingActivity.spriteSize;
                         String[] parts = itemData.split("#");
                         int itemCount = Integer.parseInt(parts[2]);
-                        int shapeType = DrawingActivity.typeForCount(itemCount);
+                        int shapeType = DrawingActivity.iconForType(itemCount);
                         String itemName = parts[1];
                         String[] iconIndexes = parts[3].split(",");
                         int[] icons = new int[iconIndexes.length];
                         for (int index = 0; index < iconIndexes.length; index++) {
-                            icons[index] = DrawingActivity.iconResIds[Integer.parseInt(iconIndexes[index])];
+                            icons[index] = DrawingActivity.colorPalette[Integer.parseInt(iconIndexes[index])];
                         }
                         String[] colors = parts[4].split(",");
                         String timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
@@ -331,7 +331,7 @@ public final class ClickHandler implements View.OnClickListener {
                             linkedId = parts[0];
                             flag = parts[7];
                         }
-                        DrawingActivity.gameView.addItem(shapeType, icons, colors, itemName, 200, 200, itemCount, 0, "", "", "", description, "", "", linkedId, timestamp, "", extra, "", flag);
+                        DrawingActivity.gameView.addNode(shapeType, icons, colors, itemName, 200, 200, itemCount, 0, "", "", "", description, "", "", linkedId, timestamp, "", extra, "", flag);
                     }
                 }
                 gameItem.finish();
@@ -339,7 +339,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 AddUserActivity addUserActivity = (AddUserActivity) obj;
-                if (!LoginActivity.requiresLicense) {
+                if (!LoginActivity.isOrgLogin) {
                     AddUserActivity.save(addUserActivity);
                     return;
                 }
@@ -466,11 +466,11 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 8: {
                 MeasureActivity measureActivity = (MeasureActivity) obj;
-                if (!measureActivity.firstInput.getText().toString().isEmpty()) {
-                    double firstValue = Double.parseDouble(measureActivity.firstInput.getText().toString());
+                if (!measureActivity.atLengthTxt.getText().toString().isEmpty()) {
+                    double firstValue = Double.parseDouble(measureActivity.atLengthTxt.getText().toString());
                     double secondValue = 0.0d;
-                    if (!measureActivity.secondInput.getText().toString().isEmpty()) {
-                        secondValue = Double.parseDouble(measureActivity.secondInput.getText().toString()) / 1000.0d;
+                    if (!measureActivity.pathUnitTxt.getText().toString().isEmpty()) {
+                        secondValue = Double.parseDouble(measureActivity.pathUnitTxt.getText().toString()) / 1000.0d;
                     }
                     if (firstValue > 0.0d) {
                         Intent intent = new Intent(measureActivity, (Class<?>) MainActivity.class);
@@ -548,8 +548,8 @@ public final class ClickHandler implements View.OnClickListener {
                 Dialog dialog = new Dialog(activity);
                 View dialogView = activity.getLayoutInflater().inflate(2131493183, null);
                 ListView listView = (ListView) dialogView.findViewById(2131298267);
-                listView.setAdapter(new ArrayAdapter(UserManualDownloadActivity.appContext, 2131493165,
-                        UserManualDownloadActivity.manualTitles));
+                listView.setAdapter(new ArrayAdapter(UserManualDownloadActivity.context, 2131493165,
+                        UserManualDownloadActivity.pdfTitles));
                 listView.setOnItemClickListener(new ItemClickDispatcher(15));
                 dialog.setContentView(dialogView);
                 dialog.show();
@@ -569,17 +569,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
-                if (!AddMarkerActivity.isEditMode) {
+                if (!AddMarkerActivity.editMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(AudioRouteFragment.selectedRoute)
-                            .append("&locationMarkerType=13&x=").append(AddMarkerActivity.pointX).append("&y=")
-                            .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                            .append("&locationMarkerType=13&x=").append(AddMarkerActivity.latitude).append("&y=")
+                            .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("UpdateLocationMarker?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&locationMarkerId=");
-                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&locationMarkerName=", name, "&locationMarkerDes=");
+                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(AudioRouteFragment.selectedRoute)
                             .append("&locationMarkerType=13&x=").append(AudioRouteFragment.latitude).append("&y=")
                             .append(AudioRouteFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
@@ -600,17 +600,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
-                if (!AddMarkerActivity.isEditMode) {
+                if (!AddMarkerActivity.editMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(DrawingRouteFragment.selectedRoute)
-                            .append("&locationMarkerType=11&x=").append(AddMarkerActivity.pointX).append("&y=")
-                            .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                            .append("&locationMarkerType=11&x=").append(AddMarkerActivity.latitude).append("&y=")
+                            .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("UpdateLocationMarker?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&locationMarkerId=");
-                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&locationMarkerName=", name, "&locationMarkerDes=");
+                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(DrawingRouteFragment.selectedRoute)
                             .append("&locationMarkerType=11&x=").append(DrawingRouteFragment.latitude).append("&y=")
                             .append(DrawingRouteFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
@@ -631,17 +631,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
-                if (!AddMarkerActivity.isEditMode) {
+                if (!AddMarkerActivity.editMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(ImageRouteFragment.selectedRoute)
-                            .append("&locationMarkerType=12&x=").append(AddMarkerActivity.pointX).append("&y=")
-                            .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                            .append("&locationMarkerType=12&x=").append(AddMarkerActivity.latitude).append("&y=")
+                            .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("UpdateLocationMarker?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&locationMarkerId=");
-                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&locationMarkerName=", name, "&locationMarkerDes=");
+                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(ImageRouteFragment.selectedRoute)
                             .append("&locationMarkerType=12&x=").append(ImageRouteFragment.latitude).append("&y=")
                             .append(ImageRouteFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
@@ -661,7 +661,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 IncidentFragment.routeNameText = IncidentFragment.nameField.getText().toString();
                 IncidentFragment.zoneNameText = IncidentFragment.custCodeField.getText().toString();
-                IncidentFragment.typeNameText = IncidentFragment.zoneIds.get(IncidentFragment.zoneSpinner.getSelectedItemPosition());
+                IncidentFragment.typeNameText = (String) IncidentFragment.zoneIds.get(IncidentFragment.zoneSpinner.getSelectedItemPosition());
                 int statusPosition = IncidentFragment.statusSpinner.getSelectedItemPosition();
                 IncidentFragment.userNameText = statusPosition == 0 ? "Unattended" : statusPosition == 1 ? "Attended" : "Resolved";
                 IncidentFragment.zoneId = IncidentFragment.selectedDateText;
@@ -689,13 +689,13 @@ public final class ClickHandler implements View.OnClickListener {
                     IncidentFragment.timeField.setError(incidentFragment.getResources().getString(R.string.required));
                 } else {
                     MainActivity.progressHelper.show(incidentFragment.getActivity());
-                    String path = !AddMarkerActivity.isEditMode
+                    String path = !AddMarkerActivity.editMode
                             ? "SetIncident?orgId=" + LoginActivity.accessLevel + "&routeId=" + IncidentFragment.selectedIncidentTypeId
                             + "&cableTypeId=" + incidentFragment.pendingRouteText + "&incidentTypeId=" + IncidentFragment.typeNameText
                             + "&incidentName=" + IncidentFragment.routeNameText + "&incidentLocation=" + IncidentFragment.zoneNameText
                             + "&incidentStatus=" + IncidentFragment.userNameText + "&incidentDate=" + IncidentFragment.zoneId
                             + "&incidentTime=" + IncidentFragment.typeId + "&Description=" + IncidentFragment.routeText + "&x="
-                            + AddMarkerActivity.pointX + "&y=" + AddMarkerActivity.pointY + "&jobDes="
+                            + AddMarkerActivity.latitude + "&y=" + AddMarkerActivity.longitude + "&jobDes="
                             + IncidentFragment.routeIdText + "&elapsedTime=" + IncidentFragment.endConnectionText + "&userId=" + incidentFragment.pendingZoneText
                             + "&resolvedDate=" + IncidentFragment.userIdText + "&resolvedTime=" + IncidentFragment.locationText
                             + "&loginId=" + LoginActivity.username
@@ -731,19 +731,19 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
-                if (!AddMarkerActivity.isEditMode) {
+                if (!AddMarkerActivity.editMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     builder.append(description);
                     builder.append("&routeId=");
                     UrlBuilder.appendWithValue(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
-                    path = builder.append(AddMarkerActivity.pointX).append("&y=").append(AddMarkerActivity.pointY)
+                    path = builder.append(AddMarkerActivity.latitude).append("&y=").append(AddMarkerActivity.longitude)
                             .append("&loginId=").append(LoginActivity.username).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("UpdateLocationMarker?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&locationMarkerId=");
-                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&locationMarkerName=", name, "&locationMarkerDes=");
+                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     builder.append(description);
                     builder.append("&routeId=");
                     UrlBuilder.appendWithValue(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
@@ -766,17 +766,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 MainActivity.progressHelper.show(fragment.getActivity());
                 String path;
-                if (!AddMarkerActivity.isEditMode) {
+                if (!AddMarkerActivity.editMode) {
                     StringBuilder builder = new StringBuilder("SetLocationMarker?orgId=");
                     UrlBuilder.appendWithValue(builder, MainActivity.orgId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(CableSelectFragment.pendingCable)
-                            .append("&locationMarkerType=10&x=").append(AddMarkerActivity.pointX).append("&y=")
-                            .append(AddMarkerActivity.pointY).append("&loginId=").append(LoginActivity.username).toString();
+                            .append("&locationMarkerType=10&x=").append(AddMarkerActivity.latitude).append("&y=")
+                            .append(AddMarkerActivity.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 } else {
                     StringBuilder builder = new StringBuilder("UpdateLocationMarker?orgId=");
                     builder.append(MainActivity.orgId);
                     builder.append("&locationMarkerId=");
-                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.markerId, "&locationMarkerName=", name, "&locationMarkerDes=");
+                    UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(CableSelectFragment.pendingCable)
                             .append("&locationMarkerType=10&x=").append(CableSelectFragment.longitude).append("&y=")
                             .append(CableSelectFragment.latitude).append("&loginId=").append(LoginActivity.username).toString();
@@ -843,12 +843,12 @@ public final class ClickHandler implements View.OnClickListener {
                 NetworkDesignFragment.isAdvancedDesign = !NetworkDesignFragment.isAdvancedDesign;
                 NetworkDesignFragment networkDesignFragment = (NetworkDesignFragment) obj;
                 networkDesignFragment.updateToggleText();
-                NetworkDesignFragment.applyDesignMode(networkDesignFragment);
+                NetworkDesignFragment.saveAdvancedFlag(networkDesignFragment);
                 NetworkDesignFragment.loadAllDesigns();
                 return;
             }
             default:
-                ((PatrollingFilterFragment) obj).datePicker.show();
+                ((PatrollingFilterFragment) obj).picker.show();
                 return;
         }
     }

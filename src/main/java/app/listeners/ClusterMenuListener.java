@@ -42,11 +42,11 @@ public final class ClusterMenuListener implements PopupMenu.OnMenuItemClickListe
         // bar (8 is View.GONE).
         if (menuItem.getItemId() == 0) {
             String[] names = ShowJunctionsUnderCluster.statusNames;
-            cluster.loadAllJunctions();
+            cluster.loadJunctions();
             ShowJunctionsUnderCluster.viewToggle = 0;
             int selectedDeviceId = -1;
             cluster.applyDeviceFilter(selectedDeviceId, 0);
-            cluster.filterBar.setVisibility(8);
+            cluster.progressLayout.setVisibility(8);
             return true;
         }
         // Any other id is sent as devId. Errors go to JunctionFilterMenuListener, which passes ""
@@ -59,13 +59,13 @@ public final class ClusterMenuListener implements PopupMenu.OnMenuItemClickListe
         AppController.getInstance().addToRequestQueue(request);
         // viewToggle is set before the loop below reads it.
         ShowJunctionsUnderCluster.viewToggle = menuItem.getItemId();
-        cluster.junctionAdapter.junctionFilter.filter(cluster.searchInput.getText().toString());
+        cluster.junctionAdapter.filter.filter(cluster.searchInput.getText().toString());
         cluster.activity.invalidateOptionsMenu();
         int selectedDeviceId = -1;
         cluster.applyDeviceFilter(selectedDeviceId, 0);
         TextView label = cluster.countLabel;
         int selected = ShowJunctionsUnderCluster.viewToggle;
-        Iterator iterator = ShowJunctionsUnderCluster.deviceEntries.iterator();
+        Iterator iterator = ShowJunctionsUnderCluster.deviceFilters.iterator();
         // If no entry matches, the label is cleared. For entry "12#North" and selection 12, the
         // label ends in " North". An entry without '#' throws on parts[1].
         String text = "";
@@ -78,7 +78,7 @@ public final class ClusterMenuListener implements PopupMenu.OnMenuItemClickListe
             }
         }
         label.setText(text);
-        cluster.filterBar.setVisibility(0);
+        cluster.progressLayout.setVisibility(0);
         return true;
     }
 

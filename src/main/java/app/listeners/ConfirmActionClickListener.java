@@ -116,7 +116,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
             default:
                 if (this.input.getText().toString().equals(LoginActivity.password)) {
                     String path = MessageUtils.beginRequest(MainActivity.progressHelper,
-                                    ClusterFragment.progressActivity, "RemoveRoutesAndCluster?orgId=")
+                                    ClusterFragment.activity, "RemoveRoutesAndCluster?orgId=")
                             .append(MainActivity.orgId).append("&clusterId=").append(ClusterFragment.counter)
                             .append("&loginId=").append(LoginActivity.username).append("&clusterName=")
                             .append(ClusterFragment.filterText).toString();

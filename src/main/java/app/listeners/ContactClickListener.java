@@ -49,7 +49,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 } else {
                     // Progress is shown before the request is queued. ListResponseListener with 17
                     // and RequestResultHandler with 23 handle the outcome.
-                    MainActivity.progressHelper.showProgress(UpdateContactDetails.instance);
+                    MainActivity.progressHelper.show(UpdateContactDetails.currentActivity);
                     // Phone and email are appended as typed, with no encoding in this method.
                     StringBuilder query = new StringBuilder("UpdateContact?")
                             .append("orgId=")

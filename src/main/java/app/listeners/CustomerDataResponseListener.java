@@ -32,17 +32,17 @@ public final class CustomerDataResponseListener implements Response.Listener {
                     String[] orgList = response.split("&&");
                     for (int i = 0; i < orgList.length; i++) {
                         String[] values = orgList[i].split("#");
-                        customers.orgNameList.add(values[1]);
-                        customers.orgIdList.add(values[0]);
-                        customers.orgAdapter.notifyDataSetChanged();
+                        customers.msoNames.add(values[1]);
+                        customers.pendingList.add(values[0]);
+                        customers.mArrayAdapter.notifyDataSetChanged();
                     }
                     if(customers.isEditMode == true) {
                         String key;
                         try {
-                            key = customers.selectedOrgId;
-                            int spinnerPosition = customers.orgIdList.indexOf(key);
-                            customers.orgSpinner.setSelection(spinnerPosition);
-                            customers.orgNameList.toArray().toString();
+                            key = customers.statusCode;
+                            int spinnerPosition = customers.pendingList.indexOf(key);
+                            customers.msoSpinner.setSelection(spinnerPosition);
+                            customers.msoNames.toArray().toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -53,7 +53,7 @@ public final class CustomerDataResponseListener implements Response.Listener {
             default:
                 response = (String) o;
                 MainActivity.progressHelper.hide();
-                int errorno = AddCustomers.errorNo;
+                int errorno = AddCustomers.DEFAULT_CODE;
                 customers.getClass();
                 if (response != null && !response.isEmpty()) {
                     String spaceArray[] = response.split("#");
@@ -61,11 +61,11 @@ public final class CustomerDataResponseListener implements Response.Listener {
                         int id = Integer.parseInt(spaceArray[0]);
                         int index;
                         customers.customerId = id;
-                        customers.nameInput.setText(spaceArray[1]);
-                        customers.selectedOrgId = spaceArray[2];
-                        customers.phoneInput.setText(spaceArray[4]);
-                        customers.emailInput.setText(spaceArray[5]);
-                        customers.categorySpinner.setSelection(Integer.parseInt(spaceArray[6]));
+                        customers.customerNameInput.setText(spaceArray[1]);
+                        customers.statusCode = spaceArray[2];
+                        customers.addressInput.setText(spaceArray[4]);
+                        customers.phoneInput.setText(spaceArray[5]);
+                        customers.typeSpinner.setSelection(Integer.parseInt(spaceArray[6]));
                         int position = Integer.parseInt(spaceArray[7]);
                         switch (position) {
                             case 0:
@@ -79,12 +79,12 @@ public final class CustomerDataResponseListener implements Response.Listener {
                                 break;
                         }
                         customers.statusSpinner.setSelection(index);
-                        customers.addressInput.setText(spaceArray[8]);
-                        customers.remarksInput.setText(spaceArray[9]);
+                        customers.notesInput.setText(spaceArray[8]);
+                        customers.contactInput.setText(spaceArray[9]);
 
                     } catch (Exception e) {
                         Log.e("loadCustomerDataEdit", e.toString());
-                        Toast.makeText(customers.context, customers.getResources().getString(R.string.network_error_consult_administrator), Toast.LENGTH_LONG).show();
+                        Toast.makeText(customers.activityInstance, customers.getResources().getString(R.string.network_error_consult_administrator), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

@@ -31,12 +31,12 @@ public final class CustomerSaveResponseListener implements Response.Listener {
                 String response = (String) o;
                 MainActivity.progressHelper.hide();
                 if (response.equals("0") || response.isEmpty()) {
-                    Toast.makeText(customers.context, customers.getResources().getString(R.string.unable_to_insert_data), Toast.LENGTH_LONG).show();
+                    Toast.makeText(customers.activityInstance, customers.getResources().getString(R.string.unable_to_insert_data), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(customers.context, customers.getResources().getString(R.string.inserted_successfully), Toast.LENGTH_LONG).show();
+                    Toast.makeText(customers.activityInstance, customers.getResources().getString(R.string.inserted_successfully), Toast.LENGTH_LONG).show();
 
                     // tell the screen that opened this one to reload
-                    if (!customers.openedFromList && customers.deviceDescription != null) {
+                    if (!customers.isEditMode && customers.deviceId != null) {
                         if (AddDeviceDecription.pendingFetchCount == 0) {
                             AddDeviceDecription.drawingUpdatePending = true;
                         }
@@ -51,7 +51,7 @@ public final class CustomerSaveResponseListener implements Response.Listener {
             default: {
                 String response = (String) o;
                 MainActivity.progressHelper.hide();
-                int errorno = AddCustomers.errorNo;
+                int errorno = AddCustomers.DEFAULT_CODE;
                 customers.getClass();
                 if (response != null && !response.isEmpty()) {
                     String spaceArray[] = response.split("#");
@@ -59,11 +59,11 @@ public final class CustomerSaveResponseListener implements Response.Listener {
                         int index;
                         int id = 0;
                         customers.customerId = id;
-                        customers.nameInput.setText(spaceArray[1]);
-                        customers.selectedOrgId = spaceArray[13];
-                        customers.phoneInput.setText(spaceArray[14]);
-                        customers.emailInput.setText(spaceArray[15]);
-                        customers.categorySpinner.setSelection(Integer.parseInt(spaceArray[12]));
+                        customers.customerNameInput.setText(spaceArray[1]);
+                        customers.statusCode = spaceArray[13];
+                        customers.addressInput.setText(spaceArray[14]);
+                        customers.phoneInput.setText(spaceArray[15]);
+                        customers.typeSpinner.setSelection(Integer.parseInt(spaceArray[12]));
                         int position = Integer.parseInt(spaceArray[11]);
                         switch (position) {
                             case 0:
@@ -77,16 +77,16 @@ public final class CustomerSaveResponseListener implements Response.Listener {
                                 break;
                         }
                         customers.statusSpinner.setSelection(index);
-                        customers.addressInput.setText(spaceArray[4]);
-                        customers.remarksInput.setText(spaceArray[16]);
-                        customers.customerCode = spaceArray[3];
-                        customers.latitude = spaceArray[5];
-                        customers.longitude = spaceArray[6];
-                        customers.deviceId = spaceArray[7];
+                        customers.notesInput.setText(spaceArray[4]);
+                        customers.contactInput.setText(spaceArray[16]);
+                        customers.draftOne = spaceArray[3];
+                        customers.draftNote = spaceArray[5];
+                        customers.draftTwo = spaceArray[6];
+                        customers.draftThree = spaceArray[7];
 
                     } catch (Exception e) {
                         Log.e("loadCustomerDataEdit", e.toString());
-                        Toast.makeText(customers.context, customers.getResources().getString(R.string.network_error_consult_administrator), Toast.LENGTH_LONG).show();
+                        Toast.makeText(customers.activityInstance, customers.getResources().getString(R.string.network_error_consult_administrator), Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -42,7 +42,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                AddCableActivity.dateField.setText(formatter.format(act.calendar.getTime()));
+                AddCableActivity.dateInput.setText(formatter.format(act.calendar.getTime()));
                 return;
             }
             case 1: {

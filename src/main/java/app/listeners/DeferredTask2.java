@@ -108,13 +108,13 @@ public final class DeferredTask2 implements Runnable {
                     return;
             case 9:
                 if (AddMarkerActivity.subMarkerPending) {
-                    ViewImageActivity.deleteImage(ViewImageActivity.imageId);
+                    ViewImageActivity.removeMarkerById(ViewImageActivity.imageId);
                     return;
                 }
                 return;
             case 8:
                 if (AddMarkerActivity.subMarkerPending) {
-                    ViewDrawingActivity.deleteDrawingById(ViewDrawingActivity.drawingId);
+                    ViewDrawingActivity.deleteDrawingFile(ViewDrawingActivity.drawingId);
                     return;
                 }
                 return;
@@ -126,7 +126,7 @@ public final class DeferredTask2 implements Runnable {
                 return;
             case 6:
                 if (AddMarkerActivity.subMarkerPending) {
-                    ViewAudioMarker.deleteMarker(ViewAudioMarker.markerId);
+                    ViewAudioMarker.deleteMarker(ViewAudioMarker.id);
                     return;
                 }
                 return;

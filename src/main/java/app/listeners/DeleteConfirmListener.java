@@ -56,14 +56,14 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 break;
 
             case 1:
-                String routeName = ViewInfoMarker.routeName;
-                MainActivity.progressHelper.showProgress(ViewInfoMarker.activityInstance);
+                String routeName = ViewInfoMarker.title;
+                MainActivity.progressHelper.show(ViewInfoMarker.currentActivity);
                 String[] params1 = new String[3];
 
                 StringBuilder builder1 = new StringBuilder("RemoveRoutes?orgId=");
                 UrlBuilder.appendWithValue(builder1, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
                 String path1 = builder1.append(LoginActivity.username)
-                        .append("&routeName=").append(ViewInfoMarker.routeName)
+                        .append("&routeName=").append(ViewInfoMarker.title)
                         .toString();
 
                 params1[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path1, " ", "%20");

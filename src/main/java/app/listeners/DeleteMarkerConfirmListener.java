@@ -59,16 +59,16 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                             Toast.LENGTH_SHORT).show();
                 break;
             case 0:
-                ViewIncidentMarker activity = ViewIncidentMarker.instance;
+                ViewIncidentMarker activity = ViewIncidentMarker.currentActivity;
                 ViewIncidentMarker marker = (ViewIncidentMarker) target;
-                MainActivity.progressHelper.show(ViewIncidentMarker.instance);
+                MainActivity.progressHelper.show(ViewIncidentMarker.currentActivity);
                 new ServerRequestTask(marker)
                         .execute((MainActivity.baseUrl
                                         + "RemoveIncidentByIncidentId?orgId="
                                         + ViewIncidentMarker.orgId + "&incidentId="
                                         + (int) itemId + "&loginId="
                                         + LoginActivity.username + "&incidentName="
-                                        + ViewIncidentMarker.incidentName)
+                                        + ViewIncidentMarker.title)
                                         .replace(" ", "%20"),
                                 "send", "deleteIncidentFromMap");
                 break;

@@ -38,7 +38,7 @@ public final class DesignClickListener implements View.OnClickListener {
                 final Animation anim = AnimationUtils.loadAnimation(adv.getApplicationContext(), R.anim.alphaanimation);
                 v.startAnimation(anim);
                 // Before the design is ready, a click only plays the animation.
-                if(adv.isReady()) {
+                if(adv.checkLicense()) {
                 // Deleting needs a selected terminal position other than 0 or a selected sprite.
                 // With neither, the user is asked to pick one.
                 if (AdvDesignView.selectedTerminalPos == 0 && AdvDesignView.selectedSprite == null) {
@@ -83,8 +83,8 @@ public final class DesignClickListener implements View.OnClickListener {
                             // The local names are crossed: deviceHea holds the sprite's deviceId
                             // and deviceId holds its heading. The extras below pair each value
                             // with its matching key.
-                            String deviceId = AdvDesignView.selectedSprite.deviceHeading;
-                            String deviceHea = AdvDesignView.selectedSprite.deviceId;
+                            String deviceId = AdvDesignView.selectedSprite.title;
+                            String deviceHea = AdvDesignView.selectedSprite.note;
                             // A deviceId of "-999" is treated as having no device. The details
                             // screen is not opened, and a message is shown instead.
                             if (!deviceHea.equals("-999")) {
@@ -94,11 +94,11 @@ public final class DesignClickListener implements View.OnClickListener {
                                 i.putExtra("deviceListString", AdvancedNetworkDesign.deviceListString);
                                 // terminalcount is the size of the sprite's terminal list, sent
                                 // along with the terminal names.
-                                i.putExtra("terminalcount", AdvDesignView.selectedSprite.terminals.size());
-                                i.putExtra("lossString", AdvDesignView.selectedSprite.lossString);
-                                i.putStringArrayListExtra("terminalNames", AdvDesignView.selectedSprite.terminalNames);
-                                i.putExtra("input", AdvDesignView.selectedSprite.inputLoss);
-                                i.putExtra("customLoss", AdvDesignView.selectedSprite.customLoss);
+                                i.putExtra("terminalcount", AdvDesignView.selectedSprite.nodeLabels.size());
+                                i.putExtra("lossString", AdvDesignView.selectedSprite.valuesText);
+                                i.putStringArrayListExtra("terminalNames", AdvDesignView.selectedSprite.nodeLabels);
+                                i.putExtra("input", AdvDesignView.selectedSprite.totalValue);
+                                i.putExtra("customLoss", AdvDesignView.selectedSprite.overrideValuesText);
                                 AdvDesignView.appContext.startActivity(i);
                             } else {
                                 Toast.makeText(AdvDesignView.appContext, AdvDesignView.appContext.getResources().getString(R.string.nodadddedmsg), Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public final class DesignClickListener implements View.OnClickListener {
                 break;
             // The dialog may never have been created, so it is dismissed only when present.
             default:
-                final AlertDialog alertDialog = adv.alertDialog;
+                final AlertDialog alertDialog = adv.dialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }

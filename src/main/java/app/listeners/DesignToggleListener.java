@@ -42,8 +42,8 @@ public final class DesignToggleListener implements CompoundButton.OnCheckedChang
                     // this causes lands here again, and setChecked(false) on an already-unchecked
                     // button fires nothing more, so it stops there.
                     isChecked = false;
-                    networkDesign.designToggle.setChecked(isChecked);
-                    AdvancedNetworkDesign.appContext();
+                    networkDesign.editModeCheckBox.setChecked(isChecked);
+                    AdvancedNetworkDesign.showReadOnlyMessage();
                 }
                 break;
             default:

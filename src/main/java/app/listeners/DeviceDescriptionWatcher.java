@@ -93,7 +93,7 @@ public final class DeviceDescriptionWatcher implements TextWatcher {
 
             // The list holds one more field than there are loss parts; clear all after the first
             for (int index = 0; index < lossesCount; ++index) {
-                device.patchPanelInputs.get(index + 1).setText("");
+                ((EditText) device.patchPanelInputs.get(index + 1)).setText("");
             }
         }
 

@@ -77,37 +77,37 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                             selected = 0;
                     }
 
-                    AdvancedNetworkDesign.totalPathLength = 0;
-                    AdvancedNetworkDesign.hasFlaggedNode = false;
-                    AdvancedNetworkDesign.pathNodes = new ArrayList<>();
+                    AdvancedNetworkDesign.totalLoss = 0;
+                    AdvancedNetworkDesign.hasLossWarning = false;
+                    AdvancedNetworkDesign.affectedNodes = new ArrayList<>();
 
                     if (AdvDesignView.selectedSprite != null) {
                         // A selected node in value mode 1 blocks the length update
                         if (AdvDesignView.selectedSprite.valueMode == 1) {
-                            AdvancedNetworkDesign.hasFlaggedNode = true;
+                            AdvancedNetworkDesign.hasLossWarning = true;
                         }
 
-                        AdvancedNetworkDesign.pathNodes.add(AdvDesignView.selectedSprite);
+                        AdvancedNetworkDesign.affectedNodes.add(AdvDesignView.selectedSprite);
 
                         LinkDiagramRenderer root = AdvDesignView.selectedSprite;
                         String[] arr = root.valuesText.split(",");
 
                         float cLen = Float.parseFloat(arr[selected]);
-                        AdvancedNetworkDesign.totalPathLength += cLen;
+                        AdvancedNetworkDesign.totalLoss += cLen;
 
-                        AdvancedNetworkDesign.collectPath(AdvDesignView.selectedSprite);
+                        AdvancedNetworkDesign.sumLoss(AdvDesignView.selectedSprite);
                     }
 
-                    if (!AdvancedNetworkDesign.hasFlaggedNode) {
+                    if (!AdvancedNetworkDesign.hasLossWarning) {
                         for (LinkDiagramRenderer sp : (ArrayList<LinkDiagramRenderer>) AdvDesignView.sprites) {
                             if (sp.note.equals("-999")) {
-                                sp.totalValue = AdvancedNetworkDesign.totalPathLength + initCableLength;
+                                sp.totalValue = AdvancedNetworkDesign.totalLoss + initCableLength;
                                 sp.formatValues();
                                 AdvancedNetworkDesign.refreshDesign();
                             }
                         }
                     } else {
-                        Toast.makeText(AdvancedNetworkDesign.appContext, AdvancedNetworkDesign.appContext.getResources().getString(R.string.str_rfu_device_remove_failure), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AdvancedNetworkDesign.context, AdvancedNetworkDesign.context.getResources().getString(R.string.str_rfu_device_remove_failure), Toast.LENGTH_LONG).show();
                     }
                     device.finish();
                 }

@@ -88,7 +88,7 @@ public final class DialogActionListener4 implements android.content.DialogInterf
                 String url = "http://service.example/Fibber/" + "SetForgotPassword?loginId=".concat(encodeQueryValue((String)inputField));
                 url = url.replaceAll(" ", "%20");
                 instance.getClass();
-                LoginActivity.progressHelper.show(LoginActivity.loginActivity);
+                LoginActivity.LH.show(LoginActivity.loginActivity);
                 ServerRequestTask task = new ServerRequestTask(instance);
                 String taskParams[] = {url, "receive", "resetPasswordLogin"};
                 task.execute(taskParams);

@@ -85,8 +85,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 12:
-                String id = ViewImageActivity.imageId;
-                MainActivity.progressHelper.show(ViewImageActivity.activity);
+                String id = String.valueOf(ViewImageActivity.imageId);
+                MainActivity.progressHelper.show(ViewImageActivity.currentActivity);
                 String query = "DeleteFolderFile?id=" + id + "&orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username;
                 String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
                 StringRequest imageRequest = new StringRequest(

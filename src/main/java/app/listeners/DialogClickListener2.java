@@ -68,7 +68,7 @@ case 2: boolean fromManageUserPurchase = BuyOrRenewWebUserPricingPlan.fromManage
         if (BuyOrRenewWebUserPricingPlan.renewal || BuyOrRenewWebUserPricingPlan.designerRenewal)
         RenewWebUser.instance.finish();
         if (BuyOrRenewWebUserPricingPlan.fromManageUserPurchase)
-        ManageUsers.fetchUserCount();
+        ManageUsers.getUserCountForOrg();
             BuyOrRenewWebUserPricingPlan.activity.finish();
             dialogIntf.dismiss();
         return;

@@ -12,8 +12,8 @@ import com.meldebex.mobile.gps.networkmap.ViewDrawingActivity;
 
 import app.map.MapFragment;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.compat.PermissionRequester;
-import app.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler for the ViewDrawingActivity buttons. Action 0 opens the drawing editor, 1 edits
@@ -35,10 +35,10 @@ public final class DrawingClickListener implements View.OnClickListener {
             case 0:
                 // A result of 0 is PackageManager.PERMISSION_GRANTED. Only the two storage results
                 // gate the editor; the camera and audio results are not used.
-                int check = PermissionChecker.check(MapFragment.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
-                int check2 = PermissionChecker.check(MapFragment.hostActivity, "android.permission.READ_EXTERNAL_STORAGE");
-                PermissionChecker.check(MapFragment.hostActivity, "android.permission.CAMERA");
-                PermissionChecker.check(MapFragment.hostActivity, "android.permission.RECORD_AUDIO");
+                int check = ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                int check2 = ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.READ_EXTERNAL_STORAGE");
+                ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.CAMERA");
+                ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.RECORD_AUDIO");
                 if (check == 0 && check2 == 0) {
                     // The storage folders are created only after both storage permissions are
                     // granted.
@@ -57,7 +57,7 @@ public final class DrawingClickListener implements View.OnClickListener {
                 }
                 // Request code 25 identifies this request when the permission result arrives. The
                 // editor is not opened here, so the button must be pressed again after granting.
-                PermissionRequester.request(MapFragment.activityContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_DOCUMENTS"}, 25);
+                ActivityCompat.requestPermissions(MapFragment.activityContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_DOCUMENTS"}, 25);
                 return;
             case 1:
                 // Only users with userType 1 or lower may edit. Everyone else gets the toast

@@ -31,11 +31,11 @@ public final class DrawingClickListener2 implements View.OnClickListener {
             case 0:
                 v.startAnimation(AnimationUtils.loadAnimation(
                         activity.getApplicationContext(), R.anim.slide_up_anim));
-                if (activity.hasEditRights()) {
+                if (activity.canEdit()) {
                     if (GameView.selectedIndex != 0
                             || GameView.selectedNode != null) {
                         // a node asks for the user's password before it is deleted
-                        if (GameView.selectedNode.isNode.equals("1")) {
+                        if (GameView.selectedNode.hint.equals("1")) {
                             MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(
                                     GameView.appContext);
                             View deleteDeviceView = DrawingActivity.activity
@@ -71,7 +71,7 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                                     .getString(R.string.delete_msg));
                             addDialog.setIcon(R.drawable.ic_delete);
                             addDialog.setPositiveButton(android.R.string.yes,
-                                    new ActionClickListener(10));
+                                    new AlertDialogClickListener(10));
                             addDialog.setNegativeButton(android.R.string.no, null);
                             addDialog.show();
                         }
@@ -91,32 +91,32 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                         activity.getApplicationContext(), R.anim.slide_up_anim));
                 if (GameView.hasSelection
                         && GameView.selectedNode != null) {
-                    DeviceDetails sprit = GameView.selectedNode;
-                    String description = sprit.description;
-                    String deviceId = sprit.deviceId;
-                    String imageUrl = sprit.imageUrl;
-                    String calLoss = sprit.calculatedLoss;
-                    String cableString = sprit.cableDesString;
-                    ArrayList<String> terminals = sprit.terminals;
-                    String customLoss = sprit.customLoss;
+                    CanvasNode sprit = GameView.selectedNode;
+                    String description = sprit.detailLine;
+                    String deviceId = sprit.statusCode;
+                    String imageUrl = sprit.prefix;
+                    String calLoss = sprit.primaryText;
+                    String cableString = sprit.secondaryText;
+                    ArrayList<String> terminals = sprit.labels;
+                    String customLoss = sprit.imageUrl;
                     Intent intent = new Intent(GameView.appContext,
                             AddDeviceDecription.class);
                     intent.putExtra("jnId", DrawingActivity.junctionId + "");
                     intent.putExtra("deviceId", deviceId);
-                    intent.putExtra("deviceHeading", sprit.heading);
+                    intent.putExtra("deviceHeading", sprit.title);
                     intent.putExtra("deviceDescription", description);
-                    intent.putExtra("cableId", sprit.cableId);
+                    intent.putExtra("cableId", sprit.suffix);
                     intent.putExtra("imageUrl", imageUrl);
-                    intent.putExtra("lossString", sprit.lossString);
-                    intent.putExtra("devOutType", sprit.devOutType);
+                    intent.putExtra("lossString", sprit.unitText);
+                    intent.putExtra("devOutType", sprit.sizeMode);
                     intent.putExtra("calculatedLoss", calLoss);
                     intent.putStringArrayListExtra("terminals", terminals);
                     intent.putExtra("cableDesString", cableString);
                     intent.putExtra("orgId", DrawingActivity.orgId);
                     intent.putExtra("orgName", DrawingActivity.orgName);
                     intent.putExtra("customLoss", customLoss);
-                    intent.putExtra("deviceUid", sprit.deviceUid);
-                    intent.putExtra("isNode", sprit.isNode);
+                    intent.putExtra("deviceUid", sprit.ratioText);
+                    intent.putExtra("isNode", sprit.hint);
                     GameView.appContext.startActivity(intent);
 
                 } else {
@@ -138,28 +138,28 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                     Intent deviceIntent = new Intent(activity,
                             FibreTrackingFromJn.class);
                     deviceIntent.putExtra("title",
-                            GameView.selectedNode.heading);
+                            GameView.selectedNode.title);
                     deviceIntent.putExtra("jnId", DrawingActivity.junctionId);
                     deviceIntent.putExtra("deviceId",
-                            GameView.selectedNode.deviceId);
+                            GameView.selectedNode.statusCode);
                     deviceIntent.putExtra("deviceSerialNo", GameView.nodes
                             .indexOf(GameView.selectedNode));
                     deviceIntent.putExtra("cableId",
-                            GameView.selectedNode.cableId);
+                            GameView.selectedNode.suffix);
                     deviceIntent.putExtra("combinedStatus",
-                            GameView.selectedNode.combinedStatus);
+                            GameView.selectedNode.flags);
                     deviceIntent.putStringArrayListExtra("terminalNames",
-                            GameView.selectedNode.terminals);
+                            GameView.selectedNode.labels);
                     deviceIntent.putIntegerArrayListExtra("terminalColors",
-                            GameView.selectedNode.terminalColors);
+                            GameView.selectedNode.colors);
                     deviceIntent.putExtra("devOutType",
-                            GameView.selectedNode.devOutType);
+                            GameView.selectedNode.sizeMode);
                     deviceIntent.putExtra("calculatedOutValues",
-                            GameView.selectedNode.calculatedLoss);
+                            GameView.selectedNode.primaryText);
                     deviceIntent.putExtra("lossString",
-                            GameView.selectedNode.lossString);
+                            GameView.selectedNode.unitText);
                     deviceIntent.putExtra("cableDesString",
-                            GameView.selectedNode.cableDesString);
+                            GameView.selectedNode.secondaryText);
                     if (GameView.linking) {
                         int selectedIndex = GameView.selectedIndex;
                         if (selectedIndex > 0) {

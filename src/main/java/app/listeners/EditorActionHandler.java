@@ -37,7 +37,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     LoginActivity loginActivity = (LoginActivity) view;
                     // showInfoFlag is raised only after attemptLogin has returned.
                     LoginActivity.attemptLogin(loginActivity);
-                    LoginActivity.showInfoFlag = true;
+                    LoginActivity.InfoFlag = true;
                 }
                 break;
         }

@@ -56,8 +56,8 @@ public final class FiberCalClickListener implements View.OnClickListener {
                     if (!dB.isEmpty()) {
                         // count and color are looked up by the checked button's view id, so every
                         // radio button id needs an entry in both counts and colors.
-                        int count = fiber.counts.get(buttonId);
-                        int color = fiber.colors.get(buttonId);
+                        int count = (Integer) fiber.counts.get(buttonId);
+                        int color = (Integer) fiber.colors.get(buttonId);
                         // Show the progress dialog, reusing the existing one when possible
                         LoadingIndicator helper = MainActivity.progressHelper;
                         FiberCalInputActivity owner = FiberCalInputActivity.instance;

@@ -23,30 +23,30 @@ public final class FibreTrackingClickListener implements View.OnClickListener {
             case 0: activity.finish(); break;
             case 1: {
                 FibreTrackingActivity activity = this.activity;
-                int checkedId = activity.radioGroup.getCheckedRadioButtonId();
+                int checkedId = activity.colorGroup.getCheckedRadioButtonId();
                 // getCheckedRadioButtonId returns -1 when nothing is checked, so no fetch is made
                 // until a radio button is selected.
                 if (checkedId > 0) {
-                    int index = FibreTrackingActivity.indexOfCheckedButton(activity, checkedId);
-                    FibreTrackingActivity.fetchFibreTracking(activity, FibreTrackingActivity.trackingId, index, 0);
+                    int index = FibreTrackingActivity.indexForRadioId(activity, checkedId);
+                    FibreTrackingActivity.startTracking(activity, FibreTrackingActivity.cableIndex, index, 0);
                 }
                 break;
             }
             case 2: {
                 FibreTrackingActivity activity = this.activity;
-                int checkedId = activity.radioGroup.getCheckedRadioButtonId();
+                int checkedId = activity.colorGroup.getCheckedRadioButtonId();
                 if (checkedId > 0) {
-                    int index = FibreTrackingActivity.indexOfCheckedButton(activity, checkedId);
-                    FibreTrackingActivity.fetchFibreTracking(activity, FibreTrackingActivity.trackingId, index, 1);
+                    int index = FibreTrackingActivity.indexForRadioId(activity, checkedId);
+                    FibreTrackingActivity.startTracking(activity, FibreTrackingActivity.cableIndex, index, 1);
                 }
                 break;
             }
             default: {
                 FibreTrackingActivity activity = this.activity;
-                int checkedId = activity.radioGroup.getCheckedRadioButtonId();
+                int checkedId = activity.colorGroup.getCheckedRadioButtonId();
                 if (checkedId > 0) {
-                    int index = FibreTrackingActivity.indexOfCheckedButton(activity, checkedId);
-                    FibreTrackingActivity.fetchFibreTracking(activity, FibreTrackingActivity.trackingId, index, 2);
+                    int index = FibreTrackingActivity.indexForRadioId(activity, checkedId);
+                    FibreTrackingActivity.startTracking(activity, FibreTrackingActivity.cableIndex, index, 2);
                 }
                 break;
             }

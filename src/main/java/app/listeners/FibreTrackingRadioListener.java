@@ -13,7 +13,7 @@ public final class FibreTrackingRadioListener implements RadioGroup.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        int mode = FibreTrackingFromJn.currentMode;
+        int mode = activity.deviceKind;
         // Each change updates the shown value for the newly checked id. That id is -1 when the
         // check is cleared.
         activity.showCalculatedValue(checkedId);

@@ -67,15 +67,15 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 					GestureTouchListener listener = (GestureTouchListener) target;
 					if (diffX > 0.0F) {
 						SplashScreenActivity activity = listener.activity;
-						int page = activity.pageIndex;
+						int page = activity.currentPage;
 						// The page index never goes below 0.
 						if (page > 0) {
-							SplashScreenActivity.showPage(activity, activity.pageIndex = page - 1);
+							SplashScreenActivity.showPage(activity, activity.currentPage = page - 1);
 						}
 					} else {
 						SplashScreenActivity activity = listener.activity;
 						// pageIndex is incremented before showPage reads it.
-						SplashScreenActivity.showPage(activity, ++activity.pageIndex);
+						SplashScreenActivity.showPage(activity, ++activity.currentPage);
 					}
 					return true;
 				}

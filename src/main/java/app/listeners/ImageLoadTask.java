@@ -156,7 +156,7 @@ public final class ImageLoadTask extends AsyncTask {
         // done, so their callers are expected to have shown it.
         switch (this.mode) {
             case 2:
-                MainActivity.progressHelper.show(ViewImageActivity.activityContext);
+                MainActivity.progressHelper.show(ViewImageActivity.currentActivity);
                 super.onPreExecute();
                 return;
             case 3:

@@ -27,13 +27,13 @@ public final class IncidentMarkerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (action == 0) {
             if (LoginActivity.userType <= 1) {
-                long markerId = ViewIncidentMarker.incidentId;
+                long markerId = ViewIncidentMarker.markerId;
                 MaterialAlertDialogBuilder deleteMarkerBuilder = new MaterialAlertDialogBuilder(marker);
-                String title = ViewIncidentMarker.activity.getResources()
+                String title = ViewIncidentMarker.currentActivity.getResources()
                         .getString(R.string.warning);
                 // title, message and icon are set on the builder's dialog parameters
                 deleteMarkerBuilder.setTitle(title);
-                deleteMarkerBuilder.setMessage(ViewIncidentMarker.activity
+                deleteMarkerBuilder.setMessage(ViewIncidentMarker.currentActivity
                         .getResources().getString(
                                 R.string.delete_msg));
                 deleteMarkerBuilder.setIcon(R.drawable.ic_delete);
@@ -41,11 +41,11 @@ public final class IncidentMarkerClickListener implements View.OnClickListener {
                 deleteMarkerBuilder.setNegativeButton(android.R.string.no, null);
                 deleteMarkerBuilder.show();
             } else
-                Toast.makeText(ViewIncidentMarker.activity, ViewIncidentMarker.activity.getResources()
+                Toast.makeText(ViewIncidentMarker.currentActivity, ViewIncidentMarker.currentActivity.getResources()
                         .getString(R.string.no_rights_msg), Toast.LENGTH_SHORT).show();
         } else if (action == 1) {
             if (LoginActivity.userType <= 1) {
-                int markerId = ViewIncidentMarker.incidentId;
+                int markerId = ViewIncidentMarker.markerId;
                 Intent markerIntent = new Intent(marker,
                         AddMarkerActivity.class);
                 markerIntent.putExtra("isEditMode", true);
@@ -59,15 +59,15 @@ public final class IncidentMarkerClickListener implements View.OnClickListener {
                 marker.finish();
             } else
                 Toast.makeText(
-                        ViewIncidentMarker.activity,
-                        ViewIncidentMarker.activity.getResources().getString(
+                        ViewIncidentMarker.currentActivity,
+                        ViewIncidentMarker.currentActivity.getResources().getString(
                                 R.string.no_rights_msg),
                         Toast.LENGTH_SHORT).show();
         } else if (action == 2) {
             if (LoginActivity.userType <= 1) {
-                int markerId = ViewIncidentMarker.incidentId;
+                int markerId = ViewIncidentMarker.markerId;
                 Intent markerIntent = new Intent(
-                        ViewIncidentMarker.activity,
+                        ViewIncidentMarker.currentActivity,
                         ChangeIncidentStatus.class);
                 markerIntent.putExtra("isMapVisible", true);
                 markerIntent.putExtra("incidentId", markerId);
@@ -79,19 +79,19 @@ public final class IncidentMarkerClickListener implements View.OnClickListener {
                         + "Resolved" + "-->" + ViewIncidentMarker.markerMapString
                         + "-->" + ViewIncidentMarker.orgId
                         + "--->" + ViewIncidentMarker.orgName);
-                ViewIncidentMarker.activity.startActivity(markerIntent);
+                ViewIncidentMarker.currentActivity.startActivity(markerIntent);
             } else
                 Toast.makeText(
-                        ViewIncidentMarker.activity,
-                        ViewIncidentMarker.activity.getResources().getString(
+                        ViewIncidentMarker.currentActivity,
+                        ViewIncidentMarker.currentActivity.getResources().getString(
                                 R.string.no_rights_msg),
                         Toast.LENGTH_SHORT).show();
         } else if (LoginActivity.userType <= 1) {
             MapFragment.selectTrack(ViewIncidentMarker.markerMapString);
             marker.finish();
         } else
-            Toast.makeText(ViewIncidentMarker.activity,
-                    ViewIncidentMarker.activity.getResources().getString(
+            Toast.makeText(ViewIncidentMarker.currentActivity,
+                    ViewIncidentMarker.currentActivity.getResources().getString(
                             R.string.no_rights_msg),
                     Toast.LENGTH_SHORT).show();
     }

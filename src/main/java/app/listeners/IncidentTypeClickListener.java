@@ -31,15 +31,15 @@ public final class IncidentTypeClickListener implements View.OnClickListener {
             // Only a userType of 1 or lower may save. Everyone else gets a short toast and no
             // request is sent.
             if (LoginActivity.userType <= 1) {
-               EditText descriptionInput = AddIncidentType.descriptionInput;
-               String description = AddIncidentType.descriptionInput.getText().toString();
+               EditText descriptionInput = AddIncidentType.nameInput;
+               String description = AddIncidentType.nameInput.getText().toString();
                // An empty description shows an error on the field and sends nothing.
                if (!description.isEmpty()) {
                   MainActivity.progressHelper.show(incidentType);
                   String query;
                   // Editing sends UpdateIncidentTypes with the existing id. Otherwise
                   // SetIncidentTypes creates a new one.
-                  if (incidentType.isEdit) {
+                  if (incidentType.editMode) {
                      query = "UpdateIncidentTypes?orgId=" + MainActivity.orgId + "&incidentTypeId="
                            + incidentType.incidentTypeId + "&description=" + description + "&loginId="
                            + LoginActivity.username;
@@ -55,7 +55,7 @@ public final class IncidentTypeClickListener implements View.OnClickListener {
                         "send", "setIncidentType"};
                   new ServerRequestTask(incidentType).execute(params);
                } else {
-                  AddIncidentType.descriptionInput.setError(incidentType.getResources().getString(2131886886));
+                  AddIncidentType.nameInput.setError(incidentType.getResources().getString(2131886886));
                }
             } else {
                Context context = AddIncidentType.context;

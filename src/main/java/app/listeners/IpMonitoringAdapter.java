@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.ViewIpMonitoring;
 
-import resources.ResourceLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,10 +61,10 @@ public final class IpMonitoringAdapter extends ArrayAdapter<IpMonitorItem> {
       String statusText;
       // Status 1 shows "Enable". Any other value shows "Disable" with the other drawable.
       if (status == 1) {
-         serialView.setBackground(ResourceLoader.getDrawable(owner, 2131230922));
+         serialView.setBackground(ContextCompat.getDrawable(owner, 2131230922));
          statusText = "Enable";
       } else {
-         serialView.setBackground(ResourceLoader.getDrawable(owner, 2131230917));
+         serialView.setBackground(ContextCompat.getDrawable(owner, 2131230917));
          statusText = "Disable";
       }
 
@@ -76,8 +76,8 @@ public final class IpMonitoringAdapter extends ArrayAdapter<IpMonitorItem> {
       descriptionView.setText("Description :" + item.description);
       contact1View.setText("Contact 1 :" + item.contact1);
       contact2View.setText("Contact 2 :" + item.contact2);
-      junctionView.setText("Junction :" + item.junction);
-      monitorIdView.setText("" + item.monitorId);
+      junctionView.setText("Junction :" + item.networkType);
+      monitorIdView.setText("" + item.ipId);
       HashMap map = this.checkedMap;
       // The row is highlighted only when checkedMap holds true for the item. A missing entry or
       // false gets the placeholder drawable.

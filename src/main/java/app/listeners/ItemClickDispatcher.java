@@ -63,7 +63,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             {
                view.startAnimation(AnimationUtils.loadAnimation(AddDeviceToOrg.context, 2130772004));
                JunctionItem item = AddDeviceToOrg.adapter.getItem(position);
-               AddDeviceToOrg.adapter.toggleJunction(item);
+               AddDeviceToOrg.adapter.toggleSelection(item);
                int itemId = item.id;
                return;
             }
@@ -73,7 +73,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             if (position > 0) {
                view.startAnimation(AnimationUtils.loadAnimation(AddRouteToCluster.context, 2130772004));
                JunctionItem item = AddRouteToCluster.routeAdapter.getItem(position - 1);
-               AddRouteToCluster.routeAdapter.toggleJunction(item);
+               AddRouteToCluster.routeAdapter.toggleSelection(item);
                int itemId = item.id;
             }
 
@@ -102,7 +102,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             {
                view.startAnimation(AnimationUtils.loadAnimation(AssignDeviceToOrgType.context, 2130772004));
                JunctionItem item = AssignDeviceToOrgType.adapter.getItem(position);
-               AssignDeviceToOrgType.adapter.toggleJunction(item);
+               AssignDeviceToOrgType.adapter.toggleSelection(item);
                int itemId = item.id;
                return;
             }
@@ -112,9 +112,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                      2130772004));
                // List position p maps to adapter item p - 1, so position 0 is not expected to
                // reach this branch.
-               JunctionItem item = CableHealthIndex.adapter.getItem(position - 1);
+               JunctionItem item = CableHealthIndex.cableAdapter.getItem(position - 1);
                String name = item.name;
-               CableHealthIndex.adapter.toggleJunction(item);
+               CableHealthIndex.cableAdapter.toggleSelection(item);
                return;
             }
          case 5:
@@ -173,7 +173,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                      2130772004));
                JunctionItem item = JunctionHealthIndex.adapter.getItem(position - 1);
                String name = item.name;
-               JunctionHealthIndex.adapter.toggleJunction(item);
+               JunctionHealthIndex.adapter.toggleSelection(item);
                return;
             }
          case 8:
@@ -213,7 +213,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                view.startAnimation(AnimationUtils.loadAnimation(ManageUsers.currentContext.getApplicationContext(),
                      2130772004));
                // The user array is indexed by position directly, with no offset.
-               String loginId = ManageUsers.userItems[position].loginId;
+               String loginId = ManageUsers.rowItems[position].name;
                return;
             }
          case 14:
@@ -221,7 +221,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                view.startAnimation(AnimationUtils.loadAnimation(ShowRoutesUnderCluster.context.getApplicationContext(),
                      2130772004));
                JunctionItem item = ShowRoutesUnderCluster.adapter.getItem(position - 1);
-               ShowRoutesUnderCluster.adapter.toggleJunction(item);
+               ShowRoutesUnderCluster.adapter.toggleSelection(item);
                String name = item.name;
                return;
             }
@@ -240,12 +240,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             }
          case 17:
             {
-               view.startAnimation(AnimationUtils.loadAnimation(ViewIpMonitoring.activity.getApplicationContext(),
+               view.startAnimation(AnimationUtils.loadAnimation(ViewIpMonitoring.activityRef.getApplicationContext(),
                      2130772004));
                // The item comes from the adapter at the raw position. Its checked state is keyed
                // by its index in adapter.items.
                IpMonitorItem item = (IpMonitorItem) ViewIpMonitoring.monitoringAdapter.getItem(position);
-               String monitorId = item.monitorId;
+               String monitorId = "" + item.ipId;
                IpMonitoringAdapter adapter = ViewIpMonitoring.monitoringAdapter;
                int index = adapter.items.indexOf(item);
                HashMap checkedMap = adapter.checkedMap;
@@ -281,7 +281,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                // then records the selection for that device.
                DeviceItem device = (DeviceItem) JunctionListFragment.adapter.filteredItems.get(position - 1);
                String name = device.name;
-               JunctionListFragment.adapter.toggleDevice(device);
+               JunctionListFragment.adapter.toggleSelection(device);
                return;
             }
          case 20:
@@ -342,7 +342,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                int routeId = ((JunctionItem) parent.getItemAtPosition(position)).id;
                MainActivity activity = (MainActivity) RouteListFragment.listener;
                new ArrayList<>();
-               ArrayList routeData = MainActivity.contextHelper.getRouteRecords(routeId);
+               ArrayList routeData = MainActivity.contextHelper.getRoutePoints(routeId);
                SQLiteOpenHelper helper = MainActivity.contextHelper;
                String query = "SELECT status FROM routeids WHERE route_id = " + routeId;
                // routeId is an int, so the query text holds only a number.
@@ -362,8 +362,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
          case 25:
             {
                view.startAnimation(AnimationUtils.loadAnimation(RouteListFragment.context, 2130772004));
-               PagedItem route = (PagedItem) RouteListFragment.routesAdapter.filteredItems.get(position);
-               RouteListFragment.routesAdapter.toggleRoute(route);
+               PagedItem route = (PagedItem) RouteListFragment.routesAdapter.visibleItems.get(position);
+               RouteListFragment.routesAdapter.toggleSelection(route);
                int routeId = route.id;
                return;
             }
@@ -371,8 +371,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
             {
                // Same behaviour as case 25 for any caseId without its own branch.
                view.startAnimation(AnimationUtils.loadAnimation(RouteListFragment.context, 2130772004));
-               PagedItem route = (PagedItem) RouteListFragment.routesAdapter.filteredItems.get(position);
-               RouteListFragment.routesAdapter.toggleRoute(route);
+               PagedItem route = (PagedItem) RouteListFragment.routesAdapter.visibleItems.get(position);
+               RouteListFragment.routesAdapter.toggleSelection(route);
                int routeId = route.id;
                return;
             }

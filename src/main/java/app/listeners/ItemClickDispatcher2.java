@@ -35,33 +35,33 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             case 0:
                 ManageCableOperator manageCSO = (ManageCableOperator) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(manageCSO.activity.getApplicationContext(), R.anim.alpha));
-                // The adapter must hold OperatorItem objects, or the cast throws.
-                String operatorName = ((OperatorItem) adapterView.getItemAtPosition(i)).name;
+                // The adapter must hold JunctionItem objects, or the cast throws.
+                String operatorName = ((JunctionItem) adapterView.getItemAtPosition(i)).name;
                 return;
             case 1:
                 ManageMSO manageMSO = (ManageMSO) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(manageMSO.activity.getApplicationContext(), R.anim.alpha));
-                String msoName = ((OperatorItem) adapterView.getItemAtPosition(i)).name;
+                String msoName = ((JunctionItem) adapterView.getItemAtPosition(i)).name;
                 return;
             case 2:
                 RouteSelector routeSelector = (RouteSelector) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(routeSelector.getApplicationContext(), R.anim.alpha));
                 JunctionItem routeItem = (JunctionItem) RouteSelector.routeAdapter.getItem(i);
-                RouteSelector.routeAdapter.select(routeItem);
+                RouteSelector.routeAdapter.toggleSelection(routeItem);
                 int routeId = routeItem.id;
                 return;
             case 3:
                 ShowJunctionsUnderCluster home = (ShowJunctionsUnderCluster) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(home.activity.getApplicationContext(), R.anim.alpha));
                 // The list has a header row, so positions are shifted by one
-                JunctionItem junctionItem = (JunctionItem) home.junctionAdapter.items.get(i - 1);
+                DeviceItem junctionItem = (DeviceItem) home.junctionAdapter.filteredItems.get(i - 1);
                 String junctionName = junctionItem.name;
                 home.junctionAdapter.toggleSelection(junctionItem);
                 return;
             case 4:
                 ViewPatrolingAsList viewPatrolingAsList = (ViewPatrolingAsList) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(viewPatrolingAsList.context.getApplicationContext(), R.anim.alpha));
-                viewPatrolingAsList.adapter.select((JunctionItem) adapterView.getItemAtPosition(i));
+                viewPatrolingAsList.adapter.toggleSelection((JunctionItem) adapterView.getItemAtPosition(i));
                 return;
             case 5:
                 PatrollingFilterFragment patrollingFilterFragment = (PatrollingFilterFragment) this.owner;

@@ -58,10 +58,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 Dialog dialog = new Dialog(RenewWebUser.activityRef, android.R.style.Theme_Material_Light_NoActionBar_TranslucentDecor);
                 view.startAnimation(AnimationUtils.loadAnimation(RenewWebUser.activityRef.getApplicationContext(), 2130772004));
                 RowItem rowItem = RenewWebUser.renewalOptions[position];
-                String str = rowItem.userName;
+                String str = rowItem.name;
                 int i = rowItem.userId;
-                String str2 = rowItem.loginId;
-                String str3 = (String) rowItem.expiryText;
+                String str2 = rowItem.code;
+                String str3 = (String) rowItem.detail;
                 // Days are computed only when the expiry text has a colon. Otherwise
                 // pendingRequests keeps its earlier value. secondary holds the reference date
                 // text.
@@ -130,7 +130,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 File manualFile = new File(UserManualDownloadActivity.manualDirectory + "/" + fileName);
                 if (manualFile.exists()) {
                     String pdfName = " \"" + fileName + "\" is Already downloaded...!\n Location : /sdcard/Network Map/User Manual";
-                    UserManualDownloadActivity.showAlert("File Exists", pdfName);
+                    UserManualDownloadActivity.showMessage("File Exists", pdfName);
                 } else {
                     String[] urls = new String[] { summary };
                     ((DownloadImportTask) listener1.secondary).execute(urls);

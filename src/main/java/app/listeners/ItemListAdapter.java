@@ -24,7 +24,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
     public RowViewHolder2 holder;
     public final ArrayList items;
     public final int itemLayoutId;
-    public final ItemFilter filter;
+    public final ListFilter filter;
     public final HashMap checkedItems;
 
     public int tempIndex;
@@ -36,11 +36,11 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
     public static final SparseBooleanArray selectedPositions = new SparseBooleanArray();
     public int tempFlag;
 
-    public ItemListAdapter(FragmentActivity context, PatrolItem[] patrolItemArr) {
+    public ItemListAdapter(FragmentActivity context, DealerItem[] patrolItemArr) {
         super(context, R.layout.patrol_list_item, patrolItemArr);
         this.items = new ArrayList();
         this.filteredItems = new ArrayList();
-        this.filter = new ItemFilter((Object) this, 6);
+        this.filter = new ListFilter(this, 6);
         this.itemLayoutId = R.layout.patrol_list_item;
         this.context = context;
         this.selectedIndex = -1;
@@ -68,7 +68,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
     }
 
     public final Object getItem(int i) {
-        return (PatrolItem) this.filteredItems.get(i);
+        return (DealerItem) this.filteredItems.get(i);
     }
 
     /**
@@ -87,13 +87,13 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
             this.holder.background = view.findViewById(R.id.background);
             this.holder.iconView = view.findViewById(R.id.icon);
             view.setTag(this.holder);
-            PatrolItem tuple = (PatrolItem) this.filteredItems.get(i);
+            DealerItem tuple = (DealerItem) this.filteredItems.get(i);
             // The code goes through Integer.toString because setText(int) would treat the number
             // as a resource id.
             this.holder.titleView.setText(Integer.toString(tuple.code));
             this.holder.subtitleView.setText(tuple.name);
-            this.holder.detailView.setText(tuple.date);
-            this.holder.statusView.setText(tuple.remarks);
+            this.holder.detailView.setText(tuple.description);
+            this.holder.statusView.setText(tuple.detail);
             hashMap.containsKey(tuple);
             if (hashMap.containsKey(tuple)) {
                 // An entry set to true is highlighted. False or absent resets the background,
@@ -116,7 +116,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
                 this.holder.titleView.setBackgroundResource(R.drawable.my_reviewmarkers_desc);
             }
             // Only "0" shows the available icon. A null iconFlag throws here.
-            if (tuple.iconFlag.equals("0")) {
+            if (tuple.flag.equals("0")) {
                 this.holder.iconView.setImageResource(R.drawable.ic_available_gray);
                 return view;
             }
@@ -124,11 +124,11 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
             return view;
         }
         this.holder = (RowViewHolder2) view.getTag();
-        PatrolItem tuple2 = (PatrolItem) this.filteredItems.get(i);
+        DealerItem tuple2 = (DealerItem) this.filteredItems.get(i);
         this.holder.titleView.setText(Integer.toString(tuple2.code));
         this.holder.subtitleView.setText(tuple2.name);
-        this.holder.detailView.setText(tuple2.date);
-        this.holder.statusView.setText(tuple2.remarks);
+        this.holder.detailView.setText(tuple2.description);
+        this.holder.statusView.setText(tuple2.detail);
         hashMap.containsKey(tuple2);
         if (hashMap.containsKey(tuple2)) {
             if (((Boolean) hashMap.get(tuple2)).booleanValue()) {
@@ -147,7 +147,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
         } else {
             this.holder.titleView.setBackgroundResource(R.drawable.my_reviewmarkers_desc);
         }
-        if (tuple2.iconFlag.equals("0")) {
+        if (tuple2.flag.equals("0")) {
             this.holder.iconView.setImageResource(R.drawable.ic_available_gray);
         } else {
             this.holder.iconView.setImageResource(R.drawable.ic_not_available_gray);

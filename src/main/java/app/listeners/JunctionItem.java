@@ -18,9 +18,4 @@ public final class JunctionItem {
         this.code = code;
         this.details = details;
     }
-
-    @Override
-    public String toString() {
-        return this.name;
-    }
 }

@@ -22,7 +22,7 @@ public final class JunctionSaveRequest extends com.android.volley.toolbox.String
             // A null id is sent as the text "null".
             colorParams.put("jnId", "" + this.junctionId);
             colorParams.put("jnColors", this.payload);
-            colorParams.put("loginId", LoginActivity.loginId);
+            colorParams.put("loginId", LoginActivity.username);
             colorParams.put("jnName", this.detail);
             return colorParams;
          default:

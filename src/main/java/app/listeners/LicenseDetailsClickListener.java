@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.utils.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.meldebex.mobile.gps.networkmap.BuyOrRenewWebUserPricingPlan;
 import com.meldebex.mobile.gps.networkmap.LicenseDetails;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
@@ -38,16 +38,16 @@ public final class LicenseDetailsClickListener implements View.OnClickListener {
         Resources resources = details.getResources();
         // Every branch returns, so no case runs on into the next.
         switch(action) {case 0:
-        LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_license), ResourceUtils.getColor(LicenseDetails.activityContext, R.color.colorPrimaryDark2));
+        LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_license), ContextCompat.getColor(LicenseDetails.activityContext, R.color.colorPrimaryDark2));
  return;
 case 1:
-     LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_validity),ResourceUtils.getColor(LicenseDetails.activityContext, R.color.colorPrimaryDark2));
+     LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_validity),ContextCompat.getColor(LicenseDetails.activityContext, R.color.colorPrimaryDark2));
      return;
 case 2:
-   LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_mobile_app), ResourceUtils.getColor(LicenseDetails.activityContext, R.color.colorPrimaryDark2));
+   LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_mobile_app), ContextCompat.getColor(LicenseDetails.activityContext, R.color.colorPrimaryDark2));
         return;
 case 3:
-        LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_purchase), ResourceUtils.getColor(LicenseDetails.activityContext, R.color.red));
+        LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_purchase), ContextCompat.getColor(LicenseDetails.activityContext, R.color.red));
         return;
 case 4:
            // Flows that need fetched license data are gated on detailsLoaded. Until it is set, a
@@ -128,7 +128,7 @@ case 9: if (!LoginActivity.webAccess) {
 // Purchase needs both loaded details and autoRenew. If details are loaded but auto-renew is off, a
 // toast shows the remaining validity days instead.
 case 6:if (LicenseDetails.detailsLoaded && LicenseDetails.autoRenew) {
-    // Trial orgs go to the pricing screen as an app renewal and return before productId is
+    // Trial orgs go to the pricing screen as an app renewal and return before purchaseEventName is
     // touched.
     if (LicenseDetails.trialMode) {
       Intent shareIntent2 = new Intent(LicenseDetails.activityContext, BuyOrRenewWebUserPricingPlan.class);
@@ -140,14 +140,14 @@ case 6:if (LicenseDetails.detailsLoaded && LicenseDetails.autoRenew) {
     int licenseCount = LicenseDetails.licenseCount;
     // Shared static flag; case 10 sets it true, so it is reset here before the user-count
     // purchase.
-    LicenseDetails.isOperatorPurchase = false;
-    // productIds is indexed by licenseCount - 1, e.g. a count of 3 picks productIds.get(2). Counts
+    LicenseDetails.extendFromPurchase = false;
+    // networkmapNames is indexed by licenseCount - 1, e.g. a count of 3 picks networkmapNames.get(2). Counts
     // above 10 get a toast and no purchase.
     if (licenseCount <= 10) {
         // product matching the current user count
-        if (LicenseDetails.trialMode) LicenseDetails.productId = "networkmap_one_register_operator";
-        else LicenseDetails.productId = details.productIds.get(licenseCount - 1);
-        details.launchPurchase();
+        if (LicenseDetails.trialMode) LicenseDetails.purchaseEventName = "networkmap_one_register_operator";
+        else LicenseDetails.purchaseEventName = (String) details.networkmapNames.get(licenseCount - 1);
+        details.startPurchase();
     }
     else Toast.makeText(details, resources.getString(2131886652), Toast.LENGTH_LONG).show();
  }
@@ -158,14 +158,14 @@ case 7:if (LicenseDetails.detailsLoaded)
                 details.startActivity(new Intent(LicenseDetails.activityContext, RenewWebUser.class));
             else Toast.makeText(LicenseDetails.activityContext, resources.getString(R.string.common_action_fetching), Toast.LENGTH_LONG).show();
                 return;
-// Operator and storage purchases set productId and their flag before launchPurchase. While a
+// Operator and storage purchases set purchaseEventName and their flag before startPurchase. While a
 // renewal is pending they are refused with a renew-license toast.
 case 10:if (LicenseDetails.detailsLoaded) {
                 if (!LoginActivity.renewalPending
                 ) {
-                    LicenseDetails.isOperatorPurchase = true;
-                    LicenseDetails.productId = "networkmap_one_register_operator";
-                    details.launchPurchase();
+                    LicenseDetails.extendFromPurchase = true;
+                    LicenseDetails.purchaseEventName = "networkmap_one_register_operator";
+                    details.startPurchase();
                 }
                 else Toast.makeText(LicenseDetails.activityContext, resources.getString(R.string.message_renew_license), Toast.LENGTH_LONG).show();
             }
@@ -174,9 +174,9 @@ case 10:if (LicenseDetails.detailsLoaded) {
 case 11:if (LicenseDetails.detailsLoaded) {
                 if (!LoginActivity.renewalPending
                 ) {
-                    LicenseDetails.isStoragePurchase = true;
-                    LicenseDetails.productId = "server_space";
-                    details.launchPurchase();
+                    LicenseDetails.permissionPending = true;
+                    LicenseDetails.purchaseEventName = "server_space";
+                    details.startPurchase();
                 }
                 else Toast.makeText(LicenseDetails.activityContext, resources.getString(R.string.message_renew_license), Toast.LENGTH_LONG).show();
             }
@@ -191,7 +191,7 @@ case 12:Intent intent = new Intent(LicenseDetails.permissionContext, UpdateConta
                 details.startActivity(intent);
                 return;
 case 14:
-        LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_mobile), ResourceUtils.getColor(LicenseDetails.activityContext, R.color.red));
+        LicenseDetails.toggleTooltip(details,view,resources.getString(R.string.message_org_mobile), ContextCompat.getColor(LicenseDetails.activityContext, R.color.red));
     return;
 case 13:
   // Shows statusLabels as a pick list. The chosen index goes to ActionClickListener4 with code 4,
@@ -204,7 +204,7 @@ case 13:
                 return;
 default:
         // Any unlisted action code shows this tooltip in red.
-        LicenseDetails.toggleTooltip(details,view,resources.getString(2131886877), ResourceUtils.getColor(LicenseDetails.activityContext, R.color.red));
+        LicenseDetails.toggleTooltip(details,view,resources.getString(2131886877), ContextCompat.getColor(LicenseDetails.activityContext, R.color.red));
     return;
 }
 

@@ -18,15 +18,16 @@ import java.util.Locale;
 public final class LinkDiagramRenderer {
     public int padding;
     public ArrayList nodePositions;
-    public ArrayList nodeColors;
+    public ArrayList<Integer> nodeColors;
     public ArrayList lineColors;
-    public ArrayList distanceLabels;
-    public ArrayList linkIndices;
+    public ArrayList<Float> distanceLabels;
+    public ArrayList<Integer> linkIndices;
     public ArrayList linkEndPositions;
     public ArrayList nodeNames;
     public ArrayList nodeLabels;
     public ArrayList pointTags;
-    public ArrayList linkedDiagrams;
+    public ArrayList<LinkDiagramRenderer> linkedDiagrams;
+    public ArrayList<Float> tagValues;
     public float labelX;
     public float labelY;
     public String title;
@@ -187,9 +188,9 @@ public final class LinkDiagramRenderer {
                 final float labelY = this.labelY;
                 final String distanceText = this.distanceLabels.get(index) + " Km";
                 final String nodeName = (String) this.nodeNames.get(index);
-                canvas.drawCircle(labelX, labelY, AdvancedNetworkDesign.minDimension, this.labelBackgroundPaint);
+                canvas.drawCircle(labelX, labelY, AdvancedNetworkDesign.titleTextSize, this.labelBackgroundPaint);
                 canvas.drawText(distanceText, labelX, labelY, this.labelTextPaint);
-                canvas.drawText(nodeName, labelX, (float) AdvancedNetworkDesign.defaultMargin + labelY, this.labelTextPaint);
+                canvas.drawText(nodeName, labelX, (float) AdvancedNetworkDesign.labelTextSize + labelY, this.labelTextPaint);
             }
 
             index++;
@@ -240,7 +241,7 @@ public final class LinkDiagramRenderer {
                 // Value badges are drawn only when there is a part for every colour.
                 if (this.parts.length >= this.nodeColors.size()) {
                     final String part = this.parts[nodeIndex];
-                    canvas.drawCircle(position[0], position[1] + (float) halfHeight * 1.5F, AdvancedNetworkDesign.defaultMargin / 1.2F, this.labelBackgroundPaint);
+                    canvas.drawCircle(position[0], position[1] + (float) halfHeight * 1.5F, AdvancedNetworkDesign.labelTextSize / 1.2F, this.labelBackgroundPaint);
                     canvas.drawText(part, position[0], position[1] + (float) halfHeight / 1.2F + (float) this.halfHeight / 1.2F, this.partTextPaint);
                 }
 

@@ -82,7 +82,7 @@ public final class ListItemAdapter extends ArrayAdapter implements Filterable {
             CheckableItem boxsDTO = this.visibleItems.get(position);
             boxsHolder.nameView.setText(Integer.toString(boxsDTO.id));
             boxsHolder.codeView.setText(boxsDTO.code);
-            boxsHolder.addressView.setText(boxsDTO.address);
+            boxsHolder.addressView.setText(boxsDTO.detail);
             boxsHolder.statusView.setText(boxsDTO.status);
             Boolean selected1 = stateMap.containsKey(boxsDTO);
             if(stateMap.containsKey(boxsDTO)){
@@ -105,7 +105,7 @@ public final class ListItemAdapter extends ArrayAdapter implements Filterable {
             CheckableItem boxsDTO = this.visibleItems.get(position);
             holder.nameView.setText(Integer.toString(boxsDTO.id));
             holder.codeView.setText(boxsDTO.code);
-            holder.addressView.setText(boxsDTO.address);
+            holder.addressView.setText(boxsDTO.detail);
             holder.statusView.setText(boxsDTO.status);
             Boolean selected1 = stateMap.containsKey(boxsDTO);
             if(stateMap.containsKey(boxsDTO)){

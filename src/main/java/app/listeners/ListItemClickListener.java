@@ -26,18 +26,18 @@ case 0:
 CheckableItem clusterItem = owner.allItems.get(position);
 long id = clusterItem.id;
 int type = clusterItem.type;
-String title = clusterItem.title;
-String latLng = clusterItem.subtitle;
-String extra =clusterItem.label;
+String title = clusterItem.name;
+String latLng = clusterItem.detail;
+String extra =clusterItem.status;
 NetworkDesignFragment.showDesignMenu(view, id, title, latLng, type, extra);
 return;
 default:
                     CheckableItem clusterItem2 = owner.allItems.get(position);
 long id2 = clusterItem2.id;
 int type2 = clusterItem2.type;
-String title2 = clusterItem2.title;
-String latLng2 = clusterItem2.subtitle;
-String extra2 =clusterItem2.label;
+String title2 = clusterItem2.name;
+String latLng2 = clusterItem2.detail;
+String extra2 =clusterItem2.status;
 NetworkDesignFragment.showDesignMenu(view, id2, title2, latLng2, type2, extra2);
 
         }}

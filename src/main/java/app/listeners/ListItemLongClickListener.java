@@ -11,6 +11,7 @@ import com.meldebex.mobile.gps.networkmap.ViewPatrolingAsList;
 
 import app.map.CustomerListFragment;
 import app.map.JunctionMenuListener2;
+import messenger.MessengerIpcClient;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -40,7 +41,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                 // throws.
                 if (!item.name.equals("Unknown")) {
                     PopupMenu popup = new PopupMenu(outer.activity, view);
-                    popup.setOnMenuItemClickListener(new I1.n(outer, parent, position, item, 1));
+                    popup.setOnMenuItemClickListener(new MessengerIpcClient(outer, parent, position, item, 1));
                     // Mode 1 inflates this same menu but shows every entry; here one entry is
                     // hidden after inflating.
                     popup.getMenuInflater().inflate(2131623938, (MenuBuilder) popup.getMenu());
@@ -54,7 +55,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                 final JunctionItem item = outer.items[position];
                 if (!item.name.equals("Unknown")) {
                     PopupMenu popup = new PopupMenu(outer.activity, view);
-                    popup.setOnMenuItemClickListener(new I1.n(outer, parent, position, item, 2));
+                    popup.setOnMenuItemClickListener(new MessengerIpcClient(outer, parent, position, item, 2));
                     popup.getMenuInflater().inflate(2131623938, (MenuBuilder) popup.getMenu());
                     popup.show();
                 }
@@ -65,7 +66,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                 // items.get(2), and row 0 shows nothing.
                 if (position > 0) {
                     ShowJunctionsUnderCluster outer = (ShowJunctionsUnderCluster) target;
-                    final DeviceItem item = (DeviceItem) outer.junctionAdapter.items.get(position - 1);
+                    final DeviceItem item = (DeviceItem) outer.junctionAdapter.filteredItems.get(position - 1);
                     final int itemType = item.type;
                     final long itemId = item.id;
                     PopupMenu popup = new PopupMenu(outer.context, view);
@@ -77,7 +78,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
             }
             case 3: {
                 ShowUserDetails outer = (ShowUserDetails) target;
-                final JunctionItem item = outer.userAdapter.getItem(position);
+                final JunctionItem item = outer.adapter.getItem(position);
                 final int itemId = item.id;
                 PopupMenu popup = new PopupMenu(outer.activity, view);
                 popup.setOnMenuItemClickListener(new com.google.android.gms.internal.measurement.g1_2(outer, item, 7, false));
@@ -109,7 +110,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     PopupMenu popup = new PopupMenu(CustomerListFragment.hostContext, view);
                     final String itemPhone;
                     final int itemStatus;
-                    popup.setOnMenuItemClickListener(new JunctionMenuListener2(outer, itemPhone = item.phone, itemId, item.name, itemType, item.orgName, itemStatus = item.status));
+                    popup.setOnMenuItemClickListener(new JunctionMenuListener2(outer, itemPhone = item.customerEmail, itemId, item.name, itemType, item.filter, itemStatus = item.status));
                     popup.getMenuInflater().inflate(2131623940, (MenuBuilder) popup.getMenu());
                     // The menu is inflated first so entries can be hidden: one when status is 0,
                     // another when the phone is empty. The phone must be non-null.

@@ -134,11 +134,11 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 break;
 
             case 5:
-                final int userId = ManageUsers.userItems[position].id;
-                final String username = ManageUsers.userItems[position].name;
+                final int userId = ManageUsers.rowItems[position].userId;
+                final String username = ManageUsers.rowItems[position].name;
                 // The value becomes the title of manage_list_check and is handed to the listener:
                 // "inactive" when status contains that resource string, otherwise "active".
-                final String userStatus = (ManageUsers.userItems[position].status.contains(
+                final String userStatus = (ManageUsers.rowItems[position].code.contains(
                         ManageUsers.currentContext.getResources().getString(2131886389))) ?
                         ManageUsers.currentContext.getResources().getString(R.string.inactive) :
                         ManageUsers.currentContext.getResources().getString(R.string.active);
@@ -147,18 +147,18 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
 
                 // contains matches any part of the role text, so a role holding both resource
                 // strings sets both flags.
-                if (((String) ManageUsers.userItems[position].role).contains(ManageUsers.currentContext.getResources().getString(R.string.designer)))
+                if (((String) ManageUsers.rowItems[position].detail).contains(ManageUsers.currentContext.getResources().getString(R.string.designer)))
                     isCableUser = 1;
 
                 int isDesigner = 0;
 
-                if (((String) ManageUsers.userItems[position].role).contains(ManageUsers.currentContext.getResources().getString(R.string.designer_bold)))
+                if (((String) ManageUsers.rowItems[position].detail).contains(ManageUsers.currentContext.getResources().getString(R.string.designer_bold)))
                     isDesigner = 1;
 
                 // startsWith is case-sensitive and uses fixed text, so the role must begin with
                 // exactly "WEB" or "Designer".
-                boolean isWebCable = ((String) ManageUsers.userItems[position].role).startsWith(("WEB"));
-                boolean isDesignUser = ((String) ManageUsers.userItems[position].role).startsWith(("Designer"));
+                boolean isWebCable = ((String) ManageUsers.rowItems[position].detail).startsWith(("WEB"));
+                boolean isDesignUser = ((String) ManageUsers.rowItems[position].detail).startsWith(("Designer"));
 
                 PopupMenu menuWrapper5 = new PopupMenu(ManageUsers.currentContext, view);
                 menuWrapper5.setOnMenuItemClickListener(new ManageUsersMenuListener(userId, userStatus, username, isWebCable, isCableUser, isDesignUser, isDesigner, position));
@@ -213,11 +213,10 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 // description, remark.
                 final String[] ipData = new String[5];
                 IpMonitorItem ipToDelete = (IpMonitorItem) ViewIpMonitoring.monitoringAdapter.getItem(position);
-                // parseInt throws NumberFormatException unless the id is a plain decimal integer.
-                int ipToDeleteId = Integer.parseInt(ipToDelete.id);
+                int ipToDeleteId = ipToDelete.ipId;
 
                 String ipName = ipToDelete.name;
-                String ipAddress = ipToDelete.address;
+                String ipAddress = ipToDelete.ip;
 
                 String selectedIp = ipToDelete.ip;
 
@@ -229,10 +228,10 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 ipData[2] = ipStatusString;
                 ipData[3] = ipToDelete.description;
                 ipData[4] = ipToDelete.remark;
-                String ipId = ipToDelete.typeId + "";
+                String ipId = ipToDelete.ipId + "";
 
                 PopupMenu ipMenuItem8 = new PopupMenu(ViewIpMonitoring.contextRef, view);
-                ipMenuItem8.setOnMenuItemClickListener(new NdaCopyData(ipId, selectedIp, ipToDeleteId, ipData, ipStatus));
+                ipMenuItem8.setOnMenuItemClickListener(new MenuItemActionListener(ipId, selectedIp, ipToDeleteId, ipData, ipStatus));
                 ipMenuItem8.getMenuInflater().inflate(R.menu.ip_monitoring_menu, (MenuBuilder) ipMenuItem8.getMenu());
 
                 // Status 1 titles edit_ip "activate"; every other status titles it "deactivate".
@@ -253,7 +252,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     ClusterFragment.filterText = clusterItem.name;
 
                     PopupMenu menuWrapperCluster = new PopupMenu(ClusterFragment.activity, view);
-                    menuWrapperCluster.setOnMenuItemClickListener(new ItemMenuListener(clusterItem.type, clusterItem.label, clusterItem));
+                    menuWrapperCluster.setOnMenuItemClickListener(new ItemMenuListener(clusterItem.type, clusterItem.status, clusterItem));
                     menuWrapperCluster.getMenuInflater().inflate(R.menu.junction_menu, (MenuBuilder) menuWrapperCluster.getMenu());
 
                     menuWrapperCluster.show();
@@ -262,7 +261,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
 
             case 10:
                 if (position > 0) {
-                    DeviceItem junctionItem = (DeviceItem) JunctionListFragment.adapter.items.get(position - 1);
+                    DeviceItem junctionItem = (DeviceItem) JunctionListFragment.adapter.filteredItems.get(position - 1);
 
                     int devEdit = junctionItem.type;
                     long docId = junctionItem.id;
@@ -280,28 +279,28 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 // Cases 11–13 behave the same and use position without a header offset.
                 CheckableItem nodeItem1 = IncidentListFragment.incidentAdapter.getItem(position);
 
-                IncidentListFragment.showIncidentMenu(view, nodeItem1.id, nodeItem1.name, nodeItem1.type, nodeItem1.label);
+                IncidentListFragment.showIncidentMenu(view, nodeItem1.id, nodeItem1.name, nodeItem1.type, nodeItem1.status);
                 break;
 
             case 12:
                 CheckableItem nodeItem2 = IncidentListFragment.incidentAdapter.getItem(position);
 
-                IncidentListFragment.showIncidentMenu(view, nodeItem2.id, nodeItem2.name, nodeItem2.type, nodeItem2.label);
+                IncidentListFragment.showIncidentMenu(view, nodeItem2.id, nodeItem2.name, nodeItem2.type, nodeItem2.status);
                 break;
 
             case 13:
                 CheckableItem nodeItem3 = IncidentListFragment.incidentAdapter.getItem(position);
 
-                IncidentListFragment.showIncidentMenu(view, nodeItem3.id, nodeItem3.name, nodeItem3.type, nodeItem3.label);
+                IncidentListFragment.showIncidentMenu(view, nodeItem3.id, nodeItem3.name, nodeItem3.type, nodeItem3.status);
                 break;
 
             case 14:
                 if (position > 0) {
-                    CheckableItem nodeItem = (CheckableItem) NetworkDesignFragment.designAdapter.items.get(position - 1);
+                    CheckableItem nodeItem = (CheckableItem) NetworkDesignFragment.designAdapter.visibleItems.get(position - 1);
 
                     int devO = nodeItem.type;
 
-                    NetworkDesignFragment.showDesignMenu(view, nodeItem.id, nodeItem.name, nodeItem.details, devO, nodeItem.label);
+                    NetworkDesignFragment.showDesignMenu(view, nodeItem.id, nodeItem.name, nodeItem.detail, devO, nodeItem.status);
                 }
                 break;
 
@@ -321,24 +320,24 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
 
             case 16:
                 // Case 16 and the default read routesAdapter without a header offset. Every
-                // unlisted screenId falls through to the default, which needs OrgItem rows.
-                OrgItem menuItem16 = (OrgItem) RouteListFragment.routesAdapter.items.get(position);
+                // unlisted screenId falls through to the default, which needs PagedItem rows.
+                PagedItem menuItem16 = (PagedItem) RouteListFragment.routesAdapter.visibleItems.get(position);
                 int routeId = menuItem16.id;
-                String routeType = menuItem16.type;
+                String routeType = menuItem16.name;
 
-                int zoom = menuItem16.zoom;
-                String name = menuItem16.name;
+                int zoom = menuItem16.orgId;
+                String name = menuItem16.orgName;
 
                 RouteListFragment.showRouteMenu(view, position, parent, routeId, routeType, zoom, name);
                 break;
 
             default:
-                OrgItem menuItem = (OrgItem) RouteListFragment.routesAdapter.items.get(position);
+                PagedItem menuItem = (PagedItem) RouteListFragment.routesAdapter.visibleItems.get(position);
                 int id16 = menuItem.id;
-                String routeType5 = menuItem.type;
+                String routeType5 = menuItem.name;
 
-                int zoom5 = menuItem.zoom;
-                String name5 = menuItem.name;
+                int zoom5 = menuItem.orgId;
+                String name5 = menuItem.orgName;
 
                 RouteListFragment.showRouteMenu(view, position, parent, id16, routeType5, zoom5, name5);
         }

@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 import app.map.MapFragment;
-import app.util.DistanceCalculator;
+import app.geo.DistanceCalculator;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
@@ -99,7 +99,7 @@ public final class LocationUpdateListener implements LocationListener {
 
                     // isPaused is set before the alert, so it shows once per stored location until
                     // isPaused is cleared.
-                    if (DistanceCalculator.distance(latitudeWaypoint, longitudeWaypoint, latitudeCurrent, longitudeCurrent) < 0.1) {
+                    if (DistanceCalculator.distanceBetween(latitudeWaypoint, longitudeWaypoint, latitudeCurrent, longitudeCurrent) < 0.1) {
                         MapFragment.isPaused = true;
                         MapFragment.showAlertDialog(MapFragment.hostActivity.getResources().getString(R.string.waypoint_reached_title), MapFragment.hostActivity.getResources().getString(R.string.waypoint_reached), false);
 

@@ -33,25 +33,25 @@ public final class LoginActionListener implements View.OnClickListener {
             case 0: {
                 LoginActivity.attemptLogin(contextActivity);
                 // Set only after attemptLogin has been called.
-                LoginActivity.showInfoFlag = true;
+                LoginActivity.InfoFlag = true;
                 break;
             }
 
             case 1: {
                 // Repeated taps switch on SA mode
-                if (contextActivity.homeTapCount == contextActivity.homeTapStreak) {
-                    contextActivity.homeTapCount = contextActivity.homeTapCount + 1;
+                if (contextActivity.homeCount == contextActivity.homeFlag) {
+                    contextActivity.homeCount = contextActivity.homeCount + 1;
                 } else {
-                    contextActivity.homeTapCount = 0;
+                    contextActivity.homeCount = 0;
                 }
-                // The count grows only while it equals homeTapStreak; any mismatch resets it to 0.
-                // From 5 on, rememberMe is set once and later taps change nothing.
-                if (contextActivity.homeTapCount >= 5) {
-                    if (!LoginActivity.rememberMe) {
+                // The count grows only while it equals homeFlag; any mismatch resets it to 0.
+                // From 5 on, rememberFlag is set once and later taps change nothing.
+                if (contextActivity.homeCount >= 5) {
+                    if (!LoginActivity.rememberFlag) {
                         // Toast duration 0 is the short length; the 1 used further down is the
                         // long one.
                         Toast.makeText(LoginActivity.loginContext, "SA Mode", 0).show();
-                        LoginActivity.rememberMe = true;
+                        LoginActivity.rememberFlag = true;
                     }
                 }
                 break;
@@ -215,9 +215,9 @@ public final class LoginActionListener implements View.OnClickListener {
                 contextActivity.getClass();
                 // An empty name shows the field error and no dialog. Otherwise a confirm dialog
                 // passes the entered name to DialogActionListener4.
-                String enteredName = LoginActivity.usernameInput.getText().toString();
+                String enteredName = LoginActivity.mUsername.getText().toString();
                 if (enteredName.isEmpty()) {
-                    LoginActivity.usernameInput.setError(LoginActivity.loginContext.getResources().getString(R.string.valid_name));
+                    LoginActivity.mUsername.setError(LoginActivity.loginContext.getResources().getString(R.string.valid_name));
                 } else {
                     String title = LoginActivity.loginContext.getResources().getString(R.string.password_change);
 

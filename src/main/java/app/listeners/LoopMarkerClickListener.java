@@ -77,7 +77,7 @@ public final class LoopMarkerClickListener implements View.OnClickListener
                 if (LoginActivity.userType <= 1) {
                     // markerFields needs at least eight elements, joined with "#". The screen
                     // closes once the marker is shown.
-                    MapFragment.showMarkerOnMap(ViewLoopMarker.markerFields[0] + "#" + ViewLoopMarker.markerFields[1] + "#" + ViewLoopMarker.markerFields[2] + "#" + ViewLoopMarker.markerFields[3] + "#" + ViewLoopMarker.markerFields[4] + "#" + ViewLoopMarker.markerFields[5] + "#" + ViewLoopMarker.markerFields[6] + "#" + ViewLoopMarker.markerFields[7]);
+                    MapFragment.showMarkerOnMap(ViewLoopMarker.loopDetails[0] + "#" + ViewLoopMarker.loopDetails[1] + "#" + ViewLoopMarker.loopDetails[2] + "#" + ViewLoopMarker.loopDetails[3] + "#" + ViewLoopMarker.loopDetails[4] + "#" + ViewLoopMarker.loopDetails[5] + "#" + ViewLoopMarker.loopDetails[6] + "#" + ViewLoopMarker.loopDetails[7]);
                     marker = this.marker;
                     marker.finish();
                 } else {

@@ -128,7 +128,7 @@ public final class LoopWorkerThread extends Thread {
                         // A previous point lying exactly on latitude 0 or longitude 0 is treated
                         // as missing, and the next point then gets distance 0.
                         if (prevLat != 0 && prevLng != 0) {
-                            distM = DistanceCalculator.distanceMeters(curLat, curLng, prevLat, prevLng);
+                            distM = DistanceCalculator.distanceBetween(curLat, curLng, prevLat, prevLng);
                         }
                         // Only the first point is stored with distance 0. A later point whose
                         // distance comes out 0 is dropped.

@@ -54,14 +54,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     MainActivity activity = this.activity;
                     int tutorial = MainActivity.tutorialMode;
                     if (tutorial == 0) {
-                        MainActivity.drawerLayout.o(3);
+                        MainActivity.drawerLayout.closeDrawer(3);
                         // The runnable is posted 300 ms after o(3) is called on the drawer layout.
                         new Handler().postDelayed(new MainMenuRunnable(activity, 0), 300);
                     } else if (tutorial == 1) {
                         // matches treats the settings string as a regular expression that must
                         // cover the whole title.
                         if (!MainActivity.title.toString().matches(activity.getResources().getString(R.string.pin_menu_settings))) {
-                            MainActivity.drawerLayout.o(3);
+                            MainActivity.drawerLayout.closeDrawer(3);
                             new Handler().postDelayed(new DeferredTask2(3), 300);
                         }
                     }

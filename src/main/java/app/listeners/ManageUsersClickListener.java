@@ -32,7 +32,7 @@ public final class ManageUsersClickListener implements View.OnClickListener {
                     builder.setIcon(2131230911);
                     builder.setTitle(ManageUsers.currentContext.getResources().getString(2131886114));
                     builder.setMessage("Your license validity ended Please renew license before buying additional users");
-                    builder.setNegativeButton("Cancel", new ActionClickListener(24));
+                    builder.setNegativeButton("Cancel", new AlertDialogClickListener(24));
                     builder.create().show();
                 } else {
                     Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
@@ -49,7 +49,7 @@ public final class ManageUsersClickListener implements View.OnClickListener {
                     builder.setIcon(2131230911);
                     builder.setTitle(ManageUsers.currentContext.getResources().getString(2131886114));
                     builder.setMessage("Your license validity ended Please renew license before buying additional users");
-                    builder.setNegativeButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(25));
+                    builder.setNegativeButton(ManageUsers.currentContext.getResources().getString(2131886245), new AlertDialogClickListener(25));
                     builder.create().show();
                 } else {
                     Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);
@@ -67,7 +67,7 @@ public final class ManageUsersClickListener implements View.OnClickListener {
                     builder.setIcon(2131230911);
                     builder.setTitle(ManageUsers.currentContext.getResources().getString(2131886114));
                     builder.setMessage("Your license validity ended Please renew license before buying additional users");
-                    builder.setNegativeButton(ManageUsers.currentContext.getResources().getString(2131886245), new ActionClickListener(26));
+                    builder.setNegativeButton(ManageUsers.currentContext.getResources().getString(2131886245), new AlertDialogClickListener(26));
                     builder.create().show();
                 } else {
                     Intent iorguser = new Intent(ManageUsers.currentContext, BuyOrRenewWebUserPricingPlan.class);

@@ -86,7 +86,7 @@ public final class ManageUsersMenuListener implements PopupMenu.OnMenuItemClickL
                     namePrompt = ManageUsers.currentContext.getResources().getString(R.string.select_new_status);
                     confirmMessage = ManageUsers.currentContext.getResources().getString(R.string.inactiveusers);
                     int newStatus = confirmMessage.equals(statusLabel) ? 1 : 0;
-                    MainActivity.progressHelper.show(ManageUsers.manageUsersActivity);
+                    MainActivity.progressHelper.show(ManageUsers.currentContext);
                     query = MessageUtils.concat(new StringBuilder("UpdateUserStatus?orgId=").append(ManageUsers.orgId)
                                     .append("&userId=").append(userId).append("&status=").append(newStatus)
                                     .append("&loginId="),

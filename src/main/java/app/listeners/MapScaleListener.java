@@ -22,8 +22,8 @@ public final class MapScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
     public final boolean onScale(ScaleGestureDetector detector) {
         switch (mode) {
             case 0 -> {
-                AdvDesignView.scale *= detector.getScaleFactor();
-                AdvDesignView.scale = Math.max(0.25f, Math.min(AdvDesignView.scale, 1.0f));
+                AdvDesignView.zoom *= detector.getScaleFactor();
+                AdvDesignView.zoom = Math.max(0.25f, Math.min(AdvDesignView.zoom, 1.0f));
 
                 detector.getFocusX();
                 detector.getFocusY();

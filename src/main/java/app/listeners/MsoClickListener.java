@@ -31,14 +31,14 @@ public final class MsoClickListener implements View.OnClickListener {
             case 0:
                 // Only user types 0 and 1 may save. Others get a toast and no request.
                 if (LoginActivity.userType <= 1) {
-                    String mso = activity.nameInput.getText().toString();
+                    String mso = activity.msoNameInput.getText().toString();
                     // An empty name only sets a field error and sends nothing.
                     if (!mso.isEmpty()) {
                         MainActivity.progressHelper.show(activity);
                         String url;
                         // In update mode the existing msoId goes to UpdateMsoList. Otherwise
                         // SetMsoList creates a new entry.
-                        if (activity.isUpdate) {
+                        if (activity.editMode) {
                             url = "UpdateMsoList?orgId=" + MainActivity.orgId + "&msoId=" + activity.msoId +
                                     "&msoName=" + mso + "&loginId=" + LoginActivity.username;
                         } else {
@@ -52,7 +52,7 @@ public final class MsoClickListener implements View.OnClickListener {
                                 new PurchaseResponseHandler(8));
                         MessageUtils.addRequest(0, -1, 1.0f, post, post);
                     } else {
-                        activity.nameInput.setError(activity.getResources().getString(2131886886));
+                        activity.msoNameInput.setError(activity.getResources().getString(2131886886));
                     }
 
                 } else {

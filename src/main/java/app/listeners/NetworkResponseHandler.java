@@ -53,7 +53,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                 LoadingIndicator progress = MainActivity.progressHelper;
                 progress.hide();
                 if (result.isSuccess()) {
-                    Uri uri = LicenseDetails.uri;
+                    Uri uri = LicenseDetails.cropOutputUri;
                     String time_stamp = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
                     LicenseDetails.lastPurchaseId = time_stamp;
                     String statedevice = Build.MANUFACTURER + "-" + Build.DEVICE;
@@ -89,7 +89,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                     ab.setTitle(title);
                     ab.setMessage(message);
                     ab.setIcon(android.R.drawable.ic_dialog_alert);
-                    ab.setPositiveButton(LicenseDetails.activityContext.getResources().getString(2131886898), new ActionClickListener(15));
+                    ab.setPositiveButton(LicenseDetails.activityContext.getResources().getString(2131886898), new AlertDialogClickListener(15));
                     ab.show();
                 }
                 return;
@@ -130,7 +130,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                 RegisterNewOrgByPayment.billingHelper.queryInventoryAsync(null, RegisterNewOrgByPayment.errorFactory);
             }
         } else {
-            if (info.sku.equals(RegisterNewOrgByPayment.responseKey)) {
+            if (info.sku.equals(RegisterNewOrgByPayment.purchaseEvent)) {
                 MainActivity.progressHelper.show(RegisterNewOrgByPayment.selfActivity);
                 RegisterNewOrgByPayment.billingHelper.queryInventoryAsync(null, RegisterNewOrgByPayment.errorFactory);
             }
@@ -140,7 +140,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
     @Override
     public void onInventoryReceived(ApiResult result, billing.Inventory response) {
         if (!result.isFailure()) {
-            RegisterNewOrgByPayment.billingHelper.consumeAsync(response.getPurchase(RegisterNewOrgByPayment.responseKey), RegisterNewOrgByPayment.dismissFactory);
+            RegisterNewOrgByPayment.billingHelper.consumeAsync(response.getPurchase(RegisterNewOrgByPayment.purchaseEvent), RegisterNewOrgByPayment.dismissFactory);
         }
     }
 
@@ -201,7 +201,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
             case 8: {
                 String respspase = (String) response;
                 try {
-                    ManageOrganizations.showSaveResult(respspase);
+                    ManageOrganizations.showStatusResult(respspase);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -242,7 +242,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
             case 15: {
                 String respStr = (String) response;
                 try {
-                    RenewWebUser.parseRenewResponse(respStr);
+                    RenewWebUser.handleRenewalResponse(respStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -266,7 +266,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                     MainActivity.progressHelper.hide();
                     Toast.makeText(ViewAudioMarker.activityContext, ViewAudioMarker.activityContext.getResources().getString(2131886430), Toast.LENGTH_LONG).show();
                 } else {
-                    ViewAudioMarker.deleteMarker(ViewAudioMarker.markerId);
+                    ViewAudioMarker.deleteMarker(ViewAudioMarker.id);
                 }
                 break;
             }
@@ -313,7 +313,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                 break;
             }
             default: {
-                ViewDrawingActivity.handleResponse((String) response);
+                ViewDrawingActivity.showDrawing((String) response);
                 break;
             }
 

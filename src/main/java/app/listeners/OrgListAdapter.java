@@ -105,8 +105,8 @@ public final class OrgListAdapter extends ArrayAdapter implements Filterable {
             row.setTag(this.holder);
             PagedItem item = (PagedItem) this.visibleItems.get(position);
             this.holder.numberView.setText(Integer.toString(item.number));
-            this.holder.titleView.setText(item.title);
-            this.holder.subtitleView.setText(item.subtitle);
+            this.holder.titleView.setText(item.name);
+            this.holder.subtitleView.setText(item.code);
             this.holder.detailView.setText(item.detail);
             states.containsKey(item);
             if(states.containsKey(item)) {
@@ -126,8 +126,8 @@ public final class OrgListAdapter extends ArrayAdapter implements Filterable {
         this.holder = (OrgViewHolder) convertView.getTag();
         PagedItem item = (PagedItem) this.visibleItems.get(position);
         this.holder.numberView.setText(Integer.toString(item.number));
-        this.holder.titleView.setText(item.title);
-        this.holder.subtitleView.setText(item.subtitle);
+        this.holder.titleView.setText(item.name);
+        this.holder.subtitleView.setText(item.code);
         this.holder.detailView.setText(item.detail);
         states.containsKey(item);
         if(states.containsKey(item)) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import app.contact.MessageHelper;
+import app.callbacks2.ListResponseListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -233,7 +233,7 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                             // too few lines or a missing separator throws and ends in the toast.
                             String[] userD = this.org.details.split("\n");
                             String contactNo = userD[1].split(" : ")[1];
-                            new MessageHelper(ManageOrganizations.instance, 24).sendTo(contactNo);
+                            new ListResponseListener(ManageOrganizations.instance, 24).shareWhatsApp(contactNo);
                         } catch (Exception e) {
                             // The exception message is appended without a separator, and may be
                             // null.
@@ -287,7 +287,7 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                     case R.id.action_buyDesignLic:
                         // Restricted logins only get a toast; the purchase dialog is never built
                         // for them.
-                        if (LoginActivity.isRestrictedUser) {
+                        if (!LoginActivity.isOrgLogin) {
 
                             Toast.makeText(ManageOrganizations.instance, "" + ManageOrganizations.instance.getResources().getString(R.string.toast_not_superadmin), Toast.LENGTH_LONG).show();
                         } else {
@@ -378,7 +378,7 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                     case R.id.action_edit:
                         // Only roles 0 and 1 may change routes; higher roles get the designer
                         // toast.
-                        if (LoginActivity.userRole > 1) {
+                        if (LoginActivity.userType > 1) {
                             Toast.makeText(ShowRoutesUnderCluster.context, ShowRoutesUnderCluster.context.getResources().getString(R.string.toast_not_designer), Toast.LENGTH_SHORT).show();
                         } else {
                             long routeIdEdit = routeItem.id;
@@ -392,18 +392,18 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                         }
                         return true;
                     case R.id.action_delete:
-                        if (LoginActivity.userRole > 1) {
+                        if (LoginActivity.userType > 1) {
                             Toast.makeText(ShowRoutesUnderCluster.context, ShowRoutesUnderCluster.context.getResources().getString(R.string.toast_not_designer), Toast.LENGTH_SHORT).show();
                         } else {
                             String[] params = new String[3];
                             long routeId = routeItem.id;
                             String routeName = routeItem.name;
                             // The loader is shown before the request is queued.
-                            MainActivity.progressLoader.show(ShowRoutesUnderCluster.activity);
+                            MainActivity.progressHelper.show(ShowRoutesUnderCluster.activity);
                             String query = "RemoveRouteFromCluster?orgId=" + MainActivity.orgId
                                     + "&clusterId=" + ShowRoutesUnderCluster.clusterId
                                     + "&routeId=" + routeId
-                                    + "&loginId=" + LoginActivity.loginId
+                                    + "&loginId=" + LoginActivity.username
                                     + "&routeName=" + routeName;
                             // Spaces, for example in a route name, are encoded so the URL can be
                             // sent.

@@ -75,15 +75,15 @@ public final class OrgPaymentSpinnerListener implements AdapterView.OnItemSelect
                     if (((String) RegisterNewOrgByPayment.codeList.get(position)).trim().equals("T")) {
                         RegisterNewOrgByPayment.licenseType = "T";
                         RegisterNewOrgByPayment.noOfUsers = 1;
-                        // codeValues is read at position - 1, one behind codeList. This branch
+                        // regionList is read at position - 1, one behind codeList. This branch
                         // relies on position being at least 1.
-                        RegisterNewOrgByPayment.selectedCode = (String) RegisterNewOrgByPayment.codeValues.get(position - 1);
+                        RegisterNewOrgByPayment.purchaseEvent = (String) RegisterNewOrgByPayment.regionList.get(position - 1);
                         return;
                     }
                     // Any other code is used as the license type itself.
                     RegisterNewOrgByPayment.licenseType = (String) RegisterNewOrgByPayment.codeList.get(position);
                     RegisterNewOrgByPayment.noOfUsers = 1;
-                    RegisterNewOrgByPayment.selectedCode = (String) RegisterNewOrgByPayment.codeValues.get(position - 1);
+                    RegisterNewOrgByPayment.purchaseEvent = (String) RegisterNewOrgByPayment.regionList.get(position - 1);
                     return;
                 }
                 return;

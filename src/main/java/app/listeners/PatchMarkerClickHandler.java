@@ -58,7 +58,7 @@ public final class PatchMarkerClickHandler implements View.OnClickListener {
                     alertDialogBuilder.setTitle(ViewPatchMarker.contextActivity.getResources().getString(R.string.app_deleteAlert));
                     alertDialogBuilder.setMessage(ViewPatchMarker.contextActivity.getResources().getString(R.string.app_deleteAlertMessage));
                     alertDialogBuilder.setIcon(R.drawable.ic_alert);
-                    ActionClickListener2 actionClickListener2 = new ActionClickListener2(5, jJ);
+                    DeleteConfirmListener actionClickListener2 = new DeleteConfirmListener(5, jJ);
                     alertDialogBuilder.setPositiveButton(android.R.string.yes, actionClickListener2);
                     // A null listener means No only dismisses the dialog.
                     alertDialogBuilder.setNegativeButton(android.R.string.no, null);

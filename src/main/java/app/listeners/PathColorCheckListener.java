@@ -26,7 +26,7 @@ public final class PathColorCheckListener implements CompoundButton.OnCheckedCha
                     SavePathActivity.hiddenLayout.setVisibility(View.GONE);
                 } else {
                     SavePathActivity.hiddenLayout.setVisibility(View.VISIBLE);
-                    if (activity.pendingIndex < 1 && !SavePathActivity.isEditMode) {
+                    if (activity.cableOwnerPosition < 1 && !SavePathActivity.isEditMode) {
 
                         SavePathActivity.cableOwnerIds.clear();
                         SavePathActivity.cableOwnerNames.clear();
@@ -45,7 +45,7 @@ public final class PathColorCheckListener implements CompoundButton.OnCheckedCha
                         AppController.getInstance().addToRequestQueue(asynchClass);
 
                     }
-                    activity.pendingIndex++;
+                    activity.cableOwnerPosition++;
                 }
                 break;
             case 1:

@@ -69,9 +69,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                             details.getResources().getString(R.string.IdExists));
                 } else if (details.submitted) {
                     if (RegisterNewOrgByPayment.purchaseDone) {
-                        RegisterNewOrgByPayment.register();
+                        RegisterNewOrgByPayment.submitRegistration();
                     } else {
-                        RegisterNewOrgByPayment.billingHelper.launchPurchaseFlow(details, RegisterNewOrgByPayment.purchaseKey, details.purchaseListener, RegisterNewOrgByPayment.purchaseKey);
+                        RegisterNewOrgByPayment.billingHelper.launchPurchaseFlow(details, RegisterNewOrgByPayment.purchaseEvent, details.purchaseListener, RegisterNewOrgByPayment.purchaseEvent);
                     }
                 }
                 break;

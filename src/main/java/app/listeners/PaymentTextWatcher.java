@@ -43,17 +43,17 @@ public final class PaymentTextWatcher implements TextWatcher {
             case 1: {
                 RegisterNewOrgByPayment payment = this.payment;
                 // The pending callback is removed before reposting, so each edit restarts the 2000
-                // ms wait. countryWatcher then runs once, 2 s after typing stops.
-                payment.handler.removeCallbacks(payment.countryWatcher);
-                payment.handler.postDelayed(payment.countryWatcher, 2000L);
+                // ms wait. loginCheckRunnable then runs once, 2 s after typing stops.
+                payment.handler.removeCallbacks(payment.loginCheckRunnable);
+                payment.handler.postDelayed(payment.loginCheckRunnable, 2000L);
                 break;
             }
             default: {
                 RegisterNewOrgByPayment payment = this.payment;
                 // Same debounce for pricing: only the last edit within 2 s triggers
-                // pricingListener.
-                payment.handler.removeCallbacks(payment.pricingListener);
-                payment.handler.postDelayed(payment.pricingListener, 2000L);
+                // orgCheckRunnable.
+                payment.handler.removeCallbacks(payment.orgCheckRunnable);
+                payment.handler.postDelayed(payment.orgCheckRunnable, 2000L);
                 break;
             }
         }

@@ -13,7 +13,7 @@ import androidx.core.content.FileProvider;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
-import app.compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.map.MapFragment;
 import app.util.MessageUtils;
 
@@ -63,7 +63,7 @@ public final class PhotoDialogListener implements DialogInterface.OnClickListene
 			MapFragment.ensureStorageDirs();
 			// Camera permission is checked on its own. If it is missing, it is requested with code
 			// 100 and nothing is launched, so the user has to pick the camera again.
-			final int permissionCheck = PermissionHelper.checkPermission(((MapFragment) instance).requireContext(), Manifest.permission.CAMERA);
+			final int permissionCheck = ContextCompat.checkSelfPermission(((MapFragment) instance).requireContext(), Manifest.permission.CAMERA);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 			    final String requiredPermission = Manifest.permission.CAMERA;
 			    final String[] permissions = { requiredPermission };

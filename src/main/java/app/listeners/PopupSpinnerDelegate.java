@@ -145,13 +145,10 @@ public final class PopupSpinnerDelegate
             }
 
             int selectedItemPosition = materialSpinner.getSelectedItemPosition();
-            alertParams.o = listAdapter;
-            alertParams.p = this;
-            alertParams.s = selectedItemPosition;
-            alertParams.r = true;
+            builder.setSingleChoiceItems((ListAdapter) listAdapter, selectedItemPosition, this);
             // The dialog is kept in firstValue so b() and dismiss() can reach it later.
             this.firstValue = builder.create();
-            View v = ((AlertDialog) firstValue).w.f;
+            View v = ((AlertDialog) firstValue).getListView();
 
             v.setTextDirection(textDirection);
             v.setTextAlignment(textAlignment);
@@ -177,10 +174,10 @@ public final class PopupSpinnerDelegate
                 String request = (String) firstValue;
                 // A null request sends nothing at all.
                 if (request != null) {
-                    LoginActivity.purchaseTracker.update(LoginActivity.purchaseState);
+                    LoginActivity.LH.show(LoginActivity.loginActivity);
                     // Two requests go out: the stored request is sent again, then a log entry with
                     // status=1.
-                    new ServerRequestTask(LoginActivity.appContext).execute(new String[]{request, "send", "failedPurchaseReq"});
+                    new ServerRequestTask(LoginActivity.loginContext).execute(new String[]{request, "send", "failedPurchaseReq"});
                     String[] logParams = new String[3];
                     // Each '&' becomes '_' so the request travels as one apiString value. For
                     // example, "a=1&b=2" becomes "a=1_b=2".
@@ -188,10 +185,10 @@ public final class PopupSpinnerDelegate
                     String query = UrlBuilder.appendWithValue(new StringBuilder("SetPurchaseLog?item=").append((String) secondValue)
                             .append("&pDateTime=").append((String) thirdValue).append("&device="), (String) owner,
                             "&apiString=", apiString, "&status=1");
-                    logParams[0] = UrlBuilder.build(new StringBuilder(), MainActivity.serverUrl, query, " ", "%20");
+                    logParams[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
                     logParams[1] = "send";
                     logParams[2] = "logPurchase";
-                    new ServerRequestTask(LoginActivity.appContext).execute(logParams);
+                    new ServerRequestTask(LoginActivity.loginContext).execute(logParams);
                 }
                 break;
             }

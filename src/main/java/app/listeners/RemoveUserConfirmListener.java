@@ -18,7 +18,7 @@ public final class RemoveUserConfirmListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity.progressHelper.show(ManageUsers.manageUsersActivity);
+        MainActivity.progressHelper.show(ManageUsers.currentContext);
         new ServerRequestTask(ManageUsers.currentContext)
                 .execute((MainActivity.baseUrl
                                 + "RemoveUsers?orgId=" + ManageUsers.orgId + "&userId=" + (int) userId

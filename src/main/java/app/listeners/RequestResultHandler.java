@@ -54,7 +54,7 @@ public final class RequestResultHandler implements Response.Listener, billing.Se
             String apiString;
             String urlParams;
             orderId = info.orderId;
-            ArrayAdapter adapter = RegisterNewOrgByPayment.itemAdapter;
+            ArrayAdapter adapter = RegisterNewOrgByPayment.optionAdapter;
             // The time is day-month-year with a 24-hour clock. Its space, and any space in the
             // device name, becomes "%20" in the final URL.
             RegisterNewOrgByPayment.purchaseDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -67,7 +67,7 @@ public final class RequestResultHandler implements Response.Listener, billing.Se
             apiString = RegisterNewOrgByPayment.purchaseToken.replaceAll("&", "_");
             StringBuilder sb = new StringBuilder();
             sb.append("SetPurchaseLog?item=");
-            sb.append(RegisterNewOrgByPayment.purchaseItem);
+            sb.append(RegisterNewOrgByPayment.purchaseEvent);
             sb.append("&pDateTime=");
             sb.append(RegisterNewOrgByPayment.purchaseDateTime);
             sb.append("&device=");

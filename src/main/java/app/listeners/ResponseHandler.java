@@ -74,7 +74,7 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
             VolleyLog.d("Result", msg);
         } else if (i == 2) {
             // The image screen is handed an empty result before the error is logged.
-            ViewImageActivity.handleImageResult("");
+            ViewImageActivity.handleImageResponse("");
             String msg = MessageUtils.errorText(error, new StringBuilder("Error: "));
             VolleyLog.d("Result", msg);
         } else if (i == 3) {
@@ -381,9 +381,9 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
                 if (AddMarkerActivity.editMode) {
                     // In edit mode the previously used route is reselected once it shows up in the
                     // list.
-                    if (AudioRouteFragment.routeNames.contains(AudioRouteFragment.unusedText)) {
-                        AudioRouteFragment.routeSpinner.setSelection(AudioRouteFragment.routeNames.indexOf(AudioRouteFragment.unusedText));
-                        AudioRouteFragment.selectedRoute = AudioRouteFragment.unusedText;
+                    if (AudioRouteFragment.routeNames.contains(AudioRouteFragment.savedRoute)) {
+                        AudioRouteFragment.routeSpinner.setSelection(AudioRouteFragment.routeNames.indexOf(AudioRouteFragment.savedRoute));
+                        AudioRouteFragment.selectedRoute = AudioRouteFragment.savedRoute;
                     }
                 }
             } else {

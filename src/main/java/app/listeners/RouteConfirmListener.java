@@ -21,6 +21,6 @@ public final class RouteConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // The pressed button is not checked, so the point is confirmed by whichever button this is
         // attached to.
-        options.onPointConfirmed(latLng, index);
+        options.showRouteDialog(latLng, index);
     }
 }

@@ -30,7 +30,7 @@ public final class RouteOptionClickListener implements View.OnClickListener {
         ViewEditRouteOptions outer = this.options;
         int index = this.index;
         if (confirm) {
-            String tag = ViewEditRouteOptions.TAG;
+            String tag = ViewEditRouteOptions.class.getSimpleName();
             MaterialAlertDialogBuilder dBuilder = new MaterialAlertDialogBuilder(outer);
             String title = outer.getResources().getString(2131886165);
             dBuilder.setTitle(title);
@@ -44,7 +44,7 @@ public final class RouteOptionClickListener implements View.OnClickListener {
                     new DialogButtonListener(11));
             dBuilder.show();
         } else {
-            outer.saveRoute(pt, index);
+            outer.showRouteDialog(pt, index);
         }
     }
 }

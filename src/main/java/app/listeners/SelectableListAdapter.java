@@ -26,7 +26,7 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
     * Static, so every instance of this adapter shares and changes the same flags.
     */
    public static final SparseBooleanArray checkedItems = new SparseBooleanArray();
-   public CheckableItemHolder holder;
+   public ItemViewHolder2 holder;
    public final ArrayList allItems = new ArrayList();
    public ArrayList visibleItems = new ArrayList();
    public final ListFilter filter = new ListFilter(this, 3);
@@ -117,7 +117,7 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
    public final View getView(int position, View convertView, ViewGroup parent) {
       // A new holder is made on every call. For recycled rows it is replaced by the one stored in
       // the row's tag.
-      this.holder = new CheckableItemHolder();
+      this.holder = new ItemViewHolder2();
       HashMap map = this.checkedMap;
       if (convertView == null) {
          View row = this.context.getLayoutInflater().inflate(this.layoutRes, parent, false);
@@ -130,7 +130,7 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
          CheckableItem item = (CheckableItem) this.visibleItems.get(position);
          this.holder.idView.setText(Integer.toString(item.number));
          this.holder.nameView.setText(item.name);
-         this.holder.addressView.setText(item.address);
+         this.holder.addressView.setText(item.detail);
          this.holder.statusView.setText(item.status);
          map.containsKey(item);
          // The row is highlighted only when the map holds true for the item. A missing entry or
@@ -148,11 +148,11 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
          return row;
       }
 
-      this.holder = (CheckableItemHolder) convertView.getTag();
+      this.holder = (ItemViewHolder2) convertView.getTag();
       CheckableItem item = (CheckableItem) this.visibleItems.get(position);
       this.holder.idView.setText(Integer.toString(item.number));
       this.holder.nameView.setText(item.name);
-      this.holder.addressView.setText(item.address);
+      this.holder.addressView.setText(item.detail);
       this.holder.statusView.setText(item.status);
       map.containsKey(item);
       if (map.containsKey(item)) {

@@ -160,7 +160,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("addCluster")) {
-               AddClustersActivity.onClusterUpdated(parts[0]);
+               AddClustersActivity.onClusterCreated(parts[0]);
             }
 
             if (parts[2].equals("deleteCluster")) {
@@ -168,7 +168,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("editCluster")) {
-               AddClustersActivity.onClusterCreated(parts[0]);
+               AddClustersActivity.onClusterUpdated(parts[0]);
             }
 
             if (parts[2].equals("deleteRoute")) {
@@ -212,7 +212,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("deleteIncidentFromMap")) {
-               ViewIncidentMarker.onIncidentDeleted(parts[0]);
+               ViewIncidentMarker.handleRemoveResponse(parts[0]);
             }
 
             if (parts[2].equals("statusChangeIncident")) {
@@ -224,7 +224,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("modifyIncident")) {
-               ViewIncidentMarker.onIncidentModified(parts[0]);
+               ViewIncidentMarker.handleDeleteResponse(parts[0]);
             }
 
             if (parts[2].equals("saveUser")) {
@@ -232,21 +232,21 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("deleteUser")) {
-               ManageUsers.onDeleteResponse(parts[0]);
+               ManageUsers.deleteOrgUserDetails(parts[0]);
             }
 
             if (parts[2].equals("surrenderUser")) {
                // Only this handler declares JSONException. It is printed and the response is
                // otherwise dropped.
                try {
-                  ManageUsers.onSurrenderResponse(parts[0]);
+                  ManageUsers.setSurrenderUserResult(parts[0]);
                } catch (JSONException e) {
                   e.printStackTrace();
                }
             }
 
             if (parts[2].equals("userStatusChange")) {
-               ManageUsers.onUserUpdateResponse(parts[0]);
+               ManageUsers.setUserUpdateResult(parts[0]);
             }
 
             if (parts[2].equals("saveJunction")) {
@@ -258,7 +258,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("deleteJunctionFromMap")) {
-               ViewJunctionActivity.onJunctionDeleted(parts[0]);
+               ViewJunctionActivity.onStatusUpdated(parts[0]);
             }
 
             if (parts[2].equals("saveJunctionDevices")) {
@@ -270,7 +270,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("deleteRouteFromMap")) {
-               ViewInfoMarker.onRouteDeleted(parts[0]);
+               ViewInfoMarker.handleDeleteResponse(parts[0]);
             }
 
             if (parts[2].equals("updateRouteDetails")) {
@@ -294,7 +294,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("deleteDeviceAndImage")) {
-               GameView.handleDeleteResponse(parts[0]);
+               GameView.onDeleteImageResponse(parts[0]);
             }
 
             if (parts[2].equals("AddNewDevice")) {
@@ -318,7 +318,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("setIncidentType")) {
-               AddIncidentType.onIncidentTypeSaved(parts[0]);
+               AddIncidentType.handleSaveResult(parts[0]);
             }
 
             if (parts[2].equals("setNewOrg")) {
@@ -406,7 +406,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("routeDetailsForDeletionFromMap")) {
-               ViewInfoMarker.confirmDeleteRoute(parts[0]);
+               ViewInfoMarker.handleCountResponse(parts[0]);
             }
 
             if (parts[2].equals("assignDevicesToOrgType")) {
@@ -490,7 +490,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("saveNetworkDesignDevices")) {
-               AdvancedNetworkDesign.onDevicesSaved(parts[0]);
+               AdvancedNetworkDesign.handleSaveRequestResponse(parts[0]);
             }
 
             if (parts[2].equals("saveNetworkDesignDevices2")) {
@@ -499,15 +499,15 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("saveNetworkDesignConnections")) {
-               AdvancedNetworkDesign.onConnectionsSaved(parts[0]);
+               AdvancedNetworkDesign.handleSaveConnectionResponse(parts[0]);
             }
 
             if (parts[2].equals("saveNetworkDesignNameAndDes")) {
-               AdvancedNetworkDesign.onNameAndDescriptionSaved(parts[0]);
+               AdvancedNetworkDesign.handleSaveNameResponse(parts[0]);
             }
 
             if (parts[2].equals("userWebloginStatusChange")) {
-               ManageUsers.onWebLicenseResponse(parts[0]);
+               ManageUsers.checkWebLoginPermission(parts[0]);
             }
 
             if (parts[2].equals("buyExtraWebloginUsersFromPurchase")) {
@@ -590,7 +590,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("getCableData")) {
-               AddCableActivity.fillCableForm(parts[0]);
+               AddCableActivity.getCableData(parts[0]);
             }
 
             if (parts[2].equals("allCableTypes")) {
@@ -646,7 +646,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("allUsers")) {
-               ManageUsers.parseUserList(parts[0]);
+               ManageUsers.setAllUsers(parts[0]);
             }
 
             if (parts[2].equals("getUserDataEdit")) {
@@ -674,7 +674,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("populateSpinnerCableTypes")) {
-               AddCableActivity.loadCableTypes(parts[0]);
+               AddCableActivity.populateSpinnerCableTypes(parts[0]);
             }
 
             if (parts[2].equals("alljunctions")) {
@@ -706,7 +706,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("allDevices")) {
-               AddGameItem.onDevicesLoaded(parts[0]);
+               AddGameItem.handleSpinnerResponse(parts[0]);
             }
 
             if (parts[2].equals("routeDetailsForEdit")) {
@@ -714,7 +714,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("routeDetailsForSet")) {
-               ViewEditRouteOptions.onRouteDetailsLoaded(parts[0]);
+               ViewEditRouteOptions.onRouteDetailsReceived(parts[0]);
             }
 
             if (parts[2].equals("locationDataforEdit")) {
@@ -762,7 +762,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("getIncidentTypeData")) {
-               AddIncidentType.onIncidentTypeLoaded(parts[0]);
+               AddIncidentType.populateIncidentType(parts[0]);
             }
 
             if (parts[2].equals("getOrgDataForEdit")) {
@@ -818,7 +818,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("getMapHelpVideo")) {
-               MapHelpActivity.openVideo(parts[0]);
+               MapHelpActivity.showSelectedVideo(parts[0]);
             }
 
             if (parts[2].equals("getDrawingVideo")) {
@@ -938,7 +938,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("junctionHealth")) {
-               JunctionHealthIndex.loadJunctions(parts[0]);
+               JunctionHealthIndex.onJunctionHealthResponse(parts[0]);
             }
 
             if (parts[2].equals("cableHealth")) {
@@ -946,19 +946,19 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("AdvNetworkDesignDevices")) {
-               AdvancedNetworkDesign.onDesignDevicesLoaded(parts[0]);
+               AdvancedNetworkDesign.handleSpriteDataResponse(parts[0]);
             }
 
             if (parts[2].equals("AdvNetworkDesignConnections")) {
-               AdvancedNetworkDesign.onDesignConnectionsLoaded(parts[0]);
+               AdvancedNetworkDesign.handleConnectionDataResponse(parts[0]);
             }
 
             if (parts[2].equals("AdvNetworkDesignAllDevices")) {
-               AdvancedNetworkDesign.onAllDevicesLoaded(parts[0]);
+               AdvancedNetworkDesign.handleNetworkView(parts[0]);
             }
 
             if (parts[2].equals("AdvNetworkDesignOneTimeSettings")) {
-               AdvancedNetworkDesign.onSettingsLoaded(parts[0]);
+               AdvancedNetworkDesign.parseFactor(parts[0]);
             }
 
             if (parts[2].equals("getAdvDesignVideo")) {
@@ -966,7 +966,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("allUsersforweblogin")) {
-               ManageUsers.parseUserListSimple(parts[0]);
+               ManageUsers.populateWebUsers(parts[0]);
             }
          }
       }
@@ -1098,7 +1098,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
       switch (this.mode) {
          case 0: {
             Bitmap bitmap = (Bitmap) result;
-            MainActivity.progressLoader.dismiss();
+            MainActivity.progressHelper.hide();
             // Resources come from FolderDrawingActivity2.instance, not from target, so that static
             // must still be set when the image arrives.
             BitmapDrawable drawable = new BitmapDrawable(FolderDrawingActivity2.instance.getResources(), bitmap);
@@ -1107,7 +1107,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
          }
          case 1: {
             String uploadResult = (String) result;
-            MainActivity.progressLoader.dismiss();
+            MainActivity.progressHelper.hide();
             Log.e("Result From Sercer", "is  ---" + uploadResult);
             // A result of length 0 or 1, such as "" or "0", counts as failure and shows an alert.
             // A longer string reloads the folder data for FolderDrawingActivity2.markerId and
@@ -1147,11 +1147,11 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
          // Modes 0 and 1 show the shared loader on FolderDrawingActivity2.activity, which must be
          // set before execute. Each is paired with a dismiss in the matching onPostExecute case.
          case 0:
-            MainActivity.progressLoader.show(FolderDrawingActivity2.activity);
+            MainActivity.progressHelper.show(FolderDrawingActivity2.activity);
             super.onPreExecute();
             break;
          case 1:
-            MainActivity.progressLoader.show(FolderDrawingActivity2.activity);
+            MainActivity.progressHelper.show(FolderDrawingActivity2.activity);
             super.onPreExecute();
             break;
          // Mode 2 and the ad mode show no loader, so their onPostExecute paths dismiss none.

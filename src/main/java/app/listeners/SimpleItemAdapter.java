@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.meldebex.mobile.gps.networkmap.R;
 
 /**
- * Adapter over a fixed CableItem array. It binds four text fields per row and keeps no selection
+ * Adapter over a fixed JunctionItem array. It binds four text fields per row and keeps no selection
  * state.
  */
 public final class SimpleItemAdapter extends ArrayAdapter {

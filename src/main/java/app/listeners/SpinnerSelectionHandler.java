@@ -52,20 +52,20 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
             // Position indexes straight into a static list. That list must match the spinner
             // adapter in order and size, or get throws IndexOutOfBoundsException.
             case 0:
-                ((AddAdvNetworkDesignItem) target).selectedDeviceEntry = AddAdvNetworkDesignItem.deviceEntries.get(position);
+                ((AddAdvNetworkDesignItem) target).selectedDevice = (String) AddAdvNetworkDesignItem.deviceRecords.get(position);
                 break;
 
             case 1:
                 AddGameItem addGameItem = (AddGameItem) target;
-                // In detail mode one selection reads four parallel lists at the same position, so
+                // When adding cables one selection reads four parallel lists at the same position, so
                 // each needs at least position + 1 entries.
-                if (!addGameItem.detailMode) {
-                    addGameItem.selectedItemValue = AddGameItem.itemValues.get(position);
+                if (!addGameItem.addCables) {
+                    addGameItem.selectedValue = (String) AddGameItem.deviceRecords.get(position);
                 } else {
-                    addGameItem.firstValue = AddGameItem.firstValues.get(position);
-                    addGameItem.secondValue = AddGameItem.secondValues.get(position);
-                    addGameItem.thirdValue = AddGameItem.thirdValues.get(position);
-                    addGameItem.fourthValue = AddGameItem.fourthValues.get(position);
+                    addGameItem.selectedLabel = AddGameItem.cableLabels.get(position);
+                    addGameItem.selectedCode = AddGameItem.cableCodes.get(position);
+                    addGameItem.selectedName = AddGameItem.cableNames.get(position);
+                    addGameItem.selectedKey = AddGameItem.cableKeys.get(position);
                 }
                 break;
 
@@ -81,7 +81,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
 
             case 3:
                 AddNewOrg addNewOrg = (AddNewOrg) target;
-                String code = addNewOrg.countryCodes.get(position);
+                String code = (String) addNewOrg.countryCodes.get(position);
                 addNewOrg.selectedType = code;
                 // The chosen code also replaces whatever text the phone field held.
                 AddNewOrg.phoneField.setText(code);
@@ -114,7 +114,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 if (position == 2) {
                     BuyExtraUsers.userCount = 5;
                 }
-                BuyExtraUsers.purchaseEventName = buyExtraUsers.userOptions.get(position);
+                BuyExtraUsers.purchaseEventName = (String) buyExtraUsers.userOptions.get(position);
                 break;
 
             case 6:
@@ -122,23 +122,23 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 ((BuyWebUserSA) target).getClass();
                 // A packagePrices entry that is not a plain integer string throws
                 // NumberFormatException here.
-                BuyWebUserSA.noOfDays = Integer.parseInt(BuyWebUserSA.packagePrices.get(position));
+                BuyWebUserSA.noOfDays = Integer.parseInt((String) BuyWebUserSA.packagePrices.get(position));
                 break;
 
             case 7:
                 ((ChangeIncidentStatus) target).statusText =
-                        ChangeIncidentStatus.userIds.get(position);
+                        (String) ChangeIncidentStatus.userIds.get(position);
                 break;
 
             case 8:
                 ExecuteAPI executeAPI = (ExecuteAPI) target;
-                executeAPI.selectedName = ExecuteAPI.apiIds.get(position);
-                executeAPI.selectedId = ExecuteAPI.displayNames.get(position);
+                executeAPI.selectedName = (String) ExecuteAPI.apiIds.get(position);
+                executeAPI.selectedId = (String) ExecuteAPI.displayNames.get(position);
                 break;
 
             case 9:
                 ((MeasureActivity) target).selectedCableId =
-                        MeasureActivity.cableIds.get(position);
+                        (String) MeasureActivity.cableIds.get(position);
                 break;
 
             case 10:
@@ -165,7 +165,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                     return;
                 }
 
-                String routeId = LoopSelectFragment.routeIds.get(position);
+                String routeId = (String) LoopSelectFragment.routeIds.get(position);
                 LoopSelectFragment.selectedRoute = routeId;
                 LoopSelectFragment loopFrag = (LoopSelectFragment) target;
                 loopFrag.getClass();
@@ -194,7 +194,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                     return;
                 }
 
-                String patchRouteId = PatchMarkerFragment.routeIds.get(position);
+                String patchRouteId = (String) PatchMarkerFragment.routeIds.get(position);
                 PatchMarkerFragment.routeId = patchRouteId;
                 PatchMarkerFragment patchFrag = (PatchMarkerFragment) target;
                 patchFrag.getClass();
@@ -220,14 +220,14 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 }
 
                 RouteSelectFragment2.routeName =
-                        RouteSelectFragment2.routeIdList.get(position);
+                        (String) RouteSelectFragment2.routeIdList.get(position);
                 RouteSelectFragment2 routeSelFrag = (RouteSelectFragment2) target;
                 routeSelFrag.getClass();
                 RouteSelectFragment2.stopIdList.clear();
                 RouteSelectFragment2.stopNameList.clear();
 
                 if (RouteSelectFragment2.routeName != null) {
-                    MainActivity.progressHelper.showProgress(routeSelFrag.getActivity());
+                    MainActivity.progressHelper.show(routeSelFrag.getActivity());
                     String apiUrl = (MainActivity.baseUrl + "GetAllCablesInRoute?orgId="
                             + MainActivity.orgId + "&routeId="
                             + RouteSelectFragment2.routeName).replace(" ", "%20");

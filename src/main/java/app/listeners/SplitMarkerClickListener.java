@@ -35,9 +35,9 @@ public final class SplitMarkerClickListener implements View.OnClickListener {
 
         // The form values are copied to the static fields before the check, so they are stored
         // even when it fails.
-        ViewEditRouteOptions.nameText = ViewEditRouteOptions.nameInput.getText().toString();
-        ViewEditRouteOptions.typeText = ViewEditRouteOptions.typeInput.getText().toString();
-        ViewEditRouteOptions.lengthText = ViewEditRouteOptions.lengthInput.getText().toString();
+        ViewEditRouteOptions.nameText = ViewEditRouteOptions.nameField.getText().toString();
+        ViewEditRouteOptions.typeText = ViewEditRouteOptions.codeField.getText().toString();
+        ViewEditRouteOptions.lengthText = ViewEditRouteOptions.noteField.getText().toString();
         ViewEditRouteOptions.optionChecked = checkBox.isChecked();
 
         boolean allFieldsValid = true;
@@ -45,11 +45,11 @@ public final class SplitMarkerClickListener implements View.OnClickListener {
         // Only name and type are required; length may be empty. Both are checked, so both errors
         // can show at once.
         if (ViewEditRouteOptions.nameText.isEmpty()) {
-            ViewEditRouteOptions.nameInput.setError(activity.getResources().getString(R.string.field_missing));
+            ViewEditRouteOptions.nameField.setError(activity.getResources().getString(R.string.field_missing));
             allFieldsValid = false;
         }
         if (ViewEditRouteOptions.typeText.isEmpty()) {
-            ViewEditRouteOptions.typeInput.setError(activity.getResources().getString(R.string.field_missing));
+            ViewEditRouteOptions.codeField.setError(activity.getResources().getString(R.string.field_missing));
             allFieldsValid = false;
         }
 

@@ -150,7 +150,7 @@ public final class TaskDispatcher implements
             }
             case 2: {
 
-                BroadcastMessage current = BroadcastMessage.instance;
+                BroadcastMessage current = BroadcastMessage.activity;
                 BroadcastMessage broadcastMessage = (BroadcastMessage) this.target;
 
                 ActivityResult activityResult = (ActivityResult) result;
@@ -159,9 +159,9 @@ public final class TaskDispatcher implements
                     if (outputUri != null && !BroadcastMessage.cropImageName.isEmpty()) {
 
                         // The upload Intent is kept in the static uploadIntent and built with
-                        // BroadcastMessage.instance as its context, while target starts it. It
+                        // BroadcastMessage.activity as its context, while target starts it. It
                         // also carries the isProfilePic and isBroadcastImage flags.
-                        BroadcastMessage.uploadIntent = new Intent(BroadcastMessage.instance, UploadImage.class);
+                        BroadcastMessage.uploadIntent = new Intent(BroadcastMessage.activity, UploadImage.class);
                         BroadcastMessage.uploadIntent.putExtra("filePath", outputUri.toString());
                         BroadcastMessage.uploadIntent.putExtra("isImage", true);
                         BroadcastMessage.uploadIntent.putExtra("imageName", BroadcastMessage.cropImageName);
@@ -251,23 +251,23 @@ public final class TaskDispatcher implements
     // AdvancedNetworkDesign menu
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        float f = AdvancedNetworkDesign.defaultMargin;
+        float f = AdvancedNetworkDesign.labelTextSize;
         AdvancedNetworkDesign networkDesignActivity = (AdvancedNetworkDesign) this.target;
 
-        // Both items are gated by hasAccess. The method returns true for every id, so unknown
+        // Both items are gated by checkMediaPermissions. onMenuItemClick returns true for every id, so unknown
         // items are reported as handled too.
         int i = menuItem.getItemId();
 
         if (i == 2131297095) {
 
-            if (AdvancedNetworkDesign.hasAccess(204)) {
-                AdvancedNetworkDesign.openDeviceSearch();
+            if (AdvancedNetworkDesign.checkMediaPermissions(204)) {
+                AdvancedNetworkDesign.shareImage();
 
             }
 
-        } else if (i == 2131297629 && AdvancedNetworkDesign.hasAccess(205)) {
+        } else if (i == 2131297629 && AdvancedNetworkDesign.checkMediaPermissions(205)) {
             try {
-                networkDesignActivity.openImeiSearch();
+                networkDesignActivity.exportPdf();
             } catch (OutOfMemoryError e) {
                 e.toString();
             }
@@ -283,7 +283,7 @@ public final class TaskDispatcher implements
         // checks go in order: canceled, then IOException rethrown unchanged, then any other
         // exception wrapped in TaskExecutionException.
         synchronized (taskImpl.lock) {
-            Preconditions.checkState("Task is not yet complete", taskImpl.complete);
+            Preconditions.checkState(taskImpl.complete, "Task is not yet complete");
             if (taskImpl.canceled) {
                 throw new CancellationException("Task is already canceled.");
             } else if (IOException.class.isInstance(taskImpl.exception)) {

@@ -30,56 +30,56 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
 
         AdvNetworkDesignTerminalDetails details = this.details;
 
-        String valStr = details.valueInput.getText().toString();
+        String valStr = details.inputValueText.getText().toString();
         if (valStr.isEmpty())
             valStr = "0";
 
-        String lossStr = details.lossInput.getText().toString();
-        String revLossStr = details.secondInput.getText()
+        String lossStr = details.distanceInput.getText().toString();
+        String revLossStr = details.lossInput.getText()
                 .toString();
         float loss = 0;
         if (!lossStr.isEmpty())
             try {
                 loss = Float.parseFloat(lossStr);
-                if (details.secondCheck.isChecked()) {
-                    details.lossValue = Float.parseFloat(revLossStr);
+                if (details.customLossCheckBox.isChecked()) {
+                    details.customLoss = Float.parseFloat(revLossStr);
                 } else {
-                    details.lossValue = -1.0f;
+                    details.customLoss = -1.0f;
                 }
             } catch (NumberFormatException e) {
                 Toast.makeText(
-                        details.context,
+                        details.activity,
                         details.getResources()
                                 .getString(
                                         R.string.invalid_data),
                         Toast.LENGTH_LONG).show();
             }
 
-        String label = details.labelInput.getText()
+        String label = details.descriptionInput.getText()
                 .toString();
-        int spinnerPosition = details.slotSpinner.getSelectedItemPosition();
-        int drawableResourceId = AdvancedNetworkDesign.iconResIds[spinnerPosition];
+        int spinnerPosition = details.colorSpinner.getSelectedItemPosition();
+        int drawableResourceId = AdvancedNetworkDesign.sprites[spinnerPosition];
 
-        int editingIndex = details.editingIndex;
+        int editingIndex = details.spritePos;
         if (editingIndex >= 0) {
-            int editingSlot = details.editingSlot;
-            float revLossValue = details.lossValue;
-            DesignNode sprite = (DesignNode) AdvDesignView.sprites.get(editingIndex);
+            int editingSlot = details.terminalPos;
+            float revLossValue = details.customLoss;
+            LinkDiagramRenderer sprite = (LinkDiagramRenderer) AdvDesignView.sprites.get(editingIndex);
             if (editingIndex >= 0 && sprite != null) {
-                sprite.labels.remove(editingSlot - 1);
-                sprite.labels.add(editingSlot - 1,
+                sprite.nodeNames.remove(editingSlot - 1);
+                sprite.nodeNames.add(editingSlot - 1,
                         label);
 
-                sprite.values1.remove(editingSlot - 1);
-                sprite.values1.add(editingSlot - 1, loss);
-                sprite.values2.remove(editingSlot - 1);
-                sprite.values2.add(editingSlot - 1,
+                sprite.distanceLabels.remove(editingSlot - 1);
+                sprite.distanceLabels.add(editingSlot - 1, loss);
+                sprite.tagValues.remove(editingSlot - 1);
+                sprite.tagValues.add(editingSlot - 1,
                         revLossValue);
 
                 try {
-                    sprite.value = Float.parseFloat(valStr);
+                    sprite.totalValue = Float.parseFloat(valStr);
                 } catch (NumberFormatException e) {
-                    sprite.value = 0F;
+                    sprite.totalValue = 0F;
                     Toast.makeText(
                             AdvDesignView.appContext,
                             AdvDesignView.appContext.getResources()
@@ -87,10 +87,10 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
                                             R.string.invalid_data),
                             Toast.LENGTH_LONG).show();
                 }
-                sprite.iconIds.remove(editingSlot - 1);
-                sprite.iconIds.add(editingSlot - 1,
+                sprite.lineColors.remove(editingSlot - 1);
+                sprite.lineColors.add(editingSlot - 1,
                         drawableResourceId);
-                sprite.recalculate();
+                sprite.formatValues();
                 AdvDesignView.selectedTerminalPos = 0;
                 AdvDesignView.selectedSprite = null;
                 AdvDesignView.connectedSprite = null;
@@ -98,28 +98,28 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
                 AdvancedNetworkDesign.refreshDesign();
             }
         } else {
-            float revLossValue = details.lossValue;
+            float revLossValue = details.customLoss;
             if (AdvDesignView.terminalSelected
                     && AdvDesignView.selectedSprite != null) {
                 AdvDesignView.selectedSprite
-                        .labels.remove(AdvDesignView.selectedTerminalPos - 1);
-                AdvDesignView.selectedSprite.labels.add(
+                        .nodeNames.remove(AdvDesignView.selectedTerminalPos - 1);
+                AdvDesignView.selectedSprite.nodeNames.add(
                         AdvDesignView.selectedTerminalPos - 1, label);
-                AdvDesignView.selectedSprite.values1
+                AdvDesignView.selectedSprite.distanceLabels
                         .remove(AdvDesignView.selectedTerminalPos - 1);
-                AdvDesignView.selectedSprite.values1.add(
+                AdvDesignView.selectedSprite.distanceLabels.add(
                         AdvDesignView.selectedTerminalPos - 1,
                         loss);
-                AdvDesignView.selectedSprite.values2
+                AdvDesignView.selectedSprite.tagValues
                         .remove(AdvDesignView.selectedTerminalPos - 1);
-                AdvDesignView.selectedSprite.values2.add(
+                AdvDesignView.selectedSprite.tagValues.add(
                         AdvDesignView.selectedTerminalPos - 1,
                         revLossValue);
                 try {
-                    AdvDesignView.selectedSprite.value = Float
+                    AdvDesignView.selectedSprite.totalValue = Float
                             .parseFloat(valStr);
                 } catch (NumberFormatException e) {
-                    AdvDesignView.selectedSprite.value = 0F;
+                    AdvDesignView.selectedSprite.totalValue = 0F;
                     Toast.makeText(
                             AdvDesignView.appContext,
                             AdvDesignView.appContext.getResources()
@@ -127,12 +127,12 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
                                             R.string.invalid_data),
                             Toast.LENGTH_LONG).show();
                 }
-                AdvDesignView.selectedSprite.iconIds
+                AdvDesignView.selectedSprite.lineColors
                         .remove(AdvDesignView.selectedTerminalPos - 1);
-                AdvDesignView.selectedSprite.iconIds.add(
+                AdvDesignView.selectedSprite.lineColors.add(
                         AdvDesignView.selectedTerminalPos - 1,
                         drawableResourceId);
-                AdvDesignView.selectedSprite.recalculate();
+                AdvDesignView.selectedSprite.formatValues();
                 AdvDesignView.selectedTerminalPos = 0;
                 AdvDesignView.selectedSprite = null;
                 AdvDesignView.connectedSprite = null;
@@ -140,7 +140,7 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
                 AdvancedNetworkDesign.refreshDesign();
             }
         }
-        AdvancedNetworkDesign.dontShowLineDialog = details.dontShowCheck.isChecked();
+        AdvancedNetworkDesign.dontShowLineDialog = details.dontShowCheckBox.isChecked();
         SharedPreferences preferences = details.getSharedPreferences(
                 "saveddata", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -19,9 +19,10 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import app.mime.MultipartBuilder;
-import app.mime.content.FileBody;
-import app.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
 
 /**
  * Uploads the pending text file as a multipart POST to uploadFolderPath, with org, login and GPS
@@ -48,8 +49,8 @@ public final class UploadTask extends AsyncTask<Void, Integer, String> {
 	try {
 
 	    final StringBody comment = new StringBody("Sample First Comment");
-	    final MultipartBuilder multipartEntityBuilder = MultipartBuilder.create();
-	    multipartEntityBuilder.prepare();
+	    final MultipartEntityBuilder multipartEntityBuilder = MultipartEntityBuilder.create();
+	    multipartEntityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 	    final File fileToUpload = new File(TextInputActivity.getPendingText(activity));
 	    multipartEntityBuilder.addPart("my_file" , new FileBody(fileToUpload));
 	    multipartEntityBuilder.addPart("fileup1", comment);

@@ -171,7 +171,7 @@ public final class UsageStatusClickListener implements View.OnClickListener {
                 // labels.
                 if (UsageStatus.resultsLayout.getVisibility() == View.VISIBLE) {
                     UsageStatus.resultsLayout.setVisibility(View.GONE);
-                    UsageStatus.summaryLabel.setVisibility(View.GONE);
+                    UsageStatus.headerLabel2.setVisibility(View.GONE);
                     UsageStatus.headerLabel.setVisibility(View.GONE);
                 } else {
                     if (!UsageStatus.activityCountView.getText().toString().equals("0")) {
@@ -188,7 +188,7 @@ public final class UsageStatusClickListener implements View.OnClickListener {
                         R.anim.bounce));
                 if (UsageStatus.resultsLayout.getVisibility() == View.VISIBLE) {
                     UsageStatus.resultsLayout.setVisibility(View.GONE);
-                    UsageStatus.summaryLabel.setVisibility(View.GONE);
+                    UsageStatus.headerLabel2.setVisibility(View.GONE);
                     UsageStatus.headerLabel.setVisibility(View.GONE);
                 } else {
                     if (!UsageStatus.activityCountView.getText().toString().equals("0")) {

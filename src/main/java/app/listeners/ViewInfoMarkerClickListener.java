@@ -29,46 +29,46 @@ public final class ViewInfoMarkerClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 if (LoginActivity.userType <= 1) {
-                    Intent intent = new Intent(ViewInfoMarker.activity, SavePathActivity.class);
+                    Intent intent = new Intent(ViewInfoMarker.currentActivity, SavePathActivity.class);
                     intent.putExtra("isEditMode", true);
                     intent.putExtra("routeEditMode", false);
-                    intent.putExtra("routeIdEdit", ViewInfoMarker.routeId);
+                    intent.putExtra("routeIdEdit", ViewInfoMarker.markerId);
                     intent.putExtra("isMapVisible", true);
-                    intent.putExtra("markerDescription", marker.description);
-                    ViewInfoMarker.activity.startActivity(intent);
+                    intent.putExtra("markerDescription", marker.descriptionLines);
+                    ViewInfoMarker.currentActivity.startActivity(intent);
                 } else
-                    Toast.makeText(ViewInfoMarker.activity, ViewInfoMarker.activity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewInfoMarker.currentActivity, ViewInfoMarker.currentActivity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
                 break;
 
             }
 
             case 1: {
-                int routeId = ViewInfoMarker.routeId;
+                int routeId = ViewInfoMarker.markerId;
                 String title = ViewInfoMarker.title;
-                Intent in = new Intent(ViewInfoMarker.activity, ViewCablesUnderRoute.class);
+                Intent in = new Intent(ViewInfoMarker.currentActivity, ViewCablesUnderRoute.class);
                 in.putExtra("routeId", routeId);
                 in.putExtra("title", title);
                 in.putExtra("orgId", ViewInfoMarker.orgId);
                 in.putExtra("orgName", ViewInfoMarker.orgName);
                 in.putExtra("isMapVisible", true);
-                ViewInfoMarker.activity.startActivity(in);
+                ViewInfoMarker.currentActivity.startActivity(in);
                 break;
             }
 
             case 2: {
-                Intent intent = new Intent(ViewInfoMarker.activity, MeasureActivity.class);
-                intent.putExtra("routeId", ViewInfoMarker.routeId);
+                Intent intent = new Intent(ViewInfoMarker.currentActivity, MeasureActivity.class);
+                intent.putExtra("routeId", ViewInfoMarker.markerId);
                 marker.startActivity(intent);
                 break;
             }
 
             default: {
                 if (LoginActivity.userType <= 1) {
-                    Intent in = new Intent(ViewInfoMarker.activity, MainActivity.class);
+                    Intent in = new Intent(ViewInfoMarker.currentActivity, MainActivity.class);
                     new Handler().postDelayed(new ClickHandler(this, 13), 400);
                     marker.startActivity(in);
                 } else
-                    Toast.makeText(ViewInfoMarker.activity, ViewInfoMarker.activity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewInfoMarker.currentActivity, ViewInfoMarker.currentActivity.getResources().getString(2131886114), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerViewModel;
+import viewmodels.FragmentManagerViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -17,7 +17,7 @@ import com.meldebex.mobile.gps.networkmap.R;
 
 import client.BaseClient;
 import codec.ParcelUtils;
-import com.google.android.gms.common.internal.Preconditions;
+import androidx.core.util.Preconditions;
 import common.MapDelegate;
 import concurrent.RemoteCall;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
@@ -29,7 +29,7 @@ import com.google.android.gms.maps.GoogleMap;
 import gms.MapHost;
 import app.util.MessageUtils;
 import internal.CallbackStub;
-import internal.ResourceUtils;
+import com.google.android.material.resources.MaterialResources;
 import ipc.BaseProxy;
 import matching.TextMatcher;
 import moduleinfo.ModuleSelection;
@@ -60,7 +60,7 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
     // Reads the calendar item style attributes and validates its insets.
     public static CallbackDispatcher fromStyle(Context context, int styleResId) {
         // A style resource of 0 is rejected before any attribute is read.
-        Preconditions.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId != 0);
+        Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
         TypedArray array = context.obtainStyledAttributes(styleResId, Styleables.calendarItem);
         // Attribute indices are left 0, right 1, top 2, bottom 3, while Rect takes left, top,
         // right, bottom. An absent attribute gives 0.
@@ -69,9 +69,9 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
         int insetRight = array.getDimensionPixelOffset(1, 0);
         int insetBottom = array.getDimensionPixelOffset(3, 0);
         Rect rect = new Rect(insetLeft, insetTop, insetRight, insetBottom);
-        ResourceUtils.getColorStateList(context, array, 4);
-        ResourceUtils.getColorStateList(context, array, 9);
-        ResourceUtils.getColorStateList(context, array, 7);
+        MaterialResources.getColorStateList(context, array, 4);
+        MaterialResources.getColorStateList(context, array, 9);
+        MaterialResources.getColorStateList(context, array, 7);
         array.getDimensionPixelSize(8, 0);
         ShapeModel.builder(context, array.getResourceId(5, 0), array.getResourceId(6, 0), new CornerValue(0)).build();
         // The insets are already copied into rect, so the array can be recycled before they are
@@ -79,10 +79,10 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
         array.recycle();
         CallbackDispatcher style = new CallbackDispatcher(27);
         // Every inset must be non-negative. The style is only returned after all four checks pass.
-        Preconditions.checkNonNegative(rect.left);
-        Preconditions.checkNonNegative(rect.top);
-        Preconditions.checkNonNegative(rect.right);
-        Preconditions.checkNonNegative(rect.bottom);
+        Preconditions.checkArgumentNonnegative(rect.left);
+        Preconditions.checkArgumentNonnegative(rect.top);
+        Preconditions.checkArgumentNonnegative(rect.right);
+        Preconditions.checkArgumentNonnegative(rect.bottom);
         return style;
     }
 
@@ -212,14 +212,7 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    BaseProxy delegate = (MapDelegate) mapController.delegate;
-                    CallbackStub stub = new CallbackStub(adjustMap, (byte) 0);
-                    Parcel parcel = delegate.obtainData();
-                    ParcelUtils.writeBinder(parcel, stub);
-                    parcel.writeStrongBinder(null);
-                    // Call code 38 passes a callback stub around RequestHelper type 8, followed by
-                    // a null second binder.
-                    delegate.call(parcel, 38);
+                    mapController.snapshot(adjustMap);
                     return true;
                 } catch (RemoteException e) {
                     // Remote failures surface as the unchecked RemoteCallException.

@@ -42,7 +42,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 if (this.type.equals("O")) {
                     String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveLocationMarkerById?orgId=")
                             .append(MainActivity.orgId).append("&locationMarkerId=").append(this.itemId).append("&loginId=")
-                            .append(LoginActivity.loginID).append("&locMarkerName=").append(MapFragment.lastSearch).toString();
+                            .append(LoginActivity.username).append("&locMarkerName=").append(MapFragment.lastSearch).toString();
                     String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
                     StringRequest request = new StringRequest(0, surl, new RequestHelper(11), new CallbackDispatcher(13));
@@ -52,7 +52,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 
                         String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveIncidentByIncidentId?orgId=")
                                 .append(MainActivity.orgId).append("&incidentId=").append(this.itemId).append("&loginId=")
-                                .append(LoginActivity.loginID).append("&incidentName=").append(MapFragment.lastSearch).toString();
+                                .append(LoginActivity.username).append("&incidentName=").append(MapFragment.lastSearch).toString();
 
                         String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
@@ -63,17 +63,17 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                         String url = "";
 
                         if (MapFragment.lastEditCode.equals("L"))
-                            url = "RemoveLoopbyLoopId?orgId=" + MainActivity.orgId + "&loopId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&loopName=" + MapFragment.lastSearch;
+                            url = "RemoveLoopbyLoopId?orgId=" + MainActivity.orgId + "&loopId=" + this.itemId + "&loginId=" + LoginActivity.username + "&loopName=" + MapFragment.lastSearch;
 
                         if (MapFragment.lastEditCode.equals("P"))
                             url = "RemovePatchMarker?orgId=" + MainActivity.orgId +
-                                    "&pmId=" + this.itemId + "&loginId=" + LoginActivity.loginID;
+                                    "&pmId=" + this.itemId + "&loginId=" + LoginActivity.username;
 
                         if (MapFragment.lastEditCode.equals("W"))
-                            url = "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&wifiName=" + MapFragment.lastSearch;
+                            url = "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + this.itemId + "&loginId=" + LoginActivity.username + "&wifiName=" + MapFragment.lastSearch;
 
                         if (MapFragment.lastEditCode.equals("N"))
-                            url = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + this.itemId + "&loginId=" + LoginActivity.loginID + "&locMarkerName=" + MapFragment.lastSearch;
+                            url = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + this.itemId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + MapFragment.lastSearch;
 
                         String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
@@ -88,8 +88,8 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     MapFragment.dialogCount = 0;
                     dialogInterface.dismiss();
                     String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "DeleteJunctionByJnId1?orgId=")
-                            .append(this.type).append("&jnId=").append(this.itemId).append("&userId=").append(LoginActivity.userId)
-                            .append("&sessionId=").append(LoginActivity.sessionId).append("&loginId=").append(LoginActivity.loginID)
+                            .append(this.type).append("&jnId=").append(this.itemId).append("&userId=").append(LoginActivity.resultCode)
+                            .append("&sessionId=").append(LoginActivity.sessionId).append("&loginId=").append(LoginActivity.username)
                             .append("&jnName=").append(MapFragment.lastSearch).toString();
 
                     String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");

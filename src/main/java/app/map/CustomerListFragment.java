@@ -77,7 +77,7 @@ public class CustomerListFragment extends Fragment {
         adapter . tempCount = selectedFilterIndex;
         adapter . selectedIndex = selectedDeviceIndex;
         String input = searchBox.getText().toString();
-        adapter.searchFilter.filter(input);
+        adapter.filter.filter(input);
         hostActivity.invalidateOptionsMenu();
     }
 
@@ -94,7 +94,7 @@ public class CustomerListFragment extends Fragment {
         adapter.tempFlag = deviceFlagSubFilterVal;
         adapter . tempIndex = parentIndex;
         String input = searchBox.getText().toString();
-        adapter.searchFilter.filter(input);
+        adapter.filter.filter(input);
         hostActivity.invalidateOptionsMenu();
     }
 
@@ -164,11 +164,11 @@ public class CustomerListFragment extends Fragment {
         listView.setAdapter(adapter);
         // checkedPositions is static on ItemListAdapter and outlives each adapter instance, so it
         // is cleared explicitly here.
-        SparseBooleanArray checked = ItemListAdapter.checkedPositions;
+        SparseBooleanArray checked = ItemListAdapter.selectedPositions;
         if (checked.size() > 0) {
             checked.clear();
         }
-        adapter.selectedItems.clear();
+        adapter.checkedItems.clear();
         if(listView.getFooterViewsCount()>0 && footerView!=null) {
             listView.removeFooterView(footerView);
         }

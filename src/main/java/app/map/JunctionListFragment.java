@@ -78,7 +78,7 @@ public class JunctionListFragment extends Fragment {
         adapter . choiceMode = selectedDeviceIndex;
 
         String input = JunctionListFragment.searchBox.getText().toString();
-        adapter.searchFilter.filter(input);
+        adapter.filter.filter(input);
         hostActivity.invalidateOptionsMenu();
     }
     public static void applySort(int index,int sort) {
@@ -92,7 +92,7 @@ public class JunctionListFragment extends Fragment {
         adapter . position = sort;
 
         String input = JunctionListFragment.searchBox.getText().toString();
-        adapter.searchFilter.filter(input);
+        adapter.filter.filter(input);
         hostActivity.invalidateOptionsMenu();
     }
 
@@ -209,7 +209,7 @@ public class JunctionListFragment extends Fragment {
                 }
             }
 
-            Object checked = DeviceListAdapter2.checkedPositions;
+            Object checked = DeviceListAdapter2.selectedPositions;
             adapter=new DeviceListAdapter2(hostContext,objectItems);
             listView.setOnItemClickListener(new ItemClickDispatcher(19));
             listView.setOnItemLongClickListener(new ListLongClickHandler(10));
@@ -221,7 +221,7 @@ public class JunctionListFragment extends Fragment {
             if(listView.getFooterViewsCount()<1 ) {
                 footerView = (FrameLayout) hostActivity.getLayoutInflater().inflate(2131493065, null);
                 listView.addFooterView(footerView, null, false);
-                Object checked = DeviceListAdapter2.checkedPositions;
+                Object checked = DeviceListAdapter2.selectedPositions;
                 adapter=new DeviceListAdapter2(hostContext,new DeviceItem[]{});
                 listView.setAdapter(adapter);
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import com.google.android.gms.internal.ads.g1_2;
+import com.google.android.gms.internal.measurement.g1_2;
 import com.meldebex.mobile.gps.networkmap.AddCustomers;
 import com.meldebex.mobile.gps.networkmap.DrawingActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;

@@ -3,7 +3,6 @@ package app.map;
 import app.listeners.ActionClickListener2;
 import app.listeners.DialogClickListener2;
 import app.listeners.ImageLoadTask;
-import app.listeners.MapTask;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -34,7 +33,7 @@ import app.listeners.DialogActionListener4;
 import app.listeners.DialogButtonListener;
 import app.listeners.PopupSpinnerDelegate;
 import app.listeners.TaskDispatcher;
-import app.storage.StoragePaths;
+import storage.StoragePaths;
 import app.util.MessageUtils;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,7 +64,7 @@ import java.util.Locale;
 import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.RemoteException;
-import app.util.GeoUtils;
+import app.geo.DistanceCalculator;
 import java.io.FileOutputStream;
 import app.listeners.ActionRunnable2;
 import app.listeners.ServerRequestTask;
@@ -186,7 +185,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static HashMap hotspotInfo;
     public static int lastAction;
     public static HashMap kmzStyles;
-    public static int defaultStyle;
+    public static Integer defaultStyle;
     public static HashMap locationInfo;
     public static String lastSearch = "";
     public static Marker endMarker;
@@ -233,7 +232,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static ImageButton centerButton;
     public static ArrayList kmzPolygons;
     public static ArrayList pinnedMarkers;
-    public static MapTask mapTask;
     public static ArrayList locationMarkers;
     public static FragmentActivity hostActivity;
     public static ArrayList dynamicMarkers;
@@ -327,7 +325,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public int markerZoom = 10;
     public static ArrayList audioMarkers1;
     public static boolean labelsEnabled = true;
-    public static boolean segmentPending;
     public static Marker activeMarker;
     public static int currentZoomLevel;
     public static int lastZoomAction;
@@ -442,6 +439,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static ArrayList shapeOverlays;
     public static int mapState;
     public static boolean mapReady;
+    /**
+     * Marker menu state: a locked menu shows only the info window, actionsHidden leaves out edit,
+     * move, delete and route, and faultClosed tells which fault background the menu shows.
+     */
+    public static boolean markerMenuLocked;
+    public static boolean actionsHidden;
+    public static boolean faultClosed;
     public static boolean pathSelected;
     public static boolean trackSelected;
     public static boolean stopSelected;
@@ -465,7 +469,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static boolean trafficEnabled;
     public static boolean autoRefresh;
     public static Marker currentMarker;
-    public static Marker droppedMarker;
     public static Polyline mapOverlay;
     public static boolean loaded;
     public static ArrayList lineOverlays;
@@ -787,7 +790,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         markerOptions.visible(false);
         Marker marker = googleMap.addMarker(markerOptions);
         pointLabels.add(marker);
-        // Recycled only after googleMap.k has returned.
+        // Recycled only after googleMap.addMarker has returned.
         bitmap.recycle();
     }
 
@@ -949,6 +952,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
+    /** Closes the marker menu dialog when one is open. */
+    public static void dismissMarkerMenu() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     public static void showImageDialog() {
         // Each call replaces errorDialog with a new Dialog.
         errorDialog = new Dialog(hostActivity);
@@ -1004,7 +1014,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         markerOptions.anchor(0.5f, 1.0f);
         markerOptions.visible(false);
         Marker marker = googleMap.addMarker(markerOptions);
-        // Only pinned markers update lastLocation and get j(true). Unpinned ones go to
+        // Only pinned markers update lastLocation and get setVisible(true). Unpinned ones go to
         // locationMarkers and leave lastLocation unchanged.
         if (isPinned) {
             pinnedMarkers.add(marker);
@@ -1346,6 +1356,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         audioMarkerLabels=new HashMap<>();
         iconInfo=new HashMap<>();
         locationInfo = new HashMap<>();
+        dynamicMarkerInfo = new HashMap<>();
+        markerCacheR = new HashMap<>();
+        polylineOptionsIds = new HashMap<>();
 
         markerList=new ArrayList<>();
         kmzMarkers=new ArrayList<>();
@@ -1371,6 +1384,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         hotspotCircles = new ArrayList<>();
         incidentMarkers = new ArrayList<>();
         boundaryMarkers = new ArrayList<>();
+        pinnedMarkers = new ArrayList<>();
+        locationMarkers = new ArrayList<>();
+        distances = new ArrayList<>();
+        polylineOptionsList = new ArrayList<>();
 
         fetchTotalFileSize();
         this.handler = new Handler();
@@ -2010,7 +2027,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             "#" + kaidaHonda +
                             "#" + kaidaOur + "#" + kaidaName + "#dummy");
         }
-        segmentPending = false;
+        geofenceMode = false;
     }
 
     // Replaces the current marker with a type "12" marker
@@ -2052,11 +2069,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             double minDistance = 1;
 
             for (LatLng routePoint : (ArrayList<LatLng>) routePoints) {
-                double currentDistance = GeoUtils.distance(markerLocation.latitude, markerLocation.longitude,
+                double currentDistance = DistanceCalculator.distanceBetween(markerLocation.latitude, markerLocation.longitude,
                         routePoint.latitude, routePoint.longitude);
 
-                // minDistance starts at 1, so only route points closer than 1 in GeoUtils.distance
-                // units can win. If none is that close, the marker goes in at index 0. When a
+                // minDistance starts at 1, so only route points closer than 1 km
+                // can win. If none is that close, the marker goes in at index 0. When a
                 // LatLng occurs twice, indexOf gives the first occurrence.
                 if (currentDistance < minDistance) {
                     nearestIndex = routePoints.indexOf(routePoint);
@@ -2268,7 +2285,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    public static void sendLocationMarkerUpdate(MapFragment location, String[] fields, LatLng position) {
+    public static void moveJoint(MapFragment location, String[] fields, LatLng position) {
         MainActivity.progressHelper.show(location.getActivity());
         // fields needs at least 6 entries, and fields[4] is not sent.
         new ServerRequestTask(location.getActivity()).execute((MainActivity.baseUrl + "UpdateLocationMarker?orgId=" + Uri.encode(String.valueOf(MainActivity.orgId)) + "&locationMarkerId=" + Uri.encode(fields[0]) + "&locationMarkerName=" + Uri.encode(fields[1]) + "&locationMarkerDes=" + Uri.encode(fields[2]) + "&routeId=" + Uri.encode(fields[3]) + "&locationMarkerType=" + Uri.encode(fields[5]) + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + Uri.encode(LoginActivity.username)).replace(" ", "%20"), "send", "reposMarker");
@@ -2419,7 +2436,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         }
                     } else {
                         MainActivity.progressHelper.hide();
-                        MapFragment.showConfirmDialog(currentFileName);
+                        MapFragment.showDeleteConfirmDialog(currentFileName);
                     }
                 }
 
@@ -2429,7 +2446,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    public static void sendIncidentPosition(MapFragment location, String[] fields, LatLng position) {
+    public static void moveCable(MapFragment location, String[] fields, LatLng position) {
         MainActivity.progressHelper.show(location.getActivity());
         // Only fields[0] and fields[1] are sent.
         new ServerRequestTask(location.getActivity()).execute((MainActivity.baseUrl + "UpdateIncidentXY?orgId=" + Uri.encode(String.valueOf(MainActivity.orgId)) + "&incidentId=" + Uri.encode(fields[0]) + "&incidentName=" + Uri.encode(fields[1]) + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + Uri.encode(LoginActivity.username)).replace(" ", "%20"), "send", "reposMarker");
@@ -2525,7 +2542,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    public static void sendJunctionPosition(MapFragment location, String[] fields, LatLng position) {
+    public static void moveEquipment(MapFragment location, String[] fields, LatLng position) {
         MainActivity.progressHelper.show(location.getActivity());
         // The junction name comes from fields[5], not fields[1] as in the incident request, so
         // fields needs at least 6 entries.
@@ -2753,9 +2770,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    public static void sendLocationMarkerMove(MapFragment location, String[] fields, LatLng position) {
+    public static void moveSplitter(MapFragment location, String[] fields, LatLng position) {
         MainActivity.progressHelper.show(location.getActivity());
-        // Builds the same request as sendLocationMarkerUpdate.
+        // Builds the same request as moveJoint.
         new ServerRequestTask(location.getActivity()).execute((MainActivity.baseUrl + "UpdateLocationMarker?orgId=" + Uri.encode(String.valueOf(MainActivity.orgId)) + "&locationMarkerId=" + Uri.encode(fields[0]) + "&locationMarkerName=" + Uri.encode(fields[1]) + "&locationMarkerDes=" + Uri.encode(fields[2]) + "&routeId=" + Uri.encode(fields[3]) + "&locationMarkerType=" + Uri.encode(fields[5]) + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + Uri.encode(LoginActivity.username)).replace(" ", "%20"), "send", "reposMarker");
     }
 
@@ -2829,7 +2846,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     intent.putExtra("latitude", marker.getPosition().latitude);
                     intent.putExtra("longitude", marker.getPosition().longitude);
                     intent.putExtra("orgId", MainActivity.orgId);
-                    intent.putExtra("orgName", LoginActivity.orgName);
+                    intent.putExtra("orgName", LoginActivity.accountType);
                     intent.putExtra("markerTypeFromPopUp", markerType);
                     intent.putExtra("subMarkerTypeFromPopUp", subMarkerType);
                     activityContext.startActivity(intent);
@@ -3759,7 +3776,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Expects tokens 0 loopId, 1 distance, 4 description and 6 cableId. x carries latitude and y
      * carries longitude. The progress indicator is shown before the request is queued.
      */
-    public static void updateLoopMarker(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
+    public static void moveCustomer(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
         MainActivity.progressHelper.show(mapFragment.getActivity());
 
         String loop = "UpdateLoopDetails?orgId=" + MainActivity.orgId + "&loopId=" + tokens[0] +
@@ -3949,7 +3966,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Expects tokens 0 pmId, 2 description, 3 colour, 4 routeId and 5 cableId. x carries latitude
      * and y carries longitude.
      */
-    public static void updatePatchMarker(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
+    public static void moveLandmark(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
         MainActivity.progressHelper.show(mapFragment.getActivity());
 
         String loop = "UpdatePatchMarker?orgId=" + MainActivity.orgId + "&pmId=" + tokens[0] +
@@ -3981,7 +3998,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * Expects tokens 0 wifiId, 1 location, 2 range, 3 description and 6 cableId. x carries
      * latitude and y carries longitude.
      */
-    public static void updateWifiMarker(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
+    public static void moveCoverage(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
         MainActivity.progressHelper.show(mapFragment.getActivity());
 
         String loop = "UpdateWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + tokens[0] +
@@ -4047,7 +4064,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // If the clear call fails, the exception is rethrown unchecked before any state is
             // reset, so flags and lists keep their old values.
             map.clear();
-            MainActivity.selectedMapItem = null;
+            selectedMarker = null;
             routeSelected = false;
             // "0" marks no route selected; the field is never set to null here.
             selectedRouteId = "0";
@@ -4319,7 +4336,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /** Hides the label that belongs to the given route line. */
-    public static void hideLabelForLine(MapFragment fragment, Marker line) {
+    public static void onEquipmentHidden(MapFragment fragment, Marker line) {
         // routeLineLabels is index-aligned with routeLines, so the label at index i belongs to the
         // line at index i. The label is only hidden, not removed from the list.
         if (!routeLineLabels.isEmpty() && routeLines.contains(line)) {
@@ -4396,7 +4413,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /** Sends the new position of a location marker to the server. */
-    public static void onMarkerDragged(MapFragment fragment, String[] marker, LatLng position) {
+    public static void moveOpenFault(MapFragment fragment, String[] marker, LatLng position) {
         MainActivity.progressHelper.show(fragment.getActivity());
         String[] params = new String[3];
         // Marker layout: index 0 is the id, 1 the name, 2 the description, 3 the route id and 5
@@ -4442,10 +4459,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /** Sends the new position of a location marker to the server. */
-    public static void onMarkerMoved(MapFragment fragment, String[] marker, LatLng position) {
+    public static void moveClosedFault(MapFragment fragment, String[] marker, LatLng position) {
         MainActivity.progressHelper.show(fragment.getActivity());
         String[] params = new String[3];
-        // This builds the same "reposMarker" request as onMarkerDragged.
+        // This builds the same "reposMarker" request as moveOpenFault.
         String path = "UpdateLocationMarker?orgId=" + MainActivity.orgId + "&locationMarkerId=" + marker[0]
                 + "&locationMarkerName=" + marker[1] + "&locationMarkerDes=" + marker[2] + "&routeId=" + marker[3]
                 + "&locationMarkerType=" + marker[5] + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + LoginActivity.username;
@@ -4611,9 +4628,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public static void addPinMarker(LatLng location, String title, String snippet, String alertInfo) {
-        // The previous dropped marker has g() called on it, but droppedMarker itself is left
+        // The previous dropped marker has remove() called on it, but audioMarker itself is left
         // pointing at it.
-        Marker previousMarker = droppedMarker;
+        Marker previousMarker = audioMarker;
         if (previousMarker != null) {
             previousMarker.remove();
         }
@@ -4667,7 +4684,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public static void addLabeledRouteMarker(LatLng location, String title, String snippet, String routeId, String routeType) {
-        Marker previousMarker = droppedMarker;
+        Marker previousMarker = audioMarker;
         if (previousMarker != null) {
             previousMarker.remove();
         }
@@ -4919,7 +4936,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      */
     public static void addCircleMarker(LatLng position, int geofenceRadius, String geofenceName, String hint, String geofenceId) {
         // Remove current marker if exists
-        Marker previousMarker = droppedMarker;
+        Marker previousMarker = audioMarker;
         if (previousMarker != null) {
             previousMarker.remove();
         }

@@ -233,12 +233,12 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                         points.remove(lastIndex);
                         mapFragment.showControls();
                     } else {
-                        mapFragment.hideMarkerButtons();
+                        mapFragment.hideLineButtons();
                         MapFragment mapFragment2 = this.fragment;
                         mapFragment2.clearMarkers();
                         // The colour is released only when the last point is undone, so another
                         // path can reuse it.
-                        MainActivity.contextHelper.setColorInUse(mapFragment2.colorIndex, false);
+                        MainActivity.contextHelper.deleteRoute(mapFragment2.colorIndex, false);
                     }
                     // Fresh options replace the old ones, using the dark text colour, the
                     // fragment's line width and geodesic off.

@@ -38,7 +38,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     public MenuItemClickListener(MenuFragment host, int kind) { this.kind = kind; this.host = host; }
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Dispatch uses only the list position. The numbers passed to each CableOperatorItem are
+        // Dispatch uses only the list position. The numbers passed to each JunctionItem are
         // not read here.
         switch (kind) {
         case 0: {

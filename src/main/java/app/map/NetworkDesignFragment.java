@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.maps.listener.UrlBuilder;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.appcompat.app.AlertDialog;
-import inflation.MenuInflaterHelper;
+import android.view.MenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -84,9 +84,9 @@ public class NetworkDesignFragment extends Fragment {
             designAdapter = new ListItemAdapter(hostActivity, receiveds);
             designList.setOnItemLongClickListener(new ListLongClickHandler(14));
             designList.setAdapter(designAdapter);
-            // Selection is kept in the static ListItemAdapter.selectedPositions, which all
+            // Selection is kept in the static ListItemAdapter.selectedItems, which all
             // adapters share. So it is cleared along with the per-adapter selectedItems.
-            SparseBooleanArray selectedPositions = ListItemAdapter.selectedPositions;
+            SparseBooleanArray selectedPositions = ListItemAdapter.selectedItems;
             if (selectedPositions.size() > 0) {
                 selectedPositions.clear();
             }
@@ -136,7 +136,7 @@ public class NetworkDesignFragment extends Fragment {
 
         designAdapter = new ListItemAdapter(hostActivity, new CheckableItem[0]);
         designList.setAdapter(designAdapter);
-        SparseBooleanArray selectedPositions = ListItemAdapter.selectedPositions;
+        SparseBooleanArray selectedPositions = ListItemAdapter.selectedItems;
         if (selectedPositions.size() > 0) {
             selectedPositions.clear();
         }
@@ -195,7 +195,7 @@ public class NetworkDesignFragment extends Fragment {
                                       final String parentName, final int distance, final String mapData) {
         final PopupMenu popupMenu = new PopupMenu(hostActivity, anchorView);
         popupMenu.setOnMenuItemClickListener(new MenuItemActionListener(distance, mapDataId, name, parentName, mapData));
-        MenuInflaterHelper inflater = popupMenu.getMenuInflater();
+        MenuInflater inflater = popupMenu.getMenuInflater();
         MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
         inflater.inflate(R.menu.network_design_menu, menu);
         // The menu reuses the editIncident id and gives it the start_network_design title.

@@ -132,10 +132,10 @@ public class PatrollingFilterFragment extends Fragment {
 				// ids 3 then 7 give "3,7".
 				if(userIds!=null) {
 					userIds = MessageUtils.concat(new StringBuilder(), userIds, ",", model.id);
-					userType=userType + "," + model.userType;
+					userType=userType + "," + model.type;
 				}else {
 					userIds =""+model.id;
-					userType=""+model.userType;
+					userType=""+model.type;
 				}
 			}
 		}

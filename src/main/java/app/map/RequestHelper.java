@@ -61,14 +61,15 @@ import scheduling.SchedulerConfig;
 import scheduling.SchedulerFlag;
 import storage.StoragePaths;
 import time.Clock;
-import transport.Priority;
+import com.google.android.datatransport.Priority;
 import viewmodels.LoadersViewModel;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Behaviour depends on type, which is fixed at construction; each switch picks what that type
  * does.
  */
-public class RequestHelper implements Response.ErrorListener, Response.Listener, PopupMenu.OnMenuItemClickListener, ModulePolicy, Provider, Clock, ViewModelProvider.Factory {
+public class RequestHelper implements Response.ErrorListener, Response.Listener, PopupMenu.OnMenuItemClickListener, ModulePolicy, Provider, Clock, ViewModelProvider.Factory, GoogleMap.SnapshotReadyCallback {
     public final int type;
 
     public RequestHelper(int type) {
@@ -262,6 +263,15 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
             }
         }
         return offset;
+    }
+
+    /**
+     * Type 8 is the map snapshot callback of the adjust-map menu item: the snapshot gets the logo
+     * drawn on it and is then stored and shared.
+     */
+    @Override
+    public void onSnapshotReady(Bitmap bitmap) {
+        drawLogoOnBitmap(bitmap);
     }
 
     public static void drawLogoOnBitmap(Bitmap bitmap) {

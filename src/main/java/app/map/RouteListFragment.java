@@ -228,7 +228,7 @@ public class RouteListFragment extends Fragment {
 
     public static void loadTempRoutes() {
         resetTempAdapter();
-        ArrayList routeIds = MainActivity.contextHelper.getIds();
+        ArrayList routeIds = MainActivity.contextHelper.getRouteIds();
         JunctionItem[] items = new JunctionItem[routeIds.size()];
         int index = 0;
         Iterator iterator = routeIds.iterator();
@@ -246,7 +246,7 @@ public class RouteListFragment extends Fragment {
             try {
                 // The stored record holds code, orgName, name and orgId in fields 1 to 4; field 0
                 // is not read.
-                String[] fields = MainActivity.contextHelper.getRouteData(routeId).split("#");
+                String[] fields = MainActivity.contextHelper.getRouteSummary(routeId).split("#");
                 code = fields[1];
                 orgName = fields[2];
                 name = fields[3];
@@ -430,7 +430,7 @@ public class RouteListFragment extends Fragment {
                 }
                 String onSiteTime = "";
                 // Field 10 supplies the extra line for role 4 and is also read as orgName below.
-                if (LoginActivity.userRole == 4) onSiteTime = '\n' + fields[10];
+                if (LoginActivity.pageStart == 4) onSiteTime = '\n' + fields[10];
                 StringBuilder info = new StringBuilder();
                 int id = Integer.parseInt(fields[1]);
                 String label = fields[3];
@@ -484,7 +484,7 @@ public class RouteListFragment extends Fragment {
                     fields[3] = context.getResources().getString(2131886383);
                 }
                 String onSiteTime = "";
-                if (LoginActivity.userRole == 4) onSiteTime = '\n' + fields[8];
+                if (LoginActivity.pageStart == 4) onSiteTime = '\n' + fields[8];
                 info = new StringBuilder();
                 int id = Integer.parseInt(fields[0]);
                 String label = fields[2];

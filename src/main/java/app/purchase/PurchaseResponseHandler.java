@@ -86,11 +86,11 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
             default -> {
                 if (result.isFailure()) {
                     if (result.response == 7) {
-                        BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.errorListener);
+                        BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.responseListener);
                     }
                 } else if (request.sku.equals(BuyOrRenewWebUserPricingPlan.selectedPlanCode)) {
                     MainActivity.progressHelper.show(BuyOrRenewWebUserPricingPlan.activity);
-                    BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.errorListener);
+                    BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(null, BuyOrRenewWebUserPricingPlan.responseListener);
                 }
             }
         }
@@ -112,7 +112,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                     String keyText = BuyExtraWebLicense.keyEdit.getText().toString();
                     String confirmText = BuyExtraWebLicense.confirmEdit.getText().toString();
                     loadingIndicator1.show(BuyExtraWebLicense.contextInstance);
-                    String loginId = LoginActivity.accessLevel;
+                    String loginId = String.valueOf(LoginActivity.accessLevel);
                     final String url = "UpdateOrgOnWebPayment?orgId=" + loginId + "&userName=" + nameText + "&loginId=" + keyText + "&password=" + confirmText + "&noOfDays=" + BuyExtraWebLicense.extraDays;
                     BuyExtraWebLicense.purchaseId = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
                     (new ServerRequestTask(BuyExtraWebLicense.activeInstance)).execute(BuyExtraWebLicense.purchaseId, "send", "buyExtraWebloginUsersFromPurchase");
@@ -145,8 +145,8 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                         loadingIndicator.show(BuyOrRenewWebUserPricingPlan.activity);
                         String extendUrl = "ExtendUserCount?orgId=" + LoginActivity.accessLevel + "&totalUsers=" + BuyOrRenewWebUserPricingPlan.pendingPurchaseData + "&loginId=" +
                                 LoginActivity.username;
-                        BuyOrRenewWebUserPricingPlan.requestUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, extendUrl, " ", "%20");
-                        (new ServerRequestTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(BuyOrRenewWebUserPricingPlan.requestUrl, "send", "buyExtraUsersFromPurchasenew");
+                        BuyOrRenewWebUserPricingPlan.purchaseUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, extendUrl, " ", "%20");
+                        (new ServerRequestTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(BuyOrRenewWebUserPricingPlan.purchaseUrl, "send", "buyExtraUsersFromPurchasenew");
                     } else if (BuyOrRenewWebUserPricingPlan.webPurchase) {
                         BuyOrRenewWebUserPricingPlan.submitWebPayment("P");
                     } else if (BuyOrRenewWebUserPricingPlan.designerPurchase) {
@@ -158,13 +158,13 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                         String upgradeUrl = "ExtendOrgValidityUpgrade?orgId=" + LoginActivity.accessLevel + "&loginId=" +
                                 LoginActivity.username + "&packageType=" +
                                 BuyOrRenewWebUserPricingPlan.selectedPlan;
-                        BuyOrRenewWebUserPricingPlan.requestUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, upgradeUrl, " ", "%20");
-                        StringRequest request1 = new StringRequest(0, BuyOrRenewWebUserPricingPlan.requestUrl, new ResponseHandler(22), new PurchaseResponseHandler(22));
+                        BuyOrRenewWebUserPricingPlan.purchaseUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, upgradeUrl, " ", "%20");
+                        StringRequest request1 = new StringRequest(0, BuyOrRenewWebUserPricingPlan.purchaseUrl, new ResponseHandler(22), new PurchaseResponseHandler(22));
                         AppController.getInstance().addToRequestQueue(request1);
                     } else {
                         Toast.makeText(BuyOrRenewWebUserPricingPlan.appContext, "Something went wrong..", Toast.LENGTH_LONG).show();
                     }
-                    String purchaseId = BuyOrRenewWebUserPricingPlan.requestUrl.replaceAll("&", "_");
+                    String purchaseId = BuyOrRenewWebUserPricingPlan.purchaseUrl.replaceAll("&", "_");
                     String logUrl = "SetPurchaseLog?item=" + BuyOrRenewWebUserPricingPlan.selectedPlanCode + "&pDateTime=" + BuyOrRenewWebUserPricingPlan.purchaseTime + "&device=" + BuyOrRenewWebUserPricingPlan.purchaseDevice + "&apiString=" + purchaseId + "&status=" + "1";
                     String purchaseLogUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, logUrl, " ", "%20");
                     (new ServerRequestTask(BuyOrRenewWebUserPricingPlan.appContext)).execute(purchaseLogUrl, "send", "logPurchase");
@@ -227,7 +227,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
         switch (variant) {
             case 3 -> {
                 String serverResponse = (String) response;
-                CheckBox tempChackedCableOwner = AddCableActivity.group1Box1;
+                CheckBox tempChackedCableOwner = AddCableActivity.ownerCheck;
                 MainActivity.progressHelper.hide();
                 if (serverResponse.matches("0") || serverResponse.isEmpty()) {
                     if (serverResponse.matches("0")) {
@@ -240,11 +240,11 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                     for (String cableRouteOn : cableRouteOwnerArray) {
                         String[] arrow = cableRouteOn.split("#");
                         AddCableActivity.routeOwnerIds.add(arrow[0]);
-                        AddCableActivity.routeOwnerNames.add(arrow[1]);
-                        AddCableActivity.ownerAdapter.notifyDataSetChanged();
+                        AddCableActivity.routeItems.add(arrow[1]);
+                        AddCableActivity.routeAdapter.notifyDataSetChanged();
                     }
                     if (AddCableActivity.isEditMode) {
-                        AddCableActivity.cableOwnerSpinner.setSelection(AddCableActivity.routeOwnerIds.indexOf(AddCableActivity.ownerName));
+                        AddCableActivity.routeSpinner.setSelection(AddCableActivity.routeOwnerIds.indexOf(AddCableActivity.ownerName));
                     }
                 }
             }
@@ -261,7 +261,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                         AudioRouteFragment.latitude = Double.parseDouble(arr[4]);
                         AudioRouteFragment.longitude = Double.parseDouble(arr[5]);
                         String routeIds = arr[1];
-                        AudioRouteFragment.blankText = routeIds;
+                        AudioRouteFragment.savedRoute = routeIds;
                         AudioRouteFragment.selectedRoute = routeIds;
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;
@@ -288,7 +288,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                         ImageRouteFragment.latitude = Double.parseDouble(arr[4]);
                         ImageRouteFragment.longitude = Double.parseDouble(arr[5]);
                         String routeIds = arr[1];
-                        ImageRouteFragment.unusedText = routeIds;
+                        ImageRouteFragment.savedRoute = routeIds;
                         ImageRouteFragment.selectedRoute = routeIds;
                         if (!MainActivity.routeIdsInMap.isEmpty()) {
                             routeIds = MainActivity.routeIdsInMap;

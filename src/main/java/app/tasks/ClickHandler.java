@@ -34,7 +34,6 @@ import app.scroll.ScrollState;
 import app.scrollable.ScrollableHolder;
 import app.drawer.DrawerAnimationState;
 import app.drawer.DrawerLayoutParams;
-import app.charts.ChartView;
 import app.network.ErrorCallback;
 
 import android.content.Context;
@@ -51,8 +50,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.activity.ComponentActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.work.Worker;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
+import app.workimpl.Worker;
+import app.workimpl.ConstraintTrackingWorker;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.material.textfield.TextInputLayout;
@@ -71,6 +70,7 @@ import com.meldebex.mobile.gps.networkmap.ViewInfoMarker;
 
 import java.io.IOException;
 import java.util.Collections;
+import app.drawer.PeekDrawerLayout;
 
 /**
  * A Runnable whose kind selects one action. target must have the type that kind's case casts it
@@ -203,8 +203,8 @@ public final class ClickHandler implements Runnable {
         break;
       }
       case 7: {
-        LoginActivity.failedAttempts = 0;
-        ((LoginActivity) target).retryScheduled = false;
+        LoginActivity.WrongAttempt = 0;
+        ((LoginActivity) target).retryFlag = false;
         break;
       }
       case 8: {
@@ -245,8 +245,8 @@ public final class ClickHandler implements Runnable {
         break;
       }
       case 13: {
-        String id = String.valueOf(ViewInfoMarker.routeId);
-        MainActivity.showRouteOnMap(ViewInfoMarker.routeType, id);
+        String id = String.valueOf(ViewInfoMarker.markerId);
+        MainActivity.showRouteOnMap(ViewInfoMarker.orgId, id);
         ViewInfoMarkerClickListener holder = (ViewInfoMarkerClickListener) target;
         holder.marker.supportInvalidateOptionsMenu();
         holder.marker.finish();
@@ -260,7 +260,7 @@ public final class ClickHandler implements Runnable {
       }
       case 15: {
         PanelClickListener holder = (PanelClickListener) target;
-        holder.host.recyclerView.smoothScrollBy(0, 300);
+        holder.host.scrollView.smoothScrollBy(0, 300);
         break;
       }
       case 16: {
@@ -277,7 +277,7 @@ public final class ClickHandler implements Runnable {
         break;
       }
       case 18: {
-        ((ChartView) target).invalidate();
+        ((J4.a_2) target).invalidate();
         break;
       }
       case 19: {
@@ -301,7 +301,7 @@ public final class ClickHandler implements Runnable {
         throw null;
       case 23: {
         TextInputLayout layout = (TextInputLayout) target;
-        View icon = layout.endLayout.endIconView;
+        View icon = layout.findViewById(com.google.android.material.R.id.text_input_end_icon);
         // The end icon is clicked as if tapped. Its drawables then jump to their final state so no
         // press animation is shown.
         icon.performClick();
@@ -468,10 +468,10 @@ public final class ClickHandler implements Runnable {
       }
       case 28: {
         DrawerAnimationState state = (DrawerAnimationState) target;
-        int edgeSize = state.dragger.edgeSize;
+        int edgeSize = state.dragger.getEdgeSize();
         int gravity = state.absGravity;
         int absGravity = gravity == 3 ? 1 : 0;
-        DrawerLayout host = state.drawerLayout;
+        PeekDrawerLayout host = state.drawerLayout;
         int targetX;
         View openView;
         if (absGravity != 0) {
@@ -523,7 +523,7 @@ public final class ClickHandler implements Runnable {
         try {
           ComponentActivity activity = (ComponentActivity) target;
           // Known framework failures of this call are tolerated below.
-          ComponentActivity.access$001(activity);
+          activity.finish();
         } catch(IllegalStateException ise) {
           // The message must match exactly. A null or different message is rethrown.
           if (!TextUtils.equals(ise.getMessage(), "Can not perform this action after onSaveInstanceState")) {

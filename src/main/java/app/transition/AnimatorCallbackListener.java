@@ -5,8 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.res.ColorStateList;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.appcompat.widget.ActionBarOverlayInternals;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
+import com.google.android.material.behavior.HideBottomViewInternals;
 
 import java.util.ArrayList;
 
@@ -17,6 +19,8 @@ import app.dialogs.AnimatedDialog;
 import app.graphics.AnimatedIcon;
 import app.progress.RepeatingAnimation;
 import app.tint.TintHelper;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInternals;
 
 /**
  * Mode picks both the owner's type and what each callback does.
@@ -37,8 +41,8 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
             // assign the same values, so repeating it is harmless.
             case 4:
                 ActionBarOverlayLayout barOverlayLayout = (ActionBarOverlayLayout) this.owner;
-                barOverlayLayout.N = null;
-                barOverlayLayout.A = false;
+                ActionBarOverlayInternals.setTopAnimator(barOverlayLayout, null);
+                ActionBarOverlayInternals.setAnimatingForFling(barOverlayLayout, false);
                 break;
             case 5:
                 // Mode 5 disables the view and its inner view while animating and re-enables both
@@ -57,8 +61,8 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.mode) {
             case 0:
-                SceneTransition transition = (SceneTransition) this.owner;
-                transition.end();
+                Transition transition = (Transition) this.owner;
+                TransitionInternals.end(transition);
                 // Detaching after ending the transition stops a restarted animator from ending it
                 // a second time.
                 animator.removeListener(this);
@@ -92,8 +96,8 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 break;
             case 4:
                 ActionBarOverlayLayout barOverlayLayout = (ActionBarOverlayLayout) this.owner;
-                barOverlayLayout.N = null;
-                barOverlayLayout.A = false;
+                ActionBarOverlayInternals.setTopAnimator(barOverlayLayout, null);
+                ActionBarOverlayInternals.setAnimatingForFling(barOverlayLayout, false);
                 break;
             case 5:
                 ControlView promptView = (ControlView) this.owner;
@@ -102,7 +106,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 break;
             default:
                 HideBottomViewOnScrollBehavior bottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) this.owner;
-                bottomViewOnScrollBehavior.h = null;
+                HideBottomViewInternals.clearCurrentAnimator(bottomViewOnScrollBehavior);
                 break;
         }
     }

@@ -8,6 +8,8 @@ import androidx.collection.ArrayMap;
 import app.viewcompat.InsetsAnimation;
 import app.viewcompat.InsetsCallbacks;
 import app.viewcompat.ViewAnimationListener;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInternals;
 
 /**
  * Mode 0 tracks a transition's running animators. Mode 1 forwards to a ViewAnimationListener. Any
@@ -27,7 +29,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
     /**
      * Mode 0 form: owner is the map of running animations, target the transition.
      */
-    public AnimatorListener(SceneTransition transition, ArrayMap runningAnimations) {
+    public AnimatorListener(Transition transition, ArrayMap runningAnimations) {
         this.mode = 0;
         this.target = transition;
         this.owner = runningAnimations;
@@ -56,7 +58,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
             // adds it only to the list.
             case 0:
                 ((ArrayMap) this.owner).remove(animator);
-                ((SceneTransition) this.target).currentAnimators.remove(animator);
+                TransitionInternals.currentAnimators((Transition) this.target).remove(animator);
                 break;
             case 1:
                 ViewAnimationListener operation = (ViewAnimationListener) this.owner;
@@ -76,7 +78,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         switch (this.mode) {
             case 0:
-                ((SceneTransition) this.target).currentAnimators.add(animation);
+                TransitionInternals.currentAnimators((Transition) this.target).add(animation);
                 break;
             case 1:
                 ViewAnimationListener operation = (ViewAnimationListener) this.owner;

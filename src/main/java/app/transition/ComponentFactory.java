@@ -17,7 +17,7 @@ import app.delivery.DeliveryContext;
 import app.events.ClientEvent;
 import app.eventstore.StoreFunction;
 import app.executors.UiThreadExecutor;
-import app.http.ResponseListener;
+import com.android.volley.Response;
 import app.incident.ui.DrawingRouteFragment;
 import app.inputs.ValueHandler;
 import app.listeners.ActionRunnable2;
@@ -64,7 +64,7 @@ import com.android.volley.toolbox.StringRequest;
  * `kind` selects the behavior for every interface implemented here. Kinds 0 to 4 have shared
  * static instances.
  */
-public final class ComponentFactory implements ResponseListener, ActivityResultCallback, ProgressCallback, ComponentCreator, StoreFunction, TaskContinuation, ValueHandler, PayloadTransformer {
+public final class ComponentFactory implements Response.Listener, ActivityResultCallback, ProgressCallback, ComponentCreator, StoreFunction, TaskContinuation, ValueHandler, PayloadTransformer {
     public static final ComponentFactory FIRST_FACTORY = new ComponentFactory(0);
     public static final ComponentFactory SECOND_FACTORY = new ComponentFactory(1);
     public static final ComponentFactory THIRD_FACTORY = new ComponentFactory(2);
@@ -159,11 +159,11 @@ public final class ComponentFactory implements ResponseListener, ActivityResultC
      * and every other code is ignored.
      */
     @Override
-    public void d(Object obj) {
+    public void onActivityResult(Object obj) {
         ActivityResult resultObj = (ActivityResult) obj;
         GoogleMap mapController = MapFragment.googleMap;
-        int resultCode = resultObj.r;
-        Intent intent = resultObj.s;
+        int resultCode = resultObj.getResultCode();
+        Intent intent = resultObj.getData();
         if (resultCode != -1) {
             if (resultCode != 96) {
                 return;

@@ -1,12 +1,14 @@
 package app.transition;
 
 import java.util.ArrayList;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
 
 /**
  * When the transition starts, it strips the given views from the enter and exit transitions'
  * targets. It detaches itself at the end so the stripping is tied to one run.
  */
-public final class SharedElementListener extends TransitionAdapter {
+public final class SharedElementListener extends TransitionListenerAdapter {
   public final TransitionImpl transitionImpl;
   public final Object inTransition;
   public final ArrayList inViews;
@@ -22,7 +24,7 @@ public final class SharedElementListener extends TransitionAdapter {
   }
 
   @Override
-  public final void onTransitionStart(SceneTransition transition) {
+  public final void onTransitionStart(Transition transition) {
     TransitionImpl impl = transitionImpl;
     Object enter = this.inTransition;
     // A null enter or exit transition is skipped.
@@ -36,7 +38,7 @@ public final class SharedElementListener extends TransitionAdapter {
   }
 
   @Override
-  public final void onTransitionEnd(SceneTransition transition) {
+  public final void onTransitionEnd(Transition transition) {
     // Removing itself keeps a reused transition from repeating this work on later runs.
     transition.removeListener(this);
   }

@@ -9,11 +9,14 @@ import androidx.fragment.app.p0_2;
 import androidx.core.os.CancellationSignal;
 
 import java.util.ArrayList;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
+import androidx.transition.TransitionManager;
 
 public class TransitionImpl extends p0_2 {
   @Override
   public final void a(View view, Object transitionObj) {
-    ((SceneTransition) transitionObj).addTarget(view);
+    ((Transition) transitionObj).addTarget(view);
   }
 
   /**
@@ -22,22 +25,22 @@ public class TransitionImpl extends p0_2 {
    */
   @Override
   public final void b(Object transitionObj, ArrayList views) {
-    SceneTransition transition = (SceneTransition) transitionObj;
+    Transition transition = (Transition) transitionObj;
     if (transition == null) {
       return;
     }
-    boolean isGroup = transition instanceof TransitionGroup;
+    boolean isGroup = transition instanceof TransitionSet;
     int i = 0;
     if (isGroup) {
-      TransitionGroup transitionSet = (TransitionGroup) transition;
-      int size = transitionSet.children.size();
+      TransitionSet transitionSet = (TransitionSet) transition;
+      int size = transitionSet.getTransitionCount();
       while (i < size) {
         // An index outside the child list yields null, which the null check at the top turns into
         // a no-op.
-        b(i >= 0 && i < transitionSet.children.size() ? (SceneTransition) transitionSet.children.get(i) : null, views);
+        b(i >= 0 && i < transitionSet.getTransitionCount() ? transitionSet.getTransitionAt(i) : null, views);
         i++;
       }
-    } else if (p0_2.h(transition.targetIds) && p0_2.h(transition.targets)) {
+    } else if (p0_2.h(transition.getTargetIds()) && p0_2.h(transition.getTargets())) {
       int size2 = views.size();
       while (i < size2) {
         transition.addTarget((View) views.get(i));
@@ -48,18 +51,18 @@ public class TransitionImpl extends p0_2 {
 
   @Override
   public final void c(ViewGroup sceneRoot, Object transitionObj) {
-    TransitionRunner.beginDelayedTransition(sceneRoot, (SceneTransition) transitionObj);
+    TransitionManager.beginDelayedTransition(sceneRoot, (Transition) transitionObj);
   }
 
   @Override
   public final boolean e(Object transitionObj) {
-    return transitionObj instanceof SceneTransition;
+    return transitionObj instanceof Transition;
   }
 
   @Override
   public final Object f(Object transitionObj) {
     if (transitionObj != null) {
-      return ((SceneTransition) transitionObj).clone();
+      return ((Transition) transitionObj).clone();
     }
     return null;
   }
@@ -71,20 +74,20 @@ public class TransitionImpl extends p0_2 {
    */
   @Override
   public final Object i(Object firstObj, Object secondObj, Object thirdObj) {
-    SceneTransition transition = (SceneTransition) firstObj;
-    SceneTransition transition2 = (SceneTransition) secondObj;
-    SceneTransition transition3 = (SceneTransition) thirdObj;
+    Transition transition = (Transition) firstObj;
+    Transition transition2 = (Transition) secondObj;
+    Transition transition3 = (Transition) thirdObj;
     if (transition != null && transition2 != null) {
-      TransitionGroup transitionSet = new TransitionGroup();
+      TransitionSet transitionSet = new TransitionSet();
       transitionSet.addTransition(transition);
       transitionSet.addTransition(transition2);
-      transitionSet.playTogether = false;
+      transitionSet.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
       transition = transitionSet;
     } else if (transition == null) {
       transition = transition2 != null ? transition2 : null;
     }
     if (transition3 != null) {
-      TransitionGroup transitionSet2 = new TransitionGroup();
+      TransitionSet transitionSet2 = new TransitionSet();
       if (transition != null) {
         transitionSet2.addTransition(transition);
       }
@@ -99,22 +102,22 @@ public class TransitionImpl extends p0_2 {
    */
   @Override
   public final Object j(Object firstObj, Object secondObj) {
-    TransitionGroup transitionSet = new TransitionGroup();
+    TransitionSet transitionSet = new TransitionSet();
     if (firstObj != null) {
-      transitionSet.addTransition((SceneTransition) firstObj);
+      transitionSet.addTransition((Transition) firstObj);
     }
-    transitionSet.addTransition((SceneTransition) secondObj);
+    transitionSet.addTransition((Transition) secondObj);
     return transitionSet;
   }
 
   @Override
   public final void k(Object transitionObj, View view, ArrayList sharedElements) {
-    ((SceneTransition) transitionObj).addListener(new HideViewListener(view, sharedElements));
+    ((Transition) transitionObj).addListener(new HideViewListener(view, sharedElements));
   }
 
   @Override
   public final void l(Object transitionObj, Object inTransition, ArrayList inViews, Object outTransition, ArrayList outViews) {
-    ((SceneTransition) transitionObj).addListener(new SharedElementListener(this, inTransition, inViews, outTransition, outViews));
+    ((Transition) transitionObj).addListener(new SharedElementListener(this, inTransition, inViews, outTransition, outViews));
   }
 
   /**
@@ -123,15 +126,15 @@ public class TransitionImpl extends p0_2 {
   @Override
   public final void m(View view, Object transitionObj) {
     if (view != null) {
-      SceneTransition transition = (SceneTransition) transitionObj;
+      Transition transition = (Transition) transitionObj;
       p0_2.g(view, new Rect());
-      transition.setEpicenterSource(new EmptyTransition());
+      transition.setEpicenterCallback(new EmptyTransition());
     }
   }
 
   @Override
   public final void n(Object transitionObj, Rect rect) {
-    ((SceneTransition) transitionObj).setEpicenterSource(new EmptyTransition());
+    ((Transition) transitionObj).setEpicenterCallback(new EmptyTransition());
   }
 
   /**
@@ -140,7 +143,7 @@ public class TransitionImpl extends p0_2 {
    */
   @Override
   public final void o(Object transitionObj, CancellationSignal signal, androidx.fragment.app.i_2 runnable) {
-    SceneTransition transition = (SceneTransition) transitionObj;
+    Transition transition = (Transition) transitionObj;
     signal.setOnCancelListener(new TransitionTask(0, transition, runnable));
     transition.addListener(new FragmentRunnableListener(runnable));
   }
@@ -152,8 +155,8 @@ public class TransitionImpl extends p0_2 {
    */
   @Override
   public final void p(Object transitionObj, View view, ArrayList sharedElements) {
-    TransitionGroup transition = (TransitionGroup) transitionObj;
-    ArrayList targets = transition.targets;
+    TransitionSet transition = (TransitionSet) transitionObj;
+    ArrayList targets = (ArrayList) transition.getTargets();
     targets.clear();
     int size = sharedElements.size();
     for (int i = 0; i < size; i++) {
@@ -170,9 +173,9 @@ public class TransitionImpl extends p0_2 {
    */
   @Override
   public final void q(Object transitionObj, ArrayList exitingViews, ArrayList stayViews) {
-    TransitionGroup transitionSet = (TransitionGroup) transitionObj;
+    TransitionSet transitionSet = (TransitionSet) transitionObj;
     if (transitionSet != null) {
-      ArrayList targets = transitionSet.targets;
+      ArrayList targets = (ArrayList) transitionSet.getTargets();
       targets.clear();
       targets.addAll(stayViews);
       removeTargets(transitionSet, exitingViews, stayViews);
@@ -187,8 +190,8 @@ public class TransitionImpl extends p0_2 {
     if (transitionObj == null) {
       return null;
     }
-    TransitionGroup transitionSet = new TransitionGroup();
-    transitionSet.addTransition((SceneTransition) transitionObj);
+    TransitionSet transitionSet = new TransitionSet();
+    transitionSet.addTransition((Transition) transitionObj);
     return transitionSet;
   }
 
@@ -198,18 +201,18 @@ public class TransitionImpl extends p0_2 {
    * removed, and null views adds nothing.
    */
   public final void removeTargets(Object transitionObj, ArrayList oldTargets, ArrayList views) {
-    SceneTransition transition = (SceneTransition) transitionObj;
-    boolean isGroup = transition instanceof TransitionGroup;
+    Transition transition = (Transition) transitionObj;
+    boolean isGroup = transition instanceof TransitionSet;
     int i = 0;
     if (isGroup) {
-      TransitionGroup transitionSet = (TransitionGroup) transition;
-      int size = transitionSet.children.size();
+      TransitionSet transitionSet = (TransitionSet) transition;
+      int size = transitionSet.getTransitionCount();
       while (i < size) {
-        removeTargets(i >= 0 && i < transitionSet.children.size() ? (SceneTransition) transitionSet.children.get(i) : null, oldTargets, views);
+        removeTargets(i >= 0 && i < transitionSet.getTransitionCount() ? transitionSet.getTransitionAt(i) : null, oldTargets, views);
         i++;
       }
-    } else if (p0_2.h(transition.targetIds)) {
-      ArrayList targets = transition.targets;
+    } else if (p0_2.h(transition.getTargetIds())) {
+      ArrayList targets = (ArrayList) transition.getTargets();
       if (targets.size() == oldTargets.size() && targets.containsAll(oldTargets)) {
         int size2 = views == null ? 0 : views.size();
         for (int i2 = 0; i2 < size2; i2++) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Trace;
 
 import app.build.EventBuilder;
-import app.cancel.CancelListener;
+import androidx.core.os.CancellationSignal;
 import androidx.collection.ArrayMap;
 import app.components.ComponentCreator;
 import app.components.Registration;
@@ -40,12 +40,14 @@ import java.util.HashSet;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import androidx.transition.TransitionInternals;
+import androidx.transition.Transition;
 
 /**
  * One instance serves several callback interfaces. `kind` picks the branch in execute and create,
  * and what first and second must hold depends on which interface is invoked.
  */
-public final class TransitionTask implements CancelListener, GuardedWork, StoreFunction, TaskCompleteListener, TaskContinuation, ComponentCreator {
+public final class TransitionTask implements CancellationSignal.OnCancelListener, GuardedWork, StoreFunction, TaskCompleteListener, TaskContinuation, ComponentCreator {
 
   public final int kind;
   public final Object first;
@@ -63,7 +65,7 @@ public final class TransitionTask implements CancelListener, GuardedWork, StoreF
    */
   @Override
   public void onCancel() {
-    ((SceneTransition) first).cancel();
+    TransitionInternals.cancel((androidx.transition.Transition) first);
     ((androidx.fragment.app.i_2) second).run();
   }
 

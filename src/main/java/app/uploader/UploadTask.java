@@ -70,7 +70,7 @@ public final class UploadTask implements Runnable {
                                     DrawingActivity.saveJunction();
                                 }
                             }
-                            AddDeviceDecription.image_Clear_btn.setEnabled(true);
+                            AddDeviceDecription.imageClearButton.setEnabled(true);
                             MainActivity.progressHelper.show(AddDeviceDecription.lastInstance);
                             String url = MessageUtils.concat(new StringBuilder("ImageSaveLog?orgId=").append(AddDeviceDecription.orgId)
                                     .append("&loginId="), LoginActivity.username, "&filePath=", saveImagePath);
@@ -93,7 +93,7 @@ public final class UploadTask implements Runnable {
                 // images or 1 otherwise, then close the upload screen.
                 MainActivity.progressHelper.hide();
                 if (UploadImage.isBroadcastImage) {
-                    BroadcastMessage broadcastMessage = BroadcastMessage.instance;
+                    BroadcastMessage broadcastMessage = BroadcastMessage.activity;
                     MainActivity.progressHelper.show(BroadcastMessage.activity);
                     new UrlCheckThread(0).start();
                 } else {
@@ -125,15 +125,15 @@ public final class UploadTask implements Runnable {
                 EditText editText2 = DrawingRouteFragment.noteInput;
                 MainActivity.progressHelper.hide();
                 if (result == null) {
-                    AddMarkerActivity.removeMarker(DrawingRouteFragment.pendingText);
+                    AddMarkerActivity.removeMarker(DrawingRouteFragment.blankText);
                     DrawingRouteFragment.showAlert("Error","Error Uploading file");
                 } else if (result.length() > 1) {
-                    String markerPrefix = DrawingRouteFragment.pendingText;
+                    String markerPrefix = DrawingRouteFragment.blankText;
                     new Handler().postDelayed(new ActionRunnable2(markerPrefix, 14), 400L);
                     MapFragment.fetchTotalFileSize();
                     DrawingRouteFragment.activity.finish();
                 }else {
-                    AddMarkerActivity.removeMarker(DrawingRouteFragment.pendingText);
+                    AddMarkerActivity.removeMarker(DrawingRouteFragment.blankText);
                     DrawingRouteFragment.showAlert("Error","Error Uploading file");
                 }
                 break;
@@ -141,17 +141,17 @@ public final class UploadTask implements Runnable {
             // short response only removes the marker.
             default:
                 if (result == null) {
-                    AddMarkerActivity.removeMarker(AudioRouteFragment.blankText);
+                    AddMarkerActivity.removeMarker(AudioRouteFragment.pendingText);
                     AudioRouteFragment.showAlert("Error","Error Uploading file");
                 } else {
                     EditText editText3 = AudioRouteFragment.noteInput;
                     if (result.length() > 1) {
                         MainActivity.progressHelper.hide();
-                        new Handler().postDelayed(new ActionRunnable2(AudioRouteFragment.blankText, 13), 400L);
+                        new Handler().postDelayed(new ActionRunnable2(AudioRouteFragment.pendingText, 13), 400L);
                         MapFragment.fetchTotalFileSize();
                         AudioRouteFragment.activity.finish();
                     } else {
-                        AddMarkerActivity.removeMarker(AudioRouteFragment.blankText);
+                        AddMarkerActivity.removeMarker(AudioRouteFragment.pendingText);
                     }
                 }
                 break;

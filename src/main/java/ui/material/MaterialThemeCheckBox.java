@@ -1,12 +1,12 @@
 package ui.material;
 
-import U.b_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import app.maps.listener.c_2;
+import com.google.android.material.color.MaterialColors;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
@@ -40,9 +40,9 @@ public final class MaterialThemeCheckBox extends AppCompatCheckBox {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            b_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            b_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
@@ -51,7 +51,7 @@ public final class MaterialThemeCheckBox extends AppCompatCheckBox {
         super.onAttachedToWindow();
         // Re-applies the cached tint after attach only when the flag is on and the lookup returns
         // null, so a non-null result is left as it is.
-        if (useMaterialThemeColors && b_2.a(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -64,20 +64,20 @@ public final class MaterialThemeCheckBox extends AppCompatCheckBox {
         // picked up.
         if (materialThemeTintList == null) {
             int[] checkboxColors = new int[4];
-            int checkedColor = c_2.k(this, 2130968844);
-            int uncheckedColor = c_2.k(this, 2130968863);
-            int baseColor = c_2.k(this, 2130968886);
+            int checkedColor = MaterialColors.getColor(this, 2130968844);
+            int uncheckedColor = MaterialColors.getColor(this, 2130968863);
+            int baseColor = MaterialColors.getColor(this, 2130968886);
 
             checkboxColors[0] =
-                    c_2.t(ENABLED_ALPHA_RATIO, baseColor, checkedColor);
+                    MaterialColors.layer(baseColor, checkedColor, ENABLED_ALPHA_RATIO);
             checkboxColors[1] =
-                    c_2.t(DEFAULT_ALPHA_RATIO, baseColor, uncheckedColor);
+                    MaterialColors.layer(baseColor, uncheckedColor, DEFAULT_ALPHA_RATIO);
             // Both disabled rows use the unchecked color at the disabled ratio, so checked and
             // unchecked look the same when disabled.
             checkboxColors[2] =
-                    c_2.t(DISABLED_ALPHA_RATIO, baseColor, uncheckedColor);
+                    MaterialColors.layer(baseColor, uncheckedColor, DISABLED_ALPHA_RATIO);
             checkboxColors[3] =
-                    c_2.t(DISABLED_ALPHA_RATIO, baseColor, uncheckedColor);
+                    MaterialColors.layer(baseColor, uncheckedColor, DISABLED_ALPHA_RATIO);
 
             materialThemeTintList = new ColorStateList(STATE_COLORS, checkboxColors);
         }

@@ -8,7 +8,7 @@ import app.listeners.ClickHandler;
 import app.listeners.DialogButtonListener;
 import app.listeners.ItemSelectionHandler;
 import app.listeners.ResponseHandler;
-import storage.StorageDirs;
+import storage.StoragePaths;
 import app.uploader.ExecutorHolder;
 
 import android.app.AlertDialog;
@@ -66,7 +66,7 @@ public class ImageRouteFragment extends Fragment{
         context=getActivity();
         pendingText="";
         // Throws NullPointerException if imageDirectory is null when the view is created.
-        imageFolder= StorageDirs.imageDirectory.getAbsolutePath();
+        imageFolder= StoragePaths.imageDirectory.getAbsolutePath();
         // New lists each time; the adapter wraps routeIds, so mutate it in place rather than
         // reassign.
         routeNames= new ArrayList<>();

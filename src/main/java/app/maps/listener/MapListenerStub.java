@@ -17,7 +17,7 @@ import binder.BaseStub;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import delegates.GoogleMapDelegate;
@@ -28,9 +28,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.maps.listener.UrlBuilder;
 
 import ipc.CircleDelegate;
-import ipc.MarkerDelegate;
-import ipc.MarkerDelegateStub;
-import ipc.ParcelHelper;
+import com.google.android.gms.internal.maps.zzah;
+import com.google.android.gms.internal.maps.zzag;
+import com.google.android.gms.internal.maps.zzc;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -79,6 +79,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
 
 /**
  * Binder stub that receives callbacks for one of eight Google Maps listener interfaces. The
@@ -102,7 +104,7 @@ public final class MapListenerStub extends BaseStub {
         listenerKind = 0;
     }
 
-    public MapListenerStub(MapActionListener listener) { // Map ready callback
+    public MapListenerStub(OnMapReadyCallback listener) { // Map ready callback
         super( "com.google.android.gms.maps.internal.IOnMapReadyCallback", 3 );
         target = listener;
         listenerKind = 2;
@@ -166,8 +168,8 @@ public final class MapListenerStub extends BaseStub {
      */
     private final boolean handleMarkerClick(int code, Parcel parcel, Parcel reply) {
         if (code == 1) {
-            MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
-            ParcelHelper.enforceNoDataAvail(parcel);
+            zzah delegate = zzag.zzb(parcel.readStrongBinder());
+            zzc.zzd(parcel);
             Marker marker = new Marker(delegate);
             g1_2 callback = (g1_2) target;
             String title = marker.getTitle();
@@ -178,16 +180,16 @@ public final class MapListenerStub extends BaseStub {
                 // the whole title. Any regex metacharacters in the label therefore take effect, so
                 // a label containing "." or "(" does not compare literally.
                 if (title.matches(fragment.getResources().getString(R.string.label_ongoingpin))) {
-                    int role = LoginActivity.userRole;
+                    int role = LoginActivity.userType;
                     Context context = (Context) callback.s;
-                    // Adding a marker needs role 0 or 1, an active project id that is neither null
+                    // Adding a marker needs role 0 or 1, a route id list in the map that is neither null
                     // nor empty, and no view-only login. Each failed check shows its own toast
                     // instead.
                     if (role <= 1) {
-                        String projectId = MainActivity.activeProjectId;
+                        String projectId = MainActivity.routeIdsInMap;
                         if (projectId != null) {
                             if (!projectId.isEmpty()) {
-                                if (!LoginActivity.viewOnly) {
+                                if (!LoginActivity.renewalPending) {
                                     Intent intent = new Intent(context, AddMarkerActivity.class);
                                     intent.putExtra("title", marker.getTitle());
                                     intent.putExtra("description", marker.getSnippet());
@@ -195,8 +197,8 @@ public final class MapListenerStub extends BaseStub {
                                     intent.putExtra("isMapVisible", true);
                                     intent.putExtra("latitude", marker.getPosition().latitude);
                                     intent.putExtra("longitude", marker.getPosition().longitude);
-                                    intent.putExtra("orgId", LoginActivity.orgId);
-                                    intent.putExtra("orgName", LoginActivity.orgName);
+                                    intent.putExtra("orgId", LoginActivity.accessLevel);
+                                    intent.putExtra("orgName", LoginActivity.accountType);
                                     fragment.startActivity(intent);
                                 } else {
                                     Toast.makeText(context, fragment.getResources().getString(2131887086), Toast.LENGTH_LONG).show();
@@ -227,32 +229,32 @@ public final class MapListenerStub extends BaseStub {
                     MapFragment.dismissMarkerMenu();
                     MapFragment.faultClosed = false;
                     ArrayList<Button> hiddenButtons = new ArrayList<>();
-                    MapFragment.markerMenuDialog = new Dialog(MapFragment.dialogContext, android.R.style.Theme_Translucent);
-                    MapFragment.markerMenuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    MapFragment.markerMenuDialog.setContentView(2131493011);
-                    MapFragment.markerMenuDialog.setCanceledOnTouchOutside(true);
-                    MapFragment.markerMenuDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+                    MapFragment.progressDialog = new Dialog(MapFragment.hostActivity, android.R.style.Theme_Translucent);
+                    MapFragment.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    MapFragment.progressDialog.setContentView(2131493011);
+                    MapFragment.progressDialog.setCanceledOnTouchOutside(true);
+                    MapFragment.progressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                             WindowManager.LayoutParams.WRAP_CONTENT);
-                    WindowManager.LayoutParams attributes = MapFragment.markerMenuDialog.getWindow().getAttributes();
+                    WindowManager.LayoutParams attributes = MapFragment.progressDialog.getWindow().getAttributes();
                     attributes.x = 100;
                     attributes.y = 100;
-                    MapFragment.markerMenuDialog.getWindow().setAttributes(attributes);
-                    Button editButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296502);
-                    Button routeButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296509);
-                    Button deleteButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296508);
-                    Button navigateButton = (Button) MapFragment.markerMenuDialog.findViewById(2131297331);
-                    Button moveButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296503);
-                    LinearLayout routeLayout = (LinearLayout) MapFragment.markerMenuDialog.findViewById(2131297778);
-                    ((Button) MapFragment.markerMenuDialog.findViewById(2131296506)).setOnClickListener(new MarkerMenuClickListener(fragment, 7));
-                    ((Button) MapFragment.markerMenuDialog.findViewById(2131296510)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
-                    ((Button) MapFragment.markerMenuDialog.findViewById(2131296511)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
-                    Button equipmentButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296507);
+                    MapFragment.progressDialog.getWindow().setAttributes(attributes);
+                    Button editButton = (Button) MapFragment.progressDialog.findViewById(2131296502);
+                    Button routeButton = (Button) MapFragment.progressDialog.findViewById(2131296509);
+                    Button deleteButton = (Button) MapFragment.progressDialog.findViewById(2131296508);
+                    Button navigateButton = (Button) MapFragment.progressDialog.findViewById(2131297331);
+                    Button moveButton = (Button) MapFragment.progressDialog.findViewById(2131296503);
+                    LinearLayout routeLayout = (LinearLayout) MapFragment.progressDialog.findViewById(2131297778);
+                    ((Button) MapFragment.progressDialog.findViewById(2131296506)).setOnClickListener(new MarkerMenuClickListener(fragment, 7));
+                    ((Button) MapFragment.progressDialog.findViewById(2131296510)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
+                    ((Button) MapFragment.progressDialog.findViewById(2131296511)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
+                    Button equipmentButton = (Button) MapFragment.progressDialog.findViewById(2131296507);
                     equipmentButton.setOnClickListener(new MarkerMenuClickListener(fragment, 10));
-                    Button splitterButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296513);
+                    Button splitterButton = (Button) MapFragment.progressDialog.findViewById(2131296513);
                     splitterButton.setOnClickListener(new MarkerMenuClickListener(fragment, 11));
-                    Button cableButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296512);
+                    Button cableButton = (Button) MapFragment.progressDialog.findViewById(2131296512);
                     cableButton.setOnClickListener(new MarkerMenuClickListener(fragment, 12));
-                    Button faultButton = (Button) MapFragment.markerMenuDialog.findViewById(2131296514);
+                    Button faultButton = (Button) MapFragment.progressDialog.findViewById(2131296514);
                     faultButton.setOnClickListener(new MarkerMenuClickListener(fragment, 13));
                     hiddenButtons.add(routeButton);
                     hiddenButtons.add(moveButton);
@@ -274,16 +276,16 @@ public final class MapListenerStub extends BaseStub {
                     // Route markers with a non-empty title get only the route action. While a
                     // route is already being edited, a message dialog is shown instead, and the
                     // route action stays hidden.
-                    if (MapFragment.routeMarkerDetails.containsKey(marker)) {
+                    if (MapFragment.locationInfo.containsKey(marker)) {
                         String markerTitle = marker.getTitle();
                         Objects.requireNonNull(markerTitle);
                         if (!markerTitle.isEmpty()) {
-                            if (!MapFragment.editingRoute) {
+                            if (!MapFragment.controlsHidden) {
                                 routeLayout.setVisibility(View.VISIBLE);
                                 routeButton.setVisibility(View.VISIBLE);
                             } else {
-                                fragment.showMessageDialog(fragment.getResources().getString(2131886290),
-                                        fragment.getResources().getString(2131887139), null);
+                                MapFragment.showAlertDialog(fragment.getResources().getString(2131886290),
+                                        fragment.getResources().getString(2131887139), true);
                             }
                         }
                     } else {
@@ -297,20 +299,20 @@ public final class MapListenerStub extends BaseStub {
                             editButton.setVisibility(View.VISIBLE);
                             // These lookups key on MapFragment.selectedMarker rather than on the
                             // clicked marker. The route check above keys on marker itself.
-                            if (MapFragment.equipmentDetails.containsKey(MapFragment.selectedMarker)) {
+                            if (MapFragment.lineMarkers.containsKey(MapFragment.selectedMarker)) {
                                 equipmentButton.setVisibility(View.VISIBLE);
                             } else {
                                 equipmentButton.setVisibility(View.GONE);
                             }
-                            if (MapFragment.splitterDetails.containsKey(MapFragment.selectedMarker)) {
+                            if (MapFragment.folderMarkerLabels.containsKey(MapFragment.selectedMarker)) {
                                 splitterButton.setVisibility(View.VISIBLE);
                             } else {
                                 splitterButton.setVisibility(View.GONE);
                             }
-                            if (MapFragment.cableDetails.containsKey(MapFragment.selectedMarker)) {
+                            if (MapFragment.hotspotInfo.containsKey(MapFragment.selectedMarker)) {
                                 try {
-                                    String[] fields = ((String) MapFragment.cableDetails.get(MapFragment.selectedMarker)).split("#");
-                                    if (LoginActivity.userRole <= 1) {
+                                    String[] fields = ((String) MapFragment.hotspotInfo.get(MapFragment.selectedMarker)).split("#");
+                                    if (LoginActivity.userType <= 1) {
                                         // The cable button is shown only when field 3 of the cable
                                         // record differs from that resource string. A record with
                                         // fewer than four fields throws into the catch below,
@@ -332,19 +334,19 @@ public final class MapListenerStub extends BaseStub {
                             } else {
                                 cableButton.setVisibility(View.GONE);
                             }
-                            if (!MapFragment.openFaultDetails.containsKey(MapFragment.selectedMarker)
-                                    && !MapFragment.closedFaultDetails.containsKey(MapFragment.selectedMarker)) {
+                            if (!MapFragment.audioMarkerLabels.containsKey(MapFragment.selectedMarker)
+                                    && !MapFragment.iconInfo.containsKey(MapFragment.selectedMarker)) {
                                 faultButton.setVisibility(View.GONE);
                             } else {
                                 // If a marker appears in both fault maps, the closed-fault branch
                                 // runs second. In that case faultClosed ends up true and the
                                 // button uses the closed-fault background.
-                                if (MapFragment.openFaultDetails.containsKey(MapFragment.selectedMarker)) {
+                                if (MapFragment.audioMarkerLabels.containsKey(MapFragment.selectedMarker)) {
                                     faultButton.setVisibility(View.VISIBLE);
                                     faultButton.setBackground(MapFragment.hostActivity.getResources().getDrawable(2131231102));
                                     MapFragment.faultClosed = false;
                                 }
-                                if (MapFragment.closedFaultDetails.containsKey(MapFragment.selectedMarker)) {
+                                if (MapFragment.iconInfo.containsKey(MapFragment.selectedMarker)) {
                                     faultButton.setVisibility(View.VISIBLE);
                                     MapFragment.faultClosed = true;
                                     faultButton.setBackground(MapFragment.hostActivity.getResources().getDrawable(2131231098));
@@ -357,7 +359,7 @@ public final class MapListenerStub extends BaseStub {
                             editButton.setVisibility(View.GONE);
                         }
                     }
-                    MapFragment.markerMenuDialog.show();
+                    MapFragment.progressDialog.show();
                 } else {
                     // When the marker menu is locked, the click falls back to the map's own info
                     // window.
@@ -380,8 +382,8 @@ public final class MapListenerStub extends BaseStub {
             case 0:
                 switch (code) {
                     case 1:
-                        MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        zzah delegate = zzag.zzb(parcel.readStrongBinder());
+                        zzc.zzd(parcel);
                         Marker marker = new Marker(delegate);
 
                         MapFragment f = ((ImagePickCallback) target).fragment;
@@ -393,8 +395,8 @@ public final class MapListenerStub extends BaseStub {
                         int handled = 0;
 
                         if (marker.getTitle() != null) {
-                            if (MapFragment.fiberCalMarkers.contains(marker)) {
-                                String s = (String) MapFragment.fiberCalData.get(marker);
+                            if (MapFragment.distances.contains(marker)) {
+                                String s = (String) MapFragment.markerCacheR.get(marker);
                                 Intent intent = new Intent(MapFragment.hostActivity, FiberCalInputActivity.class);
                                 intent.putExtra("markerData", s);
                                 f.startActivity(intent);
@@ -415,15 +417,15 @@ public final class MapListenerStub extends BaseStub {
                             } else if(marker.getTitle().equals(MapFragment.hostActivity.getResources().getString(R.string
                                     .label_addlabel))){
                                 final Intent intent = new Intent(MapFragment.hostActivity, ViewEditRouteOptions.class);
-                                intent.putExtra("index", f.editedPointIndex);
+                                intent.putExtra("index", f.clickCount);
                                 intent.putExtra("latitude", marker.getPosition().latitude);
                                 intent.putExtra("longitude", marker.getPosition().longitude);
-                                intent.putExtra("containsCables", MapFragment.containsCables);
-                                intent.putExtra("routeIdBeingEdited", MapFragment.routeIdBeingEdited);
+                                intent.putExtra("containsCables", MapFragment.hasRouteData);
+                                intent.putExtra("routeIdBeingEdited", MapFragment.activeRouteId);
                                 // The point editor opens only for an editedPointIndex above 0. The
                                 // marker is hidden either way, so a click with index 0 hides it
                                 // without opening anything.
-                                if(f.editedPointIndex > 0){
+                                if(f.clickCount > 0){
                                     f.startActivity(intent);
                                 }
                                 marker.setVisible(false);
@@ -440,14 +442,14 @@ public final class MapListenerStub extends BaseStub {
             case 1:
                 switch (code) {
                     case 1:
-                        LatLng latLng = (LatLng) ParcelHelper.readParcelable(parcel, LatLng.CREATOR);
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        LatLng latLng = (LatLng) zzc.zza(parcel, LatLng.CREATOR);
+                        zzc.zzd(parcel);
                         ImagePickCallback listener = (ImagePickCallback) target;
 
                         // A long click has two uses. Outside route drawing it drops a temporary
                         // pin; while drawing a route it appends a vertex instead.
-                        if (!MapFragment.drawingRoute) {
-                            Marker pin = MapFragment.droppedPin;
+                        if (!MapFragment.isInitialized) {
+                            Marker pin = MapFragment.audioMarker;
                             MapFragment f = listener.fragment;
 
                             // Only one dropped pin exists at a time. The old pin and its pending
@@ -455,13 +457,13 @@ public final class MapListenerStub extends BaseStub {
                             // cannot remove the new pin.
                             if (pin != null) {
                                 pin.remove();
-                                f.pinHandler.removeCallbacks(f.removePinTask);
+                                f.handler.removeCallbacks(f.binding);
                             }
 
-                            f.pinPosition = latLng;
+                            f.lastLocation2 = latLng;
                             com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.drop);
                             MarkerOptions customPin = new MarkerOptions();
-                            customPin.position(f.pinPosition);
+                            customPin.position(f.lastLocation2);
                             customPin.title(MapFragment.hostActivity.getResources().getString(R.string.label_ongoingpin));
                             customPin.snippet(MapFragment.hostActivity.getResources().getString(R.string.label_movemapforpin));
                             customPin.draggable(true);
@@ -470,15 +472,15 @@ public final class MapListenerStub extends BaseStub {
                             // An anchor of (0.5, 1.0) puts the bottom centre of the icon on the
                             // pressed point.
                             customPin.anchor((0.5f), (1.0f));
-                            MapFragment.droppedPin = MapFragment.googleMap.addMarker(customPin);
+                            MapFragment.audioMarker = MapFragment.googleMap.addMarker(customPin);
                             // The pin removes itself after 30000 ms, which is 30 seconds, unless
                             // another long click replaces it first.
-                            f.pinHandler.postDelayed(f.removePinTask, 30000);
+                            f.handler.postDelayed(f.binding, 30000);
                         }
 
                         // Unlike the pin branch, a null position is skipped here, so no vertex is
                         // recorded for it.
-                        if(MapFragment.drawingRoute && latLng != null){
+                        if(MapFragment.isInitialized && latLng != null){
                             // The polyline is removed and added again from routeLineOptions,
                             // because the options object, not the drawn line, holds the point
                             // list.
@@ -486,15 +488,15 @@ public final class MapListenerStub extends BaseStub {
                             if (line != null) {
                                 line.remove();
                             }
-                            MapFragment.recordRoutePoint(latLng);
+                            MapFragment.placeLocationMarker(latLng);
                             MapFragment.routeLineOptions.add(latLng);
                             MapFragment.routeLine = MapFragment.googleMap.addPolyline(MapFragment.routeLineOptions);
-                            MapFragment.refreshRouteInfo();
+                            MapFragment.showControls();
                             // Outside route editing, the freshly added line is passed to
                             // updateRouteLine with false. While editing, that call is skipped.
-                            if (!MapFragment.editingRoute) {
+                            if (!MapFragment.controlsHidden) {
                                 MapFragment.routeLineOptions.getPoints().toString();
-                                MapFragment.updateRouteLine(MapFragment.routeLine, false);
+                                MapFragment.fetchPolylinePoints(MapFragment.routeLine, false);
                             }
                         }
 
@@ -517,7 +519,7 @@ public final class MapListenerStub extends BaseStub {
                                     ? (GoogleMapDelegate) localInterface
                                     : new GoogleMapDelegate(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 3);
                         }
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        zzc.zzd(parcel);
                         GoogleMap mapController = new GoogleMap(mapDelegate);
 
                         // The ready callback's target has to be a MapFragment. A stub built from
@@ -583,8 +585,8 @@ public final class MapListenerStub extends BaseStub {
                         // A result of 0 is PackageManager.PERMISSION_GRANTED. The location layer
                         // is enabled only when both fine and coarse location are granted;
                         // otherwise it is left off without asking for permission.
-                        if (PermissionChecker.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                                PermissionChecker.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        if (ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                                ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                             // Enable the my-location layer
                             try {
                                 BaseProxy locationProxy = (GoogleMapDelegate) MapFragment.googleMap.delegate;
@@ -596,13 +598,13 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        // MainActivity.zoomLevel is stored as an int by the camera change handler.
+                        // MainActivity.markerZoom is stored as an int by the camera change handler.
                         // A map left at zoom 15.7 is therefore reopened at 15.
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(MainActivity.cameraTarget, MainActivity.zoomLevel);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(MainActivity.initialLocation, MainActivity.markerZoom);
                         MapFragment.googleMap.moveCamera(cameraUpdate);
 
                         String[] requestParams = new String[3];
-                        String path = "SetGoogleAPIcalls?orgId=" + MainActivity.orgId + "&userId=" + LoginActivity.userId;
+                        String path = "SetGoogleAPIcalls?orgId=" + MainActivity.orgId + "&userId=" + LoginActivity.resultCode;
                         // Only spaces are escaped. Other reserved characters in orgId or userId go
                         // into the URL unchanged.
                         requestParams[0] = (MainActivity.baseUrl + path).replace(" ", "%20");
@@ -616,7 +618,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(mapClickListener);
                             Parcel data = clickProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             clickProxy.transactVoid(data, 28);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -628,7 +630,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(mapLongClickListener, (byte) 0);
                             Parcel data = longClickProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             longClickProxy.transactVoid(data, 29);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -640,7 +642,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(cameraChangeListener, (byte) 0);
                             Parcel data = cameraProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             cameraProxy.transactVoid(data, 27);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -653,7 +655,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(infoWindowClickListener);
                             Parcel data = infoClickProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             infoClickProxy.transactVoid(data, 32);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -665,7 +667,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(infoWindowLongClickListener);
                             Parcel data = infoLongClickProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             infoLongClickProxy.transactVoid(data, 84);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -677,7 +679,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(markerDragListener, (byte) 0);
                             Parcel data = dragProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             dragProxy.transactVoid(data, 31);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -689,7 +691,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             MapListenerStub stub = new MapListenerStub(markerClickListener);
                             Parcel data = markerClickProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, stub);
+                            zzc.zzg(data, stub);
                             markerClickProxy.transactVoid(data, 30);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -701,7 +703,7 @@ public final class MapListenerStub extends BaseStub {
                         try {
                             InfoWindowAdapterStub adapterStub = new InfoWindowAdapterStub(requestHelper);
                             Parcel data = adapterProxy.obtainData();
-                            ParcelHelper.writeStrongInterface(data, adapterStub);
+                            zzc.zzg(data, adapterStub);
                             adapterProxy.transactVoid(data, 33);
                         } catch (RemoteException remoteException) {
                             throw new ResponseListener2(remoteException);
@@ -717,35 +719,35 @@ public final class MapListenerStub extends BaseStub {
                     // The drag start and in-progress drag callbacks only read and check the
                     // marker. All position handling happens when the drag ends.
                     case 1:
-                        MarkerDelegate startDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
-                        ParcelHelper.enforceNoDataAvail(parcel);
-                        Preconditions.requireNotNull(startDelegate);
+                        zzah startDelegate = zzag.zzb(parcel.readStrongBinder());
+                        zzc.zzd(parcel);
+                        Preconditions.checkNotNull(startDelegate);
                         reply.writeNoException();
                         return true;
                     case 2:
-                        MarkerDelegate dragDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
-                        ParcelHelper.enforceNoDataAvail(parcel);
-                        Preconditions.requireNotNull(dragDelegate);
+                        zzah dragDelegate = zzag.zzb(parcel.readStrongBinder());
+                        zzc.zzd(parcel);
+                        Preconditions.checkNotNull(dragDelegate);
                         reply.writeNoException();
                         return true;
                     case 3:
-                        MarkerDelegate endDelegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        zzah endDelegate = zzag.zzb(parcel.readStrongBinder());
+                        zzc.zzd(parcel);
                         Marker m = new Marker(endDelegate);
                         LatLng position = m.getPosition();
                         // The fragment's pinPosition follows every marker that finishes a drag,
                         // not only the dropped pin.
                         final MapFragment f = namesResponseListener.fragment;
-                        f.pinPosition = position;
+                        f.lastLocation2 = position;
 
                         if (m.getTitle() != null) {
                             if (m.getTitle().equals(f.getResources().getString(R.string.label_ongoingpin))) {
-                                f.showPinOptions(f.pinInfo, m);
+                                f.showMarkerMenu(f.iconView, m);
                             }
                         }
 
-                        if (MapFragment.editingRoute) {
-                            Marker pin = MapFragment.droppedPin;
+                        if (MapFragment.controlsHidden) {
+                            Marker pin = MapFragment.audioMarker;
                             // Route geometry is rewritten only when the dragged marker is the
                             // dropped pin and a route is being edited.
                             if (pin != null && pin.equals(m)) {
@@ -762,8 +764,8 @@ public final class MapListenerStub extends BaseStub {
                                     // list. The point at editedPointIndex is replaced with the
                                     // drop position.
                                     PolylineOptions lineOptions = new PolylineOptions();
-                                    lineOptions.color(MainActivity.routeColor);
-                                    lineOptions.width(MapFragment.routeLineWidth);
+                                    lineOptions.color(MainActivity.colorHighlight);
+                                    lineOptions.width(MapFragment.lineWidth);
                                     lineOptions.geodesic(false);
                                     MapFragment.routeLineOptions = lineOptions;
                                     list.size();
@@ -772,23 +774,23 @@ public final class MapListenerStub extends BaseStub {
                                         // a hidden 2.0-radius circle is inserted at the same
                                         // index. This keeps routePointCircles aligned
                                         // index-for-index with the line's points.
-                                        int index = f.editedPointIndex;
+                                        int index = f.clickCount;
                                         if (i != index) {
                                             MapFragment.routeLineOptions.add(list.get(i));
                                         } else {
                                             try {
-                                                ((Circle) MapFragment.routePointCircles.get(index)).remove();
-                                                MapFragment.routePointCircles.remove(f.editedPointIndex);
+                                                ((Circle) MapFragment.boundaryMarkers.get(index)).remove();
+                                                MapFragment.boundaryMarkers.remove(f.clickCount);
                                                 MapFragment.routeLineOptions.add(latLng1);
-                                                int insertAt = f.editedPointIndex;
+                                                int insertAt = f.clickCount;
                                                 CircleOptions circleOptions = new CircleOptions();
                                                 Preconditions.checkNotNull(latLng1, "center must not be null.");
                                                 circleOptions.center(latLng1);
                                                 circleOptions.radius(2.0);
                                                 circleOptions.visible(false);
-                                                circleOptions.fillColor(MainActivity.routeColor);
+                                                circleOptions.fillColor(MainActivity.colorHighlight);
                                                 circleOptions.strokeWidth(1.0F);
-                                                MapFragment.routePointCircles.add(insertAt, MapFragment.googleMap.addCircle(circleOptions));
+                                                MapFragment.boundaryMarkers.add(insertAt, MapFragment.googleMap.addCircle(circleOptions));
                                             } catch (IndexOutOfBoundsException e) {
                                                 e.printStackTrace();
                                             }
@@ -803,72 +805,72 @@ public final class MapListenerStub extends BaseStub {
                         // equipment, cable, joint, customer, landmark, coverage, relay, splitter,
                         // open fault, closed fault. If none is set, the local marker database is
                         // checked.
-                        if (MapFragment.draggingEquipment) {
+                        if (MapFragment.hasLoops) {
                             try {
                                 // A marker with no record in the map gives null, and the split
                                 // then throws. Each of these moves catches and prints any
                                 // exception, so the drag stays where it was dropped on the map.
-                                MapFragment.moveEquipment(f, ((String) MapFragment.equipmentDetails.get(m)).split("#"), m.getPosition());
+                                MapFragment.moveEquipment(f, ((String) MapFragment.lineMarkers.get(m)).split("#"), m.getPosition());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
 
-                            if (MapFragment.draggingCable) {
+                            if (MapFragment.hasPatches) {
                                 try {
-                                    MapFragment.moveCable(f, ((String) MapFragment.cableDetails.get(m)).split("#"), m.getPosition());
+                                    MapFragment.moveCable(f, ((String) MapFragment.hotspotInfo.get(m)).split("#"), m.getPosition());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
 
 
-                                if (MapFragment.draggingJoint) {
+                                if (MapFragment.hasJunctions) {
                                     try {
-                                        MapFragment.moveJoint(f, ((String) MapFragment.jointDetails.get(m)).split("#"), m.getPosition());
+                                        MapFragment.moveJoint(f, ((String) MapFragment.geofenceLabels.get(m)).split("#"), m.getPosition());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
 
 
-                                    if (MapFragment.draggingCustomer) {
+                                    if (MapFragment.geofenceMode) {
                                         try {
-                                            MapFragment.moveCustomer(f, ((String) MapFragment.customerDetails.get(m)).split("#"), m.getPosition());
+                                            MapFragment.moveCustomer(f, ((String) MapFragment.addressInfo.get(m)).split("#"), m.getPosition());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
 
-                                        if (MapFragment.draggingLandmark) {
+                                        if (MapFragment.hasIncidents) {
                                             try {
-                                                MapFragment.moveLandmark(f, ((String) MapFragment.landmarkDetails.get(m)).split("#"), m.getPosition());
+                                                MapFragment.moveLandmark(f, ((String) MapFragment.infoTextMap.get(m)).split("#"), m.getPosition());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         } else {
 
 
-                                            if (MapFragment.draggingCoverage) {
+                                            if (MapFragment.areaMode) {
                                                 try {
-                                                    String[] split = ((String) MapFragment.coverageDetails.get(m)).split("#");
+                                                    String[] split = ((String) MapFragment.busLabels.get(m)).split("#");
                                                     // coverageMarkers and coverageCircles are read as
                                                     // parallel lists, with the circle at a marker's
                                                     // index belonging to that marker. A marker missing
                                                     // from coverageMarkers gives -1, which passes the
                                                     // size check and then throws at get(), and the outer
                                                     // catch handles it.
-                                                    int indexOf = MapFragment.coverageMarkers.indexOf(m);
+                                                    int indexOf = MapFragment.busMarkers.indexOf(m);
                                                     MapFragment.moveCoverage(f, split, m.getPosition());
-                                                    if (MapFragment.coverageCircles.size() > indexOf) {
-                                                        Circle circle = (Circle) MapFragment.coverageCircles.get(indexOf);
+                                                    if (MapFragment.circleOverlays.size() > indexOf) {
+                                                        Circle circle = (Circle) MapFragment.circleOverlays.get(indexOf);
                                                         LatLng center = m.getPosition();
                                                         // Move the coverage circle to the new marker position
                                                         try {
                                                             Preconditions.checkNotNull(center, "center must not be null.");
                                                             BaseProxy circleProxy = (CircleDelegate) circle.delegate;
                                                             Parcel data = circleProxy.obtainData();
-                                                            ParcelHelper.writeParcelable(data, center);
+                                                            zzc.zze(data, center);
                                                             circleProxy.transactVoid(data, 3);
                                                         } catch (RemoteException remoteException) {
                                                             throw new ResponseListener2(remoteException);
@@ -880,40 +882,40 @@ public final class MapListenerStub extends BaseStub {
                                             } else {
 
 
-                                                if (MapFragment.draggingRelay) {
+                                                if (MapFragment.hasPendingUpdate) {
                                                     try {
-                                                        MapFragment.moveJoint(f, ((String) MapFragment.relayDetails.get(m)).split("#"), m.getPosition());
+                                                        MapFragment.moveJoint(f, ((String) MapFragment.loopMarkerById.get(m)).split("#"), m.getPosition());
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
-                                                    if (MapFragment.draggingSplitter) {
+                                                    if (MapFragment.hasLocationMarkers) {
                                                         try {
-                                                            MapFragment.moveSplitter(f, ((String) MapFragment.splitterDetails.get(m)).split("#"), m.getPosition());
+                                                            MapFragment.moveSplitter(f, ((String) MapFragment.folderMarkerLabels.get(m)).split("#"), m.getPosition());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
                                                     } else {
 
-                                                        if (MapFragment.draggingOpenFault) {
+                                                        if (MapFragment.hasMarkerDrag) {
                                                             try {
-                                                                MapFragment.moveOpenFault(f, ((String) MapFragment.openFaultDetails.get(m)).split("#"), m.getPosition());
+                                                                MapFragment.moveOpenFault(f, ((String) MapFragment.audioMarkerLabels.get(m)).split("#"), m.getPosition());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
                                                         } else {
 
 
-                                                            if (MapFragment.draggingClosedFault) {
+                                                            if (MapFragment.isDragging) {
                                                                 try {
-                                                                    MapFragment.moveClosedFault(f, ((String) MapFragment.closedFaultDetails.get(m)).split("#"), m.getPosition());
+                                                                    MapFragment.moveClosedFault(f, ((String) MapFragment.iconInfo.get(m)).split("#"), m.getPosition());
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
                                                             } else {
 
                                                                 if (MapFragment.incidentMarkers.contains(m)) {
-                                                                    SQLiteOpenHelper helper = MainActivity.dbHelper;
+                                                                    SQLiteOpenHelper helper = MainActivity.contextHelper;
                                                                     String[] whereArgs = new String[1];
                                                                     // The tag must be a non-null Long holding the row's
                                                                     // markerid. This unboxing is outside the try below,
@@ -968,8 +970,8 @@ public final class MapListenerStub extends BaseStub {
             case 5:
                 switch (code) {
                     case 1:
-                        MarkerDelegate delegate = MarkerDelegateStub.asInterface(parcel.readStrongBinder());
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        zzah delegate = zzag.zzb(parcel.readStrongBinder());
+                        zzc.zzd(parcel);
                         Marker mapItem = new Marker(delegate);
 
                         String title = mapItem.getTitle();
@@ -977,7 +979,7 @@ public final class MapListenerStub extends BaseStub {
                         // Only the ongoing pin reacts to a long press on its info window; for
                         // every other marker the call just replies.
                         if (title.equals(f.getResources().getString(R.string.label_ongoingpin))) {
-                            f.showPinOptions(f.pinInfo, mapItem);
+                            f.showMarkerMenu(f.iconView, mapItem);
                         }
                         reply.writeNoException();
                         return true;
@@ -989,17 +991,17 @@ public final class MapListenerStub extends BaseStub {
 
 
                     case 1:
-                        CameraPosition cameraPosition = (CameraPosition) ParcelHelper.readParcelable(parcel, CameraPosition.CREATOR);
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        CameraPosition cameraPosition = (CameraPosition) zzc.zza(parcel, CameraPosition.CREATOR);
+                        zzc.zzd(parcel);
 
                         final ViewModeMenuListener listener = (ViewModeMenuListener) target;
                         final MapFragment f = listener.fragment;
 
-                        // Zoom cut-offs all count from f.zoomThreshold and use strict ">". For
+                        // Zoom cut-offs all count from f.markerZoom and use strict ">". For
                         // example, with a threshold of 12: customers show above 12, most markers
                         // show above 14, labels show above 17, and route point circles show above
                         // a fixed 18. At exactly 14.0, markers stay hidden.
-                        boolean markersVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 2));
+                        boolean markersVisible = cameraPosition.zoom > ((float) (f.markerZoom + 2));
 
                         ArrayList<Marker> poles = MapFragment.poleMarkers;
                         for (Marker mapItem : poles) {
@@ -1009,12 +1011,12 @@ public final class MapListenerStub extends BaseStub {
                                 mapItem.setVisible(false);
                             }
                         }
-                        boolean customersVisible = cameraPosition.zoom > ((float) f.zoomThreshold);
-                        boolean equipmentVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 2));
-                        boolean labelsVisible = cameraPosition.zoom > ((float) (f.zoomThreshold + 5));
+                        boolean customersVisible = cameraPosition.zoom > ((float) f.markerZoom);
+                        boolean equipmentVisible = cameraPosition.zoom > ((float) (f.markerZoom + 2));
+                        boolean labelsVisible = cameraPosition.zoom > ((float) (f.markerZoom + 5));
                         boolean circlesVisible = cameraPosition.zoom > 18.0f;
 
-                        Iterator<Marker> joints = MapFragment.jointMarkers.iterator();
+                        Iterator<Marker> joints = MapFragment.dashMarkers.iterator();
 
                         while (joints.hasNext()) {
                             Marker item = joints.next();
@@ -1022,20 +1024,20 @@ public final class MapListenerStub extends BaseStub {
                             // is switched off. Joints with no entry in jointDetails are then left
                             // untouched, so they keep whatever visibility they had before.
                             if (!MapFragment.showStraightJoints || !MapFragment.showOtherJoints || !MapFragment.showBranchJoints) {
-                                if (MapFragment.jointDetails.containsKey(item)) {
+                                if (MapFragment.geofenceLabels.containsKey(item)) {
                                     // Field 5 of the '#'-separated joint record selects the
                                     // toggle: "1" uses showStraightJoints, "2" uses
                                     // showBranchJoints, and any other value uses showOtherJoints.
                                     // A record with fewer than six fields throws here, and nothing
                                     // in this loop catches it.
-                                    if (((String) MapFragment.jointDetails.get(item)).split("#")
+                                    if (((String) MapFragment.geofenceLabels.get(item)).split("#")
                                             [5].equals("1")) {
                                         if (MapFragment.showStraightJoints) {
                                             item.setVisible(markersVisible);
                                         } else {
                                             item.setVisible(false);
                                         }
-                                    } else if (((String) MapFragment.jointDetails.get(item)).split("#")
+                                    } else if (((String) MapFragment.geofenceLabels.get(item)).split("#")
                                             [5].equals("2")) {
                                         if (MapFragment.showBranchJoints) {
                                             item.setVisible(markersVisible);
@@ -1066,7 +1068,7 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<Marker> customers = MapFragment.customerMarkers.iterator();
+                        Iterator<Marker> customers = MapFragment.audioOverlays.iterator();
                         while (customers.hasNext()) {
                             Marker item = customers.next();
                             if (MapFragment.showCustomers) {
@@ -1086,7 +1088,7 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<Marker> landmarks = MapFragment.landmarkMarkers.iterator();
+                        Iterator<Marker> landmarks = MapFragment.loopMarkers.iterator();
                         while (landmarks.hasNext()) {
                             Marker item = landmarks.next();
                             if (MapFragment.showLandmarks) {
@@ -1096,7 +1098,7 @@ public final class MapListenerStub extends BaseStub {
                             }
                         }
 
-                        Iterator<Marker> equipment = MapFragment.equipmentMarkers.iterator();
+                        Iterator<Marker> equipment = MapFragment.kmzPolygons.iterator();
                         while (equipment.hasNext()) {
                             Marker item = equipment.next();
                             // When every equipment type is shown, all equipment follows the zoom
@@ -1108,12 +1110,12 @@ public final class MapListenerStub extends BaseStub {
                                     && MapFragment.showSwitches && MapFragment.showRepeaters) {
                                 item.setVisible(equipmentVisible);
                             } else {
-                                if (MapFragment.equipmentDetails.containsKey(item)) {
+                                if (MapFragment.lineMarkers.containsKey(item)) {
                                     // Field 10 of the equipment record selects the toggle: "0",
                                     // "1", "2", "4", "5" and "6" each have their own flag. Every
                                     // other value, including "3", falls through to
                                     // showOtherEquipment.
-                                    if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                    if (((String) MapFragment.lineMarkers.get(item)).split("#")
                                             [10].equals("0")) {
                                         if (MapFragment.showOlts) {
                                             item.setVisible(equipmentVisible);
@@ -1124,7 +1126,7 @@ public final class MapListenerStub extends BaseStub {
                                             MapFragment.onEquipmentHidden(f, item);
                                             item.setVisible(false);
                                         }
-                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                    } else if (((String) MapFragment.lineMarkers.get(item)).split("#")
                                             [10].equals("1")) {
                                         if (MapFragment.showOnts) {
                                             item.setVisible(equipmentVisible);
@@ -1132,7 +1134,7 @@ public final class MapListenerStub extends BaseStub {
                                             MapFragment.onEquipmentHidden(f, item);
                                             item.setVisible(false);
                                         }
-                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                    } else if (((String) MapFragment.lineMarkers.get(item)).split("#")
                                             [10].equals("2")) {
                                         if (MapFragment.showCabinets) {
                                             item.setVisible(equipmentVisible);
@@ -1140,7 +1142,7 @@ public final class MapListenerStub extends BaseStub {
                                             MapFragment.onEquipmentHidden(f, item);
                                             item.setVisible(false);
                                         }
-                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                    } else if (((String) MapFragment.lineMarkers.get(item)).split("#")
                                             [10].equals("4")) {
                                         if (MapFragment.showRouters) {
                                             item.setVisible(equipmentVisible);
@@ -1148,7 +1150,7 @@ public final class MapListenerStub extends BaseStub {
                                             MapFragment.onEquipmentHidden(f, item);
                                             item.setVisible(false);
                                         }
-                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                    } else if (((String) MapFragment.lineMarkers.get(item)).split("#")
                                             [10].equals("5")) {
                                         if (MapFragment.showSwitches) {
                                             item.setVisible(equipmentVisible);
@@ -1156,7 +1158,7 @@ public final class MapListenerStub extends BaseStub {
                                             MapFragment.onEquipmentHidden(f, item);
                                             item.setVisible(false);
                                         }
-                                    } else if (((String) MapFragment.equipmentDetails.get(item)).split("#")
+                                    } else if (((String) MapFragment.lineMarkers.get(item)).split("#")
                                             [10].equals("6")) {
                                         if (MapFragment.showRepeaters) {
                                             item.setVisible(equipmentVisible);
@@ -1175,14 +1177,14 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Route point circles use the fixed cut-off of 18 and have no show toggle.
-                        Iterator<Circle> routeCircles = MapFragment.routePointCircles.iterator();
+                        Iterator<Circle> routeCircles = MapFragment.boundaryMarkers.iterator();
                         while (routeCircles.hasNext()) {
                             routeCircles.next().setVisible(circlesVisible);
                         }
 
                         // Fibre calibration markers, fibre tracking markers and route labels have
                         // no toggle, so they always follow the marker zoom cut-off.
-                        Iterator<Marker> fiberCal = MapFragment.fiberCalMarkers.iterator();
+                        Iterator<Marker> fiberCal = MapFragment.distances.iterator();
                         while (fiberCal.hasNext()) {
                             fiberCal.next().setVisible(markersVisible);
                         }
@@ -1210,7 +1212,7 @@ public final class MapListenerStub extends BaseStub {
                                 item.setVisible(false);
                             }
                         }
-                        Iterator<Marker> coverage = MapFragment.coverageMarkers.iterator();
+                        Iterator<Marker> coverage = MapFragment.busMarkers.iterator();
                         while (coverage.hasNext()) {
                             Marker item = coverage.next();
                             if (MapFragment.showCoverage) {
@@ -1257,7 +1259,7 @@ public final class MapListenerStub extends BaseStub {
                         }
                         // Coverage circles share showCoverage and the marker cut-off with the
                         // coverage markers.
-                        Iterator<Circle> coverageCircleIterator = MapFragment.coverageCircles.iterator();
+                        Iterator<Circle> coverageCircleIterator = MapFragment.circleOverlays.iterator();
                         while (coverageCircleIterator.hasNext()) {
                             Circle circle = coverageCircleIterator.next();
                             if (MapFragment.showCoverage) {
@@ -1281,7 +1283,7 @@ public final class MapListenerStub extends BaseStub {
                         }
 
                         // Remember the current zoom level.
-                        MainActivity.zoomLevel = (int) cameraPosition.zoom;
+                        MainActivity.markerZoom = (int) cameraPosition.zoom;
 
 
                         reply.writeNoException();
@@ -1291,8 +1293,8 @@ public final class MapListenerStub extends BaseStub {
             case 7:
                 switch (code) {
                     case 1:
-                        LatLng latLng = (LatLng) ParcelHelper.readParcelable(parcel, LatLng.CREATOR);
-                        ParcelHelper.enforceNoDataAvail(parcel);
+                        LatLng latLng = (LatLng) zzc.zza(parcel, LatLng.CREATOR);
+                        zzc.zzd(parcel);
                         final NamesResponseListener listener = (NamesResponseListener) target;
                         // The one-element array lets the deferred action write a result. This
                         // method replies before reading it.
@@ -1301,7 +1303,7 @@ public final class MapListenerStub extends BaseStub {
 
                         // Map clicks do nothing unless a route is being edited and
                         // routeLineOptions exists.
-                        if (MapFragment.editingRoute && MapFragment.routeLineOptions != null) {
+                        if (MapFragment.controlsHidden && MapFragment.routeLineOptions != null) {
                             // The route edit runs later on this thread's Looper, after the reply
                             // has been written. new Handler() needs a Looper on the calling thread
                             // and throws if there is none.

@@ -35,7 +35,7 @@ import app.maps.listener.UrlBuilder;
 
 import app.util.MessageUtils;
 
-import compat.HandlerFactory;
+import androidx.core.os.HandlerCompat;
 
 import messenger.HandlerCallback;
 
@@ -148,7 +148,7 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
             if (!apiRequestInfo.sku.equals(AddDealerAllotment.corpOrgKey)) {
                 return;
             }
-            MainActivity.progressHelper.show(AddDealerAllotment.activity);
+            MainActivity.progressHelper.show(AddDealerAllotment.activityInstance);
             AddDealerAllotment.resultHandler.queryInventoryAsync(null, ((AddDealerAllotment) this.target).listResponseListener);
             return;
         }
@@ -174,14 +174,14 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                 if (!result.isSuccess()) {
                     result.toString();
                 } else {
-                    ((BuyExtraUsers) this.target).newApps = true;
+                    ((BuyExtraUsers) this.target).loaded = true;
                 }
                 break;
             case 8:
                 if (!result.isSuccess()) {
                     result.toString();
                 } else {
-                    ((BuyOrRenewWebUserPricingPlan) this.target).newArlApps = true;
+                    ((BuyOrRenewWebUserPricingPlan) this.target).initialized = true;
                     BuyOrRenewWebUserPricingPlan.billingHelper.queryInventoryAsync(((BuyOrRenewWebUserPricingPlan) this.target).planIds, new CallbackDispatcher(this, 7));
                 }
                 break;
@@ -189,7 +189,7 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                 if (!result.isSuccess()) {
                     result.toString();
                 } else {
-                    ((RegisterNewOrgByPayment) this.target).newApps = true;
+                    ((RegisterNewOrgByPayment) this.target).submitted = true;
                 }
                 break;
 
@@ -210,7 +210,7 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                 // From API 28 a public factory builds the asynchronous handler. Older releases
                 // need the hidden (Looper, Callback, boolean) constructor through reflection.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = HandlerFactory.createAsync(mainLooper);
+                    handler = HandlerCompat.createAsync(mainLooper);
                 } else {
                     try {
                         handler = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(mainLooper, null, Boolean.TRUE);
@@ -310,7 +310,7 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                 if (!customerResponse.isEmpty() && !customerResponse.equals("0")) {
                     final Context hostContext = CustomerListFragment.hostActivity;
                     Toast.makeText(hostContext, hostContext.getResources().getString(2131887003), 1).show();
-                    customerList.reloadList();
+                    customerList.loadCustomers();
                 } else {
                     MessageUtils.showToast(CustomerListFragment.hostActivity, 2131886430, CustomerListFragment.hostActivity, 1);
                 }
@@ -375,7 +375,7 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                         }
                     } catch (Exception ex) {
                         ex.toString();
-                        Context userContext = ((ShowUserDetails) this.target).context;
+                        Context userContext = ((ShowUserDetails) this.target).activity;
                         Toast.makeText(userContext, (CharSequence) String.valueOf(userContext.getResources().getString(2131886984)), 0).show();
                     }
                     break;
@@ -387,7 +387,7 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                         final ShowUserDetails showUserDetails = (ShowUserDetails) this.target;
                         showUserDetails.footerView = (FrameLayout) showUserDetails.getLayoutInflater().inflate(2131493065, null);
                         showUserDetails.listView.addFooterView(showUserDetails.footerView, null, false);
-                        showUserDetails.adapter = new SelectableArrayAdapter(showUserDetails.context, 2131493005, new JunctionItem[0]);
+                        showUserDetails.adapter = new SelectableArrayAdapter(showUserDetails.activity, 2131493005, new JunctionItem[0]);
                         showUserDetails.listView.setAdapter(showUserDetails.adapter);
                         break;
                     }
@@ -433,9 +433,9 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                     final RecordParser recordParser = new RecordParser();
                     if (hasActiveUsers) {
                         final Context renewContext = RenewWebUser.activityRef;
-                        RecordParser.dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                        RecordParser.DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
                         final Calendar calendar = Calendar.getInstance();
-                        final String today = RecordParser.dateFormat.format(calendar.getTime());
+                        final String today = RecordParser.DATE_FORMAT.format(calendar.getTime());
                         final String[] rows = renewResponse.split("&&");
                         // The array is sized to every record, so skipped or failing rows leave
                         // null slots at their index.
@@ -534,10 +534,10 @@ public final class CallbackHandler implements RequestCallback, Response.Listener
                 // Success shows a toast and reloads the MSO list; "0" or an empty body only shows
                 // a toast.
                 if (msoResponse.matches("0") || msoResponse.isEmpty()) {
-                    Toast.makeText(manageMso.context, (CharSequence) String.valueOf(manageMso.context.getResources().getString(2131886430)), 0).show();
+                    Toast.makeText(manageMso.activity, (CharSequence) String.valueOf(manageMso.activity.getResources().getString(2131886430)), 0).show();
                     break;
                 }
-                Toast.makeText(manageMso.context, (CharSequence)String.valueOf(manageMso.context.getResources().getString(2131887003)), 0).show();
+                Toast.makeText(manageMso.activity, (CharSequence)String.valueOf(manageMso.activity.getResources().getString(2131887003)), 0).show();
                 manageMso.loadMsoList();
                 break;
             case 14:

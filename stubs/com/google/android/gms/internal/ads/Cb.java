@@ -3,7 +3,7 @@
 package com.google.android.gms.internal.ads;
 
 public class Cb {
-    public Object v;
+    public android.content.Context v;
 
     public <T> T p(Object a0) {
         return null;

@@ -2,14 +2,14 @@
 // that merged code calls, with plain minimum bodies.
 package com.google.android.gms.internal.ads;
 
-public class G7 extends RuntimeException {
+public class G7 {
     public static <T> T a(Object a0) {
         return null;
     }
 
     public static Object Aa;
 
-    public static Object ac;
+    public static B7 ac;
 
     public static Object Z3;
 

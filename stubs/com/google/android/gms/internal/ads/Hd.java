@@ -3,7 +3,7 @@
 package com.google.android.gms.internal.ads;
 
 public class Hd {
-    public Object e;
+    public CharSequence e;
 
     public Object f;
 

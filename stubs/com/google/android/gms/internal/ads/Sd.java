@@ -3,5 +3,5 @@
 package com.google.android.gms.internal.ads;
 
 public class Sd {
-    public Object r;
+    public SdR r;
 }

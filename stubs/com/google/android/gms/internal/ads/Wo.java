@@ -3,5 +3,5 @@
 package com.google.android.gms.internal.ads;
 
 public class Wo {
-    public static Object a;
+    public static int a;
 }

@@ -3,5 +3,5 @@
 package com.google.android.gms.internal.ads;
 
 public class ya {
-    public static Object b;
+    public static sa b;
 }

@@ -47,17 +47,17 @@ import java.util.Locale;
  */
 public class AddCableActivity extends Activity {
 
-    public static TextView labelTop, labelBottom;
+    public static TextView cableCountLabel, cableLengthLabel;
     public static LinearLayout extraSection;
-    public static EditText nameInput, notesInput, dateInput, extraInput;
+    public static EditText cableNameField, notesInput, dateInput, extraInput;
     public static String ownerName, selectedType;
     public static Spinner typeSpinner, cableSpinner, countSpinner, routeSpinner;
     public Button primaryButton, secondaryButton;
-    public int pendingId, pendingCount;
-    public String pendingTitle;
+    public int cableId, fiberCount;
+    public String outerColor;
     public String[] typeNames;
 
-    public static ArrayList primaryChecks, secondaryChecks, tertiaryChecks, checkedLabels, colorChecks, routeItems, ownerItems;
+    public static ArrayList primaryChecks, secondaryChecks, tertiaryChecks, checkedLabels, colorChecks, routeItems, routeOwnerIds;
 
     public static ArrayList cableIds = null;
     public static ArrayList cableLabels = null;
@@ -78,20 +78,20 @@ public class AddCableActivity extends Activity {
     public DatePickerDialog datePicker;
     public Calendar calendar;
 
-    public static int routeId, routeCableId, cableCount = 0, cableTypeId, selectedCableTypeIndex, cableTypeFlag;
+    public static int routeId, routeCableId, colorCount = 0, cableTypeId, selectedCableTypeIndex, cableTypeFlag;
     public static boolean isEditMode, isSplitMode, isMapVisible, isRouteFragmentVisible, isClusterRoutesVisible;
     public static AddCableActivity contextRef, activityRef;
 
     public static final ArrayList lineTypeNames = new ArrayList();
     public static int orgId = 0;
-    public static int checkedCount = 0, maxChecked = 0;
+    public static int checkedCount = 0, maxSelectable = 0;
 
     /**
      * Checks the first count boxes of the first column and unchecks the rest; each change fires
      * that box's CableCheckBoxListener. For example, count 3 checks boxes 1 to 3 and clears 4 to
      * 12. A count of 0 or less clears all twelve, and 12 or more checks all of them.
      */
-    public static void checkFirstColumn(AddCableActivity activity, int count) {
+    public static void checkFirstCount(AddCableActivity activity, int count) {
         Iterator iterator = primaryChecks.iterator();
         int i = 0;
         while (iterator.hasNext()) {
@@ -110,8 +110,8 @@ public class AddCableActivity extends Activity {
         this.setFinishOnTouchOutside(false);
         // These counters are static and would otherwise keep values from an earlier instance.
         checkedCount = 0;
-        maxChecked = 0;
-        cableCount = 0;
+        maxSelectable = 0;
+        colorCount = 0;
 
         AddCableActivity.contextRef = this;
         activityRef = this;
@@ -121,7 +121,7 @@ public class AddCableActivity extends Activity {
         isClusterRoutesVisible = false;
 
         routeItems = new ArrayList();
-        ownerItems = new ArrayList();
+        routeOwnerIds = new ArrayList();
         selectionIndex = 0;
         ownerName = "";
         // retrieve the parcel data and form elements
@@ -191,8 +191,8 @@ public class AddCableActivity extends Activity {
         colorYellow = (CheckBox) findViewById(R.id.checkBoxColorYellow);
         colorBlack = (CheckBox) findViewById(R.id.checkBoxColorBlack);
 
-        labelTop = (TextView) findViewById(R.id.textViewCountTopLabel);
-        labelBottom = (TextView) findViewById(R.id.textViewCountBottomLabel);
+        cableCountLabel = (TextView) findViewById(R.id.textViewCountTopLabel);
+        cableLengthLabel = (TextView) findViewById(R.id.textViewCountBottomLabel);
 
         // The order of this list is the colour index: Blue 0 to Aqua 11. It must stay in line with
         // the CableColorCheckListener indices below and with the name-to-index switch in
@@ -229,7 +229,7 @@ public class AddCableActivity extends Activity {
         checkedLabels = new ArrayList();
 
         // List position is the fibre position: character i of the "T"/"F" strings in getCableData
-        // maps to box i. checkFirstColumn also counts from the start of this list.
+        // maps to box i. checkFirstCount also counts from the start of this list.
         primaryChecks = new ArrayList();
         primaryChecks.add(primaryCheck1);
         primaryChecks.add(primaryCheck2);
@@ -311,7 +311,7 @@ public class AddCableActivity extends Activity {
             box.setOnCheckedChangeListener(new CableCheckBoxListener(box, 2));
         }
 
-        nameInput = (EditText) findViewById(R.id.editTextCableName);
+        cableNameField = (EditText) findViewById(R.id.editTextCableName);
         notesInput = (EditText) findViewById(R.id.editTextCableNotes);
         dateInput = (EditText) findViewById(R.id.editTextCableDate);
 
@@ -358,7 +358,7 @@ public class AddCableActivity extends Activity {
         CharFilterProvider fprovider = new CharFilterProvider();
         // Lengths used: name 13, notes 400, date 20.
         InputFilter[] nFilter = fprovider.createInputFilters(13);
-        nameInput.setFilters(nFilter);
+        cableNameField.setFilters(nFilter);
         InputFilter[] adFilter = fprovider.createInputFilters(400);
         notesInput.setFilters(adFilter);
         InputFilter[] mFilter = fprovider.createInputFilters(20);
@@ -454,14 +454,14 @@ public class AddCableActivity extends Activity {
     }
 
     /**
-     * Allows at most maxChecked colours at once. A check made when the count is already at the
+     * Allows at most maxSelectable colours at once. A check made when the count is already at the
      * limit is undone right away. checkedLabels keeps the checked names in the order they were
-     * checked. For example, with maxChecked 2 and Blue and Red checked, checking Green is
-     * reverted. maxChecked starts at 0 in onCreate.
+     * checked. For example, with maxSelectable 2 and Blue and Red checked, checking Green is
+     * reverted. maxSelectable starts at 0 in onCreate.
      */
-    public static void onColorChecked(final AddCableActivity activity, final CheckBox box, final boolean isChecked,
+    public static void toggleColorSelection(final AddCableActivity activity, final CheckBox box, final boolean isChecked,
             final String colorName) {
-        if (isChecked && AddCableActivity.checkedCount >= AddCableActivity.maxChecked) {
+        if (isChecked && AddCableActivity.checkedCount >= AddCableActivity.maxSelectable) {
             box.setChecked(false);
         } else if (isChecked) {
             int newCount = AddCableActivity.checkedCount + 1;
@@ -515,7 +515,7 @@ public class AddCableActivity extends Activity {
             String[] cableArray = response.split("#");
             if (cableArray.length > 7) {
                 cableTypeId = Integer.parseInt(cableArray[8]);
-                nameInput.setText(cableArray[2]);
+                cableNameField.setText(cableArray[2]);
                 // The whole field 3 is looked up; indexOf gives -1 when no line type matches it.
                 int i = lineTypeNames.indexOf(cableArray[3]);
                 String[] cTypes = cableArray[3].split(",");
@@ -537,7 +537,7 @@ public class AddCableActivity extends Activity {
                 int clen = cableArray[7].length();
                 // Counts the characters that are neither "F" nor whitespace. For example, "TT FF"
                 // gives 2.
-                cableCount = cableArray[7].replaceAll("F", "").replaceAll("\\s", "").length();
+                colorCount = cableArray[7].replaceAll("F", "").replaceAll("\\s", "").length();
                 i = 0;
                 while (i < clen) {
                     // 84 is 'T'. Only 'T' checks a box here; any other character leaves it as it
@@ -592,15 +592,15 @@ public class AddCableActivity extends Activity {
                 // The stored count is 1-based and spinner positions are 0-based, so "2" selects
                 // position 1.
                 countSpinner.setSelection(Integer.parseInt(cableArray[13]) - 1);
-                // maxChecked must be set before the colour boxes are checked below, or
-                // onColorChecked would undo them. For example, "Blue,Red" sets the limit to 2 and
+                // maxSelectable must be set before the colour boxes are checked below, or
+                // toggleColorSelection would undo them. For example, "Blue,Red" sets the limit to 2 and
                 // checks Blue and Red.
-                maxChecked = cTypes.length;
+                maxSelectable = cTypes.length;
                 if (cTypes.length > 0) {
                     for (clen = 0; clen < cTypes.length; ++clen) {
                         String item = cTypes[clen];
                         // Indices follow the order of colorChecks. An unknown name gives -1 and
-                        // checks nothing, but it still counts toward maxChecked.
+                        // checks nothing, but it still counts toward maxSelectable.
                         switch (item) {
                             case "Aqua":
                                 i = 11;
@@ -710,7 +710,7 @@ public class AddCableActivity extends Activity {
      */
     public static void getCableOwners() {
 
-        AddCableActivity.ownerItems.clear();
+        AddCableActivity.routeOwnerIds.clear();
         AddCableActivity.routeItems.clear();
 
         LoadingIndicator loader = MainActivity.progressHelper;

@@ -103,7 +103,7 @@ public class AddDeviceDecription extends AppCompatActivity {
     /**
      * Stores the base loss followed by the loss of each further terminal and shows those in the terminal inputs.
      */
-    public static void updateCalculatedLoss(AddDeviceDecription activity, double baseLoss, String[] lossValues) {
+    public static void fillLossValues(AddDeviceDecription activity, double baseLoss, String[] lossValues) {
         // calculatedLoss is rebuilt from scratch: the base comes first and every terminal value is
         // appended after a comma.
         activity.calculatedLoss = String.valueOf(baseLoss);

@@ -218,33 +218,33 @@ public class AdvDesignView extends SurfaceView
 		sprite.centerY = 100;
 		sprite.nodeCount = 4;
 		
-		sprite.linkEnd_x = 0;  sprite.linkEnd_y = 0;
+		sprite.labelX = 0;  sprite.labelY = 0;
 		sprite.parts = null;
 		
-		sprite.value = 0;
-		sprite.value_mode = 0;
+		sprite.totalValue = 0;
+		sprite.valueMode = 0;
 		
 		sprite.halfWidth = bmImage.getWidth() / 2;
 		sprite.halfHeight = bmImage.getHeight() / 2;
-		sprite.bmImage = bmImage;
+		sprite.backgroundBitmap = bmImage;
 		sprite.centerX = x;
 		sprite.centerY = y;
-		sprite.angle = bearing;
-		sprite.source_type = source_type;
-		sprite.frequency = frequency;
-		sprite.powerSummaryString = powerSum;
-		sprite.eirp_data = eirp_data;
-		sprite.source = source;
-		sprite.crdc = crdc;
-		sprite.postal_address = postal_address;
-		sprite.value_mode = value_mode;
+		sprite.padding = bearing;
+		sprite.subtitle = source_type;
+		sprite.valuesText = frequency;
+		sprite.overrideValuesText = powerSum;
+		sprite.resultText = eirp_data;
+		sprite.hint = source;
+		sprite.note = crdc;
+		sprite.footer = postal_address;
+		sprite.valueMode = value_mode;
 		
 	    
 	    String[] parts = eirp_data.split(",");
 		sprite.parts = parts;
 		// An empty eirp_data splits to [""], so value stays 0.
 		if(parts.length > 0 && !parts[0].isEmpty())
-			sprite.value = Float.parseFloat(sprite.parts[0]);
+			sprite.totalValue = Float.parseFloat(sprite.parts[0]);
 		sprite.nodeCount = nodeColors.length;
 		sprite.nodePositions = new ArrayList<float[]>();
 		sprite.linkEndPositions = new ArrayList<float[]>();
@@ -253,9 +253,9 @@ public class AdvDesignView extends SurfaceView
     	sprite.nodeColors = new ArrayList<Integer>();
 		sprite.nodeLabels = new ArrayList<String>();
 		sprite.lineColors = new ArrayList<Integer>();
-		sprite.plotNames = new ArrayList<String>();
-		sprite.distances = new ArrayList<Float>();
-		sprite.costs = new ArrayList<Float>();
+		sprite.nodeNames = new ArrayList<String>();
+		sprite.distanceLabels = new ArrayList<Float>();
+		sprite.tagValues = new ArrayList<Float>();
 		sprite.title = title;
 		
 		// Every per-node list gets exactly one entry per node, so index i refers to the same node
@@ -272,22 +272,22 @@ public class AdvDesignView extends SurfaceView
 				sprite.nodeLabels.add(" ");
 			sprite.lineColors.add(colors[i]);
 			if(plotNames.length > i)
-				sprite.plotNames.add(plotNames[i]);
+				sprite.nodeNames.add(plotNames[i]);
 			else
-				sprite.plotNames.add("");
-			sprite.distances.add(distances[i]);
-			sprite.costs.add(custom_losses[i]);
+				sprite.nodeNames.add("");
+			sprite.distanceLabels.add(distances[i]);
+			sprite.tagValues.add(custom_losses[i]);
 			
 		}
 		
 		sprite.layoutNodes(x, y);
 		
-		sprite.textPaint = new Paint();
-		sprite.textPaint.setColor(Color.DKGRAY);
-		sprite.textPaint.setTextSize(AdvancedNetworkDesign.labelTextSize);
-		sprite.textPaint.setTextAlign(Paint.Align.CENTER);
-		sprite.textPaint.setAlpha(255);
-		sprite.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		sprite.partTextPaint = new Paint();
+		sprite.partTextPaint.setColor(Color.DKGRAY);
+		sprite.partTextPaint.setTextSize(AdvancedNetworkDesign.labelTextSize);
+		sprite.partTextPaint.setTextAlign(Paint.Align.CENTER);
+		sprite.partTextPaint.setAlpha(255);
+		sprite.partTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		
 		sprite.labelTextPaint = new Paint();
 		sprite.labelTextPaint.setColor(Color.DKGRAY);
@@ -339,14 +339,14 @@ public class AdvDesignView extends SurfaceView
 			return;
 		}
 		String heading = selectedSprite.title;
-		String lineDescription = (String) selectedSprite.plotNames.get(selectedTerminalPos-1);
-		String deviceId = selectedSprite.crdc;
+		String lineDescription = (String) selectedSprite.nodeNames.get(selectedTerminalPos-1);
+		String deviceId = selectedSprite.note;
 		// True only when crdc is exactly "-999". crdc must be non-null.
 		boolean isTransmitter = deviceId.equals("-999");
-		float lineDistance = (Float) selectedSprite.distances.get(selectedTerminalPos-1);
-		float customCost = (Float) selectedSprite.costs.get(selectedTerminalPos-1);
+		float lineDistance = (Float) selectedSprite.distanceLabels.get(selectedTerminalPos-1);
+		float customCost = (Float) selectedSprite.tagValues.get(selectedTerminalPos-1);
 		int lineColor = (Integer) selectedSprite.lineColors.get(selectedTerminalPos-1);
-		float inputValue = selectedSprite.value;
+		float inputValue = selectedSprite.totalValue;
 		String terminalName = (String) selectedSprite.nodeLabels.get(selectedTerminalPos-1);
 		
 		Intent intent = new Intent(AdvDesignView.appContext, AdvNetworkDesignTerminalDetails.class);

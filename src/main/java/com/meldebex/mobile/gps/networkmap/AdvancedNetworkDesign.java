@@ -985,7 +985,7 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
                     }
 
 
-                    ArrayList<Integer> MS_conn = sprite.pointTags;
+                    ArrayList<Integer> MS_conn = sprite.lineColors;
                     ArrayList<String> t_lines = sprite.nodeNames;
                     ArrayList<Float> SCvalue = sprite.tagValues;
                     ArrayList<Float> term_type = sprite.distanceLabels;

@@ -6,7 +6,7 @@ import app.listeners.DialogClickListener;
 import app.listeners.BroadcastMessageClickListener;
 import app.listeners.TaskDispatcher;
 
-import app.util.StoragePaths;
+import storage.StoragePaths;
 
 import android.app.Dialog;
 import android.content.Intent;

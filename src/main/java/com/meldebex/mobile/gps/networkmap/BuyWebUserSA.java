@@ -1,6 +1,6 @@
 package com.meldebex.mobile.gps.networkmap;
 
-import app.graphics.ResponseHandler;
+import app.callbacks.CallbackDispatcher;
 import app.listeners.CharFilterProvider;
 import app.listeners.SpinnerSelectionHandler;
 import app.listeners.TextChangeWatcher;
@@ -83,7 +83,7 @@ public class BuyWebUserSA extends AppCompatActivity {
 		url = url.replaceAll(" ", "%20");
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				url, new ResponseHandler(this, 8), new RequestResultHandler(25));
+				url, new CallbackDispatcher(this, 8), new RequestResultHandler(25));
 		AppController.getInstance().addToRequestQueue(stringRequest);
 
 		packageSpinner.setOnItemSelectedListener(new SpinnerSelectionHandler(this, 6));

@@ -671,8 +671,8 @@ public class DrawingActivity extends AppCompatActivity {
 
             for (CanvasNode node : (ArrayList<CanvasNode>) nodes) {
                 int nodeType = node.age;
-                int x = node.x;
-                int y = node.y;
+                int x = node.centerX;
+                int y = node.centerY;
 
                 ArrayList<CanvasNode> children = node.children;
                 ArrayList<Integer> slots = node.childIndices;
@@ -680,9 +680,9 @@ public class DrawingActivity extends AppCompatActivity {
                 ArrayList<String> slotsText = node.labels;
                 String url = node.detailLine;
                 String slotStartText = node.prefix;
-                String slotEndText = node.text;
-                String slotText = node.subText;
-                String picText = node.picText;
+                String slotEndText = node.suffix;
+                String slotText = node.primaryText;
+                String picText = node.secondaryText;
                 String unitText = node.unitText;
                 String imageUrl = node.imageUrl;
                 String unitNumber = node.statusCode;
@@ -765,9 +765,9 @@ public class DrawingActivity extends AppCompatActivity {
                     }
                 }
 
-                int color = node.color;
-                String deviceText = node.deviceText;
-                int devicePosition = node.devicePosition;
+                int color = node.borderColor;
+                String deviceText = node.hint;
+                int devicePosition = node.sizeMode;
                 String ratioText = node.ratioText;
 
                 // Each node's fields must stay in the order parseSprites reads them: 0 index, 1

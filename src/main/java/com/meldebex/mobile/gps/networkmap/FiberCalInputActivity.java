@@ -196,10 +196,10 @@ public class FiberCalInputActivity extends Activity
 		{
 			try
 			{
-				((ImageView) MainActivity.progressHelper.firstImage).clearAnimation();
-				((ImageView) MainActivity.progressHelper.secondImage).clearAnimation();
-				((ImageView) MainActivity.progressHelper.thirdImage).clearAnimation();
-				((ImageView) MainActivity.progressHelper.fourthImage).clearAnimation();
+				((ImageView) MainActivity.progressHelper.view1).clearAnimation();
+				((ImageView) MainActivity.progressHelper.view2).clearAnimation();
+				((ImageView) MainActivity.progressHelper.view3).clearAnimation();
+				((ImageView) MainActivity.progressHelper.view4).clearAnimation();
 				((Dialog) MainActivity.progressHelper.dialog).dismiss();
 			}
 			catch (Exception e)

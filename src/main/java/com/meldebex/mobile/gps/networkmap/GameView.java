@@ -120,12 +120,12 @@ public class GameView extends SurfaceView {
 		nodeObj.suffix = objIds;
 		nodeObj.primaryText = info;
 		nodeObj.secondaryText = location;
-		nodeObj.timeText = reportTime;
-		nodeObj.unitText = unit;
-		nodeObj.ratioText = value;
+		nodeObj.unitText = reportTime;
+		nodeObj.hint = unit;
+		nodeObj.flags = value;
 		nodeObj.sizeMode = size;
 		nodeObj.imageUrl = imgUrl;
-		nodeObj.hint = hint;
+		nodeObj.ratioText = hint;
         nodeObj.slotCount = colors.length;
         nodeObj.points = new ArrayList();
         nodeObj.targets = new ArrayList();

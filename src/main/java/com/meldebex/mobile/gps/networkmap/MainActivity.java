@@ -53,7 +53,7 @@ import app.map.RequestHelper;
 import app.map.FilterCheckListener;
 import app.map.MapFragment;
 
-import geo.DistanceCalculator;
+import app.geo.DistanceCalculator;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -63,7 +63,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Polyline;
-import paths.StoragePaths;
+import storage.StoragePaths;
 import adapters.NavListAdapter;
 
 import android.app.ActionBar;
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
     public static double latitude;
     public static double longitude;
     public static double heading;
-    public static double distanceMeters;
+    public static double accuracy;
 
     public static CharSequence title;
     
@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             {
                 if(NetworkDesignFragment.isAdvancedDesign)
                 {
-                    if(LoginActivity.userType <= 1 && !LoginActivity.isViewOnly)
+                    if(LoginActivity.userType <= 1 && !LoginActivity.renewalPending)
                     {
                         Intent intent = new Intent(this, AdvancedNetworkDesign.class);
                         intent.putExtra("isEditMode", false);
@@ -1835,7 +1835,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                 {
                     Toast.makeText(MapFragment.hostActivity, MapFragment.hostActivity.getResources().getString(R.string.no_route_selected), Toast.LENGTH_LONG).show();
                 }
-                else if(distanceMeters < 30.0)
+                else if(accuracy < 30.0)
                 {
                     String code = "";
                     LatLng current = new LatLng(latitude, longitude);
@@ -1867,7 +1867,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                     intent2.putExtra("lng", longitude);
                     MapFragment.hostActivity.startActivity(intent2);
                 }
-                else Toast.makeText(MapFragment.hostActivity, MapFragment.hostActivity.getResources().getString(R.string.availability_alert) + "\n" + MapFragment.hostActivity.getResources().getString(R.string.accuracy) + " : " + distanceMeters, Toast.LENGTH_LONG).show();
+                else Toast.makeText(MapFragment.hostActivity, MapFragment.hostActivity.getResources().getString(R.string.availability_alert) + "\n" + MapFragment.hostActivity.getResources().getString(R.string.accuracy) + " : " + accuracy, Toast.LENGTH_LONG).show();
             }
             return true;
 
@@ -2009,7 +2009,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                 if((grantResults.length > 0) && (grantResults[0] == 0))
                 {
                     MapFragment fragment = new MapFragment();
-                    MapFragment.addAudioMarker(StoragePaths.audioPath);
+                    MapFragment.addAudioMarker(StoragePaths.currentMarker);
                 }
                 else
                 {
@@ -2048,7 +2048,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             {
                 if((grantResults.length > 0) && (grantResults[0] == 0))
                 {
-                    MapFragment.saveAndShareBitmap(StoragePaths.snapshotPath);
+                    MapFragment.saveAndShareBitmap(StoragePaths.snapshot);
                 }
                 else
                 {

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class ManageUsers extends AppCompatActivity {
     public static ColoredItemAdapter adapter;
     public static ManageUsers activity;
-    public static ManageUsers manageUsersActivity;
+    public static ManageUsers currentContext;
     public static RowItem[] rowItems;
     public static FrameLayout footerLayout;
     public static int orgId;
@@ -64,7 +64,7 @@ public class ManageUsers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_users);
         activity=this;
-        manageUsersActivity=this;
+        currentContext=this;
         // MainActivity.orgId is the default. A string "orgid" extra replaces it when present.
         orgId=MainActivity.orgId;
         // If the action bar is missing, the NullPointerException is caught and the screen still
@@ -110,11 +110,11 @@ public class ManageUsers extends AppCompatActivity {
         int size=ManageUsers.rowItems.length;
         if(size>0){
             for(int i=0;i<size;i++){
-                if(ManageUsers.rowItems[i].pickDriverId.contains(activity.getResources().getString(R.string.active))){
+                if(ManageUsers.rowItems[i].code.contains(activity.getResources().getString(R.string.active))){
                     ColoredItemAdapter.selectedRows.put(i,true);
                     adapter.notifyDataSetChanged();
                 }
-                String selectedPickDriver=(String) ManageUsers.rowItems[i].details;
+                String selectedPickDriver=(String) ManageUsers.rowItems[i].detail;
                 if(selectedPickDriver.contains(activity.getResources().getString(R.string.trustedUser))){
                     ColoredItemAdapter.highlightedRows.put(i,true);
                     adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class ManageUsers extends AppCompatActivity {
 
     }
     public static void getAllUsers() {
-        MainActivity.progressHelper.show(manageUsersActivity);
+        MainActivity.progressHelper.show(currentContext);
         // Same endpoint as getAllProjectUsers. Only the reply tag differs, and the tag decides
         // which handler parses the result.
         String url="GetAllUsers?orgId="+ orgId;
@@ -134,7 +134,7 @@ public class ManageUsers extends AppCompatActivity {
     }
 
     public static void getAllProjectUsers() {
-        MainActivity.progressHelper.show(manageUsersActivity);
+        MainActivity.progressHelper.show(currentContext);
         String url="GetAllUsers?orgId="+ orgId;
         String myUrl = MainActivity.baseUrl+url;
         new ServerRequestTask(activity).execute(myUrl, "receive","allUsersforweblogin");
@@ -142,7 +142,7 @@ public class ManageUsers extends AppCompatActivity {
 
     public static void setUserWebLoginRights(String username,int UserId,int isWeb){
 
-        MainActivity.progressHelper.show(manageUsersActivity);
+        MainActivity.progressHelper.show(currentContext);
         String url = "SetSurrenderUser?orgId="+orgId+"&userId="+UserId+"&loginId="+LoginActivity.username+"&userName="+username+"&webAllowed="+isWeb;
         String myUrl=MainActivity.baseUrl+url;
         // Only spaces are encoded. The username and loginId are otherwise sent exactly as given.
@@ -336,7 +336,7 @@ public class ManageUsers extends AppCompatActivity {
     public final void onBackPressed() {
         super.onBackPressed();
         // Runs after the activity starts finishing. With 0 it only creates and dismisses a dialog.
-        showLicenseSummary(manageUsersActivity,0);
+        showLicenseSummary(currentContext,0);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class ManageUsers extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.menu_item_license_summary:
-                ManageUsers context = manageUsersActivity;
+                ManageUsers context = currentContext;
                 int isPositiveClicked = 1;
                 showLicenseSummary(context, isPositiveClicked);
                 break;
@@ -416,14 +416,14 @@ public class ManageUsers extends AppCompatActivity {
     public static void noUserFound(){
         resetUserList();
         if(mUserList.getFooterViewsCount() < 1) {
-            footerLayout = (FrameLayout) manageUsersActivity.getLayoutInflater().inflate(R.layout.empty_footer_view, null);
+            footerLayout = (FrameLayout) currentContext.getLayoutInflater().inflate(R.layout.empty_footer_view, null);
             mUserList.addFooterView(footerLayout,null,false);
             adapter = new ColoredItemAdapter(activity,2131493005,new RowItem[0]);
             mUserList.setAdapter(adapter);
         }
     }
 
-    public static void showAlertDialog(final String username, final long userId, final int status){
+    public static void showDeleteConfirmation(final String username, final long userId, final int status){
         int icon = R.drawable.ic_info_black_24dp;
         String title = activity.getResources().getString(2131887005);
         // The username appears twice, around the "want to" text.
@@ -553,7 +553,7 @@ public class ManageUsers extends AppCompatActivity {
     }
 
     // Parses the license counts sent by the server
-    public static void setUserLicenseDetails(String response) {
+    public static void parseLicenseCounts(String response) {
         MainActivity.progressHelper.hide();
         if(!response.equals("")){
             // Six "#" fields, in order: assets, allowed web, admin users, created web, allowed
@@ -574,7 +574,7 @@ public class ManageUsers extends AppCompatActivity {
 
     public static void getUserCountForOrg() {
 
-        MainActivity.progressHelper.show(manageUsersActivity);
+        MainActivity.progressHelper.show(currentContext);
 
         String url = "GetUserCountByOrgId?orgId="+orgId;
 

@@ -23,8 +23,8 @@ import java.util.List;
 
 public class RouteSelector extends Activity {
 
-    public String routeString = null, routeFilter = null;
-    public String routeSummary = null;
+    public String routeString = null, selectedIds = null;
+    public String selectedNames = null;
     public JunctionItem[] routes;
     public String selectedRouteIds = null;
     public static RouteSelector contextRef;

@@ -106,7 +106,7 @@ public class SavePathActivity extends Activity {
 	 * pendingSaveCount and completedSaveCount pair chunk requests with their responses. Both are
 	 * reset in onCreate.
 	 */
-	public static int routeId,pendingSaveCount,savedRouteId,spareCounterInit = 1,completedSaveCount;
+	public static int routeId,pendingSaveCount,savedRouteId,spareCounter = 1,completedSaveCount;
 	public static View optionsPanel;
 	public static boolean isFromInfoButton=false,isSplitMode=false,isRouteEdit =false,isMapVisible=false,chunksSent=false,isEditMode=false,restrictedFlagA, restrictedFlagB;
 	public static String[] markerDescriptions=null;
@@ -115,7 +115,7 @@ public class SavePathActivity extends Activity {
 	public static int requiredSelectionCount=1,splitIndex=0,routeFlag;
 	public static ArrayAdapter cableOwnerAdapter;
 	public static ArrayList cableOwnerNames, cableOwnerIds, clusterIdList, selectedColors;
-	public static int selectedColorCount=0,requiredColorCount=0,routeCodeErrorFlag=0,colorMatchErrorFlag=0,colorCountErrorFlag=0;
+	public static int selectedColorCount=0,colorOption=0,routeCodeErrorFlag=0,colorMatchErrorFlag=0,colorCountErrorFlag=0;
 
 	/**
 	 * Keeps selectedColorCount and selectedColors in step with one colour box being checked or
@@ -165,7 +165,7 @@ public class SavePathActivity extends Activity {
 	public final void buildVertexChunks() {
 		vertexChunks.clear();
 		ArrayList vertexList = MainActivity.contextHelper
-				.getRouteVertices(tempSaveId);
+				.getRoutePoints(tempSaveId);
 		String verticesChunk = null;
 		totalDistance = 0;
 		int count = 0;
@@ -235,14 +235,14 @@ public class SavePathActivity extends Activity {
 		locationString ="";
 		cableTypeList = new ArrayList();
 		cableTypeNames = new ArrayList();
-		spareCounterInit = 1;
+		spareCounter = 1;
 		requiredSelectionCount = 1;
 		isSplitMode = false;
 		isEditMode = false;
 		isRouteEdit = false;
 		isFromInfoButton = false;
 		selectedColorCount = 0;
-		requiredColorCount=0;
+		colorOption=0;
 		routeCodeErrorFlag = 0;
 		colorMatchErrorFlag = 0;
 		colorCountErrorFlag = 0;
@@ -514,7 +514,7 @@ public class SavePathActivity extends Activity {
 			// to 4. If any are missing, the error is logged and the computed distance label stays.
 			try {
 				String routeDetails[] = MainActivity.contextHelper
-						.getRouteInfo(tempSaveId).split("#");
+						.getRouteSummary(tempSaveId).split("#");
 				routeCodeInput.setText(routeDetails[1]);
 				routeNameInput.setText(routeDetails[2]);
 				remarksInput.setText(routeDetails[3]);
@@ -523,7 +523,7 @@ public class SavePathActivity extends Activity {
 			} catch (Exception ce) {
 				Log.e("LoadTempRoutes", ce.toString());
 			}
-			locationString = MainActivity.contextHelper.getRouteLocation(tempSaveId);
+			locationString = MainActivity.contextHelper.getMarkers(tempSaveId);
 
 			cableTypeLabel.setVisibility(0);
 			cableTypeSpinner.setVisibility(0);
@@ -662,7 +662,7 @@ public class SavePathActivity extends Activity {
 				// The local record is updated before upload, and only when neither restriction
 				// flag is set. Trial takes precedence over the other restriction message.
 				if (!restrictedFlagA && !restrictedFlagB) {
-					MainActivity.contextHelper.updateRouteInfo(tempSaveId, routeCodeText, routeNameText, remarksText);
+					MainActivity.contextHelper.saveRouteDetails(tempSaveId, routeCodeText, routeNameText, remarksText);
 					saveOrphanRoute();
 				} else if (restrictedFlagA) {
 					Toast.makeText(appContext,
@@ -733,11 +733,11 @@ public class SavePathActivity extends Activity {
 				colorCountErrorFlag = 1;
 				return false;
 			}
-			// Compares the checked colour boxes with requiredColorCount. The message says Remove
+			// Compares the checked colour boxes with colorOption. The message says Remove
 			// or Select depending on the sign of the difference.
-			if (checkedCount != requiredColorCount) {
-				selectionOffset = Math.abs(checkedCount - requiredColorCount);
-				if (checkedCount > requiredColorCount) {
+			if (checkedCount != colorOption) {
+				selectionOffset = Math.abs(checkedCount - colorOption);
+				if (checkedCount > colorOption) {
 					itemsStr = (new StringBuilder()).append("Remove ").append(selectionOffset).append(" color selection").toString();
 				} else {
 					itemsStr = (new StringBuilder()).append("Select ").append(selectionOffset).append(" more color").toString();
@@ -832,7 +832,7 @@ public class SavePathActivity extends Activity {
 						if (!cableTypeList.isEmpty())
 							saveCableToRoute(routeId1);
 					}
-					MainActivity.contextHelper.markRouteSaved(tempSaveId, true);
+					MainActivity.contextHelper.deleteRoute(tempSaveId, true);
 					saveButton.setEnabled(true);
 					MainActivity.fetchRouteDetails(tempSaveId);
 					if (MainActivity.tutorialMode == 0) {
@@ -1137,7 +1137,7 @@ public class SavePathActivity extends Activity {
 
 		// Mirrors the check in validateRouteForm. A mismatch here stops the cable request with
 		// only a toast.
-		if (t != requiredColorCount) {
+		if (t != colorOption) {
 			Toast.makeText(appContext,
 					appContext.getResources().getString(R.string.same_as_spare_count),
 					0).show();

@@ -127,7 +127,7 @@ public class ShowUserDetails extends AppCompatActivity {
                 if ("Telegram".equals(type)) {
                     new ListResponseListener(activity.activity, 24).openTelegram(phoneNo);
                 } else if ("Whatsap".equals(type)) {
-                    new ListResponseListener(activity.activity, 24).openWhatsApp(phoneNo);
+                    new ListResponseListener(activity.activity, 24).shareWhatsApp(phoneNo);
                 }
             }
             else{

@@ -2,7 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.AlertButtonListener;
 import app.listeners.CancelListener;
-import app.listeners.ManualDownloadTask;
+import app.listeners.DownloadImportTask;
 import app.listeners.NetworkResponseHandler;
 import app.listeners.RequestResultHandler;
 import app.listeners.ActionClickListener3;
@@ -149,7 +149,7 @@ public class UserManualDownloadActivity extends Activity {
             progressDialog.setCancelable(true);
 
             // One task is shared by the list clicks and the cancel of the progress dialog.
-            final ManualDownloadTask downloadTask = new ManualDownloadTask(UserManualDownloadActivity.this,UserManualDownloadActivity.this);
+            final DownloadImportTask downloadTask = new DownloadImportTask(UserManualDownloadActivity.this,UserManualDownloadActivity.this);
 
             // Back cancels the download, but a touch outside the dialog does not.
             progressDialog.setCanceledOnTouchOutside(false);

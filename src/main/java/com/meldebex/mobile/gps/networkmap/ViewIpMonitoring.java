@@ -107,17 +107,17 @@ public class ViewIpMonitoring extends AppCompatActivity {
                     String dateModified = monitoredOn + "," + monitoredName + "," + monitoredType;
 
                     IpMonitorItem item = new IpMonitorItem();
-                    item.ipAddress = ipAddress;
-                    item.networkName = ipNetworkName;
+                    item.ip = ipAddress;
+                    item.name = ipNetworkName;
                     item.ipId = ipID;
-                    item.monitorStatus = monitorStatus;
+                    item.status = monitorStatus;
                     // serialNo is 1-based and follows the record's position in the response, so
                     // skipped records still use up a number.
                     item.serialNo = i + 1;
-                    item.adminStatus = adminStatus;
-                    item.deviceName = deviceName;
-                    item.dateAdded = dateAdded;
-                    item.dateModified = dateModified;
+                    item.remark = adminStatus;
+                    item.description = deviceName;
+                    item.contact1 = dateAdded;
+                    item.contact2 = dateModified;
                     item.networkType = ipNetworkType;
 
                     items[i] = item;

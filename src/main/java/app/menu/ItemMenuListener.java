@@ -1,0 +1,94 @@
+package app.menu;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.listeners.ActionClickListener4;
+import app.listeners.CheckableItem;
+import app.listeners.JunctionItem;
+import app.listeners.ServerRequestTask;
+import app.map.ClusterFragment;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.meldebex.mobile.gps.networkmap.AddClustersActivity;
+import com.meldebex.mobile.gps.networkmap.AddIncidentType;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.ManageIncidentTypes;
+import com.meldebex.mobile.gps.networkmap.R;
+
+/**
+ * Row menus of two lists. The (type, status, item) form serves the cluster list of ClusterFragment:
+ * edit the cluster, delete it (the server answers how many routes still use it, see
+ * ClusterFragment.showResultDialog) or show it on the map. The (parent, position, item, kind) form
+ * serves the incident types of ManageIncidentTypes: edit or delete the type.
+ */
+public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final int kind;
+    public final Object item;
+    public final int position;
+
+    public ItemMenuListener(int type, Object status, CheckableItem item) {
+        this.kind = 1;
+        this.item = item;
+        this.position = -1;
+    }
+
+    public ItemMenuListener(AdapterView parent, int position, JunctionItem item, int kind) {
+        this.kind = kind;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (kind == 1) {
+            CheckableItem cluster = (CheckableItem) item;
+            if (itemId == R.id.operatorList_edit) {
+                Intent intent = new Intent(ClusterFragment.activity, AddClustersActivity.class);
+                intent.putExtra("isEditMode", true);
+                intent.putExtra("clusterId", cluster.id);
+                intent.putExtra("clusterCode", cluster.code);
+                intent.putExtra("clusterName", cluster.name);
+                intent.putExtra("clusterDes", cluster.status);
+                ClusterFragment.activity.startActivity(intent);
+                return true;
+            }
+            if (itemId == R.id.operatorList_delete) {
+                MainActivity.progressHelper.show(ClusterFragment.activity);
+                String url = (MainActivity.baseUrl + "RemoveCluster?orgId=" + MainActivity.orgId + "&clusterId=" + cluster.id
+                        + "&loginId=" + LoginActivity.username + "&clusterName=" + cluster.name).replace(" ", "%20");
+                new ServerRequestTask(ClusterFragment.activity).execute(url, "send", "deleteCluster");
+                return true;
+            }
+            if (itemId == R.id.edit_map) {
+                MainActivity.showSelectedClusters(String.valueOf(cluster.id));
+                return true;
+            }
+            return false;
+        }
+        JunctionItem incidentType = (JunctionItem) item;
+        if (itemId == R.id.edit_dev) {
+            Intent intent = new Intent(ManageIncidentTypes.activity, AddIncidentType.class);
+            intent.putExtra("isEditMode", true);
+            intent.putExtra("incidentTypeId", (long) incidentType.id);
+            ManageIncidentTypes.activity.startActivity(intent);
+            return true;
+        }
+        if (itemId == R.id.menu_delete_entry) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ManageIncidentTypes.activity);
+            builder.setTitle(ManageIncidentTypes.activity.getResources().getString(R.string.delete));
+            builder.setMessage(incidentType.name);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setPositiveButton(android.R.string.yes, new ActionClickListener4(incidentType, 5));
+            builder.setNegativeButton(android.R.string.no, null);
+            builder.show();
+            return true;
+        }
+        return false;
+    }
+}

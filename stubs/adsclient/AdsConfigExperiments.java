@@ -1,0 +1,9 @@
+// Stand-in for the type of AdsConfig.experiments (same library internal as AdsConfig); only the members
+// that merged code calls, with plain minimum bodies.
+package adsclient;
+
+public class AdsConfigExperiments {
+    public <T> T x() {
+        return null;
+    }
+}

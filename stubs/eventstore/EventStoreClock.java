@@ -1,0 +1,9 @@
+// Stand-in for the type of EventStore.clock (same library internal as EventStore); only the members
+// that merged code calls, with plain minimum bodies.
+package eventstore;
+
+public class EventStoreClock {
+    public <T> T getTime() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the type of I_2.m (same library internal as I_2); only the members
+// that merged code calls, with plain minimum bodies.
+package k2;
+
+public class IM {
+    public <T> T f(Object a0) {
+        return null;
+    }
+
+    public <T> T g(Object a0, Object a1) {
+        return null;
+    }
+}

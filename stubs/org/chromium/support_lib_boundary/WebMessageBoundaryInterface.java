@@ -1,0 +1,17 @@
+// Stand-in for an androidx.webkit boundary internal (merged into CallbackDispatcher and ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package org.chromium.support_lib_boundary;
+
+public class WebMessageBoundaryInterface {
+    public <T> T getPorts() {
+        return null;
+    }
+
+    public <T> T getMessagePayload() {
+        return null;
+    }
+
+    public <T> T getData() {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for an androidx.webkit boundary internal (merged into CallbackDispatcher and ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package org.chromium.support_lib_boundary;
+
+public class WebMessagePayloadBoundaryInterface {
+    public <T> T getType() {
+        return null;
+    }
+
+    public <T> T getAsArrayBuffer() {
+        return null;
+    }
+
+    public <T> T getAsString() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an androidx.webkit boundary internal (merged into CallbackDispatcher and ListResponseListener); only the members
+// that merged code calls, with plain minimum bodies.
+package org.chromium.support_lib_boundary;
+
+public class WebMessagePortBoundaryInterface {
+}
