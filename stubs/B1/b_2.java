@@ -2,7 +2,11 @@
 // that merged code calls, with plain minimum bodies.
 package B1;
 
-public class b_2 {
+public class b_2 implements Runnable {
+    @Override
+    public void run() {
+    }
+
     public b_2() {
     }
 

@@ -2,7 +2,11 @@
 // that merged code calls, with plain minimum bodies.
 package adload;
 
-public class LoadTask {
+public class LoadTask implements Runnable {
+    @Override
+    public void run() {
+    }
+
     public LoadTask() {
     }
 

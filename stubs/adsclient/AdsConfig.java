@@ -3,7 +3,7 @@
 package adsclient;
 
 public class AdsConfig {
-    public static Object INSTANCE;
+    public static AdsConfig INSTANCE;
 
     public AdsConfigFlags flags;
 

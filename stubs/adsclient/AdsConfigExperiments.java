@@ -3,7 +3,7 @@
 package adsclient;
 
 public class AdsConfigExperiments {
-    public <T> T x() {
-        return null;
+    public java.util.List x() {
+        return new java.util.ArrayList();
     }
 }

@@ -3,7 +3,7 @@
 package adscommon;
 
 public class SignalSettings {
-    public <T> T isDisabled() {
-        return null;
+    public boolean isDisabled() {
+        return false;
     }
 }

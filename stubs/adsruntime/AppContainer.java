@@ -5,7 +5,7 @@ package adsruntime;
 import timing.AppClock;
 
 public class AppContainer {
-    public static Object INSTANCE;
+    public static AppContainer INSTANCE;
 
     public AppClock clock;
 

@@ -127,7 +127,41 @@ final class Endpoints {
     static final String[] ROUTE_ROW = {"routeId", "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
             "COALESCE(" + CLUSTER_IDS + ", '0')", CLUSTER_NAMES, "orgId", ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
 
+    private static final String OWNER_NAME =
+            "(SELECT MAX(o.cableOwnerName) FROM cable_owner o WHERE CAST(o.cableOwnerId AS VARCHAR) = t.cableOwnerId)";
+    private static final String CABLE_KM = "CAST(ROUND((SELECT COALESCE(SUM(CAST(NULLIF(p.dist, '') AS DOUBLE)), 0)"
+            + " FROM route_point p WHERE p.routeId = t.routeId), 3) AS VARCHAR)";
+    /**
+     * One cable: AddCableActivity.getCableData (2 name, 3 colours, 4 date, 5 own "T", 6 notes, 7 9 10
+     * per-core T/F strings, 8 cable type id, 12 custom loss, 13 tubes, 15 owner; [16] keeps an empty
+     * owner from being dropped by split), FibreTrackingActivity.showCableStates, AddDeviceDecription.
+     */
+    static final String[] CABLE_ONE = {"routeCableId", "routeId", "cableCode", "cableOuterColor", "installationDate", "ownCable",
+            "remarks", "colorCodes", "cableType", "userStatus", "internetUseStatus", ROUTE_NAME,
+            "COALESCE(NULLIF(t.customLoss, ''), '0')", "nooftubes", "cableOwnerId", OWNER_NAME, "CAST(t.routeCableId AS VARCHAR)"};
+    /** Cable of a junction's routes: AddGameItem / DrawingActivity.getNodeInfo ([1] the key, [2] [3] - [11] title, [7] cores). */
+    static final String[] CABLE_JN = CABLE_ONE.clone();
+    static {
+        CABLE_JN[0] = "routeId";
+        CABLE_JN[1] = "routeCableId";
+    }
+    /** IP monitoring record as sent by AddIpDetails (lower-case names as the app spells them). */
+    private static final String[] IP_FIELDS = {"jnid", "ip", "descr", "status", "loginid", "contactperson1", "mob1", "email1",
+            "contactperson2", "mob2", "email2"};
+    /** Records counted as activity (GetActivityLog): table and the field that names the record. */
+    private static final String[][] ACTIVITY = {{"route", "routeName"}, {"cluster", "clusterName"}, {"cable", "cableCode"},
+            {"junction", "jnName"}, {"incident", "incidentName"}, {"location_marker", "locationMarkerName"},
+            {"customer", "custName"}, {"patrol", "remarks"}, {"network_design", "name"}, {"nda", "name"}};
+    /**
+     * Requests that would extend or grant a licence, seats, web/designer access or storage: only the
+     * maker's licensing does that, so they fail here.
+     */
+    private static final String[] GRANTS = {"ExtendOrgValidity", "ExtendOrgValidityUpgrade", "ExtendOrgValidityWeb",
+            "ExtendMasterOrgValidity", "ExtendUserCount", "ExtendUserCount1", "UpdateOrgOnWebPayment", "AddFolderSpace",
+            "SwapStatusByOrgId", "UpdateOrgUserLimit"};
+
     private final Store s;
+    private final FibreTrace trace;
     private final Map<String, Handler> map = new HashMap<>();
 
     Endpoints(Store s) throws SQLException {
@@ -144,7 +178,13 @@ final class Endpoints {
         s.ensure("junction", "jnActive", "routes", "contactNo");
         s.ensure("incident", "routeId", "userId", "incidentStatus");
         s.ensure("customer");
+        s.ensure("cable_owner", "cableOwnerName");
+        s.ensure("register_log", "refCode");
+        s.ensure("customer", "jnId", "deviceUId");
+        s.ensure("help_url", "urltype");
+        trace = new FibreTrace(s);
         register();
+        registerMore();
     }
 
     String handle(String endpoint, Map<String, String> p, Map<String, byte[]> files) throws Exception {
@@ -220,7 +260,7 @@ final class Endpoints {
         map.put("GetAllClusters", (p, f) -> Store.records(s.select("cluster", CLUSTER, "t.orgId = ?", org(p))));
         map.put("GetAllCablesInRoute", (p, f) -> Store.records(s.select("cable", CABLE, "t.orgId = ? AND t.routeId = ?",
                 org(p), p.getOrDefault("routeId", "").trim())));
-        one("GetOneRouteCable", "cable", CABLE, "routeCableId");
+        one("GetOneRouteCable", "cable", CABLE_ONE, "routeCableId");
         map.put("GetJunctions", (p, f) -> Store.records(s.select("junction", JUNCTION_ROW, "t.orgId = ?", org(p))));
         map.put("GetAllIncidentsByOrgId", (p, f) -> Store.records(s.select("incident", INCIDENT_ROW,
                 "t.orgId = ? AND t.incidentStatus = ?", org(p), p.getOrDefault("incidentStatus", ""))));
@@ -488,6 +528,287 @@ final class Endpoints {
                 {"UploadFolderDrawing", "flddrawing"}, {"UploadFolderText", "fldtext"}, {"UploadImageSave", "data"},
                 {"UploadProfileImage", "profiles"}, {"UploadBroadcastImage", "bcast"}};
         for (String[] e : uploads) map.put(e[0], (p, f) -> upload(e[1], p, f));
+    }
+
+    /** The endpoints of the later jobs: fibre tracking, health, usage, messages, dealers, IP monitoring, server jobs. */
+    private void registerMore() {
+        // Fibre tracking (FibreTrace): the route's cables as the tracking list reads them, a junction's cables for its drawing
+        map.put("GetAllCablesInRouteForTrace", map.get("GetAllCablesInRoute"));
+        map.put("GetCableDetailsByJnId", (p, f) -> byRoutes("cable", CABLE_JN, "t.routeId", Map.of("orgId", org(p), "routeId",
+                s.one("", "SELECT routes FROM junction WHERE CAST(jnId AS VARCHAR) = ? AND orgId = ?", p.getOrDefault("jnId", "").trim(),
+                        org(p)))));
+        map.put("GetFibberTracking", (p, f) -> trace.path(p));
+        map.put("GetFiberTrackingLoss", (p, f) -> trace.loss(p));
+
+        // Health (CableHealthIndex: label#route#km#id#name#cores#sound cores in %; a core flagged in
+        // userStatus or internetUseStatus is not sound)
+        map.put("GetCableHealthIndex", (p, f) -> {
+            List<String[]> out = new ArrayList<>();
+            for (String[] r : s.select("cable", new String[]{"cableCode", ROUTE_NAME, CABLE_KM, "routeCableId", "colorCodes", "userStatus",
+                    "internetUseStatus"}, "t.orgId = ?", org(p))) {
+                int cores = 0, sound = 0;
+                for (int i = 0; i < r[4].length(); i++) {
+                    if (r[4].charAt(i) != 'T') continue;
+                    cores++;
+                    if (!flagged(r[5], i) && !flagged(r[6], i)) sound++;
+                }
+                out.add(new String[]{r[0], r[1], r[2], r[3], r[0], String.valueOf(cores), cores == 0 ? "0%" : 100 * sound / cores + "%"});
+            }
+            return Store.records(out);
+        });
+        // JunctionHealthIndex: junctions joined by "@", each "jnId&&name#item#count&&..." counting the
+        // items of its splice drawing by title (field 6 of each "!"-separated node of jnColors)
+        map.put("GetJunctionHealthIndex", (p, f) -> {
+            s.ensure("jn_drawing", "jnId", "jnColors");
+            List<String> out = new ArrayList<>();
+            for (String[] j : s.select("junction", new String[]{"jnId", "jnName", "(SELECT MAX(d.jnColors) FROM jn_drawing d"
+                    + " WHERE d.jnId = CAST(t.jnId AS VARCHAR) AND d.orgId = t.orgId)"}, "t.orgId = ?", org(p))) {
+                Map<String, Integer> items = new LinkedHashMap<>();
+                for (String node : j[2].split("!")) {
+                    String[] n = node.split("@");
+                    if (n.length > 6) items.merge(n[6].replace("#", " "), 1, Integer::sum);
+                }
+                StringBuilder sb = new StringBuilder(j[0]);
+                if (items.isEmpty()) sb.append("&&").append(j[1]).append("##0");
+                items.forEach((k, v) -> sb.append("&&").append(j[1]).append('#').append(k).append('#').append(v));
+                out.add(sb.toString());
+            }
+            return out.isEmpty() ? "0" : String.join("@", out);
+        });
+
+        // Usage statistics (UsageStatus): dates are dd-MM-yyyy, both days included
+        map.put("GetJunctionNoByOrgId", (p, f) -> String.join("#", count("SELECT COUNT(*) FROM junction WHERE orgId = ?", org(p)),
+                s.one("0", "SELECT CAST(ROUND(COALESCE(SUM(CAST(NULLIF(pt.dist, '') AS DOUBLE)), 0), 3) AS VARCHAR) FROM route_point pt"
+                        + " JOIN route r ON pt.routeId = CAST(r.routeId AS VARCHAR) WHERE r.orgId = ?", org(p)),
+                count("SELECT COUNT(*) FROM route WHERE orgId = ?", org(p))));
+        map.put("GetNoOfCallsByOrgId", (p, f) -> String.join("#", String.valueOf(logins(p).size()),
+                String.valueOf(inRange(s.select("api_call", new String[]{"createdOn"}, "t.orgId = ?", org(p)), 0, p).size()),
+                String.valueOf(activity(p).size())));
+        map.put("GetLogList", (p, f) -> Store.records(logins(p)));
+        map.put("GetActivityLog", (p, f) -> Store.records(activity(p)));
+        // Seat limits as stored (totalUsers#appUsers#webUsers)
+        map.put("GetOrgUserLimitbyId", (p, f) -> Store.records(s.select("org", new String[]{"COALESCE(NULLIF(t.totalUsers, ''), '0')",
+                "COALESCE(NULLIF(t.appUsers, ''), '0')", "COALESCE(NULLIF(t.webUsers, ''), '0')"}, "CAST(t.orgId AS VARCHAR) = ?",
+                ensured("org", org(p), "totalUsers", "appUsers", "webUsers"))));
+        // Logins of the organisation's users and of the organisations it made (ShowUserDetails.buildDetailedUserItems:
+        // login#date#name#country#organisation#e-mail#phone#trial, and the log id so that an empty trial field stays)
+        map.put("GetLoginListByDate", (p, f) -> {
+            s.ensure("login_log", "loginId", "country", "mode", "createdOn");
+            s.ensure("org", "orgEmail", "orgPhone", "trial", "masterOrgId");
+            return Store.records(inRange(s.rows("SELECT l.loginId, l.createdOn, u.userName, l.country, o.orgName, o.orgEmail, o.orgPhone,"
+                    + " o.trial, CAST(l.logId AS VARCHAR) FROM login_log l JOIN users u ON LOWER(u.loginName) = LOWER(l.loginId)"
+                    + " JOIN org o ON CAST(o.orgId AS VARCHAR) = u.orgId WHERE l.mode <> '2' AND (u.orgId = ? OR o.masterOrgId = ?)"
+                    + " ORDER BY l.logId", org(p), org(p)), 1, p));
+        });
+        // Registrations made with the organisation's referral code (ShowUserDetails.buildUserItems:
+        // name#login#e-mail#phone#organisation#date#licence type#country#id)
+        map.put("GetDemoRegLog", (p, f) -> Store.records(inRange(s.select("register_log", new String[]{"userName", "loginId", "orgEmail",
+                "orgPhone", "orgName", "createdOn", "licenseType", "country", "registerId"},
+                "t.refCode <> '' AND t.refCode = (SELECT MAX(o.refCode) FROM org o WHERE CAST(o.orgId AS VARCHAR) = ?)", org(p)), 5, p)));
+
+        // Messages: a broadcast is stored as sent; an organisation's messages per user group
+        // (SetMessageToOrg.onLoadMessagesResponse: id#message#date for admins, users, viewers)
+        map.put("SetBroadcastMessage", (p, f) -> String.valueOf(s.insert("broadcast", stamped("broadcast", p))));
+        map.put("GetUserTypeMessage", (p, f) -> {
+            List<String[]> m = s.rows("SELECT CAST(messageId AS VARCHAR), adminmsg, admindate, usermsg, userdate, viewermsg, viewerdate"
+                    + " FROM org_message WHERE orgId = ? ORDER BY messageId DESC LIMIT 1", ensured("org_message", org(p), "adminmsg",
+                    "admindate", "usermsg", "userdate", "viewermsg", "viewerdate"));
+            if (m.isEmpty()) return "0";
+            String[] r = m.get(0);
+            return String.join("&&", r[0] + "#" + r[1] + "#" + r[2], r[0] + "#" + r[3] + "#" + r[4], r[0] + "#" + r[5] + "#" + r[6]);
+        });
+        map.put("UpdateUserTypeMessage", (p, f) -> {
+            if (!org(p).equals(p.getOrDefault("masterOrgId", "").trim()) && !ofMaster(p)) return "0";
+            s.ensure("org_message", "adminmsg");
+            s.exec("DELETE FROM org_message WHERE orgId = ?", org(p));
+            return String.valueOf(s.insert("org_message", stamped("org_message", p)));
+        });
+
+        // Dealers: allotments as sent (DealerAllotment.showAllotments: id#dealer#date#units#user units#remarks#date)
+        map.put("getDLRAllotmenntByOrgId", (p, f) -> Store.records(s.select("dlr_allotment", new String[]{"aId", "orgId", "aDate",
+                "COALESCE(NULLIF(t.aOrgUnits, ''), '0')", "COALESCE(NULLIF(t.aUserUnits, ''), '0')", "remarks", "createdOn"},
+                "t.orgId = ?", ensured("dlr_allotment", org(p), "aOrgUnits", "aUserUnits"))));
+        map.put("SetDLRAllotmennt", (p, f) -> String.valueOf(s.insert("dlr_allotment", stamped("dlr_allotment", p))));
+        map.put("UpdateDLRAllotmennt", (p, f) -> update("dlr_allotment", p));
+        map.put("RemoveDLRAllotmennt", (p, f) -> remove("dlr_allotment", p));
+        // A dealer's sales are the organisations it made (DealerSalesLog.showSales: id#dealer#login#name#
+        // date#users#web users#remarks#paid#paid on#id); paying marks them
+        map.put("GetAllDLR_Sales", (p, f) -> {
+            s.ensure("org", "masterOrgId", "totalUsers", "webUsers", "dlrPaid", "dlrPaidOn");
+            return Store.records(s.select("org", new String[]{"orgId", "masterOrgId", "(SELECT MIN(u.loginName) FROM users u"
+                    + " WHERE u.orgId = CAST(t.orgId AS VARCHAR) AND u.userTypeId = '0')", "orgName", "createdOn",
+                    "COALESCE(NULLIF(t.totalUsers, ''), '0')", "COALESCE(NULLIF(t.webUsers, ''), '0')", "remarks",
+                    "COALESCE(NULLIF(t.dlrPaid, ''), '0')", "dlrPaidOn", "CAST(t.orgId AS VARCHAR)"}, "t.masterOrgId = ?", org(p)));
+        });
+        map.put("UpdateDLRPaymentFlag", (p, f) -> {
+            s.ensure("org", "masterOrgId", "dlrPaid", "dlrPaidOn");
+            int n = 0;
+            for (String id : ids(p.get("dlrSId")))
+                n += s.exec("UPDATE org SET dlrPaid = '1', dlrPaidOn = ? WHERE CAST(orgId AS VARCHAR) = ? AND masterOrgId <> ''",
+                        LocalDate.now().format(DAY), id);
+            return n > 0 ? String.valueOf(n) : "0";
+        });
+
+        // Location markers kept with an offline route: locStr "id@description@name@type@x@y" joined by "!"
+        map.put("SetLocMarker", (p, f) -> {
+            int n = 0;
+            for (String m : p.getOrDefault("locStr", "").split("!")) {
+                String[] v = m.split("@", -1);
+                if (v.length < 6) continue;
+                s.insert("location_marker", "orgId", org(p), "routeId", p.getOrDefault("routeId", "").trim(), "locationMarkerName", v[2],
+                        "locationMarkerDes", v[1], "locationMarkerType", v[3], "x", v[4], "y", v[5], "loginId",
+                        p.getOrDefault("loginId", ""), "createdOn", now());
+                n++;
+            }
+            return n == 0 ? "0" : String.valueOf(n);
+        });
+
+        // Users: an organisation's administrator (ResetAdminPassword: id#name#login#password), set by a
+        // user of the organisation that made it ("-1" when the login is someone else's)
+        map.put("GetUserByFlag", (p, f) -> Store.records(s.rows("SELECT CAST(userId AS VARCHAR), userName, loginName, password"
+                + " FROM users WHERE orgId = ? AND userTypeId = '0' ORDER BY userId LIMIT 1", org(p))));
+        map.put("UpdatePasswordByOrgId", (p, f) -> {
+            s.ensure("org", "masterOrgId");
+            String id = p.getOrDefault("userId", "").trim(), login = p.getOrDefault("loginId", "");
+            if (s.one(null, "SELECT 1 FROM users u JOIN org o ON o.masterOrgId = u.orgId WHERE LOWER(u.loginName) = LOWER(?)"
+                    + " AND CAST(o.orgId AS VARCHAR) = ?", p.getOrDefault("masterloginId", ""), org(p)) == null || login.isEmpty()) return "0";
+            if (s.one(null, "SELECT 1 FROM users WHERE LOWER(loginName) = LOWER(?) AND CAST(userId AS VARCHAR) <> ?", login, id) != null)
+                return "-1";
+            return s.exec("UPDATE users SET userName = ?, loginName = ?, password = ? WHERE CAST(userId AS VARCHAR) = ? AND orgId = ?",
+                    p.getOrDefault("userName", ""), login, p.getOrDefault("password", ""), id, org(p)) > 0 ? "1" : "0";
+        });
+        // Web ("W", webAllowed 1) or designer ("D", webAllowed 2) users (RenewWebUser: id#name#login#phone#org#
+        // type#status#web expiry as stored#date)
+        map.put("GetAllUsersWeb", (p, f) -> Store.records(s.select("users", new String[]{"userId", "userName", "loginName", "contactNo",
+                "orgId", "COALESCE(NULLIF(t.webAllowed, ''), '0')", "COALESCE(NULLIF(t.status, ''), '1')", "webExpiryDate", "createdOn"},
+                "t.orgId = ? AND t.webAllowed = ?", org(p), "D".equals(p.get("webUserType")) ? "2" : "1")));
+        // A user's web login right; a web seat only while the organisation's stored web seats last
+        map.put("SetSurrenderUser", (p, f) -> {
+            String web = p.getOrDefault("webAllowed", "").trim();
+            s.ensure("org", "webUsers");
+            if (web.equals("1") && Integer.parseInt(count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed = '1'", org(p)))
+                    >= Integer.parseInt(number(s.one("0", "SELECT webUsers FROM org WHERE CAST(orgId AS VARCHAR) = ?", org(p))))) return "0";
+            return s.exec("UPDATE users SET webAllowed = ? WHERE CAST(userId AS VARCHAR) = ? AND orgId = ?", web,
+                    p.getOrDefault("userId", "").trim(), org(p)) > 0 ? "1" : "0";
+        });
+
+        // IP monitoring (lower-case parameters): ACTION "X" deletes, "D" sets the status sent, "M" edits,
+        // anything else adds; the list (ViewIpMonitoring.parseIpDetails) is ip#description#id#junction id#
+        // junction#description#status#contact 1 (name#phone#e-mail)#contact 2, junctionid 0 for all
+        map.put("SetMonitoredIPDetails", (p, f) -> {
+            s.ensure("ip_monitor", IP_FIELDS);
+            String org = p.getOrDefault("orgid", "").trim(), id = p.getOrDefault("mdid", "").trim();
+            Map<String, String> row = new LinkedHashMap<>();
+            for (String k : IP_FIELDS) if (p.containsKey(k)) row.put(k, p.get(k));
+            switch (p.getOrDefault("ACTION", "").trim().toUpperCase()) {
+                case "X":
+                    return s.exec("DELETE FROM ip_monitor WHERE CAST(mdid AS VARCHAR) = ? AND orgId = ?", id, org) > 0 ? "1" : "0";
+                case "D":
+                    return s.exec("UPDATE ip_monitor SET status = ? WHERE CAST(mdid AS VARCHAR) = ? AND orgId = ?",
+                            p.getOrDefault("status", ""), id, org) > 0 ? "1" : "0";
+                case "M":
+                    if (id.isEmpty()) id = s.one("", "SELECT CAST(mdid AS VARCHAR) FROM ip_monitor WHERE orgId = ? AND jnid = ? AND ip = ?"
+                            + " ORDER BY mdid LIMIT 1", org, p.getOrDefault("jnid", ""), p.getOrDefault("ip", ""));
+                    return !id.isEmpty() && s.update("ip_monitor", id, row) > 0 ? "1" : "0";
+                default:
+                    row.put("orgId", org);
+                    row.put("createdOn", now());
+                    return String.valueOf(s.insert("ip_monitor", row));
+            }
+        });
+        map.put("GetMonitoredIPDetails", (p, f) -> {
+            String jn = p.getOrDefault("junctionid", "0").trim();
+            s.ensure("ip_monitor", IP_FIELDS);
+            return Store.records(s.select("ip_monitor", new String[]{"ip", "descr", "mdid", "jnid",
+                    "(SELECT MAX(j.jnName) FROM junction j WHERE CAST(j.jnId AS VARCHAR) = t.jnid)", "descr",
+                    "COALESCE(NULLIF(t.status, ''), '0')", "contactperson1", "mob1", "email1", "contactperson2", "mob2", "email2"},
+                    "t.orgId = ? AND (? IN ('', '0') OR t.jnid = ?)", p.getOrDefault("orgid", "").trim(), jn, jn));
+        });
+
+        // Server jobs (ExecuteAPI): the list is the store's api_job records (id#name); a job runs the
+        // read-only Get endpoint of this server it names, with its stored query, against the store only
+        map.put("APIGetAllAPIList", (p, f) -> Store.records(s.select("api_job", new String[]{"eId", "jobName"}, null)));
+        map.put("APIListControl", (p, f) -> {
+            List<String[]> job = s.select("api_job", new String[]{"endpoint", "query"}, "CAST(t.eId AS VARCHAR) = ?",
+                    p.getOrDefault("eId", "").trim());
+            if (job.isEmpty() || !job.get(0)[0].startsWith("Get") || !map.containsKey(job.get(0)[0])) return "0";
+            Map<String, String> q = new LinkedHashMap<>();
+            BackendServer.parseQuery(job.get(0)[1], q);
+            return map.get(job.get(0)[0]).handle(q, Map.of());
+        });
+
+        // Organisations: contact and profile picture; a master may switch an organisation, its web
+        // login or its designer access off (switching on is the licence's)
+        map.put("UpdateContact", (p, f) -> s.exec("UPDATE org SET orgPhone = ?, orgEmail = ? WHERE CAST(orgId AS VARCHAR) = ?",
+                p.getOrDefault("orgPhone", ""), p.getOrDefault("orgEmail", ""), ensured("org", org(p), "orgPhone", "orgEmail")) > 0
+                ? "1" : "0");
+        // the picture itself comes with UploadProfileImage; "DEL" removes it
+        map.put("UpdateProfileImage", (p, f) -> {
+            if ("DEL".equals(p.get("action"))) s.exec("DELETE FROM media WHERE folder = 'profiles' AND fileName = ?", org(p) + ".png");
+            return s.exec("UPDATE org SET profileImage = ? WHERE CAST(orgId AS VARCHAR) = ?", p.getOrDefault("action", ""),
+                    ensured("org", org(p), "profileImage")) > 0 ? "1" : "0";
+        });
+        String[][] switches = {{"UpdateOrganizationStatus", "status", "status"}, {"UpdateOrgWebStatus", "webStatus", "webAccess"},
+                {"UpdateOrgDesignStatus", "webStatus", "designerAccess"}};
+        for (String[] e : switches) map.put(e[0], (p, f) -> {
+            s.ensure("org", "masterOrgId", e[2]);
+            if (!"0".equals(p.getOrDefault(e[1], "").trim()) || s.one(null, "SELECT 1 FROM users u JOIN org o ON o.masterOrgId = u.orgId"
+                    + " WHERE LOWER(u.loginName) = LOWER(?) AND CAST(o.orgId AS VARCHAR) = ?", p.getOrDefault("loginId", ""), org(p)) == null)
+                return "0";
+            return s.exec("UPDATE org SET " + Store.q(e[2]) + " = '0' WHERE CAST(orgId AS VARCHAR) = ?", org(p)) > 0 ? "1" : "0";
+        });
+        for (String e : GRANTS) map.put(e, (p, f) -> "0");
+
+        // Devices copied to another organisation; junctions whose drawing uses a device (JUNCTION_ROW)
+        map.put("AssignDeviceToNewOrg", (p, f) -> {
+            int n = 0;
+            for (String id : ids(p.get("deviceId"))) {
+                List<String[]> d = s.select("device", DEVICE, "CAST(t.deviceId AS VARCHAR) = ? AND t.orgId = ?", id, org(p));
+                if (d.isEmpty()) continue;
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int i = 1; i < DEVICE.length; i++) row.put(DEVICE[i], d.get(0)[i]);
+                row.put("orgId", p.getOrDefault("neworgId", "").trim());
+                row.put("loginId", p.getOrDefault("loginId", ""));
+                row.put("createdOn", now());
+                s.insert("device", row);
+                n++;
+            }
+            return n > 0 ? String.valueOf(n) : "0";
+        });
+        map.put("GetJunctionsByDevId", (p, f) -> Store.records(junctionsWithDevice(p, null)));
+        map.put("GetJunctionsByDevIdClusterId", (p, f) -> {
+            Set<String> routes = new LinkedHashSet<>();
+            for (String[] r : s.rows("SELECT routId FROM route_cluster WHERE clusterId = ?", p.getOrDefault("clusterId", "").trim()))
+                routes.add(r[0]);
+            return Store.records(junctionsWithDevice(p, routes));
+        });
+        // Customers on a drawing's device (AddDeviceDecription: id#name#code#MAC#by#date#purpose#status#phone#address)
+        map.put("GetCustomerDetailsByDeviceUId", (p, f) -> Store.records(s.select("customer", new String[]{"cusId", "custName",
+                "custCode", "macId", "loginId", "createdOn", "purpose", "status", "contactNo", "address"},
+                "t.orgId = ? AND t.jnId = ? AND t.deviceUId = ?", org(p), p.getOrDefault("jnId", "").trim(),
+                p.getOrDefault("deviceUId", ""))));
+
+        // Logs, help, files
+        map.put("ImageSaveLog", (p, f) -> String.valueOf(s.insert("image_log", stamped("image_log", p))));
+        map.put("GetHelpURL", (p, f) -> Store.records(s.select("help_url", new String[]{"urlId", "urltype", "url", "title"},
+                "t.urltype = ?", p.getOrDefault("urltype", ""))));
+        map.put("DeleteImage", (p, f) -> {
+            String name = p.getOrDefault("imgFile", "");
+            name = name.substring(name.lastIndexOf('/') + 1);
+            return !name.isEmpty() && s.exec("DELETE FROM media WHERE fileName = ?", name) > 0 ? "1" : "0";
+        });
+
+        // Deleting a cluster (ClusterFragment.showResultDialog): "-1" once an empty cluster is gone; with
+        // routes it stays and the number of its routes comes back, for the delete-with-password step
+        // (RemoveRoutesAndCluster); "0" when there is no such cluster
+        map.put("RemoveCluster", (p, f) -> {
+            String id = p.getOrDefault("clusterId", "").trim();
+            s.ensure("cluster", "orgId");
+            if (s.one(null, "SELECT 1 FROM cluster WHERE CAST(clusterId AS VARCHAR) = ? AND orgId = ?", id, org(p)) == null) return "0";
+            String routes = count("SELECT COUNT(*) FROM route_cluster WHERE clusterId = ?", id);
+            if (!routes.equals("0")) return routes;
+            return "1".equals(remove("cluster", p)) ? "-1" : "0";
+        });
     }
 
     // ---- signing in -------------------------------------------------------------------------
@@ -788,6 +1109,65 @@ final class Endpoints {
         return n > 0 ? "1" : "0";
     }
 
+    /** Sign-ins of the organisation's users in the date range sent: date#login#country. */
+    private List<String[]> logins(Map<String, String> p) throws SQLException {
+        s.ensure("login_log", "loginId", "country", "mode", "createdOn");
+        return inRange(s.rows("SELECT l.createdOn, l.loginId, l.country FROM login_log l WHERE l.mode <> '2' AND LOWER(l.loginId) IN"
+                + " (SELECT LOWER(u.loginName) FROM users u WHERE u.orgId = ?) ORDER BY l.logId", org(p)), 0, p);
+    }
+
+    /** Records the organisation made in the date range sent: date#login#kind: name. */
+    private List<String[]> activity(Map<String, String> p) throws SQLException {
+        List<String[]> out = new ArrayList<>();
+        for (String[] a : ACTIVITY)
+            for (String[] r : s.select(a[0], new String[]{"createdOn", "loginId", a[1]}, "t.orgId = ?", org(p)))
+                out.add(new String[]{r[0], r[1], a[0] + ": " + r[2]});
+        return inRange(out, 0, p);
+    }
+
+    /** The rows whose date field (dd-MM-yyyy...) lies from fromDate to toDate, both included. */
+    private static List<String[]> inRange(List<String[]> rows, int col, Map<String, String> p) {
+        List<String[]> out = new ArrayList<>();
+        try {
+            LocalDate from = LocalDate.parse(p.getOrDefault("fromDate", "").trim(), DAY);
+            LocalDate to = LocalDate.parse(p.getOrDefault("toDate", "").trim(), DAY);
+            for (String[] r : rows) {
+                try {
+                    LocalDate d = LocalDate.parse(r[col].substring(0, Math.min(10, r[col].length())), DAY);
+                    if (!d.isBefore(from) && !d.isAfter(to)) out.add(r);
+                } catch (RuntimeException ignored) {
+                    // no readable date: not in any range
+                }
+            }
+        } catch (RuntimeException e) {
+            return rows; // no range sent: all of them
+        }
+        return out;
+    }
+
+    /** Junction rows (JUNCTION_ROW) whose splice drawing has a node of device devId (node field 14), on the routes given. */
+    private List<String[]> junctionsWithDevice(Map<String, String> p, Set<String> routes) throws SQLException {
+        s.ensure("jn_drawing", "jnId", "jnColors");
+        String dev = p.getOrDefault("devId", "").trim();
+        List<String[]> out = new ArrayList<>();
+        for (String[] r : s.select("junction", JUNCTION_ROW, "t.orgId = ?", org(p))) {
+            if (routes != null && ids(r[5]).stream().noneMatch(routes::contains)) continue;
+            for (String node : s.one("", "SELECT jnColors FROM jn_drawing WHERE jnId = ? AND orgId = ? ORDER BY drawingId DESC LIMIT 1",
+                    r[0], org(p)).split("!")) {
+                String[] n = node.split("@");
+                if (n.length > 14 && n[14].equals(dev)) {
+                    out.add(r);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static boolean flagged(String flags, int i) {
+        return i < flags.length() && flags.charAt(i) == 'T';
+    }
+
     /** Makes sure the table and columns exist before a plain query; returns the query argument. */
     private String ensured(String table, String arg, String... cols) throws SQLException {
         s.ensure(table, cols);
@@ -798,7 +1178,7 @@ final class Endpoints {
         return s.one("0", sql.replaceFirst("COUNT\\(\\*\\)", "CAST(COUNT(*) AS VARCHAR)"), args);
     }
 
-    private static String org(Map<String, String> p) {
+    static String org(Map<String, String> p) {
         return p.getOrDefault("orgId", "").trim();
     }
 

@@ -35,6 +35,8 @@ public final class Store {
             {"junction", "jnId"}, {"incident", "incidentId"}, {"incident_type", "incidentTypeId"},
             {"location_marker", "locationMarkerId"}, {"loop_marker", "loopId"}, {"patch_marker", "pmId"},
             {"wifi_marker", "wifiId"}, {"media", "mediaId"}, {"purchase_log", "purchaseId"},
+            {"broadcast", "broadcastId"}, {"org_message", "messageId"}, {"dlr_allotment", "aId"}, {"ip_monitor", "mdid"},
+            {"api_job", "eId"}, {"image_log", "imageLogId"}, {"help_url", "urlId"},
         };
         for (String[] k : kinds) ID.put(k[0], k[1]);
     }

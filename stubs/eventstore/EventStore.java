@@ -2,6 +2,8 @@
 // that merged code calls, with plain minimum bodies.
 package eventstore;
 
+import app.eventstore.StoreConfig;
+
 public class EventStore {
     public <T> T getDatabase() {
         return null;
@@ -9,7 +11,7 @@ public class EventStore {
 
     public EventStoreClock clock;
 
-    public Object config;
+    public StoreConfig config;
 
     public <T> T recordDropped(Object a0, Object a1, Object a2) {
         return null;

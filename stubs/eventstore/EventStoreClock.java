@@ -3,7 +3,7 @@
 package eventstore;
 
 public class EventStoreClock {
-    public <T> T getTime() {
-        return null;
+    public long getTime() {
+        return System.currentTimeMillis();
     }
 }

@@ -11,11 +11,11 @@ public class InputContent {
         return null;
     }
 
-    public <T> T getContentUri() {
+    public android.net.Uri getContentUri() {
         return null;
     }
 
-    public <T> T getDescription() {
+    public android.content.ClipDescription getDescription() {
         return null;
     }
 

@@ -9,7 +9,7 @@ public class x0_2 {
         return null;
     }
 
-    public Object n;
+    public k2.U_2 n;
 
     public <T> T t(Object a0, Object a1, Object a2) {
         return null;

@@ -3,7 +3,9 @@
 package logs;
 
 public class LogResponse {
-    public static <T> T parse(Object a0) {
-        return null;
+    public long waitMillis;
+
+    public static LogResponse parse(java.io.BufferedReader reader) {
+        return new LogResponse();
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the type of AppContainer.container (same library internal as AppContainer); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into ActionClickListener4): the part of
+// the SDK's component container that holds the activity launcher.
 package o1;
 
 public class AppContainerContainer {
-    public Object launcher;
+    public s1.ActivityLauncher launcher;
 }

@@ -1,15 +1,14 @@
-// Stand-in for a Firebase Cloud Messaging / Play services Tasks internal (R8-merged into UrlCheckThread); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for okio.AsyncTimeout's watchdog queue (R8-merged into UrlCheckThread), used by the
+// OkHttp uploads: the next timed-out node (awaitNext), the queue sentinel and the timeout action.
 package tasks;
 
 public class TaskPool {
-    public static <T> T awaitNext() {
+    public static TaskPool awaitNext() throws InterruptedException {
         return null;
     }
 
-    public static Object sentinel;
+    public static TaskPool sentinel;
 
-    public <T> T fire() {
-        return null;
+    public void fire() {
     }
 }

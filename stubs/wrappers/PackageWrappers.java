@@ -3,7 +3,11 @@
 package wrappers;
 
 public class PackageWrappers {
-    public static <T> T of(Object a0) {
+    public static PackageWrappers of(Object a0) {
+        return new PackageWrappers();
+    }
+
+    public android.content.pm.PackageInfo getPackageInfo(int flags, String packageName) throws android.content.pm.PackageManager.NameNotFoundException {
         return null;
     }
 }

@@ -11,7 +11,7 @@ public class EventStore {
         return null;
     }
 
-    public Object config;
+    public StoreConfig config = new StoreConfig();
 
     public <T> T loadEvents(Object a0, Object a1, Object a2) {
         return null;

@@ -3,5 +3,7 @@
 package app.eventstore;
 
 public class StoreConfig {
+    public long cleanupAge;
+
     public int loadBatchSize;
 }

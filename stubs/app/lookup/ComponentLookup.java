@@ -10,4 +10,8 @@ public class ComponentLookup {
     public <T> T setOf(Object a0) {
         return null;
     }
+
+    public <T> T getProvider(Object a0) {
+        return null;
+    }
 }

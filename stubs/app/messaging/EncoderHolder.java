@@ -3,5 +3,5 @@
 package app.messaging;
 
 public class EncoderHolder {
-    public static Object encoder;
+    public static com.google.android.gms.internal.ads.gG encoder = new com.google.android.gms.internal.ads.gG();
 }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 public class AppCompatSpinnerHost {
     public AdapterView dropDownList;
+    public android.widget.PopupWindow popup;
 
     public <T> T dismiss() {
         return null;

@@ -7,7 +7,7 @@ import app.popup.AppCompatSpinnerHost;
 public class SpinnerPopup {
     public AppCompatSpinnerHost host;
 
-    public <T> T getAdapter() {
+    public android.widget.ListAdapter getAdapter() {
         return null;
     }
 

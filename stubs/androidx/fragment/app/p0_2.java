@@ -1,5 +1,5 @@
-// Stand-in for an AndroidX fragment / transition internal (R8-merged into TransitionImpl); only the members
-// that merged code calls, with plain minimum bodies.
+// Stand-in for androidx.fragment's FragmentTransitionImpl as R8 left it (obfuscated method names and
+// signatures that differ from the public class), the base of TransitionImpl; the static helpers work.
 package androidx.fragment.app;
 
 import androidx.core.os.CancellationSignal;
@@ -9,12 +9,26 @@ import java.util.ArrayList;
 import android.view.View;
 
 public class p0_2 {
-    public static <T> T g(Object a0, Object a1) {
-        return null;
+    /** getBoundsOnScreen: the view's bounds in screen coordinates. */
+    public static void g(View view, Rect rect) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        rect.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 
-    public static <T> T d(Object a0, Object a1) {
-        return null;
+    /** captureTransitioningViews: the visible view, or the visible leaves of a view group, in order. */
+    public static void d(View view, ArrayList views) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewGroup && !((ViewGroup) view).isTransitionGroup()) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                d(group.getChildAt(i), views);
+            }
+        } else if (!views.contains(view)) {
+            views.add(view);
+        }
     }
 
     public void a(View view, Object transitionObj) {

@@ -3,4 +3,7 @@
 package org.chromium.support_lib_boundary;
 
 public class IsomorphicObjectBoundaryInterface {
+    public <T> T getOrCreatePeer(Object a0) {
+        return null;
+    }
 }

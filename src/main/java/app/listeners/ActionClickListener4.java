@@ -247,7 +247,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 SQLiteOpenHelper helper = MainActivity.contextHelper;
                 Marker mapItem = (Marker) obj;
                 // getId() must return a Long. The marker row is keyed by that id.
-                long longValue = ((Long) mapItem.getId()).longValue();
+                long longValue = ((Long) mapItem.getTag()).longValue();
                 SQLiteDatabase readableDatabase = helper.getWritableDatabase();
                 readableDatabase.delete("MARKERS", "markerid = ?", new String[]{String.valueOf(longValue)});
                 readableDatabase.close();

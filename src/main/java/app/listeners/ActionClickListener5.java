@@ -510,7 +510,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                             fragment.startActivity(i);
                         }
                     }
-                    else if(MapFragment.lineMarkers.contains(marker))
+                    else if(MapFragment.lineMarkers.containsKey(marker))
                     {
                         String[] infoArray = null;
                         String markerId = "0";

@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.ft;
 import com.google.android.gms.internal.ads.k5;
 import com.google.android.gms.internal.ads.ov;
 import com.google.android.gms.internal.ads.vm;
-import com.google.firebase.messaging.FirebaseMessaging;
+import messaging.FirebaseMessaging;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import intents.IntentConsumer;
 import refresh.RefreshTask;

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import com.google.android.gms.internal.ads.pE;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
-import com.google.firebase.iid.FirebaseInstanceIdReceiver;
+import messaging.FirebaseInstanceIdReceiver;
 import com.meldebex.mobile.gps.networkmap.AddNewDevices;
 
 import java.lang.ref.SoftReference;
@@ -26,6 +26,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 /**
  * Runs one of several deferred jobs chosen by mode. The payload fields are read as different types
@@ -171,7 +173,7 @@ public final class DeferredTask implements Runnable {
                         }
                         executor.execute(new B1.b_2(context, messenger, countDownLatch, 6));
                         try {
-                        	resultCode = (Integer) g2.c_2.a(new s3.i_2(context).b(intent));
+                        	resultCode = (Integer) Tasks.await(new FcmBroadcastProcessor(context).process(intent));
                         }
                         catch (ExecutionException | InterruptedException ex) {
                             Log.e("FirebaseMessaging", "Failed to send message to service.", ex);

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -25,6 +26,7 @@ public final class DrawerToggleCompat extends ActionBarDrawerToggle {
       super(hostActivity, drawerLayout, 0, 0);
       this.activity = activity;
       this.drawerLayout = drawerLayout;
+      this.drawerImage = ContextCompat.getDrawable(activity, drawerImageResource);
    }
 
    @Override
@@ -33,7 +35,7 @@ public final class DrawerToggleCompat extends ActionBarDrawerToggle {
       super.setDrawerIndicatorEnabled(enable);
    }
 
-   /** Shows the drawer image (when loaded) as the home indicator while the drawer indicator is on. */
+   /** Shows the drawer image as the home indicator while the drawer indicator is on. */
    @Override
    public void syncState() {
       super.syncState();

@@ -35,7 +35,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     LoginActivity loginActivity = (LoginActivity) view;
-                    // showInfoFlag is raised only after attemptLogin has returned.
+                    // InfoFlag is raised only after attemptLogin has returned.
                     LoginActivity.attemptLogin(loginActivity);
                     LoginActivity.InfoFlag = true;
                 }

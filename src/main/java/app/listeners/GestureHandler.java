@@ -74,7 +74,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 						}
 					} else {
 						SplashScreenActivity activity = listener.activity;
-						// pageIndex is incremented before showPage reads it.
+						// currentPage is incremented before showPage reads it.
 						SplashScreenActivity.showPage(activity, ++activity.currentPage);
 					}
 					return true;

@@ -98,7 +98,7 @@ public final class LongBitTree implements PopupMenu.OnMenuItemClickListener, com
 
     public LongBitTree(AppClock clock) {
         this.type = 7;
-        Preconditions.notNull(clock);
+        Preconditions.checkNotNull(clock);
         this.child = clock;
     }
 
@@ -371,7 +371,7 @@ public final class LongBitTree implements PopupMenu.OnMenuItemClickListener, com
                 Toast.makeText(ManageDevices.activity, ManageDevices.activity.getResources().getString(R.string.user_rights), 0).show();
                 return true;
             case R.id.editMap:
-                DeviceListAdapter adapter = ManageDevices.adapter;
+                SimpleItemAdapter adapter = ManageDevices.adapter;
                 Intent intent = new Intent(ManageDevices.activity, (Class<?>) AddNewDevices.class);
                 intent.putExtra("isEditMode", true);
                 intent.putExtra("userMode", ManageDevices.userMode);

@@ -75,9 +75,9 @@ public final class LoopMarkerClickListener implements View.OnClickListener
                 break;
             default:
                 if (LoginActivity.userType <= 1) {
-                    // markerFields needs at least eight elements, joined with "#". The screen
+                    // loopDetails needs at least eight elements, joined with "#". The screen
                     // closes once the marker is shown.
-                    MapFragment.showMarkerOnMap(ViewLoopMarker.loopDetails[0] + "#" + ViewLoopMarker.loopDetails[1] + "#" + ViewLoopMarker.loopDetails[2] + "#" + ViewLoopMarker.loopDetails[3] + "#" + ViewLoopMarker.loopDetails[4] + "#" + ViewLoopMarker.loopDetails[5] + "#" + ViewLoopMarker.loopDetails[6] + "#" + ViewLoopMarker.loopDetails[7]);
+                    MapFragment.selectTarget(ViewLoopMarker.loopDetails[0] + "#" + ViewLoopMarker.loopDetails[1] + "#" + ViewLoopMarker.loopDetails[2] + "#" + ViewLoopMarker.loopDetails[3] + "#" + ViewLoopMarker.loopDetails[4] + "#" + ViewLoopMarker.loopDetails[5] + "#" + ViewLoopMarker.loopDetails[6] + "#" + ViewLoopMarker.loopDetails[7]);
                     marker = this.marker;
                     marker.finish();
                 } else {

@@ -9,7 +9,7 @@ import com.meldebex.mobile.gps.networkmap.MeasureActivity;
 
 /**
  * Runs when measuring completes: shows the map page, schedules
- * DelayedMeasureRunnable after 400 ms and closes MeasureActivity.
+ * SetLocationRunnable after 400 ms and closes MeasureActivity.
  */
 public final class MeasureFinishTask implements Runnable {
 
@@ -41,7 +41,7 @@ public final class MeasureFinishTask implements Runnable {
         // new Handler() binds to the calling thread's Looper, so run must execute on a Looper
         // thread. The runnable fires 400 ms later, after this activity has finished.
         new Handler().postDelayed(
-                new DelayedMeasureRunnable(route, latitude, cable, longitude), 400L);
+                new SetLocationRunnable(route, latitude, cable, longitude), 400L);
 
         current.invalidateOptionsMenu();
         current.finish();

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import k.I_2;
 import k.M_2;
-import k.N_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import app.map.MapFragment;
 import app.maps.listener.UrlBuilder;
@@ -58,7 +58,7 @@ public final class PopupSpinnerDelegate
     /**
      * Mode 2: the dialog, adapter and prompt start null and are filled by m, p and e.
      */
-    public PopupSpinnerDelegate(N_2 spinner) {
+    public PopupSpinnerDelegate(AppCompatSpinner spinner) {
         this.mode = 2;
         this.owner = spinner;
     }
@@ -135,7 +135,7 @@ public final class PopupSpinnerDelegate
 
         // Without an adapter nothing is built or shown.
         if (listAdapter != null) {
-            N_2 materialSpinner = (N_2) this.owner;
+            AppCompatSpinner materialSpinner = (AppCompatSpinner) this.owner;
 
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(materialSpinner.getPopupContext());
             CharSequence charSequence = (CharSequence) this.thirdValue;
@@ -248,7 +248,7 @@ public final class PopupSpinnerDelegate
                 break;
             }
             default: {
-                N_2 materialSpinner = (N_2) owner;
+                AppCompatSpinner materialSpinner = (AppCompatSpinner) owner;
                 materialSpinner.setSelection(which);
 
                 // The selection is always set; the item click is replayed only when a listener

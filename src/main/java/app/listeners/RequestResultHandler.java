@@ -57,21 +57,21 @@ public final class RequestResultHandler implements Response.Listener, billing.Se
             ArrayAdapter adapter = RegisterNewOrgByPayment.optionAdapter;
             // The time is day-month-year with a 24-hour clock. Its space, and any space in the
             // device name, becomes "%20" in the final URL.
-            RegisterNewOrgByPayment.purchaseDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            RegisterNewOrgByPayment.requestUrl = Build.MANUFACTURER + '-' + Build.DEVICE;
-            // purchaseDateTime and requestUrl are assigned on RegisterNewOrgByPayment before
-            // preparePurchaseLog runs.
-            RegisterNewOrgByPayment.preparePurchaseLog();
-            // An "&" inside the token would start a new query parameter, so it is replaced with
+            String purchaseDateTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
+            String purchaseDevice = Build.MANUFACTURER + '-' + Build.DEVICE;
+            // The org is registered with the payment before the purchase is logged; the logged
+            // apiString is that registration request (requestUrl).
+            RegisterNewOrgByPayment.submitRegistration();
+            // An "&" inside the request would start a new query parameter, so it is replaced with
             // "_".
-            apiString = RegisterNewOrgByPayment.purchaseToken.replaceAll("&", "_");
+            apiString = RegisterNewOrgByPayment.requestUrl.replaceAll("&", "_");
             StringBuilder sb = new StringBuilder();
             sb.append("SetPurchaseLog?item=");
             sb.append(RegisterNewOrgByPayment.purchaseEvent);
             sb.append("&pDateTime=");
-            sb.append(RegisterNewOrgByPayment.purchaseDateTime);
+            sb.append(purchaseDateTime);
             sb.append("&device=");
-            UrlBuilder.appendWithValue(sb, RegisterNewOrgByPayment.requestUrl, "&apiString=", apiString, "&orderId=");
+            UrlBuilder.appendWithValue(sb, purchaseDevice, "&apiString=", apiString, "&orderId=");
             urlParams = UrlBuilder.concat(sb, orderId, "&status=1");
             urlParams = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlParams, " ", "%20");
             ServerRequestTask networkTask = new ServerRequestTask(RegisterNewOrgByPayment.contextActivity);

@@ -21,10 +21,10 @@ public final class SetLocationRunnable implements java.lang.Runnable {
     public final void run() {
         String name = this.locationName;
         MainActivity.routeIdsInMap = name;
-        MapFragment.selectedAccuracy = this.latitude;
-        MapFragment.routeUrlWithParams = true;
-        MapFragment.routeDetailUrl = this.accuracy;
-        MapFragment.forceRefreshFlag = this.longitude;
+        MapFragment.accuracyMeters = this.latitude;
+        MapFragment.filterActive = true;
+        MapFragment.baseUrl = this.accuracy;
+        MapFragment.searchRadius = this.longitude;
         MapFragment.loadRouteDetails(name);
     }
 }

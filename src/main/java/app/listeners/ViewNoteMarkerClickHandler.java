@@ -66,13 +66,13 @@ public final class ViewNoteMarkerClickHandler implements View.OnClickListener {
                     String title = ViewNoteMarker.contextRef.getResources().getString(
                             R.string.app_confirm);
                     dialogBuilder.setTitle(title);
-                    params.g = ViewNoteMarker.contextRef
-                            .getResources().getString(R.string.delete_warning);
+                    dialogBuilder.setMessage(ViewNoteMarker.contextRef
+                            .getResources().getString(R.string.delete_warning));
                     dialogBuilder.setIcon(R.drawable.ic_delete_dialog);
 
                     // Only Yes carries an action; No is given a null listener.
                     dialogBuilder.setPositiveButton(android.R.string.yes,
-                            new ActionClickListener2(4, noteIdToDelete));
+                            new DeleteConfirmListener(4, noteIdToDelete));
 
                     dialogBuilder.setNegativeButton(android.R.string.no, null);
                     dialogBuilder.show();

@@ -222,10 +222,10 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
 
             case R.id.placesBtn: {
                 GoogleMap mapController = MapFragment.googleMap;
-                // Places search runs only when the check for request code 202 passes. The item
+                // The KMZ export runs only when the check for request code 202 passes. The item
                 // counts as handled either way.
                 if (MainActivity.checkMediaPermissions(202)) {
-                    MapFragment.placesSearch();
+                    MapFragment.generateKmzFile();
                 }
                 return true;
             }

@@ -55,30 +55,30 @@ public final class FilterCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AlertDialog dialog = this.dialog;
-        MapFragment.isLocationEnabled = this.box1.isChecked();
-        MapFragment.showSecondLayer = this.box2.isChecked();
-        MapFragment.showThirdLayer = this.box3.isChecked();
-        MapFragment.showFourthLayer = this.box4.isChecked();
-        MapFragment.showEighthLayer = this.box5.isChecked();
-        MapFragment.isDirty = this.box6.isChecked();
-        MapFragment.showTenthLayer = this.box7.isChecked();
-        MapFragment.isShowingTraffic = this.box8.isChecked();
-        MapFragment.isShowingHotspots = this.box9.isChecked();
-        MapFragment.isShowingTimed = this.box10.isChecked();
-        MapFragment.isShowingInfo = this.box11.isChecked();
-        MapFragment.isShowingText = this.box12.isChecked();
-        MapFragment.isLoaded = this.box13.isChecked();
-        MapFragment.isShowingBoundaries = this.box14.isChecked();
-        MapFragment.isShowingRouteLine = this.box15.isChecked();
-        MapFragment.isShowingBox = this.box16.isChecked();
-        MapFragment.showTwentiethLayer = this.box17.isChecked();
-        MapFragment.showTwentyFirstLayer = this.box18.isChecked();
-        if (MapFragment.isLocationEnabled && MapFragment.showSecondLayer && MapFragment.showThirdLayer && MapFragment.showFourthLayer &&
-                MapFragment.showFifthLayer && MapFragment.showSixthLayer && MapFragment.showSeventhLayer && MapFragment.showEighthLayer &&
-                MapFragment.isDirty && MapFragment.showTenthLayer && MapFragment.isShowingTraffic && MapFragment.isShowingHotspots &&
-                MapFragment.isShowingTimed && MapFragment.isShowingInfo && MapFragment.isShowingText && MapFragment.isLoaded &&
-                MapFragment.isShowingBoundaries && MapFragment.isShowingRouteLine && MapFragment.isShowingBox &&
-                MapFragment.showTwentiethLayer && MapFragment.showTwentyFirstLayer) {
+        MapFragment.showPoles = this.box1.isChecked();
+        MapFragment.showChambers = this.box2.isChecked();
+        MapFragment.showCustomers = this.box3.isChecked();
+        MapFragment.showLandmarks = this.box4.isChecked();
+        MapFragment.showOlts = this.box5.isChecked();
+        MapFragment.showOnts = this.box6.isChecked();
+        MapFragment.showCabinets = this.box7.isChecked();
+        MapFragment.showOtherEquipment = this.box8.isChecked();
+        MapFragment.showRouters = this.box9.isChecked();
+        MapFragment.showSwitches = this.box10.isChecked();
+        MapFragment.showRepeaters = this.box11.isChecked();
+        MapFragment.showFaults = this.box12.isChecked();
+        MapFragment.showLabels = this.box13.isChecked();
+        MapFragment.showCoverage = this.box14.isChecked();
+        MapFragment.showTowers = this.box15.isChecked();
+        MapFragment.showOdfs = this.box16.isChecked();
+        MapFragment.showRacks = this.box17.isChecked();
+        MapFragment.showSites = this.box18.isChecked();
+        if (MapFragment.showPoles && MapFragment.showChambers && MapFragment.showCustomers && MapFragment.showLandmarks &&
+                MapFragment.showStraightJoints && MapFragment.showOtherJoints && MapFragment.showBranchJoints && MapFragment.showOlts &&
+                MapFragment.showOnts && MapFragment.showCabinets && MapFragment.showOtherEquipment && MapFragment.showRouters &&
+                MapFragment.showSwitches && MapFragment.showRepeaters && MapFragment.showFaults && MapFragment.showLabels &&
+                MapFragment.showCoverage && MapFragment.showTowers && MapFragment.showOdfs &&
+                MapFragment.showRacks && MapFragment.showSites) {
             MapFragment.autoCenter = false;
         } else {
             MapFragment.autoCenter = true;

@@ -105,10 +105,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.view.menu.MenuBuilder;
 import app.listeners.ApiResponseHandler;
-import app.listeners.ConfirmActionListener;
+import app.listeners.DialogActionListener3;
 import app.listeners.DeleteConfirmListener;
 import app.listeners.ResponseHandler;
 import android.content.Context;
+import androidx.core.content.ContextCompat;
+import app.maps.listener.MapListenerStub;
 import android.os.AsyncTask;
 import android.widget.TextView;
 import android.graphics.Color;
@@ -270,6 +272,27 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static boolean showAddressLayer;
     public static boolean showPhotoLayer;
     public static boolean showTrafficLayer;
+    // Map layer filter (FilterCheckListener); the camera change handler hides a layer while its flag is off.
+    public static boolean showPoles = true;
+    public static boolean showStraightJoints = true;
+    public static boolean showOtherJoints = true;
+    public static boolean showBranchJoints = true;
+    public static boolean showChambers = true;
+    public static boolean showCustomers = true;
+    public static boolean showLandmarks = true;
+    public static boolean showOlts = true;
+    public static boolean showOnts = true;
+    public static boolean showCabinets = true;
+    public static boolean showOtherEquipment = true;
+    public static boolean showRouters = true;
+    public static boolean showSwitches = true;
+    public static boolean showRepeaters = true;
+    public static boolean showFaults = true;
+    public static boolean showCoverage = true;
+    public static boolean showTowers = true;
+    public static boolean showOdfs = true;
+    public static boolean showRacks = true;
+    public static boolean showSites = true;
     public static String lastPhotoName;
     public static String lastEditCode;
     public static String fileSavePath;
@@ -1465,14 +1488,75 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Keeps the map for every static helper of this class and marks it ready. The settings,
-     * camera and listener wiring that follow the ready call are done by MapListenerStub's map
-     * ready kind.
+     * Keeps the map for every static helper of this class and marks it ready, then sets the map
+     * up: my-location button and layer, padding, camera, the usage report and the listeners.
      */
     @Override
-    public final void onMapReady(GoogleMap map) {
-        googleMap = map;
-        mapReady = true;
+    public final void onMapReady(GoogleMap mapController) {
+        MapFragment f = this;
+        // MapFragment.googleMap must be set before the steps below, because every later
+        // transaction and every listener registration goes through
+        // MapFragment.googleMap.
+        MapFragment.googleMap = mapController;
+        MapFragment.mapReady = true;
+
+        // My-location button switched on
+        mapController.getUiSettings().setMyLocationButtonEnabled(true);
+
+        // Map padding: left 17, top 70, right 12, bottom 17
+        MapFragment.googleMap.setPadding(17, 70, 12, 17);
+
+        // A result of 0 is PackageManager.PERMISSION_GRANTED. The location layer
+        // is enabled only when both fine and coarse location are granted;
+        // otherwise it is left off without asking for permission.
+        if (ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                ContextCompat.checkSelfPermission(MapFragment.hostActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            // Enable the my-location layer
+            MapFragment.googleMap.setMyLocationEnabled(true);
+        }
+
+        // MainActivity.markerZoom is stored as an int by the camera change handler.
+        // A map left at zoom 15.7 is therefore reopened at 15.
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(MainActivity.initialLocation, MainActivity.markerZoom);
+        MapFragment.googleMap.moveCamera(cameraUpdate);
+
+        String[] requestParams = new String[3];
+        String path = "SetGoogleAPIcalls?orgId=" + MainActivity.orgId + "&userId=" + LoginActivity.resultCode;
+        // Only spaces are escaped. Other reserved characters in orgId or userId go
+        // into the URL unchanged.
+        requestParams[0] = (MainActivity.baseUrl + path).replace(" ", "%20");
+        requestParams[1] = "send";
+        requestParams[2] = "googleAPIUsage";
+        new ServerRequestTask(MapFragment.hostActivity).execute(requestParams);
+
+        // Map click
+        NamesResponseListener mapClickListener = new NamesResponseListener(f);
+        MapFragment.googleMap.setOnMapClickListener(new MapListenerStub(mapClickListener));
+
+        // Map long click
+        ImagePickCallback mapLongClickListener = new ImagePickCallback(f);
+        MapFragment.googleMap.setOnMapLongClickListener(new MapListenerStub(mapLongClickListener, (byte) 0));
+
+        // Camera change
+        ViewModeMenuListener cameraChangeListener = new ViewModeMenuListener(f);
+        MapFragment.googleMap.setOnCameraIdleListener(new MapListenerStub(cameraChangeListener, (byte) 0));
+
+        // Info window click
+        Context applicationContext = f.getActivity().getApplicationContext();
+        g1_2 infoWindowClickListener = new g1_2(f, applicationContext, 13, false);
+        MapFragment.googleMap.setOnInfoWindowClickListener(new MapListenerStub(infoWindowClickListener));
+
+        // Info window long click
+        ViewModeMenuListener infoWindowLongClickListener = new ViewModeMenuListener(f);
+        MapFragment.googleMap.setOnInfoWindowLongClickListener(new MapListenerStub(infoWindowLongClickListener));
+
+        // Marker drag
+        NamesResponseListener markerDragListener = new NamesResponseListener(f);
+        MapFragment.googleMap.setOnMarkerDragListener(new MapListenerStub(markerDragListener, (byte) 0));
+
+        // Marker click
+        ImagePickCallback markerClickListener = new ImagePickCallback(f);
+        MapFragment.googleMap.setOnMarkerClickListener(new MapListenerStub(markerClickListener));
     }
 
     @Override
@@ -1522,7 +1606,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         // timestamp, then ".JPG". Two captures within the same second get the same
                         // name.
                         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
-                        photoFile = new File(storageDir.getPath() + separator + MainActivity.imagePrefix + "_renamehere_" + timeStamp + ".JPG");
+                        photoFile = new File(storageDir.getPath() + separator + MainActivity.orgId + "_renamehere_" + timeStamp + ".JPG");
                     }
                     Uri photoURI = FileProvider.getUriForFile(hostActivity,
                             authority,
@@ -2484,7 +2568,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         // Stored rows are id#snippet#title#type#lat#lng, so column 1 is the snippet and column 2
         // the title. The id must parse as a long.
-        String od = MainActivity.contextHelper.getLocationMarkers(colorIndex);
+        String od = MainActivity.contextHelper.getMarkers(colorIndex);
         if (!od.isEmpty()) {
             String[] rows = od.split("&&");
 
@@ -2800,7 +2884,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             if (userName == null || userName.isEmpty()) {
                 FragmentActivity activity1 = hostActivity;
                 MessageUtils.showToast(activity1, R.string.restart_application, activity1, Toast.LENGTH_SHORT);
-            } else if (LoginActivity.isRestricted) {
+            } else if (LoginActivity.renewalPending) {
                 FragmentActivity activityx = hostActivity;
                 MessageUtils.showToast(activityx, R.string.permission_denied, activityx, Toast.LENGTH_LONG);
             } else {
@@ -2916,7 +3000,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                 // Network type 2 takes the _net variants of the small junction icons. Every other
                 // value takes the plain ones.
-                if (LoginActivity.networkType == 2) {
+                if (LoginActivity.pageStart == 2) {
                     g1_2.o(filesDir, "junsmallmarker", R.drawable.junsmallmarker_net, hostActivity.getResources());
                     g1_2.o(filesDir, "junsmallmarker_freeze", R.drawable.junsmallmarker_freeze_net, hostActivity.getResources());
                     g1_2.o(filesDir, "junsmallmarker_disable", R.drawable.junsmallmarker_disable_net, hostActivity.getResources());
@@ -4163,7 +4247,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         dialog.setMessage(message);
         MapFragment.confirmDialog.setIcon(2131231022);
         AlertDialog positiveDialog = MapFragment.confirmDialog;
-        ConfirmActionListener confirmListener = new ConfirmActionListener(id, 1);
+        DialogActionListener3 confirmListener = new DialogActionListener3(id, 1);
         positiveDialog.setButton(-1, "OK", confirmListener);
         AlertDialog negativeDialog = MapFragment.confirmDialog;
         DialogButtonListener cancelListener = new DialogButtonListener(20);
@@ -4205,7 +4289,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         builder.setNegativeButton(android.R.string.no, new DialogButtonListener(22));
         // The listener receives the EditText rather than its text, because nothing has been typed
         // yet when the dialog is built.
-        builder.setPositiveButton(android.R.string.yes, new DeleteReasonListener(text, itemId, id));
+        builder.setPositiveButton(android.R.string.yes, new ConfirmDeleteListener(text, itemId, id));
         Dialog dialog = builder.create();
         // The dialog is shown only while this is the only counted dialog, as in
         // showDeleteConfirmDialog.

@@ -64,6 +64,7 @@ import time.Clock;
 import com.google.android.datatransport.Priority;
 import viewmodels.LoadersViewModel;
 import com.google.android.gms.maps.GoogleMap;
+import com.android.volley.AuthFailureError;
 
 /**
  * Behaviour depends on type, which is fixed at construction; each switch picks what that type
@@ -301,7 +302,7 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
         }
     }
 
-    public static void setRequestMethodAndBody(HttpURLConnection connection, Request request) throws IOException {
+    public static void setRequestMethodAndBody(HttpURLConnection connection, Request request) throws IOException, AuthFailureError {
         switch (request.getMethod()) {
             // Method -1 sends POST only when there is a post body. Otherwise the connection keeps
             // its default method and sends nothing.
@@ -412,7 +413,7 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
         return selection;
     }
 
-    public HttpResponse performRequest(Request request, Map additionalHeaders) throws IOException {
+    public HttpResponse performRequest(Request request, Map additionalHeaders) throws IOException, AuthFailureError {
         String urlString = request.getUrl();
         HashMap headers = new HashMap();
         headers.putAll(additionalHeaders);
@@ -557,7 +558,7 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
             case 4: {
                 String response = (String) o;
                 try {
-                    MapFragment.drawRoutePath(response);
+                    MapFragment.drawRouteInViewMode(response);
                 } catch (Exception e) {
                     e.toString();
                     FragmentActivity activity = MapFragment.activity;
@@ -568,7 +569,7 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
             case 5: {
                 String response = (String) o;
                 try {
-                    MapFragment.drawRoutePath(response);
+                    MapFragment.drawRouteInViewMode(response);
                 } catch (Exception e) {
                     e.toString();
                     FragmentActivity activity = MapFragment.activity;

@@ -1,5 +1,6 @@
 package app.transition;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,12 +12,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.components.ComponentCreator;
-import app.components.LazyValue;
-import app.components.QualifiedType;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.components.Qualified;
 import app.delivery.DeliveryContext;
 import app.events.ClientEvent;
 import app.eventstore.StoreFunction;
-import app.executors.UiThreadExecutor;
+import com.google.firebase.concurrent.UiExecutor;
 import com.android.volley.Response;
 import app.incident.ui.DrawingRouteFragment;
 import app.inputs.ValueHandler;
@@ -41,9 +42,9 @@ import app.util.MessageUtils;
 
 import com.google.android.gms.internal.ads.gG;
 import com.google.android.gms.internal.ads.lr;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.datatransport.TransportRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
+import com.google.firebase.concurrent.ExecutorsInternals;
+import com.google.firebase.datatransport.TransportInternals;
+import com.google.firebase.installations.FirebaseInstallationsInternals;
 
 import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
@@ -120,26 +121,26 @@ public final class ComponentFactory implements Response.Listener, ActivityResult
     public Object create(ComponentLookup container) {
         switch (this.kind) {
             case 16:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) ExecutorsInternals.background().get();
             case 17:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) ExecutorsInternals.blocking().get();
             case 18:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) ExecutorsInternals.lite().get();
             case 19:
-                LazyValue executors = ExecutorsRegistrar.a;
-                return UiThreadExecutor.INSTANCE;
+                Lazy executors = ExecutorsInternals.background();
+                return UiExecutor.INSTANCE;
             case 20:
-                return TransportRegistrar.c(container);
+                return TransportInternals.legacyTransportFactory((Context) container.get(Context.class));
             case 21:
-                return TransportRegistrar.b(container);
+                return TransportInternals.legacyTransportFactory((Context) container.get(Context.class));
             case 22:
-                return TransportRegistrar.a(container);
+                return TransportInternals.transportFactory((Context) container.get(Context.class));
             case 24:
-                return FirebaseInstallationsRegistrar.a(container);
+                return FirebaseInstallationsInternals.create(container);
             // Double-checked creation: the second read inside the class lock stops two threads
             // from each creating a handler.
             default:
-                Set versions = container.setOf(QualifiedType.of(LibraryVersion.class));
+                Set versions = container.setOf(Qualified.unqualified(LibraryVersion.class));
                 CallbackHandler registrar = CallbackHandler.instance;
                 if (registrar == null) {
                     synchronized (CallbackHandler.class) {

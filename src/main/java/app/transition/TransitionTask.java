@@ -23,9 +23,9 @@ import app.guard.GuardedWork;
 import app.lookup.ComponentLookup;
 import app.messaging.IntentTaskService;
 import app.messaging.RequestMerger;
-import app.metrics.DropReason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import app.net.errors.LibraryVersion;
-import app.payload.EventPriority;
+import com.google.android.datatransport.Priority;
 import app.tasks.TaskCompleteListener;
 import app.tasks.TaskContinuation;
 import app.tasks.TaskHandle;
@@ -88,7 +88,7 @@ public final class TransitionTask implements CancellationSignal.OnCancelListener
         UploadCoordinator coordinator = (UploadCoordinator) first;
         coordinator.getClass();
         for (Map.Entry<String, Integer> entry : ((HashMap<String, Integer>) second).entrySet()) {
-          ((EventStore) coordinator.metricsStore).recordDropped(((Integer) entry.getValue()).intValue(), DropReason.INVALID_PAYLOD, (String) entry.getKey());
+          ((EventStore) coordinator.metricsStore).recordDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
         }
         return null;
     }
@@ -132,7 +132,7 @@ public final class TransitionTask implements CancellationSignal.OnCancelListener
     ArrayList<EventRecord> records = eventStore.loadEvents(db, context, fetchLimit);
 
     // Add more records from a different priority.
-    for (EventPriority p : EventPriority.values()) {
+    for (Priority p : Priority.values()) {
       if (p == context.priority) {
         continue;
       }
@@ -239,7 +239,7 @@ public final class TransitionTask implements CancellationSignal.OnCancelListener
           default:
             // When no installer is recorded the value is "".
             String installerPackageName = appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());
-            value = installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+            value = installerPackageName != null ? installerPackageName.replace(' ', '_').replace('/', '_') : "";
             break;
         }
         return new LibraryVersion((String) first, value);

@@ -103,7 +103,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CallbackHandler implements RequestCallback, Response.Listener, SetupListener, Response.ErrorListener, ScrollListener {
     public static CallbackHandler fallbackInstance = null;
-    public static volatile CallbackHandler cachedInstance = null;
+    public static volatile CallbackHandler instance = null;
     public Object target;
     public final int kind;
     /**

@@ -2,10 +2,14 @@
 // that merged code calls, with plain minimum bodies.
 package com.google.android.gms.internal.ads;
 
-public class De {
+public class De implements Runnable {
+    @Override
+    public void run() {
+    }
+
     public Object u;
 
-    public <T> T a() {
-        return null;
+    public boolean a() {
+        return false;
     }
 }

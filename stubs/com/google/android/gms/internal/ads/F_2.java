@@ -19,13 +19,13 @@ public class F_2 {
         return null;
     }
 
-    public Object t;
+    public long t;
 
-    public <T> T zze() {
-        return null;
+    public long zze() {
+        return 0;
     }
 
-    public Object u;
+    public long u;
 
     public <T> T h(Object a0, Object a1) {
         return null;

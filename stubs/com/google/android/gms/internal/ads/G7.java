@@ -13,7 +13,7 @@ public class G7 {
 
     public static Object Z3;
 
-    public static Object a;
+    public static B7 a;
 
     public static Object f7;
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.ads;
 public class Hd {
     public CharSequence e;
 
-    public Object f;
+    public long f;
 
-    public Object h;
+    public boolean h;
 }

@@ -10,4 +10,8 @@ public class MG {
     public <T> T k(Object a0, Object a1) {
         return null;
     }
+
+    public <T> T l(Object a0) {
+        return null;
+    }
 }

@@ -3,5 +3,5 @@
 package com.google.android.gms.internal.ads;
 
 public class Rd {
-    public static Object f;
+    public static Qd f;
 }

@@ -14,4 +14,8 @@ public class Vs {
     public static <T> T R(Object a0, Object a1, Object a2) {
         return null;
     }
+
+    public static <T> T X(Object a0) {
+        return null;
+    }
 }

@@ -3,5 +3,5 @@
 package com.google.android.gms.internal.ads;
 
 public class bn {
-    public Object a;
+    public adscommon.SignalSettings a;
 }

@@ -2,7 +2,7 @@
 // that merged code calls, with plain minimum bodies.
 package com.google.android.gms.internal.ads;
 
-public class vm {
+public class vm extends android.telephony.TelephonyCallback {
     public vm() {
     }
 

@@ -7,4 +7,8 @@ public class vt {
     public static void o(AtomicReference pending, RuntimeException e) {
         pending.compareAndSet(null, e);
     }
+
+    public static <T> T p0(Object response, Object callback, Object executor) {
+        return null;
+    }
 }

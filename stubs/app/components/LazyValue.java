@@ -1,6 +1,0 @@
-// Stand-in for a Firebase components / datatransport internal (R8-merged into ComponentFactory); only the members
-// that merged code calls, with plain minimum bodies.
-package app.components;
-
-public class LazyValue {
-}

@@ -1,7 +1,0 @@
-// Stand-in for a Firebase components / datatransport internal (R8-merged into TransitionTask); only the members
-// that merged code calls, with plain minimum bodies.
-package app.metrics;
-
-public class DropReason {
-    public static Object INVALID_PAYLOD;
-}
