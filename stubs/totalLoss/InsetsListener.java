@@ -5,7 +5,6 @@ package totalLoss;
 import android.net.Uri;
 import android.webkit.WebView;
 import java.lang.reflect.InvocationHandler;
-import app.tasks.CompletionResult;
 import android.view.View;
 
 public interface InsetsListener {
@@ -16,9 +15,6 @@ public interface InsetsListener {
 
     default String[] getSupportedFeatures() {
         return null;
-    }
-
-    default void onComplete(CompletionResult result) {
     }
 
     default void onPostMessage(WebView webView, InvocationHandler messageFromPageToUseInput, Uri uri, boolean z, InvocationHandler jsReplyProxyHandler) {

@@ -31,8 +31,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import app.sqlite.DatabaseConfiguration;
-import app.tasks.CompletionListener;
-import app.tasks.CompletionResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.maps.listener.UrlBuilder;
 import app.util.MessageUtils;
 import app.webmessage.PageMessage;
@@ -110,7 +110,7 @@ import app.coordinator.InsetsCoordinatorLayout;
  * it, and target must have the runtime type that branch casts to, otherwise a ClassCastException
  * is thrown. Methods that do not switch on kind cast target unconditionally.
  */
-public class ListResponseListener implements WebMessageListenerBoundaryInterface, InsetsListener, SetupListener, Response.Listener, DetailsListener, PopupMenu.OnMenuItemClickListener, Response.ErrorListener, ConfigProvider, CompletionListener {
+public class ListResponseListener implements WebMessageListenerBoundaryInterface, InsetsListener, SetupListener, Response.Listener, DetailsListener, PopupMenu.OnMenuItemClickListener, Response.ErrorListener, ConfigProvider, OnCompleteListener {
     public Object target;
     public final int kind;
 
@@ -289,8 +289,8 @@ public class ListResponseListener implements WebMessageListenerBoundaryInterface
         return new String[]{"WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"};
     }
 
-    @Override // app.tasks.CompletionListener
-    public void onComplete(CompletionResult result) {
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task result) {
         ((CountDownLatch) target).countDown();
     }
 

@@ -30,8 +30,7 @@ import cursors.CursorFunction;
 import encoding.EncodingFailure;
 import eventstore.EventStore;
 import functions.QueryFunction;
-import inputcontent.InputContent;
-import inputinfo.ListResponseListener;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import jsonencoding.JsonEncoderConfig;
 import jsonencoding.JsonEncoderContext;
 import logging.CertificateChainCleaner;
@@ -196,16 +195,16 @@ public final class TaskDispatcher implements
         }
     }
 
-    public boolean performCommitContent(ListResponseListener listener, int i, Bundle bundle) {
+    public boolean performCommitContent(InputContentInfoCompat listener, int i, Bundle bundle) {
         // On API 25+ with bit 0 of the flags set, read permission is requested first. If that
         // throws, false is returned and nothing is delivered.
         if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
             try {
-                ((InputContent) listener.impl).requestPermission();
+                listener.requestPermission();
             } catch (Exception e) {
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((InputContent) listener.impl).unwrap();
+            Parcelable parcelable = (Parcelable) listener.unwrap();
             // The caller's bundle is copied, never changed, before the content info is added.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -214,7 +213,7 @@ public final class TaskDispatcher implements
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ClipData clipData = new ClipData(((InputContent) listener.impl).getDescription(), new ClipData.Item(((InputContent) listener.impl).getContentUri()));
+        ClipData clipData = new ClipData(listener.getDescription(), new ClipData.Item(listener.getContentUri()));
         ContentBuilder builder;
         // Both builders carry the same clip and source 2; API 31+ uses CallbackDispatcher, while
         // older versions set the legacy builder's fields directly.
@@ -226,7 +225,7 @@ public final class TaskDispatcher implements
             legacyBuilder.source = 2;
             builder = legacyBuilder;
         }
-        builder.setLinkUri(((InputContent) listener.impl).getLinkUri());
+        builder.setLinkUri(listener.getLinkUri());
         builder.setExtras(bundle);
         // Returns true only when performReceiveContent returns null.
         return ContentViews.performReceiveContent((AppCompatEditText) this.target, builder.build()) == null;

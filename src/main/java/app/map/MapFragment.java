@@ -779,6 +779,28 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             Toast.makeText(hostActivity, hostActivity.getResources().getString(2131887061) + " " + hostActivity.getResources().getString(2131886547), Toast.LENGTH_LONG).show();
     }
 
+    /**
+     * Takes the path being drawn off the map: its line, the end marker, the point circles and the
+     * markers stored with it. The stored points themselves are removed by the caller.
+     */
+    public static void clearMarkers() {
+        if (routePolyline != null) {
+            routePolyline.remove();
+            routePolyline = null;
+        }
+        if (lastMarker != null) {
+            lastMarker.remove();
+        }
+        for (Circle circle : (ArrayList<Circle>) boundaryMarkers) {
+            circle.remove();
+        }
+        boundaryMarkers.clear();
+        for (Marker marker : (ArrayList<Marker>) incidentMarkers) {
+            marker.remove();
+        }
+        incidentMarkers.clear();
+    }
+
     public static void clearPinMarkers() {
         // The list is cleared after the loop, not during it, which avoids
         // ConcurrentModificationException.

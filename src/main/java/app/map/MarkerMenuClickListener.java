@@ -123,7 +123,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 v.startAnimation(AnimationUtils.loadAnimation(mapFragment.getActivity(), 2130771992));
                 // The button animates on every press, but nothing is requested while nearby routes
                 // are disabled or the map is not ready.
-                if (mapFragment.nearbyRoutesEnabled) {
+                if (mapFragment.mapReady) {
                     GoogleMap mapController2 = mapFragment.googleMap;
                     if (mapController2 != null) {
                         double latitude = mapController2.getCameraPosition().target.latitude;
@@ -416,7 +416,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 GoogleMap mapController7 = mapFragment.googleMap;
                 mapFragment.getClass();
                 mapFragment.resetFlags();
-                mapFragment.isMapVisible = true;
+                mapFragment.hasAudio = true;
                 String folderTitle = mapFragment.selectedMarker.getTitle();
                 if (folderTitle != null) {
                     String[] parts = folderTitle.split(" : ");

@@ -9,7 +9,7 @@ import app.map.PanelClickListener;
 
 import app.callbacks.CallbackDispatcher;
 
-import app.result.DispatchEvent;
+import com.google.android.gms.common.ConnectionResult;
 
 import app.connection.ConnectionSource;
 import app.connection.EventDispatcher;
@@ -294,7 +294,7 @@ public final class ClickHandler implements Runnable {
       }
       case 21: {
         EventDispatcher conn = (EventDispatcher) target;
-        conn.bus.dispatch(new DispatchEvent(4));
+        conn.bus.dispatch(new ConnectionResult(4));
         break;
       }
       case 22:

@@ -84,6 +84,9 @@ import com.google.android.gms.maps.CameraUpdate;
  * dispatchTransaction uses listenerKind to decide how to read each incoming transaction. A stub
  * built with the wrong constructor still registers, but it decodes the parcel as the wrong
  * callback.
+ * <p>MapFragment.onMapReady registers these objects through GoogleMap's public setters, which
+ * call the listener methods at the end of this class; dispatchTransaction hands the binder form
+ * of the same callbacks to those methods.
  */
 public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarkerClickListener,
         GoogleMap.OnMapLongClickListener, GoogleMap.OnMarkerDragListener, GoogleMap.OnInfoWindowClickListener,
@@ -613,6 +616,8 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
         }
     }
 
+    // Drag start and in-progress drags only carry the marker; all position handling happens
+    // in onMarkerDragEnd.
     @Override
     public void onMarkerDragStart(Marker marker) {
     }

@@ -144,6 +144,9 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
     public static int colorMuted;
     public static int colorAccent;
     public static int colorBackground;
+    // Fibre colour "Blue" and the line colour for a colour name MapFragment.colorForName does not know.
+    public static int blueColor;
+    public static int defaultColor;
 
     public static Drawable placeholderDrawable;
     
@@ -818,6 +821,10 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
         colorInfo = getResources().getColor(2131099785);
         colorMuted = getResources().getColor(2131099786);
         colorBackground = getResources().getColor(2131100487);
+        // The one id missing from the run of fibre colours MapFragment.colorForName reads
+        // (2131099770-2131099780, color1..color12 in name order: Blue first).
+        blueColor = getResources().getColor(2131099769);
+        defaultColor = colorPrimary;
         
         // Registering the location updates with the location manager.
         // This requires the LOCATION permission.

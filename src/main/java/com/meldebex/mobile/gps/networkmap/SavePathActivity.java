@@ -843,7 +843,7 @@ public class SavePathActivity extends Activity {
 					}
 					if (isSplitMode) {
 						saveSplitRoutes();
-						MapFragment.splitRouteSelection = null;
+						MapFragment.locationMarker = null;
 						// always ends in the catch below
 						throw new NullPointerException();
 					}
