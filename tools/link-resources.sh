@@ -9,7 +9,16 @@ target=$PWD/target
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
-res_dirs=(-S src/main/res)
+# The code's numeric ids follow aapt2's type order (anim 0x7f01, attr 0x7f04), while Debian's aapt
+# wants attr first: it links a copy of res/ with those two type bytes swapped in public.xml, and
+# tools/remap-types.py swaps them back in the linked apk and in R.
+rm -rf "$target/res" && cp -r src/main/res "$target/res"
+swap=0
+if grep -q 'id="0x7f01' "$target/res/values/public.xml" 2>/dev/null; then
+  sed -i -E 's/id="0x7f01/id="0x7fXX/; s/id="0x7f04/id="0x7f01/; s/id="0x7fXX/id="0x7f04/' "$target/res/values/public.xml"
+  swap=1
+fi
+res_dirs=(-S "$target/res")
 packages=()
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}/
@@ -32,6 +41,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_dirs[@]}" -I "$framework" \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
+[ "$swap" = 1 ] && python3 tools/remap-types.py "$target/resources.ap_" "$target/generated-sources/r" 1 4
 # android:lStar left the styleables (fix-aar-res.py): its index is the library's own lStar
 find "$target/generated-sources/r" -name R.java -exec sed -i -E \
   's/^( *)public static final int ([A-Za-z]+)_lStar = ([0-9]+);/&\n\1public static final int \2_android_lStar = \3;/' {} +
