@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -84,10 +86,14 @@ public final class LoadingIndicator {
         newDialog.show();
     }
 
-    /** Closes the dialog if it is showing. */
+    /** Closes the dialog if it is showing; callers on a worker thread have it closed on the main thread. */
     public void hide() {
         Dialog current = this.dialog;
         if (current == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::hide);
             return;
         }
         for (ImageView view : new ImageView[]{this.view1, this.view2, this.view3, this.view4, this.view5, this.view6}) {

@@ -1,0 +1,87 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1, signing in: LoginActivity against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class LoginActivityTest {
+    private BackendServer server;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        login = StartApp.launch().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String text(int id) {
+        return login.getResources().getString(id);
+    }
+
+    private String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void goodSignInOpensMainActivity() throws Exception {
+        assertNotNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
+        assertEquals(1, server.query("SELECT userId FROM login_log WHERE userId IS NOT NULL").size());
+    }
+
+    @Test
+    public void wrongPasswordShowsItsMessageAndCountsTheAttempt() throws Exception {
+        assertNull(StartApp.signIn(login, StartApp.USER, "wrong"));
+        assertEquals(text(2131886194), dialogMessage());
+        assertEquals(1, LoginActivity.WrongAttempt);
+    }
+
+    @Test
+    public void thirdWrongAttemptLocksTheSignIn() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            StartApp.signIn(login, StartApp.USER, "wrong");
+        }
+        assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
+        assertEquals(text(2131886830), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyUserNameIsRefusedWithItsMessage() throws Exception {
+        assertNull(StartApp.signIn(login, "", StartApp.PASSWORD));
+        assertEquals(text(2131887046), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LoginActivity.WrongAttempt);
+    }
+
+    @Test
+    public void expiredLicenceKeepsMainActivityShut() throws Exception {
+        server.stop();
+        server = StartApp.backend("01-01-2020");
+        assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
+        assertEquals(text(2131886115), dialogMessage());
+    }
+}

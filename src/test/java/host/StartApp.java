@@ -1,0 +1,126 @@
+package host;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import app.map.MapFragment;
+import backend.BackendServer;
+
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The README's start command: the backend stand-in up, LoginActivity launched as the launcher
+ * does, a screenshot of its screen (target/start-login.png), the demo administrator's sign-in,
+ * and MainActivity with the map showing (target/start-map.png). Its helpers do the host's and
+ * the user's part for the tests too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    public static final String USER = "demo";
+    public static final String PASSWORD = "demo1";
+
+    /**
+     * The backend stand-in on the URLs' port with one organisation and its administrator, entered
+     * into the store as the maker's staff would: licence type L until the given date (dd-MM-yyyy).
+     */
+    public static BackendServer backend(String licensedUntil) throws Exception {
+        BackendServer server = BackendServer.start(80);
+        long org = server.insert("org", "orgName", "Demo Fibre Co", "status", "1", "expiryDate", licensedUntil,
+                "licenseType", "L", "licenseKey", "", "trial", "0");
+        server.insert("users", "loginName", USER, "password", PASSWORD, "orgId", org, "userTypeId", "0",
+                "status", "1", "userName", "Demo Admin");
+        return server;
+    }
+
+    public static ActivityController<LoginActivity> launch() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /** Types the credentials, taps Login, accepts the dialogs that follow; the MainActivity intent or null. */
+    public static Intent signIn(LoginActivity login, String user, String password) throws InterruptedException {
+        LoginActivity.mUsername.setText(user);
+        LoginActivity.mPassword.setText(password);
+        ((Button) login.findViewById(2131297280)).performClick();
+        Intent[] main = new Intent[1];
+        idle(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown instanceof AlertDialog && shown.isShowing()
+                    && String.valueOf(Shadows.shadowOf((AlertDialog) shown).getTitle()).startsWith(login.getString(2131887122))) {
+                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                main[0] = next;
+            }
+            return main[0] != null;
+        }, 8000);
+        return main[0];
+    }
+
+    /** Runs the main looper (and so the replies of the app's requests) until done or the time is up. */
+    public static void idle(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = backend("31-12-2099");
+        try {
+            ActivityController<LoginActivity> login = launch();
+            idle(() -> false, 1000);
+            screenshot(login.get(), "target/start-login.png");
+            Intent main = signIn(login.get(), USER, PASSWORD);
+            if (main == null) {
+                throw new AssertionError("the sign-in did not reach MainActivity");
+            }
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+            MainActivity.showFragment(1); // the drawer's Map item
+            idle(() -> MapFragment.mapReady, 8000);
+            idle(() -> false, 2000);
+            screenshot(home.get(), "target/start-map.png");
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void screenshot(Activity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 854);
+        Bitmap bitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
