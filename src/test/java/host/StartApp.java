@@ -25,9 +25,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +59,9 @@ public class StartApp {
     }
 
     public static ActivityController<LoginActivity> launch() {
+        // The host draws frames only for the screenshots: Robolectric's automatic frames could spin
+        // without end while the loading indicator's dots animate.
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
@@ -82,11 +87,11 @@ public class StartApp {
         return main[0];
     }
 
-    /** Runs the main looper (and so the replies of the app's requests) until done or the time is up. */
+    /** Runs the main looper, its clock going with the wall clock, until done or the time is up. */
     public static void idle(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

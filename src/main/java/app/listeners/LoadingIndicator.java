@@ -96,11 +96,6 @@ public final class LoadingIndicator {
             new Handler(Looper.getMainLooper()).post(this::hide);
             return;
         }
-        for (ImageView view : new ImageView[]{this.view1, this.view2, this.view3, this.view4, this.view5, this.view6}) {
-            if (view != null) {
-                view.clearAnimation();
-            }
-        }
         if (current.isShowing()) {
             try {
                 current.dismiss();
