@@ -1,0 +1,60 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 3, the dashboard: MainActivity opens on it after the sign-in and charts the stored routes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class DashboardFragmentTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void openDashboard(int routes) throws Exception {
+        DashboardFragment.LinearLayoutSummary = null;
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        for (int i = 0; i < routes; i++) {
+            server.insert("route", "orgId", org, "routeName", "Ring " + i, "routeCode", "R" + i);
+        }
+        LoginActivity login = StartApp.launch().get();
+        Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
+        StartApp.idle(() -> DashboardFragment.LinearLayoutSummary != null
+                && (DashboardFragment.LinearLayoutSummary.getChildCount() > 0
+                || DashboardFragment.LinearLayoutSummary.getVisibility() == View.GONE), 8000);
+    }
+
+    @Test
+    public void storedRoutesAreCharted() throws Exception {
+        openDashboard(2);
+        assertEquals(View.VISIBLE, DashboardFragment.LinearLayoutSummary.getVisibility());
+        assertEquals(1, DashboardFragment.LinearLayoutSummary.getChildCount());
+    }
+
+    @Test
+    public void anEmptyNetworkShowsTheWelcome() throws Exception {
+        openDashboard(0);
+        assertEquals(View.VISIBLE, DashboardFragment.welcomeLayout.getVisibility());
+        assertEquals(View.GONE, DashboardFragment.LinearLayoutSummary.getVisibility());
+    }
+}
