@@ -87,6 +87,15 @@ public class StartApp {
         return main[0];
     }
 
+    /** Launches the app, signs the demo administrator in and opens MainActivity (on the dashboard). */
+    public static ActivityController<MainActivity> home() throws InterruptedException {
+        Intent main = signIn(launch().get(), USER, PASSWORD);
+        if (main == null) {
+            throw new AssertionError("the sign-in did not reach MainActivity");
+        }
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
     /** Runs the main looper, its clock going with the wall clock, until done or the time is up. */
     public static void idle(BooleanSupplier done, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
