@@ -147,19 +147,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static boolean isPaused;
     public static String destinationId;
     public static ArrayList incidentOverlays;
-    public static boolean hasJunctions;
     public static String base_Url;
     public static ArrayList hotspotMarkers;
-    public static boolean hasIncidents;
     public static double searchRadius;
     public static ArrayList hotspotCircles;
-    public static boolean areaMode;
     public static boolean controlsHidden;
     public static HashMap audioMarkerLabels;
-    public static boolean geofenceMode;
     public static int routeMode;
     public static HashMap lineMarkers;
-    public static boolean hasPatches;
     public static int activeRouteId;
     public static HashMap geofenceLabels;
     public static boolean hasPendingIncidents;
@@ -199,9 +194,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static Polyline routeLine;
     public static Uri audioUri;
     public static int markerIndex;
-    public static boolean hasLoops;
     public static Marker audioMarker;
-    public static boolean hasMarkerDrag;
     public static Marker selectedMarker;
     public static boolean hasImage;
     public static Polyline routePolyline;
@@ -242,7 +235,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static ImageView iconView;
     public static PolylineOptions altStyle = new PolylineOptions();
     public static PolylineOptions lineStyle = new PolylineOptions();
-    public static boolean isDragging = false;
     public static boolean drawing = false;
     public static String[] mediaNames = null;
     /**
@@ -258,7 +250,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static final boolean featureMapEnabled;
     public static final boolean featureRouteEnabled;
     public static final boolean featureAlertEnabled;
-    public static boolean hasLocationMarkers;
     public static boolean isShowingRouteLine;
     public static boolean isShowingHotspots;
     public static boolean isShowingBoundaries;
@@ -298,7 +289,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static String fileSavePath;
     public static String currentFileName;
     public static String activeUrl;
-    public static boolean hasPendingUpdate;
     public ActivityResultLauncher captureLauncher;
     public app.tasks.ClickHandler binding;
     public Handler handler;
@@ -507,7 +497,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         featureMapEnabled = true;
         featureRouteEnabled = true;
         featureAlertEnabled = true;
-        hasLocationMarkers = true;
+        measureSelected = true;
         isShowingRouteLine = true;
         isShowingHotspots = true;
         isShowingBoundaries = true;
@@ -526,7 +516,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         fileSavePath = "";
         currentFileName = "";
         activeUrl = "";
-        hasPendingUpdate = false;
+        stopSelected = false;
     }
 
     public static void loadMarkers(String response) {
@@ -634,7 +624,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             addPinMarker(existingMarker.getPosition(), locationLabel, photoLabel, info);
         }
         // Cleared whether or not a matching entry was found.
-        hasIncidents = false;
+        alertSelected = false;
     }
 
     public static void addInfoMarker(LatLng point, String info, String locationLabel, String info2) {
@@ -942,7 +932,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             addCircleMarker(existingMarker.getPosition(), circleRadius, json, title, info2);
         }
         // Cleared whether or not a matching entry was found.
-        areaMode = false;
+        busSelected = false;
     }
 
     public static void addTypedMarker(LatLng point, String title, String locationLabel, String info, String locationType) {
@@ -1127,7 +1117,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     /**
      * Replaces the pin whose stored id shares its first '#' field with id. When b is true, it then
      * adds a route marker built from content. Every marker in pinMarkers must have an entry in
-     * loopMarkerById, because the loop splits that value without a null check. hasPendingUpdate is
+     * loopMarkerById, because the loop splits that value without a null check. stopSelected is
      * cleared whether or not anything matched.
      */
     public static void replaceStoredSite(String id, String content, boolean b) {
@@ -1161,7 +1151,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             addRouteMarker(targetMarker.getPosition(), parts2[3], parts2[4], id2, (parts2[7]));
         }
-        hasPendingUpdate = false;
+        stopSelected = false;
     }
 
     /**
@@ -1338,17 +1328,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         mediaNames = hostActivity.getResources().getStringArray(R.array.media_types);
         controlsHidden = false;
 
-        hasLoops = false;
-        hasPatches = false;
-        hasJunctions = false;
-        geofenceMode = false;
+        pathSelected = false;
+        trackSelected = false;
+        geofenceSelected = false;
+        audioSelected = false;
 
-        hasIncidents = false;
-        areaMode = false;
-        hasPendingUpdate = false;
-        hasLocationMarkers = false;
-        hasMarkerDrag = false;
-        isDragging = false;
+        alertSelected = false;
+        busSelected = false;
+        stopSelected = false;
+        measureSelected = false;
+        vehicleSelected = false;
+        zoneSelected = false;
         isTracking = false;
         fetchEnabled = false;
         isInitialized = false;
@@ -1922,7 +1912,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             lineMarkers.remove(targetMarker);
             kmzPolygons.remove(targetMarker);
         }
-        hasLoops = false;
+        pathSelected = false;
     }
 
     // Replaces the current marker with a type "11" marker
@@ -2039,7 +2029,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     "#" + otherInfo +
                     "#dummy", kaidaParts[7]);
         }
-        hasJunctions = false;
+        geofenceSelected = false;
     }
 
     /**
@@ -2133,7 +2123,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             "#" + kaidaHonda +
                             "#" + kaidaOur + "#" + kaidaName + "#dummy");
         }
-        geofenceMode = false;
+        audioSelected = false;
     }
 
     // Replaces the current marker with a type "12" marker
@@ -3206,7 +3196,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             addFolderMarker(marker.getPosition(), token[3], token[4], key, token[7]);
         }
 
-        hasLocationMarkers = false;
+        measureSelected = false;
     }
 
     /** Clears the previous location and selection markers and draws a marker at the given position. */
@@ -3277,7 +3267,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             startRouteMarker(icon0.getPosition(),token[3],token[4],key,token[7]);
         }
 
-        isDragging = false;
+        zoneSelected = false;
     }
 
     // Placed Marker based on user requirement from popup
@@ -3363,7 +3353,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             addEndMarker(icon0.getPosition(),token[3],token[4],key,token[7]);
         }
 
-        hasMarkerDrag = false;
+        vehicleSelected = false;
     }
 
     public static void addFolderMarker(LatLng position, String title, String description, String details, String group) {
@@ -3442,7 +3432,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             activeMarkers.remove(found);
         }
 
-        hasPatches = false;
+        trackSelected = false;
     }
 
     /** Restores saved folder markers from an "&&"-separated list of "#"-separated records. */

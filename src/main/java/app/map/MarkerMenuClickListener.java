@@ -143,7 +143,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                         // Method 0 is a Volley GET. The last two arguments to `buildUrl` are a
                         // space and "%20". Latitude is sent as xcode and longitude as ycode.
                         // Errors go to `RequestErrorListener` with code 14.
-                        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url.toString(), " ", "%20"), new NearbyRoutesListener(mapFragment), new app.listeners.RequestResultHandler(14));
+                        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(0, UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url.toString(), " ", "%20"), new NamesResponseListener(mapFragment), new app.listeners.RequestResultHandler(14));
                         AppController.getInstance().addToRequestQueue(request);
                         return;
                     }
@@ -894,7 +894,9 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                // The info window is closed after every matching select has run.
+                // The info window is closed after every matching select has run; the marker can
+                // then be dragged to its new place.
+                mapFragment.selectedMarker.setDraggable(true);
                 mapFragment.selectedMarker.hideInfoWindow();
                 mapFragment.progressDialog.dismiss();
                 return;

@@ -238,6 +238,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 // sets it back to true.
                 MapFragment.dismissMarkerMenu();
                 MapFragment.faultClosed = false;
+                MapFragment.selectedMarker = marker;
                 ArrayList<Button> hiddenButtons = new ArrayList<>();
                 MapFragment.progressDialog = new Dialog(MapFragment.hostActivity, android.R.style.Theme_Translucent);
                 MapFragment.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -307,8 +308,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                         routeButton.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.VISIBLE);
                         editButton.setVisibility(View.VISIBLE);
-                        // These lookups key on MapFragment.selectedMarker rather than on the
-                        // clicked marker. The route check above keys on marker itself.
+                        // These lookups key on MapFragment.selectedMarker, the clicked marker.
                         if (MapFragment.lineMarkers.containsKey(MapFragment.selectedMarker)) {
                             equipmentButton.setVisibility(View.VISIBLE);
                         } else {
@@ -700,7 +700,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
         // equipment, cable, joint, customer, landmark, coverage, relay, splitter,
         // open fault, closed fault. If none is set, the local marker database is
         // checked.
-        if (MapFragment.hasLoops) {
+        if (MapFragment.pathSelected) {
             try {
                 // A marker with no record in the map gives null, and the split
                 // then throws. Each of these moves catches and prints any
@@ -711,7 +711,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
             }
         } else {
 
-            if (MapFragment.hasPatches) {
+            if (MapFragment.trackSelected) {
                 try {
                     MapFragment.moveCable(f, ((String) MapFragment.hotspotInfo.get(m)).split("#"), m.getPosition());
                 } catch (Exception e) {
@@ -720,7 +720,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
             } else {
 
 
-                if (MapFragment.hasJunctions) {
+                if (MapFragment.geofenceSelected) {
                     try {
                         MapFragment.moveJoint(f, ((String) MapFragment.geofenceLabels.get(m)).split("#"), m.getPosition());
                     } catch (Exception e) {
@@ -729,7 +729,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 } else {
 
 
-                    if (MapFragment.geofenceMode) {
+                    if (MapFragment.audioSelected) {
                         try {
                             MapFragment.moveCustomer(f, ((String) MapFragment.addressInfo.get(m)).split("#"), m.getPosition());
                         } catch (Exception e) {
@@ -737,7 +737,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                         }
                     } else {
 
-                        if (MapFragment.hasIncidents) {
+                        if (MapFragment.alertSelected) {
                             try {
                                 MapFragment.moveLandmark(f, ((String) MapFragment.infoTextMap.get(m)).split("#"), m.getPosition());
                             } catch (Exception e) {
@@ -746,7 +746,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                         } else {
 
 
-                            if (MapFragment.areaMode) {
+                            if (MapFragment.busSelected) {
                                 try {
                                     String[] split = ((String) MapFragment.busLabels.get(m)).split("#");
                                     // coverageMarkers and coverageCircles are read as
@@ -769,14 +769,14 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                             } else {
 
 
-                                if (MapFragment.hasPendingUpdate) {
+                                if (MapFragment.stopSelected) {
                                     try {
                                         MapFragment.moveJoint(f, ((String) MapFragment.loopMarkerById.get(m)).split("#"), m.getPosition());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    if (MapFragment.hasLocationMarkers) {
+                                    if (MapFragment.measureSelected) {
                                         try {
                                             MapFragment.moveSplitter(f, ((String) MapFragment.folderMarkerLabels.get(m)).split("#"), m.getPosition());
                                         } catch (Exception e) {
@@ -784,7 +784,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                                         }
                                     } else {
 
-                                        if (MapFragment.hasMarkerDrag) {
+                                        if (MapFragment.vehicleSelected) {
                                             try {
                                                 MapFragment.moveOpenFault(f, ((String) MapFragment.audioMarkerLabels.get(m)).split("#"), m.getPosition());
                                             } catch (Exception e) {
@@ -793,7 +793,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                                         } else {
 
 
-                                            if (MapFragment.isDragging) {
+                                            if (MapFragment.zoneSelected) {
                                                 try {
                                                     MapFragment.moveClosedFault(f, ((String) MapFragment.iconInfo.get(m)).split("#"), m.getPosition());
                                                 } catch (Exception e) {

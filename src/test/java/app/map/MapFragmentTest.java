@@ -1,0 +1,124 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Button;
+
+import backend.BackendServer;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import mapstandin.Renderer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.List;
+
+/** Jobs 4 to 7, the map: the network near the camera, editing a marker in place, routes, KML/KMZ. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class MapFragmentTest {
+    private BackendServer server;
+    private String org;
+    private Renderer.StandInMap map;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        org = server.query("SELECT orgId FROM org").get(0)[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String route(String name, double lat, double lng) throws Exception {
+        String id = String.valueOf(server.insert("route", "orgId", org, "routeName", name, "routeCode", name, "status", "1"));
+        for (int i = 0; i < 3; i++) {
+            server.insert("route_point", "routeId", id, "seq", String.valueOf(i + 1), "x", String.valueOf(lat + i * 0.001),
+                    "y", String.valueOf(lng), "dist", i == 0 ? "0" : "0.111");
+        }
+        return id;
+    }
+
+    /** Signs in, opens the drawer's Map and brings the routes near (lat, lng) with the nearby-routes button. */
+    private void openMapNear(double lat, double lng) throws Exception {
+        StartApp.home();
+        MainActivity.showFragment(1);
+        StartApp.idle(() -> MapFragment.mapReady, 8000);
+        map = Renderer.maps.get(Renderer.maps.size() - 1);
+        MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17));
+        MapFragment.folderButton.performClick();
+    }
+
+    private Renderer.Shape marker(String titlePart) {
+        for (Renderer.Shape s : map.shapes("marker")) {
+            if (String.valueOf(s.get("title")).contains(titlePart)) return s;
+        }
+        return null;
+    }
+
+    @Test
+    public void job4NearbyRoutesBringTheirJunctionsAndIncidents() throws Exception {
+        String a = route("Ring A", 10.0, 76.0);
+        String b = route("Ring B", 10.0, 76.002);
+        server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1", "location", "Pole 4", "routes", a,
+                "x", "10.0005", "y", "76.0", "jnActive", "1");
+        server.insert("incident", "orgId", org, "routeId", b, "incidentName", "Cut", "Description", "Fibre cut",
+                "incidentStatus", "Unattended", "incidentDate", "01-12-2026", "incidentTime", "10:00 AM",
+                "x", "10.001", "y", "76.002", "userId", "1", "loginId", StartApp.USER);
+        openMapNear(10.0, 76.001);
+        StartApp.idle(() -> map.shapes("polyline").size() >= 2 && marker("JN-North") != null && marker("Cut") != null, 8000);
+        assertEquals(a + "," + b, MainActivity.routeIdsInMap);
+        assertTrue(map.shapes("polyline").size() >= 2);
+        assertTrue(String.valueOf(marker("Cut").get("snippet")).contains("Unattended"));
+        assertEquals(new LatLng(10.0005, 76.0), marker("JN-North").get("position"));
+    }
+
+    @Test
+    public void job5MoveAndDeleteAJunctionFromItsMenu() throws Exception {
+        String a = route("Ring A", 10.0, 76.0);
+        String jn = String.valueOf(server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1",
+                "location", "Pole 4", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
+        openMapNear(10.0, 76.0);
+        StartApp.idle(() -> marker("JN-North") != null, 8000);
+        Renderer.Shape junction = marker("JN-North");
+
+        map.clickMarker(junction);
+        map.clickInfoWindow(junction);
+        Dialog menu = MapFragment.progressDialog;
+        ((Button) menu.findViewById(2131296503)).performClick(); // Move
+        assertEquals(Boolean.TRUE, junction.get("draggable"));
+        map.dragMarker(junction, new LatLng(10.0007, 76.0003));
+        StartApp.idle(() -> false, 1500);
+        List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
+        assertEquals("10.0007", at.get(0)[0]);
+        assertEquals("76.0003", at.get(0)[1]);
+
+        map.clickInfoWindow(junction);
+        ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> false, 1500);
+        assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
+    }
+}
