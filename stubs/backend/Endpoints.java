@@ -77,8 +77,10 @@ final class Endpoints {
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")",
             ROUTE_LENGTH, ROUTE_LENGTH, "routeName", "routeId", "routeCode", "remarks",
             "COALESCE(NULLIF(t.status, ''), '0')", "loginId"};
-    /** One route: IncidentFragment / JunctionFragment / DrawingRouteFragment spinners ([0] id, [2] code, [3] name). */
-    static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, "loginId"};
+    /** One route: IncidentFragment / JunctionFragment / DrawingRouteFragment spinners ([0] id, [2] code, [3] name), RouteSelector ([6] junctions, [7] cables). */
+    static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH,
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || j.routes || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")"};
     /** Cable: RecordParser.parsePrimaryItems ([4] "T" own cable, [5] remarks), spinners ([1] code, [2] colour), [7] fibre flags. */
     static final String[] CABLE = {"routeCableId", "cableCode", "cableOuterColor", "cableType", "ownCable", "remarks",
             "installationDate", "userStatus", "colorCodes", "internetUseStatus", "customLoss", "routeId", "loginId"};
@@ -318,7 +320,9 @@ final class Endpoints {
         });
 
         // One record by its id, in the same shape as the lists
-        one("GetLocationMarkerById", "location_marker", LOCATION, "locationMarkerId");
+        // The edit forms read id, routeId, name, description, x, y, type (AddMarkerActivity.populateLocationForm)
+        one("GetLocationMarkerById", "location_marker", new String[]{"locationMarkerId", "routeId", "locationMarkerName",
+                "locationMarkerDes", "x", "y", "locationMarkerType"}, "locationMarkerId");
         one("GetIncidentsByIncidentId", "incident", INCIDENT, "incidentId");
         one("GetJunctionByJnId", "junction", JUNCTION, "jnId");
         one("GetLoopByLoopId", "loop_marker", LOOP, "loopId");
@@ -1185,7 +1189,7 @@ final class Endpoints {
     private static Set<String> ids(String csv) {
         Set<String> out = new LinkedHashSet<>();
         if (csv == null) return out;
-        for (String id : csv.split("[,#]")) if (!id.trim().isEmpty()) out.add(id.trim());
+        for (String id : csv.split("[,#()]")) if (!id.trim().isEmpty()) out.add(id.trim());
         return out;
     }
 
