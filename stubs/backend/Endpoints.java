@@ -1058,7 +1058,8 @@ final class Endpoints {
         if (folder.equals("profiles")) name = p.getOrDefault("orgId", "0") + ".png";
         if (folder.equals("bcast")) name = "bcast.png";
         s.exec("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)", folder, name, data);
-        return name;
+        // a device photo's reply is its path on the server, which UploadTask cuts after "/data/"
+        return folder.equals("data") ? "/home/examplevendor/webapps/data/" + name : name;
     }
 
     // ---- helpers ----------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package tasks;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -38,7 +39,8 @@ public final class ServerTask implements Runnable {
     @Override
     public void run() {
         String result = null;
-        File file = new File(filePath);
+        // filePath is the picture's URI as UploadImage holds it (file:///...), or a plain path
+        File file = new File(Uri.parse(filePath).getPath());
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("my_file", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg")))

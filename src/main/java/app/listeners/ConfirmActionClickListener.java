@@ -35,12 +35,12 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                 if (this.input.getText().toString().equals(LoginActivity.password)) {
                     GameView.deleteSelectedNode();
                     nodeData = GameView.selectedNode;
-                    String var_deviceUId = nodeData.ratioText;
+                    String var_deviceUId = nodeData.hint;
                     String jnName = DrawingActivity.junctionTitle;
                     if (!var_deviceUId.isEmpty()) {
 
                         String msgToSend;
-                        if (nodeData.hint.equals("1")) {
+                        if (nodeData.ratioText.equals("1")) {
 
                             MainActivity.progressHelper.show(DrawingActivity.activity);
 

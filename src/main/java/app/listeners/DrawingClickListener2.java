@@ -35,7 +35,7 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                     if (GameView.selectedIndex != 0
                             || GameView.selectedNode != null) {
                         // a node asks for the user's password before it is deleted
-                        if (GameView.selectedNode.hint.equals("1")) {
+                        if (GameView.selectedNode.ratioText.equals("1")) {
                             MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(
                                     GameView.appContext);
                             View deleteDeviceView = DrawingActivity.activity
@@ -93,7 +93,7 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                         && GameView.selectedNode != null) {
                     CanvasNode sprit = GameView.selectedNode;
                     String description = sprit.detailLine;
-                    String deviceId = sprit.statusCode;
+                    String deviceId = sprit.unitText;
                     String imageUrl = sprit.prefix;
                     String calLoss = sprit.primaryText;
                     String cableString = sprit.secondaryText;
@@ -105,9 +105,9 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                     intent.putExtra("deviceId", deviceId);
                     intent.putExtra("deviceHeading", sprit.title);
                     intent.putExtra("deviceDescription", description);
-                    intent.putExtra("cableId", sprit.suffix);
+                    intent.putExtra("cableId", sprit.statusCode);
                     intent.putExtra("imageUrl", imageUrl);
-                    intent.putExtra("lossString", sprit.unitText);
+                    intent.putExtra("lossString", sprit.suffix);
                     intent.putExtra("devOutType", sprit.sizeMode);
                     intent.putExtra("calculatedLoss", calLoss);
                     intent.putStringArrayListExtra("terminals", terminals);
@@ -115,8 +115,8 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                     intent.putExtra("orgId", DrawingActivity.orgId);
                     intent.putExtra("orgName", DrawingActivity.orgName);
                     intent.putExtra("customLoss", customLoss);
-                    intent.putExtra("deviceUid", sprit.ratioText);
-                    intent.putExtra("isNode", sprit.hint);
+                    intent.putExtra("deviceUid", sprit.hint);
+                    intent.putExtra("isNode", sprit.ratioText);
                     GameView.appContext.startActivity(intent);
 
                 } else {
@@ -141,11 +141,11 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                             GameView.selectedNode.title);
                     deviceIntent.putExtra("jnId", DrawingActivity.junctionId);
                     deviceIntent.putExtra("deviceId",
-                            GameView.selectedNode.statusCode);
+                            GameView.selectedNode.unitText);
                     deviceIntent.putExtra("deviceSerialNo", GameView.nodes
                             .indexOf(GameView.selectedNode));
                     deviceIntent.putExtra("cableId",
-                            GameView.selectedNode.suffix);
+                            GameView.selectedNode.statusCode);
                     deviceIntent.putExtra("combinedStatus",
                             GameView.selectedNode.flags);
                     deviceIntent.putStringArrayListExtra("terminalNames",
@@ -157,7 +157,7 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                     deviceIntent.putExtra("calculatedOutValues",
                             GameView.selectedNode.primaryText);
                     deviceIntent.putExtra("lossString",
-                            GameView.selectedNode.unitText);
+                            GameView.selectedNode.suffix);
                     deviceIntent.putExtra("cableDesString",
                             GameView.selectedNode.secondaryText);
                     if (GameView.linking) {

@@ -1,0 +1,140 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.listeners.CanvasNode;
+import app.listeners.DeviceItem;
+import app.map.JunctionListFragment;
+import app.map.JunctionMenuListener;
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import storage.StoragePaths;
+
+/**
+ * Job 17, the junction splice drawing: junction list → Edit map, a library device dropped on the
+ * drawing, its details (losses, a port label, a photo) saved with the drawing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class DrawingActivityTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String saved() {
+        try {
+            List<String[]> rows = server.query("SELECT jnColors FROM jn_drawing");
+            return rows.isEmpty() || rows.get(0)[0] == null ? "" : rows.get(0)[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Intent next(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void deviceDetailsAndPhotoAreSavedWithTheDrawing() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long route = server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA");
+        server.insert("junction", "orgId", org, "jnName", "Closure 1", "jnType", "1", "routes", String.valueOf(route), "x", "12.9", "y", "77.5");
+        long device = server.insert("device", "orgId", org, "devName", "Splitter", "devColor", "3", "devTermText", "0,1,2",
+                "devTermColor", "In,Out1,Out2", "loss", "3.5,4", "devType", "0", "custDP", "0");
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(4); // the drawer's Junctions
+        StartApp.idle(() -> JunctionListFragment.adapter != null && !JunctionListFragment.adapter.filteredItems.isEmpty(), 8000);
+
+        // The row's popup: Edit map
+        DeviceItem row = (DeviceItem) JunctionListFragment.adapter.filteredItems.get(0);
+        ListView list = new ListView(main);
+        PopupMenu popup = new PopupMenu(main, list);
+        popup.getMenuInflater().inflate(R.menu.junction_delete_menu, popup.getMenu());
+        new JunctionMenuListener(row.id, row.name, row.type, row.detail).onMenuItemClick(popup.getMenu().findItem(R.id.edit_map));
+        DrawingActivity drawing = Robolectric.buildActivity(DrawingActivity.class, next(main)).setup().get();
+        StartApp.idle(() -> !DrawingActivity.deviceRecords.isEmpty(), 8000);
+        StartApp.idle(() -> false, 1000);
+
+        // Edit mode, Add item mode: the library's device, OK
+        ((CheckBox) drawing.findViewById(R.id.grid_check)).setChecked(true);
+        Shadows.shadowOf(drawing).clickMenuItem(R.id.add_item_mode);
+        AddGameItem add = Robolectric.buildActivity(AddGameItem.class, next(drawing)).setup().get();
+        StartApp.idle(() -> !AddGameItem.deviceRecords.isEmpty(), 8000);
+        add.spinner.getOnItemSelectedListener().onItemSelected(add.spinner, null, 0, 0);
+        add.findViewById(R.id.okBtn).performClick();
+        assertEquals(1, GameView.nodes.size());
+
+        // A tap on the device selects it; Device details
+        CanvasNode node = (CanvasNode) GameView.nodes.get(0);
+        float x = node.centerX * GameView.scale + GameView.offsetX, y = node.centerY * GameView.scale + GameView.offsetY;
+        long t = SystemClock.uptimeMillis();
+        DrawingActivity.gameView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        drawing.findViewById(R.id.save_btn).performClick();
+        AddDeviceDecription details = Robolectric.buildActivity(AddDeviceDecription.class, next(drawing)).setup().get();
+        assertEquals("-4", ((EditText) details.lossInputs.get(2)).getText().toString());
+
+        // A photo from the gallery, cropped and uploaded
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        details.findViewById(R.id.media_button).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(details);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        File cropped = new File(StoragePaths.directory, details.imageFileName);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cropped)));
+        UploadImage upload = Robolectric.buildActivity(UploadImage.class, next(details)).setup().get();
+        upload.findViewById(R.id.UIButtonSubmit).performClick();
+        StartApp.idle(() -> !AddDeviceDecription.imageUrl.isEmpty(), 8000);
+
+        // The description and a port label, Save
+        details.descriptionInput.setText("Tray 2");
+        details.portInput1.setText("ONT 7");
+        details.findViewById(R.id.save_btn).performClick();
+        StartApp.idle(() -> saved().contains("Tray 2"), 8000);
+
+        String[] fields = saved().split("@");
+        assertEquals("Tray 2", fields[8]);
+        assertEquals(details.imageFileName, fields[10]);
+        assertEquals("ONT 7", fields[13].split(",,")[0]);
+        assertEquals(String.valueOf(device), fields[14]);
+        assertTrue(server.query("SELECT mediaId FROM media WHERE folder = 'data'").size() == 1);
+    }
+}
