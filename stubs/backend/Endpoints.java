@@ -395,12 +395,12 @@ final class Endpoints {
         map.put("GetOrgValidity", this::orgValidity);
 
         // Network designs: simple (network_design, type 1) and advanced (nda, type 2) share one list
-        // (NetworkDesignFragment.handleDesignsResponse: id#name#description#type#date)
+        // (NetworkDesignFragment.handleDesignsResponse: id#name#description#orgId#orgName; NetworkDesign.onDesignLoaded: data at [4])
         map.put("GetAllNetworkDesign", (p, f) -> Store.records(s.select("network_design",
-                new String[]{"nId", "name", "description", "'1'", "createdOn"}, "t.orgId = ?", org(p))));
+                new String[]{"nId", "name", "description", "orgId", ORG_NAME}, "t.orgId = ?", org(p))));
         map.put("GetAllNDAdetails", (p, f) -> Store.records(s.select("nda",
-                new String[]{"ndaId", "name", "description", "'2'", "createdOn"}, "t.orgId = ?", org(p))));
-        one("GetOneNetworkDesign", "network_design", new String[]{"nId", "name", "description", "networkData"}, "nId");
+                new String[]{"ndaId", "name", "description", "orgId", ORG_NAME}, "t.orgId = ?", org(p))));
+        one("GetOneNetworkDesign", "network_design", new String[]{"nId", "name", "description", "orgId", "networkData"}, "nId");
         map.put("SetNetworkDesign", (p, f) -> String.valueOf(s.insert("network_design", stamped("network_design", p))));
         map.put("SetNDAdetails", (p, f) -> String.valueOf(s.insert("nda", stamped("nda", p))));
         map.put("SetNDACopy", (p, f) -> {
@@ -426,7 +426,10 @@ final class Endpoints {
         map.put("GetJnConnections", (p, f) -> drawingPart(p, "jnConnections"));
 
         // Device catalogue; a saved device comes back as its record
-        map.put("GetAllDevices", (p, f) -> Store.records(s.select("device", DEVICE, "t.orgId = ?", org(p))));
+        // NetworkDesign.saveAllValues reads [8], the way the design uses a device: "dummy" (its mirrored copy "inverted")
+        String[] listed = Arrays.copyOf(DEVICE, DEVICE.length + 1);
+        listed[DEVICE.length] = "'dummy'";
+        map.put("GetAllDevices", (p, f) -> Store.records(s.select("device", listed, "t.orgId = ?", org(p))));
         one("GetDeviceByDeviceId", "device", DEVICE, "deviceId");
         map.put("SetDeviceByDeviceId", (p, f) -> Store.records(s.select("device", DEVICE, "t.deviceId = ?",
                 s.insert("device", stamped("device", p)))));

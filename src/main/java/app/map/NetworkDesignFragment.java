@@ -198,15 +198,15 @@ public class NetworkDesignFragment extends Fragment {
         MenuInflater inflater = popupMenu.getMenuInflater();
         MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
         inflater.inflate(R.menu.network_design_menu, menu);
-        // The menu reuses the editIncident id and gives it the start_network_design title.
-        MenuItem editItem = menu.findItem(R.id.editIncident);
+        // The open item (menu_update) gets the start_network_design title.
+        MenuItem editItem = menu.findItem(R.id.menu_update);
         editItem.setTitle(hostActivity.getResources().getString(R.string.start_network_design));
         if (isAdvancedDesign) {
 
             popupMenu.show();
         }else{
             // Copying is offered only in advanced mode.
-            MenuItem copyDesignItem = menu.findItem(R.id.copyDesign);
+            MenuItem copyDesignItem = menu.findItem(R.id.menu_design_save_copy);
             copyDesignItem.setVisible(false);
             popupMenu.show();
         }
