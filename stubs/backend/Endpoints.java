@@ -293,7 +293,7 @@ final class Endpoints {
         String[] cableType = {"cableTypeId", "cableTypeCode", "cableTypeName", "cableDesc", "noOfPairs", "width"};
         map.put("GetAllCableTypes", (p, f) -> Store.records(s.select("cable_type", cableType, "t.orgId = ?", org(p))));
         one("GetOneCableType", "cable_type", cableType, "cableTypeId");
-        one("GetIncidentTypesById", "incident_type", new String[]{"incidentTypeId", "description"}, "incidentTypeId");
+        one("GetIncidentTypesById", "incident_type", new String[]{"incidentTypeId", "orgId", "description"}, "incidentTypeId");
 
         // Opening the map
         map.put("GetRouteDetails", this::routeDetails);

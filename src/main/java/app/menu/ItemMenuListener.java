@@ -72,14 +72,14 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
             return false;
         }
         JunctionItem incidentType = (JunctionItem) item;
-        if (itemId == R.id.edit_dev) {
+        if (itemId == R.id.menu_edit_item) {
             Intent intent = new Intent(ManageIncidentTypes.activity, AddIncidentType.class);
             intent.putExtra("isEditMode", true);
             intent.putExtra("incidentTypeId", (long) incidentType.id);
             ManageIncidentTypes.activity.startActivity(intent);
             return true;
         }
-        if (itemId == R.id.menu_delete_entry) {
+        if (itemId == R.id.menu_remove) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ManageIncidentTypes.activity);
             builder.setTitle(ManageIncidentTypes.activity.getResources().getString(R.string.delete));
             builder.setMessage(incidentType.name);

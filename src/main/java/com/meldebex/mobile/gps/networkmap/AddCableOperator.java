@@ -43,7 +43,7 @@ public class AddCableOperator extends Activity {
         }
         
         if (extras.containsKey("operatorId")){
-        	operatorId = extras.getLong("operatorId");
+        	operatorId = extras.getInt("operatorId");
         }
         
         if (extras.containsKey("operatorName")){

@@ -39,7 +39,7 @@ public class AddMSOActivity extends Activity{
         }
         
         if(extras.containsKey("msoId")){
-            msoId = extras.getLong("msoId");
+            msoId = extras.getInt("msoId");
         }
         
         if(extras.containsKey("msoName")){
