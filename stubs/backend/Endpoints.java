@@ -117,10 +117,10 @@ final class Endpoints {
     /** Device of the catalogue: AddNewDevices.onAddDeviceResponse (8 fields, [6] a number), ManageDevices ([0] id, [1] name). */
     static final String[] DEVICE = {"deviceId", "devName", "devColor", "devTermText", "devTermColor", "loss", "devType", "custDP"};
 
-    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [10] name). */
+    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [10] role). */
     static final String[] ORG_ROW = {"orgId", "orgName", "orgEmail", "orgPhone",
             "(SELECT MIN(u.loginName) FROM users u WHERE u.orgId = CAST(t.orgId AS VARCHAR) AND u.userTypeId = '0')", "createdOn",
-            "remarks", "totalUsers", "expiryDate", "validity", "orgName", "refCode", "webUsers", "appUsers", "designerAccess",
+            "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "webAccess", "webUsers", "designerAccess",
             "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
     /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields. */
@@ -451,9 +451,8 @@ final class Endpoints {
             String role = p.getOrDefault("orgRole", "").trim();
             return Store.records(s.select("org", ORG_ROW, "t.masterOrgId = ? AND (t.orgRole = ? OR ? IN ('', '0'))", org(p), role, role));
         });
-        map.put("GetOrganizationById", (p, f) -> Store.records(s.select("org", new String[]{"orgId", "orgName",
-                "(SELECT MIN(u.userName) FROM users u WHERE u.orgId = CAST(t.orgId AS VARCHAR) AND u.userTypeId = '0')", "orgPhone",
-                "remarks", "countryCode", "orgEmail", "totalUsers"}, "CAST(t.orgId AS VARCHAR) = ?", org(p))));
+        map.put("GetOrganizationById", (p, f) -> Store.records(s.select("org", new String[]{"orgId", "orgName", "orgEmail", "orgPhone",
+                "remarks", "COALESCE(NULLIF(t.totalUsers, ''), '0')"}, "CAST(t.orgId AS VARCHAR) = ?", ensured("org", org(p), "totalUsers"))));
         map.put("UpdateOrganization", (p, f) -> ofMaster(p) ? update("org", p) : "0");
         map.put("RemoveOrganizationById", (p, f) -> {
             if (!ofMaster(p) || !"1".equals(remove("org", p))) return "0";
@@ -844,7 +843,7 @@ final class Endpoints {
         return String.join("#",
                 user[0], user[1], org[0], loginId,                      // 0 user id, 1 name, 2 organisation, 3 login
                 number(user[3]), String.valueOf(status(user[4], org[3], org[4])), // 4 user type, 5 status
-                user[2], user[5], logins, org[6], session,              // 6 org id, 7 account type, 8 logins, 9 key, 10 session
+                user[2], org[0], logins, org[6], session,               // 6 org id, 7 organisation name, 8 logins, 9 key, 10 session
                 org[1], user[6], org[2], version, number(org[7]),       // 11 e-mail, 12 rights, 13 terms, 14 version, 15 trial
                 org[8], org[9], "0", org[10],                           // 16 org role, 17 GPS distance, 18 date check, 19 phone
                 org[4], org[5], org[11], org[12], org[13],              // 20 expiry, 21 licence type, 22 web, 23 country, 24 designer
@@ -886,7 +885,7 @@ final class Endpoints {
      */
     private String orgValidity(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
         List<String[]> o = s.select("org", new String[]{"orgId", "orgEmail", "expiryDate", "validity", "totalUsers", "status", "refCode",
-                "orgPhone", "licenseType", "deviceLimit", "countryCode", "orgName"}, "CAST(t.orgId AS VARCHAR) = ?", org(p));
+                "orgPhone", "licenseType", "deviceLimit", "countryCode"}, "CAST(t.orgId AS VARCHAR) = ?", org(p));
         if (o.isEmpty()) return "0";
         String[] r = o.get(0);
         long left = 0;
@@ -895,7 +894,6 @@ final class Endpoints {
         } catch (RuntimeException ignored) {
             // no stored expiry date: no days left
         }
-        String admin = s.one("", "SELECT userName FROM users WHERE orgId = ? AND userTypeId = '0' ORDER BY userId LIMIT 1", r[0]);
         s.ensure("folder_file", "fileType", "fileSize");
         String[] kb = new String[3];
         for (int i = 0; i < 3; i++) {
@@ -903,7 +901,7 @@ final class Endpoints {
                     + " FROM folder_file WHERE orgId = ? AND fileType = ?", r[0], String.valueOf(i + 1));
         }
         return String.join("#", r[0], r[1], r[2], number(r[3]), number(r[4]), r[5], r[6], String.valueOf(left), String.valueOf(left),
-                r[7], admin, r[8], number(r[9]), kb[0], kb[1], kb[2], r[10], r[11], number(r[3]));
+                r[7], r[1], r[8], number(r[9]), kb[0], kb[1], kb[2], r[10], r[7], number(r[3]));
     }
 
     // ---- dashboard, routes ------------------------------------------------------------------

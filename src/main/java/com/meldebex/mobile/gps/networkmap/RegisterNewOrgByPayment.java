@@ -281,12 +281,12 @@ public class RegisterNewOrgByPayment extends AppCompatActivity {
 
         loginIdInput.addTextChangedListener(new PaymentTextWatcher(this, 1));
         handler = new Handler();
-        orgCheckRunnable = new AvailabilityCheckRunnable(this, 0);
+        loginCheckRunnable = new AvailabilityCheckRunnable(this, 0);
 
         hiddenStatusField = (EditText) findViewById(R.id.hidden_status_field);
         hiddenStatusField.setVisibility(View.GONE);
         hiddenStatusField.addTextChangedListener(new PaymentTextWatcher(this, 2));
-        loginCheckRunnable = new AvailabilityCheckRunnable(this, 1);
+        orgCheckRunnable = new AvailabilityCheckRunnable(this, 1);
 
         Button previousButton = (Button) this.findViewById(R.id.button_previous_to_payment);
 

@@ -1,0 +1,50 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Job 2, registration: the first run's pager → "get started" → RegisterNewOrgByPayment's login-id check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class RegisterNewOrgByPaymentTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aTakenLoginIdIsRefused() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        LoginActivity login = StartApp.launch().get();
+        Intent[] started = new Intent[1];
+        StartApp.idle(() -> (started[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null, 8000);
+        Intent pager = started[0];
+        assertEquals(SplashScreenActivity.class.getName(), pager.getComponent().getClassName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, pager).setup().get();
+        splash.getStartedButton.performClick();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        RegisterNewOrgByPayment register = Robolectric.buildActivity(RegisterNewOrgByPayment.class, next).setup().get();
+
+        RegisterNewOrgByPayment.loginIdInput.setText(StartApp.USER);
+        StartApp.idle(() -> RegisterNewOrgByPayment.loginIdInput.getError() != null, 8000);
+
+        assertEquals(register.getString(R.string.loginid_registered),
+                String.valueOf(RegisterNewOrgByPayment.loginIdInput.getError()));
+    }
+}
