@@ -103,9 +103,12 @@ final class Endpoints {
     static final String[] FOLDER = {"fileId", "fileType", "fileName", "locationMarkerId", "fileUniqueName", "fileSize", "loginId",
             "createdOn"};
 
-    /** Patrol point: the map's patrol markers (MapFragment.updateHotspotMarker: [4] a number, [9] label). */
-    static final String[] PATROL = {"id", "rDate", "rTime", "remarks", "severity", "x", "y", "routeId", "userId",
-            USER_NAME, ROUTE_NAME};
+    /**
+     * Patrol point: ViewPatrolingAsList ([0] id, [1] remarks, [2] severity, [4] user id, [9] name, [10] time), the map's
+     * patrol pins (DelayedTask: [5] lat, [8] lng), the patrol form's edit ([3] severity, [6] date, [7] time).
+     */
+    static final String[] PATROL = {"id", "remarks", "severity", "severity", "userId", "x", "rDate", "rTime", "y",
+            ROUTE_NAME, "CONCAT(t.rDate, ' ', t.rTime)"};
 
     /** Customer of the list: CustomerListFragment ([1] id, [2] name, [4] phone, [7] [8] [11] numbers, [12] organisation). */
     static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode", "contactNo", "macId", "mso", "purpose", "status",

@@ -45,9 +45,9 @@ public final class PatrolClickListener implements View.OnClickListener {
         switch (i2) {
             case 0:
                 String obj = addPatrolMarkerActivity.nameField.getText().toString();
-                // The value at priorparticitySpinner's position is sent as routeId. If nothing is
+                // The value at routeSpinner's position is sent as routeId. If nothing is
                 // selected the position is -1 and get throws.
-                String str = (String) addPatrolMarkerActivity.routeItems.get(addPatrolMarkerActivity.priorparticitySpinner.getSelectedItemPosition());
+                String str = (String) addPatrolMarkerActivity.routeItems.get(addPatrolMarkerActivity.routeSpinner.getSelectedItemPosition());
                 Calendar instance = Calendar.getInstance();
                 // Locale.ENGLISH keeps digits and AM/PM fixed whatever the device locale. The time
                 // uses a 12-hour clock, for example "02:30 PM".
@@ -56,7 +56,7 @@ public final class PatrolClickListener implements View.OnClickListener {
                 String format = simpleDateFormat.format(instance.getTime());
                 String format2 = simpleDateFormat2.format(instance.getTime());
                 // Severity is the spinner position plus one, so the first entry sends 1.
-                int selectedItemPosition = addPatrolMarkerActivity.routeSpinner.getSelectedItemPosition() + 1;
+                int selectedItemPosition = addPatrolMarkerActivity.priorparticitySpinner.getSelectedItemPosition() + 1;
                 // Builds nine '#'-separated fields: remarks, severity, route, user id, access
                 // level, latitude, longitude, date, time. The string is handed to the success
                 // handler below.

@@ -1,0 +1,90 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import app.listeners.JunctionItem;
+import app.map.MapFragment;
+import app.map.PatrollingFilterFragment;
+import backend.BackendServer;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 10, patrols: a patrol point logged on the map (AddPatrolMarkerActivity) for a route near by,
+ * then found through the patrolling filter in ViewPatrolingAsList.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class PatrolsTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPatrolLoggedOnTheMapIsListedByTheFilter() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long route = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");
+        MainActivity main = StartApp.home().get();
+
+        // The map, and the routes near its centre (the map's folder button) on it
+        MainActivity.showFragment(1);
+        StartApp.idle(() -> MapFragment.mapReady, 8000);
+        LatLng centre = MapFragment.googleMap.getCameraPosition().target;
+        server.insert("route_point", "orgId", org, "routeId", route, "x", centre.latitude, "y", centre.longitude, "dist", "0");
+        MapFragment.folderButton.performClick();
+        StartApp.idle(() -> MainActivity.routeIdsInMap != null, 8000);
+
+        // Log a patrol here: the form lists the routes on the map; severity High
+        Shadows.shadowOf(main).clickMenuItem(R.id.locate_devices);
+        Intent form = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AddPatrolMarkerActivity.class.getName(), form.getComponent().getClassName());
+        AddPatrolMarkerActivity patrol = Robolectric.buildActivity(AddPatrolMarkerActivity.class, form).setup().get();
+        StartApp.idle(() -> patrol.routeNames.size() == 1, 8000);
+        patrol.nameField.setText("Cable sagging");
+        patrol.routeSpinner.setSelection(0);
+        patrol.priorparticitySpinner.setSelection(2);
+        patrol.findViewById(R.id.addMarkerButton).performClick();
+        StartApp.idle(() -> patrol.isFinishing(), 8000);
+        List<String[]> stored = server.query("SELECT routeId, severity, remarks FROM patrol");
+        assertEquals(1, stored.size());
+        assertEquals(String.valueOf(route), stored.get(0)[0]);
+        assertEquals("3", stored.get(0)[1]);
+
+        // The patrolling filter: today, all severities, the demo user checked, shown as a list
+        MainActivity.showFragment(7);
+        StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatrollingFilterFragment, 4000);
+        PatrollingFilterFragment filter = (PatrollingFilterFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        StartApp.idle(() -> filter.adapter != null && filter.adapter.getCount() > 0, 8000);
+        filter.userList.performItemClick(filter.adapter.getView(0, null, filter.userList), 0, 0);
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_patrol_filter);
+        Intent listIntent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(listIntent);
+        ViewPatrolingAsList list = Robolectric.buildActivity(ViewPatrolingAsList.class, listIntent).setup().get();
+        StartApp.idle(() -> list.adapter != null && list.adapter.getCount() > 0, 8000);
+        JunctionItem row = list.adapter.getItem(0);
+        assertEquals("Ring North", row.name);
+        assertTrue(row.details, row.details.contains("Cable sagging") && row.details.contains("High"));
+    }
+}
