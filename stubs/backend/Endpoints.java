@@ -354,9 +354,17 @@ final class Endpoints {
                 {"RemoveNetworkDesign", "network_design"}, {"RemoveNDAdetails", "nda"}, {"RemoveDeviceById", "device"}};
         for (String[] e : removes) map.put(e[0], (p, f) -> remove(e[1], p));
         map.put("SetRouteToCluster", (p, f) -> {
-            String link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
-                    p.getOrDefault("clusterId", ""), p.getOrDefault("routId", ""));
-            return link != null ? link : String.valueOf(s.insert("route_cluster", stamped("route_cluster", p)));
+            // routId comes as "(3,4)": one link per route
+            String link = "0";
+            for (String route : p.getOrDefault("routId", "").replaceAll("[()]", "").split(",")) {
+                if (route.trim().isEmpty()) continue;
+                Map<String, String> row = stamped("route_cluster", p);
+                row.put("routId", route.trim());
+                link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                        p.getOrDefault("clusterId", ""), route.trim());
+                if (link == null) link = String.valueOf(s.insert("route_cluster", row));
+            }
+            return link;
         });
         map.put("SetOrphanRoute1", this::saveRoute);
         map.put("SetSplitRoutes", this::splitRoute);

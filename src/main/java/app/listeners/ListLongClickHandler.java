@@ -189,7 +189,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     PopupMenu menuWrapper6 = new PopupMenu(ShowRoutesUnderCluster.context, view);
                     menuWrapper6.setOnMenuItemClickListener(new OrgMenuListener(routeItem6, 1));
                     menuWrapper6.getMenuInflater().inflate(2131623937, (MenuBuilder) menuWrapper6.getMenu());
-                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.menu_dev_copy).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.action_delete).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(2131296388).setVisible(false);
                     menuWrapper6.show();
                 }

@@ -19,12 +19,15 @@ import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.ManageIncidentTypes;
 import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
+import com.meldebex.mobile.gps.networkmap.ShowRoutesUnderCluster;
 
 /**
  * Row menus of two lists. The (type, status, item) form serves the cluster list of ClusterFragment:
  * edit the cluster, delete it (the server answers how many routes still use it, see
- * ClusterFragment.showResultDialog) or show it on the map. The (parent, position, item, kind) form
- * serves the incident types of ManageIncidentTypes: edit or delete the type.
+ * ClusterFragment.showResultDialog), show it on the map or list its routes or junctions. The
+ * (parent, position, item, kind) form serves the incident types of ManageIncidentTypes: edit or
+ * delete the type.
  */
 public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final int kind;
@@ -54,7 +57,13 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
                 intent.putExtra("clusterId", cluster.id);
                 intent.putExtra("clusterCode", cluster.code);
                 intent.putExtra("clusterName", cluster.name);
-                intent.putExtra("clusterDes", cluster.status);
+                // The description is the row's second line (ClusterFragment.showClusters), less
+                // the organisation line that role 4 sees and the placeholder of an empty one.
+                String label = "\n" + ClusterFragment.activity.getString(R.string.markerTo) + " : ";
+                String description = cluster.detail.substring(cluster.detail.indexOf(label) + label.length());
+                if (LoginActivity.pageStart == 4) description = description.substring(0, description.lastIndexOf('\n'));
+                if (description.equals(ClusterFragment.activity.getString(R.string.clusterSubscriptionEmpty))) description = "";
+                intent.putExtra("clusterDes", description);
                 ClusterFragment.activity.startActivity(intent);
                 return true;
             }
@@ -67,6 +76,16 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
             }
             if (itemId == R.id.edit_map) {
                 MainActivity.showSelectedClusters(String.valueOf(cluster.id));
+                return true;
+            }
+            if (itemId == R.id.cluster_routes || itemId == R.id.cluster_junctions) {
+                Intent intent = new Intent(ClusterFragment.activity,
+                        itemId == R.id.cluster_routes ? ShowRoutesUnderCluster.class : ShowJunctionsUnderCluster.class);
+                intent.putExtra("title", cluster.name);
+                intent.putExtra("clusterId", cluster.id);
+                intent.putExtra("orgId", MainActivity.orgId);
+                intent.putExtra("orgName", cluster.status);
+                ClusterFragment.activity.startActivity(intent);
                 return true;
             }
             return false;
