@@ -7,7 +7,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -126,9 +125,13 @@ final class Endpoints {
             "remarks", "totalUsers", "expiryDate", "validity", "orgName", "refCode", "webUsers", "appUsers", "designerAccess",
             "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
-    /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields. */
-    static final String[] ROUTE_ROW = {"routeId", "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
+    /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields; [0] a cluster of the route, 0 for none. */
+    static final String[] ROUTE_ROW = {"COALESCE((SELECT MIN(rc.clusterId) FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + "), '0')",
+            "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
             "COALESCE(" + CLUSTER_IDS + ", '0')", CLUSTER_NAMES, "orgId", ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
+    /** Route row of the orphan list: RouteListFragment.populateOrphanRoutes, the all-routes row less [0] and the cluster names. */
+    static final String[] ORPHAN_ROW = {"routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT, "'0'", "orgId",
+            ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
 
     private static final String OWNER_NAME =
             "(SELECT MAX(o.cableOwnerName) FROM cable_owner o WHERE CAST(o.cableOwnerId AS VARCHAR) = t.cableOwnerId)";
@@ -237,7 +240,7 @@ final class Endpoints {
         // Dashboard; routes, clusters, cables, junctions, incidents and users as the list screens show them
         map.put("GetDashBoardInfo", this::dashboard);
         map.put("GetAllOrgRoutes", (p, f) -> Store.records(s.select("route", ROUTE_ROW, "t.orgId = ?", org(p))));
-        map.put("GetAllOrhpanRoutes", (p, f) -> Store.records(s.select("route", Arrays.copyOfRange(ROUTE_ROW, 1, ROUTE_ROW.length),
+        map.put("GetAllOrhpanRoutes", (p, f) -> Store.records(s.select("route", ORPHAN_ROW,
                 "t.orgId = ? AND NOT EXISTS (SELECT 1 FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")", org(p))));
         map.put("GetOneRoute", (p, f) -> Store.records(s.select("route", ROUTE_ONE, "CAST(t.routeId AS VARCHAR) = ?",
                 p.getOrDefault("routeId", "").trim())));

@@ -542,9 +542,9 @@ public class RouteListFragment extends Fragment {
         allRoutesTab = (RelativeLayout) view.findViewById(2131296995);
         orphanRoutesTab = (RelativeLayout) view.findViewById(2131296996);
         tempRoutesTab = (RelativeLayout) view.findViewById(2131296417);
-        allRoutesTab.setOnClickListener(new PanelTabClickListener(this, 0));
+        allRoutesTab.setOnClickListener(new PanelTabClickListener(this, 2));
         orphanRoutesTab.setOnClickListener(new PanelTabClickListener(this, 1));
-        tempRoutesTab.setOnClickListener(new PanelTabClickListener(this, 2));
+        tempRoutesTab.setOnClickListener(new PanelTabClickListener(this, 0));
         allRoutesSearchBox = (EditText) view.findViewById(2131297833);
         allRoutesSearchBox.addTextChangedListener(new SearchTextWatcher(14));
         orphanSearchBox = (EditText) view.findViewById(2131297842);

@@ -1,0 +1,94 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.PagedItem;
+import backend.BackendServer;
+
+import com.meldebex.mobile.gps.networkmap.AddToCluster;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * Job 13, the routes list: the all and orphan tabs, and the row menu's cluster item taking a
+ * route without a cluster to AddToCluster, where it joins one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class RouteListFragmentTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aRouteWithoutClusterJoinsOneFromItsRowMenu() throws Exception {
+        RouteListFragment.routesAdapter = null;
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long cluster = server.insert("cluster", "orgId", org, "clusterName", "East", "clusterCode", "E1", "clusterDesc", "East side");
+        long clustered = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");
+        server.insert("route_cluster", "orgId", org, "clusterId", cluster, "routId", clustered);
+        long orphan = server.insert("route", "orgId", org, "routeName", "Spur South", "routeCode", "SS");
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(3);
+        StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RouteListFragment, 4000);
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+
+        // All routes
+        page.findViewById(R.id.all_routes_tab).performClick();
+        StartApp.idle(() -> RouteListFragment.routesAdapter != null && RouteListFragment.routesAdapter.getCount() == 2, 8000);
+        assertEquals(View.VISIBLE, RouteListFragment.routesList.getVisibility());
+        assertEquals(View.GONE, RouteListFragment.orphanRoutesList.getVisibility());
+        assertEquals(View.GONE, RouteListFragment.tempRoutesList.getVisibility());
+
+        // Routes without a cluster
+        page.findViewById(R.id.orphan_routes_tab).performClick();
+        StartApp.idle(() -> RouteListFragment.orphanRoutesList.getAdapter() == RouteListFragment.routesAdapter
+                && RouteListFragment.routesAdapter.getCount() == 1, 8000);
+        assertEquals(View.GONE, RouteListFragment.routesList.getVisibility());
+        assertEquals("Spur South", ((PagedItem) RouteListFragment.routesAdapter.getItem(0)).name);
+
+        // Back to all routes: the orphan's row menu, Cluster item → AddToCluster → East
+        page.findViewById(R.id.all_routes_tab).performClick();
+        StartApp.idle(() -> RouteListFragment.routesList.getAdapter() == RouteListFragment.routesAdapter
+                && RouteListFragment.routesAdapter.getCount() == 2, 8000);
+        int row = ((PagedItem) RouteListFragment.routesAdapter.getItem(0)).id == orphan ? 0 : 1;
+        View rowView = RouteListFragment.routesAdapter.getView(row, null, RouteListFragment.routesList);
+        RouteListFragment.routesList.getOnItemLongClickListener().onItemLongClick(RouteListFragment.routesList, rowView, row, row);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.route_menu_add_to_cluster));
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AddToCluster.class.getName(), next.getComponent().getClassName());
+        AddToCluster add = Robolectric.buildActivity(AddToCluster.class, next).setup().get();
+        StartApp.idle(() -> AddToCluster.clusterAdapter != null && AddToCluster.clusterAdapter.getCount() == 1, 8000);
+        AddToCluster.clusterList.performItemClick(AddToCluster.clusterAdapter.getView(0, null, AddToCluster.clusterList), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> add.isFinishing() && RouteListFragment.routesAdapter.getCount() == 2
+                && ((PagedItem) RouteListFragment.routesAdapter.getItem(row)).ids.contains((int) cluster), 8000);
+        assertEquals(1, server.query("SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                String.valueOf(cluster), String.valueOf(orphan)).size());
+    }
+}
