@@ -1,0 +1,79 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.listeners.CableMenuItemListener;
+import app.map.RouteListFragment;
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Job 11, cables on a route: the routes list's view item lists the route's cables; one is deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class ViewCablesUnderRouteTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theCablesOfARouteAreListedAndOneDeleted() throws Exception {
+        RouteListFragment.routesAdapter = null;
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long route = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");
+        long first = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-24", "cableOuterColor", "Black",
+                "cableType", "24F", "ownCable", "T", "remarks", "aerial");
+        server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-12", "cableOuterColor", "Blue",
+                "cableType", "12F", "ownCable", "T", "remarks", "duct");
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(3);
+        StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RouteListFragment, 4000);
+        main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.all_routes_tab).performClick();
+        StartApp.idle(() -> RouteListFragment.routesAdapter != null && RouteListFragment.routesAdapter.getCount() == 1, 8000);
+
+        // The route's row menu: view its cables
+        View row = RouteListFragment.routesAdapter.getView(0, null, RouteListFragment.routesList);
+        RouteListFragment.routesList.getOnItemLongClickListener().onItemLongClick(RouteListFragment.routesList, row, 0, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.route_menu_view));
+        Intent view = Shadows.shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(ViewCablesUnderRoute.class, view).setup();
+        StartApp.idle(() -> ViewCablesUnderRoute.cables != null && ViewCablesUnderRoute.cables.length == 2, 8000);
+        assertEquals(2, ViewCablesUnderRoute.cablesListView.getAdapter().getCount());
+
+        // The first cable's row menu (its popup hands the item to CableMenuItemListener): delete, yes
+        int at = ViewCablesUnderRoute.cables[0].id == first ? 0 : 1;
+        View cableRow = ViewCablesUnderRoute.cablesListView.getAdapter().getView(at, null, ViewCablesUnderRoute.cablesListView);
+        ViewCablesUnderRoute.cablesListView.getOnItemLongClickListener().onItemLongClick(ViewCablesUnderRoute.cablesListView, cableRow, at, at);
+        androidx.appcompat.widget.PopupMenu cableMenu = new androidx.appcompat.widget.PopupMenu(main, cableRow);
+        cableMenu.inflate(R.menu.deviations_menu);
+        new CableMenuItemListener(ViewCablesUnderRoute.cablesListView, at, ViewCablesUnderRoute.cables[at].id,
+                ViewCablesUnderRoute.cables[at].name, 1).onMenuItemClick(cableMenu.getMenu().findItem(R.id.menu_remove));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> ViewCablesUnderRoute.cables.length == 1, 8000);
+        assertEquals(1, server.query("SELECT routeCableId FROM cable").size());
+        assertEquals(0, server.query("SELECT routeCableId FROM cable WHERE routeCableId = ?", first).size());
+    }
+}
