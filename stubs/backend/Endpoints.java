@@ -7,7 +7,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -105,9 +104,12 @@ final class Endpoints {
     static final String[] FOLDER = {"fileId", "fileType", "fileName", "locationMarkerId", "fileUniqueName", "fileSize", "loginId",
             "createdOn"};
 
-    /** Patrol point: the map's patrol markers (MapFragment.updateHotspotMarker: [4] a number, [9] label). */
-    static final String[] PATROL = {"id", "rDate", "rTime", "remarks", "severity", "x", "y", "routeId", "userId",
-            USER_NAME, ROUTE_NAME};
+    /**
+     * Patrol point: ViewPatrolingAsList ([0] id, [1] remarks, [2] severity, [4] user id, [9] name, [10] time), the map's
+     * patrol pins (DelayedTask: [5] lat, [8] lng), the patrol form's edit ([3] severity, [6] date, [7] time).
+     */
+    static final String[] PATROL = {"id", "remarks", "severity", "severity", "userId", "x", "rDate", "rTime", "y",
+            ROUTE_NAME, "CONCAT(t.rDate, ' ', t.rTime)"};
 
     /** Customer of the list: CustomerListFragment ([1] id, [2] name, [4] phone, [7] [8] [11] numbers, [12] organisation). */
     static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode", "contactNo", "macId", "mso", "purpose", "status",
@@ -125,9 +127,13 @@ final class Endpoints {
             "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "webAccess", "webUsers", "designerAccess",
             "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
-    /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields. */
-    static final String[] ROUTE_ROW = {"routeId", "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
+    /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields; [0] a cluster of the route, 0 for none. */
+    static final String[] ROUTE_ROW = {"COALESCE((SELECT MIN(rc.clusterId) FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + "), '0')",
+            "routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT,
             "COALESCE(" + CLUSTER_IDS + ", '0')", CLUSTER_NAMES, "orgId", ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
+    /** Route row of the orphan list: RouteListFragment.populateOrphanRoutes, the all-routes row less [0] and the cluster names. */
+    static final String[] ORPHAN_ROW = {"routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT, "'0'", "orgId",
+            ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
 
     private static final String OWNER_NAME =
             "(SELECT MAX(o.cableOwnerName) FROM cable_owner o WHERE CAST(o.cableOwnerId AS VARCHAR) = t.cableOwnerId)";
@@ -236,7 +242,7 @@ final class Endpoints {
         // Dashboard; routes, clusters, cables, junctions, incidents and users as the list screens show them
         map.put("GetDashBoardInfo", this::dashboard);
         map.put("GetAllOrgRoutes", (p, f) -> Store.records(s.select("route", ROUTE_ROW, "t.orgId = ?", org(p))));
-        map.put("GetAllOrhpanRoutes", (p, f) -> Store.records(s.select("route", Arrays.copyOfRange(ROUTE_ROW, 1, ROUTE_ROW.length),
+        map.put("GetAllOrhpanRoutes", (p, f) -> Store.records(s.select("route", ORPHAN_ROW,
                 "t.orgId = ? AND NOT EXISTS (SELECT 1 FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + ")", org(p))));
         map.put("GetOneRoute", (p, f) -> Store.records(s.select("route", ROUTE_ONE, "CAST(t.routeId AS VARCHAR) = ?",
                 p.getOrDefault("routeId", "").trim())));
@@ -355,9 +361,17 @@ final class Endpoints {
                 {"RemoveNetworkDesign", "network_design"}, {"RemoveNDAdetails", "nda"}, {"RemoveDeviceById", "device"}};
         for (String[] e : removes) map.put(e[0], (p, f) -> remove(e[1], p));
         map.put("SetRouteToCluster", (p, f) -> {
-            String link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
-                    p.getOrDefault("clusterId", ""), p.getOrDefault("routId", ""));
-            return link != null ? link : String.valueOf(s.insert("route_cluster", stamped("route_cluster", p)));
+            // routId comes as "(3,4)": one link per route
+            String link = "0";
+            for (String route : p.getOrDefault("routId", "").replaceAll("[()]", "").split(",")) {
+                if (route.trim().isEmpty()) continue;
+                Map<String, String> row = stamped("route_cluster", p);
+                row.put("routId", route.trim());
+                link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                        p.getOrDefault("clusterId", ""), route.trim());
+                if (link == null) link = String.valueOf(s.insert("route_cluster", row));
+            }
+            return link;
         });
         map.put("SetOrphanRoute1", this::saveRoute);
         map.put("SetSplitRoutes", this::splitRoute);
