@@ -414,9 +414,10 @@ final class Endpoints {
         map.put("SetNDAdvDeviceData", (p, f) -> ndaData("deviceData", p, false));
         map.put("SetNDAdvDeviceData2", (p, f) -> ndaData("deviceData", p, true));
         map.put("SetNDAdvConnectionData", (p, f) -> ndaData("conData", p, false));
-        map.put("GetNDAdvDeviceData", (p, f) -> s.one("0", "SELECT COALESCE(NULLIF(deviceData, ''), '0') FROM nda"
+        // "null" when none is stored (AdvancedNetworkDesign: a new design starts from its first input)
+        map.put("GetNDAdvDeviceData", (p, f) -> s.one("null", "SELECT COALESCE(NULLIF(deviceData, ''), 'null') FROM nda"
                 + " WHERE CAST(ndaId AS VARCHAR) = ?", ensured("nda", p.getOrDefault("ndaId", "").trim(), "deviceData")));
-        map.put("GetNDAdvConnectionData", (p, f) -> s.one("0", "SELECT COALESCE(NULLIF(conData, ''), '0') FROM nda"
+        map.put("GetNDAdvConnectionData", (p, f) -> s.one("null", "SELECT COALESCE(NULLIF(conData, ''), 'null') FROM nda"
                 + " WHERE CAST(ndaId AS VARCHAR) = ?", ensured("nda", p.getOrDefault("ndaId", "").trim(), "conData")));
 
         // Junction splice drawing (form POSTs): devices as jnColors, connections with their trace; "null" when none stored
@@ -543,11 +544,11 @@ final class Endpoints {
         map.put("GetFibberTracking", (p, f) -> trace.path(p));
         map.put("GetFiberTrackingLoss", (p, f) -> trace.loss(p));
 
-        // Health (CableHealthIndex: label#route#km#id#name#cores#sound cores in %; a core flagged in
-        // userStatus or internetUseStatus is not sound)
+        // Health (CableHealthIndex: route name#route#km#route id#name#cores#sound cores in %, the map draws the
+        // picked ones by route; a core flagged in userStatus or internetUseStatus is not sound)
         map.put("GetCableHealthIndex", (p, f) -> {
             List<String[]> out = new ArrayList<>();
-            for (String[] r : s.select("cable", new String[]{"cableCode", ROUTE_NAME, CABLE_KM, "routeCableId", "colorCodes", "userStatus",
+            for (String[] r : s.select("cable", new String[]{"cableCode", ROUTE_NAME, CABLE_KM, "routeId", "colorCodes", "userStatus",
                     "internetUseStatus"}, "t.orgId = ?", org(p))) {
                 int cores = 0, sound = 0;
                 for (int i = 0; i < r[4].length(); i++) {
@@ -555,7 +556,7 @@ final class Endpoints {
                     cores++;
                     if (!flagged(r[5], i) && !flagged(r[6], i)) sound++;
                 }
-                out.add(new String[]{r[0], r[1], r[2], r[3], r[0], String.valueOf(cores), cores == 0 ? "0%" : 100 * sound / cores + "%"});
+                out.add(new String[]{r[1], r[1], r[2], r[3], r[0], String.valueOf(cores), cores == 0 ? "0%" : 100 * sound / cores + "%"});
             }
             return Store.records(out);
         });

@@ -48,9 +48,10 @@ public final class DelayedRefreshTask implements Runnable {
                 return;
             }
             case 5:
-                // first holds the picked cable names, second their ids: the names go to the map's
-                // message bar and the routes on the map are drawn again.
+                // first holds the picked cables' route names, second their route ids: the names go
+                // to the map's message bar and those routes are drawn.
                 MainActivity.showMessage((String) first);
+                MainActivity.routeIdsInMap = (String) second;
                 MapFragment.loadRouteDetails(MainActivity.routeIdsInMap);
                 return;
             case 9:

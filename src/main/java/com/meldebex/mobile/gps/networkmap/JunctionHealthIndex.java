@@ -139,8 +139,8 @@ public class JunctionHealthIndex extends AppCompatActivity
 				String junctionName = "";
 				String devicesCount = "";
 				int junctionId = 0;
-				// An id field of one character is left as 0.
-				if(fields[0].length() > 1)
+				// An empty id field is left as 0.
+				if(fields[0].length() > 0)
 					junctionId=Integer.parseInt(fields[0]);
 				for (int j=1;j<fields.length;j++)
 				{

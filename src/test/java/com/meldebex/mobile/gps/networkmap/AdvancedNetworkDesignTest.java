@@ -1,0 +1,108 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import app.listeners.CheckableItem;
+import app.listeners.MenuItemActionListener;
+import app.listeners.TaskDispatcher;
+import app.map.NetworkDesignFragment;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 20, the advanced network design: drawer Network designs → add → a device on the first
+ * input, saved under a name; the export items reach their exports; a copy from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class AdvancedNetworkDesignTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewDesignIsSavedAndExported() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long device = server.insert("device", "orgId", org, "devName", "Splitter 1x2", "devColor", "550", "devTermText", "0,1,1",
+                "devTermColor", "in,out1,out2", "loss", "3.5,3.5", "devType", "1", "custDP", "0");
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(8); // the drawer's Network designs
+        StartApp.idle(() -> NetworkDesignTest.shown(R.id.badButton) != null, 3000);
+        NetworkDesignTest.shown(R.id.badButton).findViewById(R.id.badButton).performClick(); // "Advanced design"
+        Shadows.shadowOf(main).clickMenuItem(2131296364); // the designs page's add item
+
+        AdvancedNetworkDesign design = Robolectric.buildActivity(AdvancedNetworkDesign.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        StartApp.idle(() -> AdvDesignView.sprites != null && AdvDesignView.sprites.size() == 1, 8000);
+        ((CheckBox) design.findViewById(R.id.old_layout_checkbox)).setChecked(true); // "Edit design"
+        Shadows.shadowOf(design).clickMenuItem(R.id.add_item);
+        Activity add = Robolectric.buildActivity(AddAdvNetworkDesignItem.class,
+                Shadows.shadowOf(design).getNextStartedActivity()).setup().get();
+        Spinner devices = add.findViewById(R.id.spinnerNetworkDevice);
+        devices.getOnItemSelectedListener().onItemSelected(devices, null, 0, 0);
+        add.findViewById(R.id.buttonCancel).performClick(); // "Add"
+        assertEquals(2, AdvDesignView.sprites.size());
+
+        Shadows.shadowOf(design).clickMenuItem(R.id.rename_design);
+        Dialog name = design.dialog;
+        ((EditText) name.findViewById(R.id.editText)).setText("Ring plan");
+        ((EditText) name.findViewById(R.id.editTextDes)).setText("to the school");
+        name.findViewById(R.id.dialog_save).performClick();
+        StartApp.idle(() -> !AdvancedNetworkDesign.hasUnsavedChanges, 8000);
+        List<String[]> saved = server.query("SELECT name, description, deviceData, conData FROM nda");
+        assertEquals("Ring plan", saved.get(0)[0]);
+        assertEquals("to the school", saved.get(0)[1]);
+        String[] sprites = saved.get(0)[2].split("!");
+        assertEquals(2, sprites.length);
+        assertEquals(String.valueOf(device), sprites[1].split("@")[11]);
+        assertEquals(2, saved.get(0)[3].split("!").length);
+
+        // Export as → JPG image / PDF document: each asks for the storage access its export needs (the
+        // export itself draws through the SurfaceView's holder, which gives no surface here)
+        MenuBuilder export = new MenuBuilder(design);
+        design.getMenuInflater().inflate(R.menu.menu_popup_export, export);
+        TaskDispatcher exportListener = new TaskDispatcher(design, 1);
+        exportListener.onMenuItemClick(export.getItem(0));
+        assertEquals(204, Shadows.shadowOf(design).getLastRequestedPermission().requestCode);
+        exportListener.onMenuItemClick(export.getItem(1));
+        assertEquals(205, Shadows.shadowOf(design).getLastRequestedPermission().requestCode);
+
+        // Back on the list, which the save reloaded: the design's menu → Save a copy → Yes
+        StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 1, 8000);
+        CheckableItem item = (CheckableItem) NetworkDesignFragment.designAdapter.getItem(0);
+        MenuBuilder items = new MenuBuilder(main);
+        main.getMenuInflater().inflate(R.menu.network_design_menu, items);
+        new MenuItemActionListener(item.type, item.id, item.name, item.detail, item.status)
+                .onMenuItemClick(items.findItem(R.id.menu_design_save_copy));
+        ((AlertDialog) NetworkDesignTest.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 2, 8000);
+        assertEquals("Ring plan", server.query("SELECT name FROM nda ORDER BY ndaId").get(1)[0]);
+    }
+}
