@@ -440,7 +440,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static CheckedChangeHandler labelsCheckListener;
     public static FragmentActivity activity;
     public static ImageView legendImage;
-    public static PolylineOptions routeLineOptions = new PolylineOptions();
     public static boolean markersLoaded = false;
     public static boolean labelsLoaded = false;
     public static boolean autoZoomEnabled = true;
@@ -1459,6 +1458,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         zoomInButton.setVisibility(View.GONE);
         zoomInButton.setOnClickListener(new MarkerMenuClickListener(this, 6));
 
+        lineInfoButton = view.findViewById(R.id.line_info_button);
+        lineEditButton = view.findViewById(R.id.line_edit_button);
+        lineDeleteButton = view.findViewById(R.id.line_delete_button);
         followCheck=view.findViewById(R.id.follow_checkBox);
         checkListener=new CheckedChangeHandler(this,5);
         followCheck.setOnCheckedChangeListener(checkListener);

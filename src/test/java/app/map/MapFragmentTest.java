@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Button;
 
@@ -13,6 +14,8 @@ import backend.BackendServer;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.SavePathActivity;
 
 import host.PlayServicesShadow;
 import host.StartApp;
@@ -23,7 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,5 +126,33 @@ public class MapFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> false, 1500);
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
+    }
+
+    @Test
+    public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
+        ActivityController<MainActivity> home = StartApp.home();
+        MainActivity.showFragment(1);
+        StartApp.idle(() -> MapFragment.mapReady, 8000);
+        map = Renderer.maps.get(Renderer.maps.size() - 1);
+        MapFragment.followCheck.setChecked(true);
+        for (int i = 0; i < 3; i++) map.clickMap(new LatLng(10.0 + i * 0.001, 76.0), true);
+        MapFragment.followCheck.setChecked(false); // finish: the drawn line is stored and SavePathActivity opens
+        Intent[] save = new Intent[1];
+        StartApp.idle(() -> {
+            Intent next = Shadows.shadowOf(home.get()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(SavePathActivity.class.getName())) save[0] = next;
+            return save[0] != null;
+        }, 5000);
+
+        SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
+        StartApp.idle(() -> false, 1000);
+        ((EditText) screen.findViewById(R.id.routeCodeTextInput)).setText("R-77");
+        ((EditText) screen.findViewById(R.id.routeNameTextInput)).setText("Harbour link");
+        screen.findViewById(R.id.doneButton).performClick();
+        StartApp.idle(() -> false, 3000);
+        List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
+        assertEquals(1, saved.size());
+        assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
     }
 }

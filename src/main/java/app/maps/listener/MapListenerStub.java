@@ -596,22 +596,22 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
         // Unlike the pin branch, a null position is skipped here, so no vertex is
         // recorded for it.
         if(MapFragment.isInitialized && latLng != null){
-            // The polyline is removed and added again from routeLineOptions,
+            // The polyline is removed and added again from incidentOptions,
             // because the options object, not the drawn line, holds the point
             // list.
-            Polyline line = MapFragment.routeLine;
+            Polyline line = MapFragment.routePolyline;
             if (line != null) {
                 line.remove();
             }
             MapFragment.placeLocationMarker(latLng);
-            MapFragment.routeLineOptions.add(latLng);
-            MapFragment.routeLine = MapFragment.googleMap.addPolyline(MapFragment.routeLineOptions);
+            MapFragment.incidentOptions.add(latLng);
+            MapFragment.routePolyline = MapFragment.googleMap.addPolyline(MapFragment.incidentOptions);
             MapFragment.showControls();
             // Outside route editing, the freshly added line is passed to
             // updateRouteLine with false. While editing, that call is skipped.
             if (!MapFragment.controlsHidden) {
-                MapFragment.routeLineOptions.getPoints().toString();
-                MapFragment.fetchPolylinePoints(MapFragment.routeLine, false);
+                MapFragment.incidentOptions.getPoints().toString();
+                MapFragment.fetchPolylinePoints(MapFragment.routePolyline, false);
             }
         }
     }
@@ -648,12 +648,12 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
             if (pin != null && pin.equals(m)) {
 
                 LatLng latLng1 = m.getPosition();
-                if (MapFragment.routeLineOptions != null) {
-                    Polyline polyline = MapFragment.routeLine;
+                if (MapFragment.incidentOptions != null) {
+                    Polyline polyline = MapFragment.routePolyline;
                     if (polyline != null) {
                         polyline.remove();
                     }
-                    List<LatLng> list = MapFragment.routeLineOptions.getPoints();
+                    List<LatLng> list = MapFragment.incidentOptions.getPoints();
                     // The line is rebuilt from fresh options with the route colour
                     // and width and no geodesic drawing, copying the old point
                     // list. The point at editedPointIndex is replaced with the
@@ -662,7 +662,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                     lineOptions.color(MainActivity.colorHighlight);
                     lineOptions.width(MapFragment.lineWidth);
                     lineOptions.geodesic(false);
-                    MapFragment.routeLineOptions = lineOptions;
+                    MapFragment.incidentOptions = lineOptions;
                     list.size();
                     for (int i = 0; i < list.size(); i++) {
                         // At editedPointIndex the old vertex circle is removed and
@@ -671,12 +671,12 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                         // index-for-index with the line's points.
                         int index = f.clickCount;
                         if (i != index) {
-                            MapFragment.routeLineOptions.add(list.get(i));
+                            MapFragment.incidentOptions.add(list.get(i));
                         } else {
                             try {
                                 ((Circle) MapFragment.boundaryMarkers.get(index)).remove();
                                 MapFragment.boundaryMarkers.remove(f.clickCount);
-                                MapFragment.routeLineOptions.add(latLng1);
+                                MapFragment.incidentOptions.add(latLng1);
                                 int insertAt = f.clickCount;
                                 CircleOptions circleOptions = new CircleOptions();
                                 Preconditions.checkNotNull(latLng1, "center must not be null.");
@@ -691,7 +691,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                             }
                         }
                     }
-                    MapFragment.routeLine = MapFragment.googleMap.addPolyline(MapFragment.routeLineOptions);
+                    MapFragment.routePolyline = MapFragment.googleMap.addPolyline(MapFragment.incidentOptions);
                 }
             }
         }
@@ -1165,8 +1165,8 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
         handledFlag[0] = false;
 
         // Map clicks do nothing unless a route is being edited and
-        // routeLineOptions exists.
-        if (MapFragment.controlsHidden && MapFragment.routeLineOptions != null) {
+        // incidentOptions exists.
+        if (MapFragment.controlsHidden && MapFragment.incidentOptions != null) {
             // The route edit runs later on this thread's Looper, after the reply
             // has been written. new Handler() needs a Looper on the calling thread
             // and throws if there is none.
