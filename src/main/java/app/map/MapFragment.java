@@ -362,7 +362,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static ArrayList distances;
     public static boolean hasRouteModification;
     public static Marker lastMarker;
-    public static boolean isMapReady;
     public ActivityResultLauncher requestLauncher;
     public static String infoText;
     /**
@@ -3150,7 +3149,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
         // If the map is not ready, one DelayedRefreshTask runs after 1500 ms with the same points.
         // This method does not retry again.
-        if(isMapReady) {
+        if(mapReady) {
             showLocationMarkers(routePoints);
             moveCamera(lastPoint);
         }

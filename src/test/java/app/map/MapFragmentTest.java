@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.Button;
 
@@ -13,7 +16,9 @@ import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.MeasureActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
 
@@ -28,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Jobs 4 to 7, the map: the network near the camera, editing a marker in place, routes, KML/KMZ. */
@@ -57,7 +70,8 @@ public class MapFragmentTest {
     }
 
     private String route(String name, double lat, double lng) throws Exception {
-        String id = String.valueOf(server.insert("route", "orgId", org, "routeName", name, "routeCode", name, "status", "1"));
+        String id = String.valueOf(server.insert("route", "orgId", org, "routeName", name, "routeCode", name, "status", "1",
+                "loginId", StartApp.USER));
         for (int i = 0; i < 3; i++) {
             server.insert("route_point", "routeId", id, "seq", String.valueOf(i + 1), "x", String.valueOf(lat + i * 0.001),
                     "y", String.valueOf(lng), "dist", i == 0 ? "0" : "0.111");
@@ -66,13 +80,14 @@ public class MapFragmentTest {
     }
 
     /** Signs in, opens the drawer's Map and brings the routes near (lat, lng) with the nearby-routes button. */
-    private void openMapNear(double lat, double lng) throws Exception {
-        StartApp.home();
+    private ActivityController<MainActivity> openMapNear(double lat, double lng) throws Exception {
+        ActivityController<MainActivity> home = StartApp.home();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);
         map = Renderer.maps.get(Renderer.maps.size() - 1);
         MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 17));
         MapFragment.folderButton.performClick();
+        return home;
     }
 
     private Renderer.Shape marker(String titlePart) {
@@ -154,5 +169,61 @@ public class MapFragmentTest {
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
+    }
+
+    @Test
+    public void job6MeasureAlongARouteFromItsMarkerMenu() throws Exception {
+        String a = route("Ring A", 10.0, 76.0);
+        server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
+        StartApp.idle(() -> marker(" : Ring A") != null, 8000);
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296511)).performClick(); // Measure
+        Intent intent = Shadows.shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MeasureActivity.class.getName(), intent.getComponent().getClassName());
+
+        MeasureActivity measure = Robolectric.buildActivity(MeasureActivity.class, intent).setup().get();
+        StartApp.idle(() -> measure.cableSpinner.getCount() > 1, 5000);
+        measure.cableSpinner.setSelection(1);
+        measure.atLengthTxt.setText("0.15");
+        measure.findViewById(R.id.measuBtn).performClick();
+        StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
+        assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
+        assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
+    }
+
+    @Test
+    public void job7ImportAKmlOpenedWithTheAppAndExportTheMapAsKmz() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ring.kml");
+        Files.write(file.toPath(), ("<kml><Document><Placemark><name>Ring K</name><description>imported</description>"
+                + "<LineString><coordinates>76.0,10.0,0 76.001,10.001,0 76.002,10.002,0</coordinates></LineString>"
+                + "</Placemark></Document></kml>").getBytes(StandardCharsets.UTF_8));
+        // One external storage root, as on a device (the host keeps its public folders apart).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
+        ShadowChoreographer.setPaused(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = main.getString(2131887001);
+        StartApp.idle(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(3, MainActivity.contextHelper.getRoutePoints((Integer) MainActivity.contextHelper.getRouteIds().get(0)).size());
+
+        main.findViewById(R.id.all_routes_tab).performClick(); // the tab whose listener lists the unsaved routes
+        ListView unsaved = RouteListFragment.tempRoutesList;
+        unsaved.performItemClick(unsaved.getAdapter().getView(0, null, unsaved), 0, 0);
+        StartApp.idle(() -> MapFragment.routePolyline != null, 8000);
+        assertEquals(3, MapFragment.routePolyline.getPoints().size());
+
+        new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.placesBtn)); // share menu: Export KMZ
+        Intent share;
+        do {
+            share = Shadows.shadowOf(main).getNextStartedActivity();
+        } while (!Intent.ACTION_SEND.equals(share.getAction()));
+        Uri kmz = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(kmz.toString().endsWith(".kmz"));
     }
 }

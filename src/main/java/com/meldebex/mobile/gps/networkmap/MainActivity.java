@@ -2255,7 +2255,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                 }
             }
 
-            new DownloadImportTask().execute(kmlFileName, destUrl);
+            new DownloadImportTask().execute(new String[] {kmlFileName, destUrl});
         }
         else if (kmlPath.endsWith(".kml"))
         {
@@ -2266,7 +2266,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             String destUrl = uniqueFilePath(0, srcUrl, kmzFilePath);
             copyUriToFile(uri, destUrl);
 
-            new DownloadImportTask().execute(destUrl);
+            new DownloadImportTask().execute(new String[] {destUrl});
         }
         else
         {
