@@ -333,8 +333,11 @@ final class Endpoints {
         // A new location marker comes back as its record (ImageRouteFragment reads [0] id and [3] name)
         map.put("SetLocationMarker", (p, f) -> Store.records(s.select("location_marker", LOCATION, "t.locationMarkerId = ?",
                 s.insert("location_marker", stamped("location_marker", p)))));
+        // New loops, patches and Wi-Fi nodes too (MapFragment.drawSegmentLabels, loadRoutes, showGeofences read the record)
+        map.put("SetLoopDetails", (p, f) -> Store.records(s.select("loop_marker", LOOP, "t.loopId = ?", s.insert("loop_marker", stamped("loop_marker", p)))));
+        map.put("SetPatchMarker", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.pmId = ?", s.insert("patch_marker", stamped("patch_marker", p)))));
+        map.put("SetWifiMarker", (p, f) -> Store.records(s.select("wifi_marker", WIFI, "t.wifiId = ?", s.insert("wifi_marker", stamped("wifi_marker", p)))));
         String[][] sets = {{"SetIncident", "incident"}, {"SetJunctions", "junction"},
-                {"SetLoopDetails", "loop_marker"}, {"SetPatchMarker", "patch_marker"}, {"SetWifiMarker", "wifi_marker"},
                 {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
                 {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"}};
         for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(e[1], p))));
