@@ -524,10 +524,14 @@ final class Endpoints {
                 org(p), p.getOrDefault("locationMarkerId", "").trim())));
         map.put("DeleteFolderFile", (p, f) -> s.exec("DELETE FROM folder_file WHERE CAST(fileId AS VARCHAR) = ? AND orgId = ?",
                 ensured("folder_file", p.getOrDefault("id", "").trim()), org(p)) > 0 ? "1" : "0");
+        // The space left for files (MapFragment.openMarkerActivity needs it above 0), in MB: the organisation's
+        // folderSpace in GB, which only the maker's licensing sets, less the stored files' sizes (KB)
         map.put("GetTotalFileSize", (p, f) -> {
             s.ensure("folder_file", "fileSize");
-            return s.one("0", "SELECT CAST(CAST(COALESCE(SUM(CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) AS BIGINT) AS VARCHAR)"
-                    + " FROM folder_file WHERE orgId = ?", org(p));
+            s.ensure("org", "folderSpace");
+            return s.one("0", "SELECT CAST(CAST(CAST(COALESCE(NULLIF(o.folderSpace, ''), '0') AS DOUBLE) * 1024 - (SELECT COALESCE(SUM("
+                    + "CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) FROM folder_file WHERE orgId = ?) / 1024 AS BIGINT) AS VARCHAR)"
+                    + " FROM org o WHERE CAST(o.orgId AS VARCHAR) = ?", org(p), org(p));
         });
 
         // Media uploads (multipart POST, file part "my_file"), served back under their folders

@@ -18,8 +18,8 @@ public final class StoragePaths {
     public static final File imageDir = new File(baseDir, "MarkerImages");
     /** Saved drawings and exported pictures. */
     public static final File cacheDir = new File(baseDir, "Images");
-    /** Photos attached to a marker's folder. */
-    public static final File imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "NetworkMap", "FolderImages");
+    /** The photo of an image marker, which the image form renames and uploads: the crop's output folder. */
+    public static final File imageDirectory = imageDir;
     /** Drawings attached to a marker's folder. */
     public static final File drawingDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "NetworkMap", "FolderDrawings");
     /** Audio recordings attached to a marker. */

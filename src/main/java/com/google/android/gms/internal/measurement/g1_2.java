@@ -20,6 +20,8 @@ import app.callbacks.CallbackDispatcher;
 import app.listeners.CallbackHandler;
 import app.listeners.DialogActionListener4;
 import app.listeners.JunctionItem;
+import app.listeners.PhotoDialogListener;
+import app.map.MapFragment;
 import billing.DataLoader;
 
 import com.android.volley.Response;
@@ -55,7 +57,8 @@ import java.util.zip.ZipOutputStream;
  * constructor and kind:
  * - (t, s, kind, false): a listener. Kinds 7 and 9 are row menus (ShowUserDetails contacts,
  *   ViewPatrolingAsList patrols), 4 and 6 are Volley replies (patrol saved, plan list),
- *   13 only holds the map fragment and context for the info-window click handler.
+ *   13 only holds the map fragment and context for the info-window click handler, 14 is the
+ *   dropped pin's type menu.
  * - (kind, false): the KMZ writer; t is the export folder and s the list of files to pack.
  * - (context): the popup holder; s is the PopupWindow shown, handler dismisses it on message 100.
  * - (kind): a plain holder.
@@ -117,6 +120,26 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                     activity.startActivity(intent);
                 } else {
                     return false;
+                }
+                return true;
+            }
+            case 14: {
+                // Type menu of the dropped pin (MapFragment.showMarkerMenu): a photo (camera or
+                // gallery, then crop), a drawing, a voice note or a text note at the pin.
+                MapFragment fragment = (MapFragment) t;
+                Marker pin = (Marker) s;
+                if (item.getItemId() == R.id.menu_icons) {
+                    MapFragment.deletingMarker = pin;
+                    new MaterialAlertDialogBuilder(fragment.requireContext())
+                            .setItems(R.array.photo_sources, new PhotoDialogListener(fragment, 1)).show();
+                } else if (item.getItemId() == R.id.menu_handover) {
+                    MapFragment.openMarkerActivity(pin, 1, 5);
+                } else if (item.getItemId() == R.id.menu_swap) {
+                    if (MainActivity.checkMediaPermissions(207)) {
+                        MapFragment.addAudioMarker(pin);
+                    }
+                } else {
+                    MapFragment.openMarkerActivity(pin, 1, 4);
                 }
                 return true;
             }
