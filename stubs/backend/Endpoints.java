@@ -339,8 +339,11 @@ final class Endpoints {
         // A new location marker comes back as its record (ImageRouteFragment reads [0] id and [3] name)
         map.put("SetLocationMarker", (p, f) -> Store.records(s.select("location_marker", LOCATION, "t.locationMarkerId = ?",
                 s.insert("location_marker", stamped("location_marker", p)))));
+        // New loops, patches and Wi-Fi nodes too (MapFragment.drawSegmentLabels, loadRoutes, showGeofences read the record)
+        map.put("SetLoopDetails", (p, f) -> Store.records(s.select("loop_marker", LOOP, "t.loopId = ?", s.insert("loop_marker", stamped("loop_marker", p)))));
+        map.put("SetPatchMarker", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.pmId = ?", s.insert("patch_marker", stamped("patch_marker", p)))));
+        map.put("SetWifiMarker", (p, f) -> Store.records(s.select("wifi_marker", WIFI, "t.wifiId = ?", s.insert("wifi_marker", stamped("wifi_marker", p)))));
         String[][] sets = {{"SetIncident", "incident"}, {"SetJunctions", "junction"},
-                {"SetLoopDetails", "loop_marker"}, {"SetPatchMarker", "patch_marker"}, {"SetWifiMarker", "wifi_marker"},
                 {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
                 {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"}};
         for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(e[1], p))));
@@ -538,10 +541,14 @@ final class Endpoints {
                 org(p), p.getOrDefault("locationMarkerId", "").trim())));
         map.put("DeleteFolderFile", (p, f) -> s.exec("DELETE FROM folder_file WHERE CAST(fileId AS VARCHAR) = ? AND orgId = ?",
                 ensured("folder_file", p.getOrDefault("id", "").trim()), org(p)) > 0 ? "1" : "0");
+        // The space left for files (MapFragment.openMarkerActivity needs it above 0), in MB: the organisation's
+        // folderSpace in GB, which only the maker's licensing sets, less the stored files' sizes (KB)
         map.put("GetTotalFileSize", (p, f) -> {
             s.ensure("folder_file", "fileSize");
-            return s.one("0", "SELECT CAST(CAST(COALESCE(SUM(CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) AS BIGINT) AS VARCHAR)"
-                    + " FROM folder_file WHERE orgId = ?", org(p));
+            s.ensure("org", "folderSpace");
+            return s.one("0", "SELECT CAST(CAST(CAST(COALESCE(NULLIF(o.folderSpace, ''), '0') AS DOUBLE) * 1024 - (SELECT COALESCE(SUM("
+                    + "CAST(NULLIF(fileSize, '') AS DOUBLE)), 0) FROM folder_file WHERE orgId = ?) / 1024 AS BIGINT) AS VARCHAR)"
+                    + " FROM org o WHERE CAST(o.orgId AS VARCHAR) = ?", org(p), org(p));
         });
 
         // Media uploads (multipart POST, file part "my_file"), served back under their folders
