@@ -54,17 +54,23 @@ final class Endpoints {
     /** Location marker: MapFragment.drawRouteSegments (id, routeId, -, name, description, x, y, type). */
     static final String[] LOCATION = {"locationMarkerId", "routeId", ROUTE_NAME, "locationMarkerName", "locationMarkerDes", "x", "y",
             "locationMarkerType"};
-    /** Incident: MapFragment.addIncidentMarker, 22 fields, [20] a number. */
+    /**
+     * Incident: MapFragment.addIncidentMarker, 22 fields ([13] assigned to, [20] [21] the organisation that ViewIncidentMarker
+     * hands on), ChangeIncidentStatus ([14] the assigned user's id, [16] the notes).
+     */
     static final String[] INCIDENT = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName", "Description",
             "incidentStatus", "incidentDate", "incidentTime", "incidentTypeId", "x", "y",
             INCIDENT_TYPE,
-            "userId", ROUTE_NAME, "jobDes", USER_NAME,
+            USER_NAME, "userId", ROUTE_NAME, "jobDes",
             "resolvedDate", "resolvedTime", "elapsedTime",
-            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM incident i2 WHERE i2.routeId = t.routeId)", "loginId"};
-    /** Junction: MapFragment.addMarkersFromRecord, 13 fields, [9] a number, [5] the route ids, [12] how many. */
+            "orgId", ORG_NAME};
+    /**
+     * Junction: MapFragment.addMarkersFromRecord, 13 fields, [5] the route ids, [9] [10] the organisation (the marker's
+     * screens), [11] active (ViewJunctionActivity), [12] IP status.
+     */
     static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", "routes", "x", "y", "endConnection",
-            "COALESCE(NULLIF(t.jnActive, ''), '0')", "mso", "ipStatus",
-            ROUTE_COUNT};
+            "orgId", ORG_NAME, "COALESCE(NULLIF(t.jnActive, ''), '0')",
+            "COALESCE(NULLIF(t.ipStatus, ''), '0')"};
     /** Loop: MapFragment.drawSegmentLabels (id, label, cableId, routeId, distance, description, x, y). */
     static final String[] LOOP = {"loopId", CABLE_CODE, "cableId", CABLE_ROUTE, "distance", "description", "x", "y"};
     /** Patch: MapFragment.loadRoutes (id, routeId, cableId, label, colour, description, x, y). */
@@ -107,12 +113,18 @@ final class Endpoints {
     static final String[] PATROL = {"id", "rDate", "rTime", "remarks", "severity", "x", "y", "routeId", "userId",
             USER_NAME, ROUTE_NAME};
 
-    /** Customer of the list: CustomerListFragment ([1] id, [2] name, [4] phone, [7] [8] [11] numbers, [12] organisation). */
-    static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode", "contactNo", "macId", "mso", "purpose", "status",
+    /**
+     * Customer of the list: CustomerListFragment ([0] junction, [1] id, [2] name, [4] MSO, [11] a number, [12] organisation),
+     * its row menu (ListItemLongClickListener: [5] phone, [7] organisation id, [8] customer id).
+     */
+    static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode", "mso", "contactNo", "macId", "orgId", "cusId",
             "address", "deviceUId", "deviceId", ORG_NAME};
-    /** One customer: CustomerDataResponseListener ([0] id, [1] name, [4] phone, [6] [7] numbers, [8] address). */
-    static final String[] CUSTOMER = {"cusId", "custName", "mso", "custCode", "contactNo", "macId", "purpose", "status", "address",
-            "deviceUId"};
+    /**
+     * One customer: CustomerDataResponseListener, as AddCustomers sends it ([0] id, [1] name, [2] MSO, [4] custCode, [5] macId,
+     * [6] [7] numbers, [8] address, [9] contactNo; [10] keeps an empty contactNo from being dropped by split).
+     */
+    static final String[] CUSTOMER = {"cusId", "custName", "mso", "jnId", "custCode", "macId", "purpose", "status", "address",
+            "contactNo", "CAST(t.cusId AS VARCHAR)"};
 
     /** Device of the catalogue: AddNewDevices.onAddDeviceResponse (8 fields, [6] a number), ManageDevices ([0] id, [1] name). */
     static final String[] DEVICE = {"deviceId", "devName", "devColor", "devTermText", "devTermColor", "loss", "devType", "custDP"};
@@ -175,7 +187,7 @@ final class Endpoints {
         s.ensure("org", "orgName", "refCode", "status", "expiryDate", "licenseType", "licenseKey");
         s.ensure("users", "userName", "loginName", "password", "userTypeId", "status", "sessionId", "webAllowed", "contactNo");
         s.ensure("incident_type", "description");
-        s.ensure("junction", "jnActive", "routes", "contactNo");
+        s.ensure("junction", "jnActive", "routes", "contactNo", "ipStatus");
         s.ensure("incident", "routeId", "userId", "incidentStatus");
         s.ensure("customer");
         s.ensure("cable_owner", "cableOwnerName");
