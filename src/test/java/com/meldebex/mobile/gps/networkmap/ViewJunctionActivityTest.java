@@ -1,0 +1,127 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import app.map.JunctionListFragment;
+import app.map.MapFragment;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import mapstandin.Renderer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Job 14, junctions: from the junction list to the map, the junction's screen, IP monitoring added
+ * (AddIpDetails), and the junction activated.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class ViewJunctionActivityTest {
+    private BackendServer server;
+    private Renderer.StandInMap map;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // The last reply closes the loading dialog before the next test starts the app again.
+        StartApp.idle(() -> MainActivity.progressHelper == null || MainActivity.progressHelper.dialog == null, 5000);
+        server.stop();
+    }
+
+    @Test
+    public void anInactiveJunctionGetsIpMonitoringAndIsActivated() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long jn = server.insert("junction", "orgId", org, "jnName", "JB-1", "jnType", "0", "location", "Main road",
+                "description", "Splice box", "routes", "", "x", "10.0", "y", "76.0", "endConnection", "0", "mso", "",
+                "jnActive", "1");
+
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(4); // the drawer's Junctions item
+        StartApp.idle(() -> JunctionListFragment.adapter != null && JunctionListFragment.adapter.getCount() > 0, 8000);
+        layout(main);
+        ListView list = JunctionListFragment.listView;
+        list.performItemClick(list.getChildAt(1), 1, 0); // the row after the search header
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.batch_selection)); // show the selected ones on the map
+        StartApp.idle(() -> junctionMarker() != null, 8000);
+        map.clickInfoWindow(junctionMarker());
+        MapFragment.progressDialog.findViewById(R.id.navigate_button).performClick(); // the marker menu's view item
+
+        ViewJunctionActivity junction = Robolectric.buildActivity(ViewJunctionActivity.class,
+                started(main, ViewJunctionActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, junction.activateButton.getVisibility());
+        assertEquals(View.GONE, junction.deactivateButton.getVisibility());
+
+        junction.findViewById(R.id.btnJnEdit).performClick(); // IP monitoring
+        ViewIpMonitoring monitoring = Robolectric.buildActivity(ViewIpMonitoring.class,
+                Shadows.shadowOf(junction).getNextStartedActivity()).setup().get();
+        monitoring.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_network_add));
+        AddIpDetails add = Robolectric.buildActivity(AddIpDetails.class,
+                Shadows.shadowOf(monitoring).getNextStartedActivity()).setup().get();
+        AddIpDetails.ipInput.setText("10.1.1.20");
+        AddIpDetails.descriptionInput.setText("OLT-uplink");
+        button(add, "Add").performClick();
+        StartApp.idle(add::isFinishing, 8000);
+        assertArrayEquals(new String[]{String.valueOf(jn), "10.1.1.20", "OLT-uplink"},
+                server.query("SELECT jnid, ip, descr FROM ip_monitor").get(0));
+
+        junction.activateButton.performClick();
+        StartApp.idle(junction::isFinishing, 8000);
+        assertEquals("0", server.query("SELECT jnActive FROM junction WHERE jnId = ?", jn).get(0)[0]);
+    }
+
+    private Renderer.Shape junctionMarker() {
+        for (Renderer.StandInMap shown : Renderer.maps) {
+            for (Renderer.Shape shape : shown.shapes("marker")) {
+                if (String.valueOf(shape.get("title")).equals("Junction : JB-1")) {
+                    map = shown;
+                    return shape;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The intent the activity started for the given screen (the map asks for the location permission before). */
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent next; (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    private static Button button(Activity activity, String label) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof Button && ((Button) root.getChildAt(i)).getText().toString().equals(label)) {
+                return (Button) root.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 854);
+    }
+}
