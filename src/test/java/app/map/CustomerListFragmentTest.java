@@ -1,0 +1,97 @@
+package app.map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import backend.BackendServer;
+
+import com.meldebex.mobile.gps.networkmap.AddCustomers;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 15, customers: the list, a row's call and edit (AddCustomers saves the changed customer). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class CustomerListFragmentTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // The last reply closes the loading dialog before the next test starts the app again.
+        StartApp.idle(() -> MainActivity.progressHelper == null || MainActivity.progressHelper.dialog == null, 5000);
+        server.stop();
+    }
+
+    @Test
+    public void aCustomerIsCalledAndEdited() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long mso = server.insert("mso", "orgId", org, "msoName", "City Cable");
+        long customer = server.insert("customer", "orgId", org, "jnId", "7", "deviceId", "3", "deviceUId", "u1", "custName", "Asha",
+                "mso", mso, "custCode", "C-7", "macId", "AA:BB:CC", "purpose", "0", "status", "1", "address", "Near the school",
+                "contactNo", "9847012345");
+
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(5); // the drawer's Customers item
+        StartApp.idle(() -> CustomerListFragment.adapter != null && CustomerListFragment.adapter.getCount() > 0, 8000);
+        layout(main);
+        ListView list = CustomerListFragment.listView;
+        View row = list.getChildAt(1); // after the search header
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+        choose(R.id.menu_attend_alt_phone);
+        assertEquals("tel:9847012345", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+        choose(R.id.menu_edit);
+        Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
+        AddCustomers form = Robolectric.buildActivity(AddCustomers.class, edit).setup().get();
+        StartApp.idle(() -> "Asha".equals(form.customerNameInput.getText().toString()) && !form.pendingList.isEmpty(), 8000);
+        form.customerNameInput.setText("Asha Menon");
+        form.msoSpinner.setSelection(form.pendingList.indexOf(String.valueOf(mso)));
+        form.findViewById(R.id.cancelAddCusBtn).performClick(); // the button the code saves with ("Save")
+        StartApp.idle(() -> form.isFinishing(), 8000);
+
+        assertArrayEquals(new String[]{"Asha Menon", String.valueOf(mso), "C-7", "AA:BB:CC", "0", "1", "Near the school", "9847012345"},
+                server.query("SELECT custName, mso, custCode, macId, purpose, status, address, contactNo FROM customer"
+                        + " WHERE cusId = ?", customer).get(0));
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 854);
+    }
+
+    /** Taps the item of the popup menu that the code showed last. */
+    private static void choose(int itemId) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("the menu has no such item");
+    }
+}
