@@ -1,0 +1,97 @@
+package app.map;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import backend.BackendServer;
+
+import com.meldebex.mobile.gps.networkmap.ChangeIncidentStatus;
+import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 16, incidents: the unattended list, attend from the row menu (assign a user, notes) in ChangeIncidentStatus. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class IncidentListFragmentTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // The last reply closes the loading dialog before the next test starts the app again.
+        StartApp.idle(() -> MainActivity.progressHelper == null || MainActivity.progressHelper.dialog == null, 5000);
+        server.stop();
+    }
+
+    @Test
+    public void attendAssignsTheChosenUserAndStoresTheNotes() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        String admin = server.query("SELECT userId FROM users").get(0)[0];
+        long tech = server.insert("users", "loginName", "tech", "password", "tech1", "orgId", org, "userTypeId", "2",
+                "status", "1", "userName", "Field Tech");
+        long route = server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA");
+        long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
+        long incident = server.insert("incident", "orgId", org, "routeId", route, "incidentTypeId", type, "incidentName", "Cut at bridge",
+                "incidentLocation", "Bridge", "Description", "Fibre cut", "incidentStatus", "Unattended", "incidentDate", "01-12-2026",
+                "incidentTime", "10:00 AM", "userId", admin, "jobDes", "", "x", "10.0", "y", "76.0");
+
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(6); // the drawer's Incidents item
+        StartApp.idle(() -> IncidentListFragment.hostActivity != null, 4000);
+        main.findViewById(R.id.attendedTab).performClick(); // the tab that lists the unattended ones
+        ListView list = IncidentListFragment.attendedList;
+        StartApp.idle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
+        layout(main);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        choose(R.id.attendIncident);
+
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        ChangeIncidentStatus status = Robolectric.buildActivity(ChangeIncidentStatus.class, next).setup().get();
+        StartApp.idle(() -> ChangeIncidentStatus.userIds.size() == 2, 8000);
+        ChangeIncidentStatus.userSpinner.setSelection(ChangeIncidentStatus.userIds.indexOf(String.valueOf(tech)), false);
+        ChangeIncidentStatus.descriptionField.setText("Splicer on the way");
+        StartApp.idle(() -> false, 200);
+        status.findViewById(R.id.changeStatusBtn).performClick();
+        StartApp.idle(() -> status.isFinishing(), 8000);
+
+        assertArrayEquals(new String[]{"Attended", String.valueOf(tech), "Splicer on the way"},
+                server.query("SELECT incidentStatus, userId, jobDes FROM incident WHERE incidentId = ?", incident).get(0));
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 854);
+    }
+
+    /** Taps the item of the popup menu that the code showed last. */
+    private static void choose(int itemId) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("the menu has no such item");
+    }
+}
