@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import app.listeners.IpMonitorItem;
 import app.map.JunctionListFragment;
 import app.map.MapFragment;
 
@@ -80,8 +81,10 @@ public class ViewJunctionActivityTest {
         AddIpDetails.descriptionInput.setText("OLT-uplink");
         button(add, "Add").performClick();
         StartApp.idle(add::isFinishing, 8000);
+        StartApp.idle(() -> ViewIpMonitoring.monitoringAdapter != null && ViewIpMonitoring.monitoringAdapter.items.size() == 1, 8000);
         assertArrayEquals(new String[]{String.valueOf(jn), "10.1.1.20", "OLT-uplink"},
                 server.query("SELECT jnid, ip, descr FROM ip_monitor").get(0));
+        assertEquals("10.1.1.20", ((IpMonitorItem) ViewIpMonitoring.monitoringAdapter.items.get(0)).ip);
 
         junction.activateButton.performClick();
         StartApp.idle(junction::isFinishing, 8000);
