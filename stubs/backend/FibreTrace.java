@@ -22,6 +22,9 @@ final class FibreTrace {
     /** Core colours in the order of the cables' colorCodes (the app's R.array.Shades, MapFragment.colorForName). */
     static final String[] SHADES = {"Blue", "Orange", "Green", "Brown", "Slate", "White", "Red", "Black", "Yellow", "Violet",
             "Rose", "Aqua"};
+    /** The same colours as the app draws them (R.array.colors), which the fibres' colour parameters may carry. */
+    static final int[] COLOURS = {0xFF0A54C8, 0xFFEF9300, 0xFF1CA800, 0xFF975C1D, 0xFF898989, 0xFFEFEFEF, 0xFFF24536,
+            0xFF000000, 0xFFFFEC1D, 0xFF8F0162, 0xFFFB4AFE, 0xFF00E5FF};
 
     /** One end of a drawing connection: node number, slot, kind (1 a cable) and id. */
     private record End(String node, String slot, String add, String id) {}
@@ -29,14 +32,16 @@ final class FibreTrace {
     /** A connection and which of its ends (0 start, 1 child) is the one matched. */
     private record Hop(String[] e, int side) {}
 
-    /** A junction reached, with the km and dB summed up to it. */
-    private record Stop(String jnId, String name, double km, double db) {}
+    /** A junction reached, with the km and dB summed up to it and the leg (cable walked) that reached it. */
+    private record Stop(String jnId, String name, double km, double db, int leg) {}
 
     private final class Walk {
         final String org;
         final double perKm, perJn;
         final List<String[]> points = new ArrayList<>();
         final List<String> cables = new ArrayList<>();
+        /** Each cable walked in turn: its code and the core (0..11) followed on it. */
+        final List<String[]> legs = new ArrayList<>();
         final List<Stop> stops = new ArrayList<>();
         final Set<String> seen = new HashSet<>();
         double km, db, firstKm;
@@ -104,9 +109,11 @@ final class FibreTrace {
     /**
      * GetFiberTrackingLoss: walks the same fibre, adding lossFactor dB per km (the stored cableLoss
      * when none is sent; a cable's own customLoss where it has one) and the stored patchLoss at each
-     * junction, and names the junction where the sum first reaches loss: "jnId@km@dB" records joined
-     * by "&&", one per direction, for MapFragment.addMarkers (which pins the junction marker of that
-     * id); "0" when the budget is not used up on the traced path.
+     * junction, and names the junction where the sum first reaches loss: records joined by "&&", one
+     * per direction, "jnId@fibre in@fibre out" for MapFragment.addMarkers (which pins the junction
+     * marker of that id) and ViewFibreTrackingMarker (each fibre "cable#colour#core#dB#km#end": the
+     * cable code, its core's colour and number, the dB summed, the km walked, end "1" where the fibre
+     * ends at the junction, then the junction's name stands in); "0" when the budget is not used up.
      */
     String loss(Map<String, String> p) throws SQLException {
         double budget = num(p.get("loss"));
@@ -121,7 +128,11 @@ final class FibreTrace {
         for (Walk w : walks) {
             for (Stop st : w.stops) {
                 if (st.db >= budget) {
-                    out.add(new String[]{st.jnId + "@" + Math.round(st.km * 1000) / 1000.0 + "@" + Math.round(st.db * 100) / 100.0});
+                    String km = String.valueOf(Math.round(st.km * 1000) / 1000.0), db = Math.round(st.db * 100) / 100.0 + " dB";
+                    String[] in = w.legs.get(st.leg);
+                    String[] on = st.leg + 1 < w.legs.size() ? w.legs.get(st.leg + 1) : null;
+                    out.add(new String[]{st.jnId + "@" + fibre(in, db, km, "0") + "@"
+                            + (on != null ? fibre(on, db, km, "0") : fibre(new String[]{st.name, in[1]}, "", km, "1"))});
                     break;
                 }
             }
@@ -129,9 +140,14 @@ final class FibreTrace {
         return Store.records(out);
     }
 
+    private static String fibre(String[] leg, String db, String km, String end) {
+        int core = (int) num(leg[1]);
+        return String.join("#", leg[0], String.valueOf(core >= 0 ? COLOURS[core] : 0), String.valueOf(Math.max(core, 0)), db, km, end);
+    }
+
     /**
      * The walks of one request: one, or two for direction 2 (both ways). From a route (jnId 0 or
-     * missing) cableId and color (a core 0..11) start it, dir 0 towards the route's first point and
+     * missing) cableId and color (a core 0..11, or its colour) start it, dir 0 towards the route's first point and
      * 1 towards its last. From a junction's drawing (FibreTrackingFromJn) devNo and devTermId name
      * the node and slot, dir 0 the connections where that node is the child, 1 where it is the start.
      */
@@ -144,6 +160,7 @@ final class FibreTrace {
             if (jn.isEmpty() || jn.equals("0")) {
                 List<String[]> c = s.rows("SELECT colorCodes FROM cable WHERE CAST(routeCableId AS VARCHAR) = ? AND orgId = ?", cable, org);
                 int core = (int) num(p.get("color"));
+                for (int i = 0; i < COLOURS.length; i++) if (COLOURS[i] == core) core = i; // a colour, not a core number
                 if (c.isEmpty() || core < 0 || core >= c.get(0)[0].length() || c.get(0)[0].charAt(core) != 'T') return null;
                 int slot = c.get(0)[0].substring(0, core).replace("F", "").length();
                 w.fromRoute = true;
@@ -213,6 +230,7 @@ final class FibreTrace {
         String route = c.get(0)[0];
         w.cables.add(c.get(0)[1]);
         if (w.core < 0) w.core = core(c.get(0)[2], slot);
+        w.legs.add(new String[]{c.get(0)[1], String.valueOf(core(c.get(0)[2], slot))});
         double perKm = num(c.get(0)[3]) > 0 ? num(c.get(0)[3]) : w.perKm;
         List<String[]> pts = s.rows("SELECT x, y, dist FROM route_point WHERE routeId = ? ORDER BY pointId", route);
         if (pts.isEmpty()) return;
@@ -262,7 +280,7 @@ final class FibreTrace {
         }
         if (next == null) return;
         w.db += w.perJn;
-        w.stops.add(new Stop(next, names.get(next), w.km, w.db));
+        w.stops.add(new Stop(next, names.get(next), w.km, w.db, w.legs.size() - 1));
         List<String[]> entries = entries(w.org, next);
         for (String[] e : entries) {
             for (int side = 0; side < 2; side++) {

@@ -238,6 +238,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 // sets it back to true.
                 MapFragment.dismissMarkerMenu();
                 MapFragment.faultClosed = false;
+                MapFragment.selectedMarker = marker;
                 ArrayList<Button> hiddenButtons = new ArrayList<>();
                 MapFragment.progressDialog = new Dialog(MapFragment.hostActivity, android.R.style.Theme_Translucent);
                 MapFragment.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,0 +1,125 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.map.MapFragment;
+import backend.BackendServer;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import mapstandin.Renderer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 18, fibre tracking: the route's marker menu → Fibre tracking, a core traced with a loss
+ * budget; the junction where the budget is used up is pinned, and its pin shows the fibres there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class FibreTrackingActivityTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The next activity the given one started of that class (earlier ones are passed over). */
+    private static Intent started(Activity from, Class<?> of) {
+        for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(of.getName())) return i;
+        }
+        throw new AssertionError(of.getSimpleName() + " was not started");
+    }
+
+    private static Renderer.Shape shape(Renderer.StandInMap map, String title) {
+        for (Renderer.Shape s : map.shapes("marker")) {
+            if (String.valueOf(s.get("title")).endsWith(title)) return s;
+        }
+        return null;
+    }
+
+    @Test
+    public void lossBudgetPinsTheJunctionWhereItIsUsedUp() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        String route = String.valueOf(server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA",
+                "remarks", "east ring", "status", "1", "loginId", StartApp.USER));
+        for (int i = 0; i < 3; i++) {
+            server.insert("route_point", "routeId", route, "seq", String.valueOf(i + 1), "x", String.valueOf(10.0 + i * 0.001),
+                    "y", "76.0", "dist", i == 0 ? "0" : "0.111");
+        }
+        long cable = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "RA-C1", "cableOuterColor", "Blue",
+                "ownCable", "T", "remarks", "feeder", "colorCodes", "TTTTTTTTTTTT", "userStatus", "FFFFFFFFFFFF",
+                "internetUseStatus", "FFFFFFFFFFFF");
+        long jn = server.insert("junction", "orgId", org, "jnName", "JN-End", "jnType", "1", "location", "Pole 9", "routes", route,
+                "x", "10.002", "y", "76.0", "jnActive", "1");
+        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0");
+        // its splice drawing: the cable's first core (blue) spliced to a device
+        server.insert("jn_drawing", "orgId", org, "jnId", String.valueOf(jn),
+                "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
+
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(1); // the drawer's Map
+        StartApp.idle(() -> MapFragment.mapReady, 8000);
+        Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
+        MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.001, 76.0), 17));
+        MapFragment.folderButton.performClick(); // the routes near the camera
+        StartApp.idle(() -> shape(map, "Ring A") != null, 8000);
+
+        // The route's marker menu: Fibre tracking
+        Renderer.Shape routeMarker = shape(map, "Ring A");
+        map.clickMarker(routeMarker);
+        map.clickInfoWindow(routeMarker);
+        MapFragment.progressDialog.findViewById(2131296510).performClick();
+        FibreTrackingActivity tracking = Robolectric.buildActivity(FibreTrackingActivity.class,
+                started(main, FibreTrackingActivity.class)).setup().get();
+        StartApp.idle(() -> FibreTrackingActivity.cables != null && FibreTrackingActivity.cables.length > 0, 8000);
+
+        // The cable, then its blue core traced down the route with a 0.1 dB budget at 1 dB/km
+        View row = FibreTrackingActivity.cableAdapter.getView(0, null, FibreTrackingActivity.cableListView);
+        FibreTrackingActivity.cableListView.performItemClick(row, 0, 0);
+        StartApp.idle(() -> FibreTrackingActivity.trackingResultsLayout.getVisibility() == View.VISIBLE, 8000);
+        ((CheckBox) tracking.findViewById(R.id.chkLossProvision)).setChecked(true);
+        tracking.lossValue.setText("0.1");
+        tracking.lossFactorInput.setText("1");
+        ((Button) tracking.findViewById(R.id.button_done)).performClick();
+        StartApp.idle(() -> !MapFragment.dynamicMarkers.isEmpty(), 8000);
+
+        // The pin at the junction shows the fibre that reached it
+        String pin = ((Marker) MapFragment.dynamicMarkers.get(0)).getId();
+        Renderer.Shape pinned = null;
+        for (Renderer.Shape s : map.shapes("marker")) {
+            if (s.id.equals(pin)) pinned = s;
+        }
+        assertEquals(new LatLng(10.002, 76.0), pinned.get("position"));
+        map.clickMarker(pinned);
+        ViewFibreTrackingMarker view = Robolectric.buildActivity(ViewFibreTrackingMarker.class,
+                started(main, ViewFibreTrackingMarker.class)).setup().get();
+        LinearLayout rows = view.container;
+        assertEquals(1, rows.getChildCount());
+        assertEquals("RA-C1 (1)", ((TextView) rows.findViewById(R.id.column1)).getText().toString());
+        assertEquals("0.22 dB", ((TextView) rows.findViewById(R.id.column1b)).getText().toString());
+        assertEquals("JN-End", ((TextView) rows.findViewById(R.id.column2)).getText().toString());
+    }
+}
