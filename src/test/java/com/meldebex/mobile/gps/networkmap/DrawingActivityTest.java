@@ -51,7 +51,10 @@ public class DrawingActivityTest {
     private BackendServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the progress dialog that the last reply left showing goes with this test's windows
+        MainActivity.progressHelper.hide();
+        StartApp.idle(() -> false, 200);
         server.stop();
     }
 

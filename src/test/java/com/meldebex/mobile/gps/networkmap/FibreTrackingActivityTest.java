@@ -40,7 +40,10 @@ public class FibreTrackingActivityTest {
     private BackendServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the progress dialog that the last reply left showing goes with this test's windows
+        MainActivity.progressHelper.hide();
+        StartApp.idle(() -> false, 200);
         server.stop();
     }
 
@@ -80,8 +83,10 @@ public class FibreTrackingActivityTest {
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
 
         MainActivity main = StartApp.home().get();
+        int maps = Renderer.maps.size();
         MainActivity.showFragment(1); // the drawer's Map
-        StartApp.idle(() -> MapFragment.mapReady, 8000);
+        StartApp.idle(() -> Renderer.maps.size() > maps && MapFragment.mapReady, 8000);
+        StartApp.idle(() -> false, 500);
         Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
         MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.001, 76.0), 17));
         MapFragment.folderButton.performClick(); // the routes near the camera

@@ -14,7 +14,6 @@ import app.listeners.CanvasNode;
 import app.listeners.DeviceItem;
 import app.map.JunctionListFragment;
 import app.map.JunctionMenuListener;
-import app.map.MapFragment;
 import backend.BackendServer;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -41,8 +40,20 @@ public class FibreTrackingFromJnTest {
     private BackendServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the progress dialog that the last reply left showing goes with this test's windows
+        MainActivity.progressHelper.hide();
+        StartApp.idle(() -> false, 200);
         server.stop();
+    }
+
+    /** The points of a line on the newest map that starts at the junction, or null. */
+    private static List<?> traced() {
+        for (Renderer.Shape line : Renderer.maps.get(Renderer.maps.size() - 1).shapes("polyline")) {
+            List<?> points = (List<?>) line.get("points");
+            if (points != null && !points.isEmpty() && points.get(0).equals(new LatLng(10.002, 76.0))) return points;
+        }
+        return null;
     }
 
     @Test
@@ -89,10 +100,8 @@ public class FibreTrackingFromJnTest {
         fromJn.findViewById(R.id.fibretrackingfromjn_downbtn).performClick();
 
         // The map draws the cable's blue core from the junction to the route's far end
-        StartApp.idle(() -> MapFragment.mapReady && !Renderer.maps.get(Renderer.maps.size() - 1).shapes("polyline").isEmpty(), 8000);
-        List<Renderer.Shape> lines = Renderer.maps.get(Renderer.maps.size() - 1).shapes("polyline");
-        List<?> points = (List<?>) lines.get(lines.size() - 1).get("points");
-        assertEquals(new LatLng(10.002, 76.0), points.get(0));
+        StartApp.idle(() -> traced() != null, 8000);
+        List<?> points = traced();
         assertEquals(new LatLng(10.0, 76.0), points.get(points.size() - 1));
     }
 }
