@@ -95,9 +95,12 @@ final class Endpoints {
     static final String[] JUNCTION_ROW = {"jnId", "jnName", "jnType", "location", "contactNo", "routes", "x", "y", "orgId", ORG_NAME,
             ROUTE_COUNT,
             "COALESCE(NULLIF(t.jnActive, ''), '0')"};
-    /** User: the user lists and spinners ([0] id, [1] name), PatrollingFilterFragment ([3] phone, [5] status number). */
-    static final String[] USER = {"userId", "userName", "loginName", "contactNo", "userTypeId", "COALESCE(NULLIF(t.status, ''), '1')",
-            "webAllowed", "orgId"};
+    /**
+     * User: the user lists and spinners ([0] id, [1] name), PatrollingFilterFragment ([3] phone, [5] status number),
+     * ManageUsers ([5] 0 active, 1 switched off; [6] role code, the user type; [7] licence expiry, the organisation's).
+     */
+    static final String[] USER = {"userId", "userName", "loginName", "contactNo", "webAllowed", "CASE WHEN t.status = '0' THEN '1' ELSE '0' END",
+            "userTypeId", "(SELECT MAX(o.expiryDate) FROM org o WHERE CAST(o.orgId AS VARCHAR) = t.orgId)", "orgId"};
 
     /** File of a media marker: MapFragment.loadMediaUrls ([4] stored name), ViewAudioMarker ([3] marker id, [4] name, [5]). */
     static final String[] FOLDER = {"fileId", "fileType", "fileName", "locationMarkerId", "fileUniqueName", "fileSize", "loginId",
@@ -473,13 +476,15 @@ final class Endpoints {
                 p.getOrDefault("newPassword", ""), p.getOrDefault("loginId", ""), p.getOrDefault("oldPassword", "")) > 0 ? "1" : "0");
         // Seat limits as stored for the organisation, and the seats in use (AddUserActivity.loadLimits, 6 numbers)
         map.put("GetUserCountByOrgId", (p, f) -> {
-            s.ensure("org", "totalUsers", "appUsers", "webUsers");
-            List<String[]> o = s.rows("SELECT totalUsers, appUsers, webUsers FROM org WHERE CAST(orgId AS VARCHAR) = ?", org(p));
+            // AddUserActivity.loadLimits and ManageUsers.parseLicenseCounts: app-user licences, web-user licences,
+            // app users, web users, designer licences, designers (webAllowed is the user mode: 0 app, 1 web, 2 designer)
+            s.ensure("org", "totalUsers", "webUsers", "designers");
+            List<String[]> o = s.rows("SELECT totalUsers, webUsers, designers FROM org WHERE CAST(orgId AS VARCHAR) = ?", org(p));
             String[] lim = o.isEmpty() ? new String[]{"", "", ""} : o.get(0);
-            String users = count("SELECT COUNT(*) FROM users WHERE orgId = ?", org(p));
-            String app = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed <> '1'", org(p));
+            String app = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND COALESCE(webAllowed, '') NOT IN ('1', '2')", org(p));
             String web = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed = '1'", org(p));
-            return String.join("#", number(lim[0]), number(lim[1]), users, app, number(lim[2]), web);
+            String designers = count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed = '2'", org(p));
+            return String.join("#", number(lim[0]), number(lim[1]), app, web, number(lim[2]), designers);
         });
 
         // Patrols

@@ -45,8 +45,8 @@ public final class DeviceSelectionListener implements AdapterView.OnItemSelected
             case 0:
                 // deviceList and groupItems are filled in parallel, so the selected position in
                 // the group spinner indexes the matching code here.
-                devices.deviceTypeIndex = (Integer) AddNewDevices.deviceList.get(position);
-                devices.photoView.setImageResource(DrawingActivity.iconForType(devices.deviceTypeIndex));
+                devices.spinnerPosition = (Integer) AddNewDevices.deviceList.get(position);
+                devices.photoView.setImageResource(DrawingActivity.iconForType(devices.spinnerPosition));
                 return;
            default:
 				// Positions are zero-based, so position 0 means one port. The result is at least 1
@@ -285,8 +285,8 @@ public final class DeviceSelectionListener implements AdapterView.OnItemSelected
                  // Shows the first group of the new list. Counts 1 to 17 each add at least four
                  // entries. Any other count leaves the list empty, and get(0) throws
                  // IndexOutOfBoundsException.
-                 devices.deviceTypeIndex = (Integer) AddNewDevices.deviceList.get(0);
-                 devices.photoView.setImageResource(DrawingActivity.iconForType(devices.deviceTypeIndex));
+                 devices.spinnerPosition = (Integer) AddNewDevices.deviceList.get(0);
+                 devices.photoView.setImageResource(DrawingActivity.iconForType(devices.spinnerPosition));
                 return;
         }
     }

@@ -87,7 +87,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 final String deviceTitle = deviceItem.name;
 
                 PopupMenu menuWrapper3 = new PopupMenu(ManageDevices.activity, view);
-                menuWrapper3.setOnMenuItemClickListener(new LongBitTree(deviceTitle, deviceId, position));
+                menuWrapper3.setOnMenuItemClickListener(new LongBitTree(deviceTitle, deviceId));
                 menuWrapper3.getMenuInflater().inflate(R.menu.incidents_menu, (MenuBuilder) menuWrapper3.getMenu());
 
                 MenuBuilder menuItem3 = (MenuBuilder) menuWrapper3.getMenu();

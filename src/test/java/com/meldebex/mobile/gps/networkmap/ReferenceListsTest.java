@@ -43,8 +43,7 @@ public class ReferenceListsTest {
         server.insert("incident_type", "orgId", org, "description", "Fibre cut");
         server.insert("mso", "orgId", org, "msoName", "City MSO");
         ManageIncidentTypes.items = null;
-        MainActivity main = StartApp.home().get();
-        MainActivity.showFragment(9);
+        MainActivity main = home();
 
         ManageIncidentTypes types = (ManageIncidentTypes) openRow(main, 2);
         StartApp.idle(() -> ManageIncidentTypes.items != null, 8000);
@@ -66,16 +65,33 @@ public class ReferenceListsTest {
         saved(msoForm, "SELECT msoName FROM mso", "Town MSO");
     }
 
-    /** Taps a row of the drawer's settings menu and starts the screen it opens. */
+    /** StartApp.home(), with no loading dialog left over from an earlier test in this JVM. */
+    static MainActivity home() throws Exception {
+        MainActivity.progressHelper.dialog = null;
+        return StartApp.home().get();
+    }
+
+    /** Opens the drawer's settings menu, taps one of its rows and starts the screen it opens. */
     static Activity openRow(MainActivity main, int row) throws Exception {
+        MenuFragment.listView = null; // a menu left by an earlier test in this JVM
+        MainActivity.showFragment(9);
         StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getAdapter() != null, 8000);
         MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(row, null, MenuFragment.listView), row, row);
         return next(main);
     }
 
-    static Activity next(Activity from) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    /** Starts the screen that the activity opened last (intents for other apps are passed over). */
+    static Activity next(Activity from) throws InterruptedException {
+        Intent[] screen = new Intent[1];
+        StartApp.idle(() -> {
+            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                intent = Shadows.shadowOf(from).getNextStartedActivity();
+            }
+            screen[0] = intent;
+            return intent != null;
+        }, 8000);
+        return (Activity) Robolectric.buildActivity(classOf(screen[0]), screen[0]).setup().get();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,109 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import app.listeners.JunctionItem;
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.sql.Statement;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.Objects;
+
+/** Job 24, users: the users are listed, one is added on a free app-user licence, and a customer organisation's logins are shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class ManageUsersTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void usersAreListedAndOneIsAddedOnAFreeLicence() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        try (Statement st = server.store().createStatement()) {
+            st.execute("ALTER TABLE \"org\" ADD COLUMN IF NOT EXISTS \"totalUsers\" VARCHAR DEFAULT ''");
+            st.execute("UPDATE \"org\" SET \"totalUsers\" = '3'");
+        }
+        server.insert("user_type", "orgId", org, "userTypeName", "Field user");
+        server.insert("users", "loginName", "field1", "password", "pass1", "orgId", org, "userTypeId", "2",
+                "status", "0", "userName", "Field One");
+        ManageUsers.rowItems = null;
+        ManageUsers.noOfAssets = 0;
+        MainActivity main = ReferenceListsTest.home();
+        ManageUsers users = (ManageUsers) ReferenceListsTest.openRow(main, 6);
+        StartApp.idle(() -> ManageUsers.rowItems != null && ManageUsers.noOfAssets == 3, 8000);
+        assertEquals(2, Arrays.stream(ManageUsers.rowItems).filter(Objects::nonNull).count());
+        assertTrue(ManageUsers.rowItems[0].code.endsWith(users.getString(R.string.active)));
+        assertTrue(ManageUsers.rowItems[1].code.endsWith(users.getString(R.string.deleted)));
+
+        // The licence summary offers the one free app-user licence (3 licences, 2 app users).
+        Shadows.shadowOf(users).clickMenuItem(R.id.menu_item_license_summary);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        summary.findViewById(R.id.txtRemainingLicensesMoreLink).performClick();
+        AddUserActivity form = (AddUserActivity) ReferenceListsTest.next(users);
+        StartApp.idle(() -> AddUserActivity.userTypeNames.size() == 1 && AddUserActivity.remainingUsers == 1, 8000);
+        ManageDevicesTest.layout(form);
+        AddUserActivity.userNameInput.setText("Field Two");
+        AddUserActivity.loginNameInput.setText("field2");
+        AddUserActivity.passwordInput.setText("pass2");
+        ReferenceListsTest.button(form, "Save").performClick();
+        StartApp.idle(() -> count("SELECT userName FROM users WHERE loginName = 'field2'") == 1, 8000);
+        assertEquals(1, count("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0'"));
+    }
+
+    @Test
+    public void aCustomerOrganisationsLoginsAreShown() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String master = server.query("SELECT orgId FROM org").get(0)[0];
+        long north = server.insert("org", "orgName", "North Fibre", "masterOrgId", master, "orgRole", "2", "status", "1");
+        server.insert("users", "loginName", "north", "password", "north1", "orgId", north, "userTypeId", "0",
+                "userName", "North Admin");
+        server.insert("login_log", "loginId", "north", "mode", "1", "country", "IN",
+                "createdOn", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 09:00");
+        ManageOrganizations.adapter = null;
+        MainActivity main = ReferenceListsTest.home();
+        ManageOrganizations orgs = (ManageOrganizations) ReferenceListsTest.openRow(main, 13);
+        StartApp.idle(() -> ManageOrganizations.adapter != null && ManageOrganizations.adapter.getCount() > 0, 8000);
+        ManageDevicesTest.layout(orgs);
+        ListView list = ManageOrganizations.listView;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildCount() > 1 ? list.getChildAt(1) : list, 1, 1);
+        ManageDevicesTest.clickPopupItem("User Log");
+        UsageStatus usage = (UsageStatus) ReferenceListsTest.next(orgs);
+        usage.findViewById(R.id.UITextViewUserLog).performClick();
+        ShowUserDetails logins = (ShowUserDetails) ReferenceListsTest.next(usage);
+        StartApp.idle(() -> logins.adapter != null && logins.adapter.getCount() > 0, 8000);
+        // The master's own sign-in and the customer's login, in the order they were logged
+        assertEquals(2, logins.adapter.getCount());
+        assertEquals("North Admin", ((JunctionItem) logins.adapter.getItem(0)).name);
+        assertEquals("Demo Admin", ((JunctionItem) logins.adapter.getItem(1)).name);
+    }
+
+    private int count(String sql) {
+        try {
+            return server.query(sql).size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
