@@ -1,0 +1,61 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.sql.PreparedStatement;
+
+/** Job 25, licence: the drawer's licence item opens LicenseDetails with the organisation's record and its contact form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class LicenseDetailsTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheLicenceAndHandsTheContactOn() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        MainActivity main = StartApp.home().get();
+        try (PreparedStatement contact = server.store().prepareStatement(
+                "UPDATE org SET orgEmail = ?, orgPhone = ?, countryCode = ?")) {
+            contact.setString(1, "ops@demo.example");
+            contact.setString(2, "5550123");
+            contact.setString(3, "44");
+            contact.executeUpdate();
+        }
+        LicenseDetails.detailsLoaded = false;
+
+        MainActivity.showFragment(11);
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        LicenseDetails details = Robolectric.buildActivity(LicenseDetails.class, next).setup().get();
+        StartApp.idle(() -> LicenseDetails.detailsLoaded, 8000);
+
+        assertEquals("Demo Fibre Co", ((TextView) details.findViewById(2131297571)).getText().toString());
+        assertEquals(": ops@demo.example", LicenseDetails.ownerNameText.getText().toString());
+        LicenseDetails.backButton.performClick();
+        Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());
+        assertEquals("ops@demo.example", contact.getStringExtra("mail"));
+        assertEquals("5550123", contact.getStringExtra("phone"));
+        assertEquals("+44", contact.getStringExtra("country"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.listeners.OrgMenuListener;
+import app.map.MenuFragment;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.sql.SQLException;
+
+/** Job 26, administration: the master edits one of its organisations from ManageOrganizations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class ManageOrganizationsTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void editingAnOrganisationKeepsItsRecord() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        long org = server.insert("org", "orgName", "North Fibre", "orgEmail", "ops@north.example", "orgPhone", "5550123",
+                "remarks", "Ring", "totalUsers", "5", "countryCode", "44", "masterOrgId", "1", "orgRole", "2", "status", "1");
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(9);
+        StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 13, 8000);
+        MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(13, null, MenuFragment.listView), 13, 13);
+        ManageOrganizations list = Robolectric.buildActivity(ManageOrganizations.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        StartApp.idle(() -> ManageOrganizations.adapter != null && ManageOrganizations.adapter.getCount() > 0, 8000);
+
+        // The row's popup menu, as its long click shows it: its Edit item handed to the listener the code sets.
+        PopupMenu popup = new PopupMenu(list, ManageOrganizations.listView);
+        popup.getMenuInflater().inflate(R.menu.menu_org_options, popup.getMenu());
+        new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_edit));
+        Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
+        AddNewOrg form = Robolectric.buildActivity(AddNewOrg.class, edit).setup().get();
+        StartApp.idle(() -> "North Fibre".equals(AddNewOrg.orgNameField.getText().toString()), 8000);
+        assertEquals("ops@north.example", AddNewOrg.ownerNameField.getText().toString());
+
+        AddNewOrg.phoneField.setText("5550999");
+        form.findViewById(R.id.addOrgButton).performClick();
+        StartApp.idle(() -> "5550999".equals(stored(org)[1]), 8000);
+        assertArrayEquals(new String[]{"ops@north.example", "5550999", "5", "Ring"}, stored(org));
+    }
+
+    private String[] stored(long org) {
+        try {
+            return server.query("SELECT orgEmail, orgPhone, totalUsers, remarks FROM org WHERE orgId = ?", org).get(0);
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
