@@ -1,0 +1,59 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.map.MenuFragment;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 27, server jobs: the master runs a stored job from the menu's ExecuteAPI and reads its result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class ExecuteAPITest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aStoredJobRunsAndShowsItsResult() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        server.insert("api_job", "jobName", "Organisation 1", "endpoint", "GetOrganizationById", "query", "orgId=1");
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(9);
+        StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 14, 8000);
+        MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(14, null, MenuFragment.listView), 14, 14);
+        ExecuteAPI screen = Robolectric.buildActivity(ExecuteAPI.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        StartApp.idle(() -> ExecuteAPI.displayNames.size() == 1, 8000);
+        StartApp.idle(() -> screen.selectedName != null, 2000);
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.api_execute).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> ExecuteAPI.resultView.getText().length() > 0, 8000);
+
+        assertTrue(ExecuteAPI.resultView.getText().toString().startsWith("1#Demo Fibre Co#"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
