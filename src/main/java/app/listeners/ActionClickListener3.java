@@ -90,7 +90,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                 // The folder is created if it is missing, and the dialog is shown
                                 // either way. Any exception in this block is ignored, so nothing
                                 // appears.
-                                f.mkdir();
+                                f.mkdirs();
                                 ((Dialog) this.callback).show();
                             } else {
                                 ((Dialog) this.callback).show();

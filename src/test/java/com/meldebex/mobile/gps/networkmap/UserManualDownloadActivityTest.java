@@ -1,0 +1,62 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.Intent;
+
+import backend.BackendServer;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
+
+/** Job 30, help: the dashboard's manual item lists the stored manuals and downloads the one picked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class UserManualDownloadActivityTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void thePickedManualIsDownloaded() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        byte[] manual = "%PDF-1.4 network map manual".getBytes(StandardCharsets.US_ASCII);
+        server.insert("help_url", "urltype", "PDF", "url", "server.example/manuals/guide.pdf", "title", "User guide");
+        try (PreparedStatement file = server.store().prepareStatement("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)")) {
+            file.setString(1, "manuals");
+            file.setString(2, "guide.pdf");
+            file.setBytes(3, manual);
+            file.executeUpdate();
+        }
+        MainActivity main = StartApp.home().get();
+        Shadows.shadowOf(main).clickMenuItem(2131296787);
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(UserManualDownloadActivity.class, next).setup();
+        StartApp.idle(() -> !UserManualDownloadActivity.pdfIds.isEmpty(), 8000);
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        UserManualDownloadActivity.viewManualButton.performClick();
+        UserManualDownloadActivity.manualListView.performItemClick(null, 0, 0);
+        File saved = new File(UserManualDownloadActivity.manualDirectory, "guide.pdf");
+        StartApp.idle(() -> saved.length() == manual.length, 8000);
+        assertArrayEquals(manual, Files.readAllBytes(saved.toPath()));
+    }
+}
