@@ -62,8 +62,15 @@ public class StartApp {
         // The host draws frames only for the screenshots: Robolectric's automatic frames could spin
         // without end while the loading indicator's dots animate.
         ShadowChoreographer.setPaused(true);
-        return Robolectric.buildActivity(LoginActivity.class,
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        // the start's version check answers first, as it does before a person has typed anything
+        try {
+            idle(() -> false, 1500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return login;
     }
 
     /** Types the credentials, taps Login, accepts the dialogs that follow; the MainActivity intent or null. */
