@@ -65,10 +65,20 @@ public class ReferenceListsTest {
         saved(msoForm, "SELECT msoName FROM mso", "Town MSO");
     }
 
-    /** StartApp.home(), with no loading dialog left over from an earlier test in this JVM. */
+    /**
+     * StartApp.home() as a user does it: the credentials are typed once the start-up version check
+     * has answered (its reply loads the saved credentials over LoginActivity.username), and no
+     * loading dialog is left over from an earlier test in this JVM.
+     */
     static MainActivity home() throws Exception {
         MainActivity.progressHelper.dialog = null;
-        return StartApp.home().get();
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 1500);
+        Intent main = StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD);
+        if (main == null) {
+            throw new AssertionError("the sign-in did not reach MainActivity");
+        }
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     /** Opens the drawer's settings menu, taps one of its rows and starts the screen it opens. */

@@ -49,13 +49,13 @@ public class SettingsTest {
         password.confirmPasswordField.setText("fibre22");
         ReferenceListsTest.button(password, password.getString(R.string.save)).performClick();
         StartApp.idle(password::isFinishing, 8000);
-        System.err.println("password toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " user " + LoginActivity.username + " org " + MainActivity.orgId);
         assertEquals("fibre22", value("SELECT password FROM users WHERE loginName = 'demo'"));
 
         ChangeLanguageActivity language = (ChangeLanguageActivity) ReferenceListsTest.openRow(main, 8);
         language.languageSpinner.setSelection(1); // Hindi
         ReferenceListsTest.button(language, "Apply").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(language::isFinishing, 8000);
         assertEquals("hi", main.getSharedPreferences("saveddata", Context.MODE_PRIVATE).getString("language", ""));
         assertTrue(main.isFinishing());
     }
