@@ -39,11 +39,23 @@ import org.robolectric.annotation.Config;
 public class FibreTrackingActivityTest {
     private BackendServer server;
 
+    /**
+     * StartApp.home(), with time for the launch's version check to come back before the sign-in:
+     * its reply reloads the saved credentials, which would otherwise undo the typed user name.
+     */
+    private static MainActivity home() throws Exception {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 1500);
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
+    }
+
     @After
     public void tearDown() throws Exception {
-        // the progress dialog that the last reply left showing goes with this test's windows
-        MainActivity.progressHelper.hide();
-        StartApp.idle(() -> false, 200);
+        // the replies still coming land here, and no progress dialog they show outlives this test's windows
+        StartApp.idle(() -> {
+            MainActivity.progressHelper.hide();
+            return false;
+        }, 1500);
         server.stop();
     }
 
@@ -82,7 +94,7 @@ public class FibreTrackingActivityTest {
         server.insert("jn_drawing", "orgId", org, "jnId", String.valueOf(jn),
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
 
-        MainActivity main = StartApp.home().get();
+        MainActivity main = home();
         int maps = Renderer.maps.size();
         MainActivity.showFragment(1); // the drawer's Map
         StartApp.idle(() -> Renderer.maps.size() > maps && MapFragment.mapReady, 8000);
