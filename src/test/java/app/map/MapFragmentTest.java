@@ -60,6 +60,14 @@ public class MapFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh process for each test: the map's statics as the app starts with them.
+        MapFragment.mapReady = false;
+        MapFragment.dialogCount = 0;
+        MapFragment.routePolyline = null;
+        MapFragment.startMarker = null;
+        MapFragment.endMarker = null;
+        MainActivity.routeIdsInMap = null;
+        MainActivity.progressHelper.dialog = null;
         server = StartApp.backend("31-12-2099");
         org = server.query("SELECT orgId FROM org").get(0)[0];
     }
@@ -79,9 +87,20 @@ public class MapFragmentTest {
         return id;
     }
 
+    /**
+     * StartApp.home() with a pause on the login screen, as a user takes before typing: the version
+     * check answered at the start reloads the saved credentials, which must not land mid sign-in.
+     */
+    private static ActivityController<MainActivity> home(Intent launch) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        StartApp.idle(() -> false, 1500);
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
+    }
+
     /** Signs in, opens the drawer's Map and brings the routes near (lat, lng) with the nearby-routes button. */
     private ActivityController<MainActivity> openMapNear(double lat, double lng) throws Exception {
-        ActivityController<MainActivity> home = StartApp.home();
+        ActivityController<MainActivity> home = home(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);
         map = Renderer.maps.get(Renderer.maps.size() - 1);
@@ -129,7 +148,7 @@ public class MapFragmentTest {
         ((Button) menu.findViewById(2131296503)).performClick(); // Move
         assertEquals(Boolean.TRUE, junction.get("draggable"));
         map.dragMarker(junction, new LatLng(10.0007, 76.0003));
-        StartApp.idle(() -> false, 1500);
+        StartApp.idle(() -> "10.0007".equals(x(jn)), 5000);
         List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
         assertEquals("10.0007", at.get(0)[0]);
         assertEquals("76.0003", at.get(0)[1]);
@@ -139,16 +158,22 @@ public class MapFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.idle(() -> false, 1500);
+        StartApp.idle(() -> x(jn) == null, 5000);
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
+    }
+
+    private String x(String jn) {
+        try {
+            List<String[]> rows = server.query("SELECT x FROM junction WHERE jnId = ?", jn);
+            return rows.isEmpty() ? null : rows.get(0)[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
     public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
-        ActivityController<MainActivity> home = StartApp.home();
-        MainActivity.showFragment(1);
-        StartApp.idle(() -> MapFragment.mapReady, 8000);
-        map = Renderer.maps.get(Renderer.maps.size() - 1);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
         MapFragment.followCheck.setChecked(true);
         for (int i = 0; i < 3; i++) map.clickMap(new LatLng(10.0 + i * 0.001, 76.0), true);
         MapFragment.followCheck.setChecked(false); // finish: the drawn line is stored and SavePathActivity opens
@@ -202,11 +227,7 @@ public class MapFragmentTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
-        ShadowChoreographer.setPaused(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
+        MainActivity main = home(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String done = main.getString(2131887001);
         StartApp.idle(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000);
