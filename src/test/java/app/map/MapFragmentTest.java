@@ -148,7 +148,7 @@ public class MapFragmentTest {
         ((Button) menu.findViewById(2131296503)).performClick(); // Move
         assertEquals(Boolean.TRUE, junction.get("draggable"));
         map.dragMarker(junction, new LatLng(10.0007, 76.0003));
-        StartApp.idle(() -> "10.0007".equals(x(jn)), 5000);
+        StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE x = ?", "10.0007").size() == 1, 5000);
         List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
         assertEquals("10.0007", at.get(0)[0]);
         assertEquals("76.0003", at.get(0)[1]);
@@ -158,14 +158,14 @@ public class MapFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.idle(() -> x(jn) == null, 5000);
+        StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty(), 5000);
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
     }
 
-    private String x(String jn) {
+    /** The store's rows, for waiting on it. */
+    private List<String[]> rows(String sql, Object... args) {
         try {
-            List<String[]> rows = server.query("SELECT x FROM junction WHERE jnId = ?", jn);
-            return rows.isEmpty() ? null : rows.get(0)[0];
+            return server.query(sql, args);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -197,7 +197,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job6MeasureAlongARouteFromItsMarkerMenu() throws Exception {
+    public void job6MeasureAndEditARouteFromItsMarkerMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
@@ -215,6 +215,19 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
         assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
+
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        Intent[] edit = new Intent[1];
+        StartApp.idle(() -> (edit[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
+                && SavePathActivity.class.getName().equals(edit[0].getComponent().getClassName()), 3000);
+        SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, edit[0]).setup().get();
+        EditText name = screen.findViewById(R.id.routeNameTextInput);
+        StartApp.idle(() -> "Ring A".equals(name.getText().toString()), 5000);
+        name.setText("Ring A north");
+        screen.findViewById(R.id.doneButton).performClick();
+        StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
+        assertEquals(a, server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").get(0)[0]);
     }
 
     @Test
@@ -246,5 +259,11 @@ public class MapFragmentTest {
         } while (!Intent.ACTION_SEND.equals(share.getAction()));
         Uri kmz = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(kmz.toString().endsWith(".kmz"));
+
+        new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.adjustMapBtn)); // share menu: snapshot
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent snapshot = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", snapshot.getType());
+        assertTrue(snapshot.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
     }
 }
