@@ -185,6 +185,7 @@ public class MapFragmentTest {
             return save[0] != null;
         }, 5000);
 
+        assertEquals(1, MainActivity.contextHelper.getRouteIds().size()); // kept on the device until saved
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
         StartApp.idle(() -> false, 1000);
         ((EditText) screen.findViewById(R.id.routeCodeTextInput)).setText("R-77");
@@ -194,6 +195,7 @@ public class MapFragmentTest {
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
+        assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
     }
 
     @Test
