@@ -8,9 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.ListView;
-import android.widget.EditText;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import backend.BackendServer;
 
@@ -34,16 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-
-import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -116,6 +116,15 @@ public class MapFragmentTest {
         return null;
     }
 
+    /** The store's rows, for waiting on it. */
+    private List<String[]> rows(String sql, Object... args) {
+        try {
+            return server.query(sql, args);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void job4NearbyRoutesBringTheirJunctionsAndIncidents() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
@@ -162,15 +171,6 @@ public class MapFragmentTest {
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
     }
 
-    /** The store's rows, for waiting on it. */
-    private List<String[]> rows(String sql, Object... args) {
-        try {
-            return server.query(sql, args);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
@@ -191,7 +191,7 @@ public class MapFragmentTest {
         ((EditText) screen.findViewById(R.id.routeCodeTextInput)).setText("R-77");
         ((EditText) screen.findViewById(R.id.routeNameTextInput)).setText("Harbour link");
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> false, 3000);
+        StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().isEmpty(), 5000);
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
