@@ -23,6 +23,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.MeasureActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
+import com.meldebex.mobile.gps.networkmap.ViewJunctionActivity;
 
 import host.PlayServicesShadow;
 import host.StartApp;
@@ -143,11 +144,11 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job5MoveAndDeleteAJunctionFromItsMenu() throws Exception {
+    public void job5MoveViewAndDeleteAJunctionFromItsMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         String jn = String.valueOf(server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1",
                 "location", "Pole 4", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
-        openMapNear(10.0, 76.0);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
         StartApp.idle(() -> marker("JN-North") != null, 8000);
         Renderer.Shape junction = marker("JN-North");
 
@@ -161,6 +162,10 @@ public class MapFragmentTest {
         List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
         assertEquals("10.0007", at.get(0)[0]);
         assertEquals("76.0003", at.get(0)[1]);
+
+        map.clickInfoWindow(junction);
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
+        assertEquals(ViewJunctionActivity.class.getName(), Shadows.shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
         map.clickInfoWindow(junction);
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
