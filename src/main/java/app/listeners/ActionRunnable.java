@@ -66,7 +66,7 @@ public final class ActionRunnable implements Runnable {
                 // Parsing comes first, so a non-numeric string throws before any static field is
                 // changed. The route ids must be stored before the three loads, because each load
                 // reads MainActivity.routeIdsInMap.
-                MapFragment.junctionCount = Integer.parseInt((String) obj);
+                MapFragment.activeRouteId = Integer.parseInt((String) obj);
                 MainActivity.routeIdsInMap = (String) obj2;
                 MapFragment.controlsHidden = true;
                 MapFragment.errorCount = i;

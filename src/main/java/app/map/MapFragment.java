@@ -308,7 +308,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static boolean fetchEnabled;
     public static String baseUrl;
     public static HashMap folderIds;
-    public static int junctionCount;
     public static int errorCount;
     public static boolean isAddInfoTextMarker;
     public static HashMap markerCacheQ;
@@ -1342,7 +1341,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         isInitialized = false;
 
         loopCount = 0;
-        junctionCount = 0;
+        activeRouteId = 0;
         errorCount = 0;
 
         // This is one dp in pixels, divided by 1.5 and then multiplied by 4. At density 2.0 that
@@ -4689,7 +4688,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             initialized = false;
 
             loopCount = 0;
-            junctionCount = 0;
+            activeRouteId = 0;
             errorCount = 0;
             // cameraLocked ends up true after a reset, so moveCamera makes no camera change until
             // something clears the flag.

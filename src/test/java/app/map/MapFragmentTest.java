@@ -23,6 +23,7 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.MeasureActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
+import com.meldebex.mobile.gps.networkmap.ViewInfoMarker;
 import com.meldebex.mobile.gps.networkmap.ViewJunctionActivity;
 
 import host.PlayServicesShadow;
@@ -235,6 +236,30 @@ public class MapFragmentTest {
         screen.findViewById(R.id.doneButton).performClick();
         StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
         assertEquals(a, server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").get(0)[0]);
+    }
+
+    @Test
+    public void job6ReshapeARouteFromItsInfoScreen() throws Exception {
+        String a = route("Ring A", 10.0, 76.0);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
+        StartApp.idle(() -> marker(" : Ring A") != null, 8000);
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
+        ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class,
+                Shadows.shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.fetch_closed_cables_button).performClick(); // the route's path onto the map, editable
+        StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
+
+        map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
+        MapFragment.followCheck.setChecked(false);
+        Intent[] save = new Intent[1];
+        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
+                && SavePathActivity.class.getName().equals(save[0].getComponent().getClassName()), 5000);
+        SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
+        StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);
+        screen.findViewById(R.id.doneButton).performClick();
+        StartApp.idle(() -> rows("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 4, 5000);
+        assertEquals(4, server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size());
     }
 
     @Test
