@@ -8,9 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.ListView;
-import android.widget.EditText;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import backend.BackendServer;
 
@@ -21,6 +23,8 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.MeasureActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
+import com.meldebex.mobile.gps.networkmap.ViewInfoMarker;
+import com.meldebex.mobile.gps.networkmap.ViewJunctionActivity;
 
 import host.PlayServicesShadow;
 import host.StartApp;
@@ -34,16 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-
-import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +62,14 @@ public class MapFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh process for each test: the map's statics as the app starts with them.
+        MapFragment.mapReady = false;
+        MapFragment.dialogCount = 0;
+        MapFragment.routePolyline = null;
+        MapFragment.startMarker = null;
+        MapFragment.endMarker = null;
+        MainActivity.routeIdsInMap = null;
+        MainActivity.progressHelper.dialog = null;
         server = StartApp.backend("31-12-2099");
         org = server.query("SELECT orgId FROM org").get(0)[0];
     }
@@ -79,9 +89,20 @@ public class MapFragmentTest {
         return id;
     }
 
+    /**
+     * StartApp.home() with a pause on the login screen, as a user takes before typing: the version
+     * check answered at the start reloads the saved credentials, which must not land mid sign-in.
+     */
+    private static ActivityController<MainActivity> home(Intent launch) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        StartApp.idle(() -> false, 1500);
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
+    }
+
     /** Signs in, opens the drawer's Map and brings the routes near (lat, lng) with the nearby-routes button. */
     private ActivityController<MainActivity> openMapNear(double lat, double lng) throws Exception {
-        ActivityController<MainActivity> home = StartApp.home();
+        ActivityController<MainActivity> home = home(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);
         map = Renderer.maps.get(Renderer.maps.size() - 1);
@@ -95,6 +116,15 @@ public class MapFragmentTest {
             if (String.valueOf(s.get("title")).contains(titlePart)) return s;
         }
         return null;
+    }
+
+    /** The store's rows, for waiting on it. */
+    private List<String[]> rows(String sql, Object... args) {
+        try {
+            return server.query(sql, args);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -115,11 +145,11 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job5MoveAndDeleteAJunctionFromItsMenu() throws Exception {
+    public void job5MoveViewAndDeleteAJunctionFromItsMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         String jn = String.valueOf(server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1",
                 "location", "Pole 4", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
-        openMapNear(10.0, 76.0);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
         StartApp.idle(() -> marker("JN-North") != null, 8000);
         Renderer.Shape junction = marker("JN-North");
 
@@ -129,26 +159,27 @@ public class MapFragmentTest {
         ((Button) menu.findViewById(2131296503)).performClick(); // Move
         assertEquals(Boolean.TRUE, junction.get("draggable"));
         map.dragMarker(junction, new LatLng(10.0007, 76.0003));
-        StartApp.idle(() -> false, 1500);
+        StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE x = ?", "10.0007").size() == 1, 5000);
         List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
         assertEquals("10.0007", at.get(0)[0]);
         assertEquals("76.0003", at.get(0)[1]);
+
+        map.clickInfoWindow(junction);
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
+        assertEquals(ViewJunctionActivity.class.getName(), Shadows.shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
         map.clickInfoWindow(junction);
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.idle(() -> false, 1500);
+        StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty(), 5000);
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
     }
 
     @Test
     public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
-        ActivityController<MainActivity> home = StartApp.home();
-        MainActivity.showFragment(1);
-        StartApp.idle(() -> MapFragment.mapReady, 8000);
-        map = Renderer.maps.get(Renderer.maps.size() - 1);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
         MapFragment.followCheck.setChecked(true);
         for (int i = 0; i < 3; i++) map.clickMap(new LatLng(10.0 + i * 0.001, 76.0), true);
         MapFragment.followCheck.setChecked(false); // finish: the drawn line is stored and SavePathActivity opens
@@ -160,19 +191,21 @@ public class MapFragmentTest {
             return save[0] != null;
         }, 5000);
 
+        assertEquals(1, MainActivity.contextHelper.getRouteIds().size()); // kept on the device until saved
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
         StartApp.idle(() -> false, 1000);
         ((EditText) screen.findViewById(R.id.routeCodeTextInput)).setText("R-77");
         ((EditText) screen.findViewById(R.id.routeNameTextInput)).setText("Harbour link");
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> false, 3000);
+        StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().isEmpty(), 5000);
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
+        assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
     }
 
     @Test
-    public void job6MeasureAlongARouteFromItsMarkerMenu() throws Exception {
+    public void job6MeasureAndEditARouteFromItsMarkerMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
@@ -190,6 +223,43 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
         assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
+
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        Intent[] edit = new Intent[1];
+        StartApp.idle(() -> (edit[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
+                && SavePathActivity.class.getName().equals(edit[0].getComponent().getClassName()), 3000);
+        SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, edit[0]).setup().get();
+        EditText name = screen.findViewById(R.id.routeNameTextInput);
+        StartApp.idle(() -> "Ring A".equals(name.getText().toString()), 5000);
+        name.setText("Ring A north");
+        screen.findViewById(R.id.doneButton).performClick();
+        StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
+        assertEquals(a, server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").get(0)[0]);
+    }
+
+    @Test
+    public void job6ReshapeARouteFromItsInfoScreen() throws Exception {
+        String a = route("Ring A", 10.0, 76.0);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
+        StartApp.idle(() -> marker(" : Ring A") != null, 8000);
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
+        ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class,
+                Shadows.shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.fetch_closed_cables_button).performClick(); // the route's path onto the map, editable
+        StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
+
+        map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
+        MapFragment.followCheck.setChecked(false);
+        Intent[] save = new Intent[1];
+        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
+                && SavePathActivity.class.getName().equals(save[0].getComponent().getClassName()), 5000);
+        SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
+        StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);
+        screen.findViewById(R.id.doneButton).performClick();
+        StartApp.idle(() -> rows("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 4, 5000);
+        assertEquals(4, server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size());
     }
 
     @Test
@@ -202,11 +272,7 @@ public class MapFragmentTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
-        ShadowChoreographer.setPaused(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
+        MainActivity main = home(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String done = main.getString(2131887001);
         StartApp.idle(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000);
@@ -225,5 +291,11 @@ public class MapFragmentTest {
         } while (!Intent.ACTION_SEND.equals(share.getAction()));
         Uri kmz = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(kmz.toString().endsWith(".kmz"));
+
+        new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.adjustMapBtn)); // share menu: snapshot
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent snapshot = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", snapshot.getType());
+        assertTrue(snapshot.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));
     }
 }
