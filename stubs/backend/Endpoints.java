@@ -61,8 +61,10 @@ final class Endpoints {
             "userId", ROUTE_NAME, "jobDes", USER_NAME,
             "resolvedDate", "resolvedTime", "elapsedTime",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM incident i2 WHERE i2.routeId = t.routeId)", "loginId"};
+    /** The route ids of a junction as a list; the app sends them in brackets, "(1,2)". */
+    private static final String JN_ROUTES = "REPLACE(REPLACE(t.routes, '(', ''), ')', '')";
     /** Junction: MapFragment.addMarkersFromRecord, 13 fields, [9] a number, [5] the route ids, [12] how many. */
-    static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", "routes", "x", "y", "endConnection",
+    static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", JN_ROUTES, "x", "y", "endConnection",
             "COALESCE(NULLIF(t.jnActive, ''), '0')", "mso", "ipStatus",
             ROUTE_COUNT};
     /** Loop: MapFragment.drawSegmentLabels (id, label, cableId, routeId, distance, description, x, y). */
@@ -79,7 +81,7 @@ final class Endpoints {
             "COALESCE(NULLIF(t.status, ''), '0')", "loginId"};
     /** One route: IncidentFragment / JunctionFragment / DrawingRouteFragment spinners ([0] id, [2] code, [3] name), RouteSelector ([6] junctions, [7] cables). */
     static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH,
-            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || j.routes || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || REPLACE(REPLACE(j.routes, '(', ''), ')', '') || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")"};
     /** Cable: RecordParser.parsePrimaryItems ([4] "T" own cable, [5] remarks), spinners ([1] code, [2] colour), [7] fibre flags. */
     static final String[] CABLE = {"routeCableId", "cableCode", "cableOuterColor", "cableType", "ownCable", "remarks",

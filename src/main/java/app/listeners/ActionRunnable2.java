@@ -389,7 +389,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // The result goes to the main looper with code 1. Image uploads use 2 and drawing
                 // uploads use 3.
-                new Handler(Looper.getMainLooper()).post(new UploadTask(strG, 1));
+                new Handler(Looper.getMainLooper()).post(new UploadTask(strG, 3));
                 return;
             case 23:
                 EditText editText2 = ImageRouteFragment.noteInput;
@@ -438,7 +438,7 @@ public final class ActionRunnable2 implements Runnable {
                     Log.e("Upload Error", "Error during file upload", e6);
                     strG2 = null;
                 }
-                new Handler(Looper.getMainLooper()).post(new UploadTask(strG2, 2));
+                new Handler(Looper.getMainLooper()).post(new UploadTask(strG2, 1));
                 return;
             // Any action above 23 does the drawing upload.
             default:
@@ -488,7 +488,7 @@ public final class ActionRunnable2 implements Runnable {
                     Log.e("Upload Error", "Error during file upload", e8);
                     strG3 = null;
                 }
-                new Handler(Looper.getMainLooper()).post(new UploadTask(strG3, 3));
+                new Handler(Looper.getMainLooper()).post(new UploadTask(strG3, 2));
                 return;
         }
     }

@@ -113,7 +113,7 @@ public final class UploadTask implements Runnable {
                     MessageUtils.showToast(host, 2131887001,host,0);
                     // new Handler() binds to the calling thread's Looper and throws without one,
                     // so run() has to be on a Looper thread.
-                    new Handler().postDelayed(new ActionRunnable2(ImageRouteFragment.pendingText, 12), 400L);
+                    new Handler().postDelayed(new ActionRunnable2(ImageRouteFragment.pendingText, 14), 400L);
                     MapFragment.fetchTotalFileSize();
                     ImageRouteFragment.activity.finish();
                 }else {
@@ -129,7 +129,7 @@ public final class UploadTask implements Runnable {
                     DrawingRouteFragment.showAlert("Error","Error Uploading file");
                 } else if (result.length() > 1) {
                     String markerPrefix = DrawingRouteFragment.blankText;
-                    new Handler().postDelayed(new ActionRunnable2(markerPrefix, 14), 400L);
+                    new Handler().postDelayed(new ActionRunnable2(markerPrefix, 13), 400L);
                     MapFragment.fetchTotalFileSize();
                     DrawingRouteFragment.activity.finish();
                 }else {
@@ -147,7 +147,7 @@ public final class UploadTask implements Runnable {
                     EditText editText3 = AudioRouteFragment.noteInput;
                     if (result.length() > 1) {
                         MainActivity.progressHelper.hide();
-                        new Handler().postDelayed(new ActionRunnable2(AudioRouteFragment.pendingText, 13), 400L);
+                        new Handler().postDelayed(new ActionRunnable2(AudioRouteFragment.pendingText, 12), 400L);
                         MapFragment.fetchTotalFileSize();
                         AudioRouteFragment.activity.finish();
                     } else {
