@@ -1,0 +1,118 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.incident.ui.JunctionFragment;
+import app.map.MapFragment;
+import backend.BackendServer;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+import mapstandin.Renderer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 8: a point feature added at a dropped pin. The route near the map's centre comes onto the
+ * map with the nearby-routes button; a long press drops the pin, its info window opens
+ * AddMarkerActivity, and a junction on that route is saved, drawn on the map and viewed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class AddMarkerActivityTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The next activity the given one started, of the given class (permission requests skipped). */
+    static Intent started(android.app.Activity from, Class<?> cls) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName())));
+        return next;
+    }
+
+    @Test
+    public void aJunctionAddedAtThePinIsDrawnAndViewed() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        LatLng centre = MainActivity.initialLocation;
+        long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
+        server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
+        server.insert("mso", "orgId", org, "msoName", "CityNet");
+        ActivityController<MainActivity> home = StartApp.home();
+        MainActivity.showFragment(1);
+        StartApp.idle(() -> MapFragment.mapReady, 8000);
+        Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
+        MapFragment.folderButton.performClick();
+        StartApp.idle(() -> !map.shapes("polyline").isEmpty(), 8000);
+
+        map.clickMap(new LatLng(centre.latitude + 0.001, centre.longitude), true);
+        Renderer.Shape pin = titled(map, home.get().getString(R.string.label_ongoingpin));
+        map.clickInfoWindow(pin);
+        ActivityController<AddMarkerActivity> add = Robolectric.buildActivity(AddMarkerActivity.class,
+                started(home.get(), AddMarkerActivity.class)).setup();
+        AddMarkerActivity.markerSpinner.setSelection(2); // Junction
+        StartApp.idle(() -> JunctionFragment.routeString != null && add.get().getSupportFragmentManager()
+                .findFragmentById(R.id.sidebar_linear) instanceof JunctionFragment form && !form.msoIds.isEmpty(), 8000);
+
+        // The route picker lists the routes on the map; the one ticked goes to the form.
+        JunctionFragment.routeField.performClick();
+        ActivityController<RouteSelector> picker = Robolectric.buildActivity(RouteSelector.class,
+                started(add.get(), RouteSelector.class)).setup();
+        ListView routes = picker.get().routeListView;
+        routes.performItemClick(routes.getAdapter().getView(0, null, routes), 0, 0);
+        picker.get().findViewById(R.id.center_button).performClick();
+        JunctionFragment.nameField.setText("JB-7");
+        layOut(add.get()); // the MSO spinner reports its first entry
+        add.get().findViewById(R.id.add_junction).performClick();
+        StartApp.idle(() -> titled(map, "Junction : JB-7") != null, 8000);
+
+        assertEquals("(" + route + ")", server.query("SELECT routes FROM junction").get(0)[0]);
+        Renderer.Shape junction = titled(map, "Junction : JB-7");
+        assertNotNull(junction);
+        map.clickMarker(junction);
+        map.clickInfoWindow(junction);
+        MapFragment.progressDialog.findViewById(2131297331).performClick();
+        ViewJunctionActivity view = Robolectric.buildActivity(ViewJunctionActivity.class,
+                started(home.get(), ViewJunctionActivity.class)).setup().get();
+        assertEquals("JB-7", ((TextView) view.findViewById(R.id.tvJunctionTitle)).getText().toString());
+    }
+
+    /** Lays the screen out, as a frame would: spinners report their first entry then. */
+    static void layOut(android.app.Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 854);
+        StartApp.idle(() -> false, 300);
+    }
+
+    static Renderer.Shape titled(Renderer.StandInMap map, String title) {
+        for (Renderer.Shape m : map.shapes("marker")) {
+            if (title.equals(m.get("title"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+}
