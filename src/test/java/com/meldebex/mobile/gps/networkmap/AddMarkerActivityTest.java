@@ -59,6 +59,8 @@ public class AddMarkerActivityTest {
         long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
         server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
         server.insert("mso", "orgId", org, "msoName", "CityNet");
+        MapFragment.mapReady = false; // app state a test before may have left
+        JunctionFragment.routeString = null;
         ActivityController<MainActivity> home = StartApp.home();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);

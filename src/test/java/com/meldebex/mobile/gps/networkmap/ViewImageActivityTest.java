@@ -1,0 +1,146 @@
+package com.meldebex.mobile.gps.networkmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.incident.ui.ImageRouteFragment;
+import app.map.MapFragment;
+import backend.BackendServer;
+
+import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.maps.model.LatLng;
+import com.yalantis.ucrop.UCropActivity;
+
+import host.PlayServicesShadow;
+import host.StartApp;
+import mapstandin.Renderer;
+import storage.StoragePaths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.sql.Statement;
+import java.util.List;
+
+/**
+ * Job 9: a photo at a dropped pin. The pin's type menu offers a photo; one picked from the
+ * gallery (a small picture the test makes) is cropped, saved with its form, uploaded, drawn on
+ * the map and shown again in ViewImageActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
+public class ViewImageActivityTest {
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The next intent started for a result with the given action (null: for uCrop), permission requests skipped. */
+    static Intent forResult(ShadowActivity host, String action) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = host.getNextStartedActivityForResult();
+        } while (action != null ? !action.equals(next.intent.getAction())
+                : next.intent.getComponent() == null || !next.intent.getComponent().getClassName().equals(UCropActivity.class.getName()));
+        return next.intent;
+    }
+
+    @Test
+    public void aPhotoAtThePinIsUploadedDrawnAndViewed() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        try (Statement st = server.store().createStatement()) { // 1 GB of file space, as the maker grants it
+            st.execute("ALTER TABLE org ADD COLUMN IF NOT EXISTS folderSpace VARCHAR DEFAULT ''");
+            st.execute("UPDATE org SET folderSpace = '1'");
+        }
+        LatLng centre = MainActivity.initialLocation;
+        long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
+        server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
+        MapFragment.mapReady = false; // app state a test before may have left
+        ImageRouteFragment.routeIds = null;
+        MainActivity main = StartApp.home().get();
+        MainActivity.showFragment(1);
+        StartApp.idle(() -> MapFragment.mapReady && MapFragment.cameraZoom > 0, 8000);
+        Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
+        MapFragment.folderButton.performClick();
+        StartApp.idle(() -> !map.shapes("polyline").isEmpty(), 8000);
+
+        // Drop the pin and drag it: its type menu comes up; the photo item asks camera or gallery.
+        map.clickMap(new LatLng(centre.latitude + 0.001, centre.longitude), true);
+        Renderer.Shape pin = AddMarkerActivityTest.titled(map, main.getString(R.string.label_ongoingpin));
+        map.dragMarker(pin, new LatLng(centre.latitude + 0.002, centre.longitude));
+        PopupMenu menu = new PopupMenu(main, new View(main));
+        menu.getMenuInflater().inflate(R.menu.menu_markers, menu.getMenu());
+        MapFragment fragment = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_icons));
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1); // Gallery
+
+        File picture = new File(app.getCacheDir(), "site.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity host = Shadows.shadowOf(main);
+        Intent pick = forResult(host, Intent.ACTION_GET_CONTENT);
+        host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StartApp.idle(() -> false, 300);
+        Intent crop = forResult(host, null);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        host.receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
+        StartApp.idle(() -> false, 300);
+
+        AddMarkerActivity add = Robolectric.buildActivity(AddMarkerActivity.class,
+                AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> ImageRouteFragment.routeIds != null && !ImageRouteFragment.routeIds.isEmpty(), 8000);
+        AddMarkerActivityTest.layOut(add);
+        ((EditText) add.findViewById(R.id.editTextWildcard)).setText("Splice closure");
+        ((EditText) add.findViewById(R.id.editText_note)).setText("North side");
+        add.findViewById(R.id.buttonUploadAttachment1).performClick();
+        StartApp.idle(() -> AddMarkerActivityTest.titled(map, "Splice closure") != null, 10000);
+
+        List<String[]> files = server.query("SELECT fileUniqueName, fileType FROM folder_file");
+        assertEquals(1, files.size());
+        assertEquals("3", files.get(0)[1]);
+        assertEquals(1, server.query("SELECT fileName FROM media WHERE folder = 'fldimage' AND fileName = ?", files.get(0)[0]).size());
+        Renderer.Shape photo = AddMarkerActivityTest.titled(map, "Splice closure");
+        assertNotNull(photo);
+        map.clickMarker(photo);
+        map.clickInfoWindow(photo);
+        MapFragment.progressDialog.findViewById(2131297331).performClick();
+        Robolectric.buildActivity(ViewImageActivity.class, AddMarkerActivityTest.started(main, ViewImageActivity.class)).setup();
+        StartApp.idle(() -> ViewImageActivity.imageView.getDrawable() instanceof BitmapDrawable image
+                && image.getBitmap().getWidth() == 30, 8000);
+        assertEquals("http://images.example/fldimage/" + files.get(0)[0], ViewImageActivity.imageUrl);
+        assertEquals(30, ((BitmapDrawable) ViewImageActivity.imageView.getDrawable()).getBitmap().getHeight());
+    }
+}
