@@ -64,11 +64,13 @@ final class Endpoints {
             USER_NAME, "userId", ROUTE_NAME, "jobDes",
             "resolvedDate", "resolvedTime", "elapsedTime",
             "orgId", ORG_NAME};
+    /** The route ids of a junction as a list; the app sends them in brackets, "(1,2)". */
+    private static final String JN_ROUTES = "REPLACE(REPLACE(t.routes, '(', ''), ')', '')";
     /**
      * Junction: MapFragment.addMarkersFromRecord, 13 fields, [5] the route ids, [9] [10] the organisation (the marker's
      * screens), [11] active (ViewJunctionActivity), [12] IP status.
      */
-    static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", "routes", "x", "y", "endConnection",
+    static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", JN_ROUTES, "x", "y", "endConnection",
             "orgId", ORG_NAME, "COALESCE(NULLIF(t.jnActive, ''), '0')",
             "COALESCE(NULLIF(t.ipStatus, ''), '0')"};
     /** Loop: MapFragment.drawSegmentLabels (id, label, cableId, routeId, distance, description, x, y). */
@@ -85,7 +87,7 @@ final class Endpoints {
             "COALESCE(NULLIF(t.status, ''), '0')", "loginId"};
     /** One route: IncidentFragment / JunctionFragment / DrawingRouteFragment spinners ([0] id, [2] code, [3] name), RouteSelector ([6] junctions, [7] cables). */
     static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH,
-            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || j.routes || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
+            "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || REPLACE(REPLACE(j.routes, '(', ''), ')', '') || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")"};
     /** Cable: RecordParser.parsePrimaryItems ([4] "T" own cable, [5] remarks), spinners ([1] code, [2] colour), [7] fibre flags. */
     static final String[] CABLE = {"routeCableId", "cableCode", "cableOuterColor", "cableType", "ownCable", "remarks",
