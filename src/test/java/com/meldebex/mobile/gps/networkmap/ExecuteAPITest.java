@@ -39,8 +39,10 @@ public class ExecuteAPITest {
     @Test
     public void aStoredJobRunsAndShowsItsResult() throws Exception {
         server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         server.insert("api_job", "jobName", "Organisation 1", "endpoint", "GetOrganizationById", "query", "orgId=1");
         MainActivity main = StartApp.home().get();
+        MenuFragment.listView = null;
         MainActivity.showFragment(9);
         StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 14, 8000);
         MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(14, null, MenuFragment.listView), 14, 14);

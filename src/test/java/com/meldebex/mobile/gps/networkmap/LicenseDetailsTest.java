@@ -34,6 +34,7 @@ public class LicenseDetailsTest {
     @Test
     public void showsTheLicenceAndHandsTheContactOn() throws Exception {
         server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         MainActivity main = StartApp.home().get();
         try (PreparedStatement contact = server.store().prepareStatement(
                 "UPDATE org SET orgEmail = ?, orgPhone = ?, countryCode = ?")) {

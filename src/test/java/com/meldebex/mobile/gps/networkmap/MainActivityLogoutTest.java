@@ -37,6 +37,7 @@ public class MainActivityLogoutTest {
     @Test
     public void logoutClearsTheSavedUserAndTheSession() throws Exception {
         server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         // The system starts the manifest's providers with the process; Robolectric does so on first use.
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.meldebex.mobile.gps.networkmap.firebaseinitprovider");

@@ -39,9 +39,12 @@ public class ManageOrganizationsTest {
     @Test
     public void editingAnOrganisationKeepsItsRecord() throws Exception {
         server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         long org = server.insert("org", "orgName", "North Fibre", "orgEmail", "ops@north.example", "orgPhone", "5550123",
                 "remarks", "Ring", "totalUsers", "5", "countryCode", "44", "masterOrgId", "1", "orgRole", "2", "status", "1");
         MainActivity main = StartApp.home().get();
+        MenuFragment.listView = null;
+        ManageOrganizations.adapter = null;
         MainActivity.showFragment(9);
         StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 13, 8000);
         MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(13, null, MenuFragment.listView), 13, 13);

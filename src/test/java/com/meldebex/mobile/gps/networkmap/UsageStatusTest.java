@@ -40,8 +40,10 @@ public class UsageStatusTest {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         String today = LocalDate.now().format(day), yesterday = LocalDate.now().minusDays(1).format(day);
         server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         server.insert("login_log", "loginId", StartApp.USER, "country", "Norway", "mode", "1", "createdOn", yesterday + " 09:00:00");
         MainActivity main = StartApp.home().get();
+        MenuFragment.listView = null;
         MainActivity.showFragment(9);
         StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 11, 8000);
         MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(11, null, MenuFragment.listView), 11, 11);

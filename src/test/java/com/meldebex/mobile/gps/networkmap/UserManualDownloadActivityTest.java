@@ -37,6 +37,7 @@ public class UserManualDownloadActivityTest {
     @Test
     public void thePickedManualIsDownloaded() throws Exception {
         server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         byte[] manual = "%PDF-1.4 network map manual".getBytes(StandardCharsets.US_ASCII);
         server.insert("help_url", "urltype", "PDF", "url", "server.example/manuals/guide.pdf", "title", "User guide");
         try (PreparedStatement file = server.store().prepareStatement("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)")) {
