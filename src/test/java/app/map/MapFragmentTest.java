@@ -192,16 +192,23 @@ public class MapFragmentTest {
         }, 5000);
 
         assertEquals(1, MainActivity.contextHelper.getRouteIds().size()); // kept on the device until saved
+        server.insert("cable_type", "orgId", org, "cableTypeCode", "SM", "cableTypeName", "Single fibre", "cableDesc", "-",
+                "noOfPairs", "1", "width", "2");
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
-        StartApp.idle(() -> false, 1000);
+        StartApp.idle(() -> SavePathActivity.cableTypeSpinner.getCount() > 1, 5000);
         ((EditText) screen.findViewById(R.id.routeCodeTextInput)).setText("R-77");
         ((EditText) screen.findViewById(R.id.routeNameTextInput)).setText("Harbour link");
+        SavePathActivity.cableTypeSpinner.setSelection(1); // a cable of one fibre, its colour
+        StartApp.idle(() -> false, 300);
+        SavePathActivity.optionCheckBox1.setChecked(true);
         screen.findViewById(R.id.doneButton).performClick();
         StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().isEmpty(), 5000);
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
         assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
+        StartApp.idle(() -> !rows("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
+        assertEquals(1, server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).size());
     }
 
     @Test
