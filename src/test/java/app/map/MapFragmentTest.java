@@ -285,7 +285,7 @@ public class MapFragmentTest {
         StartApp.idle(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000);
         assertEquals(3, MainActivity.contextHelper.getRoutePoints((Integer) MainActivity.contextHelper.getRouteIds().get(0)).size());
 
-        main.findViewById(R.id.all_routes_tab).performClick(); // the tab whose listener lists the unsaved routes
+        main.findViewById(R.id.temp_routes_tab).performClick(); // the unsaved routes
         ListView unsaved = RouteListFragment.tempRoutesList;
         unsaved.performItemClick(unsaved.getAdapter().getView(0, null, unsaved), 0, 0);
         StartApp.idle(() -> MapFragment.routePolyline != null, 8000);
