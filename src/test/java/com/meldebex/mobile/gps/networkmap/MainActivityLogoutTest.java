@@ -18,6 +18,7 @@ import host.StartApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +42,11 @@ public class MainActivityLogoutTest {
         // The system starts the manifest's providers with the process; Robolectric does so on first use.
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.meldebex.mobile.gps.networkmap.firebaseinitprovider");
-        ActivityController<MainActivity> home = StartApp.home();
+        // The user signs in once the login screen's start-up checks (version, saved credentials) are done.
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 2000);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
         assertNotNull(FirebaseApp.getInstance());
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("saveddata", Context.MODE_PRIVATE);
         assertTrue(saved.contains("username"));
