@@ -41,7 +41,7 @@ public class ExecuteAPITest {
         server = StartApp.backend("31-12-2099");
         MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         server.insert("api_job", "jobName", "Organisation 1", "endpoint", "GetOrganizationById", "query", "orgId=1");
-        MainActivity main = StartApp.home().get();
+        MainActivity main = signedIn();
         MenuFragment.listView = null;
         MainActivity.showFragment(9);
         StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 14, 8000);
@@ -57,5 +57,15 @@ public class ExecuteAPITest {
 
         assertTrue(ExecuteAPI.resultView.getText().toString().startsWith("1#Demo Fibre Co#"));
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
+    private static MainActivity signedIn() throws InterruptedException {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 2000);
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            // screens started before the user signs in (the first-run pager)
+        }
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Job 31, notifications: Firebase is up for the topic subscription; the drawer's logout ends the session. */
@@ -42,11 +42,7 @@ public class MainActivityLogoutTest {
         // The system starts the manifest's providers with the process; Robolectric does so on first use.
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.meldebex.mobile.gps.networkmap.firebaseinitprovider");
-        // The user signs in once the login screen's start-up checks (version, saved credentials) are done.
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
-                StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
+        MainActivity home = signedIn();
         assertNotNull(FirebaseApp.getInstance());
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("saveddata", Context.MODE_PRIVATE);
         assertTrue(saved.contains("username"));
@@ -56,7 +52,7 @@ public class MainActivityLogoutTest {
 
         assertFalse(saved.contains("username"));
         assertFalse(saved.contains("password"));
-        assertTrue(home.get().isFinishing());
+        assertTrue(home.isFinishing());
         assertEquals(1, signedOut());
     }
 
@@ -66,5 +62,15 @@ public class MainActivityLogoutTest {
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
+    private static MainActivity signedIn() throws InterruptedException {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 2000);
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            // screens started before the user signs in (the first-run pager)
+        }
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

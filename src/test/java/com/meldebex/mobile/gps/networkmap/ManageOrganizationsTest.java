@@ -42,7 +42,7 @@ public class ManageOrganizationsTest {
         MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         long org = server.insert("org", "orgName", "North Fibre", "orgEmail", "ops@north.example", "orgPhone", "5550123",
                 "remarks", "Ring", "totalUsers", "5", "countryCode", "44", "masterOrgId", "1", "orgRole", "2", "status", "1");
-        MainActivity main = StartApp.home().get();
+        MainActivity main = signedIn();
         MenuFragment.listView = null;
         ManageOrganizations.adapter = null;
         MainActivity.showFragment(9);
@@ -73,5 +73,15 @@ public class ManageOrganizationsTest {
         } catch (SQLException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
+    private static MainActivity signedIn() throws InterruptedException {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 2000);
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            // screens started before the user signs in (the first-run pager)
+        }
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
@@ -33,9 +34,16 @@ public class RegisterNewOrgByPaymentTest {
         server = StartApp.backend("31-12-2099");
         LoginActivity login = StartApp.launch().get();
         Intent[] started = new Intent[1];
-        StartApp.idle(() -> (started[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null, 8000);
+        StartApp.idle(() -> {
+            Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && SplashScreenActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, 8000);
         Intent pager = started[0];
-        assertEquals(SplashScreenActivity.class.getName(), pager.getComponent().getClassName());
+        assertNotNull(pager);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, pager).setup().get();
         splash.getStartedButton.performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();

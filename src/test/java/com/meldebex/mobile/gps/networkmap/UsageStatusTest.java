@@ -42,7 +42,7 @@ public class UsageStatusTest {
         server = StartApp.backend("31-12-2099");
         MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         server.insert("login_log", "loginId", StartApp.USER, "country", "Norway", "mode", "1", "createdOn", yesterday + " 09:00:00");
-        MainActivity main = StartApp.home().get();
+        MainActivity main = signedIn();
         MenuFragment.listView = null;
         MainActivity.showFragment(9);
         StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 11, 8000);
@@ -69,5 +69,15 @@ public class UsageStatusTest {
         TextView view = UsageStatus.resultsLayout.getChildCount() < 2 ? null
                 : (TextView) UsageStatus.resultsLayout.getChildAt(1).findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
+    private static MainActivity signedIn() throws InterruptedException {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 2000);
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            // screens started before the user signs in (the first-run pager)
+        }
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

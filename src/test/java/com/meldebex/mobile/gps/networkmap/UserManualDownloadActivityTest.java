@@ -46,7 +46,7 @@ public class UserManualDownloadActivityTest {
             file.setBytes(3, manual);
             file.executeUpdate();
         }
-        MainActivity main = StartApp.home().get();
+        MainActivity main = signedIn();
         Shadows.shadowOf(main).clickMenuItem(2131296787);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         Robolectric.buildActivity(UserManualDownloadActivity.class, next).setup();
@@ -59,5 +59,15 @@ public class UserManualDownloadActivityTest {
         File saved = new File(UserManualDownloadActivity.manualDirectory, "guide.pdf");
         StartApp.idle(() -> saved.length() == manual.length, 8000);
         assertArrayEquals(manual, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
+    private static MainActivity signedIn() throws InterruptedException {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 2000);
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            // screens started before the user signs in (the first-run pager)
+        }
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }
