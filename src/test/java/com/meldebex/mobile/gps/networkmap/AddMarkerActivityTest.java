@@ -60,6 +60,7 @@ public class AddMarkerActivityTest {
         server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
         server.insert("mso", "orgId", org, "msoName", "CityNet");
         MapFragment.mapReady = false; // app state a test before may have left
+        MainActivity.routeIdsInMap = null;
         JunctionFragment.routeString = null;
         ActivityController<MainActivity> home = StartApp.home();
         MainActivity.showFragment(1);
@@ -73,6 +74,7 @@ public class AddMarkerActivityTest {
         map.clickInfoWindow(pin);
         ActivityController<AddMarkerActivity> add = Robolectric.buildActivity(AddMarkerActivity.class,
                 started(home.get(), AddMarkerActivity.class)).setup();
+        StartApp.idle(() -> false, 500); // the form first selects the type the pin asks for (none)
         AddMarkerActivity.markerSpinner.setSelection(2); // Junction
         StartApp.idle(() -> JunctionFragment.routeString != null && add.get().getSupportFragmentManager()
                 .findFragmentById(R.id.sidebar_linear) instanceof JunctionFragment form && !form.msoIds.isEmpty(), 8000);

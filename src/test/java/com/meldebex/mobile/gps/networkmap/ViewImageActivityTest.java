@@ -85,6 +85,7 @@ public class ViewImageActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
         MapFragment.mapReady = false; // app state a test before may have left
+        MainActivity.routeIdsInMap = null;
         ImageRouteFragment.routeIds = null;
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(1);
