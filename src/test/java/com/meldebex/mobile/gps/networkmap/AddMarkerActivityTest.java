@@ -62,7 +62,7 @@ public class AddMarkerActivityTest {
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
         JunctionFragment.routeString = null;
-        ActivityController<MainActivity> home = StartApp.home();
+        ActivityController<MainActivity> home = signedIn();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);
         Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
@@ -100,6 +100,16 @@ public class AddMarkerActivityTest {
         ViewJunctionActivity view = Robolectric.buildActivity(ViewJunctionActivity.class,
                 started(home.get(), ViewJunctionActivity.class)).setup().get();
         assertEquals("JB-7", ((TextView) view.findViewById(R.id.tvJunctionTitle)).getText().toString());
+    }
+
+    /**
+     * StartApp.home(), with the launch's version check answered before the sign-in as on a device
+     * (its reply reloads the saved credentials, which would drop a user name typed before it).
+     */
+    static ActivityController<MainActivity> signedIn() throws InterruptedException {
+        LoginActivity login = StartApp.launch().get();
+        StartApp.idle(() -> false, 3000);
+        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
     }
 
     /** Lays the screen out, as a frame would: spinners report their first entry then. */

@@ -74,20 +74,20 @@ public class ViewImageActivityTest {
     @Test
     public void aPhotoAtThePinIsUploadedDrawnAndViewed() throws Exception {
         server = StartApp.backend("31-12-2099");
-        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        String orgId = server.query("SELECT orgId FROM org").get(0)[0];
         try (Statement st = server.store().createStatement()) { // 1 GB of file space, as the maker grants it
             st.execute("ALTER TABLE org ADD COLUMN IF NOT EXISTS folderSpace VARCHAR DEFAULT ''");
             st.execute("UPDATE org SET folderSpace = '1'");
         }
         LatLng centre = MainActivity.initialLocation;
-        long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
-        server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
+        long route = server.insert("route", "orgId", orgId, "routeName", "Ring 1", "routeCode", "R1");
+        server.insert("route_point", "orgId", orgId, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
         ImageRouteFragment.routeIds = null;
-        MainActivity main = StartApp.home().get();
+        MainActivity main = AddMarkerActivityTest.signedIn().get();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady && MapFragment.cameraZoom > 0, 8000);
         Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
