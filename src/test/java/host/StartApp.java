@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import app.map.MapFragment;
+import app.map.MenuFragment;
 import backend.BackendServer;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -112,6 +118,111 @@ public class StartApp {
         }
     }
 
+    /** Opens the drawer's settings menu, taps one of its rows and starts the screen it opens. */
+    public static Activity openRow(MainActivity main, int row) throws InterruptedException {
+        MenuFragment.listView = null; // the menu an earlier openRow left
+        MainActivity.showFragment(9);
+        idle(() -> MenuFragment.listView != null && MenuFragment.listView.getAdapter() != null, 8000);
+        MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(row, null, MenuFragment.listView), row, row);
+        return next(main);
+    }
+
+    /** Starts the screen that the activity opened last (intents for other apps are passed over). */
+    public static Activity next(Activity from) throws InterruptedException {
+        Intent[] screen = new Intent[1];
+        idle(() -> {
+            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                intent = Shadows.shadowOf(from).getNextStartedActivity();
+            }
+            screen[0] = intent;
+            return intent != null;
+        }, 8000);
+        return (Activity) Robolectric.buildActivity(classOf(screen[0]), screen[0]).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> classOf(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The button with this label on the activity's screen. */
+    public static Button button(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button) {
+                return (Button) v;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** One layout pass on a 480x854 screen, as a frame would run it: spinners report their selection, list rows are attached. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 854);
+    }
+
+    /** Taps the item with this label in the popup menu the code showed last. */
+    public static void clickPopupItem(String label) {
+        ListView list = listIn(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(label)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /** The intent the activity started for the given screen (intents for others before it are passed over). */
+    public static Intent started(Activity from, Class<?> screen) {
+        for (Intent next; (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    /** Taps the item with this id in the popup menu the code showed last. */
+    public static void choose(int itemId) {
+        ListView items = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("the menu has no such item");
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog that holds the view id, or null. */
+    public static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
     @Test
     public void start() throws Exception {
         BackendServer server = backend("31-12-2099");
@@ -135,9 +246,7 @@ public class StartApp {
 
     static void screenshot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 854);
+        layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -8,7 +8,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.map.MenuFragment;
 
 import backend.BackendServer;
 
@@ -18,9 +17,7 @@ import host.StartApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,14 +36,9 @@ public class ExecuteAPITest {
     @Test
     public void aStoredJobRunsAndShowsItsResult() throws Exception {
         server = StartApp.backend("31-12-2099");
-        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         server.insert("api_job", "jobName", "Organisation 1", "endpoint", "GetOrganizationById", "query", "orgId=1");
-        MainActivity main = signedIn();
-        MenuFragment.listView = null;
-        MainActivity.showFragment(9);
-        StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 14, 8000);
-        MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(14, null, MenuFragment.listView), 14, 14);
-        ExecuteAPI screen = Robolectric.buildActivity(ExecuteAPI.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = StartApp.home().get();
+        ExecuteAPI screen = (ExecuteAPI) StartApp.openRow(main, 14);
         StartApp.idle(() -> ExecuteAPI.displayNames.size() == 1, 8000);
         StartApp.idle(() -> screen.selectedName != null, 2000);
 
@@ -57,15 +49,5 @@ public class ExecuteAPITest {
 
         assertTrue(ExecuteAPI.resultView.getText().toString().startsWith("1#Demo Fibre Co#"));
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
-    private static MainActivity signedIn() throws InterruptedException {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before the user signs in (the first-run pager)
-        }
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

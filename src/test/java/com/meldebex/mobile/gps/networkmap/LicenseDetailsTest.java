@@ -34,8 +34,7 @@ public class LicenseDetailsTest {
     @Test
     public void showsTheLicenceAndHandsTheContactOn() throws Exception {
         server = StartApp.backend("31-12-2099");
-        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
-        MainActivity main = signedIn();
+        MainActivity main = StartApp.home().get();
         try (PreparedStatement contact = server.store().prepareStatement(
                 "UPDATE org SET orgEmail = ?, orgPhone = ?, countryCode = ?")) {
             contact.setString(1, "ops@demo.example");
@@ -43,7 +42,6 @@ public class LicenseDetailsTest {
             contact.setString(3, "44");
             contact.executeUpdate();
         }
-        LicenseDetails.detailsLoaded = false;
 
         MainActivity.showFragment(11);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
@@ -58,15 +56,5 @@ public class LicenseDetailsTest {
         assertEquals("ops@demo.example", contact.getStringExtra("mail"));
         assertEquals("5550123", contact.getStringExtra("phone"));
         assertEquals("+44", contact.getStringExtra("country"));
-    }
-
-    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
-    private static MainActivity signedIn() throws InterruptedException {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before the user signs in (the first-run pager)
-        }
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

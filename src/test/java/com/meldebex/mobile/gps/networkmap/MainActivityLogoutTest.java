@@ -18,10 +18,8 @@ import host.StartApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Job 31, notifications: Firebase is up for the topic subscription; the drawer's logout ends the session. */
@@ -38,11 +36,10 @@ public class MainActivityLogoutTest {
     @Test
     public void logoutClearsTheSavedUserAndTheSession() throws Exception {
         server = StartApp.backend("31-12-2099");
-        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         // The system starts the manifest's providers with the process; Robolectric does so on first use.
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.meldebex.mobile.gps.networkmap.firebaseinitprovider");
-        MainActivity home = signedIn();
+        MainActivity home = StartApp.home().get();
         assertNotNull(FirebaseApp.getInstance());
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("saveddata", Context.MODE_PRIVATE);
         assertTrue(saved.contains("username"));
@@ -62,15 +59,5 @@ public class MainActivityLogoutTest {
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
-    private static MainActivity signedIn() throws InterruptedException {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before the user signs in (the first-run pager)
-        }
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.listeners.OrgMenuListener;
-import app.map.MenuFragment;
 
 import backend.BackendServer;
 
@@ -39,17 +38,10 @@ public class ManageOrganizationsTest {
     @Test
     public void editingAnOrganisationKeepsItsRecord() throws Exception {
         server = StartApp.backend("31-12-2099");
-        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         long org = server.insert("org", "orgName", "North Fibre", "orgEmail", "ops@north.example", "orgPhone", "5550123",
                 "remarks", "Ring", "totalUsers", "5", "countryCode", "44", "masterOrgId", "1", "orgRole", "2", "status", "1");
-        MainActivity main = signedIn();
-        MenuFragment.listView = null;
-        ManageOrganizations.adapter = null;
-        MainActivity.showFragment(9);
-        StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 13, 8000);
-        MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(13, null, MenuFragment.listView), 13, 13);
-        ManageOrganizations list = Robolectric.buildActivity(ManageOrganizations.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = StartApp.home().get();
+        ManageOrganizations list = (ManageOrganizations) StartApp.openRow(main, 13);
         StartApp.idle(() -> ManageOrganizations.adapter != null && ManageOrganizations.adapter.getCount() > 0, 8000);
 
         // The row's popup menu, as its long click shows it: its Edit item handed to the listener the code sets.
@@ -73,15 +65,5 @@ public class ManageOrganizationsTest {
         } catch (SQLException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
-    private static MainActivity signedIn() throws InterruptedException {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before the user signs in (the first-run pager)
-        }
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

@@ -50,8 +50,9 @@ public class ManageUsersTest {
                 "status", "0", "userName", "Field One");
         ManageUsers.rowItems = null;
         ManageUsers.noOfAssets = 0;
-        MainActivity main = ReferenceListsTest.home();
-        ManageUsers users = (ManageUsers) ReferenceListsTest.openRow(main, 6);
+        MainActivity.progressHelper.dialog = null; // the other test's loading dialog is not this one's
+        MainActivity main = StartApp.home().get();
+        ManageUsers users = (ManageUsers) StartApp.openRow(main, 6);
         StartApp.idle(() -> ManageUsers.rowItems != null && ManageUsers.noOfAssets == 3, 8000);
         assertEquals(2, Arrays.stream(ManageUsers.rowItems).filter(Objects::nonNull).count());
         assertTrue(ManageUsers.rowItems[0].code.endsWith(users.getString(R.string.active)));
@@ -61,13 +62,13 @@ public class ManageUsersTest {
         Shadows.shadowOf(users).clickMenuItem(R.id.menu_item_license_summary);
         Dialog summary = ShadowDialog.getLatestDialog();
         summary.findViewById(R.id.txtRemainingLicensesMoreLink).performClick();
-        AddUserActivity form = (AddUserActivity) ReferenceListsTest.next(users);
+        AddUserActivity form = (AddUserActivity) StartApp.next(users);
         StartApp.idle(() -> AddUserActivity.userTypeNames.size() == 1 && AddUserActivity.remainingUsers == 1, 8000);
-        ManageDevicesTest.layout(form);
+        StartApp.layout(form);
         AddUserActivity.userNameInput.setText("Field Two");
         AddUserActivity.loginNameInput.setText("field2");
         AddUserActivity.passwordInput.setText("pass2");
-        ReferenceListsTest.button(form, "Save").performClick();
+        StartApp.button(form, "Save").performClick();
         StartApp.idle(() -> count("SELECT userName FROM users WHERE loginName = 'field2'") == 1, 8000);
         assertEquals(1, count("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0'"));
     }
@@ -82,16 +83,17 @@ public class ManageUsersTest {
         server.insert("login_log", "loginId", "north", "mode", "1", "country", "IN",
                 "createdOn", LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 09:00");
         ManageOrganizations.adapter = null;
-        MainActivity main = ReferenceListsTest.home();
-        ManageOrganizations orgs = (ManageOrganizations) ReferenceListsTest.openRow(main, 13);
+        MainActivity.progressHelper.dialog = null; // the other test's loading dialog is not this one's
+        MainActivity main = StartApp.home().get();
+        ManageOrganizations orgs = (ManageOrganizations) StartApp.openRow(main, 13);
         StartApp.idle(() -> ManageOrganizations.adapter != null && ManageOrganizations.adapter.getCount() > 0, 8000);
-        ManageDevicesTest.layout(orgs);
+        StartApp.layout(orgs);
         ListView list = ManageOrganizations.listView;
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildCount() > 1 ? list.getChildAt(1) : list, 1, 1);
-        ManageDevicesTest.clickPopupItem("User Log");
-        UsageStatus usage = (UsageStatus) ReferenceListsTest.next(orgs);
+        StartApp.clickPopupItem("User Log");
+        UsageStatus usage = (UsageStatus) StartApp.next(orgs);
         usage.findViewById(R.id.UITextViewUserLog).performClick();
-        ShowUserDetails logins = (ShowUserDetails) ReferenceListsTest.next(usage);
+        ShowUserDetails logins = (ShowUserDetails) StartApp.next(usage);
         StartApp.idle(() -> logins.adapter != null && logins.adapter.getCount() > 0, 8000);
         // The master's own sign-in and the customer's login, in the order they were logged
         assertEquals(2, logins.adapter.getCount());

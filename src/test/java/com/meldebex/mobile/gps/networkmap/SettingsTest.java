@@ -34,26 +34,26 @@ public class SettingsTest {
     @Test
     public void lossValuesPasswordAndLanguage() throws Exception {
         server = StartApp.backend("31-12-2099");
-        MainActivity main = ReferenceListsTest.home();
+        MainActivity main = StartApp.home().get();
 
-        OneTimeSettings settings = (OneTimeSettings) ReferenceListsTest.openRow(main, 0);
+        OneTimeSettings settings = (OneTimeSettings) StartApp.openRow(main, 0);
         OneTimeSettings.primaryField.setText("0.35");
         OneTimeSettings.secondaryField.setText("0.5");
-        ReferenceListsTest.button(settings, settings.getString(R.string.save)).performClick();
+        StartApp.button(settings, settings.getString(R.string.save)).performClick();
         StartApp.idle(settings::isFinishing, 8000);
         assertEquals("0.35#0.5", value("SELECT cableLoss || '#' || patchLoss FROM loss_setting"));
 
-        ChangePassword password = (ChangePassword) ReferenceListsTest.openRow(main, 7);
+        ChangePassword password = (ChangePassword) StartApp.openRow(main, 7);
         password.oldPasswordField.setText(StartApp.PASSWORD);
         password.newPasswordField.setText("fibre22");
         password.confirmPasswordField.setText("fibre22");
-        ReferenceListsTest.button(password, password.getString(R.string.save)).performClick();
+        StartApp.button(password, password.getString(R.string.save)).performClick();
         StartApp.idle(password::isFinishing, 8000);
         assertEquals("fibre22", value("SELECT password FROM users WHERE loginName = 'demo'"));
 
-        ChangeLanguageActivity language = (ChangeLanguageActivity) ReferenceListsTest.openRow(main, 8);
+        ChangeLanguageActivity language = (ChangeLanguageActivity) StartApp.openRow(main, 8);
         language.languageSpinner.setSelection(1); // Hindi
-        ReferenceListsTest.button(language, "Apply").performClick();
+        StartApp.button(language, "Apply").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(language::isFinishing, 8000);
         assertEquals("hi", main.getSharedPreferences("saveddata", Context.MODE_PRIVATE).getString("language", ""));

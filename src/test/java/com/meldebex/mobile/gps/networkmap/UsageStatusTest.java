@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
-import app.map.MenuFragment;
 
 import backend.BackendServer;
 
@@ -15,9 +14,7 @@ import host.StartApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,14 +37,9 @@ public class UsageStatusTest {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         String today = LocalDate.now().format(day), yesterday = LocalDate.now().minusDays(1).format(day);
         server = StartApp.backend("31-12-2099");
-        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         server.insert("login_log", "loginId", StartApp.USER, "country", "Norway", "mode", "1", "createdOn", yesterday + " 09:00:00");
-        MainActivity main = signedIn();
-        MenuFragment.listView = null;
-        MainActivity.showFragment(9);
-        StartApp.idle(() -> MenuFragment.listView != null && MenuFragment.listView.getCount() > 11, 8000);
-        MenuFragment.listView.performItemClick(MenuFragment.listView.getAdapter().getView(11, null, MenuFragment.listView), 11, 11);
-        UsageStatus usage = Robolectric.buildActivity(UsageStatus.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = StartApp.home().get();
+        UsageStatus usage = (UsageStatus) StartApp.openRow(main, 11);
 
         usage.fromDateField.setText(today);
         usage.toDateField.setText(today);
@@ -69,15 +61,5 @@ public class UsageStatusTest {
         TextView view = UsageStatus.resultsLayout.getChildCount() < 2 ? null
                 : (TextView) UsageStatus.resultsLayout.getChildAt(1).findViewById(id);
         return view == null ? null : view.getText().toString();
-    }
-
-    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
-    private static MainActivity signedIn() throws InterruptedException {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before the user signs in (the first-run pager)
-        }
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }

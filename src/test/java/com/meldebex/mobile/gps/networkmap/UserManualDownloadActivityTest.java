@@ -37,7 +37,6 @@ public class UserManualDownloadActivityTest {
     @Test
     public void thePickedManualIsDownloaded() throws Exception {
         server = StartApp.backend("31-12-2099");
-        MainActivity.progressHelper.dialog = null; // the loading dialog is static: a previous test's one is not this one's
         byte[] manual = "%PDF-1.4 network map manual".getBytes(StandardCharsets.US_ASCII);
         server.insert("help_url", "urltype", "PDF", "url", "server.example/manuals/guide.pdf", "title", "User guide");
         try (PreparedStatement file = server.store().prepareStatement("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)")) {
@@ -46,7 +45,7 @@ public class UserManualDownloadActivityTest {
             file.setBytes(3, manual);
             file.executeUpdate();
         }
-        MainActivity main = signedIn();
+        MainActivity main = StartApp.home().get();
         Shadows.shadowOf(main).clickMenuItem(2131296787);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         Robolectric.buildActivity(UserManualDownloadActivity.class, next).setup();
@@ -59,15 +58,5 @@ public class UserManualDownloadActivityTest {
         File saved = new File(UserManualDownloadActivity.manualDirectory, "guide.pdf");
         StartApp.idle(() -> saved.length() == manual.length, 8000);
         assertArrayEquals(manual, Files.readAllBytes(saved.toPath()));
-    }
-
-    /** The app launched and the demo administrator signed in once the login screen's start-up replies are in. */
-    private static MainActivity signedIn() throws InterruptedException {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 2000);
-        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before the user signs in (the first-run pager)
-        }
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
     }
 }
