@@ -47,8 +47,6 @@ public class ClusterFragmentTest {
 
     @Test
     public void aClusterIsEditedAndItsRoutesAndJunctionsListed() throws Exception {
-        ClusterFragment.clusterAdapter = null;
-        AddRouteToCluster.routeAdapter = null;
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long cluster = server.insert("cluster", "orgId", org, "clusterName", "East", "clusterCode", "E1", "clusterDesc", "East side");

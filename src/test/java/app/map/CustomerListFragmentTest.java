@@ -3,11 +3,9 @@ package app.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import backend.BackendServer;
 
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 15, customers: the list, a row's call and edit (AddCustomers saves the changed customer). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class CustomerListFragmentTest {
     private BackendServer server;
 
     @After
-    public void tearDown() throws InterruptedException {
-        // The last reply closes the loading dialog before the next test starts the app again.
-        StartApp.idle(() -> MainActivity.progressHelper == null || MainActivity.progressHelper.dialog == null, 5000);
+    public void tearDown() {
         server.stop();
     }
 
@@ -52,16 +47,16 @@ public class CustomerListFragmentTest {
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(5); // the drawer's Customers item
         StartApp.idle(() -> CustomerListFragment.adapter != null && CustomerListFragment.adapter.getCount() > 0, 8000);
-        layout(main);
+        StartApp.layout(main);
         ListView list = CustomerListFragment.listView;
         View row = list.getChildAt(1); // after the search header
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
-        choose(R.id.menu_attend_alt_phone);
+        StartApp.choose(R.id.menu_attend_alt_phone);
         assertEquals("tel:9847012345", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
-        choose(R.id.menu_edit);
+        StartApp.choose(R.id.menu_edit);
         Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         AddCustomers form = Robolectric.buildActivity(AddCustomers.class, edit).setup().get();
         StartApp.idle(() -> "Asha".equals(form.customerNameInput.getText().toString()) && !form.pendingList.isEmpty(), 8000);
@@ -73,25 +68,5 @@ public class CustomerListFragmentTest {
         assertArrayEquals(new String[]{"Asha Menon", String.valueOf(mso), "C-7", "AA:BB:CC", "0", "1", "Near the school", "9847012345"},
                 server.query("SELECT custName, mso, custCode, macId, purpose, status, address, contactNo FROM customer"
                         + " WHERE cusId = ?", customer).get(0));
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 854);
-    }
-
-    /** Taps the item of the popup menu that the code showed last. */
-    private static void choose(int itemId) {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, items.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("the menu has no such item");
     }
 }

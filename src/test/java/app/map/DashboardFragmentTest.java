@@ -6,7 +6,6 @@ import android.view.View;
 
 import backend.BackendServer;
 
-import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
 import host.PlayServicesShadow;
@@ -15,7 +14,6 @@ import host.StartApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,8 +35,7 @@ public class DashboardFragmentTest {
         for (int i = 0; i < routes; i++) {
             server.insert("route", "orgId", org, "routeName", "Ring " + i, "routeCode", "R" + i);
         }
-        LoginActivity login = StartApp.launch().get();
-        Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup();
+        StartApp.home();
         StartApp.idle(() -> DashboardFragment.LinearLayoutSummary != null
                 && (DashboardFragment.LinearLayoutSummary.getChildCount() > 0
                 || DashboardFragment.LinearLayoutSummary.getVisibility() == View.GONE), 8000);

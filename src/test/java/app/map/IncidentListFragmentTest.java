@@ -2,11 +2,8 @@ package app.map;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import backend.BackendServer;
 
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 16, incidents: the unattended list, attend from the row menu (assign a user, notes) in ChangeIncidentStatus. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +29,7 @@ public class IncidentListFragmentTest {
     private BackendServer server;
 
     @After
-    public void tearDown() throws InterruptedException {
-        // The last reply closes the loading dialog before the next test starts the app again.
-        StartApp.idle(() -> MainActivity.progressHelper == null || MainActivity.progressHelper.dialog == null, 5000);
+    public void tearDown() {
         server.stop();
     }
 
@@ -58,9 +52,9 @@ public class IncidentListFragmentTest {
         main.findViewById(R.id.attendedTab).performClick(); // the tab that lists the unattended ones
         ListView list = IncidentListFragment.attendedList;
         StartApp.idle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
-        layout(main);
+        StartApp.layout(main);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        choose(R.id.attendIncident);
+        StartApp.choose(R.id.attendIncident);
 
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         ChangeIncidentStatus status = Robolectric.buildActivity(ChangeIncidentStatus.class, next).setup().get();
@@ -73,25 +67,5 @@ public class IncidentListFragmentTest {
 
         assertArrayEquals(new String[]{"Attended", String.valueOf(tech), "Splicer on the way"},
                 server.query("SELECT incidentStatus, userId, jobDes FROM incident WHERE incidentId = ?", incident).get(0));
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 854);
-    }
-
-    /** Taps the item of the popup menu that the code showed last. */
-    private static void choose(int itemId) {
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) popup.getContentView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, items.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("the menu has no such item");
     }
 }

@@ -89,10 +89,7 @@ public class MapFragmentTest {
         return id;
     }
 
-    /**
-     * StartApp.home() with a pause on the login screen, as a user takes before typing: the version
-     * check answered at the start reloads the saved credentials, which must not land mid sign-in.
-     */
+    /** StartApp.home() with the app started by the given intent instead of the launcher's. */
     private static ActivityController<MainActivity> home(Intent launch) throws Exception {
         ShadowChoreographer.setPaused(true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
@@ -102,7 +99,7 @@ public class MapFragmentTest {
 
     /** Signs in, opens the drawer's Map and brings the routes near (lat, lng) with the nearby-routes button. */
     private ActivityController<MainActivity> openMapNear(double lat, double lng) throws Exception {
-        ActivityController<MainActivity> home = home(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ActivityController<MainActivity> home = StartApp.home();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);
         map = Renderer.maps.get(Renderer.maps.size() - 1);

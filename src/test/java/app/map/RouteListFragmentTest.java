@@ -45,7 +45,6 @@ public class RouteListFragmentTest {
 
     @Test
     public void aRouteWithoutClusterJoinsOneFromItsRowMenu() throws Exception {
-        RouteListFragment.routesAdapter = null;
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long cluster = server.insert("cluster", "orgId", org, "clusterName", "East", "clusterCode", "E1", "clusterDesc", "East side");

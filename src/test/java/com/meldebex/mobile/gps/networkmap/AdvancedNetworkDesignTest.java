@@ -54,8 +54,8 @@ public class AdvancedNetworkDesignTest {
                 "devTermColor", "in,out1,out2", "loss", "3.5,3.5", "devType", "1", "custDP", "0");
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(8); // the drawer's Network designs
-        StartApp.idle(() -> NetworkDesignTest.shown(R.id.badButton) != null, 3000);
-        NetworkDesignTest.shown(R.id.badButton).findViewById(R.id.badButton).performClick(); // "Advanced design"
+        StartApp.idle(() -> StartApp.shown(R.id.badButton) != null, 3000);
+        StartApp.shown(R.id.badButton).findViewById(R.id.badButton).performClick(); // "Advanced design"
         Shadows.shadowOf(main).clickMenuItem(2131296364); // the designs page's add item
 
         AdvancedNetworkDesign design = Robolectric.buildActivity(AdvancedNetworkDesign.class,
@@ -101,7 +101,7 @@ public class AdvancedNetworkDesignTest {
         main.getMenuInflater().inflate(R.menu.network_design_menu, items);
         new MenuItemActionListener(item.type, item.id, item.name, item.detail, item.status)
                 .onMenuItemClick(items.findItem(R.id.menu_design_save_copy));
-        ((AlertDialog) NetworkDesignTest.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 2, 8000);
         assertEquals("Ring plan", server.query("SELECT name FROM nda ORDER BY ndaId").get(1)[0]);
     }

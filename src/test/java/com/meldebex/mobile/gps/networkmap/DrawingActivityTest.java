@@ -50,23 +50,8 @@ import storage.StoragePaths;
 public class DrawingActivityTest {
     private BackendServer server;
 
-    /**
-     * StartApp.home(), with time for the launch's version check to come back before the sign-in:
-     * its reply reloads the saved credentials, which would otherwise undo the typed user name.
-     */
-    private static MainActivity home() throws Exception {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 1500);
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
-    }
-
     @After
-    public void tearDown() throws Exception {
-        // the replies still coming land here, and no progress dialog they show outlives this test's windows
-        StartApp.idle(() -> {
-            MainActivity.progressHelper.hide();
-            return false;
-        }, 1500);
+    public void tearDown() {
         server.stop();
     }
 
@@ -91,7 +76,7 @@ public class DrawingActivityTest {
         server.insert("junction", "orgId", org, "jnName", "Closure 1", "jnType", "1", "routes", String.valueOf(route), "x", "12.9", "y", "77.5");
         long device = server.insert("device", "orgId", org, "devName", "Splitter", "devColor", "3", "devTermText", "0,1,2",
                 "devTermColor", "In,Out1,Out2", "loss", "3.5,4", "devType", "0", "custDP", "0");
-        MainActivity main = home();
+        MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions
         StartApp.idle(() -> JunctionListFragment.adapter != null && !JunctionListFragment.adapter.filteredItems.isEmpty(), 8000);
 

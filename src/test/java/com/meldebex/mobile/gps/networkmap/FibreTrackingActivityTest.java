@@ -2,8 +2,6 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -39,32 +36,9 @@ import org.robolectric.annotation.Config;
 public class FibreTrackingActivityTest {
     private BackendServer server;
 
-    /**
-     * StartApp.home(), with time for the launch's version check to come back before the sign-in:
-     * its reply reloads the saved credentials, which would otherwise undo the typed user name.
-     */
-    private static MainActivity home() throws Exception {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 1500);
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
-    }
-
     @After
-    public void tearDown() throws Exception {
-        // the replies still coming land here, and no progress dialog they show outlives this test's windows
-        StartApp.idle(() -> {
-            MainActivity.progressHelper.hide();
-            return false;
-        }, 1500);
+    public void tearDown() {
         server.stop();
-    }
-
-    /** The next activity the given one started of that class (earlier ones are passed over). */
-    private static Intent started(Activity from, Class<?> of) {
-        for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(of.getName())) return i;
-        }
-        throw new AssertionError(of.getSimpleName() + " was not started");
     }
 
     private static Renderer.Shape shape(Renderer.StandInMap map, String title) {
@@ -94,7 +68,7 @@ public class FibreTrackingActivityTest {
         server.insert("jn_drawing", "orgId", org, "jnId", String.valueOf(jn),
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
 
-        MainActivity main = home();
+        MainActivity main = StartApp.home().get();
         int maps = Renderer.maps.size();
         MainActivity.showFragment(1); // the drawer's Map
         StartApp.idle(() -> Renderer.maps.size() > maps && MapFragment.mapReady, 8000);
@@ -110,7 +84,7 @@ public class FibreTrackingActivityTest {
         map.clickInfoWindow(routeMarker);
         MapFragment.progressDialog.findViewById(2131296510).performClick();
         FibreTrackingActivity tracking = Robolectric.buildActivity(FibreTrackingActivity.class,
-                started(main, FibreTrackingActivity.class)).setup().get();
+                StartApp.started(main, FibreTrackingActivity.class)).setup().get();
         StartApp.idle(() -> FibreTrackingActivity.cables != null && FibreTrackingActivity.cables.length > 0, 8000);
 
         // The cable, then its blue core traced down the route with a 0.1 dB budget at 1 dB/km
@@ -132,7 +106,7 @@ public class FibreTrackingActivityTest {
         assertEquals(new LatLng(10.002, 76.0), pinned.get("position"));
         map.clickMarker(pinned);
         ViewFibreTrackingMarker view = Robolectric.buildActivity(ViewFibreTrackingMarker.class,
-                started(main, ViewFibreTrackingMarker.class)).setup().get();
+                StartApp.started(main, ViewFibreTrackingMarker.class)).setup().get();
         LinearLayout rows = view.container;
         assertEquals(1, rows.getChildCount());
         assertEquals("RA-C1 (1)", ((TextView) rows.findViewById(R.id.column1)).getText().toString());

@@ -39,23 +39,8 @@ import java.util.List;
 public class FibreTrackingFromJnTest {
     private BackendServer server;
 
-    /**
-     * StartApp.home(), with time for the launch's version check to come back before the sign-in:
-     * its reply reloads the saved credentials, which would otherwise undo the typed user name.
-     */
-    private static MainActivity home() throws Exception {
-        LoginActivity login = StartApp.launch().get();
-        StartApp.idle(() -> false, 1500);
-        return Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
-    }
-
     @After
-    public void tearDown() throws Exception {
-        // the replies still coming land here, and no progress dialog they show outlives this test's windows
-        StartApp.idle(() -> {
-            MainActivity.progressHelper.hide();
-            return false;
-        }, 1500);
+    public void tearDown() {
         server.stop();
     }
 
@@ -89,7 +74,7 @@ public class FibreTrackingFromJnTest {
                 "jnColors", "0@3@200@200@-16099128,-1076480@ , @RA-C1@0@@" + cable + "@@@@dummy@@1700000000000@-1@dummy@0@dummy",
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
 
-        MainActivity main = home();
+        MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions
         StartApp.idle(() -> JunctionListFragment.adapter != null && !JunctionListFragment.adapter.filteredItems.isEmpty(), 8000);
         DeviceItem row = (DeviceItem) JunctionListFragment.adapter.filteredItems.get(0);

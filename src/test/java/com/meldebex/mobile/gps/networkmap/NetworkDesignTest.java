@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19, the simple network design: drawer Network designs → open a design, change and save it; delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +51,8 @@ public class NetworkDesignTest {
                 "networkData", "5.0@@0.35@@" + device + ",dummy,2,1,1,0");
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(8); // the drawer's Network designs
-        StartApp.idle(() -> shown(R.id.goodButton) != null, 3000);
-        shown(R.id.goodButton).findViewById(R.id.goodButton).performClick(); // "Simple design"
+        StartApp.idle(() -> StartApp.shown(R.id.goodButton) != null, 3000);
+        StartApp.shown(R.id.goodButton).findViewById(R.id.goodButton).performClick(); // "Simple design"
         StartApp.idle(() -> NetworkDesignFragment.designAdapter != null && NetworkDesignFragment.designAdapter.getCount() == 1, 8000);
 
         // The row's button opens the design menu; its first item opens the design
@@ -80,16 +78,8 @@ public class NetworkDesignTest {
                 server.query("SELECT networkData FROM network_design WHERE nId = ?", design).get(0)[0]);
 
         menu.onMenuItemClick(items.findItem(R.id.menu_delete));
-        ((AlertDialog) shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 0, 8000);
         assertTrue(server.query("SELECT nId FROM network_design").isEmpty());
-    }
-
-    /** The showing dialog that holds the view id. */
-    static Dialog shown(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
     }
 }

@@ -43,8 +43,6 @@ public class PatrolsTest {
 
     @Test
     public void aPatrolLoggedOnTheMapIsListedByTheFilter() throws Exception {
-        MapFragment.mapReady = false;
-        MainActivity.routeIdsInMap = null;
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long route = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");

@@ -39,7 +39,6 @@ public class ViewCablesUnderRouteTest {
 
     @Test
     public void theCablesOfARouteAreListedAndOneDeleted() throws Exception {
-        RouteListFragment.routesAdapter = null;
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long route = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,9 +40,7 @@ public class ViewJunctionActivityTest {
     private Renderer.StandInMap map;
 
     @After
-    public void tearDown() throws InterruptedException {
-        // The last reply closes the loading dialog before the next test starts the app again.
-        StartApp.idle(() -> MainActivity.progressHelper == null || MainActivity.progressHelper.dialog == null, 5000);
+    public void tearDown() {
         server.stop();
     }
 
@@ -58,7 +55,7 @@ public class ViewJunctionActivityTest {
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions item
         StartApp.idle(() -> JunctionListFragment.adapter != null && JunctionListFragment.adapter.getCount() > 0, 8000);
-        layout(main);
+        StartApp.layout(main);
         ListView list = JunctionListFragment.listView;
         list.performItemClick(list.getChildAt(1), 1, 0); // the row after the search header
         main.onOptionsItemSelected(new RoboMenuItem(R.id.batch_selection)); // show the selected ones on the map
@@ -67,7 +64,7 @@ public class ViewJunctionActivityTest {
         MapFragment.progressDialog.findViewById(R.id.navigate_button).performClick(); // the marker menu's view item
 
         ViewJunctionActivity junction = Robolectric.buildActivity(ViewJunctionActivity.class,
-                started(main, ViewJunctionActivity.class)).setup().get();
+                StartApp.started(main, ViewJunctionActivity.class)).setup().get();
         assertEquals(View.VISIBLE, junction.activateButton.getVisibility());
         assertEquals(View.GONE, junction.deactivateButton.getVisibility());
 
@@ -103,14 +100,6 @@ public class ViewJunctionActivityTest {
         return null;
     }
 
-    /** The intent the activity started for the given screen (the map asks for the location permission before). */
-    private static Intent started(Activity from, Class<?> screen) {
-        for (Intent next; (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
-    }
-
     private static Button button(Activity activity, String label) {
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -119,12 +108,5 @@ public class ViewJunctionActivityTest {
             }
         }
         throw new AssertionError("no button " + label);
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 854);
     }
 }
