@@ -9,7 +9,6 @@ import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -69,12 +67,6 @@ public class RouteSplitTest {
 
     @Test
     public void job6ReshapeAndSplitARouteByMapTaps() throws Exception {
-        // The map's statics as the app starts with them.
-        MapFragment.mapReady = false;
-        MapFragment.dialogCount = 0;
-        MapFragment.routePolyline = null;
-        MainActivity.routeIdsInMap = null;
-        MainActivity.progressHelper.dialog = null;
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         String a = String.valueOf(server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA", "status", "1",
@@ -83,12 +75,8 @@ public class RouteSplitTest {
             server.insert("route_point", "routeId", a, "seq", String.valueOf(i + 1), "x", String.valueOf(10.0 + i * 0.001),
                     "y", "76.0", "dist", i == 0 ? "0" : "0.111");
         }
-        // Signed in after the start-up version check has answered, then the drawer's Map.
-        ShadowChoreographer.setPaused(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        StartApp.idle(() -> false, 1500);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)).setup().get();
+        // Signed in, then the drawer's Map.
+        MainActivity home = StartApp.home().get();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady, 8000);
         map = Renderer.maps.get(Renderer.maps.size() - 1);
