@@ -182,8 +182,8 @@ public class DashboardFragment extends Fragment {
     public static void buildBarChart(int[] totalCounts, int[] updateCounts, String[] seriesTexts) {
 
         int[] x = new int[]{1, 2, 3, 4};
-        int[] y1 = updateCounts;
-        int[] y2 = totalCounts;
+        int[] y1 = totalCounts;
+        int[] y2 = updateCounts;
 
         L4.e_2 totalSeries = new L4.e_2(context.getResources().getString(R.string.Total_Count_Msg));
         L4.e_2 updateSeries = new L4.e_2(context.getResources().getString(R.string.Utilization_Msg));

@@ -46,6 +46,10 @@ public class DashboardFragmentTest {
         openDashboard(2);
         assertEquals(View.VISIBLE, DashboardFragment.LinearLayoutSummary.getVisibility());
         assertEquals(1, DashboardFragment.LinearLayoutSummary.getChildCount());
+        java.lang.reflect.Field chart = J4.a_2.class.getDeclaredField("chart");
+        chart.setAccessible(true);
+        L4.e_2 total = (L4.e_2) ((K4.b_2) chart.get(DashboardFragment.mChartViewSummary)).dataset.r.get(1);
+        assertEquals("Total count 2", total.title + " " + (int) total.points.get(0)[1]);
     }
 
     @Test
