@@ -63,7 +63,7 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
                 String description = cluster.detail.substring(cluster.detail.indexOf(label) + label.length());
                 if (LoginActivity.pageStart == 4) description = description.substring(0, description.lastIndexOf('\n'));
                 if (description.equals(ClusterFragment.activity.getString(R.string.clusterSubscriptionEmpty))) description = "";
-                intent.putExtra("clusterDes", description);
+                intent.putExtra("clusterDes", ClusterFragment.activity.getString(R.string.string_uwg_number_prompt) + " : " + description);
                 ClusterFragment.activity.startActivity(intent);
                 return true;
             }
@@ -75,7 +75,12 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             if (itemId == R.id.edit_map) {
-                MainActivity.showSelectedClusters(String.valueOf(cluster.id));
+                MainActivity.progressHelper.show(ClusterFragment.hostActivity);
+                ClusterFragment.expectedCount = 1;
+                ClusterFragment.receivedCount = 0;
+                ClusterFragment.clusterIds = null;
+                new ServerRequestTask(ClusterFragment.activity).execute((MainActivity.baseUrl + "GetAllRouteCodes?orgId="
+                        + MainActivity.orgId + "&clusterId=" + cluster.id).replace(" ", "%20"), "receive", "routeCodes");
                 return true;
             }
             if (itemId == R.id.cluster_routes || itemId == R.id.cluster_junctions) {

@@ -66,7 +66,8 @@ public class ClusterFragmentTest {
         rowMenu.onMenuItemClick(menu.getMenu().findItem(R.id.operatorList_edit));
         Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(AddClustersActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals("East side", edit.getStringExtra("clusterDes"));
+        AddClustersActivity form = Robolectric.buildActivity(AddClustersActivity.class, edit).setup().get();
+        assertEquals("East side", form.descriptionInput.getText().toString());
 
         // Its routes: none yet; both routes joined in one go
         rowMenu.onMenuItemClick(menu.getMenu().findItem(R.id.cluster_routes));
@@ -103,5 +104,10 @@ public class ClusterFragmentTest {
                 .onMenuItemClick(routeMenu.getMenu().findItem(R.id.action_delete));
         StartApp.idle(() -> ShowRoutesUnderCluster.adapter.getCount() == 1, 8000);
         assertEquals(south, ShowRoutesUnderCluster.adapter.getItem(0).id);
+
+        // Edit map draws the cluster's routes, now Spur South alone
+        rowMenu.onMenuItemClick(menu.getMenu().findItem(R.id.edit_map));
+        StartApp.idle(() -> String.valueOf(south).equals(MainActivity.routeIdsInMap), 8000);
+        assertEquals(String.valueOf(south), MainActivity.routeIdsInMap);
     }
 }
