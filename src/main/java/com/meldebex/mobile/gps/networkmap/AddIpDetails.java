@@ -113,7 +113,7 @@ public class AddIpDetails extends AppCompatActivity {
             Toast.makeText(context, "Enter Ip", Toast.LENGTH_LONG).show();
         }
 
-        String url = MainActivity.baseUrl + params;
+        String url = (MainActivity.baseUrl + params).replace(" ", "%20");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new CallbackHandler(this, 6), new ResponseHandler(8));
 
         // Adding request to request queue

@@ -75,11 +75,11 @@ public class ViewJunctionActivityTest {
         AddIpDetails add = Robolectric.buildActivity(AddIpDetails.class,
                 Shadows.shadowOf(monitoring).getNextStartedActivity()).setup().get();
         AddIpDetails.ipInput.setText("10.1.1.20");
-        AddIpDetails.descriptionInput.setText("OLT-uplink");
+        AddIpDetails.descriptionInput.setText("OLT uplink");
         button(add, "Add").performClick();
         StartApp.idle(add::isFinishing, 8000);
         StartApp.idle(() -> ViewIpMonitoring.monitoringAdapter != null && ViewIpMonitoring.monitoringAdapter.items.size() == 1, 8000);
-        assertArrayEquals(new String[]{String.valueOf(jn), "10.1.1.20", "OLT-uplink"},
+        assertArrayEquals(new String[]{String.valueOf(jn), "10.1.1.20", "OLT uplink"},
                 server.query("SELECT jnid, ip, descr FROM ip_monitor").get(0));
         assertEquals("10.1.1.20", ((IpMonitorItem) ViewIpMonitoring.monitoringAdapter.items.get(0)).ip);
 
