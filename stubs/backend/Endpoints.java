@@ -124,11 +124,12 @@ final class Endpoints {
             ROUTE_NAME, "CONCAT(t.rDate, ' ', t.rTime)"};
 
     /**
-     * Customer of the list: CustomerListFragment ([0] junction, [1] id, [2] name, [4] MSO, [11] a number, [12] organisation),
-     * its row menu (ListItemLongClickListener: [5] phone, [7] organisation id, [8] customer id).
+     * Customer of the list: CustomerListFragment ([0] junction, [1] id, [2] name, [4] MSO name, [10] phone, [11] a number,
+     * [12] organisation), its row menu (ListItemLongClickListener: [5] phone, [7] organisation id, [8] customer id).
      */
-    static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode", "mso", "contactNo", "macId", "orgId", "cusId",
-            "address", "deviceUId", "deviceId", ORG_NAME};
+    static final String[] CUSTOMER_ROW = {"jnId", "cusId", "custName", "custCode",
+            "(SELECT MAX(m.msoName) FROM mso m WHERE CAST(m.msoId AS VARCHAR) = t.mso)", "contactNo", "macId", "orgId", "cusId",
+            "address", "contactNo", "deviceId", ORG_NAME};
     /**
      * One customer: CustomerDataResponseListener, as AddCustomers sends it ([0] id, [1] name, [2] MSO, [4] custCode, [5] macId,
      * [6] [7] numbers, [8] address, [9] contactNo; [10] keeps an empty contactNo from being dropped by split).
@@ -206,7 +207,8 @@ final class Endpoints {
         s.ensure("customer");
         s.ensure("cable_owner", "cableOwnerName");
         s.ensure("register_log", "refCode");
-        s.ensure("customer", "jnId", "deviceUId");
+        s.ensure("customer", "jnId", "deviceUId", "mso");
+        s.ensure("mso", "msoName");
         s.ensure("help_url", "urltype");
         trace = new FibreTrace(s);
         register();

@@ -2,11 +2,13 @@ package app.map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import app.listeners.DealerItem;
 import backend.BackendServer;
 
 import com.meldebex.mobile.gps.networkmap.AddCustomers;
@@ -50,6 +52,8 @@ public class CustomerListFragmentTest {
         StartApp.layout(main);
         ListView list = CustomerListFragment.listView;
         View row = list.getChildAt(1); // after the search header
+        String shown = ((DealerItem) CustomerListFragment.adapter.getItem(0)).description;
+        assertTrue(shown, shown.contains("MSO : City Cable\n") && shown.contains(" : 9847012345"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
         StartApp.choose(R.id.menu_attend_alt_phone);
