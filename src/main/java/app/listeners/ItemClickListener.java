@@ -133,7 +133,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     UserManualDownloadActivity.showMessage("File Exists", pdfName);
                 } else {
                     String[] urls = new String[] { summary };
-                    ((DownloadImportTask) listener1.secondary).execute(urls);
+                    // Each pick runs a task of its own (an AsyncTask runs once), and the progress dialog's cancel reaches it.
+                    DownloadImportTask downloadTask = new DownloadImportTask(UserManualDownloadActivity.instance, UserManualDownloadActivity.instance);
+                    UserManualDownloadActivity.instance.progressDialog.setOnCancelListener(new CancelListener(downloadTask, 0));
+                    downloadTask.execute(urls);
                 }
                 ((Dialog) listener1.target).dismiss();
                 break;

@@ -148,7 +148,7 @@ public class UserManualDownloadActivity extends Activity {
             progressDialog.setIcon(R.drawable.download_icon);
             progressDialog.setCancelable(true);
 
-            // One task is shared by the list clicks and the cancel of the progress dialog.
+            // The progress dialog's cancel starts on this task; each list pick runs a task of its own and points the cancel at it.
             final DownloadImportTask downloadTask = new DownloadImportTask(UserManualDownloadActivity.this,UserManualDownloadActivity.this);
 
             // Back cancels the download, but a touch outside the dialog does not.

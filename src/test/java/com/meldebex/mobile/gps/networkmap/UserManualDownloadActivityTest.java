@@ -38,12 +38,14 @@ public class UserManualDownloadActivityTest {
     public void thePickedManualIsDownloaded() throws Exception {
         server = StartApp.backend("31-12-2099");
         byte[] manual = "%PDF-1.4 network map manual".getBytes(StandardCharsets.US_ASCII);
-        server.insert("help_url", "urltype", "PDF", "url", "server.example/manuals/guide.pdf", "title", "User guide");
-        try (PreparedStatement file = server.store().prepareStatement("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)")) {
-            file.setString(1, "manuals");
-            file.setString(2, "guide.pdf");
-            file.setBytes(3, manual);
-            file.executeUpdate();
+        for (String name : new String[]{"guide.pdf", "splicing.pdf"}) {
+            server.insert("help_url", "urltype", "PDF", "url", "server.example/manuals/" + name, "title", name);
+            try (PreparedStatement file = server.store().prepareStatement("INSERT INTO media (folder, fileName, data) VALUES (?, ?, ?)")) {
+                file.setString(1, "manuals");
+                file.setString(2, name);
+                file.setBytes(3, manual);
+                file.executeUpdate();
+            }
         }
         MainActivity main = StartApp.home().get();
         Shadows.shadowOf(main).clickMenuItem(2131296787);
@@ -58,5 +60,10 @@ public class UserManualDownloadActivityTest {
         File saved = new File(UserManualDownloadActivity.manualDirectory, "guide.pdf");
         StartApp.idle(() -> saved.length() == manual.length, 8000);
         assertArrayEquals(manual, Files.readAllBytes(saved.toPath()));
+        // A second pick on the same screen downloads too (its own task).
+        UserManualDownloadActivity.manualListView.performItemClick(null, 1, 1);
+        File second = new File(UserManualDownloadActivity.manualDirectory, "splicing.pdf");
+        StartApp.idle(() -> second.length() == manual.length, 8000);
+        assertArrayEquals(manual, Files.readAllBytes(second.toPath()));
     }
 }
