@@ -113,6 +113,7 @@ public class AddUserActivity extends Activity {
 
 			orgId = extras.getInt("orgId");
 		}
+		orgName = LoginActivity.username;
 		if (extras.containsKey("orgNameS")) {
 
 			orgName = extras.getString("orgNameS");

@@ -396,7 +396,6 @@ public class LoginActivity extends AppCompatActivity
                 userType = Integer.parseInt(response2[4]);
                 int Status = Integer.parseInt(response2[5]);
                 accessLevel = Integer.parseInt(response2[6]);
-                isOrgLogin = response2[6].equals("1");
                 dateCheckStatus = Integer.parseInt(response2[18]);
                 int loginAge = Integer.parseInt(response2[8]);
                 licenseType=response2[21];

@@ -81,6 +81,8 @@ public class ManageUsers extends AppCompatActivity {
         mUserList=(ListView)findViewById(R.id.listViewMasterDevices);
         mUserList.setLongClickable(true);
         Bundle extras=getIntent().getExtras();
+        // A user list opened from the organisation list (its "orgid" extra) works on that organisation.
+        LoginActivity.isOrgLogin = extras != null && extras.containsKey("orgid");
         // If there are no extras or "orgid" is not an integer, the exception is caught and the
         // default orgId stays.
         try {

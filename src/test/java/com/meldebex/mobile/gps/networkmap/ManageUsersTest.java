@@ -57,6 +57,14 @@ public class ManageUsersTest {
         assertEquals(2, Arrays.stream(ManageUsers.rowItems).filter(Objects::nonNull).count());
         assertTrue(ManageUsers.rowItems[0].code.endsWith(users.getString(R.string.active)));
         assertTrue(ManageUsers.rowItems[1].code.endsWith(users.getString(R.string.deleted)));
+        // "Change status" activates the deactivated user, then deactivates it again.
+        for (int label : new int[]{R.string.active, R.string.deleted}) {
+            StartApp.layout(users);
+            ManageUsers.mUserList.getOnItemLongClickListener().onItemLongClick(ManageUsers.mUserList, ManageUsers.mUserList.getChildAt(1), 1, 1);
+            StartApp.clickPopupItem("Change status");
+            StartApp.idle(() -> ManageUsers.rowItems[1].code.endsWith(users.getString(label)), 8000);
+            assertTrue(ManageUsers.rowItems[1].code.endsWith(users.getString(label)));
+        }
 
         // The licence summary offers the one free app-user licence (3 licences, 2 app users).
         Shadows.shadowOf(users).clickMenuItem(R.id.menu_item_license_summary);
@@ -69,8 +77,8 @@ public class ManageUsersTest {
         AddUserActivity.loginNameInput.setText("field2");
         AddUserActivity.passwordInput.setText("pass2");
         StartApp.button(form, "Save").performClick();
-        StartApp.idle(() -> count("SELECT userName FROM users WHERE loginName = 'field2'") == 1, 8000);
-        assertEquals(1, count("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0'"));
+        StartApp.idle(() -> ManageUsers.rowItems.length == 3, 8000); // the list reloads: the master's own list is no organisation's
+        assertEquals(1, count("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0' AND loginId = 'demo'"));
     }
 
     @Test
