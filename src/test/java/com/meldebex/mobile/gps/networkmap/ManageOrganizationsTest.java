@@ -50,18 +50,19 @@ public class ManageOrganizationsTest {
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_edit));
         Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
         AddNewOrg form = Robolectric.buildActivity(AddNewOrg.class, edit).setup().get();
+        StartApp.layout(form); // its first frame, before the record arrives
         StartApp.idle(() -> "North Fibre".equals(AddNewOrg.orgNameField.getText().toString()), 8000);
         assertEquals("ops@north.example", AddNewOrg.ownerNameField.getText().toString());
 
         AddNewOrg.phoneField.setText("5550999");
         form.findViewById(R.id.addOrgButton).performClick();
         StartApp.idle(() -> "5550999".equals(stored(org)[1]), 8000);
-        assertArrayEquals(new String[]{"ops@north.example", "5550999", "5", "Ring"}, stored(org));
+        assertArrayEquals(new String[]{"ops@north.example", "5550999", "5", "Ring", "91"}, stored(org)); // the (locked) country list's code, not "null"
     }
 
     private String[] stored(long org) {
         try {
-            return server.query("SELECT orgEmail, orgPhone, totalUsers, remarks FROM org WHERE orgId = ?", org).get(0);
+            return server.query("SELECT orgEmail, orgPhone, totalUsers, remarks, countryCode FROM org WHERE orgId = ?", org).get(0);
         } catch (SQLException e) {
             throw new AssertionError(e);
         }
