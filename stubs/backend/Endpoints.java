@@ -249,8 +249,10 @@ final class Endpoints {
             if (code.isEmpty()) return "0";
             return s.one("0", "SELECT orgName FROM org WHERE refCode = ? ORDER BY orgId LIMIT 1", code);
         });
+        // GetPackages: [2] the store's product id, [3] the days a purchase gives, [7] the licence type it registers
+        // (the price is the store's listing)
         map.put("GetPackages", (p, f) -> Store.records(s.select("package",
-                new String[]{"packageId", "packageName", "productId", "price", "packageType", "noOfUsers", "description", "duration"},
+                new String[]{"packageId", "packageName", "productId", "duration", "packageType", "noOfUsers", "description", "licenseType"},
                 "t.packageType = ?", p.getOrDefault("packageType", ""))));
         map.put("SetNewOrganization", this::newOrganization);
         map.put("SetRegisterLog", (p, f) -> String.valueOf(s.insert("register_log", stamped("register_log", p))));

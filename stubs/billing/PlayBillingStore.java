@@ -1,9 +1,13 @@
 // Stand-in for the Google Play Store's in-app billing service (IInAppBillingService, API 3), which
 // can't be had here. It answers as a store without billing for this app: billing unavailable, no
-// product listed or owned, every purchase refused. Only a test's own call may switch billing on.
+// product listed or owned, every purchase refused. Only a test's own call may switch billing on and
+// name the products the store lists; purchases stay refused.
 package billing;
 
 import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -21,24 +25,36 @@ public final class PlayBillingStore {
     private static final int RESULT_ITEM_NOT_OWNED = 8;
 
     private static boolean billingSupported;
+    private static final ArrayList<JSONObject> listed = new ArrayList<>();
 
     private PlayBillingStore() {
     }
 
-    /** For tests only: the app never calls this. */
-    public static synchronized void setBillingSupported(boolean supported) {
+    /**
+     * For tests only: the app never calls this. Each product is {id, title, price} as the store
+     * lists it (a store's title ends with the app's name in brackets: "Gold (Network Map)").
+     */
+    public static synchronized void setBillingSupported(boolean supported, String[]... products) throws JSONException {
         billingSupported = supported;
+        listed.clear();
+        for (String[] p : products) {
+            listed.add(new JSONObject().put("productId", p[0]).put("type", "inapp").put("title", p[1]).put("price", p[2]));
+        }
     }
 
     public static synchronized int isBillingSupported(String packageName, String itemType) {
         return billingSupported ? RESULT_OK : RESULT_BILLING_UNAVAILABLE;
     }
 
-    /** No product is listed: the details list comes back empty. */
+    /** The listings of the asked products that the store lists (none unless a test named them). */
     public static synchronized Bundle getSkuDetails(String packageName, String itemType, ArrayList<String> skus) {
         Bundle reply = new Bundle();
         reply.putInt(RESPONSE_CODE, billingSupported ? RESULT_OK : RESULT_BILLING_UNAVAILABLE);
-        reply.putStringArrayList(DETAILS_LIST, new ArrayList<String>());
+        ArrayList<String> details = new ArrayList<>();
+        for (JSONObject product : listed) {
+            if (billingSupported && skus.contains(product.optString("productId"))) details.add(product.toString());
+        }
+        reply.putStringArrayList(DETAILS_LIST, details);
         return reply;
     }
 

@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import org.robolectric.annotation.Config;
 
 import java.sql.PreparedStatement;
 
-/** Job 25, licence: the drawer's licence item opens LicenseDetails with the organisation's record and its contact form. */
+/**
+ * Job 25, licence: the drawer's licence item opens LicenseDetails with the organisation's record and its contact form;
+ * the buy screens started by their intents.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class LicenseDetailsTest {
@@ -56,5 +60,12 @@ public class LicenseDetailsTest {
         assertEquals("ops@demo.example", contact.getStringExtra("mail"));
         assertEquals("5550123", contact.getStringExtra("phone"));
         assertEquals("+44", contact.getStringExtra("country"));
+
+        // the buy screens, started by their intents: five users is the spinner's third entry; Buy validates the form
+        BuyExtraUsers users = Robolectric.buildActivity(BuyExtraUsers.class, new Intent().putExtra("daysToExpire", 30)).setup().get();
+        assertEquals("5 Users", users.planSpinner.getAdapter().getItem(2));
+        BuyExtraWebLicense web = Robolectric.buildActivity(BuyExtraWebLicense.class, new Intent().putExtra("daysToExpire", 30)).setup().get();
+        StartApp.button(web, "Buy").performClick();
+        assertNotNull(BuyExtraWebLicense.nameEdit.getError());
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import backend.BackendServer;
 
+import billing.PlayBillingStore;
+
 import host.PlayServicesShadow;
 import host.StartApp;
 
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 2, registration: the first run's pager → "get started" → RegisterNewOrgByPayment's login-id check. */
+/**
+ * Job 2, registration: the first run's pager → "get started" → RegisterNewOrgByPayment's login-id check, and the
+ * plan picked in PricingActivity (from GetPackages and the store's listing) sets the licence type registered.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class RegisterNewOrgByPaymentTest {
@@ -30,8 +35,11 @@ public class RegisterNewOrgByPaymentTest {
     }
 
     @Test
-    public void aTakenLoginIdIsRefused() throws Exception {
+    public void refusesATakenLoginIdAndRegistersThePlanPicked() throws Exception {
         server = StartApp.backend("31-12-2099");
+        PlayBillingStore.setBillingSupported(true, new String[]{"networkmap_one", "Gold Network Map (Network Map)", "$9.99"});
+        server.insert("package", "packageName", "Gold", "productId", "networkmap_one", "duration", "365", "packageType", "S",
+                "noOfUsers", "1", "description", "One year", "licenseType", "L");
         LoginActivity login = StartApp.launch().get();
         Intent[] started = new Intent[1];
         StartApp.idle(() -> {
@@ -54,5 +62,12 @@ public class RegisterNewOrgByPaymentTest {
 
         assertEquals(register.getString(R.string.loginid_registered),
                 String.valueOf(RegisterNewOrgByPayment.loginIdInput.getError()));
+
+        PricingActivity pricing = (PricingActivity) StartApp.next(register);
+        StartApp.idle(() -> pricing.planContainer.getChildCount() > 1, 8000);
+        pricing.planContainer.getChildAt(1).findViewById(R.id.planItem).performClick();
+        StartApp.idle(() -> RegisterNewOrgByPayment.codeList.size() > 1, 8000);
+        StartApp.layout(register);
+        assertEquals("L", RegisterNewOrgByPayment.licenseType);
     }
 }
