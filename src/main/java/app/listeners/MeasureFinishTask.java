@@ -33,7 +33,7 @@ public final class MeasureFinishTask implements Runnable {
         if (MainActivity.currentPage != 1) {
             MainActivity.showFragment(1);
         } else {
-            MapFragment.resetMap(MainActivity.routeIdsInMap);
+            MapFragment.resetMap(null);
         }
         MainActivity.currentActivity.invalidateOptionsMenu();
 

@@ -227,6 +227,8 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
         assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
+        StartApp.idle(() -> false, 1500);
+        assertEquals(1, map.shapes("marker").stream().filter(s -> home.get().getString(R.string.origin).equals(s.get("title"))).count()); // drawn once
 
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
@@ -253,11 +255,13 @@ public class MapFragmentTest {
                 Shadows.shadowOf(home.get()).getNextStartedActivity()).setup().get();
         info.findViewById(R.id.fetch_closed_cables_button).performClick(); // the route's path onto the map, editable
         StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
+        StartApp.idle(() -> false, 1000);
+        assertEquals(3, MapFragment.routePolyline.getPoints().size()); // the route is in the edit line once
 
         map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
         MapFragment.followCheck.setChecked(false);
         Intent[] save = new Intent[1];
-        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
+        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null && save[0].getComponent() != null
                 && SavePathActivity.class.getName().equals(save[0].getComponent().getClassName()), 5000);
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
         StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);

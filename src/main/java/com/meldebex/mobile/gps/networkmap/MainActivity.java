@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
         String currentRouteIds = routeIdsInMap;
 
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetMap(routeIdsInMap);
+        else MapFragment.resetMap(null);
 
         currentActivity.invalidateOptionsMenu();
 
