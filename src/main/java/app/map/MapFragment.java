@@ -425,9 +425,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static boolean isDeleting;
     public static int selectedLineIndex;
     public static PolylineOptions highlightOptions;
-    public static ArrayList polylineOptionsList;
     public static CheckBox labelsCheckBox;
-    public static HashMap polylineOptionsIds;
     public static ImageButton lineInfoButton;
     public static ArrayList loopLines;
     public static ImageButton lineEditButton;
@@ -1390,7 +1388,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         locationInfo = new HashMap<>();
         dynamicMarkerInfo = new HashMap<>();
         markerCacheR = new HashMap<>();
-        polylineOptionsIds = new HashMap<>();
 
         markerList=new ArrayList<>();
         kmzMarkers=new ArrayList<>();
@@ -1419,7 +1416,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         pinnedMarkers = new ArrayList<>();
         locationMarkers = new ArrayList<>();
         distances = new ArrayList<>();
-        polylineOptionsList = new ArrayList<>();
 
         fetchTotalFileSize();
         this.handler = new Handler();
@@ -4186,7 +4182,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             routeLineIds = new HashMap<>();
             routeLabelIds = new HashMap<>();
             routeMarkerIds = new HashMap<>();
-            polylineOptionsList = new ArrayList<>();
+            kmzMarkers = new ArrayList<>();
             loopLines = new ArrayList<>();
             patchLines = new ArrayList<>();
             routeLines = new ArrayList<>();
@@ -4584,8 +4580,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
         // The options object itself is the key, so each options instance maps to exactly one route
         // id.
-        polylineOptionsIds.put(options, routeId);
-        polylineOptionsList.add(options);
+        kmzStyles.put(options, routeId);
+        kmzMarkers.add(options);
     }
 
     // Records are separated by "&&", their fields by "#".

@@ -51,6 +51,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 /** Jobs 4 to 7, the map: the network near the camera, editing a marker in place, routes, KML/KMZ. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,6 +292,10 @@ public class MapFragmentTest {
         unsaved.performItemClick(unsaved.getAdapter().getView(0, null, unsaved), 0, 0);
         StartApp.idle(() -> MapFragment.routePolyline != null, 8000);
         assertEquals(3, MapFragment.routePolyline.getPoints().size());
+        route("Ring A", 10.0, 76.0);
+        MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 76.0), 17));
+        MapFragment.folderButton.performClick(); // the nearby route: its line
+        StartApp.idle(() -> !MapFragment.kmzMarkers.isEmpty(), 8000);
 
         new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.placesBtn)); // share menu: Export KMZ
         Intent share;
@@ -299,6 +304,11 @@ public class MapFragmentTest {
         } while (!Intent.ACTION_SEND.equals(share.getAction()));
         Uri kmz = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(kmz.toString().endsWith(".kmz"));
+        String kml;
+        try (ZipFile zip = new ZipFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NetworkMap/KMZ/" + kmz.getLastPathSegment()))) {
+            kml = new String(zip.getInputStream(zip.getEntry("doc.kml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertEquals(2, kml.split("<LineString>").length); // the route's line, written once
 
         new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.adjustMapBtn)); // share menu: snapshot
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();

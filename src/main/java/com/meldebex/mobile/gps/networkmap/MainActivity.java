@@ -62,7 +62,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import storage.StoragePaths;
 import adapters.NavListAdapter;
 
@@ -1848,7 +1848,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                     LatLng current = new LatLng(latitude, longitude);
                     double shortestDistance = 1000.0;
             
-                    for(Polyline marker : (ArrayList<Polyline>) MapFragment.kmzMarkers)
+                    for(PolylineOptions marker : (ArrayList<PolylineOptions>) MapFragment.kmzMarkers)
                     {
                         for(LatLng point : marker.getPoints())
                         {

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.meldebex.mobile.gps.networkmap.AddPatrolMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -48,7 +49,10 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -193,7 +197,8 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
 
     /**
      * Writes the KML document of the map's markers, lines, circles and areas to out. Each
-     * collection becomes a folder; a map collection adds its value to its key's description.
+     * collection becomes a folder. Each item is written once: from its list where a list holds it,
+     * else from its map with the map's value as its description.
      */
     public static void e(Context context, OutputStream out, Map styles, Collection markers, Map incidents,
                          Collection audio, Collection polygons, Map lines, Collection active, Map hotspots,
@@ -205,6 +210,12 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
         w.write("<name>" + xml(context.getString(R.string.app_name)) + "</name>\n");
         Object[] groups = {styles, markers, incidents, audio, polygons, lines, active, hotspots, dashes,
                 geofences, overlays, loops, buses, circles};
+        Set<Object> listed = new HashSet<>();
+        for (Object group : groups) {
+            if (group instanceof Collection) {
+                listed.addAll((Collection<?>) group);
+            }
+        }
         for (int i = 0; i < groups.length; i++) {
             Object group = groups[i];
             if (group == null) {
@@ -214,7 +225,7 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
             if (group instanceof Map) {
                 for (Object entry : ((Map) group).entrySet()) {
                     Map.Entry e = (Map.Entry) entry;
-                    placemark(w, e.getKey(), e.getValue());
+                    if (!listed.contains(e.getKey())) placemark(w, e.getKey(), e.getValue());
                 }
             } else {
                 for (Object shape : (Collection) group) {
@@ -238,10 +249,10 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
             w.write("<Placemark><name>" + xml(m.getTitle()) + "</name>");
             w.write("<description>" + xml(description != null ? description : m.getSnippet()) + "</description>");
             w.write("<Point><coordinates>" + p.longitude + "," + p.latitude + ",0</coordinates></Point></Placemark>\n");
-        } else if (shape instanceof Polyline) {
-            Polyline line = (Polyline) shape;
+        } else if (shape instanceof Polyline || shape instanceof PolylineOptions) {
+            List<LatLng> line = shape instanceof Polyline ? ((Polyline) shape).getPoints() : ((PolylineOptions) shape).getPoints();
             w.write("<Placemark><description>" + xml(description) + "</description><LineString><coordinates>");
-            for (LatLng p : line.getPoints()) {
+            for (LatLng p : line) {
                 w.write(p.longitude + "," + p.latitude + ",0 ");
             }
             w.write("</coordinates></LineString></Placemark>\n");
