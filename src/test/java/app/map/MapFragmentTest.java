@@ -51,6 +51,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 /** Jobs 4 to 7, the map: the network near the camera, editing a marker in place, routes, KML/KMZ. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +228,8 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
         assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
+        StartApp.idle(() -> false, 1500);
+        assertEquals(1, map.shapes("marker").stream().filter(s -> home.get().getString(R.string.origin).equals(s.get("title"))).count()); // drawn once
 
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
@@ -253,11 +256,13 @@ public class MapFragmentTest {
                 Shadows.shadowOf(home.get()).getNextStartedActivity()).setup().get();
         info.findViewById(R.id.fetch_closed_cables_button).performClick(); // the route's path onto the map, editable
         StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
+        StartApp.idle(() -> false, 1000);
+        assertEquals(3, MapFragment.routePolyline.getPoints().size()); // the route is in the edit line once
 
         map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
         MapFragment.followCheck.setChecked(false);
         Intent[] save = new Intent[1];
-        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
+        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null && save[0].getComponent() != null
                 && SavePathActivity.class.getName().equals(save[0].getComponent().getClassName()), 5000);
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
         StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);
@@ -287,6 +292,10 @@ public class MapFragmentTest {
         unsaved.performItemClick(unsaved.getAdapter().getView(0, null, unsaved), 0, 0);
         StartApp.idle(() -> MapFragment.routePolyline != null, 8000);
         assertEquals(3, MapFragment.routePolyline.getPoints().size());
+        route("Ring A", 10.0, 76.0);
+        MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 76.0), 17));
+        MapFragment.folderButton.performClick(); // the nearby route: its line
+        StartApp.idle(() -> !MapFragment.kmzMarkers.isEmpty(), 8000);
 
         new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.placesBtn)); // share menu: Export KMZ
         Intent share;
@@ -295,6 +304,11 @@ public class MapFragmentTest {
         } while (!Intent.ACTION_SEND.equals(share.getAction()));
         Uri kmz = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(kmz.toString().endsWith(".kmz"));
+        String kml;
+        try (ZipFile zip = new ZipFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "NetworkMap/KMZ/" + kmz.getLastPathSegment()))) {
+            kml = new String(zip.getInputStream(zip.getEntry("doc.kml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertEquals(2, kml.split("<LineString>").length); // the route's line, written once
 
         new CallbackDispatcher(10).onMenuItemClick(new RoboMenuItem(R.id.adjustMapBtn)); // share menu: snapshot
         Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
