@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Job 14, junctions: from the junction list to the map, the junction's screen, IP monitoring added
- * (AddIpDetails), and the junction activated.
+ * (AddIpDetails), and the active junction deactivated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -45,7 +45,7 @@ public class ViewJunctionActivityTest {
     }
 
     @Test
-    public void anInactiveJunctionGetsIpMonitoringAndIsActivated() throws Exception {
+    public void anActiveJunctionGetsIpMonitoringAndIsDeactivated() throws Exception {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long jn = server.insert("junction", "orgId", org, "jnName", "JB-1", "jnType", "0", "location", "Main road",
