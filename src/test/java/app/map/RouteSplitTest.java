@@ -106,7 +106,8 @@ public class RouteSplitTest {
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, next(home, SavePathActivity.class)).setup().get();
         StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A1").isEmpty(), 8000);
+        StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A1").isEmpty()
+                && rows("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 2, 8000); // both saves in
 
         String b = server.query("SELECT routeId FROM route WHERE routeName = ? AND routeCode = ?", "Ring A1", "RB").get(0)[0];
         assertEquals(2, server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size());
