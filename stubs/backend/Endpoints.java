@@ -344,11 +344,15 @@ final class Endpoints {
         });
 
         // One record by its id, in the same shape as the lists
-        // The edit forms read id, routeId, name, description, x, y, type (AddMarkerActivity.populateLocationForm)
+        // The edit forms read id, routeId, name, description, latitude, longitude, type (AddMarkerActivity.populateLocationForm);
+        // their update sends x as the longitude (ClickHandler), so y comes first
         one("GetLocationMarkerById", "location_marker", new String[]{"locationMarkerId", "routeId", "locationMarkerName",
-                "locationMarkerDes", "x", "y", "locationMarkerType"}, "locationMarkerId");
+                "locationMarkerDes", "y", "x", "locationMarkerType"}, "locationMarkerId");
         one("GetIncidentsByIncidentId", "incident", INCIDENT, "incidentId");
-        one("GetJunctionByJnId", "junction", JUNCTION, "jnId");
+        // The junction form (AddMarkerActivity.populateJunctionForm): [2] the kind it sends as endConnection, [3] description,
+        // [4] location, [11] active, [12] the type it sends as jnType, [13]-[16] MSO, code, MAC, contact
+        one("GetJunctionByJnId", "junction", new String[]{"jnId", "jnName", "endConnection", "description", "location", JN_ROUTES,
+                "x", "y", "endConnection", "orgId", ORG_NAME, JUNCTION[11], "jnType", "mso", "custCode", "macId", "contactNo"}, "jnId");
         one("GetLoopByLoopId", "loop_marker", LOOP, "loopId");
         one("GetPatchByID", "patch_marker", PATCH, "pmId");
         one("GetWiFiMarkerById", "wifi_marker", WIFI, "wifiId");
@@ -365,7 +369,10 @@ final class Endpoints {
                 {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
                 {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"}};
         for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(e[1], p))));
-        String[][] updates = {{"UpdateLocationMarker", "location_marker"}, {"UpdateIncidentXY", "incident"},
+        // An edited location marker comes back as its record too (MapFragment.updateDashMarker reads it)
+        map.put("UpdateLocationMarker", (p, f) -> update("location_marker", p).equals("0") ? "0" : Store.records(s.select("location_marker",
+                LOCATION, "t.locationMarkerId = ?", p.get("locationMarkerId").trim())));
+        String[][] updates = {{"UpdateIncidentXY", "incident"},
                 {"UpdateIncidentById", "incident"}, {"UpdateIncidentStatusByIncidentId", "incident"},
                 {"UpdateJunctionXY", "junction"}, {"UpdateJunctions", "junction"}, {"UpdateJunctionActiveStatus", "junction"},
                 {"UpdateLoopDetails", "loop_marker"}, {"UpdatePatchMarker", "patch_marker"}, {"UpdateWifiMarker", "wifi_marker"},

@@ -277,7 +277,7 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
                 MapFragment.onMarkerDeleted((String) o);
                 break;
             default:
-                MapFragment.onIncidentDeleted((String) o);
+                MapFragment.handleSaveResponse((String) o);
         }
     }
 

@@ -4414,9 +4414,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (!response.matches("0") && !response.isEmpty()) {
             FragmentActivity context = MapFragment.activity;
             MessageUtils.showToast(context, 2131887003, context, 1);
-            // Every route in loadedRouteIds is reloaded, not only the route that held the deleted
-            // item.
-            loadRouteDetails(loadedRouteIds);
+            // Every route on the map is reloaded onto a cleared map, not only the route that held
+            // the deleted item.
+            resetMap(MainActivity.routeIdsInMap);
         } else {
             FragmentActivity context = MapFragment.activity;
             MessageUtils.showToast(context, 2131886430, context, 1);

@@ -14,10 +14,13 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.incident.ui.JunctionFragment;
+import app.incident.ui.RouteSelectFragment;
 import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.MeasureActivity;
@@ -145,9 +148,13 @@ public class MapFragmentTest {
     public void job5MoveViewAndDeleteAJunctionFromItsMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         String jn = String.valueOf(server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1",
-                "location", "Pole 4", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
+                "location", "Pole 4", "description", "Gate", "contactNo", "555", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
+        server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Joint 2", "locationMarkerDes", "-",
+                "x", "10.001", "y", "76.0", "locationMarkerType", "1", "loginId", "-");
+        String cut = String.valueOf(server.insert("incident", "orgId", org, "routeId", a, "incidentName", "Cut", "Description", "-",
+                "incidentStatus", "Unattended", "x", "10.0015", "y", "76.0", "userId", "1", "loginId", StartApp.USER));
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
-        StartApp.idle(() -> marker("JN-North") != null, 8000);
+        StartApp.idle(() -> marker("JN-North") != null && marker("Joint 2") != null && marker("Cut") != null, 8000);
         Renderer.Shape junction = marker("JN-North");
 
         map.clickMarker(junction);
@@ -165,6 +172,28 @@ public class MapFragmentTest {
         ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
         assertEquals(ViewJunctionActivity.class.getName(), Shadows.shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
+        // Edit and save unchanged: the junction and the location marker keep what they held.
+        map.clickInfoWindow(junction);
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> JunctionFragment.contactField != null && "555".equals(JunctionFragment.contactField.getText().toString()), 5000);
+        form.findViewById(R.id.add_junction).performClick();
+        StartApp.idle(() -> !rows("SELECT jnId FROM junction WHERE macId IS NOT NULL").isEmpty(), 5000);
+        assertEquals("Pole 4 Gate 555 1", String.join(" ", server.query("SELECT location, description, contactNo, jnType FROM junction").get(0)));
+        map.clickInfoWindow(marker("Joint 2"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        form = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> "Joint 2".equals(RouteSelectFragment.nameEdit.getText().toString()), 5000);
+        form.findViewById(R.id.route_submit).performClick();
+        StartApp.idle(() -> !rows("SELECT x FROM location_marker WHERE loginId = ?", StartApp.USER).isEmpty(), 5000);
+        assertEquals("10.001 76.0", String.join(" ", server.query("SELECT x, y FROM location_marker").get(0)));
+
+        map.clickInfoWindow(marker("Cut"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> rows("SELECT incidentId FROM incident WHERE incidentId = ?", cut).isEmpty() && marker("Cut") == null, 5000);
+        assertEquals(null, marker("Cut"));
+
         map.clickInfoWindow(junction);
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -172,6 +201,8 @@ public class MapFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty(), 5000);
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
+        StartApp.idle(() -> marker("JN-North") == null, 5000);
+        assertEquals(null, marker("JN-North"));
     }
 
     @Test
