@@ -180,6 +180,7 @@ public class MapFragmentTest {
         form.findViewById(R.id.add_junction).performClick();
         StartApp.idle(() -> !rows("SELECT jnId FROM junction WHERE macId IS NOT NULL").isEmpty(), 5000);
         assertEquals("Pole 4 Gate 555 1", String.join(" ", server.query("SELECT location, description, contactNo, jnType FROM junction").get(0)));
+        StartApp.idle(() -> marker("JN-North") != null && marker("JN-North") != junction, 5000); // redrawn from its record
         map.clickInfoWindow(marker("Joint 2"));
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
         form = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
@@ -194,7 +195,7 @@ public class MapFragmentTest {
         StartApp.idle(() -> rows("SELECT incidentId FROM incident WHERE incidentId = ?", cut).isEmpty() && marker("Cut") == null, 5000);
         assertEquals(null, marker("Cut"));
 
-        map.clickInfoWindow(junction);
+        map.clickInfoWindow(marker("JN-North"));
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
