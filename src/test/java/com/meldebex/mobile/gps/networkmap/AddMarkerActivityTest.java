@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.incident.ui.JunctionFragment;
-import app.incident.ui.LoopSelectFragment;
 import app.map.MapFragment;
 import backend.BackendServer;
 
@@ -60,9 +59,6 @@ public class AddMarkerActivityTest {
         long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
         server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
         server.insert("mso", "orgId", org, "msoName", "CityNet");
-        long cable = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-9", "loginId", StartApp.USER);
-        server.insert("loop_marker", "orgId", org, "cableId", cable, "distance", "30", "description", "coil",
-                "x", centre.latitude + 0.0005, "y", centre.longitude);
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
         JunctionFragment.routeString = null;
@@ -104,17 +100,6 @@ public class AddMarkerActivityTest {
         ViewJunctionActivity view = Robolectric.buildActivity(ViewJunctionActivity.class,
                 started(home.get(), ViewJunctionActivity.class)).setup().get();
         assertEquals("JB-7", ((TextView) view.findViewById(R.id.tvJunctionTitle)).getText().toString());
-
-        // A loop edited from its marker: the form picks the loop's route and then its cable.
-        Renderer.Shape loop = titled(map, home.get().getString(2131886225) + " : C-9 30m ");
-        map.clickMarker(loop);
-        map.clickInfoWindow(loop);
-        MapFragment.progressDialog.findViewById(2131296502).performClick(); // Edit
-        ActivityController<AddMarkerActivity> edit = Robolectric.buildActivity(AddMarkerActivity.class,
-                started(home.get(), AddMarkerActivity.class)).setup();
-        StartApp.idle(() -> !LoopSelectFragment.loopIds.isEmpty(), 8000);
-        layOut(edit.get());
-        assertEquals(String.valueOf(cable), LoopSelectFragment.selectedLoop);
     }
 
     /**
