@@ -611,7 +611,7 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        // Type 12 hands an empty reply to the incident delete's handler before logging. The default also uses the progress
+        // Type 12 hands "" to the incident delete's handler before logging. The default also uses the progress
         // helper when building the message.
         switch (type) {
             case 0:

@@ -150,7 +150,7 @@ public class MapFragmentTest {
         String jn = String.valueOf(server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1",
                 "location", "Pole 4", "description", "Gate", "contactNo", "555", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
         server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Joint 2", "locationMarkerDes", "-",
-                "x", "10.001", "y", "76.0", "locationMarkerType", "1", "loginId", "-");
+                "x", "10.001", "y", "76.0", "locationMarkerType", "1");
         String cut = String.valueOf(server.insert("incident", "orgId", org, "routeId", a, "incidentName", "Cut", "Description", "-",
                 "incidentStatus", "Unattended", "x", "10.0015", "y", "76.0", "userId", "1", "loginId", StartApp.USER));
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
@@ -175,18 +175,19 @@ public class MapFragmentTest {
         // Edit and save unchanged: the junction and the location marker keep what they held.
         map.clickInfoWindow(junction);
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
-        AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        AddMarkerActivity junctionForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
         StartApp.idle(() -> JunctionFragment.contactField != null && "555".equals(JunctionFragment.contactField.getText().toString()), 5000);
-        form.findViewById(R.id.add_junction).performClick();
-        StartApp.idle(() -> !rows("SELECT jnId FROM junction WHERE macId IS NOT NULL").isEmpty(), 5000);
+        junctionForm.findViewById(R.id.add_junction).performClick();
+        StartApp.idle(() -> marker("JN-North") != null && marker("JN-North") != junction, 5000);
+        assertTrue(marker("JN-North") != junction); // saved (its type asks for no MSO) and redrawn from its record
         assertEquals("Pole 4 Gate 555 1", String.join(" ", server.query("SELECT location, description, contactNo, jnType FROM junction").get(0)));
-        StartApp.idle(() -> marker("JN-North") != null && marker("JN-North") != junction, 5000); // redrawn from its record
-        map.clickInfoWindow(marker("Joint 2"));
+        Renderer.Shape joint = marker("Joint 2");
+        map.clickInfoWindow(joint);
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
-        form = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        AddMarkerActivity jointForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
         StartApp.idle(() -> "Joint 2".equals(RouteSelectFragment.nameEdit.getText().toString()), 5000);
-        form.findViewById(R.id.route_submit).performClick();
-        StartApp.idle(() -> !rows("SELECT x FROM location_marker WHERE loginId = ?", StartApp.USER).isEmpty(), 5000);
+        jointForm.findViewById(R.id.route_submit).performClick();
+        StartApp.idle(() -> marker("Joint 2") != null && marker("Joint 2") != joint, 5000); // redrawn from the record the update answers
         assertEquals("10.001 76.0", String.join(" ", server.query("SELECT x, y FROM location_marker").get(0)));
 
         map.clickInfoWindow(marker("Cut"));
