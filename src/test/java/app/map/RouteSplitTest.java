@@ -53,7 +53,7 @@ public class RouteSplitTest {
     private Intent next(MainActivity home, Class<?> screen) throws Exception {
         Intent[] found = new Intent[1];
         StartApp.idle(() -> (found[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null
-                && screen.getName().equals(found[0].getComponent().getClassName()), 5000);
+                && found[0].getComponent() != null && screen.getName().equals(found[0].getComponent().getClassName()), 5000);
         return found[0];
     }
 
