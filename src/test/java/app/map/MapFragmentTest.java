@@ -268,7 +268,7 @@ public class MapFragmentTest {
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
         Intent[] edit = new Intent[1];
         StartApp.idle(() -> (edit[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null
-                && SavePathActivity.class.getName().equals(edit[0].getComponent().getClassName()), 3000);
+                && edit[0].getComponent() != null && SavePathActivity.class.getName().equals(edit[0].getComponent().getClassName()), 3000);
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, edit[0]).setup().get();
         EditText name = screen.findViewById(R.id.routeNameTextInput);
         StartApp.idle(() -> "Ring A".equals(name.getText().toString()), 5000);
