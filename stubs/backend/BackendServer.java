@@ -88,9 +88,13 @@ public final class BackendServer {
         return store.insert(table, keyValues);
     }
 
-    /** Runs a query against the store; rows come back as text. */
-    public List<String[]> query(String sql, Object... args) throws SQLException {
-        return store.rows(sql, args);
+    /** Runs a query against the store; rows come back as text (a failed query throws unchecked, so waits can call it). */
+    public List<String[]> query(String sql, Object... args) {
+        try {
+            return store.rows(sql, args);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -119,15 +119,6 @@ public class MapFragmentTest {
         return null;
     }
 
-    /** The store's rows, for waiting on it. */
-    private List<String[]> rows(String sql, Object... args) {
-        try {
-            return server.query(sql, args);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void job4NearbyRoutesBringTheirJunctionsAndIncidents() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
@@ -164,7 +155,7 @@ public class MapFragmentTest {
         ((Button) menu.findViewById(2131296503)).performClick(); // Move
         assertEquals(Boolean.TRUE, junction.get("draggable"));
         map.dragMarker(junction, new LatLng(10.0007, 76.0003));
-        StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE x = ?", "10.0007").size() == 1, 5000);
+        StartApp.idle(() -> server.query("SELECT jnId FROM junction WHERE x = ?", "10.0007").size() == 1, 5000);
         List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
         assertEquals("10.0007", at.get(0)[0]);
         assertEquals("76.0003", at.get(0)[1]);
@@ -194,7 +185,7 @@ public class MapFragmentTest {
         map.clickInfoWindow(marker("Cut"));
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.idle(() -> rows("SELECT incidentId FROM incident WHERE incidentId = ?", cut).isEmpty() && marker("Cut") == null, 5000);
+        StartApp.idle(() -> server.query("SELECT incidentId FROM incident WHERE incidentId = ?", cut).isEmpty() && marker("Cut") == null, 5000);
         assertEquals(null, marker("Cut"));
 
         map.clickInfoWindow(marker("JN-North"));
@@ -202,7 +193,7 @@ public class MapFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.idle(() -> rows("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty(), 5000);
+        StartApp.idle(() -> server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty(), 5000);
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
         StartApp.idle(() -> marker("JN-North") == null, 5000);
         assertEquals(null, marker("JN-North"));
@@ -238,7 +229,7 @@ public class MapFragmentTest {
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
         assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
-        StartApp.idle(() -> !rows("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
+        StartApp.idle(() -> !server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
         assertEquals(1, server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).size());
     }
 
@@ -274,7 +265,7 @@ public class MapFragmentTest {
         StartApp.idle(() -> "Ring A".equals(name.getText().toString()), 5000);
         name.setText("Ring A north");
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
+        StartApp.idle(() -> !server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
         assertEquals(a, server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").get(0)[0]);
     }
 
@@ -300,7 +291,7 @@ public class MapFragmentTest {
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
         StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> rows("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 4, 5000);
+        StartApp.idle(() -> server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 4, 5000);
         assertEquals(4, server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size());
     }
 

@@ -57,14 +57,6 @@ public class RouteSplitTest {
         return found[0];
     }
 
-    private List<String[]> rows(String sql, Object... args) {
-        try {
-            return server.query(sql, args);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void job6ReshapeAndSplitARouteByMapTaps() throws Exception {
         server = StartApp.backend("31-12-2099");
@@ -106,8 +98,8 @@ public class RouteSplitTest {
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, next(home, SavePathActivity.class)).setup().get();
         StartApp.idle(() -> "Ring A".equals(((EditText) screen.findViewById(R.id.routeNameTextInput)).getText().toString()), 5000);
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> !rows("SELECT routeId FROM route WHERE routeName = ?", "Ring A1").isEmpty()
-                && rows("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 2, 8000); // both saves in
+        StartApp.idle(() -> !server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A1").isEmpty()
+                && server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 2, 8000); // both saves in
 
         String b = server.query("SELECT routeId FROM route WHERE routeName = ? AND routeCode = ?", "Ring A1", "RB").get(0)[0];
         assertEquals(2, server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size());

@@ -56,12 +56,8 @@ public class DrawingActivityTest {
     }
 
     private String saved() {
-        try {
-            List<String[]> rows = server.query("SELECT jnColors FROM jn_drawing");
-            return rows.isEmpty() || rows.get(0)[0] == null ? "" : rows.get(0)[0];
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        List<String[]> rows = server.query("SELECT jnColors FROM jn_drawing");
+        return rows.isEmpty() || rows.get(0)[0] == null ? "" : rows.get(0)[0];
     }
 
     private static Intent next(Activity activity) {

@@ -54,10 +54,6 @@ public class MainActivityLogoutTest {
     }
 
     private int signedOut() {
-        try {
-            return server.query("SELECT userId FROM users WHERE sessionId = ''").size();
-        } catch (java.sql.SQLException e) {
-            throw new AssertionError(e);
-        }
+        return server.query("SELECT userId FROM users WHERE sessionId = ''").size();
     }
 }

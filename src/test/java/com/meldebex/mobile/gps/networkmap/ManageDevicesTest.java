@@ -20,7 +20,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /** Job 23, the device catalogue: a device is added with its shape, and a row's menu deletes that row's device. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +50,8 @@ public class ManageDevicesTest {
         select(form, AddNewDevices.groupSpinner, 1); // the second shape for three ports
         AddNewDevices.deviceNameField.setText("Splitter C");
         StartApp.button(form, form.getString(R.string.save)).performClick();
-        StartApp.idle(() -> rows("SELECT devColor FROM device WHERE devName = 'Splitter C'").size() == 1, 8000);
-        assertEquals("510", rows("SELECT devColor FROM device WHERE devName = 'Splitter C'").get(0)[0]);
+        StartApp.idle(() -> server.query("SELECT devColor FROM device WHERE devName = 'Splitter C'").size() == 1, 8000);
+        assertEquals("510", server.query("SELECT devColor FROM device WHERE devName = 'Splitter C'").get(0)[0]);
         StartApp.idle(() -> ManageDevices.items.length == 3, 8000);
 
         StartApp.layout(devices);
@@ -60,16 +59,8 @@ public class ManageDevicesTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildCount() > 1 ? list.getChildAt(1) : list, 1, 1);
         StartApp.clickPopupItem(devices.getString(R.string.delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.idle(() -> rows("SELECT devName FROM device").size() == 2, 8000);
-        assertEquals(0, rows("SELECT devName FROM device WHERE devName = 'Splitter B'").size());
-    }
-
-    private List<String[]> rows(String sql) {
-        try {
-            return server.query(sql);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        StartApp.idle(() -> server.query("SELECT devName FROM device").size() == 2, 8000);
+        assertEquals(0, server.query("SELECT devName FROM device WHERE devName = 'Splitter B'").size());
     }
 
     private static void select(Activity activity, android.widget.Spinner spinner, int position) throws Exception {

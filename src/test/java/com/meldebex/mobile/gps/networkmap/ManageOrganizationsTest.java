@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.sql.SQLException;
 
 /** Job 26, administration: the master edits one of its organisations from ManageOrganizations. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +60,6 @@ public class ManageOrganizationsTest {
     }
 
     private String[] stored(long org) {
-        try {
-            return server.query("SELECT orgEmail, orgPhone, totalUsers, remarks, countryCode FROM org WHERE orgId = ?", org).get(0);
-        } catch (SQLException e) {
-            throw new AssertionError(e);
-        }
+        return server.query("SELECT orgEmail, orgPhone, totalUsers, remarks, countryCode FROM org WHERE orgId = ?", org).get(0);
     }
 }

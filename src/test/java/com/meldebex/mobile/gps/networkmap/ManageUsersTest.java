@@ -78,7 +78,7 @@ public class ManageUsersTest {
         AddUserActivity.passwordInput.setText("pass2");
         StartApp.button(form, "Save").performClick();
         StartApp.idle(() -> ManageUsers.rowItems.length == 3, 8000); // the list reloads: the master's own list is no organisation's
-        assertEquals(1, count("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0' AND loginId = 'demo'"));
+        assertEquals(1, server.query("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0' AND loginId = 'demo'").size());
     }
 
     @Test
@@ -107,13 +107,5 @@ public class ManageUsersTest {
         assertEquals(2, logins.adapter.getCount());
         assertEquals("North Admin", ((JunctionItem) logins.adapter.getItem(0)).name);
         assertEquals("Demo Admin", ((JunctionItem) logins.adapter.getItem(1)).name);
-    }
-
-    private int count(String sql) {
-        try {
-            return server.query(sql).size();
-        } catch (Exception e) {
-            return -1;
-        }
     }
 }
