@@ -507,7 +507,10 @@ final class Endpoints {
         });
         map.put("GetOrganizationById", (p, f) -> Store.records(s.select("org", new String[]{"orgId", "orgName", "orgEmail", "orgPhone",
                 "remarks", "COALESCE(NULLIF(t.totalUsers, ''), '0')"}, "CAST(t.orgId AS VARCHAR) = ?", ensured("org", org(p), "totalUsers"))));
-        map.put("UpdateOrganization", (p, f) -> ofMaster(p) ? update("org", p) : "0");
+        map.put("UpdateOrganization", (p, f) -> {
+            p.remove("countryCode", "null"); // the edit form's country list is locked and empty: the stored country stays
+            return ofMaster(p) ? update("org", p) : "0";
+        });
         map.put("RemoveOrganizationById", (p, f) -> {
             if (!ofMaster(p) || !"1".equals(remove("org", p))) return "0";
             s.exec("DELETE FROM users WHERE orgId = ?", org(p));

@@ -83,6 +83,7 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                         addUserIntent.putExtra("creation", "APP");
                         addUserIntent.putExtra("orgId", this.org.id);
                         addUserIntent.putExtra("orgNameS", this.org.code);
+                        LoginActivity.isOrgLogin = true; // the form works on this organisation, as from its user list
                         ManageOrganizations.instance.startActivity(addUserIntent);
                         return true;
 

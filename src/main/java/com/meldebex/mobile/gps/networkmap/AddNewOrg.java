@@ -160,6 +160,7 @@ public class AddNewOrg extends Activity {
 		countrySpinner.setOnItemSelectedListener(new SpinnerSelectionHandler(this, 3));
 
 
+		if (!editMode) {
 			countryNames = new ArrayList<String>();
 			countryCodes = new ArrayList<String>();
 
@@ -188,8 +189,7 @@ public class AddNewOrg extends Activity {
 			} else {
 				countrySpinner.setSelection(countryNames.indexOf("India"));
 			}
-		// The list is filled in edit mode too, so that the update sends a country code; only the choice is locked.
-		if (editMode) {
+		}else {
 			countrySpinner.setEnabled(false);
 		}
 

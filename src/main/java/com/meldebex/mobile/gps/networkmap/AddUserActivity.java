@@ -423,7 +423,8 @@ noOfDaysInput.setText("365");
 				ManageUsers.getAllUsers();
 			} else {
 				ManageOrganizations.loadOrganizations();
-				ManageUsers.getAllUsers();
+				if (ManageUsers.activity != null && !ManageUsers.activity.isFinishing())
+					ManageUsers.getAllUsers();
 			}
 
 			activity.finish();

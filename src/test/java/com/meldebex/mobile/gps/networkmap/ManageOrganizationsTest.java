@@ -56,7 +56,7 @@ public class ManageOrganizationsTest {
         AddNewOrg.phoneField.setText("5550999");
         form.findViewById(R.id.addOrgButton).performClick();
         StartApp.idle(() -> "5550999".equals(stored(org)[1]), 8000);
-        assertArrayEquals(new String[]{"ops@north.example", "5550999", "5", "Ring", "91"}, stored(org)); // the (locked) country list's code, not "null"
+        assertArrayEquals(new String[]{"ops@north.example", "5550999", "5", "Ring", "44"}, stored(org)); // its own country: the locked edit form sends none
     }
 
     private String[] stored(long org) {

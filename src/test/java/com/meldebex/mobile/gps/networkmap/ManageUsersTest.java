@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -85,7 +86,8 @@ public class ManageUsersTest {
     public void aCustomerOrganisationsLoginsAreShown() throws Exception {
         server = StartApp.backend("31-12-2099");
         String master = server.query("SELECT orgId FROM org").get(0)[0];
-        long north = server.insert("org", "orgName", "North Fibre", "masterOrgId", master, "orgRole", "2", "status", "1");
+        long north = server.insert("org", "orgName", "North Fibre", "masterOrgId", master, "orgRole", "2", "status", "1",
+                "totalUsers", "5");
         server.insert("users", "loginName", "north", "password", "north1", "orgId", north, "userTypeId", "0",
                 "userName", "North Admin");
         server.insert("login_log", "loginId", "north", "mode", "1", "country", "IN",
@@ -107,5 +109,25 @@ public class ManageUsersTest {
         assertEquals(2, logins.adapter.getCount());
         assertEquals("North Admin", ((JunctionItem) logins.adapter.getItem(0)).name);
         assertEquals("Demo Admin", ((JunctionItem) logins.adapter.getItem(1)).name);
+
+        // The row's "Add User" adds the user to that organisation; no user list is open to refresh.
+        server.insert("user_type", "orgId", north, "userTypeName", "Field user");
+        ManageUsers.activity = null;
+        LoginActivity.isOrgLogin = false;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildCount() > 1 ? list.getChildAt(1) : list, 1, 1);
+        StartApp.clickPopupItem("Add User");
+        AddUserActivity form = (AddUserActivity) StartApp.next(orgs);
+        StartApp.idle(() -> AddUserActivity.userTypeNames.size() == 1 && AddUserActivity.remainingUsers > 0, 8000);
+        StartApp.layout(form);
+        // the user-mode spinner and the days field sit in the part shown only here
+        assertSame(form.webAllowedLayout, AddUserActivity.userModeSpinner.getParent());
+        assertSame(AddUserActivity.noOfDaysInput, form.daysInputLayout.getEditText());
+        AddUserActivity.userNameInput.setText("North Two");
+        AddUserActivity.loginNameInput.setText("north2");
+        AddUserActivity.passwordInput.setText("north2");
+        StartApp.button(form, "Save").performClick();
+        StartApp.idle(form::isFinishing, 8000);
+        StartApp.idle(() -> false, 2000); // the refreshes the save starts answer
+        assertEquals(1, server.query("SELECT userId FROM users WHERE loginName = 'north2' AND orgId = ?", north).size());
     }
 }

@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
@@ -57,6 +58,9 @@ public class RegisterNewOrgByPaymentTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         RegisterNewOrgByPayment register = Robolectric.buildActivity(RegisterNewOrgByPayment.class, next).setup().get();
 
+        // the boxes a Demo plan hides are the organisation name and login id the code reads
+        assertSame(register.refCodeField, register.orgNameLayout.getEditText());
+        assertSame(RegisterNewOrgByPayment.loginIdInput, register.emailLayout.getEditText());
         RegisterNewOrgByPayment.loginIdInput.setText(StartApp.USER);
         StartApp.idle(() -> RegisterNewOrgByPayment.loginIdInput.getError() != null, 8000);
 
