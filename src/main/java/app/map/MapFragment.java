@@ -1416,6 +1416,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         pinnedMarkers = new ArrayList<>();
         locationMarkers = new ArrayList<>();
         distances = new ArrayList<>();
+        routeLineLabels = new ArrayList<>();
 
         fetchTotalFileSize();
         this.handler = new Handler();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -128,12 +129,19 @@ public class MapFragmentTest {
         server.insert("incident", "orgId", org, "routeId", b, "incidentName", "Cut", "Description", "Fibre cut",
                 "incidentStatus", "Unattended", "incidentDate", "01-12-2026", "incidentTime", "10:00 AM",
                 "x", "10.001", "y", "76.002", "userId", "1", "loginId", StartApp.USER);
-        openMapNear(10.0, 76.001);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.001);
         StartApp.idle(() -> map.shapes("polyline").size() >= 2 && marker("JN-North") != null && marker("Cut") != null, 8000);
         assertEquals(a + "," + b, MainActivity.routeIdsInMap);
         assertTrue(map.shapes("polyline").size() >= 2);
         assertTrue(String.valueOf(marker("Cut").get("snippet")).contains("Unattended"));
         assertEquals(new LatLng(10.0005, 76.0), marker("JN-North").get("position"));
+
+        home.get().onOptionsItemSelected(new RoboMenuItem(R.id.follow_me)); // the layer filter: Chambers, Cabinets, Other junctions off
+        AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int box : new int[]{R.id.showMapBox, R.id.hideBaseMapBox, R.id.showTrafficBox}) ((CheckBox) filter.findViewById(box)).setChecked(false);
+        filter.findViewById(R.id.mapFilterButton).performClick();
+        MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 76.0), 17));
+        assertEquals(false, marker("JN-North").get("visible"));
     }
 
     @Test
