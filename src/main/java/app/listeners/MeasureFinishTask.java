@@ -4,8 +4,11 @@ import android.os.Handler;
 
 import app.map.MapFragment;
 
+import com.google.android.gms.maps.model.Marker;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.MeasureActivity;
+
+import java.util.ArrayList;
 
 /**
  * Runs when measuring completes: shows the map page, schedules
@@ -29,11 +32,13 @@ public final class MeasureFinishTask implements Runnable {
         // now.
         String route = String.valueOf(activity.routeId);
         String cable = activity.selectedCableId;
-        // If the map page is already current it is reset rather than shown again.
+        // If the map page is already current it keeps its layers; only its loops are taken off, as
+        // the measure loads those of its cable again and counts every loop in the list.
         if (MainActivity.currentPage != 1) {
             MainActivity.showFragment(1);
         } else {
-            MapFragment.resetMap(null);
+            for (Marker loop : (ArrayList<Marker>) MapFragment.audioOverlays) loop.remove();
+            MapFragment.audioOverlays.clear();
         }
         MainActivity.currentActivity.invalidateOptionsMenu();
 

@@ -336,7 +336,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public int clickCount = 0;
     public int markerZoom = 10;
     public static ArrayList audioMarkers1;
-    public static boolean labelsEnabled = true;
+    public static boolean labelsEnabled;
     public static Marker activeMarker;
     public static int currentZoomLevel;
     public static int lastZoomAction;
@@ -853,7 +853,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                             Double.parseDouble(locationParts[2]), Double.parseDouble(locationParts[3])});
                                 }
 
-                                // Draw route and set state
+                                // Draw route and set state. The edit line is emptied first, so a route
+                                // whose reply arrives twice is in it once.
+                                incidentOptions.getPoints().clear();
                                 drawRouteLines(checkpoints, routeId, checkpoints.size());
                                 // routeMode becomes 1 only when a checkpoint section exists.
                                 // isCameraLocked below is set even when there is none.

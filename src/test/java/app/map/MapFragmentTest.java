@@ -245,8 +245,12 @@ public class MapFragmentTest {
     public void job6MeasureAndEditARouteFromItsMarkerMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
-        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
-        StartApp.idle(() -> marker(" : Ring A") != null, 8000);
+        long cb = server.insert("cable", "orgId", org, "routeId", route("Ring B", 10.0, 76.002), "cableCode", "C-12", "cableOuterColor", "Red", "loginId", StartApp.USER);
+        server.insert("loop_marker", "orgId", org, "cableId", String.valueOf(cb), "distance", "25", "description", "-", "x", "10.0", "y", "76.002"); // not the measure's
+        server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1", "location", "Pole 4", "routes", a,
+                "x", "10.0005", "y", "76.0", "jnActive", "1");
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.001);
+        StartApp.idle(() -> marker(" : Ring A") != null && marker(" : Ring B") != null && marker("JN-North") != null && marker("C-12") != null, 8000);
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131296511)).performClick(); // Measure
         Intent intent = Shadows.shadowOf(home.get()).getNextStartedActivity();
@@ -262,6 +266,7 @@ public class MapFragmentTest {
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
         StartApp.idle(() -> false, 1500);
         assertEquals(1, map.shapes("marker").stream().filter(s -> home.get().getString(R.string.origin).equals(s.get("title"))).count()); // drawn once
+        assertTrue(marker("JN-North") != null && marker(" : Ring B") != null); // the map's other layers stay
 
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
@@ -280,8 +285,11 @@ public class MapFragmentTest {
     @Test
     public void job6ReshapeARouteFromItsInfoScreen() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
+        long cable = server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
+        server.insert("patch_marker", "orgId", org, "routeId", a, "cableId", String.valueOf(cable), "patchColorStr", "Blue",
+                "patchDesc", "-", "x", "10.001", "y", "76.0");
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
-        StartApp.idle(() -> marker(" : Ring A") != null, 8000);
+        StartApp.idle(() -> marker(" : Ring A") != null && marker(" : C-24") != null, 8000);
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
         ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class,
@@ -290,6 +298,7 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
         StartApp.idle(() -> false, 1000);
         assertEquals(3, MapFragment.routePolyline.getPoints().size()); // the route is in the edit line once
+        assertTrue(marker(" : C-24") != null); // the map's other layers stay
 
         map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
         MapFragment.followCheck.setChecked(false);

@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
         String currentRouteIds = routeIdsInMap;
 
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetMap(null);
+        else MapFragment.resetMap(routeIdsInMap);
 
         currentActivity.invalidateOptionsMenu();
 
