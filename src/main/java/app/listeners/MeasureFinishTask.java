@@ -32,13 +32,18 @@ public final class MeasureFinishTask implements Runnable {
         // now.
         String route = String.valueOf(activity.routeId);
         String cable = activity.selectedCableId;
-        // If the map page is already current it keeps its layers; only its loops are taken off, as
-        // the measure loads those of its cable again and counts every loop in the list.
+        // If the map page is already current it keeps its layers; only its loops and the last
+        // measure's markers are taken off, as the measure draws them again (and counts every loop
+        // in the list).
         if (MainActivity.currentPage != 1) {
             MainActivity.showFragment(1);
         } else {
-            for (Marker loop : (ArrayList<Marker>) MapFragment.audioOverlays) loop.remove();
-            MapFragment.audioOverlays.clear();
+            for (ArrayList markers : new ArrayList[]{MapFragment.audioOverlays, MapFragment.pinnedMarkers, MapFragment.locationMarkers}) {
+                for (Object marker : markers) ((Marker) marker).remove();
+                markers.clear();
+            }
+            if (MapFragment.startMarker != null) MapFragment.startMarker.remove();
+            if (MapFragment.endMarker != null) MapFragment.endMarker.remove();
         }
         MainActivity.currentActivity.invalidateOptionsMenu();
 
