@@ -56,10 +56,11 @@ final class Endpoints {
             "locationMarkerType"};
     /**
      * Incident: MapFragment.addIncidentMarker, 22 fields ([13] assigned to, [20] [21] the organisation that ViewIncidentMarker
-     * hands on), ChangeIncidentStatus ([14] the assigned user's id, [16] the notes).
+     * hands on), ChangeIncidentStatus ([14] the assigned user's id, [16] the notes), the edit form that sends it back
+     * (AddMarkerActivity.populateIncidentForm: [2] cable, [3] type, [5] location, [9] description, where the map differs).
      */
-    static final String[] INCIDENT = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName", "Description",
-            "incidentStatus", "incidentDate", "incidentTime", "incidentTypeId", "x", "y",
+    static final String[] INCIDENT = {"incidentId", "routeId", "cableTypeId", "incidentTypeId", "incidentName", "incidentLocation",
+            "incidentStatus", "incidentDate", "incidentTime", "Description", "x", "y",
             INCIDENT_TYPE,
             USER_NAME, "userId", ROUTE_NAME, "jobDes",
             "resolvedDate", "resolvedTime", "elapsedTime",
@@ -67,10 +68,10 @@ final class Endpoints {
     /** The route ids of a junction as a list; the app sends them in brackets, "(1,2)". */
     private static final String JN_ROUTES = "REPLACE(REPLACE(t.routes, '(', ''), ')', '')";
     /**
-     * Junction: MapFragment.addMarkersFromRecord, 13 fields, [5] the route ids, [9] [10] the organisation (the marker's
+     * Junction: MapFragment.addMarkersFromRecord, 13 fields, [2] the kind (the form's endConnection), [5] the route ids, [9] [10] the organisation (the marker's
      * screens), [11] active (ViewJunctionActivity), [12] IP status.
      */
-    static final String[] JUNCTION = {"jnId", "jnName", "jnType", "location", "description", JN_ROUTES, "x", "y", "endConnection",
+    static final String[] JUNCTION = {"jnId", "jnName", "endConnection", "location", "description", JN_ROUTES, "x", "y", "endConnection",
             "orgId", ORG_NAME, "COALESCE(NULLIF(t.jnActive, ''), '0')",
             "COALESCE(NULLIF(t.ipStatus, ''), '0')"};
     /** Loop: MapFragment.drawSegmentLabels (id, label, cableId, routeId, distance, description, x, y). */
@@ -95,14 +96,14 @@ final class Endpoints {
     /** Cluster: ClusterFragment.showClusters ([0] id, [2] name, [5] a number, [6] organisation). */
     static final String[] CLUSTER = {"clusterId", "clusterCode", "clusterName", "clusterDesc", "clusterCode",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM route_cluster rc WHERE rc.clusterId = CAST(t.clusterId AS VARCHAR))", ORG_NAME};
-    /** Incident row of the lists: RecordParser.parseRecords, 21 fields, [14] attended by, [16] resolved, [19] a number. */
+    /** Incident row of the lists: RecordParser.parseRecords, 21 fields, [14] attended by, [16] resolved, [18] duration, [19] a number. */
     static final String[] INCIDENT_ROW = {"incidentId", "routeId", "incidentLocation", "cableTypeId", "incidentName",
             "incidentLocation", "incidentStatus", "incidentDate", "incidentTime", "Description", "x", "y",
             INCIDENT_TYPE,
             "userId", USER_NAME, "jobDes",
-            "resolvedDate", "resolvedTime", ROUTE_NAME, "orgId", ORG_NAME};
-    /** Junction row of the list: JunctionListFragment.onJunctionsReceived ([4] phone, [5] routes, [8] [10] [11] numbers). */
-    static final String[] JUNCTION_ROW = {"jnId", "jnName", "jnType", "location", "contactNo", "routes", "x", "y", "orgId", ORG_NAME,
+            "resolvedDate", "resolvedTime", "elapsedTime", "orgId", ORG_NAME};
+    /** Junction row of the list: JunctionListFragment.onJunctionsReceived ([2] kind, [4] phone, [5] routes, [8] [10] [11] numbers). */
+    static final String[] JUNCTION_ROW = {"jnId", "jnName", "endConnection", "location", "contactNo", "routes", "x", "y", "orgId", ORG_NAME,
             ROUTE_COUNT,
             "COALESCE(NULLIF(t.jnActive, ''), '0')"};
     /**
@@ -359,7 +360,9 @@ final class Endpoints {
                 "x", "y", "endConnection", "orgId", ORG_NAME, JUNCTION[11], "jnType", "mso", "custCode", "macId", "contactNo"}, "jnId");
         one("GetLoopByLoopId", "loop_marker", LOOP, "loopId");
         one("GetPatchByID", "patch_marker", PATCH, "pmId");
-        one("GetWiFiMarkerById", "wifi_marker", WIFI, "wifiId");
+        // The Wi-Fi form (PurchaseResponseHandler) reads [2] cable, [3] route and, as the location form, y before x
+        one("GetWiFiMarkerById", "wifi_marker", new String[]{"wifiId", "createdOn", "cableId", CABLE_ROUTE, "range", "location", "description",
+                "y", "x"}, "wifiId");
 
         // Saving, moving and deleting what the map shows
         // A new location marker comes back as its record (ImageRouteFragment reads [0] id and [3] name)
@@ -376,10 +379,16 @@ final class Endpoints {
         // An edited location marker comes back as its record too (MapFragment.updateDashMarker reads it)
         map.put("UpdateLocationMarker", (p, f) -> update("location_marker", p).equals("0") ? "0" : Store.records(s.select("location_marker",
                 LOCATION, "t.locationMarkerId = ?", p.get("locationMarkerId").trim())));
+        // Edited loops, patches and Wi-Fi nodes too (MapFragment.updateSegmentMarker, updateRouteMarker, updateTimedMarker)
+        map.put("UpdateLoopDetails", (p, f) -> update("loop_marker", p).equals("0") ? "0" : Store.records(s.select("loop_marker", LOOP,
+                "t.loopId = ?", p.get("loopId").trim())));
+        map.put("UpdatePatchMarker", (p, f) -> update("patch_marker", p).equals("0") ? "0" : Store.records(s.select("patch_marker", PATCH,
+                "t.pmId = ?", p.get("pmId").trim())));
+        map.put("UpdateWifiMarker", (p, f) -> update("wifi_marker", p).equals("0") ? "0" : Store.records(s.select("wifi_marker", WIFI,
+                "t.wifiId = ?", p.get("wifiId").trim())));
         String[][] updates = {{"UpdateIncidentXY", "incident"},
                 {"UpdateIncidentById", "incident"}, {"UpdateIncidentStatusByIncidentId", "incident"},
                 {"UpdateJunctionXY", "junction"}, {"UpdateJunctions", "junction"}, {"UpdateJunctionActiveStatus", "junction"},
-                {"UpdateLoopDetails", "loop_marker"}, {"UpdatePatchMarker", "patch_marker"}, {"UpdateWifiMarker", "wifi_marker"},
                 {"UpdateCluster", "cluster"}, {"UpdateRoute", "route"}, {"UpdateRouteCable", "cable"},
                 {"UpdateIncidentTypes", "incident_type"}, {"UpdateCableType", "cable_type"}, {"UpdateCableOwner", "cable_owner"},
                 {"UpdateMsoList", "mso"}, {"UpdateUser", "users"}, {"UpdateUserStatus", "users"}, {"UpdatePatrol", "patrol"},
@@ -408,7 +417,8 @@ final class Endpoints {
         map.put("SetOrphanRoute1", this::saveRoute);
         map.put("SetSplitRoutes", this::splitRoute);
 
-        // What deleting a route takes with it: cables#junctions#incidents#routeId#routeName (RouteListFragment.confirmDeleteRoute)
+        // What deleting a route takes with it: junctions#clusters#incidents#routeId#routeName (RouteListFragment.confirmDeleteRoute,
+        // MapFragment.onRouteLoadReceived)
         map.put("GetRouteLoad", (p, f) -> {
             String id = p.getOrDefault("routeId", "").trim();
             String name = s.one(null, "SELECT routeName FROM route WHERE CAST(routeId AS VARCHAR) = ? AND orgId = ?", id, org(p));
@@ -416,7 +426,7 @@ final class Endpoints {
             int junctions = 0;
             for (String[] r : s.rows("SELECT routes FROM junction WHERE orgId = ?", org(p)))
                 if (ids(r[0]).contains(id)) junctions++;
-            return String.join("#", count("SELECT COUNT(*) FROM cable WHERE routeId = ?", id), String.valueOf(junctions),
+            return String.join("#", String.valueOf(junctions), count("SELECT COUNT(*) FROM route_cluster WHERE routId = ?", id),
                     count("SELECT COUNT(*) FROM incident WHERE routeId = ?", id), id, name);
         });
 

@@ -406,7 +406,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             }
 
             if (parts[2].equals("routeDetailsForDeletionFromMap")) {
-               ViewInfoMarker.handleCountResponse(parts[0]);
+               ViewInfoMarker.confirmDeleteRoute(parts[0]);
             }
 
             if (parts[2].equals("assignDevicesToOrgType")) {

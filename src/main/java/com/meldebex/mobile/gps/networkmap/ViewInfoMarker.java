@@ -112,6 +112,28 @@ public class ViewInfoMarker extends AppCompatActivity {
     }
 
     /**
+     * The route's load as RouteListFragment.confirmDeleteRoute reads it ("junctions#clusters#incidents#routeId#name"), in
+     * its words, then the delete confirmation of that route.
+     */
+    public static void confirmDeleteRoute(String response)
+    {
+        MainActivity.progressHelper.hide();
+        if (response.matches("0") || response.isEmpty())
+        {
+            Toast.makeText(currentActivity, currentActivity.getResources().getString(response.matches("0") ? R.string.msg_no_records
+                    : R.string.msg_update_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String[] parts = response.split("#");
+        int junctions = Integer.parseInt(parts[0]), clusters = Integer.parseInt(parts[1]), incidents = Integer.parseInt(parts[2]);
+        android.content.res.Resources res = currentActivity.getResources();
+        showDeleteConfirm(res.getString(R.string.title_delete_route) + " : " + parts[4] + "?\n" + res.getString(R.string.msg_delete_route_contains)
+                + " " + junctions + " " + res.getString(junctions > 1 ? R.string.word_junctions : R.string.word_junction) + ", "
+                + clusters + " " + res.getString(clusters > 1 ? R.string.word_clusters : R.string.word_cluster) + " "
+                + incidents + " " + res.getString(incidents > 1 ? R.string.word_networks : R.string.word_incident) + ".", Integer.parseInt(parts[3]));
+    }
+
+    /**
      * Success reloads the route details, marks the line deleted on the map, then closes. markerId
      * is the static value from the latest onCreate.
      */
