@@ -1,6 +1,7 @@
 package app.map;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -44,7 +45,7 @@ public class IncidentListFragmentTest {
         long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
         long incident = server.insert("incident", "orgId", org, "routeId", route, "incidentTypeId", type, "incidentName", "Cut at bridge",
                 "incidentLocation", "Bridge", "Description", "Fibre cut", "incidentStatus", "Unattended", "incidentDate", "01-12-2026",
-                "incidentTime", "10:00 AM", "userId", admin, "jobDes", "", "x", "10.0", "y", "76.0");
+                "incidentTime", "10:00 AM", "userId", admin, "jobDes", "", "x", "10.0", "y", "76.0", "elapsedTime", "0 days 2 hr 5 min");
 
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(6); // the drawer's Incidents item
@@ -53,6 +54,7 @@ public class IncidentListFragmentTest {
         ListView list = IncidentListFragment.attendedList;
         StartApp.idle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
         StartApp.layout(main);
+        assertTrue(IncidentListFragment.incidentAdapter.getItem(0).detail.contains(" : 0 days 2 hr 5 min\n")); // the duration line
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         StartApp.choose(R.id.attendIncident);
 

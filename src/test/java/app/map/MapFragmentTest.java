@@ -14,8 +14,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.incident.ui.IncidentFragment;
 import app.incident.ui.JunctionFragment;
 import app.incident.ui.RouteSelectFragment;
+import app.incident.ui.RouteSelectFragment2;
 import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -143,10 +145,15 @@ public class MapFragmentTest {
                 "location", "Pole 4", "description", "Gate", "contactNo", "555", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
         server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Joint 2", "locationMarkerDes", "-",
                 "x", "10.001", "y", "76.0", "locationMarkerType", "1");
+        long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
+        String cable = String.valueOf(server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-1", "loginId", StartApp.USER));
         String cut = String.valueOf(server.insert("incident", "orgId", org, "routeId", a, "incidentName", "Cut", "Description", "-",
-                "incidentStatus", "Unattended", "x", "10.0015", "y", "76.0", "userId", "1", "loginId", StartApp.USER));
+                "incidentLocation", "Gate 3", "cableTypeId", cable, "incidentTypeId", type, "incidentDate", "01-12-2026",
+                "incidentTime", "10:00 AM", "incidentStatus", "Unattended", "x", "10.0015", "y", "76.0", "userId", "1", "loginId", StartApp.USER));
+        server.insert("wifi_marker", "orgId", org, "cableId", cable, "range", "50", "location", "Mast", "description", "Hotspot",
+                "x", "10.0012", "y", "76.0");
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
-        StartApp.idle(() -> marker("JN-North") != null && marker("Joint 2") != null && marker("Cut") != null, 8000);
+        StartApp.idle(() -> marker("JN-North") != null && marker("Joint 2") != null && marker("Cut") != null && marker("Mast") != null, 8000);
         Renderer.Shape junction = marker("JN-North");
 
         map.clickMarker(junction);
@@ -181,6 +188,25 @@ public class MapFragmentTest {
         jointForm.findViewById(R.id.route_submit).performClick();
         StartApp.idle(() -> marker("Joint 2") != null && marker("Joint 2") != joint, 5000); // redrawn from the record the update answers
         assertEquals("10.001 76.0", String.join(" ", server.query("SELECT x, y FROM location_marker").get(0)));
+        Renderer.Shape wifi = marker("Mast");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a pick notified once, as on a device
+        map.clickInfoWindow(wifi);
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        AddMarkerActivity wifiForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> cable.equals(RouteSelectFragment2.stopName) && "Mast".equals(RouteSelectFragment2.noteEdit.getText().toString()), 5000);
+        wifiForm.findViewById(R.id.route_submit).performClick();
+        StartApp.idle(() -> marker("Mast") != null && marker("Mast") != wifi, 5000); // redrawn from the record the update answers
+        assertTrue(marker("Mast") != wifi);
+        assertEquals("10.0012 76.0", String.join(" ", server.query("SELECT x, y FROM wifi_marker").get(0)));
+        map.clickInfoWindow(marker("Cut"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        AddMarkerActivity incidentForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> incidentForm.getSupportFragmentManager().findFragmentById(R.id.sidebar_linear) instanceof IncidentFragment form
+                && form.pendingRouteText != null && form.pendingZoneText != null && "Gate 3".equals(IncidentFragment.custCodeField.getText().toString()), 5000);
+        incidentForm.findViewById(R.id.but_add).performClick();
+        StartApp.idle(() -> incidentForm.isFinishing() && marker("Cut") != null, 5000); // saved, and redrawn from its record
+        assertEquals("Gate 3 -", String.join(" ", server.query("SELECT incidentLocation, Description FROM incident WHERE updatedOn IS NOT NULL").get(0)));
+        System.clearProperty("robolectric.useRealSpinnerSelection");
 
         map.clickInfoWindow(marker("Cut"));
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete

@@ -1,11 +1,13 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -89,5 +91,12 @@ public class RouteListFragmentTest {
                 && ((PagedItem) RouteListFragment.routesAdapter.getItem(row)).ids.contains((int) cluster), 8000);
         assertEquals(1, server.query("SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
                 String.valueOf(cluster), String.valueOf(orphan)).size());
+
+        // Its Delete item asks with what goes with it: no junction, the one cluster, no incident
+        android.app.Dialog joined = ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.route_menu_delete));
+        StartApp.idle(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog() instanceof AlertDialog, 8000);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(" 0 "
+                + main.getString(R.string.word_junction) + ", 1 " + main.getString(R.string.word_cluster) + " 0 " + main.getString(R.string.word_incident) + "."));
     }
 }

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import app.listeners.DeviceItem;
 import app.listeners.IpMonitorItem;
 import app.map.JunctionListFragment;
 import app.map.MapFragment;
@@ -48,7 +50,7 @@ public class ViewJunctionActivityTest {
     public void anActiveJunctionGetsIpMonitoringAndIsDeactivated() throws Exception {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
-        long jn = server.insert("junction", "orgId", org, "jnName", "JB-1", "jnType", "0", "location", "Main road",
+        long jn = server.insert("junction", "orgId", org, "jnName", "JB-1", "jnType", "1", "location", "Main road",
                 "description", "Splice box", "routes", "", "x", "10.0", "y", "76.0", "endConnection", "0", "mso", "",
                 "jnActive", "1");
 
@@ -56,6 +58,7 @@ public class ViewJunctionActivityTest {
         MainActivity.showFragment(4); // the drawer's Junctions item
         StartApp.idle(() -> JunctionListFragment.adapter != null && JunctionListFragment.adapter.getCount() > 0, 8000);
         StartApp.layout(main);
+        assertEquals(0, ((DeviceItem) JunctionListFragment.adapter.getItem(0)).group); // the kind (endConnection), not jnType
         ListView list = JunctionListFragment.listView;
         list.performItemClick(list.getChildAt(1), 1, 0); // the row after the search header
         main.onOptionsItemSelected(new RoboMenuItem(R.id.batch_selection)); // show the selected ones on the map
@@ -65,6 +68,7 @@ public class ViewJunctionActivityTest {
 
         ViewJunctionActivity junction = Robolectric.buildActivity(ViewJunctionActivity.class,
                 StartApp.started(main, ViewJunctionActivity.class)).setup().get();
+        assertEquals("Pole", ((TextView) junction.findViewById(R.id.tvJunctionLatitude)).getText().toString());
         assertEquals(View.VISIBLE, junction.activateButton.getVisibility());
         assertEquals(View.GONE, junction.deactivateButton.getVisibility());
 
