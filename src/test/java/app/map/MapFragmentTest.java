@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -223,6 +224,16 @@ public class MapFragmentTest {
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
         StartApp.idle(() -> marker("JN-North") == null, 5000);
         assertEquals(null, marker("JN-North"));
+
+        StartApp.idle(() -> marker(" : Ring A") != null, 5000);
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View: the route's screen, its Delete
+        ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class, StartApp.started(home.get(), ViewInfoMarker.class)).setup().get();
+        info.findViewById(R.id.edit_button).performClick();
+        StartApp.idle(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog d
+                && d.findViewById(android.R.id.message) != null, 5000);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(
+                " 0 " + home.get().getString(R.string.word_cluster) + " 0 " + home.get().getString(R.string.word_incident) + "."));
     }
 
     @Test
