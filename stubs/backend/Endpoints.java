@@ -68,8 +68,8 @@ final class Endpoints {
     /** The route ids of a junction as a list; the app sends them in brackets, "(1,2)". */
     private static final String JN_ROUTES = "REPLACE(REPLACE(t.routes, '(', ''), ')', '')";
     /**
-     * Junction: MapFragment.addMarkersFromRecord, 13 fields, [2] the kind (the form's endConnection), [5] the route ids, [9] [10] the organisation (the marker's
-     * screens), [11] active (ViewJunctionActivity), [12] IP status.
+     * Junction: MapFragment.addMarkersFromRecord, 13 fields, [2] the kind (the form's endConnection), [5] the route ids,
+     * [9] [10] the organisation (the marker's screens), [11] active (ViewJunctionActivity), [12] IP status.
      */
     static final String[] JUNCTION = {"jnId", "jnName", "endConnection", "location", "description", JN_ROUTES, "x", "y", "endConnection",
             "orgId", ORG_NAME, "COALESCE(NULLIF(t.jnActive, ''), '0')",
