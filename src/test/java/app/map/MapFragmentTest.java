@@ -12,11 +12,14 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.incident.ui.IncidentFragment;
 import app.incident.ui.JunctionFragment;
 import app.incident.ui.RouteSelectFragment;
+import app.incident.ui.RouteSelectFragment2;
 import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -151,10 +154,15 @@ public class MapFragmentTest {
                 "location", "Pole 4", "description", "Gate", "contactNo", "555", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
         server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Joint 2", "locationMarkerDes", "-",
                 "x", "10.001", "y", "76.0", "locationMarkerType", "1");
+        long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
+        String cable = String.valueOf(server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-1", "loginId", StartApp.USER));
         String cut = String.valueOf(server.insert("incident", "orgId", org, "routeId", a, "incidentName", "Cut", "Description", "-",
-                "incidentStatus", "Unattended", "x", "10.0015", "y", "76.0", "userId", "1", "loginId", StartApp.USER));
+                "incidentLocation", "Gate 3", "cableTypeId", cable, "incidentTypeId", type, "incidentDate", "01-12-2026",
+                "incidentTime", "10:00 AM", "incidentStatus", "Unattended", "x", "10.0015", "y", "76.0", "userId", "1", "loginId", StartApp.USER));
+        server.insert("wifi_marker", "orgId", org, "cableId", cable, "range", "50", "location", "Mast", "description", "Hotspot",
+                "x", "10.0012", "y", "76.0");
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
-        StartApp.idle(() -> marker("JN-North") != null && marker("Joint 2") != null && marker("Cut") != null, 8000);
+        StartApp.idle(() -> marker("JN-North") != null && marker("Joint 2") != null && marker("Cut") != null && marker("Mast") != null, 8000);
         Renderer.Shape junction = marker("JN-North");
 
         map.clickMarker(junction);
@@ -189,6 +197,25 @@ public class MapFragmentTest {
         jointForm.findViewById(R.id.route_submit).performClick();
         StartApp.idle(() -> marker("Joint 2") != null && marker("Joint 2") != joint, 5000); // redrawn from the record the update answers
         assertEquals("10.001 76.0", String.join(" ", server.query("SELECT x, y FROM location_marker").get(0)));
+        Renderer.Shape wifi = marker("Mast");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a pick notified once, as on a device
+        map.clickInfoWindow(wifi);
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        AddMarkerActivity wifiForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> cable.equals(RouteSelectFragment2.stopName) && "Mast".equals(RouteSelectFragment2.noteEdit.getText().toString()), 5000);
+        wifiForm.findViewById(R.id.route_submit).performClick();
+        StartApp.idle(() -> marker("Mast") != null && marker("Mast") != wifi, 5000); // redrawn from the record the update answers
+        assertTrue(marker("Mast") != wifi);
+        assertEquals("10.0012 76.0", String.join(" ", server.query("SELECT x, y FROM wifi_marker").get(0)));
+        map.clickInfoWindow(marker("Cut"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
+        AddMarkerActivity incidentForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> incidentForm.getSupportFragmentManager().findFragmentById(R.id.sidebar_linear) instanceof IncidentFragment form
+                && form.pendingRouteText != null && form.pendingZoneText != null && "Gate 3".equals(IncidentFragment.custCodeField.getText().toString()), 5000);
+        incidentForm.findViewById(R.id.but_add).performClick();
+        StartApp.idle(() -> incidentForm.isFinishing() && marker("Cut") != null, 5000); // saved, and redrawn from its record
+        assertEquals("Gate 3 -", String.join(" ", server.query("SELECT incidentLocation, Description FROM incident WHERE updatedOn IS NOT NULL").get(0)));
+        System.clearProperty("robolectric.useRealSpinnerSelection");
 
         map.clickInfoWindow(marker("Cut"));
         ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
@@ -205,6 +232,16 @@ public class MapFragmentTest {
         assertTrue(server.query("SELECT jnId FROM junction WHERE jnId = ?", jn).isEmpty());
         StartApp.idle(() -> marker("JN-North") == null, 5000);
         assertEquals(null, marker("JN-North"));
+
+        StartApp.idle(() -> marker(" : Ring A") != null, 5000);
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View: the route's screen, its Delete
+        ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class, StartApp.started(home.get(), ViewInfoMarker.class)).setup().get();
+        info.findViewById(R.id.edit_button).performClick();
+        StartApp.idle(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog d
+                && d.findViewById(android.R.id.message) != null, 5000);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(
+                " 0 " + home.get().getString(R.string.word_cluster) + " 0 " + home.get().getString(R.string.word_incident) + "."));
     }
 
     @Test
