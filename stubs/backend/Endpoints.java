@@ -376,16 +376,13 @@ final class Endpoints {
                 {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
                 {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"}};
         for (String[] e : sets) map.put(e[0], (p, f) -> String.valueOf(s.insert(e[1], stamped(e[1], p))));
-        // An edited location marker comes back as its record too (MapFragment.updateDashMarker reads it)
-        map.put("UpdateLocationMarker", (p, f) -> update("location_marker", p).equals("0") ? "0" : Store.records(s.select("location_marker",
-                LOCATION, "t.locationMarkerId = ?", p.get("locationMarkerId").trim())));
-        // Edited loops, patches and Wi-Fi nodes too (MapFragment.updateSegmentMarker, updateRouteMarker, updateTimedMarker)
-        map.put("UpdateLoopDetails", (p, f) -> update("loop_marker", p).equals("0") ? "0" : Store.records(s.select("loop_marker", LOOP,
-                "t.loopId = ?", p.get("loopId").trim())));
-        map.put("UpdatePatchMarker", (p, f) -> update("patch_marker", p).equals("0") ? "0" : Store.records(s.select("patch_marker", PATCH,
-                "t.pmId = ?", p.get("pmId").trim())));
-        map.put("UpdateWifiMarker", (p, f) -> update("wifi_marker", p).equals("0") ? "0" : Store.records(s.select("wifi_marker", WIFI,
-                "t.wifiId = ?", p.get("wifiId").trim())));
+        // Edited location markers, loops, patches and Wi-Fi nodes come back as their record (MapFragment.updateDashMarker,
+        // updateSegmentMarker, updateRouteMarker, updateTimedMarker read it)
+        Object[][] recordUpdates = {{"UpdateLocationMarker", "location_marker", LOCATION, "locationMarkerId"},
+                {"UpdateLoopDetails", "loop_marker", LOOP, "loopId"}, {"UpdatePatchMarker", "patch_marker", PATCH, "pmId"},
+                {"UpdateWifiMarker", "wifi_marker", WIFI, "wifiId"}};
+        for (Object[] e : recordUpdates) map.put((String) e[0], (p, f) -> update((String) e[1], p).equals("0") ? "0"
+                : Store.records(s.select((String) e[1], (String[]) e[2], "t." + e[3] + " = ?", p.get((String) e[3]).trim())));
         String[][] updates = {{"UpdateIncidentXY", "incident"},
                 {"UpdateIncidentById", "incident"}, {"UpdateIncidentStatusByIncidentId", "incident"},
                 {"UpdateJunctionXY", "junction"}, {"UpdateJunctions", "junction"}, {"UpdateJunctionActiveStatus", "junction"},
