@@ -77,6 +77,11 @@ public class RouteListFragmentTest {
         StartApp.idle(() -> RouteListFragment.routesList.getAdapter() == RouteListFragment.routesAdapter
                 && RouteListFragment.routesAdapter.getCount() == 2, 8000);
         int row = ((PagedItem) RouteListFragment.routesAdapter.getItem(0)).id == orphan ? 0 : 1;
+        // The clustered route's Cluster item offers its removal
+        View other = RouteListFragment.routesAdapter.getView(1 - row, null, RouteListFragment.routesList);
+        RouteListFragment.routesList.getOnItemLongClickListener().onItemLongClick(RouteListFragment.routesList, other, 1 - row, 1 - row);
+        assertEquals(main.getString(R.string.menu_remove_from_cluster),
+                ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.route_menu_add_to_cluster).getTitle().toString());
         View rowView = RouteListFragment.routesAdapter.getView(row, null, RouteListFragment.routesList);
         RouteListFragment.routesList.getOnItemLongClickListener().onItemLongClick(RouteListFragment.routesList, rowView, row, row);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

@@ -250,11 +250,11 @@ public class ManageOrganizations extends AppCompatActivity {
         PopupMenu popup= new PopupMenu(instance, v);
         popup.setOnMenuItemClickListener(new OrgMenuListener(item,0));
         popup.getMenuInflater().inflate(R.menu.menu_org_options, popup.getMenu());
-        if(str.contains(instance.getResources().getString(R.string.login)+" : 0"))popup.getMenu().findItem(R.id.action_org_app_login_status).setTitle("Enable APP Login");
+        if(str.contains(instance.getResources().getString(R.string.login)+" : 0"))popup.getMenu().findItem(R.id.action_appEnable).setTitle("Enable APP Login");
         // This matches a literal label, so it only works when the label in the details text reads
         // exactly "Web Login".
-        if(str.contains("Web Login : 0"))popup.getMenu().findItem(R.id.action_org_web_login_status).setTitle("Enable WEB Login");
-        if(str.contains("Designer Login : 0"))popup.getMenu().findItem(R.id.action_org_designer_status).setTitle("Enable Designer Login");
+        if(str.contains("Web Login : 0"))popup.getMenu().findItem(R.id.action_webEnable).setTitle("Enable WEB Login");
+        if(str.contains("Designer Login : 0"))popup.getMenu().findItem(R.id.action_designerEnable).setTitle("Enable Designer Login");
         if(!modActive) {
             popup.getMenu().findItem(R.id.action_org_send_notification).setVisible(false);
             popup.getMenu().findItem(2131296712).setVisible(false);
@@ -264,13 +264,13 @@ public class ManageOrganizations extends AppCompatActivity {
             popup.getMenu().findItem(R.id.action_org_send_notification).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_add_user).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_add_device).setVisible(false);
-            popup.getMenu().findItem(R.id.action_org_app_login_status).setVisible(false);
+            popup.getMenu().findItem(R.id.action_appEnable).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_edit_org).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_update_license).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_change_role).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_change_validity).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_change_limits).setVisible(false);
-            popup.getMenu().findItem(R.id.action_org_web_login_status).setVisible(false);
+            popup.getMenu().findItem(R.id.action_webEnable).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_change_support).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_contact_notification).setVisible(false);
             popup.getMenu().findItem(R.id.action_org_change_name).setVisible(false);
