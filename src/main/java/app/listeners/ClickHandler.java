@@ -549,7 +549,7 @@ public final class ClickHandler implements View.OnClickListener {
                 View dialogView = activity.getLayoutInflater().inflate(2131493183, null);
                 ListView listView = (ListView) dialogView.findViewById(2131298267);
                 listView.setAdapter(new ArrayAdapter(UserManualDownloadActivity.context, 2131493165,
-                        UserManualDownloadActivity.pdfTitles));
+                        UserManualDownloadActivity.videoTitles));
                 listView.setOnItemClickListener(new ItemClickDispatcher(15));
                 dialog.setContentView(dialogView);
                 dialog.show();

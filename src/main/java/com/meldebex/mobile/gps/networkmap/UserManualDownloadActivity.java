@@ -83,7 +83,7 @@ public class UserManualDownloadActivity extends Activity {
                     pdfIds.add(survey[2]);
                     listAdapter.notifyDataSetChanged();
                 }
-                // Video entries are collected but are not shown, because the adapter lists only
+                // Video entries are listed by the second button (ClickHandler 13); this adapter lists only
                 // pdfTitles. These lists are reset only by onCreate.
                 if(survey[1].equals("VIDEO"))
                 {

@@ -1,8 +1,10 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
@@ -23,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 
-/** Job 30, help: the dashboard's manual item lists the stored manuals and downloads the one picked. */
+/** Job 30, help: the dashboard's manual item lists the stored manuals and downloads the one picked; its videos open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class UserManualDownloadActivityTest {
@@ -47,10 +49,11 @@ public class UserManualDownloadActivityTest {
                 file.executeUpdate();
             }
         }
+        server.insert("help_url", "urltype", "VIDEO", "url", "aB3dE5fG7hI", "title", "Splicing a joint");
         MainActivity main = StartApp.home().get();
         Shadows.shadowOf(main).clickMenuItem(2131296787);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        Robolectric.buildActivity(UserManualDownloadActivity.class, next).setup();
+        UserManualDownloadActivity manuals = Robolectric.buildActivity(UserManualDownloadActivity.class, next).setup().get();
         StartApp.idle(() -> !UserManualDownloadActivity.pdfIds.isEmpty(), 8000);
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -65,5 +68,12 @@ public class UserManualDownloadActivityTest {
         File second = new File(UserManualDownloadActivity.manualDirectory, "splicing.pdf");
         StartApp.idle(() -> second.length() == manual.length, 8000);
         assertArrayEquals(manual, Files.readAllBytes(second.toPath()));
+
+        // The second button lists the videos; the one picked opens as a web video.
+        UserManualDownloadActivity.closeButton.performClick();
+        ListView videos = (ListView) StartApp.shown(2131298267).findViewById(2131298267);
+        assertEquals("Splicing a joint", videos.getItemAtPosition(0));
+        videos.performItemClick(null, 0, 0);
+        assertEquals("https://www.youtube.com/watch?v=aB3dE5fG7hI", Shadows.shadowOf(manuals).getNextStartedActivity().getDataString());
     }
 }
