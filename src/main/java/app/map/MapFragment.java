@@ -1804,8 +1804,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
            selectedMarker.setVisible(false);
             markerIndex = audioMarkers2.indexOf(selectedMarker);
-            ((Marker) alertMarkers.get(markerIndex)).remove();
-            alertMarkers.remove(markerIndex);
+            if (alertMarkers.size() > markerIndex) {
+                ((Marker) alertMarkers.get(markerIndex)).remove();
+                alertMarkers.remove(markerIndex);
+            }
             incidentById.remove(selectedMarker);
             audioMarkers2.remove(selectedMarker);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -17,9 +18,12 @@ import backend.BackendServer;
 import com.meldebex.mobile.gps.networkmap.AddToCluster;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ViewInfoMarker;
 
 import host.PlayServicesShadow;
 import host.StartApp;
+
+import mapstandin.Renderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.List;
+
 /**
  * Job 13, the routes list: the all and orphan tabs, and the row menu's cluster item taking a
- * route without a cluster to AddToCluster, where it joins one.
+ * route without a cluster to AddToCluster, where it joins one; shown on the map, its screen's Delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -52,7 +58,10 @@ public class RouteListFragmentTest {
         long cluster = server.insert("cluster", "orgId", org, "clusterName", "East", "clusterCode", "E1", "clusterDesc", "East side");
         long clustered = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");
         server.insert("route_cluster", "orgId", org, "clusterId", cluster, "routId", clustered);
-        long orphan = server.insert("route", "orgId", org, "routeName", "Spur South", "routeCode", "SS");
+        long orphan = server.insert("route", "orgId", org, "routeName", "Spur South", "routeCode", "SS", "loginId", StartApp.USER);
+        for (int i = 0; i < 3; i++) {
+            server.insert("route_point", "routeId", orphan, "seq", i + 1, "x", 10.0 + i * 0.001, "y", 76.0, "dist", "0");
+        }
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(3);
         StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RouteListFragment, 4000);
@@ -98,5 +107,29 @@ public class RouteListFragmentTest {
         StartApp.idle(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog() instanceof AlertDialog, 8000);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(" 0 "
                 + main.getString(R.string.word_junction) + ", 1 " + main.getString(R.string.word_cluster) + " 0 " + main.getString(R.string.word_incident) + "."));
+
+        // Picked and shown on the map (the menu's batch selection): its marker's View opens the route's screen,
+        // whose Delete, on Yes, takes the route out of the store and off the map and closes the screen
+        android.app.Dialog listConfirm = ShadowDialog.getLatestDialog();
+        RouteListFragment.routesList.performItemClick(rowView, row, row);
+        Shadows.shadowOf(main).clickMenuItem(R.id.batch_selection);
+        StartApp.idle(() -> MapFragment.mapReady && routeMarker() != null, 8000);
+        Renderer.maps.get(Renderer.maps.size() - 1).clickInfoWindow(routeMarker());
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
+        ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class, StartApp.started(main, ViewInfoMarker.class)).setup().get();
+        info.findViewById(R.id.edit_button).performClick();
+        StartApp.idle(() -> ShadowDialog.getLatestDialog() != listConfirm && ShadowDialog.getLatestDialog() instanceof AlertDialog, 8000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(info::isFinishing, 8000);
+        assertTrue(info.isFinishing());
+        assertTrue(server.query("SELECT routeId FROM route WHERE routeId = ?", String.valueOf(orphan)).isEmpty());
+        assertEquals(null, routeMarker());
+    }
+
+    private static Renderer.Shape routeMarker() {
+        for (Renderer.Shape s : Renderer.maps.isEmpty() ? List.<Renderer.Shape>of() : Renderer.maps.get(Renderer.maps.size() - 1).shapes("marker")) {
+            if (String.valueOf(s.get("title")).endsWith(" : Spur South")) return s;
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** Job 26, administration: the master edits one of its organisations from ManageOrganizations. */
@@ -46,6 +48,9 @@ public class ManageOrganizationsTest {
         // The row's popup menu, as its long click shows it: its Edit item handed to the listener the code sets.
         PopupMenu popup = new PopupMenu(list, ManageOrganizations.listView);
         popup.getMenuInflater().inflate(R.menu.menu_org_options, popup.getMenu());
+        // Its buy item: the master, right after sign-in, gets the purchase dialog; then its Edit item
+        new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_buyDesignLic));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy));
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_edit));
         Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
         AddNewOrg form = Robolectric.buildActivity(AddNewOrg.class, edit).setup().get();
