@@ -288,7 +288,7 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                     case R.id.action_buyDesignLic:
                         // Restricted logins only get a toast; the purchase dialog is never built
                         // for them.
-                        if (LoginActivity.accessLevel != 1) {
+                        if (LoginActivity.isRestrictedUser) {
 
                             Toast.makeText(ManageOrganizations.instance, "" + ManageOrganizations.instance.getResources().getString(R.string.toast_not_superadmin), Toast.LENGTH_LONG).show();
                         } else {

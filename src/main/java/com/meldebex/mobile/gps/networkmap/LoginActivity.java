@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity
     public TelephonyManager TM;
     public static Dialog dialog;
     public static LoadingIndicator LH;
-    public static boolean InfoFlag,webAccess,rememberFlag,trailFlag,designerAccess,isOrgLogin;
+    public static boolean InfoFlag,webAccess,rememberFlag,trailFlag,designerAccess,isOrgLogin,isRestrictedUser;
     public static String language = "en";
     public static LoginActivity loginContext;
     public static Button retry;
@@ -396,6 +396,7 @@ public class LoginActivity extends AppCompatActivity
                 userType = Integer.parseInt(response2[4]);
                 int Status = Integer.parseInt(response2[5]);
                 accessLevel = Integer.parseInt(response2[6]);
+                isRestrictedUser = accessLevel != 1;
                 dateCheckStatus = Integer.parseInt(response2[18]);
                 int loginAge = Integer.parseInt(response2[8]);
                 licenseType=response2[21];
