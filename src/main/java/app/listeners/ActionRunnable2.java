@@ -89,7 +89,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (MainActivity.currentPage != 1) {
                     MainActivity.showFragment(1);
                 } else {
-                    MapFragment.resetMap(MainActivity.routeIdsInMap);
+                    MapFragment.resetState();
                 }
                 MainActivity.currentActivity.invalidateOptionsMenu();
                 new Handler().postDelayed(new DelayedRefreshTask(5, str, str2), 400L);
@@ -178,7 +178,7 @@ public final class ActionRunnable2 implements Runnable {
                 if (MainActivity.currentPage != 1) {
                     MainActivity.showFragment(1);
                 } else {
-                    MapFragment.resetMap(MainActivity.routeIdsInMap);
+                    MapFragment.resetState();
                 }
                 MainActivity.currentActivity.invalidateOptionsMenu();
                 // Posts itself again as action 3 with the same param, so the patrol loads 400 ms

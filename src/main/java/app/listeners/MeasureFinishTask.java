@@ -4,11 +4,8 @@ import android.os.Handler;
 
 import app.map.MapFragment;
 
-import com.google.android.gms.maps.model.Marker;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.MeasureActivity;
-
-import java.util.ArrayList;
 
 /**
  * Runs when measuring completes: shows the map page, schedules
@@ -32,18 +29,11 @@ public final class MeasureFinishTask implements Runnable {
         // now.
         String route = String.valueOf(activity.routeId);
         String cable = activity.selectedCableId;
-        // If the map page is already current it keeps its layers; only its loops and the last
-        // measure's markers are taken off, as the measure draws them again (and counts every loop
-        // in the list).
+        // If the map page is already current it is reset rather than shown again.
         if (MainActivity.currentPage != 1) {
             MainActivity.showFragment(1);
         } else {
-            for (ArrayList markers : new ArrayList[]{MapFragment.audioOverlays, MapFragment.pinnedMarkers, MapFragment.locationMarkers}) {
-                for (Object marker : markers) ((Marker) marker).remove();
-                markers.clear();
-            }
-            if (MapFragment.startMarker != null) MapFragment.startMarker.remove();
-            if (MapFragment.endMarker != null) MapFragment.endMarker.remove();
+            MapFragment.resetState();
         }
         MainActivity.currentActivity.invalidateOptionsMenu();
 

@@ -33,7 +33,14 @@ public final class RouteEditRunnable implements Runnable {
                     return;
                 }
                 MapFragment.clearPinMarkers();
-                MapFragment.addMarkers(reply);
+                // The map was reset (openRouteEditor), so each junction named is drawn, then pinned.
+                for (String record : reply.split("&&")) {
+                    String jnUrl = MainActivity.baseUrl + "GetJunctionByJnId?orgId=" + MainActivity.orgId + "&jnId=" + record.split("@")[0];
+                    AppController.getInstance().addToRequestQueue(new StringRequest(0, jnUrl.replace(" ", "%20"), jn -> {
+                        MapFragment.addMarkersFromRecord(jn, false);
+                        MapFragment.addMarkers(record);
+                    }, new NetworkResponseHandler(3)));
+                }
             }, new NetworkResponseHandler(3));
             AppController.getInstance().addToRequestQueue(request);
         }

@@ -23,7 +23,7 @@ public final class SelectionRefreshTask implements Runnable {
             if (MainActivity.currentPage != 1) {
                 MainActivity.showFragment(1);
             } else {
-                MapFragment.resetMap(MainActivity.routeIdsInMap);
+                MapFragment.resetState();
             }
             MainActivity.currentActivity.invalidateOptionsMenu();
             new Handler().postDelayed(new ActionRunnable2(updatedIds, 6), 400);

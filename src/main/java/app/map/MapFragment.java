@@ -853,9 +853,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                             Double.parseDouble(locationParts[2]), Double.parseDouble(locationParts[3])});
                                 }
 
-                                // Draw route and set state. The edit line is emptied first, so a route
-                                // whose reply arrives twice is in it once.
-                                incidentOptions.getPoints().clear();
+                                // Draw route and set state
                                 drawRouteLines(checkpoints, routeId, checkpoints.size());
                                 // routeMode becomes 1 only when a checkpoint section exists.
                                 // isCameraLocked below is set even when there is none.
@@ -4657,6 +4655,103 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // with the point list. The map then adds the result.
         addMarkerToMap(pathOptions, points, pathColor, pathWidth, "" + colorIndex);
         map.addPolyline(pathOptions);
+    }
+
+    // Leaves the open map as onCreateView leaves a new one: cleared, no routes, every layer list
+    // empty and every mode off. The caller's own delayed load then draws what it shows.
+    public static void resetState() {
+        if (googleMap != null) {
+            googleMap.clear();
+        }
+        lastQuery = "";
+        lastSubtitle = "";
+        lastEditCode = "";
+        defaultStyle = 0;
+        lastSearch = "";
+        currentFileName = "";
+        hasAudio = false;
+        hasImage = false;
+        drawing = false;
+        hasRouteData = false;
+        filterActive = false;
+        baseUrl = "0";
+        searchRadius = 0.0;
+        activeUrl = "";
+        deletingMarker = null;
+        fileSavePath ="";
+        lastAction = 0;
+        cameraZoom = 0;
+        imageUri = null;
+        controlsHidden = false;
+        pathSelected = false;
+        trackSelected = false;
+        geofenceSelected = false;
+        audioSelected = false;
+        alertSelected = false;
+        busSelected = false;
+        stopSelected = false;
+        measureSelected = false;
+        vehicleSelected = false;
+        zoneSelected = false;
+        isTracking = false;
+        fetchEnabled = false;
+        isInitialized = false;
+        loopCount = 0;
+        activeRouteId = 0;
+        errorCount = 0;
+        incidentOptions = new PolylineOptions();
+        incidentOptions.color(MainActivity.colorTextDark);
+        incidentOptions.width(lineWidth);
+        incidentOptions.geodesic(false);
+        routePolyline = null;
+        MainActivity.routeIdsInMap = null;
+        lastLocation = null;
+        isPaused = false;
+        locationMarker = null;
+        hasMediaFlag = false;
+        kmzStyles = new HashMap<>();
+        hotspotInfo = new HashMap<>();
+        lineMarkers = new HashMap<>();
+        incidentById = new HashMap<>();
+        geofenceLabels = new HashMap<>();
+        addressInfo = new HashMap<>();
+        infoTextMap = new HashMap<>();
+        busLabels = new HashMap<>();
+        loopMarkerById = new HashMap<Marker, String>();
+        folderMarkerLabels=new HashMap<>();
+        audioMarkerLabels=new HashMap<>();
+        iconInfo=new HashMap<>();
+        locationInfo = new HashMap<>();
+        dynamicMarkerInfo = new HashMap<>();
+        markerCacheR = new HashMap<>();
+        markerList=new ArrayList<>();
+        kmzMarkers=new ArrayList<>();
+        audioMarkers2=new ArrayList<>();
+        activeMarkers = new ArrayList<>();
+        closedMarkers = new ArrayList<>();
+        dashMarkers= new ArrayList<>();
+        audioOverlays=new ArrayList<>();
+        kmzPolygons=new ArrayList<>();
+        markerListW =new ArrayList<>();
+        markerListX=new ArrayList<>();
+        dynamicMarkers = new ArrayList<>();
+        loopMarkers = new ArrayList<>();
+        alertMarkers = new ArrayList<>();
+        pointLabels = new ArrayList<>();
+        busMarkers = new ArrayList<>();
+        pinMarkers = new ArrayList<Marker>();
+        addressMarkers = new ArrayList<>();
+        audioMarkers = new ArrayList<>();
+        busMarkers2 = new ArrayList<>();
+        circleOverlays = new ArrayList<>();
+        hotspotMarkers = new ArrayList<>();
+        hotspotCircles = new ArrayList<>();
+        incidentMarkers = new ArrayList<>();
+        boundaryMarkers = new ArrayList<>();
+        pinnedMarkers = new ArrayList<>();
+        locationMarkers = new ArrayList<>();
+        distances = new ArrayList<>();
+        routeLineLabels = new ArrayList<>();
     }
 
     // Clears the map, resets the marker state and reloads the given routes

@@ -147,7 +147,7 @@ public class PatrollingFilterFragment extends Fragment {
 				// Page 1 is the map. If it is already showing, its state is reset; otherwise it is
 				// switched to.
 				if(MainActivity.currentPage == 1) {
-					MapFragment.resetMap(MainActivity.routeIdsInMap);
+					MapFragment.resetState();
 				} else {
 					MainActivity.showFragment(1);
 				}

@@ -303,7 +303,12 @@ public class MapFragmentTest {
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
         StartApp.idle(() -> false, 1500);
         assertEquals(1, map.shapes("marker").stream().filter(s -> home.get().getString(R.string.origin).equals(s.get("title"))).count()); // drawn once
-        assertTrue(marker("JN-North") != null && marker(" : Ring B") != null); // the map's other layers stay
+        assertTrue(marker(" : Ring B") == null && marker("C-12") == null); // the map holds the measure's load: not the other route, nor its loop
+        MainActivity.showFragment(1); // the drawer's Map on the open map: a fresh map, the routes brought again
+        MapFragment.folderButton.performClick();
+        StartApp.idle(() -> marker(" : Ring A") != null && marker(" : Ring B") != null, 8000);
+        String point = home.get().getString(R.string.pointlabel);
+        assertTrue(map.shapes("marker").stream().noneMatch(s -> String.valueOf(s.get("title")).startsWith(point))); // no measure (distances) left
 
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
@@ -335,7 +340,8 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
         StartApp.idle(() -> false, 1000);
         assertEquals(3, MapFragment.routePolyline.getPoints().size()); // the route is in the edit line once
-        assertTrue(marker(" : C-24") != null); // the map's other layers stay
+        assertEquals(1, map.shapes("polyline").size()); // the route drawn once: its edit line
+        assertTrue(marker(" : C-24") == null && MapFragment.kmzMarkers.isEmpty()); // the re-shape's load only, nothing old left for the export
 
         map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
         MapFragment.followCheck.setChecked(false);

@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
         String currentRouteIds = routeIdsInMap;
 
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetMap(routeIdsInMap);
+        else MapFragment.resetState();
 
         currentActivity.invalidateOptionsMenu();
 
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                 if(currentPage == 1)
                 {
                     drawerLayout.closeDrawer(drawerList);
-                    MapFragment.resetMap(routeIdsInMap);
+                    MapFragment.resetState();
                 }
                 else fragment = new MapFragment();
                 break;
@@ -1750,7 +1750,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
                     if(query != null)
                     {
                         if(currentPage != 1) showFragment(1);
-                        else MapFragment.resetMap(routeIdsInMap);
+                        else MapFragment.resetState();
 
                         currentActivity.invalidateOptionsMenu();
 
@@ -2149,7 +2149,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             query = queryResult;
 
             if(currentPage != 1) showFragment(1);
-            else MapFragment.resetMap(routeIdsInMap);
+            else MapFragment.resetState();
             
             Handler handler0 = new Handler();
             handler0.postDelayed(new ActionRunnable2(query, 4), 400);
@@ -2299,7 +2299,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
     public static void openRouteEditor(String ids, String codes, boolean notify)
     {
         if(currentPage != 1) showFragment(1); 
-        else MapFragment.resetMap(routeIdsInMap);
+        else MapFragment.resetState();
         
         currentActivity.invalidateOptionsMenu();
         Handler handler0 = new Handler();
@@ -2311,7 +2311,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
     {
         String filterText = ids;
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetMap(routeIdsInMap);
+        else MapFragment.resetState();
         currentActivity.invalidateOptionsMenu();
         Handler handler0 = new Handler();
         handler0.postDelayed(new ActionRunnable2(filterText, 8), 400);
@@ -2321,7 +2321,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
     {
         String filterText = ids;
         if(currentPage != 1) showFragment(1);
-        else MapFragment.resetMap(routeIdsInMap);
+        else MapFragment.resetState();
         currentActivity.invalidateOptionsMenu();
         Handler handler0 = new Handler();
         handler0.postDelayed(new ActionRunnable2(filterText, 5), 400);
