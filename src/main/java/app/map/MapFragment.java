@@ -4706,6 +4706,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         incidentOptions.width(lineWidth);
         incidentOptions.geodesic(false);
         routePolyline = null;
+        if (followCheck != null) followCheck.setChecked(false);
         MainActivity.routeIdsInMap = null;
         lastLocation = null;
         isPaused = false;
@@ -4765,6 +4766,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // A RemoteException from the map is rethrown unchecked, so the state
             // reset below is skipped when it fails.
             map.clear();
+            String ids = MainActivity.routeIdsInMap; // the open map's lists are emptied before the reload
+            resetState();
+            MainActivity.routeIdsInMap = ids;
 
             currentId = "0";
             searchRadius = 0.0;
@@ -4790,8 +4794,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // something clears the flag.
             cameraLocked = true;
 
-            // Only these collections are replaced. The route, geofence, stop, bus, vehicle, zone,
-            // measure and audio lists and their info maps keep their markers across a reset.
             hotspotInfo = new HashMap<>();
             lineMarkers = new HashMap<>();
             pointInfo = new HashMap<>();

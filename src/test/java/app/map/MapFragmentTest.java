@@ -327,11 +327,12 @@ public class MapFragmentTest {
     @Test
     public void job6ReshapeARouteFromItsInfoScreen() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
+        route("Ring B", 10.0, 76.002);
         long cable = server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
         server.insert("patch_marker", "orgId", org, "routeId", a, "cableId", String.valueOf(cable), "patchColorStr", "Blue",
                 "patchDesc", "-", "x", "10.001", "y", "76.0");
-        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
-        StartApp.idle(() -> marker(" : Ring A") != null && marker(" : C-24") != null, 8000);
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.001);
+        StartApp.idle(() -> marker(" : Ring A") != null && marker(" : Ring B") != null && marker(" : C-24") != null, 8000);
         map.clickInfoWindow(marker(" : Ring A"));
         ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
         ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class,
@@ -340,8 +341,8 @@ public class MapFragmentTest {
         StartApp.idle(() -> MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null, 8000);
         StartApp.idle(() -> false, 1000);
         assertEquals(3, MapFragment.routePolyline.getPoints().size()); // the route is in the edit line once
-        assertEquals(1, map.shapes("polyline").size()); // the route drawn once: its edit line
-        assertTrue(marker(" : C-24") == null && MapFragment.kmzMarkers.isEmpty()); // the re-shape's load only, nothing old left for the export
+        assertEquals(2, map.shapes("polyline").size()); // the route drawn once, as its edit line, beside Ring B
+        assertTrue(marker(" : C-24") == null && MapFragment.kmzMarkers.size() == 1); // the re-shape's load only, nothing old left for the export
 
         map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
         MapFragment.followCheck.setChecked(false);
@@ -353,6 +354,9 @@ public class MapFragmentTest {
         screen.findViewById(R.id.doneButton).performClick();
         StartApp.idle(() -> server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size() == 4, 5000);
         assertEquals(4, server.query("SELECT pointId FROM route_point WHERE routeId = ?", a).size());
+        StartApp.idle(() -> marker(" : Ring A") != null, 8000);
+        StartApp.idle(() -> false, 1500);
+        assertEquals(map.shapes("polyline").size(), MapFragment.kmzMarkers.size()); // the saved route's reload: the export's lines once each
     }
 
     @Test
