@@ -1371,52 +1371,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         isAddJnText = prefs.getBoolean("isAddJnTextMarker", false);
         markerZoom=prefs.getInt("markerZoom",10);
 
-        kmzStyles = new HashMap<>();
-        folderIds = new HashMap<>();
-        hotspotInfo = new HashMap<>();
-        lineMarkers = new HashMap<>();
-        incidentById = new HashMap<>();
-        geofenceLabels = new HashMap<>();
-        addressInfo = new HashMap<>();
-        markerCacheQ = new HashMap<>();
-        infoTextMap = new HashMap<>();
-        busLabels = new HashMap<>();
-        loopMarkerById = new HashMap<Marker, String>();
-        folderMarkerLabels=new HashMap<>();
-        audioMarkerLabels=new HashMap<>();
-        iconInfo=new HashMap<>();
-        locationInfo = new HashMap<>();
-        dynamicMarkerInfo = new HashMap<>();
-        markerCacheR = new HashMap<>();
-
-        markerList=new ArrayList<>();
-        kmzMarkers=new ArrayList<>();
-        audioMarkers2=new ArrayList<>();
-        activeMarkers = new ArrayList<>();
-        closedMarkers = new ArrayList<>();
-        dashMarkers= new ArrayList<>();
-        audioOverlays=new ArrayList<>();
-        kmzPolygons=new ArrayList<>();
-        markerListW =new ArrayList<>();
-        markerListX=new ArrayList<>();
-        dynamicMarkers = new ArrayList<>();
-        loopMarkers = new ArrayList<>();
-        alertMarkers = new ArrayList<>();
-        pointLabels = new ArrayList<>();
-        busMarkers = new ArrayList<>();
-        pinMarkers = new ArrayList<Marker>();
-        addressMarkers = new ArrayList<>();
-        audioMarkers = new ArrayList<>();
-        busMarkers2 = new ArrayList<>();
-        circleOverlays = new ArrayList<>();
-        hotspotMarkers = new ArrayList<>();
-        hotspotCircles = new ArrayList<>();
-        incidentMarkers = new ArrayList<>();
-        boundaryMarkers = new ArrayList<>();
-        pinnedMarkers = new ArrayList<>();
-        locationMarkers = new ArrayList<>();
-        distances = new ArrayList<>();
-        routeLineLabels = new ArrayList<>();
+        newLayerLists();
 
         fetchTotalFileSize();
         this.handler = new Handler();
@@ -4712,12 +4667,19 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         isPaused = false;
         locationMarker = null;
         hasMediaFlag = false;
+        newLayerLists();
+    }
+
+    // Every layer list and map the drawing and the KMZ export read, empty (a new map, or the open map reset)
+    private static void newLayerLists() {
         kmzStyles = new HashMap<>();
+        folderIds = new HashMap<>();
         hotspotInfo = new HashMap<>();
         lineMarkers = new HashMap<>();
         incidentById = new HashMap<>();
         geofenceLabels = new HashMap<>();
         addressInfo = new HashMap<>();
+        markerCacheQ = new HashMap<>();
         infoTextMap = new HashMap<>();
         busLabels = new HashMap<>();
         loopMarkerById = new HashMap<Marker, String>();
@@ -4727,6 +4689,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         locationInfo = new HashMap<>();
         dynamicMarkerInfo = new HashMap<>();
         markerCacheR = new HashMap<>();
+
         markerList=new ArrayList<>();
         kmzMarkers=new ArrayList<>();
         audioMarkers2=new ArrayList<>();
