@@ -7,8 +7,8 @@ import com.meldebex.mobile.gps.networkmap.DashboardHelpActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
 /**
- * Action 0 closes the screen, 1 turns the tutorial off and closes, and any other value requests
- * the help video while staying open.
+ * Action 0 closes the screen, 1 starts the tutorial again from its first step and closes, and any
+ * other value requests the help video while staying open.
  */
 public final class HelpDialogClickListener implements View.OnClickListener {
     public final int action;
