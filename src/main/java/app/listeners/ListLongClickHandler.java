@@ -78,6 +78,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 menuWrapper2.setOnMenuItemClickListener(new CableMenuItemListener(parent, position, cableId, cableTitle, 0));
                 menuWrapper2.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper2.getMenu());
                 ((MenuBuilder) menuWrapper2.getMenu()).findItem(2131297804).setVisible(false);
+                ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.edit_dev).setVisible(false);
+                ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.menu_dev_copy).setVisible(false);
+                ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);
                 menuWrapper2.show();
                 break;
 
@@ -109,6 +112,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 PopupMenu menuWrapper4 = new PopupMenu(ManageIncidentTypes.activity, view);
                 menuWrapper4.setOnMenuItemClickListener(new ItemMenuListener(parent, position, incidentItem4, 2));
                 menuWrapper4.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper4.getMenu());
+                ((MenuBuilder) menuWrapper4.getMenu()).findItem(R.id.edit_dev).setVisible(false);
+                ((MenuBuilder) menuWrapper4.getMenu()).findItem(R.id.menu_dev_copy).setVisible(false);
+                ((MenuBuilder) menuWrapper4.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);
                 menuWrapper4.show();
                 break;
 
@@ -191,6 +197,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     menuWrapper6.getMenuInflater().inflate(2131623937, (MenuBuilder) menuWrapper6.getMenu());
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.action_delete).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(2131296388).setVisible(false);
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_view).setVisible(false);
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_edit).setVisible(false);
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);
                     menuWrapper6.show();
                 }
                 break;
@@ -205,6 +214,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 menuWrapper7.setOnMenuItemClickListener(new CableMenuItemListener(parent, position, cable7Id, cable7Title, 1));
                 menuWrapper7.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper7.getMenu());
                 ((MenuBuilder) menuWrapper7.getMenu()).findItem(2131297804).setVisible(false);
+                ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.edit_dev).setVisible(false);
+                ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.menu_dev_copy).setVisible(false);
+                ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);
                 menuWrapper7.show();
                 break;
 

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.meldebex.mobile.gps.networkmap.AddToCluster;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -378,6 +379,9 @@ public class RouteListFragment extends Fragment {
         PagedItem item = (PagedItem) parent.getItemAtPosition(routeOrgId);
         popupMenu.setOnMenuItemClickListener(new RouteMenuItemListener(anchorView, item, id, name, position));
         popupMenu.getMenuInflater().inflate(2131623937, popupMenu.getMenu());
+        popupMenu.getMenu().findItem(R.id.action_edit).setVisible(false);
+        popupMenu.getMenu().findItem(R.id.action_delete).setVisible(false);
+        popupMenu.getMenu().findItem(R.id.action_details).setVisible(false);
         if (allRoutesMode) {
             String[] parts = ((String) routeInfoById.get(item.id)).split("#");
             int junctionCount = Integer.parseInt(parts[0]);

@@ -259,6 +259,11 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 ((Button) MapFragment.progressDialog.findViewById(2131296506)).setOnClickListener(new MarkerMenuClickListener(fragment, 7));
                 ((Button) MapFragment.progressDialog.findViewById(2131296510)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
                 ((Button) MapFragment.progressDialog.findViewById(2131296511)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
+                // Cables, fibre tracking and measure act only on a route's info marker.
+                int routeInfoButtons = MapFragment.incidentById.containsKey(marker) ? View.VISIBLE : View.GONE;
+                MapFragment.progressDialog.findViewById(2131296506).setVisibility(routeInfoButtons);
+                MapFragment.progressDialog.findViewById(2131296510).setVisibility(routeInfoButtons);
+                MapFragment.progressDialog.findViewById(2131296511).setVisibility(routeInfoButtons);
                 Button equipmentButton = (Button) MapFragment.progressDialog.findViewById(2131296507);
                 equipmentButton.setOnClickListener(new MarkerMenuClickListener(fragment, 10));
                 Button splitterButton = (Button) MapFragment.progressDialog.findViewById(2131296513);
