@@ -141,9 +141,8 @@ final class Endpoints {
     /** Device of the catalogue: AddNewDevices.onAddDeviceResponse (8 fields, [6] a number), ManageDevices ([0] id, [1] name). */
     static final String[] DEVICE = {"deviceId", "devName", "devColor", "devTermText", "devTermColor", "loss", "devType", "custDP"};
 
-    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [10] role). */
-    static final String[] ORG_ROW = {"orgId", "orgName", "orgEmail", "orgPhone",
-            "(SELECT MIN(u.loginName) FROM users u WHERE u.orgId = CAST(t.orgId AS VARCHAR) AND u.userTypeId = '0')", "createdOn",
+    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [4] status, [10] role). */
+    static final String[] ORG_ROW = {"orgId", "orgName", "orgEmail", "orgPhone", "COALESCE(NULLIF(t.status, ''), '1')", "createdOn",
             "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "webAccess", "webUsers", "designerAccess",
             "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
@@ -806,8 +805,8 @@ final class Endpoints {
             return map.get(job.get(0)[0]).handle(q, Map.of());
         });
 
-        // Organisations: contact and profile picture; a master may switch an organisation, its web
-        // login or its designer access off (switching on is the licence's)
+        // Organisations: contact and profile picture; a master switches an organisation, its web
+        // login or its designer access on or off (1 or 0), its own login checked where the request names it
         map.put("UpdateContact", (p, f) -> s.exec("UPDATE org SET orgPhone = ?, orgEmail = ? WHERE CAST(orgId AS VARCHAR) = ?",
                 p.getOrDefault("orgPhone", ""), p.getOrDefault("orgEmail", ""), ensured("org", org(p), "orgPhone", "orgEmail")) > 0
                 ? "1" : "0");
@@ -821,10 +820,11 @@ final class Endpoints {
                 {"UpdateOrgDesignStatus", "webStatus", "designerAccess"}};
         for (String[] e : switches) map.put(e[0], (p, f) -> {
             s.ensure("org", "masterOrgId", e[2]);
-            if (!"0".equals(p.getOrDefault(e[1], "").trim()) || s.one(null, "SELECT 1 FROM users u JOIN org o ON o.masterOrgId = u.orgId"
+            String value = p.getOrDefault(e[1], "").trim();
+            if (!value.matches("[01]") || p.containsKey("loginId") && s.one(null, "SELECT 1 FROM users u JOIN org o ON o.masterOrgId = u.orgId"
                     + " WHERE LOWER(u.loginName) = LOWER(?) AND CAST(o.orgId AS VARCHAR) = ?", p.getOrDefault("loginId", ""), org(p)) == null)
                 return "0";
-            return s.exec("UPDATE org SET " + Store.q(e[2]) + " = '0' WHERE CAST(orgId AS VARCHAR) = ?", org(p)) > 0 ? "1" : "0";
+            return s.exec("UPDATE org SET " + Store.q(e[2]) + " = ? WHERE CAST(orgId AS VARCHAR) = ?", value, org(p)) > 0 ? "1" : "0";
         });
         for (String e : GRANTS) map.put(e, (p, f) -> "0");
 

@@ -124,8 +124,8 @@ public class ManageOrganizations extends AppCompatActivity {
                 popup.getMenuInflater().inflate(R.menu.menu_sort_org_by_role, popup.getMenu());
                 // In dealer mode the distributor and dealer role filters are hidden.
                 if(dealerMode) {
-                    popup.getMenu().findItem(R.id.action_role_distributor).setVisible(false);
-                    popup.getMenu().findItem(R.id.action_role_dealer).setVisible(false);
+                    popup.getMenu().findItem(R.id.filter_option_05).setVisible(false);
+                    popup.getMenu().findItem(R.id.filter_option_04).setVisible(false);
                 }
                 popup.show();
                 return true;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.listeners.OrgMenuListener;
@@ -44,6 +46,16 @@ public class ManageOrganizationsTest {
         MainActivity main = StartApp.home().get();
         ManageOrganizations list = (ManageOrganizations) StartApp.openRow(main, 13);
         StartApp.idle(() -> ManageOrganizations.adapter != null && ManageOrganizations.adapter.getCount() > 0, 8000);
+
+        // Its app login switched off, then on, from the row's long-press popup (Disable or Enable, Yes): the store and the row follow
+        for (String[] turn : new String[][]{{"Disable APP Login", "0"}, {"Enable APP Login", "1"}}) {
+            ManageOrganizations.listView.getOnItemLongClickListener().onItemLongClick(ManageOrganizations.listView, ManageOrganizations.listView, 1, 0);
+            StartApp.clickPopupItem(turn[0]);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartApp.idle(() -> ManageOrganizations.adapter.getCount() > 0
+                    && ManageOrganizations.adapter.getItem(0).details.contains(list.getString(R.string.login) + " : " + turn[1]), 8000);
+            assertEquals(turn[1], server.query("SELECT status FROM org WHERE orgId = ?", org).get(0)[0]);
+        }
 
         // The row's popup menu, as its long click shows it: its Edit item handed to the listener the code sets.
         PopupMenu popup = new PopupMenu(list, ManageOrganizations.listView);
