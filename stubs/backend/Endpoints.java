@@ -119,7 +119,7 @@ final class Endpoints {
 
     /**
      * Patrol point: ViewPatrolingAsList ([0] id, [1] remarks, [2] severity, [4] user id, [9] name, [10] time), the map's
-     * patrol pins (DelayedTask: [5] lat, [8] lng), the patrol form's edit ([3] severity, [6] date, [7] time).
+     * patrol pins (MapFragment.drawRoutePath: [5] lat, [8] lng), the patrol form's edit ([3] severity, [6] date, [7] time).
      */
     static final String[] PATROL = {"id", "remarks", "severity", "severity", "userId", "x", "rDate", "rTime", "y",
             ROUTE_NAME, "CONCAT(t.rDate, ' ', t.rTime)"};
@@ -549,8 +549,11 @@ final class Endpoints {
 
         // Patrols
         map.put("SetPatrol", (p, f) -> String.valueOf(s.insert("patrol", stamped("patrol", p))));
-        map.put("GetPatrolById", (p, f) -> Store.records(s.select("patrol", PATROL, "CAST(t.id AS VARCHAR) = ?",
-                p.getOrDefault("id", "").trim())));
+        map.put("GetPatrolById", (p, f) -> {
+            Set<String> wanted = ids(p.get("id"));
+            return wanted.isEmpty() ? "0" : Store.records(s.select("patrol", PATROL, "CAST(t.id AS VARCHAR) IN ("
+                    + String.join(",", java.util.Collections.nCopies(wanted.size(), "?")) + ")", wanted.toArray()));
+        });
         map.put("GetPatrol", (p, f) -> {
             StringBuilder where = new StringBuilder("t.orgId = ?");
             List<Object> args = new ArrayList<>(List.of(org(p)));

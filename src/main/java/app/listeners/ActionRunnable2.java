@@ -105,7 +105,7 @@ public final class ActionRunnable2 implements Runnable {
                 FibreTrackingActivity.activity.finish();
                 return;
             case 3:
-                // Clears the current route list before loading one patrol by id.
+                // Clears the current route list before loading the patrols of the comma list of ids.
                 MainActivity.routeIdsInMap = null;
                 GoogleMap mapController = MapFragment.googleMap;
                 // Only param is added to the path; the request goes through the app-wide queue.
@@ -181,7 +181,7 @@ public final class ActionRunnable2 implements Runnable {
                     MapFragment.resetState();
                 }
                 MainActivity.currentActivity.invalidateOptionsMenu();
-                // Posts itself again as action 3 with the same param, so the patrol loads 400 ms
+                // Posts itself again as action 3 with the same param, so the patrols load 400 ms
                 // after the page switch or reset.
                 new Handler().postDelayed(new ActionRunnable2(str, 3), 400L);
                 return;

@@ -558,7 +558,7 @@ public class RequestHelper implements Response.ErrorListener, Response.Listener,
             case 4: {
                 String response = (String) o;
                 try {
-                    MapFragment.drawRouteInViewMode(response);
+                    MapFragment.drawRoutePath(response);
                 } catch (Exception e) {
                     e.toString();
                     FragmentActivity activity = MapFragment.activity;

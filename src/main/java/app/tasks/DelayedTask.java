@@ -4,7 +4,6 @@ import app.listeners.NetworkResponseHandler;
 import app.map.MapFragment;
 
 import com.android.volley.toolbox.StringRequest;
-import com.google.android.gms.maps.model.LatLng;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
@@ -36,15 +35,7 @@ public final class DelayedTask implements Runnable {
             if (reply.matches("0") || reply.isEmpty()) {
                 return;
             }
-            for (String record : reply.split("&&")) {
-                String[] fields = record.split("#");
-                try {
-                    LatLng point = new LatLng(Double.parseDouble(fields[5]), Double.parseDouble(fields[8]));
-                    MapFragment.addPinMarker(point, fields[1], fields.length > 10 ? fields[10] : "", record);
-                } catch (RuntimeException e) {
-                    e.toString();
-                }
-            }
+            MapFragment.drawRoutePath(reply);
         }, new NetworkResponseHandler(7));
         AppController.getInstance().addToRequestQueue(request);
     }

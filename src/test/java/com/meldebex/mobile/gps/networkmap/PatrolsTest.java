@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import host.PlayServicesShadow;
 import host.StartApp;
+import mapstandin.Renderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +72,9 @@ public class PatrolsTest {
         assertEquals(1, stored.size());
         assertEquals(String.valueOf(route), stored.get(0)[0]);
         assertEquals("3", stored.get(0)[1]);
+        String[] first = server.query("SELECT userId, rDate, rTime FROM patrol").get(0);
+        server.insert("patrol", "orgId", org, "routeId", route, "severity", "3", "remarks", "Pole leaning", "userId", first[0],
+                "rDate", first[1], "rTime", first[2], "x", "10.5", "y", "76.5");
 
         // The patrolling filter: today, all severities, the demo user checked, shown as a list
         MainActivity.showFragment(7);
@@ -86,5 +90,18 @@ public class PatrolsTest {
         JunctionItem row = list.adapter.getItem(0);
         assertEquals("Ring North", row.name);
         assertTrue(row.details, row.details.contains("Cable sagging") && row.details.contains("High"));
+
+        // Both rows plotted: a pin for each on the map
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_selectAll);
+        Shadows.shadowOf(list).clickMenuItem(R.id.menu_plot);
+        StartApp.idle(() -> pins().size() == 2, 8000);
+        assertEquals(2, pins().size());
+        assertTrue(pins().stream().anyMatch(m -> new LatLng(10.5, 76.5).equals(m.get("position"))));
+    }
+
+    private static List<Renderer.Shape> pins() {
+        List<Renderer.Shape> markers = Renderer.maps.get(Renderer.maps.size() - 1).shapes("marker");
+        markers.removeIf(m -> !String.valueOf(m.get("title")).contains("Cable sagging") && !String.valueOf(m.get("title")).contains("Pole leaning"));
+        return markers;
     }
 }
