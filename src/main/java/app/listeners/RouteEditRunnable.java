@@ -6,6 +6,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.app.AppController;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Runs once the map page shows after a fibre tracking (MainActivity.openRouteEditor): ids is the
  * tracking reply, drawn as a route in view mode. With loss provision (notify) codes is the
@@ -33,12 +36,14 @@ public final class RouteEditRunnable implements Runnable {
                     return;
                 }
                 MapFragment.clearPinMarkers();
-                // The map was reset (openRouteEditor), so each junction named is drawn, then pinned.
-                for (String record : reply.split("&&")) {
-                    String jnUrl = MainActivity.baseUrl + "GetJunctionByJnId?orgId=" + MainActivity.orgId + "&jnId=" + record.split("@")[0];
+                // The map was reset (openRouteEditor), so each junction named is drawn once, then each record naming it pinned.
+                Map<String, String> recordsByJn = new LinkedHashMap<>();
+                for (String record : reply.split("&&")) recordsByJn.merge(record.split("@")[0], record, (a, b) -> a + "&&" + b);
+                for (Map.Entry<String, String> records : recordsByJn.entrySet()) {
+                    String jnUrl = MainActivity.baseUrl + "GetJunctionByJnId?orgId=" + MainActivity.orgId + "&jnId=" + records.getKey();
                     AppController.getInstance().addToRequestQueue(new StringRequest(0, jnUrl.replace(" ", "%20"), jn -> {
                         MapFragment.addMarkersFromRecord(jn, false);
-                        MapFragment.addMarkers(record);
+                        MapFragment.addMarkers(records.getValue());
                     }, new NetworkResponseHandler(3)));
                 }
             }, new NetworkResponseHandler(3));

@@ -4729,9 +4729,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // A RemoteException from the map is rethrown unchecked, so the state
             // reset below is skipped when it fails.
             map.clear();
-            String ids = MainActivity.routeIdsInMap; // the open map's lists are emptied before the reload
-            resetState();
-            MainActivity.routeIdsInMap = ids;
+            newLayerLists(); // the open map's lists are emptied before the reload; the draw box and edit line stay
 
             currentId = "0";
             searchRadius = 0.0;

@@ -331,6 +331,8 @@ public class MapFragmentTest {
         long cable = server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
         server.insert("patch_marker", "orgId", org, "routeId", a, "cableId", String.valueOf(cable), "patchColorStr", "Blue",
                 "patchDesc", "-", "x", "10.001", "y", "76.0");
+        server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1", "location", "Pole 4", "routes", a,
+                "x", "10.0005", "y", "76.0", "jnActive", "1");
         ActivityController<MainActivity> home = openMapNear(10.0, 76.001);
         StartApp.idle(() -> marker(" : Ring A") != null && marker(" : Ring B") != null && marker(" : C-24") != null, 8000);
         map.clickInfoWindow(marker(" : Ring A"));
@@ -345,6 +347,15 @@ public class MapFragmentTest {
         assertTrue(marker(" : C-24") == null && MapFragment.kmzMarkers.size() == 1); // the re-shape's load only, nothing old left for the export
 
         map.clickMap(new LatLng(10.003, 76.0), true); // one more vertex
+        StartApp.idle(() -> marker("JN-North") != null, 5000);
+        map.clickInfoWindow(marker("JN-North")); // a junction of the route deleted from its marker: the map reloads, the re-shape goes on
+        ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(2131296413)).setText(StartApp.PASSWORD);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> marker("JN-North") == null, 5000);
+        StartApp.idle(() -> false, 1000);
+        assertTrue(MapFragment.followCheck.isChecked() && MapFragment.routePolyline != null);
         MapFragment.followCheck.setChecked(false);
         Intent[] save = new Intent[1];
         StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null && save[0].getComponent() != null

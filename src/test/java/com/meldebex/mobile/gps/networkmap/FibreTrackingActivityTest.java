@@ -63,7 +63,7 @@ public class FibreTrackingActivityTest {
                 "internetUseStatus", "FFFFFFFFFFFF");
         long jn = server.insert("junction", "orgId", org, "jnName", "JN-End", "jnType", "1", "location", "Pole 9", "routes", route,
                 "x", "10.002", "y", "76.0", "jnActive", "1");
-        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0");
+        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0.1"); // both ways use the budget up at JN-End
         // its splice drawing: the cable's first core (blue) spliced to a device
         server.insert("jn_drawing", "orgId", org, "jnId", String.valueOf(jn),
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
@@ -95,7 +95,8 @@ public class FibreTrackingActivityTest {
         tracking.lossValue.setText("0.1");
         tracking.lossFactorInput.setText("1");
         ((Button) tracking.findViewById(R.id.button_done)).performClick();
-        StartApp.idle(() -> !MapFragment.dynamicMarkers.isEmpty(), 8000);
+        StartApp.idle(() -> MapFragment.dynamicMarkers.size() == 2, 8000);
+        assertEquals(1, MapFragment.kmzPolygons.size()); // JN-End, named by both records, drawn once
 
         // The pin at the junction shows the fibre that reached it
         String pin = ((Marker) MapFragment.dynamicMarkers.get(0)).getId();
@@ -110,7 +111,7 @@ public class FibreTrackingActivityTest {
         LinearLayout rows = view.container;
         assertEquals(1, rows.getChildCount());
         assertEquals("RA-C1 (1)", ((TextView) rows.findViewById(R.id.column1)).getText().toString());
-        assertEquals("0.22 dB", ((TextView) rows.findViewById(R.id.column1b)).getText().toString());
+        assertEquals("0.1 dB", ((TextView) rows.findViewById(R.id.column1b)).getText().toString());
         assertEquals("JN-End", ((TextView) rows.findViewById(R.id.column2)).getText().toString());
     }
 }
