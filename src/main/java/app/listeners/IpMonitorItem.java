@@ -1,8 +1,9 @@
 package app.listeners;
 
 /**
- * One row of the IP monitoring list: the record id, IP address, network name and type, monitor
- * status, admin status, device name, 1-based position and the added and monitored texts.
+ * One row of the IP monitoring list: the record id (mdid), IP address, its junction's id
+ * (networkType), status, description, 1-based position and the two contacts (name,phone,e-mail).
+ * name and remark are the IP address and contact 2 again, as the row's popup hands them on.
  */
 public final class IpMonitorItem {
     public int ipId;

@@ -209,16 +209,16 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 break;
 
             case 8:
-                // The listener receives these values by position: name, address, status text,
-                // description, remark.
+                // The listener receives these values by position, as AddIpDetails reads them: ip,
+                // description, status text, contact 1, contact 2.
                 final String[] ipData = new String[5];
                 IpMonitorItem ipToDelete = (IpMonitorItem) ViewIpMonitoring.monitoringAdapter.getItem(position);
                 int ipToDeleteId = ipToDelete.ipId;
 
                 String ipName = ipToDelete.name;
-                String ipAddress = ipToDelete.ip;
+                String ipAddress = ipToDelete.description;
 
-                String selectedIp = ipToDelete.ip;
+                String selectedIp = ipToDelete.ipId + "";
 
                 int ipStatus = ipToDelete.status;
                 String ipStatusString = ipStatus + "";
@@ -226,19 +226,20 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 ipData[0] = ipName;
                 ipData[1] = ipAddress;
                 ipData[2] = ipStatusString;
-                ipData[3] = ipToDelete.description;
+                ipData[3] = ipToDelete.contact1;
                 ipData[4] = ipToDelete.remark;
-                String ipId = ipToDelete.ipId + "";
+                String ipId = ipToDelete.networkType;
 
                 PopupMenu ipMenuItem8 = new PopupMenu(ViewIpMonitoring.contextRef, view);
                 ipMenuItem8.setOnMenuItemClickListener(new MenuItemActionListener(ipId, selectedIp, ipToDeleteId, ipData, ipStatus));
                 ipMenuItem8.getMenuInflater().inflate(R.menu.ip_monitoring_menu, (MenuBuilder) ipMenuItem8.getMenu());
 
-                // Status 1 titles edit_ip "activate"; every other status titles it "deactivate".
+                // The status item sends the other status: status 1 titles it "deactivate"; every other
+                // status titles it "activate".
                 if (ipStatus == 1) {
-                    ((MenuBuilder) ipMenuItem8.getMenu()).findItem(R.id.edit_ip).setTitle(R.string.activate_ip);
+                    ((MenuBuilder) ipMenuItem8.getMenu()).findItem(R.id.menu_ip_monitor_deactivate).setTitle(R.string.deactivate_ip);
                 } else {
-                    ((MenuBuilder) ipMenuItem8.getMenu()).findItem(R.id.edit_ip).setTitle(R.string.deactivate_ip);
+                    ((MenuBuilder) ipMenuItem8.getMenu()).findItem(R.id.menu_ip_monitor_deactivate).setTitle(R.string.activate_ip);
                 }
                 ipMenuItem8.show();
                 break;

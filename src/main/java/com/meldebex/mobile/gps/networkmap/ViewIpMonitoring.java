@@ -108,13 +108,13 @@ public class ViewIpMonitoring extends AppCompatActivity {
 
                     IpMonitorItem item = new IpMonitorItem();
                     item.ip = ipAddress;
-                    item.name = ipNetworkName;
+                    item.name = ipAddress;
                     item.ipId = ipID;
                     item.status = monitorStatus;
                     // serialNo is 1-based and follows the record's position in the response, so
                     // skipped records still use up a number.
                     item.serialNo = i + 1;
-                    item.remark = adminStatus;
+                    item.remark = dateModified;
                     item.description = deviceName;
                     item.contact1 = dateAdded;
                     item.contact2 = dateModified;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Job 14, junctions: from the junction list to the map, the junction's screen, IP monitoring added
- * (AddIpDetails), and the active junction deactivated.
+ * (AddIpDetails), deactivated and opened for editing from its row, and the active junction deactivated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -50,6 +52,7 @@ public class ViewJunctionActivityTest {
     public void anActiveJunctionGetsIpMonitoringAndIsDeactivated() throws Exception {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
+        server.insert("junction", "orgId", "0", "jnName", "JB-0"); // another organisation's: the junction's id is not the IP entry's
         long jn = server.insert("junction", "orgId", org, "jnName", "JB-1", "jnType", "1", "location", "Main road",
                 "description", "Splice box", "routes", "", "x", "10.0", "y", "76.0", "endConnection", "0", "mso", "",
                 "jnActive", "1");
@@ -80,6 +83,11 @@ public class ViewJunctionActivityTest {
                 Shadows.shadowOf(monitoring).getNextStartedActivity()).setup().get();
         AddIpDetails.ipInput.setText("10.1.1.20");
         AddIpDetails.descriptionInput.setText("OLT uplink");
+        add.statusCheckBox.setChecked(true); // enabled; both contacts filled, as Edit splits each into name, phone, e-mail
+        for (EditText field : new EditText[]{AddIpDetails.contactPerson1, AddIpDetails.mobile1, AddIpDetails.email1,
+                AddIpDetails.contactPerson2, AddIpDetails.mobile2, AddIpDetails.email2}) {
+            field.setText("9000000001");
+        }
         button(add, "Add").performClick();
         StartApp.idle(add::isFinishing, 8000);
         StartApp.idle(() -> ViewIpMonitoring.monitoringAdapter != null && ViewIpMonitoring.monitoringAdapter.items.size() == 1, 8000);
@@ -87,9 +95,27 @@ public class ViewJunctionActivityTest {
                 server.query("SELECT jnid, ip, descr FROM ip_monitor").get(0));
         assertEquals("10.1.1.20", ((IpMonitorItem) ViewIpMonitoring.monitoringAdapter.items.get(0)).ip);
 
+        // The row's popup: the enabled entry's status item deactivates it; only the three items it handles show
+        longPressIp(monitoring);
+        assertEquals(3, ((ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getCount());
+        StartApp.clickPopupItem("Deactivate IP");
+        StartApp.idle(() -> ((IpMonitorItem) ViewIpMonitoring.monitoringAdapter.items.get(0)).status == 0, 8000);
+        assertEquals("0", server.query("SELECT status FROM ip_monitor").get(0)[0]);
+        longPressIp(monitoring);
+        StartApp.clickPopupItem("Edit");
+        AddIpDetails edit = (AddIpDetails) StartApp.next(monitoring);
+        assertArrayEquals(new String[]{"10.1.1.20", "OLT uplink", String.valueOf(jn)},
+                new String[]{AddIpDetails.ipInput.getText().toString(), AddIpDetails.descriptionInput.getText().toString(), edit.jnId});
+
         junction.activateButton.performClick();
         StartApp.idle(junction::isFinishing, 8000);
         assertEquals("0", server.query("SELECT jnActive FROM junction WHERE jnId = ?", jn).get(0)[0]);
+    }
+
+    private static void longPressIp(ViewIpMonitoring monitoring) {
+        StartApp.layout(monitoring);
+        ListView ips = ViewIpMonitoring.monitorListView;
+        ips.getOnItemLongClickListener().onItemLongClick(ips, ips.getChildAt(0), 0, 0);
     }
 
     private Renderer.Shape junctionMarker() {
