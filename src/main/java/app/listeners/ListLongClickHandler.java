@@ -64,6 +64,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     menuItem1.findItem(R.id.edit_dev).setVisible(false);
                     menuItem1.findItem(R.id.menu_dev_copy).setVisible(false);
                 }
+                menuItem1.findItem(R.id.menu_edit_item).setVisible(false);
+                menuItem1.findItem(R.id.menu_remove).setVisible(false);
+                menuItem1.findItem(R.id.route_menu_delete).setVisible(false);
                 menuWrapper1.show();
                 break;
 
@@ -328,6 +331,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 popup.setOnMenuItemClickListener(new RouteDeleteMenuListener(clId, clTitle));
                 popup.getMenuInflater().inflate(R.menu.deviations_menu, popup.getMenu());
                 popup.getMenu().findItem(R.id.edit_dev).setVisible(false);
+                popup.getMenu().findItem(R.id.menu_edit_item).setVisible(false);
+                popup.getMenu().findItem(R.id.menu_remove).setVisible(false);
+                popup.getMenu().findItem(R.id.menu_dev_copy).setVisible(false);
                 popup.show();
                 break;
 
