@@ -752,13 +752,14 @@ final class Endpoints {
                 "orgId", "COALESCE(NULLIF(t.webAllowed, ''), '0')", "COALESCE(NULLIF(t.status, ''), '1')", "webExpiryDate", "createdOn"},
                 "t.orgId = ? AND t.webAllowed = ?", org(p), "D".equals(p.get("webUserType")) ? "2" : "1")));
         // A user's web login right; a web seat only while the organisation's stored web seats last
+        // (ManageUsers.setSurrenderUserResult reads the answer as JSON: {"i":1} or {"i":0})
         map.put("SetSurrenderUser", (p, f) -> {
             String web = p.getOrDefault("webAllowed", "").trim();
             s.ensure("org", "webUsers");
             if (web.equals("1") && Integer.parseInt(count("SELECT COUNT(*) FROM users WHERE orgId = ? AND webAllowed = '1'", org(p)))
-                    >= Integer.parseInt(number(s.one("0", "SELECT webUsers FROM org WHERE CAST(orgId AS VARCHAR) = ?", org(p))))) return "0";
+                    >= Integer.parseInt(number(s.one("0", "SELECT webUsers FROM org WHERE CAST(orgId AS VARCHAR) = ?", org(p))))) return "{\"i\":0}";
             return s.exec("UPDATE users SET webAllowed = ? WHERE CAST(userId AS VARCHAR) = ? AND orgId = ?", web,
-                    p.getOrDefault("userId", "").trim(), org(p)) > 0 ? "1" : "0";
+                    p.getOrDefault("userId", "").trim(), org(p)) > 0 ? "{\"i\":1}" : "{\"i\":0}";
         });
 
         // IP monitoring (lower-case parameters): ACTION "X" deletes, "D" sets the status sent, "M" edits,

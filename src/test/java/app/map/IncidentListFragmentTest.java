@@ -1,13 +1,16 @@
 package app.map;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import app.incident.ui.IncidentFragment;
 import backend.BackendServer;
 
+import com.meldebex.mobile.gps.networkmap.AddMarkerActivity;
 import com.meldebex.mobile.gps.networkmap.ChangeIncidentStatus;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
@@ -43,7 +46,8 @@ public class IncidentListFragmentTest {
                 "status", "1", "userName", "Field Tech");
         long route = server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA");
         long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
-        long incident = server.insert("incident", "orgId", org, "routeId", route, "incidentTypeId", type, "incidentName", "Cut at bridge",
+        long cable = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-1", "cableOuterColor", "Blue");
+        long incident = server.insert("incident", "orgId", org, "routeId", route, "cableTypeId", cable, "incidentTypeId", type, "incidentName", "Cut at bridge",
                 "incidentLocation", "Bridge", "Description", "Fibre cut", "incidentStatus", "Unattended", "incidentDate", "01-12-2026",
                 "incidentTime", "10:00 AM", "userId", admin, "jobDes", "", "x", "10.0", "y", "76.0", "elapsedTime", "0 days 2 hr 5 min");
 
@@ -55,6 +59,16 @@ public class IncidentListFragmentTest {
         StartApp.idle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
         StartApp.layout(main);
         assertTrue(IncidentListFragment.incidentAdapter.getItem(0).detail.contains(" : 0 days 2 hr 5 min\n")); // the duration line
+        // Edit Incident shows the incident's cable; a route picked empties the cable list, and a layout comes before its reply
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        StartApp.choose(R.id.editIncident);
+        AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(main, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> "C-1 - Blue".equals(IncidentFragment.routeSpinner.getSelectedItem()), 8000);
+        IncidentFragment.incidentTypeSpinner.setSelection(0); // the route picked again
+        StartApp.layout(form);
+        StartApp.idle(() -> "C-1 - Blue".equals(IncidentFragment.routeSpinner.getSelectedItem()), 8000);
+        assertEquals("C-1 - Blue", IncidentFragment.routeSpinner.getSelectedItem());
+
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         StartApp.choose(R.id.attendIncident);
 

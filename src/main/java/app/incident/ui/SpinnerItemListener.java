@@ -73,6 +73,7 @@ import java.util.Calendar;
                     // Route lists are cleared before the request, so they stay empty if it fails.
                     IncidentFragment.routeNames.clear();
                     IncidentFragment.routeIds.clear();
+                    IncidentFragment.routeAdapter.notifyDataSetChanged();
 
                     if (incidentId != null) {
                         MainActivity.progressHelper.show(fragment.getActivity());

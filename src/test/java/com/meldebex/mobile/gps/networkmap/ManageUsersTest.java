@@ -5,7 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.JunctionItem;
 import backend.BackendServer;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Statement;
 import java.time.LocalDate;
@@ -80,6 +84,15 @@ public class ManageUsersTest {
         StartApp.button(form, "Save").performClick();
         StartApp.idle(() -> ManageUsers.rowItems.length == 3, 8000); // the list reloads: the master's own list is no organisation's
         assertEquals(1, server.query("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0' AND loginId = 'demo'").size());
+
+        // "Remove web login" → Yes: the reply is read, "Success" shows and the list reloads.
+        StartApp.layout(users);
+        ManageUsers.mUserList.getOnItemLongClickListener().onItemLongClick(ManageUsers.mUserList, ManageUsers.mUserList.getChildAt(1), 1, 1);
+        StartApp.clickPopupItem("Remove web login");
+        ManageUsers.rowItems = null;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> ManageUsers.rowItems != null, 8000);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
