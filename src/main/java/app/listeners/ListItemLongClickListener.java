@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.meldebex.mobile.gps.networkmap.ManageCableOperator;
 import com.meldebex.mobile.gps.networkmap.ManageMSO;
-import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
 import com.meldebex.mobile.gps.networkmap.ShowUserDetails;
 import com.meldebex.mobile.gps.networkmap.ViewPatrolingAsList;
@@ -73,9 +72,6 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     PopupMenu popup = new PopupMenu(outer.context, view);
                     popup.setOnMenuItemClickListener(new MenuItemActionListener(outer, itemId, item.name, itemType, item.detail));
                     popup.getMenuInflater().inflate(2131623941, (MenuBuilder) popup.getMenu());
-                    ((MenuBuilder) popup.getMenu()).findItem(R.id.menu_ip_monitor_deactivate).setVisible(false);
-                    ((MenuBuilder) popup.getMenu()).findItem(R.id.menu_ip_monitor_update).setVisible(false);
-                    ((MenuBuilder) popup.getMenu()).findItem(R.id.menu_design_save_copy).setVisible(false);
                     popup.show();
                 }
                 return true;

@@ -309,7 +309,8 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                     // When actionsHidden is set, edit, move, delete and route stay hidden, and
                     // only the buttons never added to hiddenButtons remain.
                     if (!MapFragment.actionsHidden) {
-                        moveButton.setVisibility(View.VISIBLE);
+                        // Move has no branch for a route's info marker.
+                        moveButton.setVisibility(MapFragment.incidentById.containsKey(marker) ? View.GONE : View.VISIBLE);
                         routeButton.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.VISIBLE);
                         editButton.setVisibility(View.VISIBLE);
