@@ -38,8 +38,8 @@ public class UploadImage extends Activity {
     public Button submitButton;
     public Button closeButton;
     /**
-     * Static: onCreate replaces it only when a profile or broadcast extra is present, so otherwise
-     * it keeps the URL set by an earlier launch.
+     * Static: onCreate sets it back to UploadImageSave, and a profile or broadcast extra replaces
+     * it.
      */
     public static String uploadUrl = MainActivity.baseUrl+"UploadImageSave";
     public static boolean isProfilePic;
@@ -64,6 +64,8 @@ public class UploadImage extends Activity {
 
         setFinishOnTouchOutside(false);
         isProfilePic = false;
+        isBroadcastImage = false;
+        uploadUrl = MainActivity.baseUrl+"UploadImageSave";
 
         instance = this;
         activity = this;

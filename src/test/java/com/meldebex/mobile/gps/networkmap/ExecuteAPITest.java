@@ -1,9 +1,11 @@
 package com.meldebex.mobile.gps.networkmap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27, server jobs: the master runs a stored job from the menu's ExecuteAPI and reads its result. */
+/** Job 27, server jobs: the master runs a stored job from the menu's ExecuteAPI and reads its result; the broadcast screen offers its image sources. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ExecuteAPITest {
@@ -49,5 +51,12 @@ public class ExecuteAPITest {
 
         assertTrue(ExecuteAPI.resultView.getText().toString().startsWith("1#Demo Fibre Co#"));
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // Broadcast: its image label lists what the pick handler takes (0 camera, 1 gallery)
+        StartApp.openRow(main, 15);
+        BroadcastMessage.imageUrlLabel.performClick();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Camera", sources.getItemAtPosition(0));
+        assertEquals("Gallery", sources.getItemAtPosition(1));
     }
 }

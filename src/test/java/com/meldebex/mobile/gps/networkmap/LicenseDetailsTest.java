@@ -2,8 +2,10 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -60,6 +62,13 @@ public class LicenseDetailsTest {
         assertEquals("ops@demo.example", contact.getStringExtra("mail"));
         assertEquals("5550123", contact.getStringExtra("phone"));
         assertEquals("+44", contact.getStringExtra("country"));
+
+        // an org photo after a broadcast picture uploads on its own; a device photo after them goes to UploadImageSave
+        Intent photo = new Intent().putExtra("filePath", "none").putExtra("isProfilePic", true);
+        Robolectric.buildActivity(UploadImage.class, new Intent(photo).putExtra("isBroadcastImage", true)).setup();
+        assertEquals(View.INVISIBLE, Robolectric.buildActivity(UploadImage.class, photo).setup().get().submitButton.getVisibility());
+        Robolectric.buildActivity(UploadImage.class, new Intent().putExtra("filePath", "none")).setup();
+        assertTrue(UploadImage.uploadUrl.endsWith("/UploadImageSave"));
 
         // the buy screens, started by their intents: five users is the spinner's third entry; Buy validates the form
         BuyExtraUsers users = Robolectric.buildActivity(BuyExtraUsers.class, new Intent().putExtra("daysToExpire", 30)).setup().get();
