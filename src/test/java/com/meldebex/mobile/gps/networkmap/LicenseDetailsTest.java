@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,8 @@ public class LicenseDetailsTest {
 
         assertEquals("Demo Fibre Co", ((TextView) details.findViewById(2131297571)).getText().toString());
         assertEquals(": ops@demo.example", LicenseDetails.ownerNameText.getText().toString());
+        // the demo org has no web access: Renew Web Users goes with its hidden row
+        assertFalse(LicenseDetails.extendText.isShown());
         LicenseDetails.backButton.performClick();
         Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());
