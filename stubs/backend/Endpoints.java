@@ -393,10 +393,13 @@ final class Endpoints {
         String[][] removes = {{"RemoveLocationMarkerById", "location_marker"}, {"RemoveIncidentByIncidentId", "incident"},
                 {"DeleteJunctionByJnId1", "junction"}, {"RemoveLoopbyLoopId", "loop_marker"}, {"RemovePatchMarker", "patch_marker"},
                 {"RemoveWifiMarker", "wifi_marker"}, {"RemoveRouteCable", "cable"},
-                {"DeleteIncidentTypesById", "incident_type"}, {"RemoveCableTypes", "cable_type"}, {"DeleteCableOwnerById", "cable_owner"},
+                {"DeleteIncidentTypesById", "incident_type"}, {"DeleteCableOwnerById", "cable_owner"},
                 {"DeleteMsoListById", "mso"}, {"RemoveUsers", "users"}, {"DeletePatrol", "patrol"},
                 {"RemoveNetworkDesign", "network_design"}, {"RemoveNDAdetails", "nda"}, {"RemoveDeviceById", "device"}};
         for (String[] e : removes) map.put(e[0], (p, f) -> remove(e[1], p));
+        // A cable type that a cable still uses stays: "2" (ManageCableType.handleSaveResponse)
+        map.put("RemoveCableTypes", (p, f) -> count("SELECT COUNT(*) FROM cable WHERE cableType = ? AND orgId = ?", ensured("cable",
+                p.getOrDefault("cableTypeId", "").trim(), "cableType", "orgId"), org(p)).equals("0") ? remove("cable_type", p) : "2");
         map.put("SetRouteToCluster", (p, f) -> {
             // routId comes as "(3,4)": one link per route
             String link = "0";

@@ -50,9 +50,9 @@ public final class DesignClickListener implements View.OnClickListener {
                     builder.setTitle(title);
                     builder.setMessage(AdvDesignView.appContext.getResources().getString(R.string.AreYouSureToDelete));
                     builder.setIcon(R.drawable.queryicon_2);
-                    // The delete itself runs in DialogButtonListener(2) only after the user
+                    // The delete itself runs in AlertDialogClickListener(2) only after the user
                     // confirms. "No" closes the dialog with no action.
-                    builder.setPositiveButton(android.R.string.yes, new DialogButtonListener(2));
+                    builder.setPositiveButton(android.R.string.yes, new AlertDialogClickListener(2));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
                 }

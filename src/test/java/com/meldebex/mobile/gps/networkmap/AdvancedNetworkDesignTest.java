@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Job 20, the advanced network design: drawer Network designs → add → a device on the first
- * input, saved under a name; the export items reach their exports; a copy from the list.
+ * input, saved under a name; the export items reach their exports; the device deleted; a copy from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -93,6 +93,13 @@ public class AdvancedNetworkDesignTest {
         assertEquals(204, Shadows.shadowOf(design).getLastRequestedPermission().requestCode);
         exportListener.onMenuItemClick(export.getItem(1));
         assertEquals(205, Shadows.shadowOf(design).getLastRequestedPermission().requestCode);
+
+        // The delete button on the selected device, Yes: the device leaves the design
+        AdvDesignView.selectedSprite = AdvDesignView.sprites.get(1);
+        design.findViewById(R.id.backbutton).performClick();
+        ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> AdvDesignView.sprites.size() == 1, 3000);
+        assertEquals(1, AdvDesignView.sprites.size());
 
         // Back on the list, which the save reloaded: the design's menu → Save a copy → Yes
         StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 1, 8000);

@@ -3,8 +3,10 @@ package com.meldebex.mobile.gps.networkmap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.menu.ItemMenuListener;
@@ -19,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 22, reference lists: from the settings menu, an incident type and an MSO are edited through their row menus. */
+/** Job 22, reference lists: from the settings menu, an incident type and an MSO are edited through their row menus; a cable type in use is not deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ReferenceListsTest {
@@ -57,6 +60,18 @@ public class ReferenceListsTest {
         assertEquals("City MSO", msoForm.msoNameInput.getText().toString());
         msoForm.msoNameInput.setText("Town MSO");
         saved(msoForm, "SELECT msoName FROM mso", "Town MSO");
+
+        // A cable type that a cable uses stays: its row's Delete, Yes, and the reason is shown
+        long type = server.insert("cable_type", "orgId", org, "cableTypeCode", "24F", "cableTypeName", "24 Fiber", "noOfPairs", "24", "width", "4");
+        server.insert("cable", "orgId", org, "cableType", String.valueOf(type));
+        ManageCableType cableTypes = (ManageCableType) StartApp.openRow(main, 1);
+        StartApp.idle(() -> ManageCableType.items != null, 8000);
+        ManageCableType.listView.getOnItemLongClickListener().onItemLongClick(ManageCableType.listView, ManageCableType.listView, 0, 0);
+        StartApp.clickPopupItem(cableTypes.getString(R.string.delete));
+        ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().equals(cableTypes.getString(R.string.err_cable_assigned)), 8000);
+        assertEquals(cableTypes.getString(R.string.err_cable_assigned), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.query("SELECT cableTypeId FROM cable_type").size());
     }
 
     /** The visible item of a row menu with this label, as the popup would show it. */
