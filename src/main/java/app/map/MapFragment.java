@@ -4312,18 +4312,18 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             FragmentActivity context = MapFragment.activity;
             MessageUtils.showToast(context, 2131887003, context, 1);
             // lastEditCode must be set before this runs. A code other than L, P, W or N shows
-            // the success toast but reloads no layer.
+            // the success toast but removes no marker; lastSubtitle names the deleted one.
             if (lastEditCode.equals("L")) {
-                loadLoopsByRoute(loadedRouteIds);
+                updateSegmentMarker(lastSubtitle, "", false);
             }
             if (lastEditCode.equals("P")) {
-                loadPatchesByRoute(loadedRouteIds);
+                updateRouteMarker(lastSubtitle, "", false);
             }
             if (lastEditCode.equals("W")) {
-                loadWiFiMarkersByRoute(loadedRouteIds);
+                updateTimedMarker(lastSubtitle, "", false);
             }
             if (lastEditCode.equals("N")) {
-                loadLocationMarkersOfRoute(loadedRouteIds);
+                replaceStoredSite(lastSubtitle, "", false);
             }
         } else {
             FragmentActivity context = MapFragment.activity;
@@ -4343,8 +4343,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (!response.matches("0") && !response.isEmpty()) {
             Context context = MapFragment.activity;
             Toast.makeText(context, context.getResources().getString(2131887003), 1).show();
-            // The location markers of the loaded routes are reloaded.
-            loadLocationMarkersOfRoute(loadedRouteIds);
+            // The deleted location marker (lastSubtitle names it) leaves the map.
+            updateDashMarker(lastSubtitle, "", false);
         } else {
             FragmentActivity context = MapFragment.activity;
             MessageUtils.showToast(context, 2131886430, context, 1);

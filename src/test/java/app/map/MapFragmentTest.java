@@ -207,6 +207,13 @@ public class MapFragmentTest {
         StartApp.idle(() -> marker("Mast") != null && marker("Mast") != wifi, 5000); // redrawn from the record the update answers
         assertTrue(marker("Mast") != wifi);
         assertEquals("10.0012 76.0", String.join(" ", server.query("SELECT x, y FROM wifi_marker").get(0)));
+        for (String gone : new String[]{"Joint 2", "Mast"}) { // a location marker, a Wi-Fi node: deleted, off the map
+            map.clickInfoWindow(marker(gone));
+            ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StartApp.idle(() -> marker(gone) == null, 5000);
+            assertEquals(null, marker(gone));
+        }
         map.clickInfoWindow(marker("Cut"));
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
         AddMarkerActivity incidentForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
