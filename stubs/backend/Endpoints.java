@@ -80,12 +80,14 @@ final class Endpoints {
     static final String[] PATCH = {"pmId", "routeId", "cableId", CABLE_CODE, "patchColorStr", "patchDesc", "x", "y"};
     /** Wi-Fi: MapFragment.updateTimedMarker / ViewWifiMarker (id, date, routeId, cableId, range, location, description, x, y). */
     static final String[] WIFI = {"wifiId", "createdOn", CABLE_ROUTE, "cableId", "range", "location", "description", "x", "y"};
-    /** Route header: MapFragment.drawRouteInViewMode / SavePathActivity.onRouteDetailsLoaded, [9] id, [5] and [12] numbers. */
+    /**
+     * Route header: MapFragment.drawRouteInViewMode / SavePathActivity.onRouteDetailsLoaded, [9] id, [5] a number, [12] the
+     * organisation id and [13] its name (the route info marker's Cables, Fibre tracking and Measure read them).
+     */
     static final String[] ROUTE_HEAD = {"(SELECT MIN(c.cableOuterColor) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")",
             "routeCode", "routeName", "orgId", "remarks",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")",
-            ROUTE_LENGTH, ROUTE_LENGTH, "routeName", "routeId", "routeCode", "remarks",
-            "COALESCE(NULLIF(t.status, ''), '0')", "loginId"};
+            ROUTE_LENGTH, ROUTE_LENGTH, "routeName", "routeId", "routeCode", "remarks", "orgId", ORG_NAME};
     /** One route: IncidentFragment / JunctionFragment / DrawingRouteFragment spinners ([0] id, [2] code, [3] name), RouteSelector ([6] junctions, [7] cables). */
     static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH,
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || REPLACE(REPLACE(j.routes, '(', ''), ')', '') || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
@@ -154,18 +156,16 @@ final class Endpoints {
     static final String[] ORPHAN_ROW = {"routeId", "routeCode", "routeName", "remarks", ROUTE_LENGTH, CLUSTER_COUNT, "'0'", "orgId",
             ORG_NAME, "COALESCE(NULLIF(t.status, ''), '0')"};
 
-    private static final String OWNER_NAME =
-            "(SELECT MAX(o.cableOwnerName) FROM cable_owner o WHERE CAST(o.cableOwnerId AS VARCHAR) = t.cableOwnerId)";
     private static final String CABLE_KM = "CAST(ROUND((SELECT COALESCE(SUM(CAST(NULLIF(p.dist, '') AS DOUBLE)), 0)"
             + " FROM route_point p WHERE p.routeId = t.routeId), 3) AS VARCHAR)";
     /**
      * One cable: AddCableActivity.getCableData (2 name, 3 colours, 4 date, 5 own "T", 6 notes, 7 9 10
-     * per-core T/F strings, 8 cable type id, 12 custom loss, 13 tubes, 15 owner; [16] keeps an empty
+     * per-core T/F strings, 8 cable type id, 12 custom loss, 13 tubes, 15 owner id, the owner list's key; [16] keeps an empty
      * owner from being dropped by split), FibreTrackingActivity.showCableStates, AddDeviceDecription.
      */
     static final String[] CABLE_ONE = {"routeCableId", "routeId", "cableCode", "cableOuterColor", "installationDate", "ownCable",
             "remarks", "colorCodes", "cableType", "userStatus", "internetUseStatus", ROUTE_NAME,
-            "COALESCE(NULLIF(t.customLoss, ''), '0')", "nooftubes", "cableOwnerId", OWNER_NAME, "CAST(t.routeCableId AS VARCHAR)"};
+            "COALESCE(NULLIF(t.customLoss, ''), '0')", "nooftubes", "cableOwnerId", "cableOwnerId", "CAST(t.routeCableId AS VARCHAR)"};
     /** Cable of a junction's routes: AddGameItem / DrawingActivity.getNodeInfo ([1] the key, [2] [3] - [11] title, [7] cores). */
     static final String[] CABLE_JN = CABLE_ONE.clone();
     static {

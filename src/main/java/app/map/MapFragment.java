@@ -1010,7 +1010,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         closeButton.setOnClickListener(new ActionClickListener2(24));
         ImageLoadTask imageTask = new ImageLoadTask(3);
         imageTask.imageView = imageView;
-        imageTask.execute(lastUrl);
+        imageTask.execute(new String[]{lastUrl});
     }
 
     public static void addAddressMarker(LatLng point, String info, String label, String info2) {

@@ -479,6 +479,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 mapFragment.getClass();
                 mapFragment.resetFlags();
                 mapFragment.hasImage = true;
+                mapFragment.drawing = mapFragment.busMarkers2.contains(mapFragment.selectedMarker);
                 String viewTitle = mapFragment.selectedMarker.getTitle();
                 // When the marker has no title, "Marker" is used. The title extra takes the part
                 // before " : ", whereas `lastSearch` elsewhere takes the part after it.

@@ -2,13 +2,18 @@ package app.map;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.listeners.CheckableItem;
+import app.listeners.DeviceItem;
+import app.listeners.MenuItemActionListener;
 import app.listeners.OrgMenuListener;
 import app.menu.ItemMenuListener;
 import backend.BackendServer;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 12, clusters: the cluster row menu edits the cluster with its description, lists its routes
@@ -92,6 +98,17 @@ public class ClusterFragmentTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         StartApp.idle(() -> junctions.junctionAdapter != null && junctions.junctionAdapter.getCount() == 1, 8000);
         assertEquals(1, junctions.junctionAdapter.getCount());
+        // Its row's Delete takes the user's password, as its field asks, and removes the junction
+        DeviceItem jb = (DeviceItem) junctions.junctionAdapter.filteredItems.get(0);
+        PopupMenu rowItems = new PopupMenu(junctions, junctions.junctionList);
+        rowItems.inflate(R.menu.device_popup_menu);
+        new MenuItemActionListener(junctions, jb.id, jb.name, jb.type, jb.detail).onMenuItemClick(rowItems.getMenu().findItem(R.id.menu_delete));
+        EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.deleteReason);
+        assertEquals("Password", password.getHint().toString());
+        password.setText(StartApp.PASSWORD);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> server.query("SELECT jnId FROM junction").isEmpty(), 8000);
+        assertEquals(0, server.query("SELECT jnId FROM junction").size());
 
         // Ring North removed from the cluster through its row menu in the routes list
         ListView listed = ShowRoutesUnderCluster.routeListView;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -54,6 +55,13 @@ public class CustomerListFragmentTest {
         View row = list.getChildAt(1); // after the search header
         String shown = ((DealerItem) CustomerListFragment.adapter.getItem(0)).description;
         assertTrue(shown, shown.contains("MSO : City Cable\n") && shown.contains(" : 9847012345"));
+        // A tap on the search field at the list's top reaches the customer search box
+        int[] at = new int[2];
+        CustomerListFragment.searchBox.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        assertTrue(CustomerListFragment.searchBox.isFocused());
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
         StartApp.choose(R.id.menu_attend_alt_phone);

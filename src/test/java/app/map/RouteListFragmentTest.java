@@ -18,6 +18,7 @@ import backend.BackendServer;
 import com.meldebex.mobile.gps.networkmap.AddToCluster;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
+import com.meldebex.mobile.gps.networkmap.ViewCablesUnderRoute;
 import com.meldebex.mobile.gps.networkmap.ViewInfoMarker;
 
 import host.PlayServicesShadow;
@@ -39,7 +40,7 @@ import java.util.List;
 
 /**
  * Job 13, the routes list: the all and orphan tabs, and the row menu's cluster item taking a
- * route without a cluster to AddToCluster, where it joins one; shown on the map, its screen's Delete.
+ * route without a cluster to AddToCluster, where it joins one; shown on the map, its marker's Cables and its screen's Delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -119,6 +120,9 @@ public class RouteListFragmentTest {
         RouteListFragment.routesList.performItemClick(rowView, row, row);
         Shadows.shadowOf(main).clickMenuItem(R.id.batch_selection);
         StartApp.idle(() -> MapFragment.mapReady && routeMarker() != null, 8000);
+        Renderer.maps.get(Renderer.maps.size() - 1).clickInfoWindow(routeMarker());
+        MapFragment.progressDialog.findViewById(2131296506).performClick(); // Cables, of the route's organisation
+        assertEquals(Integer.parseInt(org), StartApp.started(main, ViewCablesUnderRoute.class).getIntExtra("orgId", 0));
         Renderer.maps.get(Renderer.maps.size() - 1).clickInfoWindow(routeMarker());
         ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
         ViewInfoMarker info = Robolectric.buildActivity(ViewInfoMarker.class, StartApp.started(main, ViewInfoMarker.class)).setup().get();

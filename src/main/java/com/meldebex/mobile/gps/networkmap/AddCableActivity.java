@@ -506,7 +506,7 @@ public class AddCableActivity extends Activity {
     /**
      * Reads one "#"-separated record: 2 name, 3 comma-separated colours (also matched as a line
      * type), 4 date, 5 owned flag "T", 6 notes, 7/9/10 per-column fibre strings, 8 cable type id,
-     * 12 custom name ("0" for none), 13 cable count (1-based), 15 owner name.
+     * 12 custom name ("0" for none), 13 cable count (1-based), 15 owner id (the owner list's key).
      */
     public static void getCableData(final String response) {
         LoadingIndicator loader = MainActivity.progressHelper;

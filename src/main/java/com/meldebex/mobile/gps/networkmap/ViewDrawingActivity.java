@@ -95,7 +95,7 @@ public class ViewDrawingActivity extends AppCompatActivity
 
                     ImageLoadTask imageLoadTask = new ImageLoadTask(1);
                     imageLoadTask.imageView = drawingView;
-                    imageLoadTask.execute(drawingUrl);
+                    imageLoadTask.execute(new String[]{drawingUrl});
 
 
 

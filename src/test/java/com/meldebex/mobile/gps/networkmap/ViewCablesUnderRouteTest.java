@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 11, cables on a route: the routes list's view item lists the route's cables; one is deleted. */
+/** Job 11, cables on a route: the routes list's view item lists the route's cables; one is deleted, the other edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ViewCablesUnderRouteTest {
@@ -44,8 +44,11 @@ public class ViewCablesUnderRouteTest {
         long route = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");
         long first = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-24", "cableOuterColor", "Black",
                 "cableType", "24F", "ownCable", "T", "remarks", "aerial");
-        server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-12", "cableOuterColor", "Blue",
-                "cableType", "12F", "ownCable", "T", "remarks", "duct");
+        long type = server.insert("cable_type", "orgId", org, "cableTypeCode", "SM", "cableTypeName", "4F", "noOfPairs", "4");
+        server.insert("cable_owner", "orgId", org, "cableOwnerName", "Telco A");
+        long leaser = server.insert("cable_owner", "orgId", org, "cableOwnerName", "Telco B");
+        server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-12", "cableOuterColor", "Blue,Red", "cableType", type,
+                "ownCable", "F", "cableOwnerId", leaser, "remarks", "duct", "colorCodes", "TTFFFFFFFFFF", "nooftubes", "2", "installationDate", "01-02-2024");
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(3);
         StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RouteListFragment, 4000);
@@ -74,5 +77,14 @@ public class ViewCablesUnderRouteTest {
         StartApp.idle(() -> ViewCablesUnderRoute.cables.length == 1, 8000);
         assertEquals(1, server.query("SELECT routeCableId FROM cable").size());
         assertEquals(0, server.query("SELECT routeCableId FROM cable WHERE routeCableId = ?", first).size());
+
+        // The leased cable left: Edit opens it with its owner chosen, and Save keeps that owner
+        new CableMenuItemListener(ViewCablesUnderRoute.cablesListView, 0, ViewCablesUnderRoute.cables[0].id,
+                ViewCablesUnderRoute.cables[0].name, 1).onMenuItemClick(cableMenu.getMenu().findItem(R.id.menu_edit_item));
+        AddCableActivity edit = Robolectric.buildActivity(AddCableActivity.class, StartApp.started(ViewCablesUnderRoute.activity, AddCableActivity.class)).setup().get();
+        StartApp.idle(() -> AddCableActivity.routeItems.size() == 2, 8000);
+        edit.primaryButton.performClick();
+        StartApp.idle(edit::isFinishing, 8000);
+        assertEquals(String.valueOf(leaser), server.query("SELECT cableOwnerId FROM cable").get(0)[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -49,7 +51,8 @@ import java.util.List;
 /**
  * Job 9: a photo at a dropped pin. The pin's type menu offers a photo; one picked from the
  * gallery (a small picture the test makes) is cropped, saved with its form, uploaded, drawn on
- * the map and shown again in ViewImageActivity.
+ * the map and shown again in ViewImageActivity; a drawing at a second pin is shown by its Picture button
+ * and ViewDrawingActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -143,5 +146,31 @@ public class ViewImageActivityTest {
                 && image.getBitmap().getWidth() == 30, 8000);
         assertEquals("http://images.example/fldimage/" + files.get(0)[0], ViewImageActivity.imageUrl);
         assertEquals(30, ((BitmapDrawable) ViewImageActivity.imageView.getDrawable()).getBitmap().getHeight());
+
+        // A drawing at a second pin, saved through its form: its Picture button and its View screen show it
+        map.clickMap(new LatLng(centre.latitude + 0.003, centre.longitude), true);
+        map.dragMarker(AddMarkerActivityTest.titled(map, main.getString(R.string.label_ongoingpin)), new LatLng(centre.latitude + 0.004, centre.longitude));
+        new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_handover));
+        FolderDrawingActivity2 draw = Robolectric.buildActivity(FolderDrawingActivity2.class, AddMarkerActivityTest.started(main, FolderDrawingActivity2.class)).setup().get();
+        AddMarkerActivityTest.layOut(draw);
+        draw.findViewById(R.id.brush_save_btn).performClick();
+        AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(draw, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> form.findViewById(R.id.editTextWildcard) != null, 8000);
+        AddMarkerActivityTest.layOut(form);
+        ((EditText) form.findViewById(R.id.editTextWildcard)).setText("Sketch");
+        form.findViewById(R.id.buttonUploadAttachment1).performClick();
+        StartApp.idle(() -> AddMarkerActivityTest.titled(map, "Sketch") != null, 10000);
+        Renderer.Shape sketch = AddMarkerActivityTest.titled(map, "Sketch");
+        map.clickMarker(sketch);
+        map.clickInfoWindow(sketch);
+        MapFragment.errorDialog = null;
+        MapFragment.progressDialog.findViewById(R.id.fault_button).performClick(); // Picture
+        StartApp.idle(() -> MapFragment.errorDialog != null && ((ImageView) MapFragment.errorDialog.findViewById(2131297096)).getDrawable() instanceof BitmapDrawable, 8000);
+        assertTrue(((ImageView) MapFragment.errorDialog.findViewById(2131297096)).getDrawable() instanceof BitmapDrawable);
+        map.clickInfoWindow(sketch);
+        MapFragment.progressDialog.findViewById(2131297331).performClick(); // View
+        Robolectric.buildActivity(ViewDrawingActivity.class, AddMarkerActivityTest.started(main, ViewDrawingActivity.class)).setup();
+        StartApp.idle(() -> ViewDrawingActivity.drawingView.getDrawable() instanceof BitmapDrawable, 8000);
+        assertTrue(ViewDrawingActivity.drawingView.getDrawable() instanceof BitmapDrawable);
     }
 }
