@@ -46,6 +46,7 @@ public class DashboardFragmentTest {
         openDashboard(2);
         assertEquals(View.VISIBLE, DashboardFragment.LinearLayoutSummary.getVisibility());
         assertEquals(1, DashboardFragment.LinearLayoutSummary.getChildCount());
+        assertEquals(View.GONE, DashboardFragment.welcomeLayout.getVisibility()); // the welcome only for an empty network
         java.lang.reflect.Field chart = J4.a_2.class.getDeclaredField("chart");
         chart.setAccessible(true);
         L4.e_2 total = (L4.e_2) ((K4.b_2) chart.get(DashboardFragment.mChartViewSummary)).dataset.r.get(1);
