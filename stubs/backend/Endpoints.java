@@ -577,8 +577,11 @@ final class Endpoints {
         });
         map.put("DeletePatrolByDate", (p, f) -> {
             s.ensure("patrol", "userId", "rDate");
-            return s.exec("DELETE FROM patrol WHERE orgId = ? AND userId = ? AND rDate = ?", org(p), p.getOrDefault("userId", ""),
-                    p.getOrDefault("rDate", "")) > 0 ? "1" : "0";
+            int n = 0; // userId is the comma list of the users checked in the filter
+            for (String user : ids(p.get("userId"))) {
+                n += s.exec("DELETE FROM patrol WHERE orgId = ? AND userId = ? AND rDate = ?", org(p), user, p.getOrDefault("rDate", ""));
+            }
+            return n > 0 ? "1" : "0";
         });
 
         // Files attached to media markers

@@ -127,13 +127,13 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
             }
 
             empty.setText(modeLabel);
-            JunctionListFragment.footerView.setVisibility(0);
+            JunctionListFragment.container.setVisibility(0);
             return true;
         }
         JunctionListFragment.loadJunctions();
         JunctionListFragment.mode = 0;
         JunctionListFragment.applySort(-1, 0);
-        JunctionListFragment.footerView.setVisibility(8);
+        JunctionListFragment.container.setVisibility(8);
         return true;
     }
 

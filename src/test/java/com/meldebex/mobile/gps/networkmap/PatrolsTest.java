@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
 
 import app.listeners.JunctionItem;
 import app.map.MapFragment;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -47,6 +50,7 @@ public class PatrolsTest {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long route = server.insert("route", "orgId", org, "routeName", "Ring North", "routeCode", "RN");
+        server.insert("users", "loginName", "tech", "password", "tech1", "orgId", org, "userTypeId", "2", "status", "1", "userName", "Field Tech");
         MainActivity main = StartApp.home().get();
 
         // The map, and the routes near its centre (the map's folder button) on it
@@ -97,6 +101,18 @@ public class PatrolsTest {
         StartApp.idle(() -> pins().size() == 2, 8000);
         assertEquals(2, pins().size());
         assertTrue(pins().stream().anyMatch(m -> new LatLng(10.5, 76.5).equals(m.get("position"))));
+
+        // The day's patrols of both users deleted from the filter page
+        MainActivity.showFragment(7);
+        StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof PatrollingFilterFragment, 4000);
+        PatrollingFilterFragment again = (PatrollingFilterFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        StartApp.idle(() -> again.adapter != null && again.adapter.getCount() == 2, 8000);
+        again.userList.performItemClick(again.adapter.getView(0, null, again.userList), 0, 0);
+        again.userList.performItemClick(again.adapter.getView(1, null, again.userList), 1, 1);
+        Shadows.shadowOf(main).clickMenuItem(R.id.delete_marker);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> server.query("SELECT id FROM patrol").isEmpty(), 8000);
+        assertTrue(server.query("SELECT id FROM patrol").isEmpty());
     }
 
     private static List<Renderer.Shape> pins() {

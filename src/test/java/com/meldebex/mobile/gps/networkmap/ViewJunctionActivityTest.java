@@ -60,6 +60,10 @@ public class ViewJunctionActivityTest {
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions item
         StartApp.idle(() -> JunctionListFragment.adapter != null && JunctionListFragment.adapter.getCount() > 0, 8000);
+        Object before = JunctionListFragment.adapter;
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort_order)); // the device filter: all junctions, reloaded
+        StartApp.clickPopupItem(main.getString(R.string.all_clusters));
+        StartApp.idle(() -> JunctionListFragment.adapter != before && JunctionListFragment.adapter.getCount() > 0, 8000);
         StartApp.layout(main);
         assertEquals(0, ((DeviceItem) JunctionListFragment.adapter.getItem(0)).group); // the kind (endConnection), not jnType
         ListView list = JunctionListFragment.listView;
