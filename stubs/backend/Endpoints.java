@@ -553,15 +553,15 @@ final class Endpoints {
         map.put("SetPatrol", (p, f) -> String.valueOf(s.insert("patrol", stamped("patrol", p))));
         map.put("GetPatrolById", (p, f) -> {
             Set<String> wanted = ids(p.get("id"));
-            return wanted.isEmpty() ? "0" : Store.records(s.select("patrol", PATROL, "CAST(t.id AS VARCHAR) IN ("
-                    + String.join(",", java.util.Collections.nCopies(wanted.size(), "?")) + ")", wanted.toArray()));
+            return wanted.isEmpty() ? "0" : Store.records(s.select("patrol", PATROL, "CAST(t.id AS VARCHAR) IN (" + marks(wanted) + ")",
+                    wanted.toArray()));
         });
         map.put("GetPatrol", (p, f) -> {
             StringBuilder where = new StringBuilder("t.orgId = ?");
             List<Object> args = new ArrayList<>(List.of(org(p)));
             Set<String> users = ids(p.get("userId"));
             if (!users.isEmpty()) {
-                where.append(" AND t.userId IN (").append(String.join(",", java.util.Collections.nCopies(users.size(), "?"))).append(")");
+                where.append(" AND t.userId IN (").append(marks(users)).append(")");
                 args.addAll(users);
             }
             if (!p.getOrDefault("rDate", "").isEmpty()) {
@@ -1093,8 +1093,12 @@ final class Endpoints {
         List<Object> args = new ArrayList<>();
         args.add(org(p));
         args.addAll(ids);
-        String marks = String.join(",", java.util.Collections.nCopies(ids.size(), "?"));
-        return Store.records(s.select(table, fields, "t.orgId = ? AND " + routeExpr + " IN (" + marks + ")", args.toArray()));
+        return Store.records(s.select(table, fields, "t.orgId = ? AND " + routeExpr + " IN (" + marks(ids) + ")", args.toArray()));
+    }
+
+    /** One "?" a value of an IN list. */
+    private static String marks(Set<String> ids) {
+        return String.join(",", java.util.Collections.nCopies(ids.size(), "?"));
     }
 
     private void one(String endpoint, String table, String[] fields, String idParam) {

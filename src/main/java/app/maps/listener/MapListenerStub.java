@@ -260,7 +260,8 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 ((Button) MapFragment.progressDialog.findViewById(2131296510)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
                 ((Button) MapFragment.progressDialog.findViewById(2131296511)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
                 // Cables, fibre tracking and measure act only on a route's info marker.
-                int routeInfoButtons = MapFragment.incidentById.containsKey(marker) ? View.VISIBLE : View.GONE;
+                boolean routeInfo = MapFragment.incidentById.containsKey(marker);
+                int routeInfoButtons = routeInfo ? View.VISIBLE : View.GONE;
                 MapFragment.progressDialog.findViewById(2131296506).setVisibility(routeInfoButtons);
                 MapFragment.progressDialog.findViewById(2131296510).setVisibility(routeInfoButtons);
                 MapFragment.progressDialog.findViewById(2131296511).setVisibility(routeInfoButtons);
@@ -310,7 +311,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                     // only the buttons never added to hiddenButtons remain.
                     if (!MapFragment.actionsHidden) {
                         // Move has no branch for a route's info marker.
-                        moveButton.setVisibility(MapFragment.incidentById.containsKey(marker) ? View.GONE : View.VISIBLE);
+                        moveButton.setVisibility(routeInfo ? View.GONE : View.VISIBLE);
                         routeButton.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.VISIBLE);
                         editButton.setVisibility(View.VISIBLE);
