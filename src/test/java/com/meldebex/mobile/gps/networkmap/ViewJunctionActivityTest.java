@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -60,6 +61,7 @@ public class ViewJunctionActivityTest {
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions item
         StartApp.idle(() -> JunctionListFragment.adapter != null && JunctionListFragment.adapter.getCount() > 0, 8000);
+        assertFalse(JunctionListFragment.emptyView.isShown() || main.findViewById(R.id.menu).isShown()); // no device picked: no mode bar
         Object before = JunctionListFragment.adapter;
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort_order)); // the device filter: all junctions, reloaded
         StartApp.clickPopupItem(main.getString(R.string.all_clusters));
