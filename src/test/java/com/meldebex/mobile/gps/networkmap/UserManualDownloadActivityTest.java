@@ -2,9 +2,12 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.widget.ListView;
+
+import app.map.AboutFragment;
 
 import backend.BackendServer;
 
@@ -25,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 
-/** Job 30, help: the dashboard's manual item lists the stored manuals and downloads the one picked; its videos open. */
+/** Job 30, help: the dashboard's manual item lists the stored manuals and downloads the one picked; its videos open; About's policy opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class UserManualDownloadActivityTest {
@@ -75,5 +78,13 @@ public class UserManualDownloadActivityTest {
         assertEquals("Splicing a joint", videos.getItemAtPosition(0));
         videos.performItemClick(null, 0, 0);
         assertEquals("https://www.youtube.com/watch?v=aB3dE5fG7hI", Shadows.shadowOf(manuals).getNextStartedActivity().getDataString());
+
+        // About: Policy opens its text, a link, on the scrolling page.
+        MainActivity.showFragment(10);
+        StartApp.idle(() -> false, 300);
+        AboutFragment about = (AboutFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        about.getView().findViewById(R.id.imageViewPolicy).performClick();
+        assertEquals(1, about.linkView.getUrls().length);
+        assertSame(about.scrollView, about.linkView.getParent().getParent());
     }
 }
