@@ -121,10 +121,11 @@ final class Endpoints {
 
     /**
      * Patrol point: ViewPatrolingAsList ([0] id, [1] remarks, [2] severity, [4] user id, [9] name, [10] time), the map's
-     * patrol pins (MapFragment.drawRoutePath: [5] lat, [8] lng), the patrol form's edit ([3] severity, [6] date, [7] time).
+     * patrol pins (MapFragment.drawRoutePath: [2] icon, [3] routes, [6] lat, [7] lng, [9] title), whose screen's Complete
+     * sends [1] remarks, [2] severity, [3] route, [4] user, [8] date and [9] time back (UpdatePatrol).
      */
-    static final String[] PATROL = {"id", "remarks", "severity", "severity", "userId", "x", "rDate", "rTime", "y",
-            ROUTE_NAME, "CONCAT(t.rDate, ' ', t.rTime)"};
+    static final String[] PATROL = {"id", "remarks", "severity", "routeId", "userId", "x", "x", "y", "rDate", "rTime",
+            "CONCAT(t.rDate, ' ', t.rTime)"};
 
     /**
      * Customer of the list: CustomerListFragment ([0] junction, [1] id, [2] name, [4] MSO name, [10] phone, [11] a number,

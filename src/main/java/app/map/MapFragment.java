@@ -4782,22 +4782,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    /**
-     * Patrol records ("&&" between records, "#" between fields): one pin per record at fields 5
-     * and 8, with fields 1 and 10 as its texts. A record that doesn't parse is skipped.
-     */
-    public static void drawRoutePath(String reply) {
-        for (String record : reply.split("&&")) {
-            String[] fields = record.split("#");
-            try {
-                LatLng point = new LatLng(Double.parseDouble(fields[5]), Double.parseDouble(fields[8]));
-                addPinMarker(point, fields[1], fields.length > 10 ? fields[10] : "", record);
-            } catch (RuntimeException e) {
-                e.toString();
-            }
-        }
-    }
-
     public static void addPinMarker(LatLng location, String title, String snippet, String alertInfo) {
         // The previous dropped marker has remove() called on it, but audioMarker itself is left
         // pointing at it.
@@ -4947,7 +4931,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    public static void showLabeledRoutes(String routeDataEncoded) {
+    public static void drawRoutePath(String routeDataEncoded) {
         ArrayList<String> routeNames = new ArrayList<>();
         StringBuilder routeNumbersBuilder = new StringBuilder();
 

@@ -10,7 +10,7 @@ import com.meldebex.mobile.gps.networkmap.app.AppController;
 /**
  * Kind 1 runs once the map page shows after PatrollingFilterFragment: the patrols of the chosen
  * users, date and severity (GetPatrol, as ViewPatrolingAsList asks for them) are put on the map,
- * one pin per patrol at its recorded position (fields 5 and 8).
+ * one pin per patrol at its recorded position (MapFragment.drawRoutePath).
  */
 public final class DelayedTask implements Runnable {
     public final String userIds;

@@ -92,7 +92,7 @@ public class PatrolsTest {
         ViewPatrolingAsList list = Robolectric.buildActivity(ViewPatrolingAsList.class, listIntent).setup().get();
         StartApp.idle(() -> list.adapter != null && list.adapter.getCount() > 0, 8000);
         JunctionItem row = list.adapter.getItem(0);
-        assertEquals("Ring North", row.name);
+        assertEquals(first[2], row.name);
         assertTrue(row.details, row.details.contains("Cable sagging") && row.details.contains("High"));
 
         // Both rows plotted: a pin for each on the map
@@ -101,6 +101,17 @@ public class PatrolsTest {
         StartApp.idle(() -> pins().size() == 2, 8000);
         assertEquals(2, pins().size());
         assertTrue(pins().stream().anyMatch(m -> new LatLng(10.5, 76.5).equals(m.get("position"))));
+
+        // A pin's View opens the patrol's own screen; its Delete removes that patrol and its pin
+        Renderer.Shape pole = pins().stream().filter(m -> "Pole leaning".equals(m.get("snippet"))).findFirst().get();
+        Renderer.maps.get(Renderer.maps.size() - 1).clickInfoWindow(pole);
+        MapFragment.progressDialog.findViewById(R.id.navigate_button).performClick();
+        ViewPatrolMarker view = Robolectric.buildActivity(ViewPatrolMarker.class, StartApp.started(main, ViewPatrolMarker.class)).setup().get();
+        view.findViewById(R.id.patrol_delete_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> pins().size() == 1, 8000);
+        assertEquals(1, server.query("SELECT id FROM patrol WHERE remarks = 'Cable sagging'").size());
+        assertTrue(server.query("SELECT id FROM patrol WHERE remarks = 'Pole leaning'").isEmpty());
 
         // The day's patrols of both users deleted from the filter page
         MainActivity.showFragment(7);
@@ -117,7 +128,7 @@ public class PatrolsTest {
 
     private static List<Renderer.Shape> pins() {
         List<Renderer.Shape> markers = Renderer.maps.get(Renderer.maps.size() - 1).shapes("marker");
-        markers.removeIf(m -> !String.valueOf(m.get("title")).contains("Cable sagging") && !String.valueOf(m.get("title")).contains("Pole leaning"));
+        markers.removeIf(m -> !"Cable sagging".equals(m.get("snippet")) && !"Pole leaning".equals(m.get("snippet")));
         return markers;
     }
 }
