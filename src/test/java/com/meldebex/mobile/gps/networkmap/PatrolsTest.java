@@ -8,12 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.listeners.JunctionItem;
 import app.map.MapFragment;
 import app.map.PatrollingFilterFragment;
 import backend.BackendServer;
 
+import com.google.android.gms.internal.measurement.g1_2;
 import com.google.android.gms.maps.model.LatLng;
 
 import host.PlayServicesShadow;
@@ -94,6 +96,13 @@ public class PatrolsTest {
         JunctionItem row = list.adapter.getItem(0);
         assertEquals(first[2], row.name);
         assertTrue(row.details, row.details.contains("Cable sagging") && row.details.contains("High"));
+        // The row's Edit opens the patrol form on that patrol
+        PopupMenu menu = new PopupMenu(list, list.listView);
+        menu.inflate(2131623938);
+        new g1_2(list, row, 9, false).onMenuItemClick(menu.getMenu().findItem(2131296841));
+        AddPatrolMarkerActivity edit = Robolectric.buildActivity(AddPatrolMarkerActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Cable sagging", edit.nameField.getText().toString());
+        assertEquals(first[1], edit.markerCategory);
 
         // Both rows plotted: a pin for each on the map
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_selectAll);

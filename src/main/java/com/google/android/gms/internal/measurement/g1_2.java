@@ -120,7 +120,9 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                     Intent intent = new Intent(activity, AddPatrolMarkerActivity.class);
                     intent.putExtra("isEditMode", true);
                     intent.putExtra("routeIdsInMap", MainActivity.routeIdsInMap);
-                    intent.putExtra("markermapstring", (String) activity.entriesById.get(Integer.valueOf(patrol.id)));
+                    // The form reads the record as a patrol pin holds it (MapFragment.drawRoutePath).
+                    String[] r = ((String) activity.entriesById.get(Integer.valueOf(patrol.id))).split("#");
+                    intent.putExtra("markermapstring", String.join("#", r[0], r[9], r[1], r[2], r[3], r[4], r[8], r[9], "dummy"));
                     activity.startActivity(intent);
                 } else {
                     return false;
