@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 11, cables on a route: the routes list's view item lists the route's cables; one is deleted, the other edited. */
+/** Job 11, cables on a route: the routes list's view item lists the route's cables; one is deleted, the other edited, and a leased one added. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ViewCablesUnderRouteTest {
@@ -86,5 +88,19 @@ public class ViewCablesUnderRouteTest {
         edit.primaryButton.performClick();
         StartApp.idle(edit::isFinishing, 8000);
         assertEquals(String.valueOf(leaser), server.query("SELECT cableOwnerId FROM cable").get(0)[0]);
+
+        // A new cable: unticking Own cable loads the owners, and Save stores the one chosen
+        ViewCablesUnderRoute.activity.onOptionsItemSelected(new RoboMenuItem(R.id.add_subMarker));
+        AddCableActivity add = Robolectric.buildActivity(AddCableActivity.class, StartApp.started(ViewCablesUnderRoute.activity, AddCableActivity.class)).setup().get();
+        StartApp.idle(() -> AddCableActivity.cableIds.size() == 1, 8000);
+        StartApp.layout(add);
+        assertFalse(AddCableActivity.routeSpinner.isShown()); // an own cable has no owner to pick
+        AddCableActivity.ownerCheck.setChecked(false);
+        StartApp.idle(() -> AddCableActivity.routeItems.size() == 2, 8000); // the spinners' selections are reported meanwhile
+        AddCableActivity.colorRed.setChecked(true);
+        AddCableActivity.routeSpinner.setSelection(AddCableActivity.routeOwnerIds.indexOf(String.valueOf(leaser)));
+        add.primaryButton.performClick();
+        StartApp.idle(add::isFinishing, 8000);
+        assertEquals(String.valueOf(leaser), server.query("SELECT cableOwnerId FROM cable WHERE ownCable = 'F' AND cableOuterColor = 'Red'").get(0)[0]);
     }
 }
