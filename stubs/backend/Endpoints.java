@@ -401,17 +401,18 @@ final class Endpoints {
         map.put("RemoveCableTypes", (p, f) -> count("SELECT COUNT(*) FROM cable WHERE cableType = ? AND orgId = ?", ensured("cable",
                 p.getOrDefault("cableTypeId", "").trim(), "cableType", "orgId"), org(p)).equals("0") ? remove("cable_type", p) : "2");
         map.put("SetRouteToCluster", (p, f) -> {
-            // routId comes as "(3,4)": one link per route
-            String link = "0";
+            // routId comes as "(3,4)": one link per route, "(null)" with none ticked; the number of routes linked
+            int linked = 0;
             for (String route : p.getOrDefault("routId", "").replaceAll("[()]", "").split(",")) {
-                if (route.trim().isEmpty()) continue;
+                if (!route.trim().matches("\\d+")) continue;
                 Map<String, String> row = stamped("route_cluster", p);
                 row.put("routId", route.trim());
-                link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                String link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
                         p.getOrDefault("clusterId", ""), route.trim());
-                if (link == null) link = String.valueOf(s.insert("route_cluster", row));
+                if (link == null) s.insert("route_cluster", row);
+                linked++;
             }
-            return link;
+            return String.valueOf(linked);
         });
         map.put("SetOrphanRoute1", this::saveRoute);
         map.put("SetSplitRoutes", this::splitRoute);

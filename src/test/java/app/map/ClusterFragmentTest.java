@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 12, clusters: the cluster row menu edits the cluster with its description, lists its routes
@@ -84,6 +85,10 @@ public class ClusterFragmentTest {
         AddRouteToCluster add = Robolectric.buildActivity(AddRouteToCluster.class,
                 Shadows.shadowOf(routes).getNextStartedActivity()).setup().get();
         StartApp.idle(() -> AddRouteToCluster.routeAdapter != null && AddRouteToCluster.routeAdapter.getCount() == 2, 8000);
+        // none ticked: nothing linked, the app's own "Unable to add"
+        Shadows.shadowOf(add).clickMenuItem(R.id.check);
+        StartApp.idle(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
+        assertEquals(add.getString(R.string.unable_to_add), ShadowToast.getTextOfLatestToast());
         ListView orphans = AddRouteToCluster.routeList;
         for (int position = 1; position <= 2; position++) {
             orphans.performItemClick(AddRouteToCluster.routeAdapter.getView(position - 1, null, orphans), position, position);
