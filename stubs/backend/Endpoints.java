@@ -143,10 +143,13 @@ final class Endpoints {
     /** Device of the catalogue: AddNewDevices.onAddDeviceResponse (8 fields, [6] a number), ManageDevices ([0] id, [1] name). */
     static final String[] DEVICE = {"deviceId", "devName", "devColor", "devTermText", "devTermColor", "loss", "devType", "custDP"};
 
-    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [4] status, [10] role). */
+    /**
+     * Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [4] status, [10] role,
+     * [12] web and [14] designer login 1 or 0, as its menu and the sign-in read them).
+     */
     static final String[] ORG_ROW = {"orgId", "orgName", "orgEmail", "orgPhone", "COALESCE(NULLIF(t.status, ''), '1')", "createdOn",
-            "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "webAccess", "webUsers", "designerAccess",
-            "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
+            "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "COALESCE(NULLIF(t.webAccess, ''), '0')",
+            "webUsers", "COALESCE(NULLIF(t.designerAccess, ''), '0')", "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
     /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields; [0] a cluster of the route, 0 for none. */
     static final String[] ROUTE_ROW = {"COALESCE((SELECT MIN(rc.clusterId) FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + "), '0')",
@@ -928,7 +931,8 @@ final class Endpoints {
                 user[2], org[0], logins, org[6], session,               // 6 org id, 7 organisation name, 8 logins, 9 key, 10 session
                 org[1], user[6], org[2], version, number(org[7]),       // 11 e-mail, 12 rights, 13 terms, 14 version, 15 trial
                 org[8], org[9], "0", org[10],                           // 16 org role, 17 GPS distance, 18 date check, 19 phone
-                org[4], org[5], org[11], org[12], org[13],              // 20 expiry, 21 licence type, 22 web, 23 country, 24 designer
+                org[4], org[5], "1".equals(org[11]) ? "webYES" : "webNO", org[12], // 20 expiry, 21 licence type, 22 web, 23 country,
+                "1".equals(org[13]) ? "designerYES" : "designerNO",   // 24 designer; stored 1 is on, 0 or none off (ORG_ROW)
                 LocalDate.now().format(DAY));
     }
 

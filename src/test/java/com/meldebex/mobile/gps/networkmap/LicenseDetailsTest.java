@@ -57,8 +57,9 @@ public class LicenseDetailsTest {
 
         assertEquals("Demo Fibre Co", ((TextView) details.findViewById(2131297571)).getText().toString());
         assertEquals(": ops@demo.example", LicenseDetails.ownerNameText.getText().toString());
-        // the demo org has no web access: Renew Web Users goes with its hidden row
+        // the demo org has no web or designer access: Renew Web Users and the designer links go with their hidden rows
         assertFalse(LicenseDetails.extendText.isShown());
+        assertFalse(LicenseDetails.purchaseLayout.isShown());
         LicenseDetails.backButton.performClick();
         Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());

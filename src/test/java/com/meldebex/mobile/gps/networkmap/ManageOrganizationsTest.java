@@ -57,6 +57,13 @@ public class ManageOrganizationsTest {
             assertEquals(turn[1], server.query("SELECT status FROM org WHERE orgId = ?", org).get(0)[0]);
         }
 
+        // Its web login, never switched, reads off: Enable WEB Login, Yes, stores it on
+        ManageOrganizations.listView.getOnItemLongClickListener().onItemLongClick(ManageOrganizations.listView, ManageOrganizations.listView, 1, 0);
+        StartApp.clickPopupItem("Enable WEB Login");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> "1".equals(server.query("SELECT webAccess FROM org WHERE orgId = ?", org).get(0)[0]), 8000);
+        assertEquals("1", server.query("SELECT webAccess FROM org WHERE orgId = ?", org).get(0)[0]);
+
         // The row's popup menu, as its long click shows it: its Edit item handed to the listener the code sets.
         PopupMenu popup = new PopupMenu(list, ManageOrganizations.listView);
         popup.getMenuInflater().inflate(R.menu.menu_org_options, popup.getMenu());
