@@ -144,10 +144,13 @@ final class Endpoints {
     /** Device of the catalogue: AddNewDevices.onAddDeviceResponse (8 fields, [6] a number), ManageDevices ([0] id, [1] name). */
     static final String[] DEVICE = {"deviceId", "devName", "devColor", "devTermText", "devTermColor", "loss", "devType", "custDP"};
 
-    /** Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [4] status, [10] role). */
+    /**
+     * Organisation of a master's list: ManageOrganizations.showOrganizations (18 fields, [0] and [17] numbers, [4] status, [10] role,
+     * [12] web and [14] designer login 1 or 0, as its menu and the sign-in read them).
+     */
     static final String[] ORG_ROW = {"orgId", "orgName", "orgEmail", "orgPhone", "COALESCE(NULLIF(t.status, ''), '1')", "createdOn",
-            "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "webAccess", "webUsers", "designerAccess",
-            "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
+            "remarks", "totalUsers", "expiryDate", "validity", "orgRole", "refCode", "COALESCE(NULLIF(t.webAccess, ''), '0')",
+            "webUsers", "COALESCE(NULLIF(t.designerAccess, ''), '0')", "designers", "licenseType", "COALESCE(NULLIF(t.monitoring, ''), '0')"};
 
     /** Route row of the all-routes list: RouteListFragment.populateRoutes, 12 fields; [0] a cluster of the route, 0 for none. */
     static final String[] ROUTE_ROW = {"COALESCE((SELECT MIN(rc.clusterId) FROM route_cluster rc WHERE rc.routId = " + ROUTE_KEY + "), '0')",
@@ -402,17 +405,18 @@ final class Endpoints {
         map.put("RemoveCableTypes", (p, f) -> count("SELECT COUNT(*) FROM cable WHERE cableType = ? AND orgId = ?", ensured("cable",
                 p.getOrDefault("cableTypeId", "").trim(), "cableType", "orgId"), org(p)).equals("0") ? remove("cable_type", p) : "2");
         map.put("SetRouteToCluster", (p, f) -> {
-            // routId comes as "(3,4)": one link per route
-            String link = "0";
+            // routId comes as "(3,4)": one link per route, "(null)" with none ticked; the number of routes linked
+            int linked = 0;
             for (String route : p.getOrDefault("routId", "").replaceAll("[()]", "").split(",")) {
-                if (route.trim().isEmpty()) continue;
+                if (!route.trim().matches("\\d+")) continue;
                 Map<String, String> row = stamped("route_cluster", p);
                 row.put("routId", route.trim());
-                link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
+                String link = s.one(null, "SELECT linkId FROM route_cluster WHERE clusterId = ? AND routId = ?",
                         p.getOrDefault("clusterId", ""), route.trim());
-                if (link == null) link = String.valueOf(s.insert("route_cluster", row));
+                if (link == null) s.insert("route_cluster", row);
+                linked++;
             }
-            return link;
+            return String.valueOf(linked);
         });
         map.put("SetOrphanRoute1", this::saveRoute);
         map.put("SetSplitRoutes", this::splitRoute);
@@ -928,7 +932,8 @@ final class Endpoints {
                 user[2], org[0], logins, org[6], session,               // 6 org id, 7 organisation name, 8 logins, 9 key, 10 session
                 org[1], user[6], org[2], version, number(org[7]),       // 11 e-mail, 12 rights, 13 terms, 14 version, 15 trial
                 org[8], org[9], "0", org[10],                           // 16 org role, 17 GPS distance, 18 date check, 19 phone
-                org[4], org[5], org[11], org[12], org[13],              // 20 expiry, 21 licence type, 22 web, 23 country, 24 designer
+                org[4], org[5], "1".equals(org[11]) ? "webYES" : "webNO", org[12], // 20 expiry, 21 licence type, 22 web, 23 country,
+                "1".equals(org[13]) ? "designerYES" : "designerNO",   // 24 designer; stored 1 is on, 0 or none off (ORG_ROW)
                 LocalDate.now().format(DAY));
     }
 
