@@ -9,9 +9,10 @@ import app.uploader.UploadTask;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
+import com.meldebex.mobile.gps.networkmap.app.AppController;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -19,6 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Okio;
 
 /**
  * Background job run on ExecutorHolder.EXECUTOR. Kind 1 uploads the image at filePath to
@@ -39,20 +41,23 @@ public final class ServerTask implements Runnable {
     @Override
     public void run() {
         String result = null;
-        // filePath is the picture's URI as UploadImage holds it (file:///...), or a plain path
-        File file = new File(Uri.parse(filePath).getPath());
-        MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("my_file", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg")))
-                .addFormDataPart("orgId", String.valueOf(MainActivity.orgId))
-                .addFormDataPart("loginId", String.valueOf(LoginActivity.username))
-                .build();
-        Request request = new Request.Builder().url(uploadUrl.replace(" ", "%20")).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (response.isSuccessful()) {
-                result = response.body() != null ? response.body().string() : "";
-            } else {
-                Log.e("Upload Error", "Request failed with code: " + response.code());
+        // filePath is the picture's URI as UploadImage holds it (file:///... or the FileProvider's
+        // content://...), read through the content resolver as UploadImage reads it
+        Uri uri = Uri.parse(filePath);
+        try (InputStream in = AppController.getInstance().getContentResolver().openInputStream(uri)) {
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("my_file", uri.getLastPathSegment(), RequestBody.create(Okio.buffer(Okio.source(in)).readByteArray(), MediaType.parse("image/jpeg")))
+                    .addFormDataPart("orgId", String.valueOf(MainActivity.orgId))
+                    .addFormDataPart("loginId", String.valueOf(LoginActivity.username))
+                    .build();
+            Request request = new Request.Builder().url(uploadUrl.replace(" ", "%20")).post(body).build();
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                if (response.isSuccessful()) {
+                    result = response.body() != null ? response.body().string() : "";
+                } else {
+                    Log.e("Upload Error", "Request failed with code: " + response.code());
+                }
             }
         } catch (IOException e) {
             Log.e("Upload Error", "Error during file upload", e);
