@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import backend.BackendServer;
 
@@ -19,14 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.sql.PreparedStatement;
 
 /**
  * Job 25, licence: the drawer's licence item opens LicenseDetails with the organisation's record and its contact form;
- * the buy screens started by their intents.
+ * a new org photo from the camera uploads; the buy screens started by their intents.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
@@ -65,6 +75,24 @@ public class LicenseDetailsTest {
         assertEquals("ops@demo.example", contact.getStringExtra("mail"));
         assertEquals("5550123", contact.getStringExtra("phone"));
         assertEquals("+44", contact.getStringExtra("country"));
+
+        // Change photo → Camera: the camera writes through the FileProvider's URI, the crop hands it back, it uploads
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Shadows.shadowOf(details.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        LicenseDetails.actionButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity host = Shadows.shadowOf(details);
+        Intent capture = ViewImageActivityTest.forResult(host, MediaStore.ACTION_IMAGE_CAPTURE);
+        try (OutputStream out = details.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = ViewImageActivityTest.forResult(host, "com.android.camera.action.CROP");
+        host.receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getParcelableExtra("output")));
+        StartApp.next(details);
+        StartApp.idle(() -> !server.query("SELECT fileName FROM media WHERE folder = 'profiles'").isEmpty(), 8000);
+        assertEquals(1, server.query("SELECT fileName FROM media WHERE folder = 'profiles'").size());
 
         // an org photo after a broadcast picture uploads on its own; a device photo after them goes to UploadImageSave
         Intent photo = new Intent().putExtra("filePath", "none").putExtra("isProfilePic", true);
