@@ -46,6 +46,7 @@ public class ManageDevicesTest {
 
         Shadows.shadowOf(devices).clickMenuItem(R.id.action_add);
         AddNewDevices form = (AddNewDevices) StartApp.next(devices);
+        select(form, AddNewDevices.modelSpinner, AddNewDevices.modelSpinner.getCount() - 1); // the most ports offered has shapes
         select(form, AddNewDevices.modelSpinner, 2); // three ports
         select(form, AddNewDevices.groupSpinner, 1); // the second shape for three ports
         AddNewDevices.deviceNameField.setText("Splitter C");
