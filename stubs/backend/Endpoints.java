@@ -843,19 +843,21 @@ final class Endpoints {
         });
         for (String e : GRANTS) map.put(e, (p, f) -> "0");
 
-        // Devices copied to another organisation; junctions whose drawing uses a device (JUNCTION_ROW)
+        // Devices copied to another organisation, once each: one it holds by that name (AddDeviceToOrg shows it ticked) counts as
+        // assigned; junctions whose drawing uses a device (JUNCTION_ROW)
         map.put("AssignDeviceToNewOrg", (p, f) -> {
             int n = 0;
             for (String id : ids(p.get("deviceId"))) {
                 List<String[]> d = s.select("device", DEVICE, "CAST(t.deviceId AS VARCHAR) = ? AND t.orgId = ?", id, org(p));
                 if (d.isEmpty()) continue;
+                n++;
+                if (s.one(null, "SELECT 1 FROM device WHERE orgId = ? AND devName = ?", p.getOrDefault("neworgId", "").trim(), d.get(0)[1]) != null) continue;
                 Map<String, String> row = new LinkedHashMap<>();
                 for (int i = 1; i < DEVICE.length; i++) row.put(DEVICE[i], d.get(0)[i]);
                 row.put("orgId", p.getOrDefault("neworgId", "").trim());
                 row.put("loginId", p.getOrDefault("loginId", ""));
                 row.put("createdOn", now());
                 s.insert("device", row);
-                n++;
             }
             return n > 0 ? String.valueOf(n) : "0";
         });

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import app.listeners.SelectableArrayAdapter;
 import backend.BackendServer;
 
 import host.PlayServicesShadow;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 23, the device catalogue: a device is added with its shape, and a row's menu deletes that row's device. */
+/** Job 23, the device catalogue: a device is added with its shape, a row's menu deletes that row's device, an organisation's devices are assigned once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ManageDevicesTest {
@@ -62,6 +63,19 @@ public class ManageDevicesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> server.query("SELECT devName FROM device").size() == 2, 8000);
         assertEquals(0, server.query("SELECT devName FROM device WHERE devName = 'Splitter B'").size());
+
+        // An organisation holding Splitter A: its row's Devices shows it ticked, and Save keeps one copy
+        long other = server.insert("org", "orgName", "North Fibre", "status", "1", "masterOrgId", org, "orgRole", "2");
+        server.insert("device", "orgId", String.valueOf(other), "devName", "Splitter A", "devColor", "500");
+        StartApp.openRow(main, 13);
+        StartApp.idle(() -> ManageOrganizations.adapter != null && ManageOrganizations.adapter.getCount() > 0, 8000);
+        ManageOrganizations.listView.getOnItemLongClickListener().onItemLongClick(ManageOrganizations.listView, ManageOrganizations.listView, 1, 0);
+        StartApp.clickPopupItem("Devices");
+        AddDeviceToOrg assign = (AddDeviceToOrg) StartApp.next(ManageOrganizations.instance);
+        StartApp.idle(() -> SelectableArrayAdapter.checkedPositions.size() == 1, 8000);
+        Shadows.shadowOf(assign).clickMenuItem(R.id.save);
+        StartApp.idle(() -> assign.isFinishing(), 8000);
+        assertEquals(1, server.query("SELECT deviceId FROM device WHERE orgId = ?", String.valueOf(other)).size());
     }
 
     private static void select(Activity activity, android.widget.Spinner spinner, int position) throws Exception {
