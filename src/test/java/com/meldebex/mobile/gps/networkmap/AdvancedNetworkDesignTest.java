@@ -69,6 +69,9 @@ public class AdvancedNetworkDesignTest {
         devices.getOnItemSelectedListener().onItemSelected(devices, null, 0, 0);
         add.findViewById(R.id.buttonCancel).performClick(); // "Add"
         assertEquals(2, AdvDesignView.sprites.size());
+        // its terminals are drawn in the colours Device details gives them (out1: orange), not transparent
+        assertEquals(design.getResources().getIntArray(R.array.device_connections_color_array)[1],
+                (int) AdvDesignView.sprites.get(1).nodeColors.get(1));
 
         Shadows.shadowOf(design).clickMenuItem(R.id.rename_design);
         Dialog name = design.dialog;
