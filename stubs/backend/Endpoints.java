@@ -443,10 +443,11 @@ final class Endpoints {
             return s.exec("DELETE FROM customer WHERE CAST(cusId AS VARCHAR) = ? AND orgId = ?", p.getOrDefault("cId", "").trim(),
                     org(p)) > 0 ? "1" : "0";
         });
+        // A drawing's customer node deleted (ConfirmActionClickListener): its customers go, none or many, "1"
         map.put("DeleteCustomerDetailsbyUId", (p, f) -> {
             s.ensure("customer", "jnId", "deviceUId");
             return s.exec("DELETE FROM customer WHERE jnId = ? AND deviceUId = ? AND orgId = ?", p.getOrDefault("jnId", ""),
-                    p.getOrDefault("deviceUId", ""), org(p)) > 0 ? "1" : "0";
+                    p.getOrDefault("deviceUId", ""), org(p)) >= 0 ? "1" : "0";
         });
 
         // Settings, help videos, purchase records

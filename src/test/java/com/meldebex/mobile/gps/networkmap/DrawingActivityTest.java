@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.listeners.CanvasNode;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +74,7 @@ public class DrawingActivityTest {
         long route = server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA");
         server.insert("junction", "orgId", org, "jnName", "Closure 1", "jnType", "1", "routes", String.valueOf(route), "x", "12.9", "y", "77.5");
         long device = server.insert("device", "orgId", org, "devName", "Splitter", "devColor", "3", "devTermText", "0,1,2",
-                "devTermColor", "In,Out1,Out2", "loss", "3.5,4", "devType", "0", "custDP", "0");
+                "devTermColor", "In,Out1,Out2", "loss", "3.5,4", "devType", "0", "custDP", "1");
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions
         StartApp.idle(() -> JunctionListFragment.adapter != null && !JunctionListFragment.adapter.filteredItems.isEmpty(), 8000);
@@ -132,5 +135,14 @@ public class DrawingActivityTest {
         assertEquals("ONT 7", fields[13].split(",,")[0]);
         assertEquals(String.valueOf(device), fields[14]);
         assertTrue(server.query("SELECT mediaId FROM media WHERE folder = 'data'").size() == 1);
+
+        // Delete: the device is a customer node, so the password is asked; its customers (none) go with it
+        drawing.findViewById(R.id.add_cables).performClick();
+        AlertDialog delete = (AlertDialog) StartApp.shown(R.id.DeleteUserPassword);
+        ((EditText) delete.findViewById(R.id.DeleteUserPassword)).setText(StartApp.PASSWORD);
+        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> GameView.nodes.isEmpty() && (ShadowToast.showedToast(drawing.getString(R.string.updated_correctly_msg))
+                || ShadowToast.showedToast(drawing.getString(R.string.some_error))), 8000);
+        assertTrue(ShadowToast.showedToast(drawing.getString(R.string.updated_correctly_msg)));
     }
 }
