@@ -533,7 +533,7 @@ final class Endpoints {
 
         // Users of an organisation
         map.put("SetUserToOrg", (p, f) -> {
-            if (user(p.get("loginName")) != null) return "0";
+            if (user(p.get("loginName")) != null) return "-1"; // AddUserActivity.onUserSaved: the login is taken
             return String.valueOf(s.insert("users", stamped("users", p)));
         });
         map.put("GetOneUser", (p, f) -> Store.records(s.select("users", new String[]{"userId", "userName", "loginName", "password",

@@ -79,8 +79,13 @@ public class ManageUsersTest {
         StartApp.idle(() -> AddUserActivity.userTypeNames.size() == 1 && AddUserActivity.remainingUsers == 1, 8000);
         StartApp.layout(form);
         AddUserActivity.userNameInput.setText("Field Two");
-        AddUserActivity.loginNameInput.setText("field2");
+        AddUserActivity.loginNameInput.setText("field1"); // saved before the availability check answers: the server says it is taken
         AddUserActivity.passwordInput.setText("pass2");
+        ShadowToast.reset();
+        StartApp.button(form, "Save").performClick();
+        StartApp.idle(() -> ShadowToast.getLatestToast() != null, 8000);
+        assertEquals(form.getString(R.string.username_exits1), ShadowToast.getTextOfLatestToast());
+        AddUserActivity.loginNameInput.setText("field2");
         StartApp.button(form, "Save").performClick();
         StartApp.idle(() -> ManageUsers.rowItems.length == 3, 8000); // the list reloads: the master's own list is no organisation's
         assertEquals(1, server.query("SELECT userName FROM users WHERE loginName = 'field2' AND webAllowed = '0' AND loginId = 'demo'").size());
