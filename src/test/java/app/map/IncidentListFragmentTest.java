@@ -69,6 +69,14 @@ public class IncidentListFragmentTest {
         StartApp.idle(() -> "C-1 - Blue".equals(IncidentFragment.routeSpinner.getSelectedItem()), 8000);
         assertEquals("C-1 - Blue", IncidentFragment.routeSpinner.getSelectedItem());
 
+        // Resolve opened and left unsaved: its date and time are not sent with the attend
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        StartApp.choose(R.id.incidentStatus);
+        ChangeIncidentStatus resolve = Robolectric.buildActivity(ChangeIncidentStatus.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        StartApp.idle(() -> !ChangeIncidentStatus.startDateText.isEmpty() && ChangeIncidentStatus.userIds.size() == 2, 8000);
+        StartApp.idle(() -> false, 200);
+        resolve.onBackPressed();
+
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         StartApp.choose(R.id.attendIncident);
 
@@ -81,7 +89,7 @@ public class IncidentListFragmentTest {
         status.findViewById(R.id.changeStatusBtn).performClick();
         StartApp.idle(() -> status.isFinishing(), 8000);
 
-        assertArrayEquals(new String[]{"Attended", String.valueOf(tech), "Splicer on the way"},
-                server.query("SELECT incidentStatus, userId, jobDes FROM incident WHERE incidentId = ?", incident).get(0));
+        assertArrayEquals(new String[]{"Attended", String.valueOf(tech), "Splicer on the way", ""},
+                server.query("SELECT incidentStatus, userId, jobDes, resolvedDate FROM incident WHERE incidentId = ?", incident).get(0));
     }
 }

@@ -177,6 +177,7 @@ public class ChangeIncidentStatus extends Activity {
 					durationText = elapsedSince(calendar);
 					durationField.setText(durationText);
 				} else {
+					startDateText = startTimeText = "";
 					startDateField.setText("");
 					startTimeField.setText("");
 					startCalendarValue = getStartCalendar();
