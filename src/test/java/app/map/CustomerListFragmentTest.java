@@ -44,7 +44,7 @@ public class CustomerListFragmentTest {
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long mso = server.insert("mso", "orgId", org, "msoName", "City Cable");
         long customer = server.insert("customer", "orgId", org, "jnId", "7", "deviceId", "3", "deviceUId", "u1", "custName", "Asha",
-                "mso", mso, "custCode", "C-7", "macId", "AA:BB:CC", "purpose", "0", "status", "1", "address", "Near the school",
+                "mso", mso, "custCode", "C-7", "macId", "AA:BB:CC", "purpose", "0", "status", "2", "address", "Near the school",
                 "contactNo", "9847012345");
 
         MainActivity main = StartApp.home().get();
@@ -72,12 +72,13 @@ public class CustomerListFragmentTest {
         Intent edit = Shadows.shadowOf(main).getNextStartedActivity();
         AddCustomers form = Robolectric.buildActivity(AddCustomers.class, edit).setup().get();
         StartApp.idle(() -> "Asha".equals(form.customerNameInput.getText().toString()) && !form.pendingList.isEmpty(), 8000);
+        StartApp.layout(form); // the status spinner shows a status other than active/inactive (2) at its third entry
         form.customerNameInput.setText("Asha Menon");
         form.msoSpinner.setSelection(form.pendingList.indexOf(String.valueOf(mso)));
         form.findViewById(R.id.cancelAddCusBtn).performClick(); // the button the code saves with ("Save")
         StartApp.idle(() -> form.isFinishing(), 8000);
 
-        assertArrayEquals(new String[]{"Asha Menon", String.valueOf(mso), "C-7", "AA:BB:CC", "0", "1", "Near the school", "9847012345"},
+        assertArrayEquals(new String[]{"Asha Menon", String.valueOf(mso), "C-7", "AA:BB:CC", "0", "2", "Near the school", "9847012345"},
                 server.query("SELECT custName, mso, custCode, macId, purpose, status, address, contactNo FROM customer"
                         + " WHERE cusId = ?", customer).get(0));
     }
