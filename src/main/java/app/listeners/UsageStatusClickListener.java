@@ -76,9 +76,10 @@ public final class UsageStatusClickListener implements View.OnClickListener {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 Calendar cal = Calendar.getInstance();
                 Calendar calendarToday = Calendar.getInstance();
-                calendarToday.set(Calendar.HOUR, 0);
+                calendarToday.set(Calendar.HOUR_OF_DAY, 0);
                 calendarToday.set(Calendar.MINUTE, 0);
                 calendarToday.set(Calendar.SECOND, 0);
+                calendarToday.set(Calendar.MILLISECOND, 0);
                 try {
                     // If parsing fails, cal keeps the current time and the offset is added to
                     // that.

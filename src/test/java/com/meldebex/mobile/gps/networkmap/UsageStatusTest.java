@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 28, usage: the menu's usage screen counts today's sign-ins, lists them and steps back a day. */
+/** Job 28, usage: the menu's usage screen counts today's sign-ins, lists them, steps back a day and forward no further than today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class UsageStatusTest {
@@ -55,6 +55,9 @@ public class UsageStatusTest {
         assertEquals(yesterday + " to " + yesterday, UsageStatus.dateRangeLabel);
         assertEquals(StartApp.USER, text(R.id.UITextViewListSubEntry1));
         assertNull(ShadowToast.getTextOfLatestToast());
+        UsageStatus.headerLabel.performClick(); // Next day: back to today
+        UsageStatus.headerLabel.performClick(); // none after today
+        assertEquals(today + " to " + today, UsageStatus.dateRangeLabel);
     }
 
     private static String text(int id) {
