@@ -690,7 +690,8 @@ final class Endpoints {
                 "t.refCode <> '' AND t.refCode = (SELECT MAX(o.refCode) FROM org o WHERE CAST(o.orgId AS VARCHAR) = ?)", org(p)), 5, p)));
 
         // Messages: a broadcast is stored as sent; an organisation's messages per user group
-        // (SetMessageToOrg.onLoadMessagesResponse: id#message#date for admins, users, viewers)
+        // (SetMessageToOrg.onLoadMessagesResponse: id#message#date for admins, users, viewers; the id again after the date keeps
+        // an empty date from being dropped by split, which would leave its message unshown)
         map.put("SetBroadcastMessage", (p, f) -> String.valueOf(s.insert("broadcast", stamped("broadcast", p))));
         map.put("GetUserTypeMessage", (p, f) -> {
             List<String[]> m = s.rows("SELECT CAST(messageId AS VARCHAR), adminmsg, admindate, usermsg, userdate, viewermsg, viewerdate"
@@ -698,7 +699,8 @@ final class Endpoints {
                     "admindate", "usermsg", "userdate", "viewermsg", "viewerdate"));
             if (m.isEmpty()) return "0";
             String[] r = m.get(0);
-            return String.join("&&", r[0] + "#" + r[1] + "#" + r[2], r[0] + "#" + r[3] + "#" + r[4], r[0] + "#" + r[5] + "#" + r[6]);
+            return String.join("&&", r[0] + "#" + r[1] + "#" + r[2] + "#" + r[0], r[0] + "#" + r[3] + "#" + r[4] + "#" + r[0],
+                    r[0] + "#" + r[5] + "#" + r[6] + "#" + r[0]);
         });
         map.put("UpdateUserTypeMessage", (p, f) -> {
             if (!org(p).equals(p.getOrDefault("masterOrgId", "").trim()) && !ofMaster(p)) return "0";

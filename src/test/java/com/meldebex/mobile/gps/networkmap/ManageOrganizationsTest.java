@@ -67,6 +67,18 @@ public class ManageOrganizationsTest {
         // The row's popup menu, as its long click shows it: its Edit item handed to the listener the code sets.
         PopupMenu popup = new PopupMenu(list, ManageOrganizations.listView);
         popup.getMenuInflater().inflate(R.menu.menu_org_options, popup.getMenu());
+        // Its Messages: one assigned without a date shows again when the screen reopens
+        for (int open = 0; open < 2; open++) {
+            new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_messages));
+            SetMessageToOrg messages = (SetMessageToOrg) StartApp.next(list);
+            StartApp.idle(() -> false, 1000);
+            if (open == 0) {
+                SetMessageToOrg.group1Message.setText("Ring works tonight");
+                messages.findViewById(R.id.assign).performClick();
+                StartApp.idle(messages::isFinishing, 8000);
+            }
+        }
+        assertEquals("Ring works tonight", SetMessageToOrg.group1Message.getText().toString());
         // Its buy item: the master, right after sign-in, gets the purchase dialog; then its Edit item
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_buyDesignLic));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy));
