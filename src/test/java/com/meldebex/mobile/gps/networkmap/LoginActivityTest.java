@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -56,7 +57,9 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsItsMessageAndCountsTheAttempt() throws Exception {
+        assertEquals(View.GONE, LoginActivity.retry.getVisibility()); // Forgot password shows after a wrong attempt
         assertNull(StartApp.signIn(login, StartApp.USER, "wrong"));
+        assertEquals(View.VISIBLE, LoginActivity.retry.getVisibility());
         assertEquals(text(2131886194), dialogMessage());
         assertEquals(1, LoginActivity.WrongAttempt);
     }
