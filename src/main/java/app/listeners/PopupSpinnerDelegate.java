@@ -201,11 +201,11 @@ public final class PopupSpinnerDelegate
 
                 // An empty name keeps the dialog open and shows a message instead.
                 if (!markerName.isEmpty()) {
-                    Marker currentMarker = MapFragment.currentMarker;
+                    Marker currentMarker = MapFragment.lastMarker;
                     // Without a current marker nothing is saved, but the dialog still closes.
                     if (currentMarker != null) {
                         String markerX = String.valueOf(currentMarker.getPosition().latitude);
-                        String markerY = String.valueOf(MapFragment.currentMarker.getPosition().longitude);
+                        String markerY = String.valueOf(MapFragment.lastMarker.getPosition().longitude);
                         SQLiteOpenHelper helper = MainActivity.contextHelper;
                         // colorIndex is the route id of the new row.
                         int routeId = MapFragment.colorIndex;
@@ -228,7 +228,7 @@ public final class PopupSpinnerDelegate
                         BitmapDescriptor icon = markerType.equals("2") ? BitmapDescriptorFactory.fromResource(2131231156)
                                 : markerType.equals("1") ? BitmapDescriptorFactory.fromResource(2131231255) : BitmapDescriptorFactory.fromResource(2131230991);
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position(MapFragment.currentMarker.getPosition());
+                        markerOptions.position(MapFragment.lastMarker.getPosition());
                         markerOptions.title(markerName);
                         markerOptions.snippet(markerDescription);
                         markerOptions.icon(icon);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.incident.ui.IncidentFragment;
 import app.incident.ui.JunctionFragment;
@@ -256,6 +257,14 @@ public class MapFragmentTest {
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
         MapFragment.followCheck.setChecked(true);
         for (int i = 0; i < 3; i++) map.clickMap(new LatLng(10.0 + i * 0.001, 76.0), true);
+        MapFragment.locateButton.performClick(); // a pin at the last point: its popup's Red pin, named
+        PopupMenu pins = new PopupMenu(home.get(), MapFragment.locateButton);
+        pins.inflate(R.menu.marker_popup_menu);
+        new ViewModeMenuListener((MapFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.frame_container))
+                .onMenuItemClick(pins.getMenu().findItem(R.id.type1));
+        AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.txtFeatureTitle)).setText("Gate pin");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MapFragment.followCheck.setChecked(false); // finish: the drawn line is stored and SavePathActivity opens
         Intent[] save = new Intent[1];
         StartApp.idle(() -> {
@@ -283,6 +292,7 @@ public class MapFragmentTest {
         assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
         StartApp.idle(() -> !server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
         assertEquals(1, server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).size());
+        assertEquals("Gate pin 10.002", String.join(" ", server.query("SELECT locationMarkerName, x FROM location_marker WHERE routeId = ?", saved.get(0)[0]).get(0)));
     }
 
     @Test
