@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -56,7 +58,8 @@ public final class DownloadImportTask extends AsyncTask {
     }
 
     public static void saveImportedRoute(java.util.Vector routePoints, java.lang.String name, java.lang.String description) {
-        int routeId = MainActivity.contextHelper.getRouteIds().size();
+        ArrayList storedIds = MainActivity.contextHelper.getRouteIds();
+        int routeId = storedIds.isEmpty() ? 0 : (Integer) Collections.max(storedIds) + 1;
         MainActivity.contextHelper.deleteRoute(routeId, true);
         AppDatabaseHelper helper = MainActivity.contextHelper;
         helper.owner = helper.getWritableDatabase();

@@ -21,6 +21,7 @@ import app.incident.ui.IncidentFragment;
 import app.incident.ui.JunctionFragment;
 import app.incident.ui.RouteSelectFragment;
 import app.incident.ui.RouteSelectFragment2;
+import app.storage.AppDatabaseHelper;
 import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -255,6 +256,9 @@ public class MapFragmentTest {
     @Test
     public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
+        AppDatabaseHelper device = MainActivity.contextHelper; // a route still unsaved under id 1 (route 0 went to the server)
+        device.owner = device.getWritableDatabase();
+        device.insertRoutePoint(1, 0, 10.0, 76.01, 0);
         MapFragment.followCheck.setChecked(true);
         for (int i = 0; i < 3; i++) map.clickMap(new LatLng(10.0 + i * 0.001, 76.0), true);
         MapFragment.locateButton.performClick(); // a pin at the last point: its popup's Red pin, named
@@ -274,7 +278,7 @@ public class MapFragmentTest {
             return save[0] != null;
         }, 5000);
 
-        assertEquals(1, MainActivity.contextHelper.getRouteIds().size()); // kept on the device until saved
+        assertTrue(MainActivity.contextHelper.getRouteIds().containsAll(List.of(1, 2))); // kept on the device until saved, beside route 1
         server.insert("cable_type", "orgId", org, "cableTypeCode", "SM", "cableTypeName", "Single fibre", "cableDesc", "-",
                 "noOfPairs", "1", "width", "2");
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
@@ -285,11 +289,11 @@ public class MapFragmentTest {
         StartApp.idle(() -> false, 300);
         SavePathActivity.optionCheckBox1.setChecked(true);
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().isEmpty(), 5000);
+        StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().size() == 1, 5000);
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
-        assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
+        assertEquals(List.of(1), MainActivity.contextHelper.getRouteIds()); // the local copy is dropped once the server has it
         StartApp.idle(() -> !server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
         assertEquals(1, server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).size());
         assertEquals("Gate pin 10.002", String.join(" ", server.query("SELECT locationMarkerName, x FROM location_marker WHERE routeId = ?", saved.get(0)[0]).get(0)));
