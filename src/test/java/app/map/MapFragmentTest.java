@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -147,6 +148,14 @@ public class MapFragmentTest {
         filter.findViewById(R.id.mapFilterButton).performClick();
         MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 76.0), 17));
         assertEquals(false, marker("JN-North").get("visible"));
+
+        MapFragment.centerButton.performClick(); // place search: the coordinates field shows once its choice is picked
+        EditText at = MapFragment.progressDialog.findViewById(R.id.edit_text_2);
+        assertTrue(!at.isShown());
+        ((RadioButton) MapFragment.progressDialog.findViewById(R.id.classic_availed)).setChecked(true);
+        at.setText("10.01,76.01");
+        MapFragment.progressDialog.findViewById(R.id.place_search_ok).performClick();
+        assertEquals(new LatLng(10.01, 76.01), marker("Here").get("position"));
     }
 
     @Test
