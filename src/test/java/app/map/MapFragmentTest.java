@@ -12,14 +12,17 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.incident.ui.IncidentFragment;
 import app.incident.ui.JunctionFragment;
 import app.incident.ui.RouteSelectFragment;
 import app.incident.ui.RouteSelectFragment2;
+import app.storage.AppDatabaseHelper;
 import backend.BackendServer;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -145,6 +148,14 @@ public class MapFragmentTest {
         filter.findViewById(R.id.mapFilterButton).performClick();
         MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 76.0), 17));
         assertEquals(false, marker("JN-North").get("visible"));
+
+        MapFragment.centerButton.performClick(); // place search: the coordinates field shows once its choice is picked
+        EditText at = MapFragment.progressDialog.findViewById(R.id.edit_text_2);
+        assertTrue(!at.isShown());
+        ((RadioButton) MapFragment.progressDialog.findViewById(R.id.classic_availed)).setChecked(true);
+        at.setText("10.01,76.01");
+        MapFragment.progressDialog.findViewById(R.id.place_search_ok).performClick();
+        assertEquals(new LatLng(10.01, 76.01), marker("Here").get("position"));
     }
 
     @Test
@@ -254,8 +265,19 @@ public class MapFragmentTest {
     @Test
     public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
+        AppDatabaseHelper device = MainActivity.contextHelper; // a route still unsaved under id 1 (route 0 went to the server)
+        device.owner = device.getWritableDatabase();
+        device.insertRoutePoint(1, 0, 10.0, 76.01, 0);
         MapFragment.followCheck.setChecked(true);
         for (int i = 0; i < 3; i++) map.clickMap(new LatLng(10.0 + i * 0.001, 76.0), true);
+        MapFragment.locateButton.performClick(); // a pin at the last point: its popup's Red pin, named
+        PopupMenu pins = new PopupMenu(home.get(), MapFragment.locateButton);
+        pins.inflate(R.menu.marker_popup_menu);
+        new ViewModeMenuListener((MapFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.frame_container))
+                .onMenuItemClick(pins.getMenu().findItem(R.id.type1));
+        AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.txtFeatureTitle)).setText("Gate pin");
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MapFragment.followCheck.setChecked(false); // finish: the drawn line is stored and SavePathActivity opens
         Intent[] save = new Intent[1];
         StartApp.idle(() -> {
@@ -265,7 +287,7 @@ public class MapFragmentTest {
             return save[0] != null;
         }, 5000);
 
-        assertEquals(1, MainActivity.contextHelper.getRouteIds().size()); // kept on the device until saved
+        assertTrue(MainActivity.contextHelper.getRouteIds().containsAll(List.of(1, 2))); // kept on the device until saved, beside route 1
         server.insert("cable_type", "orgId", org, "cableTypeCode", "SM", "cableTypeName", "Single fibre", "cableDesc", "-",
                 "noOfPairs", "1", "width", "2");
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, save[0]).setup().get();
@@ -276,13 +298,14 @@ public class MapFragmentTest {
         StartApp.idle(() -> false, 300);
         SavePathActivity.optionCheckBox1.setChecked(true);
         screen.findViewById(R.id.doneButton).performClick();
-        StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().isEmpty(), 5000);
+        StartApp.idle(() -> MainActivity.contextHelper.getRouteIds().size() == 1, 5000);
         List<String[]> saved = server.query("SELECT routeId FROM route WHERE routeName = ?", "Harbour link");
         assertEquals(1, saved.size());
         assertEquals(3, server.query("SELECT pointId FROM route_point WHERE routeId = ?", saved.get(0)[0]).size());
-        assertTrue(MainActivity.contextHelper.getRouteIds().isEmpty()); // the local copy is dropped once the server has it
+        assertEquals(List.of(1), MainActivity.contextHelper.getRouteIds()); // the local copy is dropped once the server has it
         StartApp.idle(() -> !server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
         assertEquals(1, server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).size());
+        assertEquals("Gate pin 10.002", String.join(" ", server.query("SELECT locationMarkerName, x FROM location_marker WHERE routeId = ?", saved.get(0)[0]).get(0)));
     }
 
     @Test
