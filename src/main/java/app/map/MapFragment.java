@@ -476,6 +476,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static boolean clusterEnabled;
     public static boolean trafficEnabled;
     public static boolean autoRefresh;
+    public static Marker currentMarker;
     public static Polyline mapOverlay;
     public static boolean loaded;
     public static ArrayList lineOverlays;
