@@ -252,15 +252,15 @@ public class ViewIpMonitoring extends AppCompatActivity {
             } else
                 Toast.makeText(contextRef, getResources().getString(R.string.managerAccess), Toast.LENGTH_SHORT).show();
         } else if (id == R.id.mnu_network_locate) {
-            // Builds a comma-separated list of ipId values from the checked rows. For example,
-            // rows 0 and 2 with ids 5 and 9 give "5,9". Null rows are skipped.
+            // Builds a comma-separated list of the checked rows' junction ids (networkType). For
+            // example, rows 0 and 2 with junctions 5 and 9 give "5,9". Null rows are skipped.
             int size = monitoringAdapter.items.size();
 
             SparseBooleanArray checked = IpMonitoringAdapter.checkedItems;
             for (int i = 0; i < size; i++) {
                 IpMonitorItem item1 = (IpMonitorItem) monitoringAdapter.items.get(i);
                 if ((item1 != null) && (checked.get(i))) {
-                    int itemId = item1.ipId;
+                    int itemId = Integer.parseInt(item1.networkType);
 
                     if (selectedIds != null)
                         selectedIds = selectedIds + "," + itemId;

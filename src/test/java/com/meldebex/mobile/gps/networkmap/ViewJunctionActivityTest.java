@@ -112,6 +112,12 @@ public class ViewJunctionActivityTest {
         AddIpDetails edit = (AddIpDetails) StartApp.next(monitoring);
         assertArrayEquals(new String[]{"10.1.1.20", "OLT uplink", String.valueOf(jn)},
                 new String[]{AddIpDetails.ipInput.getText().toString(), AddIpDetails.descriptionInput.getText().toString(), edit.jnId});
+        // Show selected on map draws the picked entry's junction (JB-1), not the junction whose id is the entry's own
+        Renderer.Shape shown = junctionMarker();
+        ViewIpMonitoring.monitorListView.performItemClick(ViewIpMonitoring.monitorListView.getChildAt(0), 0, 0);
+        monitoring.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_network_locate));
+        StartApp.idle(() -> junctionMarker() != null && junctionMarker() != shown, 8000);
+        assertFalse(junctionMarker() == null || junctionMarker() == shown);
 
         junction.activateButton.performClick();
         StartApp.idle(junction::isFinishing, 8000);
