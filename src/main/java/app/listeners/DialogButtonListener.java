@@ -85,7 +85,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 12:
-                String id = String.valueOf(ViewImageActivity.imageId);
+                String id = ViewImageActivity.imageName;
                 MainActivity.progressHelper.show(ViewImageActivity.currentActivity);
                 String query = "DeleteFolderFile?id=" + id + "&orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username;
                 String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");

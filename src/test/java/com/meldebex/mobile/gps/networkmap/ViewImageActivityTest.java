@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -78,9 +79,11 @@ public class ViewImageActivityTest {
     public void aPhotoAtThePinIsUploadedDrawnAndViewed() throws Exception {
         server = StartApp.backend("31-12-2099");
         String orgId = server.query("SELECT orgId FROM org").get(0)[0];
+        server.insert("location_marker", "orgId", orgId); // removed below: the photo's marker id is not its file's id
         try (Statement st = server.store().createStatement()) { // 1 GB of file space, as the maker grants it
             st.execute("ALTER TABLE org ADD COLUMN IF NOT EXISTS folderSpace VARCHAR DEFAULT ''");
             st.execute("UPDATE org SET folderSpace = '1'");
+            st.execute("DELETE FROM location_marker");
         }
         LatLng centre = MainActivity.initialLocation;
         long route = server.insert("route", "orgId", orgId, "routeName", "Ring 1", "routeCode", "R1");
@@ -146,6 +149,10 @@ public class ViewImageActivityTest {
                 && image.getBitmap().getWidth() == 30, 8000);
         assertEquals("http://images.example/fldimage/" + files.get(0)[0], ViewImageActivity.imageUrl);
         assertEquals(30, ((BitmapDrawable) ViewImageActivity.imageView.getDrawable()).getBitmap().getHeight());
+        ViewImageActivity.current.findViewById(R.id.image_view_delete_button).performClick(); // Delete, yes: its file goes
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> ViewImageActivity.current.isFinishing(), 8000);
+        assertEquals(0, server.query("SELECT fileId FROM folder_file").size());
 
         // A drawing at a second pin, saved through its form: its Picture button and its View screen show it
         map.clickMap(new LatLng(centre.latitude + 0.003, centre.longitude), true);
