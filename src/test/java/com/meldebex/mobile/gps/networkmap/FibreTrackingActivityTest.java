@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.Button;
@@ -91,6 +92,7 @@ public class FibreTrackingActivityTest {
         View row = FibreTrackingActivity.cableAdapter.getView(0, null, FibreTrackingActivity.cableListView);
         FibreTrackingActivity.cableListView.performItemClick(row, 0, 0);
         StartApp.idle(() -> FibreTrackingActivity.trackingResultsLayout.getVisibility() == View.VISIBLE, 8000);
+        assertFalse(tracking.lossValue.isShown()); // no loss to enter until the box is ticked
         ((CheckBox) tracking.findViewById(R.id.chkLossProvision)).setChecked(true);
         tracking.lossValue.setText("0.1");
         tracking.lossFactorInput.setText("1");

@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -95,6 +96,7 @@ public class FibreTrackingFromJnTest {
         Intent tracking = Shadows.shadowOf(drawing).getNextStartedActivity();
         assertEquals(String.valueOf(cable), tracking.getStringExtra("cableId"));
         FibreTrackingFromJn fromJn = Robolectric.buildActivity(FibreTrackingFromJn.class, tracking).setup().get();
+        assertFalse(fromJn.valueEditText.isShown()); // no loss to enter until the box is ticked
         fromJn.findViewById(R.id.fibretrackingfromjn_downbtn).performClick();
 
         // The map draws the cable's blue core from the junction to the route's far end
