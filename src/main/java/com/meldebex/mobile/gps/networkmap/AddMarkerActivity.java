@@ -608,7 +608,7 @@ public class AddMarkerActivity extends AppCompatActivity {
                 loadFragment(markerType);
                 String url = MainActivity.baseUrl + "GetLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + incidentId;
                 url = url.replace(" ", "%20");
-                StringRequest locMarkerRequest = new StringRequest(Request.Method.GET, url, new PurchaseResponseHandler(9), new ResponseHandler(10));
+                StringRequest locMarkerRequest = new StringRequest(Request.Method.GET, url, new PurchaseResponseHandler(10), new ResponseHandler(10));
                 AppController.getInstance().addToRequestQueue(locMarkerRequest);
             }
             if (markerType == 10) {
@@ -618,7 +618,7 @@ public class AddMarkerActivity extends AppCompatActivity {
                 loadFragment(markerType);
                 String url = MainActivity.baseUrl + "GetLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + incidentId;
                 url = url.replace(" ", "%20");
-                StringRequest locMarkerRequest = new StringRequest(Request.Method.GET, url, new PurchaseResponseHandler(10), new ResponseHandler(11));
+                StringRequest locMarkerRequest = new StringRequest(Request.Method.GET, url, new PurchaseResponseHandler(9), new ResponseHandler(11));
                 AppController.getInstance().addToRequestQueue(locMarkerRequest);
             }
         } else

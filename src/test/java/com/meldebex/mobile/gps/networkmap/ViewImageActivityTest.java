@@ -149,6 +149,11 @@ public class ViewImageActivityTest {
                 && image.getBitmap().getWidth() == 30, 8000);
         assertEquals("http://images.example/fldimage/" + files.get(0)[0], ViewImageActivity.imageUrl);
         assertEquals(30, ((BitmapDrawable) ViewImageActivity.imageView.getDrawable()).getBitmap().getHeight());
+        ViewImageActivity.current.findViewById(R.id.image_view_back_button).performClick(); // Edit: the image form opens filled
+        AddMarkerActivity edit = Robolectric.buildActivity(AddMarkerActivity.class,
+                AddMarkerActivityTest.started(ViewImageActivity.current, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> edit.findViewById(R.id.editText_note) instanceof EditText note && note.getText().length() > 0, 8000);
+        assertEquals("North side", ((EditText) edit.findViewById(R.id.editText_note)).getText().toString());
         ViewImageActivity.current.findViewById(R.id.image_view_delete_button).performClick(); // Delete, yes: its file goes
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> ViewImageActivity.current.isFinishing(), 8000);
