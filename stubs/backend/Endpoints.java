@@ -352,10 +352,9 @@ final class Endpoints {
         });
 
         // One record by its id, in the same shape as the lists
-        // The edit forms read id, routeId, name, description, latitude, longitude, type (AddMarkerActivity.populateLocationForm);
-        // their update sends x as the longitude (ClickHandler), so y comes first
+        // The edit forms read id, routeId, name, description, latitude, longitude, type (AddMarkerActivity.populateLocationForm)
         one("GetLocationMarkerById", "location_marker", new String[]{"locationMarkerId", "routeId", "locationMarkerName",
-                "locationMarkerDes", "y", "x", "locationMarkerType"}, "locationMarkerId");
+                "locationMarkerDes", "x", "y", "locationMarkerType"}, "locationMarkerId");
         one("GetIncidentsByIncidentId", "incident", INCIDENT, "incidentId");
         // The junction form (AddMarkerActivity.populateJunctionForm): [2] the kind it sends as endConnection, [3] description,
         // [4] location, [11] active, [12] the type it sends as jnType, [13]-[16] MSO, code, MAC, contact
@@ -363,7 +362,7 @@ final class Endpoints {
                 "x", "y", "endConnection", "orgId", ORG_NAME, JUNCTION[11], "jnType", "mso", "custCode", "macId", "contactNo"}, "jnId");
         one("GetLoopByLoopId", "loop_marker", LOOP, "loopId");
         one("GetPatchByID", "patch_marker", PATCH, "pmId");
-        // The Wi-Fi form (PurchaseResponseHandler) reads [2] cable, [3] route and, as the location form, y before x
+        // The Wi-Fi form (PurchaseResponseHandler) reads [2] cable, [3] route and y before x (its update sends x as the longitude)
         one("GetWiFiMarkerById", "wifi_marker", new String[]{"wifiId", "createdOn", "cableId", CABLE_ROUTE, "range", "location", "description",
                 "y", "x"}, "wifiId");
 

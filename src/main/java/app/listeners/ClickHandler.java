@@ -747,7 +747,7 @@ public final class ClickHandler implements View.OnClickListener {
                     builder.append(description);
                     builder.append("&routeId=");
                     UrlBuilder.appendWithValue(builder, RouteSelectFragment.pendingRoute, "&locationMarkerType=", markerType, "&x=");
-                    path = builder.append(RouteSelectFragment.longitude).append("&y=").append(RouteSelectFragment.latitude).append("&loginId=")
+                    path = builder.append(RouteSelectFragment.latitude).append("&y=").append(RouteSelectFragment.longitude).append("&loginId=")
                             .append(LoginActivity.username).toString();
                 }
                 new ServerRequestTask(fragment.getActivity()).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20"), "send", "saveLocation");
@@ -778,8 +778,8 @@ public final class ClickHandler implements View.OnClickListener {
                     builder.append("&locationMarkerId=");
                     UrlBuilder.appendWithValue(builder, AddMarkerActivity.incidentId, "&locationMarkerName=", name, "&locationMarkerDes=");
                     path = builder.append(description).append("&routeId=").append(CableSelectFragment.pendingCable)
-                            .append("&locationMarkerType=10&x=").append(CableSelectFragment.longitude).append("&y=")
-                            .append(CableSelectFragment.latitude).append("&loginId=").append(LoginActivity.username).toString();
+                            .append("&locationMarkerType=10&x=").append(CableSelectFragment.latitude).append("&y=")
+                            .append(CableSelectFragment.longitude).append("&loginId=").append(LoginActivity.username).toString();
                 }
                 String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
                 StringRequest request = new StringRequest(0, url, new ApiResponseHandler(16), new ResponseHandler(16));

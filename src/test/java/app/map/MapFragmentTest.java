@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
+import app.incident.ui.DrawingRouteFragment;
 import app.incident.ui.IncidentFragment;
 import app.incident.ui.JunctionFragment;
 import app.incident.ui.RouteSelectFragment;
@@ -165,6 +166,8 @@ public class MapFragmentTest {
                 "location", "Pole 4", "description", "Gate", "contactNo", "555", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
         server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Joint 2", "locationMarkerDes", "-",
                 "x", "10.001", "y", "76.0", "locationMarkerType", "1");
+        server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Sketch 1", "locationMarkerDes", "-",
+                "x", "10.0008", "y", "76.0", "locationMarkerType", "11");
         long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
         String cable = String.valueOf(server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-1", "loginId", StartApp.USER));
         String cut = String.valueOf(server.insert("incident", "orgId", org, "routeId", a, "incidentName", "Cut", "Description", "-",
@@ -208,6 +211,14 @@ public class MapFragmentTest {
         jointForm.findViewById(R.id.route_submit).performClick();
         StartApp.idle(() -> marker("Joint 2") != null && marker("Joint 2") != joint, 5000); // redrawn from the record the update answers
         assertEquals("10.001 76.0", String.join(" ", server.query("SELECT x, y FROM location_marker").get(0)));
+        Renderer.Shape sketch = marker("Sketch 1");
+        map.clickInfoWindow(sketch);
+        ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit: a drawing keeps its place too
+        AddMarkerActivity sketchForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> "Sketch 1".equals(DrawingRouteFragment.commentInput.getText().toString()), 5000);
+        sketchForm.findViewById(R.id.buttonUploadAttachment1).performClick();
+        StartApp.idle(() -> marker("Sketch 1") != null && marker("Sketch 1") != sketch, 5000); // saved and redrawn
+        assertEquals("10.0008 76.0", String.join(" ", server.query("SELECT x, y FROM location_marker WHERE locationMarkerType = '11'").get(0)));
         Renderer.Shape wifi = marker("Mast");
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a pick notified once, as on a device
         map.clickInfoWindow(wifi);
