@@ -445,8 +445,9 @@ final class Endpoints {
         // A drawing's customer node deleted (ConfirmActionClickListener): its customers go, none or many, "1"
         map.put("DeleteCustomerDetailsbyUId", (p, f) -> {
             s.ensure("customer", "jnId", "deviceUId");
-            return s.exec("DELETE FROM customer WHERE jnId = ? AND deviceUId = ? AND orgId = ?", p.getOrDefault("jnId", ""),
-                    p.getOrDefault("deviceUId", ""), org(p)) >= 0 ? "1" : "0";
+            s.exec("DELETE FROM customer WHERE jnId = ? AND deviceUId = ? AND orgId = ?", p.getOrDefault("jnId", ""),
+                    p.getOrDefault("deviceUId", ""), org(p));
+            return "1";
         });
 
         // Settings, help videos, purchase records

@@ -23,7 +23,6 @@ import com.meldebex.mobile.gps.networkmap.MainActivity;
 import app.map.MapFragment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -256,10 +255,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
                     MapFragment.deleteButton.setVisibility(View.VISIBLE);
                     MapFragment.folderButton.setVisibility(View.GONE);
-                    // The new route id is one past the highest stored one (0 with none), so a
-                    // route still kept is not overwritten. It must be set before the delete below.
-                    ArrayList storedIds = MainActivity.contextHelper.getRouteIds();
-                    MapFragment.colorIndex = storedIds.isEmpty() ? 0 : (Integer) Collections.max(storedIds) + 1;
+                    // The new route id must be set before the delete below, which uses it.
+                    MapFragment.colorIndex = MainActivity.contextHelper.nextRouteId();
 
                     // Remove any markers stored earlier under the new route id
                     SQLiteOpenHelper helper = MainActivity.contextHelper;

@@ -25,8 +25,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -58,8 +56,7 @@ public final class DownloadImportTask extends AsyncTask {
     }
 
     public static void saveImportedRoute(java.util.Vector routePoints, java.lang.String name, java.lang.String description) {
-        ArrayList storedIds = MainActivity.contextHelper.getRouteIds();
-        int routeId = storedIds.isEmpty() ? 0 : (Integer) Collections.max(storedIds) + 1;
+        int routeId = MainActivity.contextHelper.nextRouteId();
         MainActivity.contextHelper.deleteRoute(routeId, true);
         AppDatabaseHelper helper = MainActivity.contextHelper;
         helper.owner = helper.getWritableDatabase();

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import measurement.Diagnostics;
 import measurement.LocalMessageStore;
@@ -151,6 +152,15 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         }
         rawQuery.close();
         return list;
+    }
+
+    /**
+     * A new route's id: one past the highest stored (0 with none), so a route still kept is not
+     * overwritten.
+     */
+    public int nextRouteId() {
+        ArrayList<Integer> ids = getRouteIds();
+        return ids.isEmpty() ? 0 : Collections.max(ids) + 1;
     }
 
     /**
