@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -287,6 +288,7 @@ public class MapFragmentTest {
         new ViewModeMenuListener((MapFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.frame_container))
                 .onMenuItemClick(pins.getMenu().findItem(R.id.type1));
         AlertDialog pin = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, ((Spinner) pin.findViewById(R.id.spinnerText)).getCount()); // one style per pin image drawn
         ((EditText) pin.findViewById(R.id.txtFeatureTitle)).setText("Gate pin");
         pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MapFragment.followCheck.setChecked(false); // finish: the drawn line is stored and SavePathActivity opens

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.listeners.JunctionItem;
 import app.listeners.PagedItem;
 import backend.BackendServer;
 
@@ -67,6 +68,14 @@ public class RouteListFragmentTest {
         MainActivity.showFragment(3);
         StartApp.idle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RouteListFragment, 4000);
         View page = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+
+        // Unsaved routes: one kept on the device without a name or remarks is listed as a route
+        MainActivity.contextHelper.owner = MainActivity.contextHelper.getWritableDatabase();
+        MainActivity.contextHelper.insertRoutePoint(1, 0, 10.0, 76.01, 0);
+        page.findViewById(R.id.temp_routes_tab).performClick();
+        JunctionItem unsaved = RouteListFragment.tempRoutesAdapter.items[0];
+        assertEquals("Route 1", unsaved.name);
+        assertTrue(unsaved.details, unsaved.details.endsWith("Remarks : None"));
 
         // All routes
         page.findViewById(R.id.all_routes_tab).performClick();

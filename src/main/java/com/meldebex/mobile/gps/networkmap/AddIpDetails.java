@@ -24,7 +24,7 @@ public class AddIpDetails extends AppCompatActivity {
     public static AddIpDetails activity;
     public static AddIpDetails context;
     public int status;
-    public String jnId, action;
+    public String jnId, action, mdId = "";
     public String[] popData = null;
     public static EditText contactPerson1, contactPerson2, mobile1, mobile2, email1, email2;
     public CheckBox statusCheckBox;
@@ -64,7 +64,7 @@ public class AddIpDetails extends AppCompatActivity {
             action = extras.getString("action");
         }
         if (extras.containsKey("mdid")) {
-            String mdId = extras.getString("mdid");
+            mdId = extras.getString("mdid");
         }
         if (extras.containsKey("popdata")) {
             popData = extras.getStringArray("popdata");
@@ -103,7 +103,7 @@ public class AddIpDetails extends AppCompatActivity {
                 status = 1;
             }
             params = "SetMonitoredIPDetails?orgid=" + MainActivity.orgId
-                    + "&ACTION=" + action + "&jnid=" + jnId + "&ip=" + ipInput.getText() + "&descr=" + descriptionInput.getText()
+                    + "&ACTION=" + action + "&jnid=" + jnId + "&mdid=" + mdId + "&ip=" + ipInput.getText() + "&descr=" + descriptionInput.getText()
                     + "&status=" + status + "&loginid=" + LoginActivity.username
                     + "&contactperson1=" + contactPerson1.getText() + "&mob1=" + mobile1.getText() + "&email1=" + email1.getText()
                     + "&contactperson2=" + contactPerson2.getText() + "&mob2=" + mobile2.getText() + "&email2=" + email2.getText();

@@ -80,6 +80,7 @@ public class FibreTrackingActivity extends AppCompatActivity
 		// Reset on each launch. title and routeId are not reset, so they keep the previous
 		// launch's values when their extras are absent.
 		fromInfoButton = false;
+		lossFactorEnabled = false;
 		// indexForRadioId reads positions 0 to 11 of this array, so it needs at least 12 entries.
 		idToIndex = activity.getResources().getIntArray(R.array.arrFibberColorToIndex);
 		lossColor = activity.getResources().getColor(R.color.colorRed);

@@ -2,6 +2,8 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
@@ -115,5 +117,17 @@ public class FibreTrackingActivityTest {
         assertEquals("RA-C1 (1)", ((TextView) rows.findViewById(R.id.column1)).getText().toString());
         assertEquals("0.1 dB", ((TextView) rows.findViewById(R.id.column1b)).getText().toString());
         assertEquals("JN-End", ((TextView) rows.findViewById(R.id.column2)).getText().toString());
+
+        // A second tracking screen starts with the loss box unticked, so its trace asks for no loss value
+        FibreTrackingActivity.cables = null;
+        FibreTrackingActivity again = Robolectric.buildActivity(FibreTrackingActivity.class, tracking.getIntent()).setup().get();
+        StartApp.idle(() -> FibreTrackingActivity.cables != null && FibreTrackingActivity.cables.length > 0, 8000);
+        FibreTrackingActivity.cableListView.performItemClick(
+                FibreTrackingActivity.cableAdapter.getView(0, null, FibreTrackingActivity.cableListView), 0, 0);
+        StartApp.idle(() -> FibreTrackingActivity.trackingResultsLayout.getVisibility() == View.VISIBLE, 8000);
+        ((Button) again.findViewById(R.id.button_done)).performClick();
+        StartApp.idle(again::isFinishing, 8000); // traced and handed to the map
+        assertNull(again.lossValue.getError());
+        assertTrue(again.isFinishing());
     }
 }

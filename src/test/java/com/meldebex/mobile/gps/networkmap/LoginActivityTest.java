@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -18,9 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /** Job 1, signing in: LoginActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,18 @@ public class LoginActivityTest {
         server = StartApp.backend("01-01-2020");
         assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
         assertEquals(text(2131886115), dialogMessage());
+    }
+
+    @Test
+    public void licenceDueSoonOffersItsRenewalOrGoesOn() throws Exception {
+        server.stop();
+        server = StartApp.backend(LocalDate.now().plusDays(10).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
+        assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
+        // each button says what it does: the licence screen, or on to the main screen
+        assertEquals("Renew Licence", ((Button) LoginActivity.dialog.findViewById(2131296529)).getText().toString());
+        Button goOn = LoginActivity.dialog.findViewById(2131297218);
+        assertEquals("Continue", goOn.getText().toString());
+        goOn.performClick();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

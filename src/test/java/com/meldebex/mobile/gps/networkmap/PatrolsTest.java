@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -79,7 +80,8 @@ public class PatrolsTest {
         assertEquals(String.valueOf(route), stored.get(0)[0]);
         assertEquals("3", stored.get(0)[1]);
         String[] first = server.query("SELECT userId, rDate, rTime FROM patrol").get(0);
-        server.insert("patrol", "orgId", org, "routeId", route, "severity", "3", "remarks", "Pole leaning", "userId", first[0],
+        long south = server.insert("route", "orgId", org, "routeName", "Ring South", "routeCode", "RS");
+        server.insert("patrol", "orgId", org, "routeId", south, "severity", "3", "remarks", "Pole leaning", "userId", first[0],
                 "rDate", first[1], "rTime", first[2], "x", "10.5", "y", "76.5");
 
         // The patrolling filter: today, all severities, the demo user checked, shown as a list
@@ -96,13 +98,16 @@ public class PatrolsTest {
         JunctionItem row = list.adapter.getItem(0);
         assertEquals(first[2], row.name);
         assertTrue(row.details, row.details.contains("Cable sagging") && row.details.contains("High"));
-        // The row's Edit opens the patrol form on that patrol
+        // A row's Edit opens the patrol form on that patrol, offering only its own route (not those on the map)
+        JunctionItem poleRow = list.adapter.getItem(1);
         PopupMenu menu = new PopupMenu(list, list.listView);
         menu.inflate(2131623938);
-        new g1_2(list, row, 9, false).onMenuItemClick(menu.getMenu().findItem(2131296841));
+        new g1_2(list, poleRow, 9, false).onMenuItemClick(menu.getMenu().findItem(2131296841));
         AddPatrolMarkerActivity edit = Robolectric.buildActivity(AddPatrolMarkerActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("Cable sagging", edit.nameField.getText().toString());
+        assertEquals("Pole leaning", edit.nameField.getText().toString());
         assertEquals(first[1], edit.markerCategory);
+        StartApp.idle(() -> !edit.routeItems.isEmpty(), 8000);
+        assertEquals(List.of(String.valueOf(south)), edit.routeItems);
 
         // Both rows plotted: a pin for each on the map
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_selectAll);
@@ -114,6 +119,9 @@ public class PatrolsTest {
         // A pin's View opens the patrol's own screen; its Delete removes that patrol and its pin
         Renderer.Shape pole = pins().stream().filter(m -> "Pole leaning".equals(m.get("snippet"))).findFirst().get();
         Renderer.maps.get(Renderer.maps.size() - 1).clickInfoWindow(pole);
+        for (int button : new int[]{R.id.edit_button_2, R.id.delete_button}) { // the pin's menu has none for it
+            assertEquals(View.GONE, MapFragment.progressDialog.findViewById(button).getVisibility());
+        }
         MapFragment.progressDialog.findViewById(R.id.navigate_button).performClick();
         ViewPatrolMarker view = Robolectric.buildActivity(ViewPatrolMarker.class, StartApp.started(main, ViewPatrolMarker.class)).setup().get();
         view.findViewById(R.id.patrol_delete_btn).performClick();

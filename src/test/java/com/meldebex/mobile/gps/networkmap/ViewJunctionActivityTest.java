@@ -112,6 +112,11 @@ public class ViewJunctionActivityTest {
         AddIpDetails edit = (AddIpDetails) StartApp.next(monitoring);
         assertArrayEquals(new String[]{"10.1.1.20", "OLT uplink", String.valueOf(jn)},
                 new String[]{AddIpDetails.ipInput.getText().toString(), AddIpDetails.descriptionInput.getText().toString(), edit.jnId});
+        AddIpDetails.ipInput.setText("10.1.1.21"); // the edit names its entry, so the address itself changes
+        edit.onClickAddButton(null);
+        StartApp.idle(() -> ((IpMonitorItem) ViewIpMonitoring.monitoringAdapter.items.get(0)).ip.equals("10.1.1.21"), 8000);
+        assertEquals("10.1.1.21", server.query("SELECT ip FROM ip_monitor").get(0)[0]);
+        StartApp.layout(monitoring);
         // Show selected on map draws the picked entry's junction (JB-1), not the junction whose id is the entry's own
         Renderer.Shape shown = junctionMarker();
         ViewIpMonitoring.monitorListView.performItemClick(ViewIpMonitoring.monitorListView.getChildAt(0), 0, 0);

@@ -119,9 +119,10 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                 } else if (item.getItemId() == 2131296841) {
                     Intent intent = new Intent(activity, AddPatrolMarkerActivity.class);
                     intent.putExtra("isEditMode", true);
-                    intent.putExtra("routeIdsInMap", MainActivity.routeIdsInMap);
-                    // The form reads the record as a patrol pin holds it (MapFragment.drawRoutePath).
+                    // The form reads the record as a patrol pin holds it (MapFragment.drawRoutePath),
+                    // and lists only the patrol's own route ([3]), as the pin's Edit does.
                     String[] r = ((String) activity.entriesById.get(Integer.valueOf(patrol.id))).split("#");
+                    intent.putExtra("routeIdsInMap", r[3]);
                     intent.putExtra("markermapstring", String.join("#", r[0], r[9], r[1], r[2], r[3], r[4], r[8], r[9], "dummy"));
                     activity.startActivity(intent);
                 } else {
