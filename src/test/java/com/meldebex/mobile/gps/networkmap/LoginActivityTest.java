@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ public class LoginActivityTest {
 
     @Test
     public void goodSignInOpensMainActivity() throws Exception {
+        // the password box's keyboard key is Done, which signs in (EditorActionHandler 1)
+        assertEquals(EditorInfo.IME_ACTION_DONE, LoginActivity.mPassword.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertNotNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
         assertEquals(1, server.query("SELECT userId FROM login_log WHERE userId IS NOT NULL").size());
     }
