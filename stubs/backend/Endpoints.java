@@ -871,9 +871,9 @@ final class Endpoints {
                 routes.add(r[0]);
             return Store.records(junctionsWithDevice(p, routes));
         });
-        // Customers on a drawing's device (AddDeviceDecription: id#name#code#MAC#by#date#purpose#status#phone#address)
-        map.put("GetCustomerDetailsByDeviceUId", (p, f) -> Store.records(s.select("customer", new String[]{"cusId", "custName",
-                "custCode", "macId", "loginId", "createdOn", "purpose", "status", "contactNo", "address"},
+        // Customers on a drawing's device: each record as GetCustomerDetailsById's, which the row (its Call dials [9]) and,
+        // on a long press, AddCustomers read
+        map.put("GetCustomerDetailsByDeviceUId", (p, f) -> Store.records(s.select("customer", CUSTOMER,
                 "t.orgId = ? AND t.jnId = ? AND t.deviceUId = ?", org(p), p.getOrDefault("jnId", "").trim(),
                 p.getOrDefault("deviceUId", ""))));
 

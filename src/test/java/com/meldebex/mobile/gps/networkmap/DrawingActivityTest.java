@@ -72,7 +72,7 @@ public class DrawingActivityTest {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long route = server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA");
-        server.insert("junction", "orgId", org, "jnName", "Closure 1", "jnType", "1", "routes", String.valueOf(route), "x", "12.9", "y", "77.5");
+        long jn = server.insert("junction", "orgId", org, "jnName", "Closure 1", "jnType", "1", "routes", String.valueOf(route), "x", "12.9", "y", "77.5");
         long device = server.insert("device", "orgId", org, "devName", "Splitter", "devColor", "3", "devTermText", "0,1,2",
                 "devTermColor", "In,Out1,Out2", "loss", "3.5,4", "devType", "0", "custDP", "1");
         MainActivity main = StartApp.home().get();
@@ -103,9 +103,16 @@ public class DrawingActivityTest {
         float x = node.centerX * GameView.scale + GameView.offsetX, y = node.centerY * GameView.scale + GameView.offsetY;
         long t = SystemClock.uptimeMillis();
         DrawingActivity.gameView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // a customer on the device, as AddCustomers stores one: its row's Call dials the contact number
+        server.insert("customer", "orgId", org, "jnId", String.valueOf(jn), "deviceId", String.valueOf(device), "deviceUId", node.hint,
+                "custName", "Asha", "custCode", "12 Hill Rd", "macId", "9876", "purpose", "1", "status", "1", "address", "gate 4",
+                "contactNo", "5550101");
         drawing.findViewById(R.id.save_btn).performClick();
         AddDeviceDecription details = Robolectric.buildActivity(AddDeviceDecription.class, next(drawing)).setup().get();
         assertEquals("-4", ((EditText) details.lossInputs.get(2)).getText().toString());
+        StartApp.idle(() -> details.contentLayout.getChildCount() == 1, 8000);
+        details.contentLayout.getChildAt(0).findViewById(R.id.delete_button_2).performClick();
+        assertEquals("tel:5550101", String.valueOf(next(details).getData()));
 
         // A photo from the gallery, cropped and uploaded
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
