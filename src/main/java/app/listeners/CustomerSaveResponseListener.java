@@ -35,8 +35,8 @@ public final class CustomerSaveResponseListener implements Response.Listener {
                 } else {
                     Toast.makeText(customers.activityInstance, customers.getResources().getString(R.string.inserted_successfully), Toast.LENGTH_LONG).show();
 
-                    // tell the screen that opened this one to reload
-                    if (!customers.isEditMode && customers.deviceId != null) {
+                    // tell the screen that opened this one to reload: a device's details (added or edited there), else the list
+                    if (customers.deviceId != null) {
                         if (AddDeviceDecription.pendingFetchCount == 0) {
                             AddDeviceDecription.drawingUpdatePending = true;
                         }

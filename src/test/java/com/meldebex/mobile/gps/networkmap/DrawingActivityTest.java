@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -104,15 +105,28 @@ public class DrawingActivityTest {
         long t = SystemClock.uptimeMillis();
         DrawingActivity.gameView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         // a customer on the device, as AddCustomers stores one: its row's Call dials the contact number
+        long mso = server.insert("mso", "orgId", org, "msoName", "City Cable");
         server.insert("customer", "orgId", org, "jnId", String.valueOf(jn), "deviceId", String.valueOf(device), "deviceUId", node.hint,
-                "custName", "Asha", "custCode", "12 Hill Rd", "macId", "9876", "purpose", "1", "status", "1", "address", "gate 4",
+                "mso", mso, "custName", "Asha", "custCode", "12 Hill Rd", "macId", "9876", "purpose", "1", "status", "1", "address", "gate 4",
                 "contactNo", "5550101");
         drawing.findViewById(R.id.save_btn).performClick();
-        AddDeviceDecription details = Robolectric.buildActivity(AddDeviceDecription.class, next(drawing)).setup().get();
+        ActivityController<AddDeviceDecription> detailsScreen = Robolectric.buildActivity(AddDeviceDecription.class, next(drawing)).setup();
+        AddDeviceDecription details = detailsScreen.get();
         assertEquals("-4", ((EditText) details.lossInputs.get(2)).getText().toString());
         StartApp.idle(() -> details.contentLayout.getChildCount() == 1, 8000);
         details.contentLayout.getChildAt(0).findViewById(R.id.delete_button_2).performClick();
         assertEquals("tel:5550101", String.valueOf(next(details).getData()));
+        // a long press edits the customer; back on the device its row dials the new number
+        details.contentLayout.getChildAt(0).performLongClick();
+        AddCustomers edit = Robolectric.buildActivity(AddCustomers.class, next(details)).setup().get();
+        StartApp.idle(() -> !edit.pendingList.isEmpty(), 8000);
+        ((EditText) edit.findViewById(R.id.addCusContactInput)).setText("5550202");
+        edit.findViewById(R.id.cancelAddCusBtn).performClick(); // "Save"
+        StartApp.idle(edit::isFinishing, 8000);
+        detailsScreen.pause().resume();
+        StartApp.idle(() -> details.contentLayout.getChildCount() == 1 && details.customerDetails.toString().contains("5550202"), 8000);
+        details.contentLayout.getChildAt(0).findViewById(R.id.delete_button_2).performClick();
+        assertEquals("tel:5550202", String.valueOf(next(details).getData()));
 
         // A photo from the gallery, cropped and uploaded
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
