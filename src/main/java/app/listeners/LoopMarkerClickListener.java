@@ -77,7 +77,7 @@ public final class LoopMarkerClickListener implements View.OnClickListener
                 if (LoginActivity.userType <= 1) {
                     // loopDetails needs at least eight elements, joined with "#". The screen
                     // closes once the marker is shown.
-                    MapFragment.selectTarget(ViewLoopMarker.loopDetails[0] + "#" + ViewLoopMarker.loopDetails[1] + "#" + ViewLoopMarker.loopDetails[2] + "#" + ViewLoopMarker.loopDetails[3] + "#" + ViewLoopMarker.loopDetails[4] + "#" + ViewLoopMarker.loopDetails[5] + "#" + ViewLoopMarker.loopDetails[6] + "#" + ViewLoopMarker.loopDetails[7]);
+                    MapFragment.selectAudio(ViewLoopMarker.loopDetails[0] + "#" + ViewLoopMarker.loopDetails[1] + "#" + ViewLoopMarker.loopDetails[2] + "#" + ViewLoopMarker.loopDetails[3] + "#" + ViewLoopMarker.loopDetails[4] + "#" + ViewLoopMarker.loopDetails[5] + "#" + ViewLoopMarker.loopDetails[6] + "#" + ViewLoopMarker.loopDetails[7]);
                     marker = this.marker;
                     marker.finish();
                 } else {

@@ -59,6 +59,8 @@ public class AddMarkerActivityTest {
         long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
         server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
         server.insert("mso", "orgId", org, "msoName", "CityNet");
+        long cable = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-1", "loginId", StartApp.USER);
+        server.insert("loop_marker", "orgId", org, "cableId", cable, "distance", "25", "description", "Coil", "x", centre.latitude - 0.001, "y", centre.longitude);
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
         JunctionFragment.routeString = null;
@@ -100,6 +102,13 @@ public class AddMarkerActivityTest {
         ViewJunctionActivity view = Robolectric.buildActivity(ViewJunctionActivity.class,
                 started(home.get(), ViewJunctionActivity.class)).setup().get();
         assertEquals("JB-7", ((TextView) view.findViewById(R.id.tvJunctionTitle)).getText().toString());
+
+        // A loop's screen: its Show on map opens the loop's own window
+        map.clickInfoWindow(titled(map, "Loop : C-1 25m "));
+        MapFragment.progressDialog.findViewById(2131297331).performClick();
+        ViewLoopMarker loop = Robolectric.buildActivity(ViewLoopMarker.class, started(home.get(), ViewLoopMarker.class)).setup().get();
+        loop.findViewById(R.id.btnSegmentDelete).performClick();
+        assertEquals(true, titled(map, "Loop : C-1 25m ").get("infoWindowShown"));
     }
 
     /**
