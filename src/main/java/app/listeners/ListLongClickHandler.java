@@ -283,7 +283,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                     long docId = junctionItem.id;
 
                     PopupMenu menuWrapperJunction = new PopupMenu(JunctionListFragment.hostContext, view);
-                    menuWrapperJunction.setOnMenuItemClickListener(new JunctionMenuListener(docId, junctionItem.name, devEdit, junctionItem.detail));
+                    menuWrapperJunction.setOnMenuItemClickListener(new JunctionMenuListener(docId, junctionItem.name, devEdit, junctionItem.extra));
 
                     menuWrapperJunction.getMenuInflater().inflate(R.menu.junction_delete_menu, (MenuBuilder) menuWrapperJunction.getMenu());
 

@@ -69,6 +69,9 @@ public class ViewJunctionActivityTest {
         StartApp.layout(main);
         assertEquals(0, ((DeviceItem) JunctionListFragment.adapter.getItem(0)).group); // the kind (endConnection), not jnType
         ListView list = JunctionListFragment.listView;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0); // the row's Drawing names its organisation
+        StartApp.choose(R.id.edit_map);
+        assertEquals(server.query("SELECT orgName FROM org").get(0)[0], StartApp.started(main, DrawingActivity.class).getStringExtra("orgName"));
         list.performItemClick(list.getChildAt(1), 1, 0); // the row after the search header
         main.onOptionsItemSelected(new RoboMenuItem(R.id.batch_selection)); // show the selected ones on the map
         StartApp.idle(() -> junctionMarker() != null, 8000);
