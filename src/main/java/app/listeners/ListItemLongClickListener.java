@@ -70,7 +70,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     final int itemType = item.type;
                     final long itemId = item.id;
                     PopupMenu popup = new PopupMenu(outer.context, view);
-                    popup.setOnMenuItemClickListener(new MenuItemActionListener(outer, itemId, item.name, itemType, item.detail));
+                    popup.setOnMenuItemClickListener(new MenuItemActionListener(outer, itemId, item.name, itemType, item.extra));
                     popup.getMenuInflater().inflate(2131623941, (MenuBuilder) popup.getMenu());
                     popup.show();
                 }

@@ -20,6 +20,7 @@ import backend.BackendServer;
 
 import com.meldebex.mobile.gps.networkmap.AddClustersActivity;
 import com.meldebex.mobile.gps.networkmap.AddRouteToCluster;
+import com.meldebex.mobile.gps.networkmap.DrawingActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.ShowJunctionsUnderCluster;
@@ -103,11 +104,15 @@ public class ClusterFragmentTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         StartApp.idle(() -> junctions.junctionAdapter != null && junctions.junctionAdapter.getCount() == 1, 8000);
         assertEquals(1, junctions.junctionAdapter.getCount());
+        // Its row's Splice drawing names the junction's organisation
+        junctions.junctionList.getOnItemLongClickListener().onItemLongClick(junctions.junctionList, junctions.junctionList, 1, 1);
+        StartApp.choose(R.id.menu_junction_view);
+        assertEquals(server.query("SELECT orgName FROM org").get(0)[0], StartApp.started(junctions, DrawingActivity.class).getStringExtra("orgName"));
         // Its row's Delete takes the user's password, as its field asks, and removes the junction
         DeviceItem jb = (DeviceItem) junctions.junctionAdapter.filteredItems.get(0);
         PopupMenu rowItems = new PopupMenu(junctions, junctions.junctionList);
         rowItems.inflate(R.menu.device_popup_menu);
-        new MenuItemActionListener(junctions, jb.id, jb.name, jb.type, jb.detail).onMenuItemClick(rowItems.getMenu().findItem(R.id.menu_delete));
+        new MenuItemActionListener(junctions, jb.id, jb.name, jb.type, jb.extra).onMenuItemClick(rowItems.getMenu().findItem(R.id.menu_delete));
         EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.deleteReason);
         assertEquals("Password", password.getHint().toString());
         password.setText(StartApp.PASSWORD);
