@@ -92,9 +92,10 @@ final class Endpoints {
     static final String[] ROUTE_ONE = {"routeId", "orgId", "routeCode", "routeName", "remarks", ROUTE_LENGTH,
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM junction j WHERE ',' || REPLACE(REPLACE(j.routes, '(', ''), ')', '') || ',' LIKE '%,' || " + ROUTE_KEY + " || ',%')",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM cable c WHERE c.routeId = " + ROUTE_KEY + ")"};
-    /** Cable: RecordParser.parsePrimaryItems ([4] "T" own cable, [5] remarks), spinners ([1] code, [2] colour), [7] fibre flags. */
+    /** Cable: RecordParser.parsePrimaryItems ([4] "T" own cable, [5] remarks, [13] a leased one's owner), spinners ([1] code, [2] colour), [7] fibre flags. */
     static final String[] CABLE = {"routeCableId", "cableCode", "cableOuterColor", "cableType", "ownCable", "remarks",
-            "installationDate", "userStatus", "colorCodes", "internetUseStatus", "customLoss", "routeId", "loginId"};
+            "installationDate", "userStatus", "colorCodes", "internetUseStatus", "customLoss", "routeId", "loginId",
+            "COALESCE((SELECT MAX(o.cableOwnerName) FROM cable_owner o WHERE CAST(o.cableOwnerId AS VARCHAR) = t.cableOwnerId), '')"};
     /** Cluster: ClusterFragment.showClusters ([0] id, [2] name, [5] a number, [6] organisation). */
     static final String[] CLUSTER = {"clusterId", "clusterCode", "clusterName", "clusterDesc", "clusterCode",
             "(SELECT CAST(COUNT(*) AS VARCHAR) FROM route_cluster rc WHERE rc.clusterId = CAST(t.clusterId AS VARCHAR))", ORG_NAME};
@@ -202,7 +203,7 @@ final class Endpoints {
         s.ensure("route_point", "routeId", "seq", "x", "y", "dist");
         s.ensure("route_cluster", "clusterId", "routId");
         s.ensure("cluster", "clusterCode", "clusterName", "clusterDesc");
-        s.ensure("cable", "routeId", "cableCode", "cableOuterColor");
+        s.ensure("cable", "routeId", "cableCode", "cableOuterColor", "cableOwnerId");
         s.ensure("org", "orgName", "refCode", "status", "expiryDate", "licenseType", "licenseKey");
         s.ensure("users", "userName", "loginName", "password", "userTypeId", "status", "sessionId", "webAllowed", "contactNo");
         s.ensure("incident_type", "description");

@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,6 +67,8 @@ public class ViewCablesUnderRouteTest {
         Robolectric.buildActivity(ViewCablesUnderRoute.class, view).setup();
         StartApp.idle(() -> ViewCablesUnderRoute.cables != null && ViewCablesUnderRoute.cables.length == 2, 8000);
         assertEquals(2, ViewCablesUnderRoute.cablesListView.getAdapter().getCount());
+        String leased = ViewCablesUnderRoute.cables[ViewCablesUnderRoute.cables[0].id == first ? 1 : 0].details;
+        assertTrue(leased, leased.contains(" : Telco B\n")); // the leased cable's row names its owner
 
         // The first cable's row menu (its popup hands the item to CableMenuItemListener): delete, yes
         int at = ViewCablesUnderRoute.cables[0].id == first ? 0 : 1;
