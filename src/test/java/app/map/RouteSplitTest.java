@@ -87,7 +87,12 @@ public class RouteSplitTest {
         map.dragMarker(marker(label), new LatLng(10.001, 76.0005)); // re-shape: the point moves
         assertEquals(new LatLng(10.001, 76.0005), MapFragment.routePolyline.getPoints().get(1));
 
-        map.clickMarker(marker(label)); // its options: split here
+        map.clickMarker(marker(label)); // its options: the route reversed, and back
+        for (LatLng first : new LatLng[]{new LatLng(10.002, 76.0), new LatLng(10.0, 76.0)}) {
+            StartApp.button(Robolectric.buildActivity(ViewEditRouteOptions.class, next(home, ViewEditRouteOptions.class)).setup().get(), "Reverse route").performClick();
+            assertEquals(first, MapFragment.routePolyline.getPoints().get(0));
+            map.clickMarker(marker(label)); // its options again; after the loop, split here
+        }
         ViewEditRouteOptions options = Robolectric.buildActivity(ViewEditRouteOptions.class,
                 next(home, ViewEditRouteOptions.class)).setup().get();
         options.findViewById(R.id.split_route_button).performClick();
