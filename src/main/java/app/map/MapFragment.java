@@ -2208,9 +2208,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                 addLocationMarker(true, (LatLng) routePoints.get(i), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel, hostActivity.getResources().getString(R.string.end_position));
 
-                // The previous point's label is the total without this step's value, plus
-                // distanceA. With radius 0 this is simply the total before this step.
-                String markerLabel1 = String.format("%.3f Km", distanceSum - ((Double) distanceValues.get(i))+ distanceA );
+                // The previous point's label is the total before this step (its value and its
+                // extra length taken off).
+                String markerLabel1 = String.format("%.3f Km", distanceSum - ((Double) distanceValues.get(i))- distanceA );
                 if (i > 0) {
                     addLocationMarker(true, (LatLng) routePoints.get(i - 1), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel1, hostActivity.getResources().getString(R.string.end_position));
                 }
@@ -2239,7 +2239,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                 addLocationMarker(false, (LatLng) routePoints.get(i), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel, hostActivity.getResources().getString(2131886646));
 
-                String markerLabel1 = String.format("%.3f Km", distanceSum - ((Double) distanceValues.get(i))+ distanceA );
+                String markerLabel1 = String.format("%.3f Km", distanceSum - ((Double) distanceValues.get(i))- distanceA );
 
                 if (i < (distanceValues.size() - 1)) {
                     ((LatLng) routePoints.get(i)).toString();

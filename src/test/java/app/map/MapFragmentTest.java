@@ -340,12 +340,14 @@ public class MapFragmentTest {
         StartApp.idle(() -> measure.cableSpinner.getCount() > 1, 5000);
         measure.cableSpinner.setSelection(1);
         measure.atLengthTxt.setText("0.15");
+        measure.pathUnitTxt.setText("100"); // 100 m extra per km: 0.1221 km at the middle point, 0.2442 at the last
         measure.findViewById(R.id.measuBtn).performClick();
         StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
         assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
         assertEquals(new LatLng(10.002, 76.0), MapFragment.endMarker.getPosition());
         StartApp.idle(() -> false, 1500);
         assertEquals(1, map.shapes("marker").stream().filter(s -> home.get().getString(R.string.origin).equals(s.get("title"))).count()); // drawn once
+        assertTrue(marker(home.get().getString(R.string.pointlabel) + " : 0.122 Km") != null); // the point before the length, its own total
         assertTrue(marker(" : Ring B") == null && marker("C-12") == null); // the map holds the measure's load: not the other route, nor its loop
         MainActivity.showFragment(1); // the drawer's Map on the open map: a fresh map, the routes brought again
         MapFragment.folderButton.performClick();
