@@ -132,7 +132,7 @@ public class MapFragmentTest {
     public void job4NearbyRoutesBringTheirJunctionsAndIncidents() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         String b = route("Ring B", 10.0, 76.002);
-        server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1", "endConnection", "2", "location", "Pole 4", "routes", a,
+        server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "0", "endConnection", "2", "location", "Pole 4", "routes", a,
                 "x", "10.0005", "y", "76.0", "jnActive", "1");
         server.insert("incident", "orgId", org, "routeId", b, "incidentName", "Cut", "Description", "Fibre cut",
                 "incidentStatus", "Unattended", "incidentDate", "01-12-2026", "incidentTime", "10:00 AM",
