@@ -1,6 +1,8 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -114,5 +118,21 @@ public class AdvancedNetworkDesignTest {
         ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 2, 8000);
         assertEquals("Ring plan", server.query("SELECT name FROM nda ORDER BY ndaId").get(1)[0]);
+
+        // A save that gets no reply keeps the design on the phone; the design screen opened again
+        // offers to save it, and the other answer drops the kept copy and closes the screen
+        server.stop();
+        Shadows.shadowOf(design).clickMenuItem(R.id.rename_design);
+        design.dialog.findViewById(R.id.dialog_save).performClick();
+        StartApp.idle(() -> design.getSharedPreferences("saveddata", 0).contains("designDialogueUnsaved"), 20000);
+        server = StartApp.backend("31-12-2099");
+        AdvancedNetworkDesign again = Robolectric.buildActivity(AdvancedNetworkDesign.class, design.getIntent()).setup().get();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Save the unsaved design?", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Discard and close", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartApp.idle(again::isFinishing, 3000);
+        assertTrue(again.isFinishing());
+        assertFalse(again.getSharedPreferences("saveddata", 0).contains("designDialogueUnsaved"));
     }
 }
