@@ -61,6 +61,8 @@ public class AddMarkerActivityTest {
         server.insert("mso", "orgId", org, "msoName", "CityNet");
         long cable = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-1", "loginId", StartApp.USER);
         server.insert("loop_marker", "orgId", org, "cableId", cable, "distance", "25", "description", "Coil", "x", centre.latitude - 0.001, "y", centre.longitude);
+        server.insert("incident", "orgId", org, "routeId", route, "incidentName", "Cut", "Description", "-", "incidentStatus", "Resolved",
+                "incidentDate", "01-12-2026", "incidentTime", "10:00 AM", "x", centre.latitude + 0.002, "y", centre.longitude, "userId", "1");
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
         JunctionFragment.routeString = null;
@@ -109,6 +111,12 @@ public class AddMarkerActivityTest {
         ViewLoopMarker loop = Robolectric.buildActivity(ViewLoopMarker.class, started(home.get(), ViewLoopMarker.class)).setup().get();
         loop.findViewById(R.id.btnSegmentDelete).performClick();
         assertEquals(true, titled(map, "Loop : C-1 25m ").get("infoWindowShown"));
+
+        // A resolved incident's screen offers no Resolve
+        map.clickInfoWindow(titled(map, "Incident : Cut"));
+        MapFragment.progressDialog.findViewById(2131297331).performClick();
+        ViewIncidentMarker incident = Robolectric.buildActivity(ViewIncidentMarker.class, started(home.get(), ViewIncidentMarker.class)).setup().get();
+        assertEquals(View.GONE, incident.findViewById(R.id.action_button).getVisibility());
     }
 
     /**
