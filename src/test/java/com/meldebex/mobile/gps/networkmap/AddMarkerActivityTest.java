@@ -112,8 +112,9 @@ public class AddMarkerActivityTest {
         loop.findViewById(R.id.btnSegmentDelete).performClick();
         assertEquals(true, titled(map, "Loop : C-1 25m ").get("infoWindowShown"));
 
-        // A resolved incident's screen offers no Resolve
+        // A resolved incident's menu and screen offer no Resolve
         map.clickInfoWindow(titled(map, "Incident : Cut"));
+        assertEquals(View.GONE, MapFragment.progressDialog.findViewById(2131296512).getVisibility());
         MapFragment.progressDialog.findViewById(2131297331).performClick();
         ViewIncidentMarker incident = Robolectric.buildActivity(ViewIncidentMarker.class, started(home.get(), ViewIncidentMarker.class)).setup().get();
         assertEquals(View.GONE, incident.findViewById(R.id.action_button).getVisibility());
