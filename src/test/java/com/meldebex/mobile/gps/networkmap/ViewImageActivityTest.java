@@ -165,6 +165,9 @@ public class ViewImageActivityTest {
         new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_handover));
         FolderDrawingActivity2 draw = Robolectric.buildActivity(FolderDrawingActivity2.class, AddMarkerActivityTest.started(main, FolderDrawingActivity2.class)).setup().get();
         AddMarkerActivityTest.layOut(draw);
+        androidx.appcompat.view.menu.MenuBuilder drawMenu = new androidx.appcompat.view.menu.MenuBuilder(draw);
+        draw.onCreateOptionsMenu(drawMenu);
+        assertTrue(!drawMenu.hasVisibleItems()); // no "Settings" item whose handler does nothing
         draw.findViewById(R.id.brush_save_btn).performClick();
         AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(draw, AddMarkerActivity.class)).setup().get();
         StartApp.idle(() -> form.findViewById(R.id.editTextWildcard) != null, 8000);
