@@ -84,6 +84,7 @@ public class AddUserActivity extends Activity {
 
 		editMode = false;
 		webUser = false;
+		userMode = 0;
 		usernameAvailable = true;
 		userLimit = 0;
 		appLimit = 0;
