@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import host.StartApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -48,7 +50,8 @@ public class ManageUsersTest {
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         try (Statement st = server.store().createStatement()) {
             st.execute("ALTER TABLE \"org\" ADD COLUMN IF NOT EXISTS \"totalUsers\" VARCHAR DEFAULT ''");
-            st.execute("UPDATE \"org\" SET \"totalUsers\" = '3'");
+            st.execute("ALTER TABLE \"org\" ADD COLUMN IF NOT EXISTS \"webUsers\" VARCHAR DEFAULT ''");
+            st.execute("UPDATE \"org\" SET \"totalUsers\" = '3', \"webUsers\" = '1'");
         }
         server.insert("user_type", "orgId", org, "userTypeName", "Field user");
         server.insert("users", "loginName", "field1", "password", "pass1", "orgId", org, "userTypeId", "2",
@@ -98,6 +101,19 @@ public class ManageUsersTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> ManageUsers.rowItems != null, 8000);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
+
+        // A web user's form left, then a user's Edit: the edit form lists the user type again.
+        Shadows.shadowOf(users).clickMenuItem(R.id.menu_item_license_summary);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtRemainingWebUsersMoreLink).performClick();
+        Activity webForm = Robolectric.buildActivity(AddUserActivity.class, StartApp.started(users, AddUserActivity.class)).setup().get();
+        StartApp.idle(() -> MainActivity.progressHelper.dialog == null, 8000);
+        webForm.finish();
+        StartApp.layout(users);
+        ManageUsers.mUserList.getOnItemLongClickListener().onItemLongClick(ManageUsers.mUserList, ManageUsers.mUserList.getChildAt(0), 0, 0);
+        StartApp.clickPopupItem(users.getString(R.string.edit));
+        Robolectric.buildActivity(AddUserActivity.class, StartApp.started(users, AddUserActivity.class)).setup();
+        StartApp.idle(() -> AddUserActivity.loginNameInput.getText().length() > 0, 8000);
+        assertEquals(Arrays.asList("Field user"), AddUserActivity.userTypeNames);
     }
 
     @Test
