@@ -79,9 +79,11 @@ public class AddMarkerActivityTest {
         ActivityController<AddMarkerActivity> add = Robolectric.buildActivity(AddMarkerActivity.class,
                 started(home.get(), AddMarkerActivity.class)).setup();
         StartApp.idle(() -> false, 500); // the form first selects the type the pin asks for (none)
-        AddMarkerActivity.markerSpinner.setSelection(2); // Junction
-        StartApp.idle(() -> JunctionFragment.routeString != null && add.get().getSupportFragmentManager()
-                .findFragmentById(R.id.sidebar_linear) instanceof JunctionFragment form && !form.msoIds.isEmpty(), 8000);
+        StartApp.idle(() -> { // Junction, picked again should that first selection come late
+            if (AddMarkerActivity.markerSpinner.getSelectedItemPosition() != 2) AddMarkerActivity.markerSpinner.setSelection(2);
+            return JunctionFragment.routeString != null && add.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.sidebar_linear) instanceof JunctionFragment form && !form.msoIds.isEmpty();
+        }, 8000);
 
         // The route picker lists the routes on the map; the one ticked goes to the form.
         JunctionFragment.routeField.performClick();
