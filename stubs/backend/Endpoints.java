@@ -881,8 +881,11 @@ final class Endpoints {
         // Logs, help, files
         map.put("ImageSaveLog", (p, f) -> String.valueOf(s.insert("image_log", stamped("image_log", p))));
         // The manual screen asks once (urltype=PDF) and reads both kinds from the reply: manuals and videos
-        map.put("GetHelpURL", (p, f) -> Store.records(s.select("help_url", new String[]{"urlId", "urltype", "url", "title"},
-                "t.urltype IN (?, ?)", "PDF", "VIDEO")));
+        // (none stored: "", the reply its one reader takes as empty)
+        map.put("GetHelpURL", (p, f) -> {
+            List<String[]> rows = s.select("help_url", new String[]{"urlId", "urltype", "url", "title"}, "t.urltype IN (?, ?)", "PDF", "VIDEO");
+            return rows.isEmpty() ? "" : Store.records(rows);
+        });
         map.put("DeleteImage", (p, f) -> {
             String name = p.getOrDefault("imgFile", "");
             name = name.substring(name.lastIndexOf('/') + 1);

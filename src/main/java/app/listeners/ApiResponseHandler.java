@@ -361,6 +361,10 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
                 }
                 break;
 
+            case 26:
+                MapFragment.onRouteLoadReceived(responseString);
+                break;
+
             case 28:
                 MapFragment.onIncidentDeleted(responseString);
                 break;

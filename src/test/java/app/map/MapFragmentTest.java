@@ -272,6 +272,14 @@ public class MapFragmentTest {
                 && d.findViewById(android.R.id.message) != null, 5000);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith(
                 " 0 " + home.get().getString(R.string.word_cluster) + " 0 " + home.get().getString(R.string.word_incident) + "."));
+        ShadowDialog.getLatestDialog().dismiss();
+        Dialog viewed = ShadowDialog.getLatestDialog();
+        map.clickInfoWindow(marker(" : Ring A"));
+        ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete from the map: its load, then confirm
+        StartApp.idle(() -> ShadowDialog.getLatestDialog() != viewed && ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> server.query("SELECT routeId FROM route WHERE routeId = ?", a).isEmpty(), 5000);
+        assertTrue(server.query("SELECT routeId FROM route WHERE routeId = ?", a).isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -165,5 +166,18 @@ public class DrawingActivityTest {
         StartApp.idle(() -> GameView.nodes.isEmpty() && (ShadowToast.showedToast(drawing.getString(R.string.updated_correctly_msg))
                 || ShadowToast.showedToast(drawing.getString(R.string.some_error))), 8000);
         assertTrue(ShadowToast.showedToast(drawing.getString(R.string.updated_correctly_msg)));
+
+        // A device that is no customer node: its details offer no Customers
+        server.store().createStatement().executeUpdate("UPDATE device SET custDP = '0'");
+        Shadows.shadowOf(drawing).clickMenuItem(R.id.add_item_mode);
+        AddGameItem plain = Robolectric.buildActivity(AddGameItem.class, next(drawing)).setup().get();
+        StartApp.idle(() -> !AddGameItem.deviceRecords.isEmpty(), 8000);
+        plain.spinner.getOnItemSelectedListener().onItemSelected(plain.spinner, null, 0, 0);
+        plain.findViewById(R.id.okBtn).performClick();
+        t = SystemClock.uptimeMillis();
+        DrawingActivity.gameView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        drawing.findViewById(R.id.save_btn).performClick();
+        AddDeviceDecription plainDetails = Robolectric.buildActivity(AddDeviceDecription.class, next(drawing)).setup().get();
+        assertFalse(plainDetails.findViewById(R.id.update_mso_button).isShown());
     }
 }

@@ -106,7 +106,7 @@ public class ManageUsersTest {
         Shadows.shadowOf(users).clickMenuItem(R.id.menu_item_license_summary);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtRemainingWebUsersMoreLink).performClick();
         Activity webForm = Robolectric.buildActivity(AddUserActivity.class, StartApp.started(users, AddUserActivity.class)).setup().get();
-        StartApp.idle(() -> MainActivity.progressHelper.dialog == null, 8000);
+        StartApp.idle(() -> MainActivity.progressHelper.dialog == null && !AddUserActivity.userTypeNames.isEmpty(), 8000); // both replies in
         webForm.finish();
         StartApp.layout(users);
         ManageUsers.mUserList.getOnItemLongClickListener().onItemLongClick(ManageUsers.mUserList, ManageUsers.mUserList.getChildAt(0), 0, 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +44,11 @@ public class UserManualDownloadActivityTest {
     @Test
     public void thePickedManualIsDownloaded() throws Exception {
         server = StartApp.backend("31-12-2099");
+        MainActivity main = StartApp.home().get();
+        Shadows.shadowOf(main).clickMenuItem(2131296787); // none stored yet: the screen says so
+        Robolectric.buildActivity(UserManualDownloadActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        StartApp.idle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 8000);
+        ShadowDialog.getLatestDialog().dismiss();
         byte[] manual = "%PDF-1.4 network map manual".getBytes(StandardCharsets.US_ASCII);
         for (String name : new String[]{"guide.pdf", "splicing.pdf"}) {
             server.insert("help_url", "urltype", "PDF", "url", "server.example/manuals/" + name, "title", name);
@@ -53,7 +60,6 @@ public class UserManualDownloadActivityTest {
             }
         }
         server.insert("help_url", "urltype", "VIDEO", "url", "aB3dE5fG7hI", "title", "Splicing a joint");
-        MainActivity main = StartApp.home().get();
         Shadows.shadowOf(main).clickMenuItem(2131296787);
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         UserManualDownloadActivity manuals = Robolectric.buildActivity(UserManualDownloadActivity.class, next).setup().get();

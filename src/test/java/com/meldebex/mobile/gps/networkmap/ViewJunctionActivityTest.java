@@ -97,7 +97,7 @@ public class ViewJunctionActivityTest {
                 AddIpDetails.contactPerson2, AddIpDetails.mobile2, AddIpDetails.email2}) {
             field.setText("9000000001");
         }
-        button(add, "Add").performClick();
+        button(add, "Save").performClick();
         StartApp.idle(add::isFinishing, 8000);
         StartApp.idle(() -> ViewIpMonitoring.monitoringAdapter != null && ViewIpMonitoring.monitoringAdapter.items.size() == 1, 8000);
         assertArrayEquals(new String[]{String.valueOf(jn), "10.1.1.20", "OLT uplink"},
