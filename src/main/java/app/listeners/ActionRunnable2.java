@@ -387,8 +387,8 @@ public final class ActionRunnable2 implements Runnable {
                         strG = null;
                     }
                 }
-                // The result goes to the main looper with code 1. Image uploads use 2 and drawing
-                // uploads use 3.
+                // The result goes to the main looper with code 3 (UploadTask's audio branch). Image
+                // uploads use 1 and drawing uploads use 2.
                 new Handler(Looper.getMainLooper()).post(new UploadTask(strG, 3));
                 return;
             case 23:
