@@ -181,6 +181,12 @@ final class FibreTrace {
                             }
                         }
                     }
+                    if (slot.isEmpty()) { // a colour the drawing does not splice: its slot from the cable's colorCodes, as from a route
+                        int core = (int) num(p.get("color"));
+                        for (int i = 0; i < COLOURS.length; i++) if (COLOURS[i] == core) core = i;
+                        String codes = s.one("", "SELECT colorCodes FROM cable WHERE CAST(routeCableId AS VARCHAR) = ? AND orgId = ?", cable, org);
+                        if (core >= 0 && core < codes.length()) slot = String.valueOf(codes.substring(0, core).replace("F", "").length());
+                    }
                     if (d == 1) {
                         cable(w, cable, slot, jn, -1);
                         walks.add(w);
@@ -250,7 +256,7 @@ final class FibreTrace {
         if (from == null) {
             start = dir == 0 ? pts.size() - 1 : 0;
             for (Map.Entry<String, Integer> e : pos.entrySet())
-                if (next == null || (dir == 0 ? e.getValue() < target : e.getValue() > target)) {
+                if ((dir == 0 ? e.getValue() < start : e.getValue() > start) && (next == null || (dir == 0 ? e.getValue() > target : e.getValue() < target))) {
                     next = e.getKey();
                     target = e.getValue();
                 }

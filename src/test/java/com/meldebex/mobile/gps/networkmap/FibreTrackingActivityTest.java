@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Job 18, fibre tracking: the route's marker menu → Fibre tracking, a core traced with a loss
  * budget; the junction where the budget is used up is pinned, and its pin shows the fibres there.
@@ -66,7 +69,7 @@ public class FibreTrackingActivityTest {
                 "internetUseStatus", "FFFFFFFFFFFF");
         long jn = server.insert("junction", "orgId", org, "jnName", "JN-End", "jnType", "1", "location", "Pole 9", "routes", route,
                 "x", "10.002", "y", "76.0", "jnActive", "1");
-        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0.1"); // both ways use the budget up at JN-End
+        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0.1"); // the way down uses the budget up at JN-End
         // its splice drawing: the cable's first core (blue) spliced to a device
         server.insert("jn_drawing", "orgId", org, "jnId", String.valueOf(jn),
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
@@ -99,8 +102,8 @@ public class FibreTrackingActivityTest {
         tracking.lossValue.setText("0.1");
         tracking.lossFactorInput.setText("1");
         ((Button) tracking.findViewById(R.id.button_done)).performClick();
-        StartApp.idle(() -> MapFragment.dynamicMarkers.size() == 2, 8000);
-        assertEquals(1, MapFragment.kmzPolygons.size()); // JN-End, named by both records, drawn once
+        StartApp.idle(() -> MapFragment.dynamicMarkers.size() == 1, 8000);
+        assertEquals(1, MapFragment.kmzPolygons.size()); // JN-End, drawn once
 
         // The pin at the junction shows the fibre that reached it
         String pin = ((Marker) MapFragment.dynamicMarkers.get(0)).getId();
@@ -115,7 +118,7 @@ public class FibreTrackingActivityTest {
         LinearLayout rows = view.container;
         assertEquals(1, rows.getChildCount());
         assertEquals("RA-C1 (1)", ((TextView) rows.findViewById(R.id.column1)).getText().toString());
-        assertEquals("0.1 dB", ((TextView) rows.findViewById(R.id.column1b)).getText().toString());
+        assertEquals("0.32 dB", ((TextView) rows.findViewById(R.id.column1b)).getText().toString());
         assertEquals("JN-End", ((TextView) rows.findViewById(R.id.column2)).getText().toString());
 
         // A second tracking screen starts with the loss box unticked, so its trace asks for no loss value
@@ -129,5 +132,17 @@ public class FibreTrackingActivityTest {
         StartApp.idle(again::isFinishing, 8000); // traced and handed to the map
         assertNull(again.lossValue.getError());
         assertTrue(again.isFinishing());
+
+        // Up from the route's end walks past JN-End, where it starts, to the route's first point
+        FibreTrackingActivity.cables = null;
+        FibreTrackingActivity up = Robolectric.buildActivity(FibreTrackingActivity.class, tracking.getIntent()).setup().get();
+        StartApp.idle(() -> FibreTrackingActivity.cables != null && FibreTrackingActivity.cables.length > 0, 8000);
+        FibreTrackingActivity.cableListView.performItemClick(
+                FibreTrackingActivity.cableAdapter.getView(0, null, FibreTrackingActivity.cableListView), 0, 0);
+        StartApp.idle(() -> FibreTrackingActivity.trackingResultsLayout.getVisibility() == View.VISIBLE, 8000);
+        ((Button) up.findViewById(R.id.button_trackingcancel)).performClick();
+        List<LatLng> upward = Arrays.asList(new LatLng(10.002, 76.0), new LatLng(10.001, 76.0), new LatLng(10.0, 76.0));
+        StartApp.idle(() -> map.shapes("polyline").stream().anyMatch(l -> upward.equals(l.get("points"))), 8000);
+        assertTrue(map.shapes("polyline").stream().anyMatch(l -> upward.equals(l.get("points"))));
     }
 }

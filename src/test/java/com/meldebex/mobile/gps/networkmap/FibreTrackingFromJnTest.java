@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -103,5 +104,13 @@ public class FibreTrackingFromJnTest {
         StartApp.idle(() -> traced() != null, 8000);
         List<?> points = traced();
         assertEquals(new LatLng(10.0, 76.0), points.get(points.size() - 1));
+
+        // Orange, a core the drawing does not splice, goes down the cable titled as Orange
+        fromJn.terminalRadioGroup.check(1);
+        fromJn.findViewById(R.id.fibretrackingfromjn_downbtn).performClick();
+        StartApp.idle(() -> Renderer.maps.get(Renderer.maps.size() - 1).shapes("marker").stream()
+                .anyMatch(m -> String.valueOf(m.get("title")).endsWith(" Orange RA-C1")), 8000);
+        assertTrue(Renderer.maps.get(Renderer.maps.size() - 1).shapes("marker").stream()
+                .anyMatch(m -> String.valueOf(m.get("title")).endsWith(" Orange RA-C1")));
     }
 }
