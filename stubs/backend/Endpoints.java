@@ -453,8 +453,12 @@ final class Endpoints {
 
         // Settings, help videos, purchase records
         map.put("SetGeneralLossVal", (p, f) -> String.valueOf(s.insert("loss_setting", stamped("loss_setting", p))));
-        map.put("GetGeneralLossVal", (p, f) -> Store.records(s.rows("SELECT orgId, cableLoss, patchLoss FROM loss_setting WHERE orgId = ?"
-                + " ORDER BY settingId DESC LIMIT 1", ensured("loss_setting", org(p), "cableLoss", "patchLoss"))));
+        // (none stored: no reply, whose error the tracking screens read as factor 0 and the settings readers as empty)
+        map.put("GetGeneralLossVal", (p, f) -> {
+            List<String[]> r = s.rows("SELECT orgId, cableLoss, patchLoss FROM loss_setting WHERE orgId = ? ORDER BY settingId DESC LIMIT 1",
+                    ensured("loss_setting", org(p), "cableLoss", "patchLoss"));
+            return r.isEmpty() ? null : Store.records(r);
+        });
         map.put("GetVideoURL", (p, f) -> s.one("0", "SELECT url FROM video WHERE CAST(id AS VARCHAR) = ?",
                 ensured("video", p.getOrDefault("id", "").trim(), "url")));
         map.put("SetPurchaseLog", (p, f) -> String.valueOf(s.insert("purchase_log", stamped("purchase_log", p))));

@@ -69,7 +69,6 @@ public class FibreTrackingActivityTest {
                 "internetUseStatus", "FFFFFFFFFFFF");
         long jn = server.insert("junction", "orgId", org, "jnName", "JN-End", "jnType", "1", "location", "Pole 9", "routes", route,
                 "x", "10.002", "y", "76.0", "jnActive", "1");
-        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0.1"); // the way down uses the budget up at JN-End
         // its splice drawing: the cable's first core (blue) spliced to a device
         server.insert("jn_drawing", "orgId", org, "jnId", String.valueOf(jn),
                 "traceData", "0,1,1,0,0,0,-16099128,-16099128," + cable + ",5,X,X");
@@ -92,6 +91,9 @@ public class FibreTrackingActivityTest {
         FibreTrackingActivity tracking = Robolectric.buildActivity(FibreTrackingActivity.class,
                 StartApp.started(main, FibreTrackingActivity.class)).setup().get();
         StartApp.idle(() -> FibreTrackingActivity.cables != null && FibreTrackingActivity.cables.length > 0, 8000);
+        StartApp.idle(() -> "0".equals(tracking.lossFactorInput.getText().toString()), 8000); // no loss settings stored yet
+        assertEquals("0", tracking.lossFactorInput.getText().toString());
+        server.insert("loss_setting", "orgId", org, "cableLoss", "0.35", "patchLoss", "0.1"); // the way down uses the budget up at JN-End
 
         // The cable, then its blue core traced down the route with a 0.1 dB budget at 1 dB/km
         View row = FibreTrackingActivity.cableAdapter.getView(0, null, FibreTrackingActivity.cableListView);
