@@ -2232,19 +2232,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // listToCheck collects points in reverse order, and only those before the threshold.
         for (int i = distanceValues.size() - 1; i >= 0; i--) {
 
+            if (searchRadius > 0)
+                distanceA = (Double) distanceValues.get(i) * searchRadius;
+            else
+                distanceA = 0;
             distanceSum += ((Double) distanceValues.get(i)) + distanceA;
 
+            // Step i runs from point i-1 to point i: the total stands at point i-1, the one before at i.
             if (distanceSum >= accuracyMeters && !selectAction) {
                 String markerLabel = String.format("%.3f Km", distanceSum);
 
-                addLocationMarker(false, (LatLng) routePoints.get(i), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel, hostActivity.getResources().getString(2131886646));
-
                 String markerLabel1 = String.format("%.3f Km", distanceSum - ((Double) distanceValues.get(i))- distanceA );
 
-                if (i < (distanceValues.size() - 1)) {
+                addLocationMarker(false, (LatLng) routePoints.get(i), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel1, hostActivity.getResources().getString(2131886646));
+                if (i > 0) {
                     ((LatLng) routePoints.get(i)).toString();
-                    ((LatLng) routePoints.get(i + 1)).toString();
-                    addLocationMarker(false, (LatLng) routePoints.get(i + 1), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel1, hostActivity.getResources().getString(2131886646));
+                    ((LatLng) routePoints.get(i - 1)).toString();
+                    addLocationMarker(false, (LatLng) routePoints.get(i - 1), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel, hostActivity.getResources().getString(2131886646));
                 }
                 selectAction = true;
             }

@@ -324,6 +324,12 @@ public class MapFragmentTest {
     @Test
     public void job6MeasureAndEditARouteFromItsMarkerMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
+        try (var last = server.store().prepareStatement("UPDATE route_point SET dist = ? WHERE routeId = ? AND seq = ?")) {
+            last.setString(1, "0.05"); // a short last step, so steps differ in their extra length
+            last.setString(2, a);
+            last.setString(3, "3");
+            last.executeUpdate();
+        }
         server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
         long cb = server.insert("cable", "orgId", org, "routeId", route("Ring B", 10.0, 76.002), "cableCode", "C-12", "cableOuterColor", "Red", "loginId", StartApp.USER);
         server.insert("loop_marker", "orgId", org, "cableId", String.valueOf(cb), "distance", "25", "description", "-", "x", "10.0", "y", "76.002"); // not the measure's
@@ -340,7 +346,7 @@ public class MapFragmentTest {
         StartApp.idle(() -> measure.cableSpinner.getCount() > 1, 5000);
         measure.cableSpinner.setSelection(1);
         measure.atLengthTxt.setText("0.15");
-        measure.pathUnitTxt.setText("100"); // 100 m extra per km: 0.1221 km at the middle point, 0.2442 at the last
+        measure.pathUnitTxt.setText("100"); // 100 m extra per km: 0.1221 km at the middle point, 0.1771 at the last
         measure.findViewById(R.id.measuBtn).performClick();
         StartApp.idle(() -> MapFragment.startMarker != null && MapFragment.endMarker != null, 8000);
         assertEquals(new LatLng(10.0, 76.0), MapFragment.startMarker.getPosition());
@@ -348,6 +354,8 @@ public class MapFragmentTest {
         StartApp.idle(() -> false, 1500);
         assertEquals(1, map.shapes("marker").stream().filter(s -> home.get().getString(R.string.origin).equals(s.get("title"))).count()); // drawn once
         assertTrue(marker(home.get().getString(R.string.pointlabel) + " : 0.122 Km") != null); // the point before the length, its own total
+        assertTrue(map.shapes("marker").stream().anyMatch(s -> (home.get().getString(R.string.pointlabel) + " : 0.177 Km").equals(s.get("title"))
+                && new LatLng(10.0, 76.0).equals(s.get("position")))); // from the end: 0.055 + 0.1221 km at the first point
         assertTrue(marker(" : Ring B") == null && marker("C-12") == null); // the map holds the measure's load: not the other route, nor its loop
         MainActivity.showFragment(1); // the drawer's Map on the open map: a fresh map, the routes brought again
         MapFragment.folderButton.performClick();
