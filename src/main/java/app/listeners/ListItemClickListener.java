@@ -22,8 +22,8 @@ this.position = position;
 @Override public final void onClick(View view) {
 switch (action) {
 case 0:
-// position was captured at construction, so it indexes allItems as the list stands at click time.
-CheckableItem clusterItem = owner.allItems.get(position);
+// position was captured at construction from the rows shown, so it indexes visibleItems.
+CheckableItem clusterItem = owner.visibleItems.get(position);
 long id = clusterItem.id;
 int type = clusterItem.type;
 String title = clusterItem.name;
@@ -32,7 +32,7 @@ String extra =clusterItem.status;
 NetworkDesignFragment.showDesignMenu(view, id, title, latLng, type, extra);
 return;
 default:
-                    CheckableItem clusterItem2 = owner.allItems.get(position);
+                    CheckableItem clusterItem2 = owner.visibleItems.get(position);
 long id2 = clusterItem2.id;
 int type2 = clusterItem2.type;
 String title2 = clusterItem2.name;

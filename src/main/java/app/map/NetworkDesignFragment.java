@@ -76,9 +76,10 @@ public class NetworkDesignFragment extends Fragment {
             for (int i = 0; i < records.length; ++i) {
                 String[] fields = records[i].split("#");
                 // A record with fewer than five fields leaves a null slot in the array, and that
-                // slot is still handed to the adapter.
+                // slot is still handed to the adapter. The name goes in as the code too: the row
+                // (ListItemAdapter) shows the code and the search (ListFilter) matches it.
                 if (fields.length > 4) {
-                    receiveds[i] = new CheckableItem(Integer.parseInt(fields[0]), (i + 1), fields[1], "", fields[2], Integer.parseInt(fields[3]), fields[4]);
+                    receiveds[i] = new CheckableItem(Integer.parseInt(fields[0]), (i + 1), fields[1], fields[1], fields[2], Integer.parseInt(fields[3]), fields[4]);
                 }
             }
             designAdapter = new ListItemAdapter(hostActivity, receiveds);

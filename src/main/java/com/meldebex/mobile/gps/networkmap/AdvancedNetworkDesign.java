@@ -96,11 +96,12 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_network_design);
-        // All state is static and outlives this instance. onCreate therefore resets the lists, but
-        // designId, orgId and the flags keep earlier values unless an extra or restored data sets
-        // them.
+        // All state is static and outlives this instance. onCreate therefore resets the lists, the
+        // unsaved-changes flag and isNewDesign (set only by a restore below), but designId, orgId
+        // and isEditMode keep earlier values unless an extra or restored data sets them.
         context = this;
         activity = this;
+        hasUnsavedChanges = isNewDesign = false;
         designName = null;
         deviceData = "";
         deviceDataChunks = new ArrayList<>();

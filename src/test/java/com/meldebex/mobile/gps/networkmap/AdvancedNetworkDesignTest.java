@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -62,8 +64,8 @@ public class AdvancedNetworkDesignTest {
         StartApp.shown(R.id.badButton).findViewById(R.id.badButton).performClick(); // "Advanced design"
         Shadows.shadowOf(main).clickMenuItem(2131296364); // the designs page's add item
 
-        AdvancedNetworkDesign design = Robolectric.buildActivity(AdvancedNetworkDesign.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent addIntent = Shadows.shadowOf(main).getNextStartedActivity();
+        AdvancedNetworkDesign design = Robolectric.buildActivity(AdvancedNetworkDesign.class, addIntent).setup().get();
         StartApp.idle(() -> AdvDesignView.sprites != null && AdvDesignView.sprites.size() == 1, 8000);
         ((CheckBox) design.findViewById(R.id.old_layout_checkbox)).setChecked(true); // "Edit design"
         Shadows.shadowOf(design).clickMenuItem(R.id.add_item);
@@ -134,5 +136,51 @@ public class AdvancedNetworkDesignTest {
         StartApp.idle(again::isFinishing, 3000);
         assertTrue(again.isFinishing());
         assertFalse(again.getSharedPreferences("saveddata", 0).contains("designDialogueUnsaved"));
+
+        // With no devices to offer, the device picker says so
+        Robolectric.buildActivity(AddAdvNetworkDesignItem.class, new Intent().putExtra("deviceListString", "0")).setup();
+        assertEquals("Nothing found", ShadowToast.getTextOfLatestToast());
+
+        // A new design left with an added device unsaved (No): the next new design, untouched,
+        // closes on Back without asking to save
+        server.insert("device", "orgId", server.query("SELECT orgId FROM org").get(0)[0], "devName", "Splitter 1x2", "devColor", "550",
+                "devTermText", "0,1,1", "devTermColor", "in,out1,out2", "loss", "3.5,3.5", "devType", "1", "custDP", "0");
+        AdvancedNetworkDesign left = Robolectric.buildActivity(AdvancedNetworkDesign.class, addIntent).setup().get();
+        StartApp.idle(() -> AdvDesignView.sprites.size() == 1, 8000);
+        ((CheckBox) left.findViewById(R.id.old_layout_checkbox)).setChecked(true);
+        Shadows.shadowOf(left).clickMenuItem(R.id.add_item);
+        Activity addAgain = Robolectric.buildActivity(AddAdvNetworkDesignItem.class,
+                Shadows.shadowOf(left).getNextStartedActivity()).setup().get();
+        Spinner again2 = addAgain.findViewById(R.id.spinnerNetworkDevice);
+        again2.getOnItemSelectedListener().onItemSelected(again2, null, 0, 0);
+        addAgain.findViewById(R.id.buttonCancel).performClick();
+        left.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartApp.idle(left::isFinishing, 3000);
+        assertTrue(left.isFinishing());
+        AdvancedNetworkDesign fresh = Robolectric.buildActivity(AdvancedNetworkDesign.class, addIntent).setup().get();
+        StartApp.idle(() -> AdvDesignView.sprites.size() == 1, 8000);
+        fresh.onBackPressed();
+        assertTrue(fresh.isFinishing());
+
+        // A new design whose first save got no reply, its kept copy dropped: the next new design's
+        // name dialog starts empty, not with the dropped copy's description
+        AdvancedNetworkDesign lost = Robolectric.buildActivity(AdvancedNetworkDesign.class, addIntent).setup().get();
+        StartApp.idle(() -> AdvDesignView.sprites.size() == 1, 8000);
+        ((CheckBox) lost.findViewById(R.id.old_layout_checkbox)).setChecked(true);
+        server.stop();
+        Shadows.shadowOf(lost).clickMenuItem(R.id.rename_design);
+        ((EditText) lost.dialog.findViewById(R.id.editText)).setText("Draft");
+        ((EditText) lost.dialog.findViewById(R.id.editTextDes)).setText("first try");
+        lost.dialog.findViewById(R.id.dialog_save).performClick();
+        StartApp.idle(() -> lost.getSharedPreferences("saveddata", 0).contains("designDialogueUnsaved"), 20000);
+        Robolectric.buildActivity(AdvancedNetworkDesign.class, addIntent).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        StartApp.idle(() -> !lost.getSharedPreferences("saveddata", 0).contains("designDialogueUnsaved"), 3000);
+        AdvancedNetworkDesign next = Robolectric.buildActivity(AdvancedNetworkDesign.class, addIntent).setup().get();
+        ((CheckBox) next.findViewById(R.id.old_layout_checkbox)).setChecked(true);
+        Shadows.shadowOf(next).clickMenuItem(R.id.rename_design);
+        assertEquals("", ((EditText) next.dialog.findViewById(R.id.editTextDes)).getText().toString());
+        server = StartApp.backend("31-12-2099");
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +81,10 @@ public class HealthIndexTest {
         StartApp.idle(() -> CableHealthIndex.cableAdapter != null && CableHealthIndex.cableAdapter.getCount() == 1, 8000);
         ListView list = CableHealthIndex.cableListView;
         list.performItemClick(CableHealthIndex.cableAdapter.getView(0, null, list), 1, 1);
+        // the picked row is highlighted behind its texts (the colour is set on row_layout)
+        View picked = CableHealthIndex.cableAdapter.getView(0, null, list).findViewById(R.id.row_layout);
+        assertEquals(MainActivity.colorSelected, ((ColorDrawable) picked.getBackground()).getColor());
+        assertEquals("C-12", ((TextView) picked.findViewById(R.id.ip_view)).getText().toString());
         Shadows.shadowOf(health).clickMenuItem(R.id.action_done);
         StartApp.idle(() -> !shown("polyline", "").isEmpty(), 8000);
         assertEquals(route, MainActivity.routeIdsInMap);
@@ -94,6 +100,8 @@ public class HealthIndexTest {
         StartApp.idle(() -> JunctionHealthIndex.adapter != null && JunctionHealthIndex.adapter.getCount() == 1, 8000);
         ListView list = JunctionHealthIndex.listView;
         list.performItemClick(JunctionHealthIndex.adapter.getView(0, null, list), 1, 1);
+        assertEquals("JN-North", ((TextView) JunctionHealthIndex.adapter.getView(0, null, list).findViewById(R.id.row_layout)
+                .findViewById(R.id.ip_view)).getText().toString()); // highlighted behind its texts
         Shadows.shadowOf(health).clickMenuItem(R.id.action_tick);
         assertEquals(String.valueOf(jn), JunctionHealthIndex.selectedIds);
         StartApp.idle(() -> !shown("marker", "JN-North").isEmpty(), 8000);

@@ -57,6 +57,15 @@ public class NetworkDesignTest {
 
         // The row's button opens the design menu; its first item opens the design
         View row = NetworkDesignFragment.designAdapter.getView(0, null, NetworkDesignFragment.designList);
+        // The row shows the design's name, and the list's search finds the design by it
+        assertEquals("Ring plan", ((TextView) row.findViewById(R.id.codeView)).getText().toString());
+        EditText search = NetworkDesignFragment.headerView.findViewById(R.id.searchView);
+        search.setText("zzz");
+        StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 0, 3000);
+        search.setText("ring");
+        StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 1, 3000);
+        assertEquals(1, NetworkDesignFragment.designAdapter.getCount());
+        search.setText("");
         row.findViewById(R.id.imageView).performClick();
         CheckableItem item = (CheckableItem) NetworkDesignFragment.designAdapter.getItem(0);
         MenuItemActionListener menu = new MenuItemActionListener(item.type, item.id, item.name, item.detail, item.status);
@@ -81,5 +90,17 @@ public class NetworkDesignTest {
         ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 0, 8000);
         assertTrue(server.query("SELECT nId FROM network_design").isEmpty());
+
+        // Two designs, the search narrowed to the second: its row's menu opens the second
+        server.insert("network_design", "orgId", org, "name", "Bus plan", "description", "to the depot", "networkData", "5.0@@0.35@@");
+        long ring = server.insert("network_design", "orgId", org, "name", "Ring plan", "description", "to the school",
+                "networkData", "5.0@@0.35@@");
+        MainActivity.showFragment(8);
+        StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 2, 8000);
+        ((EditText) NetworkDesignFragment.headerView.findViewById(R.id.searchView)).setText("ring");
+        StartApp.idle(() -> NetworkDesignFragment.designAdapter.getCount() == 1, 3000);
+        NetworkDesignFragment.designAdapter.getView(0, null, NetworkDesignFragment.designList).findViewById(R.id.imageView).performClick();
+        StartApp.clickPopupItem("Start network design");
+        assertEquals(ring, StartApp.started(main, NetworkDesign.class).getLongExtra("nId", 0));
     }
 }
