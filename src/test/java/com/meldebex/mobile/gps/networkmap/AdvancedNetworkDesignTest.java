@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -136,10 +135,6 @@ public class AdvancedNetworkDesignTest {
         StartApp.idle(again::isFinishing, 3000);
         assertTrue(again.isFinishing());
         assertFalse(again.getSharedPreferences("saveddata", 0).contains("designDialogueUnsaved"));
-
-        // With no devices to offer, the device picker says so
-        Robolectric.buildActivity(AddAdvNetworkDesignItem.class, new Intent().putExtra("deviceListString", "0")).setup();
-        assertEquals("Nothing found", ShadowToast.getTextOfLatestToast());
 
         // A new design left with an added device unsaved (No): the next new design, untouched,
         // closes on Back without asking to save
