@@ -35,10 +35,9 @@ public final class TooltipPopup implements ViewTreeObserver.OnPreDrawListener {
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.textSize);
         text.setTypeface(params.typeface);
         text.setTextColor(0xFFFFFFFF);
-        text.setMaxWidth(params.maxWidth);
         text.setPadding(params.paddingLeft, params.paddingTop, params.paddingRight, params.paddingBottom);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(0xE6333333);
+        background.setColor(params.color);
         background.setCornerRadius(params.paddingTop);
         text.setBackground(background);
         this.contentView = text;

@@ -330,6 +330,8 @@ public class AddDealerAllotment extends Activity {
 					
 					if (units.length > 1){
 						orgUnitsInput.setText(units[1]);
+						// the row's label tells which units it holds: web user units are the spinner's second entry
+						unitSpinner.setSelection(units[0].equals(getResources().getString(R.string.decorative_plates)) ? 1 : 0);
 					}
 					
 					if (fields.length > 1){

@@ -108,7 +108,7 @@ public class LicenseDetails extends AppCompatActivity {
         purchaseHandler = new RequestResultHandler(2);
     }
 
-    public static void toggleTooltip(LicenseDetails details, View anchorView, String text, int maxWidth) {
+    public static void toggleTooltip(LicenseDetails details, View anchorView, String text, int color) {
         if (anchorView.getTag() != null) {
             ((TooltipPopup) anchorView.getTag()).dismiss();
             anchorView.setTag(null);
@@ -118,7 +118,7 @@ public class LicenseDetails extends AppCompatActivity {
             int textSize = resources.getDimensionPixelSize(2131166033);
             int arrowSize = resources.getDimensionPixelSize(2131166025);
             Typeface typeface = Typeface.DEFAULT;
-            TooltipParams tooltipParams = new TooltipParams(text, textSize, typeface, maxWidth, padding, padding,
+            TooltipParams tooltipParams = new TooltipParams(text, textSize, typeface, color, padding, padding,
                     padding, padding, arrowSize);
             TooltipPopup tooltipPopup = new TooltipPopup(details, anchorView, 48, tooltipParams);
             tooltipPopup.popupWindow.showAsDropDown(anchorView);

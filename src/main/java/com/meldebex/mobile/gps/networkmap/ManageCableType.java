@@ -149,8 +149,8 @@ public class ManageCableType extends AppCompatActivity
                 String[] fields = records[i].split("#");
                 // Only records with six or more fields become items. Example:
                 // "12#C01#Drop#Black#24#4" as the first record gives id 12, position 1, title
-                // "Drop", lbl_cable_code : C01, and fiber 24, tube 4, colour Black in the detail
-                // text.
+                // "Drop", lbl_cable_code : C01, and fibre count 24, fibres per tube 4 (the form's
+                // width), remarks Black in the detail text.
                 if(fields.length > 5)
                 {
                     // Integer.parseInt throws NumberFormatException if field 0 is not an integer.

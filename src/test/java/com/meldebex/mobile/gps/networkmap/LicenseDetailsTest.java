@@ -70,6 +70,12 @@ public class LicenseDetailsTest {
         // the demo org has no web or designer access: Renew Web Users and the designer links go with their hidden rows
         assertFalse(LicenseDetails.extendText.isShown());
         assertFalse(LicenseDetails.purchaseLayout.isShown());
+        // the licence info button's tooltip takes its colour as colour, not as a (negative) maximum width: it has a width
+        LicenseDetails.thirdImageButton.performClick();
+        TextView tip = ((tooltip.TooltipPopup) LicenseDetails.thirdImageButton.getTag()).contentView;
+        tip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.AT_MOST));
+        assertTrue(tip.getMeasuredWidth() > 0);
+        LicenseDetails.thirdImageButton.performClick();
         LicenseDetails.backButton.performClick();
         Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());

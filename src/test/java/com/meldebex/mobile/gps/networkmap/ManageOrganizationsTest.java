@@ -79,6 +79,17 @@ public class ManageOrganizationsTest {
             }
         }
         assertEquals("Ring works tonight", SetMessageToOrg.group1Message.getText().toString());
+        // Its Allotments: an allotment of web user units edited and saved stays web user units
+        server.insert("dlr_allotment", "orgId", String.valueOf(org), "aDate", "01-12-2026", "aOrgUnits", "0", "aUserUnits", "3", "remarks", "first lot");
+        new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_devicesOfOrg));
+        DealerAllotment allotments = (DealerAllotment) StartApp.next(list);
+        StartApp.idle(() -> DealerAllotment.items != null && DealerAllotment.items.length == 1, 8000);
+        DealerAllotment.listView.getOnItemLongClickListener().onItemLongClick(DealerAllotment.listView, DealerAllotment.listView, 0, 0);
+        StartApp.clickPopupItem("Edit allotment");
+        AddDealerAllotment allotment = (AddDealerAllotment) StartApp.next(allotments);
+        allotment.submitButton.performClick();
+        StartApp.idle(allotment::isFinishing, 8000);
+        assertArrayEquals(new String[]{"0", "3", "first lot"}, server.query("SELECT aOrgUnits, aUserUnits, remarks FROM dlr_allotment").get(0));
         // Its buy item: the master, right after sign-in, gets the purchase dialog; then its Edit item
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_buyDesignLic));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy));

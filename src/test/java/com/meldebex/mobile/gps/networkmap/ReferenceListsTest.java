@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22, reference lists: from the settings menu, an incident type and an MSO are edited through their row menus; a cable type in use is not deleted. */
+/** Job 22, reference lists: from the settings menu, an incident type and an MSO are edited through their row menus; a cable type in use is not deleted and its row names its fibres per tube. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ReferenceListsTest {
@@ -66,6 +67,7 @@ public class ReferenceListsTest {
         server.insert("cable", "orgId", org, "cableType", String.valueOf(type));
         ManageCableType cableTypes = (ManageCableType) StartApp.openRow(main, 1);
         StartApp.idle(() -> ManageCableType.items != null, 8000);
+        assertTrue(ManageCableType.items[0].details.contains("Fibres per tube : 4")); // width, what the form asks as fibres per tube
         ManageCableType.listView.getOnItemLongClickListener().onItemLongClick(ManageCableType.listView, ManageCableType.listView, 0, 0);
         StartApp.clickPopupItem(cableTypes.getString(R.string.delete));
         ((AlertDialog) StartApp.shown(android.R.id.button1)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
