@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Job 26, administration: the master edits one of its organisations from ManageOrganizations. */
@@ -90,6 +91,11 @@ public class ManageOrganizationsTest {
         allotment.submitButton.performClick();
         StartApp.idle(allotment::isFinishing, 8000);
         assertArrayEquals(new String[]{"0", "3", "first lot"}, server.query("SELECT aOrgUnits, aUserUnits, remarks FROM dlr_allotment").get(0));
+        // Its Renew web users, with none to renew: the screen says so and closes
+        new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_renewWebUser));
+        RenewWebUser renew = (RenewWebUser) StartApp.next(list);
+        StartApp.idle(renew::isFinishing, 8000);
+        assertEquals("No users found to renew.", ShadowToast.getTextOfLatestToast());
         // Its buy item: the master, right after sign-in, gets the purchase dialog; then its Edit item
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_buyDesignLic));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy));
