@@ -38,13 +38,13 @@ public final class ContactClickListener implements View.OnClickListener {
                 String country = UpdateContactDetails.countryView.getText().toString();
                 UpdateContactDetails activity = this.details;
 
-                // Email and phone each need at least 4 characters, and both failures set the error
-                // on the mail field.
+                // Email and phone each need at least 4 characters; each failure marks its own
+                // field (with the one text both share).
                 if (email.length() < 4) {
                     UpdateContactDetails.mailInput.setError(UpdateContactDetails.currentActivity.getResources().getString(R.string.invalid_phone_no));
 
                 } else if (phone.length() < 4) {
-                    UpdateContactDetails.mailInput.setError(UpdateContactDetails.currentActivity.getResources().getString(R.string.invalid_phone_no));
+                    UpdateContactDetails.phoneInput.setError(UpdateContactDetails.currentActivity.getResources().getString(R.string.invalid_phone_no));
 
                 } else {
                     // Progress is shown before the request is queued. ListResponseListener with 17

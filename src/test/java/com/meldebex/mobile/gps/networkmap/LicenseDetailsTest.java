@@ -82,6 +82,11 @@ public class LicenseDetailsTest {
         assertEquals("ops@demo.example", contact.getStringExtra("mail"));
         assertEquals("5550123", contact.getStringExtra("phone"));
         assertEquals("+44", contact.getStringExtra("country"));
+        // a phone too short is marked on the phone field
+        Robolectric.buildActivity(UpdateContactDetails.class, contact).setup();
+        UpdateContactDetails.phoneInput.setText("12");
+        UpdateContactDetails.saveButton.performClick();
+        assertNotNull(UpdateContactDetails.phoneInput.getError());
 
         // Change photo → Camera: the camera writes through the FileProvider's URI, the crop hands it back, it uploads
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
