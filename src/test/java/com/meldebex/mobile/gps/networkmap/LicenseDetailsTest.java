@@ -70,12 +70,23 @@ public class LicenseDetailsTest {
         // the demo org has no web or designer access: Renew Web Users and the designer links go with their hidden rows
         assertFalse(LicenseDetails.extendText.isShown());
         assertFalse(LicenseDetails.purchaseLayout.isShown());
+        // the licence info button's tooltip takes its colour as colour, not as a (negative) maximum width: it has a width
+        LicenseDetails.thirdImageButton.performClick();
+        TextView tip = ((tooltip.TooltipPopup) LicenseDetails.thirdImageButton.getTag()).contentView;
+        tip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.AT_MOST));
+        assertTrue(tip.getMeasuredWidth() > 0);
+        LicenseDetails.thirdImageButton.performClick();
         LicenseDetails.backButton.performClick();
         Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());
         assertEquals("ops@demo.example", contact.getStringExtra("mail"));
         assertEquals("5550123", contact.getStringExtra("phone"));
         assertEquals("+44", contact.getStringExtra("country"));
+        // a phone too short is marked on the phone field
+        Robolectric.buildActivity(UpdateContactDetails.class, contact).setup();
+        UpdateContactDetails.phoneInput.setText("12");
+        UpdateContactDetails.saveButton.performClick();
+        assertNotNull(UpdateContactDetails.phoneInput.getError());
 
         // Change photo → Camera: the camera writes through the FileProvider's URI, the crop hands it back, it uploads
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
