@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -94,6 +95,8 @@ public class ClusterFragmentTest {
         for (int position = 1; position <= 2; position++) {
             orphans.performItemClick(AddRouteToCluster.routeAdapter.getView(position - 1, null, orphans), position, position);
         }
+        assertEquals(AddRouteToCluster.routeAdapter.getItem(0).name, ((TextView) AddRouteToCluster.routeAdapter.getView(0, null, orphans)
+                .findViewById(R.id.row_layout).findViewById(R.id.ip_view)).getText().toString()); // the ticked colour is behind the row's texts
         Shadows.shadowOf(add).clickMenuItem(R.id.check);
         StartApp.idle(() -> ShowRoutesUnderCluster.adapter.getCount() == 2, 8000);
         assertEquals(2, server.query("SELECT linkId FROM route_cluster WHERE clusterId = ?", String.valueOf(cluster)).size());

@@ -91,6 +91,8 @@ public class AddMarkerActivityTest {
                 started(add.get(), RouteSelector.class)).setup();
         ListView routes = picker.get().routeListView;
         routes.performItemClick(routes.getAdapter().getView(0, null, routes), 0, 0);
+        assertEquals("Ring 1", ((TextView) routes.getAdapter().getView(0, null, routes).findViewById(R.id.row_layout)
+                .findViewById(R.id.ip_view)).getText().toString()); // the ticked colour is behind the row's texts
         picker.get().findViewById(R.id.center_button).performClick();
         JunctionFragment.nameField.setText("JB-7");
         layOut(add.get()); // the MSO spinner reports its first entry

@@ -6,6 +6,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.listeners.SelectableArrayAdapter;
 import backend.BackendServer;
@@ -73,6 +74,8 @@ public class ManageDevicesTest {
         StartApp.clickPopupItem("Devices");
         AddDeviceToOrg assign = (AddDeviceToOrg) StartApp.next(ManageOrganizations.instance);
         StartApp.idle(() -> SelectableArrayAdapter.checkedPositions.size() == 1, 8000);
+        assertEquals("Splitter A", ((TextView) AddDeviceToOrg.adapter.getView(SelectableArrayAdapter.checkedPositions.keyAt(0), null,
+                AddDeviceToOrg.listView).findViewById(R.id.row_layout).findViewById(R.id.ip_view)).getText().toString()); // ticked colour behind its texts
         Shadows.shadowOf(assign).clickMenuItem(R.id.save);
         StartApp.idle(() -> assign.isFinishing(), 8000);
         assertEquals(1, server.query("SELECT deviceId FROM device WHERE orgId = ?", String.valueOf(other)).size());

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
@@ -111,6 +112,8 @@ public class PatrolsTest {
 
         // Both rows plotted: a pin for each on the map
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_selectAll);
+        assertEquals(first[2], ((TextView) list.adapter.getView(0, null, list.listView).findViewById(R.id.row_layout)
+                .findViewById(R.id.ip_view)).getText().toString()); // the ticked colour is behind the row's texts
         Shadows.shadowOf(list).clickMenuItem(R.id.menu_plot);
         StartApp.idle(() -> pins().size() == 2, 8000);
         assertEquals(2, pins().size());

@@ -73,6 +73,8 @@ public class ViewJunctionActivityTest {
         StartApp.choose(R.id.edit_map);
         assertEquals(server.query("SELECT orgName FROM org").get(0)[0], StartApp.started(main, DrawingActivity.class).getStringExtra("orgName"));
         list.performItemClick(list.getChildAt(1), 1, 0); // the row after the search header
+        assertEquals("JB-1", ((TextView) JunctionListFragment.adapter.getView(0, null, list).findViewById(R.id.row_layout)
+                .findViewById(R.id.ip_view)).getText().toString()); // the picked colour is behind the row's texts
         main.onOptionsItemSelected(new RoboMenuItem(R.id.batch_selection)); // show the selected ones on the map
         StartApp.idle(() -> junctionMarker() != null, 8000);
         map.clickInfoWindow(junctionMarker());
@@ -123,6 +125,8 @@ public class ViewJunctionActivityTest {
         // Show selected on map draws the picked entry's junction (JB-1), not the junction whose id is the entry's own
         Renderer.Shape shown = junctionMarker();
         ViewIpMonitoring.monitorListView.performItemClick(ViewIpMonitoring.monitorListView.getChildAt(0), 0, 0);
+        assertEquals("IP : 10.1.1.21", ((TextView) ViewIpMonitoring.monitoringAdapter.getView(0, null, ViewIpMonitoring.monitorListView)
+                .findViewById(R.id.row_layout).findViewById(R.id.ip_view)).getText().toString()); // the picked colour is behind the row's texts
         monitoring.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_network_locate));
         StartApp.idle(() -> junctionMarker() != null && junctionMarker() != shown, 8000);
         assertFalse(junctionMarker() == null || junctionMarker() == shown);
