@@ -65,6 +65,8 @@ public class ManageUsersTest {
         assertEquals(2, Arrays.stream(ManageUsers.rowItems).filter(Objects::nonNull).count());
         assertTrue(ManageUsers.rowItems[0].code.endsWith(users.getString(R.string.active)));
         assertTrue(ManageUsers.rowItems[1].code.endsWith(users.getString(R.string.deleted)));
+        StartApp.layout(users); // the active user's row is coloured behind its texts
+        assertTrue(ManageUsers.mUserList.getChildAt(0).findViewById(R.id.main_layout).findViewById(R.id.subtitleTextView) != null);
         // "Change status" activates the deactivated user, then deactivates it again.
         for (int label : new int[]{R.string.active, R.string.deleted}) {
             StartApp.layout(users);
