@@ -103,7 +103,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     // The item, adapter and context come from static fields of
                     // CustomerListFragment, so that fragment must have set them; target is only
                     // handed to the menu listener.
-                    final DealerItem item = (DealerItem) CustomerListFragment.adapter.items.get(position - 1);
+                    final DealerItem item = (DealerItem) CustomerListFragment.adapter.filteredItems.get(position - 1);
                     final int itemType = item.type;
                     final long itemId = item.id;
                     CustomerListFragment outer = (CustomerListFragment) target;

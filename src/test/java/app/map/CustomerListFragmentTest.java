@@ -46,6 +46,9 @@ public class CustomerListFragmentTest {
         long customer = server.insert("customer", "orgId", org, "jnId", "7", "deviceId", "3", "deviceUId", "u1", "custName", "Asha",
                 "mso", mso, "custCode", "C-7", "macId", "AA:BB:CC", "purpose", "0", "status", "2", "address", "Near the school",
                 "contactNo", "9847012345");
+        long other = server.insert("customer", "orgId", org, "jnId", "8", "deviceId", "4", "deviceUId", "u2", "custName", "Bina",
+                "mso", mso, "custCode", "C-8", "macId", "DD:EE", "purpose", "0", "status", "1", "address", "Market road",
+                "contactNo", "9847099999");
 
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(5); // the drawer's Customers item
@@ -81,5 +84,12 @@ public class CustomerListFragmentTest {
         assertArrayEquals(new String[]{"Asha Menon", String.valueOf(mso), "C-7", "AA:BB:CC", "0", "2", "Near the school", "9847012345"},
                 server.query("SELECT custName, mso, custCode, macId, purpose, status, address, contactNo FROM customer"
                         + " WHERE cusId = ?", customer).get(0));
+
+        // A search that narrows the list: the row's menu acts on the customer the row shows
+        CustomerListFragment.searchBox.setText("Bina");
+        StartApp.idle(() -> CustomerListFragment.adapter.getCount() == 1, 8000);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+        StartApp.choose(R.id.menu_edit);
+        assertEquals((int) other, Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("customerId", -1));
     }
 }
