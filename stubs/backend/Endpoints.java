@@ -122,7 +122,7 @@ final class Endpoints {
 
     /**
      * Patrol point: ViewPatrolingAsList ([0] id, [1] remarks, [2] severity, [4] user id, [9] name, [10] time), the map's
-     * patrol pins (MapFragment.drawRoutePath: [2] icon, [3] routes, [6] lat, [7] lng, [9] title), whose screen's Complete
+     * patrol pins (MapFragment.drawRoutePath: [2] icon, [3] routes, [6] lat, [7] lng, [9] title), whose screen's Edit
      * sends [1] remarks, [2] severity, [3] route, [4] user, [8] date and [9] time back (UpdatePatrol).
      */
     static final String[] PATROL = {"id", "remarks", "severity", "routeId", "userId", "x", "x", "y", "rDate", "rTime",
@@ -344,7 +344,9 @@ final class Endpoints {
         map.put("GetIncidentsByRouteIDs", (p, f) -> byRoutes("incident", INCIDENT, "t.routeId", p));
         map.put("GetLoopByRouteId", (p, f) -> byRoutes("loop_marker", LOOP, CABLE_ROUTE, p));
         map.put("GetPatchByRouteIds", (p, f) -> byRoutes("patch_marker", PATCH, "t.routeId", p));
-        map.put("GetWiFiMarkerByRouteIds", (p, f) -> byRoutes("wifi_marker", WIFI, CABLE_ROUTE, p));
+        // MapFragment.showGeofences keeps [2] where a marker drag (moveCoverage) sends the cable from: cable at [2], route at [3]
+        map.put("GetWiFiMarkerByRouteIds", (p, f) -> byRoutes("wifi_marker", new String[]{"wifiId", "createdOn", "cableId", CABLE_ROUTE,
+                "range", "location", "description", "x", "y"}, CABLE_ROUTE, p));
         map.put("GetPatchByCableId", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.orgId = ? AND t.cableId = ?",
                 org(p), p.getOrDefault("cableId", ""))));
         map.put("SetGoogleAPIcalls", (p, f) -> {

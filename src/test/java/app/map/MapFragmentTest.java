@@ -170,6 +170,7 @@ public class MapFragmentTest {
         server.insert("location_marker", "orgId", org, "routeId", a, "locationMarkerName", "Sketch 1", "locationMarkerDes", "-",
                 "x", "10.0008", "y", "76.0", "locationMarkerType", "11");
         long type = server.insert("incident_type", "orgId", org, "description", "Fibre cut");
+        server.insert("cable", "orgId", org, "routeId", "0", "cableCode", "C-0", "loginId", StartApp.USER); // cable ids other than route ids
         String cable = String.valueOf(server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-1", "loginId", StartApp.USER));
         String cut = String.valueOf(server.insert("incident", "orgId", org, "routeId", a, "incidentName", "Cut", "Description", "-",
                 "incidentLocation", "Gate 3", "cableTypeId", cable, "incidentTypeId", type, "incidentDate", "01-12-2026",
@@ -190,6 +191,13 @@ public class MapFragmentTest {
         List<String[]> at = server.query("SELECT x, y FROM junction WHERE jnId = ?", jn);
         assertEquals("10.0007", at.get(0)[0]);
         assertEquals("76.0003", at.get(0)[1]);
+
+        Renderer.Shape mast = marker("Mast"); // a Wi-Fi node moved stays on its cable
+        map.clickInfoWindow(mast);
+        ((Button) MapFragment.progressDialog.findViewById(2131296503)).performClick(); // Move
+        map.dragMarker(mast, new LatLng(10.0012, 76.0001));
+        StartApp.idle(() -> server.query("SELECT wifiId FROM wifi_marker WHERE y = ?", "76.0001").size() == 1, 5000);
+        assertEquals(cable, server.query("SELECT cableId FROM wifi_marker").get(0)[0]);
 
         map.clickInfoWindow(junction);
         ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View
@@ -229,7 +237,7 @@ public class MapFragmentTest {
         wifiForm.findViewById(R.id.route_submit).performClick();
         StartApp.idle(() -> marker("Mast") != null && marker("Mast") != wifi, 5000); // redrawn from the record the update answers
         assertTrue(marker("Mast") != wifi);
-        assertEquals("10.0012 76.0", String.join(" ", server.query("SELECT x, y FROM wifi_marker").get(0)));
+        assertEquals("10.0012 76.0001", String.join(" ", server.query("SELECT x, y FROM wifi_marker").get(0)));
         for (String gone : new String[]{"Joint 2", "Mast"}) { // a location marker, a Wi-Fi node: deleted, off the map
             map.clickInfoWindow(marker(gone));
             ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete

@@ -434,6 +434,7 @@ public class AddMarkerActivity extends AppCompatActivity {
         subMarkerEnabled = false;
         subMarkerPending = false;
         isFromInfoButton = false;
+        subMarkerType = 0; // only the pin's type menu sets it; a later launch must not inherit it
         fileSavePath = "";
         uniqueName = "";
         fileSize = "";
@@ -443,8 +444,8 @@ public class AddMarkerActivity extends AppCompatActivity {
 
 
         // Each extra overrides its field only when present. Fields not reset above, such as
-        // markerType, incidentId, latitude, longitude, markerMapString, orgId, mapVisible and
-        // subMarkerType, keep the value from an earlier launch when the key is absent.
+        // markerType, incidentId, latitude, longitude, markerMapString, orgId and mapVisible,
+        // keep the value from an earlier launch when the key is absent.
         if (data.containsKey("isEditMode"))
             editMode = data.getBoolean("isEditMode");
         if (data.containsKey("isFromInfoButton"))

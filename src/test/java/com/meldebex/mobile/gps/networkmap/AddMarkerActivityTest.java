@@ -63,6 +63,10 @@ public class AddMarkerActivityTest {
         server.insert("loop_marker", "orgId", org, "cableId", cable, "distance", "25", "description", "Coil", "x", centre.latitude - 0.001, "y", centre.longitude);
         server.insert("incident", "orgId", org, "routeId", route, "incidentName", "Cut", "Description", "-", "incidentStatus", "Resolved",
                 "incidentDate", "01-12-2026", "incidentTime", "10:00 AM", "x", centre.latitude + 0.002, "y", centre.longitude, "userId", "1");
+        try (java.sql.Statement st = server.store().createStatement()) { // file space, which a text note's form asks for
+            st.execute("ALTER TABLE org ADD COLUMN IF NOT EXISTS folderSpace VARCHAR DEFAULT ''");
+            st.execute("UPDATE org SET folderSpace = '1'");
+        }
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
         JunctionFragment.routeString = null;
@@ -72,6 +76,31 @@ public class AddMarkerActivityTest {
         Renderer.StandInMap map = Renderer.maps.get(Renderer.maps.size() - 1);
         MapFragment.folderButton.performClick();
         StartApp.idle(() -> !map.shapes("polyline").isEmpty(), 8000);
+
+        // A text note at a pin (its type menu), viewed and opened for editing; the junction form after it starts as new
+        StartApp.idle(() -> MapFragment.cameraZoom > 0, 8000);
+        map.clickMap(new LatLng(centre.latitude - 0.002, centre.longitude), true);
+        map.dragMarker(titled(map, home.get().getString(R.string.label_ongoingpin)), new LatLng(centre.latitude - 0.003, centre.longitude));
+        android.widget.PopupMenu types = new android.widget.PopupMenu(home.get(), new View(home.get()));
+        types.getMenuInflater().inflate(R.menu.menu_markers, types.getMenu());
+        new com.google.android.gms.internal.measurement.g1_2(home.get().getSupportFragmentManager().findFragmentById(R.id.frame_container),
+                storage.StoragePaths.currentMarker, 14, false).onMenuItemClick(types.getMenu().findItem(R.id.menu_text));
+        AddMarkerActivity note = Robolectric.buildActivity(AddMarkerActivity.class, started(home.get(), AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> app.incident.ui.CableSelectFragment.cableIds != null && app.incident.ui.CableSelectFragment.cableIds.size() == 1 && app.incident.ui.CableSelectFragment.cablesLoaded, 8000);
+        layOut(note);
+        app.incident.ui.CableSelectFragment.descriptionEdit.setText("Duct end");
+        app.incident.ui.CableSelectFragment.nameEdit.setText("Check seal");
+        note.findViewById(R.id.cable_submit).performClick();
+        StartApp.idle(() -> titled(map, "Duct end") != null, 8000);
+        map.clickInfoWindow(titled(map, "Duct end"));
+        MapFragment.progressDialog.findViewById(2131297331).performClick();
+        ViewNoteMarker noteView = Robolectric.buildActivity(ViewNoteMarker.class, started(home.get(), ViewNoteMarker.class)).setup().get();
+        noteView.findViewById(R.id.btnNoteEdit).performClick();
+        AddMarkerActivity noteEdit = Robolectric.buildActivity(AddMarkerActivity.class, started(noteView, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> "Duct end".equals(app.incident.ui.CableSelectFragment.descriptionEdit.getText().toString()), 8000);
+        assertEquals("Edit Text note", ((TextView) noteEdit.findViewById(R.id.header_text_add_marker)).getText().toString());
+        noteEdit.finish();
+        noteView.finish();
 
         map.clickMap(new LatLng(centre.latitude + 0.001, centre.longitude), true);
         Renderer.Shape pin = titled(map, home.get().getString(R.string.label_ongoingpin));
@@ -98,6 +127,7 @@ public class AddMarkerActivityTest {
         StartApp.idle(() -> titled(map, "Junction : JB-7") != null, 8000);
 
         assertEquals("(" + route + ")", server.query("SELECT routes FROM junction").get(0)[0]);
+        assertEquals("0", server.query("SELECT jnType FROM junction").get(0)[0]);
         Renderer.Shape junction = titled(map, "Junction : JB-7");
         assertNotNull(junction);
         map.clickMarker(junction);

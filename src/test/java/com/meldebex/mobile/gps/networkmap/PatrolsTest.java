@@ -124,6 +124,11 @@ public class PatrolsTest {
         }
         MapFragment.progressDialog.findViewById(R.id.navigate_button).performClick();
         ViewPatrolMarker view = Robolectric.buildActivity(ViewPatrolMarker.class, StartApp.started(main, ViewPatrolMarker.class)).setup().get();
+        // its first button says what it does: it opens the patrol's form to edit it
+        assertEquals("Edit", ((android.widget.Button) view.findViewById(R.id.patrol_complete_btn)).getText().toString());
+        view.findViewById(R.id.patrol_complete_btn).performClick();
+        AddPatrolMarkerActivity pinEdit = Robolectric.buildActivity(AddPatrolMarkerActivity.class, StartApp.started(view, AddPatrolMarkerActivity.class)).setup().get();
+        assertTrue(pinEdit.editMode);
         view.findViewById(R.id.patrol_delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.idle(() -> pins().size() == 1, 8000);
