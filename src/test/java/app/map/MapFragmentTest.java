@@ -334,6 +334,9 @@ public class MapFragmentTest {
         assertEquals(List.of(1), MainActivity.contextHelper.getRouteIds()); // the local copy is dropped once the server has it
         StartApp.idle(() -> !server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).isEmpty(), 3000);
         assertEquals(1, server.query("SELECT routeCableId FROM cable WHERE routeId = ?", saved.get(0)[0]).size());
+        StartApp.idle(() -> { // the pin goes beside the cable, in a request of its own
+            try { return !server.query("SELECT x FROM location_marker").isEmpty(); } catch (IllegalStateException e) { return false; }
+        }, 3000);
         assertEquals("Gate pin 10.002", String.join(" ", server.query("SELECT locationMarkerName, x FROM location_marker WHERE routeId = ?", saved.get(0)[0]).get(0)));
     }
 
