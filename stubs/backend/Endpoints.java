@@ -946,7 +946,7 @@ final class Endpoints {
                 number(user[3]), String.valueOf(status(user[4], org[3], org[4])), // 4 user type, 5 status
                 user[2], org[0], logins, org[6], session,               // 6 org id, 7 organisation name, 8 logins, 9 key, 10 session
                 org[1], user[6], org[2], version, number(org[7]),       // 11 e-mail, 12 rights, 13 terms, 14 version, 15 trial
-                org[8], org[9], "0", org[10],                           // 16 org role, 17 GPS distance, 18 date check, 19 phone
+                number(org[8]), number(org[9]), "0", org[10],           // 16 org role, 17 GPS distance (numbers: a role never set is 0), 18 date check, 19 phone
                 org[4], org[5], "1".equals(org[11]) ? "webYES" : "webNO", org[12], // 20 expiry, 21 licence type, 22 web, 23 country,
                 "1".equals(org[13]) ? "designerYES" : "designerNO",   // 24 designer; stored 1 is on, 0 or none off (ORG_ROW)
                 LocalDate.now().format(DAY));

@@ -64,6 +64,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aSecondSignInTakesItsOwnOrganisationRole() throws Exception {
+        // a corporate organisation's user signs in first; the next user's organisation has no role stored
+        long corp = server.insert("org", "orgName", "Corp Co", "status", "1", "expiryDate", "31-12-2099", "licenseType", "L",
+                "licenseKey", "", "trial", "0", "orgRole", "4");
+        server.insert("users", "loginName", "corp", "password", "corp1", "orgId", corp, "userTypeId", "0", "status", "1");
+        assertNotNull(StartApp.signIn(login, "corp", "corp1"));
+        assertEquals(4, LoginActivity.pageStart);
+        login.getSharedPreferences("saveddata", 0).edit().remove("username").remove("password").commit(); // as logout does
+        assertNotNull(StartApp.signIn(StartApp.launch().get(), StartApp.USER, StartApp.PASSWORD));
+        assertEquals(0, LoginActivity.pageStart); // not the corporate menu of the one before
+    }
+
+    @Test
     public void wrongPasswordShowsItsMessageAndCountsTheAttempt() throws Exception {
         assertEquals(View.GONE, LoginActivity.retry.getVisibility()); // Forgot password shows after a wrong attempt
         assertNull(StartApp.signIn(login, StartApp.USER, "wrong"));
