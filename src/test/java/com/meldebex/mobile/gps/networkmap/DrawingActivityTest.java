@@ -38,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,5 +180,13 @@ public class DrawingActivityTest {
         drawing.findViewById(R.id.save_btn).performClick();
         AddDeviceDecription plainDetails = Robolectric.buildActivity(AddDeviceDecription.class, next(drawing)).setup().get();
         assertFalse(plainDetails.findViewById(R.id.update_mso_button).isShown());
+
+        // Delete with a photo the server no longer holds: the photo's delete fails, the device is kept and the toast says so
+        ((CanvasNode) GameView.nodes.get(0)).prefix = "gone.jpg";
+        drawing.findViewById(R.id.add_cables).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle(() -> ShadowToast.showedToast(drawing.getString(R.string.error_deleting_database_link)), 8000);
+        assertEquals("Could not delete the device's photo, so the device was kept", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, GameView.nodes.size());
     }
 }
