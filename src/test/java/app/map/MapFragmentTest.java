@@ -394,6 +394,17 @@ public class MapFragmentTest {
         screen.findViewById(R.id.doneButton).performClick();
         StartApp.idle(() -> !server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
         assertEquals(a, server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").get(0)[0]);
+        // then Ring B from the route list's Edit (RouteMenuItemListener's extras): a screen not opened from the map
+        Intent fromList = new Intent(home.get(), SavePathActivity.class).putExtra("isEditMode", true).putExtra("routeEditMode", false)
+                .putExtra("routeIdEdit", Integer.parseInt(server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring B").get(0)[0]));
+        SavePathActivity second = Robolectric.buildActivity(SavePathActivity.class, fromList).setup().get();
+        EditText bName = second.findViewById(R.id.routeNameTextInput);
+        StartApp.idle(() -> "Ring B".equals(bName.getText().toString()), 5000);
+        bName.setText("Ring B south");
+        second.findViewById(R.id.doneButton).performClick();
+        StartApp.idle(() -> !server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring B south").isEmpty(), 5000);
+        StartApp.idle(second::isFinishing, 3000); // its save takes the list's way, not that of the map's screen edited before
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -241,6 +241,7 @@ public class SavePathActivity extends Activity {
 		isEditMode = false;
 		isRouteEdit = false;
 		isFromInfoButton = false;
+		isMapVisible = false;
 		selectedColorCount = 0;
 		colorOption=0;
 		routeCodeErrorFlag = 0;
