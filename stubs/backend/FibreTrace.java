@@ -151,6 +151,15 @@ final class FibreTrace {
      * 1 towards its last. From a junction's drawing (FibreTrackingFromJn) devNo and devTermId name
      * the node and slot, dir 0 the connections where that node is the child, 1 where it is the start.
      */
+    /** The cable's slot for the core sent (a core 0..11 or its colour): its place among the cores colorCodes marks T; "" for none. */
+    private String slot(String org, String cable, String color) throws SQLException {
+        String codes = s.one("", "SELECT colorCodes FROM cable WHERE CAST(routeCableId AS VARCHAR) = ? AND orgId = ?", cable, org);
+        int core = (int) num(color);
+        for (int i = 0; i < COLOURS.length; i++) if (COLOURS[i] == core) core = i; // a colour, not a core number
+        return codes == null || core < 0 || core >= codes.length() || codes.charAt(core) != 'T' ? ""
+                : String.valueOf(codes.substring(0, core).replace("F", "").length());
+    }
+
     private List<Walk> walks(Map<String, String> p, double perKm, double perJn) throws SQLException {
         String org = Endpoints.org(p), cable = p.getOrDefault("cableId", "").trim(), jn = p.getOrDefault("jnId", "0").trim();
         int dir = (int) num(p.getOrDefault("dir", "2"));
@@ -158,13 +167,10 @@ final class FibreTrace {
         for (int d : dir == 2 ? new int[]{0, 1} : new int[]{dir}) {
             Walk w = new Walk(org, perKm, perJn);
             if (jn.isEmpty() || jn.equals("0")) {
-                List<String[]> c = s.rows("SELECT colorCodes FROM cable WHERE CAST(routeCableId AS VARCHAR) = ? AND orgId = ?", cable, org);
-                int core = (int) num(p.get("color"));
-                for (int i = 0; i < COLOURS.length; i++) if (COLOURS[i] == core) core = i; // a colour, not a core number
-                if (c.isEmpty() || core < 0 || core >= c.get(0)[0].length() || c.get(0)[0].charAt(core) != 'T') return null;
-                int slot = c.get(0)[0].substring(0, core).replace("F", "").length();
+                String slot = slot(org, cable, p.get("color"));
+                if (slot.isEmpty()) return null;
                 w.fromRoute = true;
-                cable(w, cable, String.valueOf(slot), null, d);
+                cable(w, cable, slot, null, d);
             } else {
                 List<String[]> entries = entries(org, jn);
                 String node = p.getOrDefault("devNo", "0").trim(), slot = p.getOrDefault("devTermId", "0").trim();
@@ -181,12 +187,7 @@ final class FibreTrace {
                             }
                         }
                     }
-                    if (slot.isEmpty()) { // a colour the drawing does not splice: its slot from the cable's colorCodes, as from a route
-                        int core = (int) num(p.get("color"));
-                        for (int i = 0; i < COLOURS.length; i++) if (COLOURS[i] == core) core = i;
-                        String codes = s.one("", "SELECT colorCodes FROM cable WHERE CAST(routeCableId AS VARCHAR) = ? AND orgId = ?", cable, org);
-                        if (core >= 0 && core < codes.length()) slot = String.valueOf(codes.substring(0, core).replace("F", "").length());
-                    }
+                    if (slot.isEmpty()) slot = slot(org, cable, p.get("color")); // a colour the drawing does not splice, as from a route
                     if (d == 1) {
                         cable(w, cable, slot, jn, -1);
                         walks.add(w);
