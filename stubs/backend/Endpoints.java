@@ -1084,7 +1084,7 @@ final class Endpoints {
 
     /**
      * SetSplitRoutes: the points from the index-th (1-based) on become a new route with the code,
-     * name and remarks sent; the route keeps its points up to that one, which both share.
+     * name and remarks sent; the route keeps its points up to that one, which both share (junction=1 puts a junction there).
      */
     private String splitRoute(Map<String, String> p, Map<String, byte[]> f) throws SQLException {
         String id = p.getOrDefault("routeId", "").trim();
@@ -1102,6 +1102,10 @@ final class Endpoints {
                     "dist", i == index - 1 ? "0" : pt[4]);
             if (i >= index) s.exec("DELETE FROM route_point WHERE pointId = ?", pt[0]);
         }
+        // "Add a junction at the split": a plain junction named by the new route's code, on both routes
+        if (p.getOrDefault("junction", "0").trim().equals("1")) s.insert("junction", "orgId", org(p), "jnName", route.get("routeCode"),
+                "jnType", "1", "endConnection", "0", "location", "", "description", "", "contactNo", "", "routes", "(" + id + "," + newId + ")",
+                "x", points.get(index - 1)[2], "y", points.get(index - 1)[3], "loginId", route.get("loginId"), "createdOn", now());
         return newId;
     }
 

@@ -40,7 +40,7 @@ public final class DrawingSaveListener implements DialogInterface.OnClickListene
                 String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "SetJnDevicesPost", " ", "%20");
                 JunctionSaveRequest jnSaveRequest = new JunctionSaveRequest(
                         url,
-                        new RequestResultHandler(0),
+                        new ResponseHandler(27),
                         new PurchaseResponseHandler(26),
                         orgId,
                         pictureUrl,

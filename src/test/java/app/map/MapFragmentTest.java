@@ -405,6 +405,10 @@ public class MapFragmentTest {
         StartApp.idle(() -> !server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring B south").isEmpty(), 5000);
         StartApp.idle(second::isFinishing, 3000); // its save takes the list's way, not that of the map's screen edited before
         assertTrue(second.isFinishing());
+        MainActivity.showFragment(1); // a fresh map: both routes under their new names, not as the map last loaded them
+        MapFragment.folderButton.performClick();
+        StartApp.idle(() -> marker(" : Ring A north") != null && marker(" : Ring B south") != null, 8000);
+        assertTrue(marker(" : Ring A north") != null && marker(" : Ring B south") != null);
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.map;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -98,6 +99,7 @@ public class RouteSplitTest {
         options.findViewById(R.id.split_route_button).performClick();
         StartApp.idle(() -> "Ring A1".equals(ViewEditRouteOptions.nameField.getText().toString()), 5000);
         ViewEditRouteOptions.codeField.setText("RB");
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.closePreviewCheck)).setChecked(true); // a junction at the split
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmEditBtn).performClick();
         MapFragment.followCheck.setChecked(false); // finish the edit: SavePathActivity with the split
         SavePathActivity screen = Robolectric.buildActivity(SavePathActivity.class, next(home, SavePathActivity.class)).setup().get();
@@ -112,5 +114,7 @@ public class RouteSplitTest {
         assertEquals(2, split.size());
         assertEquals(10.001, Double.parseDouble(split.get(0)[0]), 1e-9); // the moved point, where both meet
         assertEquals(76.0005, Double.parseDouble(split.get(0)[1]), 1e-9);
+        String[] junction = server.query("SELECT jnName, routes, x, y FROM junction").get(0); // at the point both share
+        assertEquals(List.of("RB", "(" + a + "," + b + ")", split.get(0)[0], split.get(0)[1]), List.of(junction));
     }
 }

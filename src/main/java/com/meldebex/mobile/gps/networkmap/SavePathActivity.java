@@ -937,6 +937,7 @@ public class SavePathActivity extends Activity {
 			Toast.makeText(appContext,
 					appContext.getResources().getString(R.string.saved_successfully),
 					0).show();
+			MainActivity.fetchRouteDetails(routeId);
 			if (isMapVisible) {
 				// Needs markerDescriptions from the extras, with location, cable type and owner at
 				// indices 5, 6 and 7.

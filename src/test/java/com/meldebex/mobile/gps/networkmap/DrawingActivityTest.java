@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import storage.StoragePaths;
@@ -72,6 +73,7 @@ public class DrawingActivityTest {
 
     @Test
     public void deviceDetailsAndPhotoAreSavedWithTheDrawing() throws Exception {
+        System.setProperty("backend.db", Files.createTempDirectory("drawing") + "/backend"); // kept over a restart
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         long route = server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA");
@@ -188,5 +190,19 @@ public class DrawingActivityTest {
         StartApp.idle(() -> ShadowToast.showedToast(drawing.getString(R.string.error_deleting_database_link)), 8000);
         assertEquals("Could not delete the device's photo, so the device was kept", ShadowToast.getTextOfLatestToast());
         assertEquals(1, GameView.nodes.size());
+
+        // Saved while the server is down: the draft is kept, and Yes on another junction's drawing saves it, not over that one
+        server.stop();
+        plainDetails.findViewById(R.id.save_btn).performClick();
+        StartApp.idle(() -> ShadowToast.showedToast(drawing.getString(R.string.errTraceSaveFail)), 8000);
+        server = BackendServer.start(80);
+        System.clearProperty("backend.db");
+        long other = server.insert("junction", "orgId", org, "jnName", "Closure 2", "jnType", "1", "routes", String.valueOf(route), "x", "12.8", "y", "77.5");
+        new JunctionMenuListener(other, "Closure 2", row.type, row.detail).onMenuItemClick(popup.getMenu().findItem(R.id.edit_map));
+        Robolectric.buildActivity(DrawingActivity.class, next(main)).setup();
+        ((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((d, e) -> e).get())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Save the unsaved drawing? Yes
+        StartApp.idle(() -> !server.query("SELECT jnId FROM jn_drawing WHERE jnId = ?", String.valueOf(other)).isEmpty(), 4000);
+        assertEquals(List.of(String.valueOf(jn)), server.query("SELECT jnId FROM jn_drawing").stream().map(r -> r[0]).toList());
     }
 }

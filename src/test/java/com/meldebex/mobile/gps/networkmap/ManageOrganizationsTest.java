@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
@@ -96,6 +97,14 @@ public class ManageOrganizationsTest {
         RenewWebUser renew = (RenewWebUser) StartApp.next(list);
         StartApp.idle(renew::isFinishing, 8000);
         assertEquals("No users found to renew.", ShadowToast.getTextOfLatestToast());
+        // Its Sales log: a ticked sale's colour is behind the row's texts
+        server.insert("org", "orgName", "Harbour Net", "masterOrgId", String.valueOf(org), "status", "1");
+        new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_saleslog));
+        StartApp.next(list);
+        StartApp.idle(() -> DealerSalesLog.adapter != null && DealerSalesLog.adapter.getCount() == 1, 8000);
+        DealerSalesLog.listView.performItemClick(DealerSalesLog.adapter.getView(0, null, DealerSalesLog.listView), 1, 0);
+        assertEquals(DealerSalesLog.adapter.getItem(0).name, ((TextView) DealerSalesLog.adapter.getView(0, null, DealerSalesLog.listView)
+                .findViewById(R.id.id_linelayout_item).findViewById(R.id.junctionName)).getText().toString());
         // Its buy item: the master, right after sign-in, gets the purchase dialog; then its Edit item
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_buyDesignLic));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy));

@@ -91,6 +91,8 @@ public class PatrolsTest {
         PatrollingFilterFragment filter = (PatrollingFilterFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         StartApp.idle(() -> filter.adapter != null && filter.adapter.getCount() > 0, 8000);
         filter.userList.performItemClick(filter.adapter.getView(0, null, filter.userList), 0, 0);
+        assertEquals("Demo Admin", ((TextView) filter.adapter.getView(0, null, filter.userList).findViewById(R.id.Linear_Device_Search_row)
+                .findViewById(R.id.ListText_device_deviceName_row)).getText().toString()); // the ticked colour is behind the row's texts
         Shadows.shadowOf(main).clickMenuItem(R.id.action_patrol_filter);
         Intent listIntent = Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull(listIntent);
