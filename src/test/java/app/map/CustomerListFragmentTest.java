@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.listeners.DealerItem;
 import backend.BackendServer;
@@ -58,6 +59,9 @@ public class CustomerListFragmentTest {
         View row = list.getChildAt(1); // after the search header
         String shown = ((DealerItem) CustomerListFragment.adapter.getItem(0)).description;
         assertTrue(shown, shown.contains("MSO : City Cable\n") && shown.contains(" : 9847012345"));
+        list.performItemClick(row, 1, 0); // picked: its colour is behind the row's texts
+        assertEquals(((DealerItem) CustomerListFragment.adapter.getItem(0)).name, ((TextView) CustomerListFragment.adapter.getView(0, null, list)
+                .findViewById(R.id.background).findViewById(R.id.text2)).getText().toString());
         // A tap on the search field at the list's top reaches the customer search box
         int[] at = new int[2];
         CustomerListFragment.searchBox.getLocationInWindow(at);

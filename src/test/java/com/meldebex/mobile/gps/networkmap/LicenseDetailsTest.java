@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import backend.BackendServer;
 
+import billing.PlayBillingStore;
+
 import host.PlayServicesShadow;
 import host.StartApp;
 
@@ -119,5 +121,14 @@ public class LicenseDetailsTest {
         BuyExtraWebLicense web = Robolectric.buildActivity(BuyExtraWebLicense.class, new Intent().putExtra("daysToExpire", 30)).setup().get();
         StartApp.button(web, "Buy").performClick();
         assertNotNull(BuyExtraWebLicense.nameEdit.getError());
+        // the designer plans: the bar a tap picks a plan with holds its texts
+        PlayBillingStore.setBillingSupported(true, new String[]{"designer_one", "Designer year (Network Map)", "$19.99"});
+        server.insert("package", "packageName", "Designer year", "productId", "designer_one", "duration", "365", "packageType", "D",
+                "noOfUsers", "1", "description", "A year of designer logins", "licenseType", "L");
+        BuyOrRenewWebUserPricingPlan plans = Robolectric.buildActivity(BuyOrRenewWebUserPricingPlan.class,
+                new Intent().putExtra("daysToExpire", 30).putExtra("isDesignerPurchase", true)).setup().get();
+        StartApp.idle(() -> plans.planContainer.getChildCount() > 0, 8000);
+        assertNotNull(plans.planContainer.getChildAt(0).findViewById(R.id.titleBar).findViewById(R.id.title));
+        PlayBillingStore.setBillingSupported(false);
     }
 }

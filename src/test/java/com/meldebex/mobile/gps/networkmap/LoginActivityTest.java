@@ -77,6 +77,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theOrganisationsMessageShowsOnItsColourThenContinueGoesOn() throws Exception {
+        server.store().createStatement().executeUpdate("UPDATE org SET licenseKey = 'FULLRing works tonight.Expect delays'");
+        assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)); // held by the message
+        assertEquals("Ring works tonight", ((TextView) LoginActivity.backgroundLayout.findViewById(2131297429)).getText().toString());
+        ((View) LoginActivity.backgroundLayout.getParent()).findViewById(2131297430).performClick(); // Continue
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongPasswordShowsItsMessageAndCountsTheAttempt() throws Exception {
         assertEquals(View.GONE, LoginActivity.retry.getVisibility()); // Forgot password shows after a wrong attempt
         assertNull(StartApp.signIn(login, StartApp.USER, "wrong"));

@@ -97,6 +97,14 @@ public class ManageOrganizationsTest {
         RenewWebUser renew = (RenewWebUser) StartApp.next(list);
         StartApp.idle(renew::isFinishing, 8000);
         assertEquals("No users found to renew.", ShadowToast.getTextOfLatestToast());
+        // with a web user: its row's colour is behind its texts
+        server.insert("users", "loginName", "web1", "userName", "Web One", "orgId", String.valueOf(org), "webAllowed", "1", "status", "1",
+                "webExpiryDate", "31-12-2099");
+        new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_renewWebUser));
+        StartApp.next(list);
+        StartApp.idle(() -> RenewWebUser.planListView.getAdapter() != null && RenewWebUser.planListView.getAdapter().getCount() == 1, 8000);
+        assertNotNull(RenewWebUser.planListView.getAdapter().getView(0, null, RenewWebUser.planListView).findViewById(R.id.main_layout)
+                .findViewById(R.id.text_view));
         // Its Sales log: a ticked sale's colour is behind the row's texts
         server.insert("org", "orgName", "Harbour Net", "masterOrgId", String.valueOf(org), "status", "1");
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_saleslog));

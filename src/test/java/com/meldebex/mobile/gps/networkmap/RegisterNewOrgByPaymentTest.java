@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -69,7 +70,9 @@ public class RegisterNewOrgByPaymentTest {
 
         PricingActivity pricing = (PricingActivity) StartApp.next(register);
         StartApp.idle(() -> pricing.planContainer.getChildCount() > 1, 8000);
-        pricing.planContainer.getChildAt(1).findViewById(R.id.planItem).performClick();
+        View plan = pricing.planContainer.getChildAt(1).findViewById(R.id.planItem);
+        assertNotNull(plan.findViewById(R.id.plan_item_title)); // the row a tap picks holds the plan's texts
+        plan.performClick();
         StartApp.idle(() -> RegisterNewOrgByPayment.codeList.size() > 1, 8000);
         StartApp.layout(register);
         assertEquals("L", RegisterNewOrgByPayment.licenseType);
