@@ -525,7 +525,10 @@ final class Endpoints {
         map.put("GetOrganization", (p, f) -> {
             s.ensure("org", "masterOrgId", "orgRole", "monitoring");
             String role = p.getOrDefault("orgRole", "").trim();
-            return Store.records(s.select("org", ORG_ROW, "t.masterOrgId = ? AND (t.orgRole = ? OR ? IN ('', '0'))", org(p), role, role));
+            List<String[]> rows = s.select("org", ORG_ROW, "t.masterOrgId = ? AND (t.orgRole = ? OR ? IN ('', '0'))", org(p), role, role);
+            // sortOrder 1 (the screen's sort-by-alpha icon, its start) lists them by name; 0 and 2 as made
+            if ("1".equals(p.getOrDefault("sortOrder", "").trim())) rows.sort((a, b) -> a[1].compareToIgnoreCase(b[1]));
+            return Store.records(rows);
         });
         map.put("GetOrganizationById", (p, f) -> Store.records(s.select("org", new String[]{"orgId", "orgName", "orgEmail", "orgPhone",
                 "remarks", "COALESCE(NULLIF(t.totalUsers, ''), '0')"}, "CAST(t.orgId AS VARCHAR) = ?", ensured("org", org(p), "totalUsers"))));

@@ -127,6 +127,12 @@ public class ManageOrganizationsTest {
         form.findViewById(R.id.addOrgButton).performClick();
         StartApp.idle(() -> "5550999".equals(stored(org)[1]), 8000);
         assertArrayEquals(new String[]{"ops@north.example", "5550999", "5", "Ring", "44"}, stored(org)); // its own country: the locked edit form sends none
+
+        // The list's sort order at start (1, sort by alpha): an organisation made later but named first heads the list
+        server.insert("org", "orgName", "Apex Link", "masterOrgId", "1", "orgRole", "2", "status", "1");
+        ManageOrganizations.loadOrganizations();
+        StartApp.idle(() -> ManageOrganizations.adapter.getCount() == 2, 8000);
+        assertEquals("Apex Link", ManageOrganizations.adapter.getItem(0).name);
     }
 
     private String[] stored(long org) {
