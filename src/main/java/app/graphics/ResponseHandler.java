@@ -106,7 +106,10 @@ public class ResponseHandler implements Response.ErrorListener, Response.Listene
     public void onResponse(Object response) {
         switch (kind){
             case 27->DrawingActivity.handleSaveResponse((String)response);
-            case 18 ->Log.e("Response-->","Buy===>AppUser"+(String)response);
+            case 18 ->{
+                MainActivity.progressHelper.hide();
+                Log.e("Response-->","Buy===>AppUser"+(String)response);
+            }
             case 16-> AddUserActivity.loadLimits((String)response);
             case 23 ->{
                 String respString1 = (String)response;

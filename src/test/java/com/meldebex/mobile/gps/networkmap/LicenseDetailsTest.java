@@ -116,8 +116,11 @@ public class LicenseDetailsTest {
         assertTrue(UploadImage.uploadUrl.endsWith("/UploadImageSave"));
 
         // the buy screens, started by their intents: five users is the spinner's third entry; Buy validates the form
+        MainActivity.progressHelper.hide(); // the upload screens above keep theirs open
         BuyExtraUsers users = Robolectric.buildActivity(BuyExtraUsers.class, new Intent().putExtra("daysToExpire", 30)).setup().get();
         assertEquals("5 Users", users.planSpinner.getAdapter().getItem(2));
+        StartApp.idle(() -> MainActivity.progressHelper.dialog == null, 4000); // its plans' reply closes the loading dialog
+        assertEquals(null, MainActivity.progressHelper.dialog);
         BuyExtraWebLicense web = Robolectric.buildActivity(BuyExtraWebLicense.class, new Intent().putExtra("daysToExpire", 30)).setup().get();
         StartApp.button(web, "Buy").performClick();
         assertNotNull(BuyExtraWebLicense.nameEdit.getError());
