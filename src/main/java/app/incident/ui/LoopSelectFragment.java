@@ -158,6 +158,7 @@ public class LoopSelectFragment extends Fragment {
         routeNames = new ArrayList();
         loopIds = new ArrayList();
         loopLabels = new ArrayList();
+        selectedLoop = null; // the cable an earlier form picked; this form's route may have none
 
         View viewRoot = inflater.inflate(R.layout.fragment_loop_select, containerView, false);
         descriptionEdit = viewRoot.findViewById(R.id.loopSelect_description);

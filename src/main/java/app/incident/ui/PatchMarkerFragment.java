@@ -235,6 +235,7 @@ public class PatchMarkerFragment extends Fragment {
         routeNames = new ArrayList();
         cableIds = new ArrayList();
         cableLabels = new ArrayList();
+        cableId = null; // the cable an earlier form picked; this form's route may have none
         pairChecks = new ArrayList<>();
         pairLabels = new ArrayList<>();
 

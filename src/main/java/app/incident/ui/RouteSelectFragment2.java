@@ -86,6 +86,7 @@ public class RouteSelectFragment2 extends Fragment {
         routeNameList = new ArrayList();
         stopIdList = new ArrayList();
         stopNameList = new ArrayList();
+        stopName = null; // the cable an earlier form picked; this form's route may have none
 
         View inflate = layoutInflater.inflate(R.layout.fragment_wifi_marker, viewGroup, false);
         CharFilterProvider charFilterProvider = new CharFilterProvider();

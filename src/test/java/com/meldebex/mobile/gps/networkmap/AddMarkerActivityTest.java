@@ -152,6 +152,39 @@ public class AddMarkerActivityTest {
         MapFragment.progressDialog.findViewById(2131297331).performClick();
         ViewIncidentMarker incident = Robolectric.buildActivity(ViewIncidentMarker.class, started(home.get(), ViewIncidentMarker.class)).setup().get();
         assertEquals(View.GONE, incident.findViewById(R.id.action_button).getVisibility());
+
+        // Wi-Fi, loop and patch forms left once Ring 1's cable was picked; with the cable gone, the next of each saves nothing
+        for (int kind = 4; kind <= 6; kind++) pinForm(home.get(), map, new LatLng(centre.latitude - 0.004, centre.longitude), kind).finish();
+        try (java.sql.Statement st = server.store().createStatement()) { st.execute("DELETE FROM cable"); }
+        for (int kind = 4; kind <= 6; kind++) {
+            AddMarkerActivity form = pinForm(home.get(), map, new LatLng(centre.latitude - 0.005, centre.longitude), kind);
+            app.incident.ui.RouteSelectFragment2.noteEdit.setText("Pole");
+            app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("50");
+            app.incident.ui.LoopSelectFragment.nameEdit.setText("20");
+            form.findViewById(R.id.route_submit).performClick();
+            StartApp.idle(() -> false, 1000);
+        }
+        assertEquals(0, server.query("SELECT x FROM wifi_marker").size() + server.query("SELECT x FROM patch_marker").size());
+        assertEquals(1, server.query("SELECT x FROM loop_marker").size());
+    }
+
+    /** A new loop (4), patch (5) or Wi-Fi (6) form at a pin, its first route and that route's first cable picked as laid out. */
+    static AddMarkerActivity pinForm(MainActivity home, Renderer.StandInMap map, LatLng at, int kind) throws InterruptedException {
+        map.clickMap(at, true);
+        map.clickInfoWindow(titled(map, home.getString(R.string.label_ongoingpin)));
+        AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, started(home, AddMarkerActivity.class)).setup().get();
+        Class<?> type = kind == 4 ? app.incident.ui.LoopSelectFragment.class : kind == 5 ? app.incident.ui.PatchMarkerFragment.class
+                : app.incident.ui.RouteSelectFragment2.class;
+        StartApp.idle(() -> false, 500);
+        StartApp.idle(() -> {
+            if (AddMarkerActivity.markerSpinner.getSelectedItemPosition() != kind) AddMarkerActivity.markerSpinner.setSelection(kind);
+            return type.isInstance(form.getSupportFragmentManager().findFragmentById(R.id.sidebar_linear));
+        }, 8000);
+        StartApp.idle(() -> false, 1000); // its routes
+        layOut(form);
+        StartApp.idle(() -> false, 1000); // the route's cables
+        layOut(form);
+        return form;
     }
 
     /**
