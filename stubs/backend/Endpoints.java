@@ -345,8 +345,8 @@ final class Endpoints {
         map.put("GetLoopByRouteId", (p, f) -> byRoutes("loop_marker", LOOP, CABLE_ROUTE, p));
         map.put("GetPatchByRouteIds", (p, f) -> byRoutes("patch_marker", PATCH, "t.routeId", p));
         // MapFragment.showGeofences keeps [2] where a marker drag (moveCoverage) sends the cable from: cable at [2], route at [3]
-        map.put("GetWiFiMarkerByRouteIds", (p, f) -> byRoutes("wifi_marker", new String[]{"wifiId", "createdOn", "cableId", CABLE_ROUTE,
-                "range", "location", "description", "x", "y"}, CABLE_ROUTE, p));
+        String[] wifiOnMap = {"wifiId", "createdOn", "cableId", CABLE_ROUTE, "range", "location", "description", "x", "y"};
+        map.put("GetWiFiMarkerByRouteIds", (p, f) -> byRoutes("wifi_marker", wifiOnMap, CABLE_ROUTE, p));
         map.put("GetPatchByCableId", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.orgId = ? AND t.cableId = ?",
                 org(p), p.getOrDefault("cableId", ""))));
         map.put("SetGoogleAPIcalls", (p, f) -> {
@@ -373,10 +373,10 @@ final class Endpoints {
         // A new location marker comes back as its record (ImageRouteFragment reads [0] id and [3] name)
         map.put("SetLocationMarker", (p, f) -> Store.records(s.select("location_marker", LOCATION, "t.locationMarkerId = ?",
                 s.insert("location_marker", stamped("location_marker", p)))));
-        // New loops, patches and Wi-Fi nodes too (MapFragment.drawSegmentLabels, loadRoutes, showGeofences read the record)
+        // New loops, patches and Wi-Fi nodes too (MapFragment.drawSegmentLabels, loadRoutes, showGeofences read the record, as the map lists it)
         map.put("SetLoopDetails", (p, f) -> Store.records(s.select("loop_marker", LOOP, "t.loopId = ?", s.insert("loop_marker", stamped("loop_marker", p)))));
         map.put("SetPatchMarker", (p, f) -> Store.records(s.select("patch_marker", PATCH, "t.pmId = ?", s.insert("patch_marker", stamped("patch_marker", p)))));
-        map.put("SetWifiMarker", (p, f) -> Store.records(s.select("wifi_marker", WIFI, "t.wifiId = ?", s.insert("wifi_marker", stamped("wifi_marker", p)))));
+        map.put("SetWifiMarker", (p, f) -> Store.records(s.select("wifi_marker", wifiOnMap, "t.wifiId = ?", s.insert("wifi_marker", stamped("wifi_marker", p)))));
         String[][] sets = {{"SetIncident", "incident"}, {"SetJunctions", "junction"},
                 {"SetClusterToOrg", "cluster"}, {"SetCableToRoute", "cable"}, {"SetIncidentTypes", "incident_type"},
                 {"SetCableTypeToOrg", "cable_type"}, {"SetCableOwner", "cable_owner"}, {"SetMsoList", "mso"}};

@@ -59,6 +59,7 @@ public class AddMarkerActivityTest {
         long route = server.insert("route", "orgId", org, "routeName", "Ring 1", "routeCode", "R1");
         server.insert("route_point", "orgId", org, "routeId", route, "seq", "1", "x", centre.latitude, "y", centre.longitude, "dist", "0");
         server.insert("mso", "orgId", org, "msoName", "CityNet");
+        server.insert("cable", "orgId", org, "routeId", "0", "cableCode", "C-0", "loginId", StartApp.USER); // cable ids other than route ids
         long cable = server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-1", "loginId", StartApp.USER);
         server.insert("loop_marker", "orgId", org, "cableId", cable, "distance", "25", "description", "Coil", "x", centre.latitude - 0.001, "y", centre.longitude);
         server.insert("incident", "orgId", org, "routeId", route, "incidentName", "Cut", "Description", "-", "incidentStatus", "Resolved",
@@ -152,6 +153,28 @@ public class AddMarkerActivityTest {
         MapFragment.progressDialog.findViewById(2131297331).performClick();
         ViewIncidentMarker incident = Robolectric.buildActivity(ViewIncidentMarker.class, started(home.get(), ViewIncidentMarker.class)).setup().get();
         assertEquals(View.GONE, incident.findViewById(R.id.action_button).getVisibility());
+
+        // A Wi-Fi node added at a pin, drawn from the reply and then moved, stays on its cable
+        map.clickMap(new LatLng(centre.latitude + 0.0005, centre.longitude), true);
+        map.clickInfoWindow(titled(map, home.get().getString(R.string.label_ongoingpin)));
+        AddMarkerActivity wifi = Robolectric.buildActivity(AddMarkerActivity.class, started(home.get(), AddMarkerActivity.class)).setup().get();
+        app.incident.ui.RouteSelectFragment2.stopName = null;
+        StartApp.idle(() -> false, 500); // the form first selects the type the pin asks for (none)
+        for (int i = 0; i < 25 && !String.valueOf(cable).equals(app.incident.ui.RouteSelectFragment2.stopName); i++) {
+            if (AddMarkerActivity.markerSpinner.getSelectedItemPosition() != 6) AddMarkerActivity.markerSpinner.setSelection(6);
+            layOut(wifi); // the route, then the cable spinner report their first entry
+        }
+        app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("30");
+        app.incident.ui.RouteSelectFragment2.noteEdit.setText("Mast 9");
+        wifi.findViewById(R.id.route_submit).performClick();
+        StartApp.idle(() -> titled(map, home.get().getString(2131887131) + " : Mast 9") != null, 8000);
+        Renderer.Shape node = titled(map, home.get().getString(2131887131) + " : Mast 9");
+        String placed = server.query("SELECT x FROM wifi_marker").get(0)[0];
+        map.clickInfoWindow(node);
+        MapFragment.progressDialog.findViewById(2131296503).performClick(); // Move
+        map.dragMarker(node, new LatLng(centre.latitude + 0.0006, centre.longitude));
+        StartApp.idle(() -> !placed.equals(server.query("SELECT x FROM wifi_marker").get(0)[0]), 5000);
+        assertEquals(String.valueOf(cable), server.query("SELECT cableId FROM wifi_marker").get(0)[0]);
     }
 
     /**
