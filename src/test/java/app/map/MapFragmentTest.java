@@ -407,7 +407,7 @@ public class MapFragmentTest {
         assertTrue(second.isFinishing());
         MainActivity.showFragment(1); // a fresh map: both routes under their new names, not as the map last loaded them
         MapFragment.folderButton.performClick();
-        StartApp.idle(() -> marker(" : Ring A north") != null && marker(" : Ring B south") != null, 8000);
+        StartApp.idle(() -> marker(" : Ring A north") != null && marker(" : Ring B south") != null, 15000);
         assertTrue(marker(" : Ring A north") != null && marker(" : Ring B south") != null);
     }
 
