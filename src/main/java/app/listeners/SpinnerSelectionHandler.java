@@ -173,6 +173,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 // while the new ones load.
                 LoopSelectFragment.loopIds.clear();
                 LoopSelectFragment.loopLabels.clear();
+                LoopSelectFragment.loopAdapter.notifyDataSetChanged();
 
                 if (routeId != null) {
                     MainActivity.progressHelper.show(loopFrag.getActivity());
@@ -225,6 +226,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 routeSelFrag.getClass();
                 RouteSelectFragment2.stopIdList.clear();
                 RouteSelectFragment2.stopNameList.clear();
+                RouteSelectFragment2.stopAdapter.notifyDataSetChanged();
 
                 if (RouteSelectFragment2.routeName != null) {
                     MainActivity.progressHelper.show(routeSelFrag.getActivity());

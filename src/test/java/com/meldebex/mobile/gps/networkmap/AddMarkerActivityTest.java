@@ -166,6 +166,34 @@ public class AddMarkerActivityTest {
         }
         assertEquals(0, server.query("SELECT x FROM wifi_marker").size() + server.query("SELECT x FROM patch_marker").size());
         assertEquals(1, server.query("SELECT x FROM loop_marker").size());
+
+        // A loop or Wi-Fi form whose route is changed saves on that route's cable, not the first one's (spinner picks reported once, as on a device)
+        long ring2 = server.insert("route", "orgId", org, "routeName", "Ring 2", "routeCode", "R2");
+        long[] cables = {server.insert("cable", "orgId", org, "routeId", route, "cableCode", "C-3", "loginId", StartApp.USER),
+                server.insert("cable", "orgId", org, "routeId", ring2, "cableCode", "C-4", "loginId", StartApp.USER)};
+        MainActivity.routeIdsInMap = route + "," + ring2; // both routes on the map
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (int kind : new int[]{4, 6}) {
+                AddMarkerActivity form = pinForm(home.get(), map, new LatLng(centre.latitude - 0.006, centre.longitude), kind);
+                java.util.List<?> ids = kind == 4 ? app.incident.ui.LoopSelectFragment.routeIds : app.incident.ui.RouteSelectFragment2.routeIdList;
+                int other = ids.get(0).equals("" + route) ? 1 : 0; // the route not shown first
+                (kind == 4 ? app.incident.ui.LoopSelectFragment.routeSpinner : app.incident.ui.RouteSelectFragment2.routeSpinner)
+                        .setSelection(ids.indexOf("" + (other == 1 ? ring2 : route)));
+                java.util.List<?> cablesShown = kind == 4 ? app.incident.ui.LoopSelectFragment.loopIds : app.incident.ui.RouteSelectFragment2.stopIdList;
+                StartApp.idle(() -> cablesShown.contains("" + cables[other]), 3000);
+                StartApp.idle(() -> false, 300); // the cable spinner laid out, its pick reported
+                app.incident.ui.RouteSelectFragment2.noteEdit.setText("Pole");
+                app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("50");
+                app.incident.ui.LoopSelectFragment.nameEdit.setText("20");
+                form.findViewById(R.id.route_submit).performClick();
+                String saved = kind == 4 ? "SELECT cableId FROM loop_marker WHERE distance = '20'" : "SELECT cableId FROM wifi_marker";
+                StartApp.idle(() -> !server.query(saved).isEmpty(), 4000);
+                assertEquals("" + cables[other], server.query(saved).get(0)[0]);
+            }
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     /** A new loop (4), patch (5) or Wi-Fi (6) form at a pin, its first route and that route's first cable picked as laid out. */
