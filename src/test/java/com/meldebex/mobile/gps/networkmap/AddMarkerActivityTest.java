@@ -210,7 +210,7 @@ public class AddMarkerActivityTest {
                 app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("50");
                 app.incident.ui.LoopSelectFragment.nameEdit.setText("20");
                 form.findViewById(R.id.route_submit).performClick();
-                String saved = kind == 4 ? "SELECT cableId FROM loop_marker WHERE distance = '20'" : "SELECT cableId FROM wifi_marker";
+                String saved = kind == 4 ? "SELECT cableId FROM loop_marker WHERE distance = '20'" : "SELECT cableId FROM wifi_marker WHERE location = 'Pole'";
                 StartApp.idle(() -> !server.query(saved).isEmpty(), 4000);
                 assertEquals("" + cables[other], server.query(saved).get(0)[0]);
             }
