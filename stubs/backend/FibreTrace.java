@@ -145,12 +145,6 @@ final class FibreTrace {
         return String.join("#", leg[0], String.valueOf(core >= 0 ? COLOURS[core] : 0), String.valueOf(Math.max(core, 0)), db, km, end);
     }
 
-    /**
-     * The walks of one request: one, or two for direction 2 (both ways). From a route (jnId 0 or
-     * missing) cableId and color (a core 0..11, or its colour) start it, dir 0 towards the route's first point and
-     * 1 towards its last. From a junction's drawing (FibreTrackingFromJn) devNo and devTermId name
-     * the node and slot, dir 0 the connections where that node is the child, 1 where it is the start.
-     */
     /** The cable's slot for the core sent (a core 0..11 or its colour): its place among the cores colorCodes marks T; "" for none. */
     private String slot(String org, String cable, String color) throws SQLException {
         String codes = s.one("", "SELECT colorCodes FROM cable WHERE CAST(routeCableId AS VARCHAR) = ? AND orgId = ?", cable, org);
@@ -160,6 +154,12 @@ final class FibreTrace {
                 : String.valueOf(codes.substring(0, core).replace("F", "").length());
     }
 
+    /**
+     * The walks of one request: one, or two for direction 2 (both ways). From a route (jnId 0 or
+     * missing) cableId and color (a core 0..11, or its colour) start it, dir 0 towards the route's first point and
+     * 1 towards its last. From a junction's drawing (FibreTrackingFromJn) devNo and devTermId name
+     * the node and slot, dir 0 the connections where that node is the child, 1 where it is the start.
+     */
     private List<Walk> walks(Map<String, String> p, double perKm, double perJn) throws SQLException {
         String org = Endpoints.org(p), cable = p.getOrDefault("cableId", "").trim(), jn = p.getOrDefault("jnId", "0").trim();
         int dir = (int) num(p.getOrDefault("dir", "2"));

@@ -155,14 +155,7 @@ public class AddMarkerActivityTest {
         assertEquals(View.GONE, incident.findViewById(R.id.action_button).getVisibility());
 
         // A Wi-Fi node added at a pin, drawn from the reply and then moved, stays on its cable
-        map.clickMap(new LatLng(centre.latitude + 0.0005, centre.longitude), true);
-        map.clickInfoWindow(titled(map, home.get().getString(R.string.label_ongoingpin)));
-        AddMarkerActivity wifi = Robolectric.buildActivity(AddMarkerActivity.class, started(home.get(), AddMarkerActivity.class)).setup().get();
-        StartApp.idle(() -> false, 500); // the form first selects the type the pin asks for (none)
-        for (int i = 0; i < 25 && !String.valueOf(cable).equals(app.incident.ui.RouteSelectFragment2.stopName); i++) {
-            if (AddMarkerActivity.markerSpinner.getSelectedItemPosition() != 6) AddMarkerActivity.markerSpinner.setSelection(6);
-            layOut(wifi); // the route, then the cable spinner report their first entry
-        }
+        AddMarkerActivity wifi = pinForm(home.get(), map, new LatLng(centre.latitude + 0.0005, centre.longitude), 6);
         app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("30");
         app.incident.ui.RouteSelectFragment2.noteEdit.setText("Mast 9");
         wifi.findViewById(R.id.route_submit).performClick();
@@ -181,10 +174,7 @@ public class AddMarkerActivityTest {
         try (java.sql.Statement st = server.store().createStatement()) { st.execute("DELETE FROM cable"); }
         for (int kind = 4; kind <= 6; kind++) {
             AddMarkerActivity form = pinForm(home.get(), map, new LatLng(centre.latitude - 0.005, centre.longitude), kind);
-            app.incident.ui.RouteSelectFragment2.noteEdit.setText("Pole");
-            app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("50");
-            app.incident.ui.LoopSelectFragment.nameEdit.setText("20");
-            form.findViewById(R.id.route_submit).performClick();
+            save(form);
             StartApp.idle(() -> false, 1000);
         }
         assertEquals(stored, server.query("SELECT x FROM wifi_marker").size() + server.query("SELECT x FROM patch_marker").size());
@@ -206,10 +196,7 @@ public class AddMarkerActivityTest {
                 java.util.List<?> cablesShown = kind == 4 ? app.incident.ui.LoopSelectFragment.loopIds : app.incident.ui.RouteSelectFragment2.stopIdList;
                 StartApp.idle(() -> cablesShown.contains("" + cables[other]), 3000);
                 StartApp.idle(() -> false, 300); // the cable spinner laid out, its pick reported
-                app.incident.ui.RouteSelectFragment2.noteEdit.setText("Pole");
-                app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("50");
-                app.incident.ui.LoopSelectFragment.nameEdit.setText("20");
-                form.findViewById(R.id.route_submit).performClick();
+                save(form);
                 String saved = kind == 4 ? "SELECT cableId FROM loop_marker WHERE distance = '20'" : "SELECT cableId FROM wifi_marker WHERE location = 'Pole'";
                 StartApp.idle(() -> !server.query(saved).isEmpty(), 4000);
                 assertEquals("" + cables[other], server.query(saved).get(0)[0]);
@@ -217,6 +204,14 @@ public class AddMarkerActivityTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
+    }
+
+    /** Fills a loop, patch or Wi-Fi form's own boxes (Wi-Fi location Pole, range 50; loop distance 20) and saves it. */
+    static void save(AddMarkerActivity form) {
+        app.incident.ui.RouteSelectFragment2.noteEdit.setText("Pole");
+        app.incident.ui.RouteSelectFragment2.latitudeEdit.setText("50");
+        app.incident.ui.LoopSelectFragment.nameEdit.setText("20");
+        form.findViewById(R.id.route_submit).performClick();
     }
 
     /** A new loop (4), patch (5) or Wi-Fi (6) form at a pin, its first route and that route's first cable picked as laid out. */
