@@ -174,6 +174,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 LoopSelectFragment.loopIds.clear();
                 LoopSelectFragment.loopLabels.clear();
                 LoopSelectFragment.loopAdapter.notifyDataSetChanged();
+                LoopSelectFragment.selectedLoop = null; // the old route's cable; the new route may have none
 
                 if (routeId != null) {
                     MainActivity.progressHelper.show(loopFrag.getActivity());
@@ -202,6 +203,8 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 // Cleared before the request so cables from the previous route are gone.
                 PatchMarkerFragment.cableIds.clear();
                 PatchMarkerFragment.cableLabels.clear();
+                PatchMarkerFragment.cableAdapter.notifyDataSetChanged();
+                PatchMarkerFragment.cableId = null; // the old route's cable; the new route may have none
 
                 if (patchRouteId != null) {
                     MainActivity.progressHelper.show(patchFrag.getActivity());
@@ -227,6 +230,7 @@ public final class SpinnerSelectionHandler implements AdapterView.OnItemSelected
                 RouteSelectFragment2.stopIdList.clear();
                 RouteSelectFragment2.stopNameList.clear();
                 RouteSelectFragment2.stopAdapter.notifyDataSetChanged();
+                RouteSelectFragment2.stopName = null; // the old route's cable; the new route may have none
 
                 if (RouteSelectFragment2.routeName != null) {
                     MainActivity.progressHelper.show(routeSelFrag.getActivity());

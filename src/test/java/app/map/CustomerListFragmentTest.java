@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import app.listeners.DealerItem;
 import backend.BackendServer;
 
@@ -17,8 +19,12 @@ import com.meldebex.mobile.gps.networkmap.AddCustomers;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 import com.meldebex.mobile.gps.networkmap.R;
 
+import java.util.function.BooleanSupplier;
+
 import host.PlayServicesShadow;
 import host.StartApp;
+
+import mapstandin.Renderer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +53,9 @@ public class CustomerListFragmentTest {
         long customer = server.insert("customer", "orgId", org, "jnId", "7", "deviceId", "3", "deviceUId", "u1", "custName", "Asha",
                 "mso", mso, "custCode", "C-7", "macId", "AA:BB:CC", "purpose", "0", "status", "2", "address", "Near the school",
                 "contactNo", "9847012345");
-        long other = server.insert("customer", "orgId", org, "jnId", "8", "deviceId", "4", "deviceUId", "u2", "custName", "Bina",
+        long box = server.insert("junction", "orgId", org, "jnName", "JB-8", "jnType", "1", "location", "Market", "description", "Box",
+                "routes", "", "x", "10.0", "y", "76.0", "endConnection", "0", "mso", "", "jnActive", "1");
+        long other = server.insert("customer", "orgId", org, "jnId", box, "deviceId", "4", "deviceUId", "u2", "custName", "Bina",
                 "mso", mso, "custCode", "C-8", "macId", "DD:EE", "purpose", "0", "status", "1", "address", "Market road",
                 "contactNo", "9847099999");
 
@@ -95,5 +103,14 @@ public class CustomerListFragmentTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
         StartApp.choose(R.id.menu_edit);
         assertEquals((int) other, Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("customerId", -1));
+
+        // The page's menu: Select all picks the row the search left, Show selected on map draws its customer's junction
+        MenuBuilder bar = new MenuBuilder(main);
+        main.onCreateOptionsMenu(bar);
+        main.onOptionsItemSelected(bar.findItem(R.id.action_sort_2));
+        main.onOptionsItemSelected(bar.findItem(R.id.batch_selection));
+        BooleanSupplier drawn = () -> Renderer.maps.stream().anyMatch(m -> m.shapes("marker").stream().anyMatch(s -> "Junction : JB-8".equals(s.get("title"))));
+        StartApp.idle(drawn, 8000);
+        assertTrue(drawn.getAsBoolean());
     }
 }

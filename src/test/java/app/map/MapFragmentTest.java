@@ -394,6 +394,8 @@ public class MapFragmentTest {
         screen.findViewById(R.id.doneButton).performClick();
         StartApp.idle(() -> !server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").isEmpty(), 5000);
         assertEquals(a, server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring A north").get(0)[0]);
+        StartApp.idle(() -> marker(" : Ring A north") != null, 5000); // its marker on the open map, titled as a route's
+        assertEquals(home.get().getString(R.string.label_route) + " : Ring A north", marker(" : Ring A north").get("title"));
         // then Ring B from the route list's Edit (RouteMenuItemListener's extras): a screen not opened from the map
         Intent fromList = new Intent(home.get(), SavePathActivity.class).putExtra("isEditMode", true).putExtra("routeEditMode", false)
                 .putExtra("routeIdEdit", Integer.parseInt(server.query("SELECT routeId FROM route WHERE routeName = ?", "Ring B").get(0)[0]));

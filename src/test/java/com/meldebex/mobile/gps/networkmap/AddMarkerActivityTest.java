@@ -2,6 +2,7 @@ package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -201,6 +202,28 @@ public class AddMarkerActivityTest {
                 StartApp.idle(() -> !server.query(saved).isEmpty(), 4000);
                 assertEquals("" + cables[other], server.query(saved).get(0)[0]);
             }
+
+            // Changed from Ring 1 (its cable picked) to a route with no cable: the pick goes with the cable list, Save stores nothing
+            long ring3 = server.insert("route", "orgId", org, "routeName", "Ring 3", "routeCode", "R3");
+            MainActivity.routeIdsInMap = route + "," + ring3;
+            String count = "SELECT (SELECT COUNT(*) FROM loop_marker) + (SELECT COUNT(*) FROM patch_marker) + (SELECT COUNT(*) FROM wifi_marker)";
+            String before = server.query(count).get(0)[0];
+            for (int kind = 4; kind <= 6; kind++) {
+                AddMarkerActivity form = pinForm(home.get(), map, new LatLng(centre.latitude - 0.007, centre.longitude), kind);
+                java.util.List<?> ids = kind == 4 ? app.incident.ui.LoopSelectFragment.routeIds : kind == 5 ? app.incident.ui.PatchMarkerFragment.routeIds
+                        : app.incident.ui.RouteSelectFragment2.routeIdList;
+                android.widget.Spinner routeSpinner = kind == 4 ? app.incident.ui.LoopSelectFragment.routeSpinner
+                        : kind == 5 ? app.incident.ui.PatchMarkerFragment.routeSpinner : app.incident.ui.RouteSelectFragment2.routeSpinner;
+                for (long shown : new long[]{route, ring3}) {
+                    routeSpinner.setSelection(ids.indexOf("" + shown));
+                    StartApp.idle(() -> false, 1000); // the route's cables
+                    layOut(form);
+                }
+                if (kind == 5) assertNull(app.incident.ui.PatchMarkerFragment.cableSpinner.getSelectedView()); // no cable shown under Ring 3
+                save(form);
+                StartApp.idle(() -> false, 1000);
+            }
+            assertEquals(before, server.query(count).get(0)[0]);
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }

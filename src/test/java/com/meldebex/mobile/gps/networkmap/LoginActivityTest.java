@@ -3,12 +3,15 @@ package com.meldebex.mobile.gps.networkmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import backend.BackendServer;
 
@@ -81,6 +84,11 @@ public class LoginActivityTest {
         server.store().createStatement().executeUpdate("UPDATE org SET licenseKey = 'FULLRing works tonight.Expect delays'");
         assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD)); // held by the message
         assertEquals("Ring works tonight", ((TextView) LoginActivity.backgroundLayout.findViewById(2131297429)).getText().toString());
+        for (int colour : login.getResources().getIntArray(2130903041)) { // either text is readable on each colour it may get
+            for (int text : new int[]{2131297429, 2131297432}) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) LoginActivity.backgroundLayout.findViewById(text)).getCurrentTextColor(), colour) >= 4.5);
+            }
+        }
         ((View) LoginActivity.backgroundLayout.getParent()).findViewById(2131297430).performClick(); // Continue
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

@@ -133,6 +133,8 @@ public class ManageOrganizationsTest {
         ManageOrganizations.loadOrganizations();
         StartApp.idle(() -> ManageOrganizations.adapter.getCount() == 2, 8000);
         assertEquals("Apex Link", ManageOrganizations.adapter.getItem(0).name);
+        StartApp.layout(list); // the Sort item stands in the bar, where its icon shows the order
+        assertNotNull(list.findViewById(R.id.action_sort));
     }
 
     private String[] stored(long org) {

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import app.listeners.DeviceItem;
 import app.listeners.IpMonitorItem;
 import app.map.JunctionListFragment;
@@ -75,7 +77,9 @@ public class ViewJunctionActivityTest {
         list.performItemClick(list.getChildAt(1), 1, 0); // the row after the search header
         assertEquals("JB-1", ((TextView) JunctionListFragment.adapter.getView(0, null, list).findViewById(R.id.row_layout)
                 .findViewById(R.id.ip_view)).getText().toString()); // the picked colour is behind the row's texts
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.batch_selection)); // show the selected ones on the map
+        MenuBuilder bar = new MenuBuilder(main);
+        main.onCreateOptionsMenu(bar); // the Junctions page's menu
+        main.onOptionsItemSelected(bar.findItem(R.id.batch_selection)); // show the selected ones on the map
         StartApp.idle(() -> junctionMarker() != null, 8000);
         map.clickInfoWindow(junctionMarker());
         MapFragment.progressDialog.findViewById(R.id.navigate_button).performClick(); // the marker menu's view item
