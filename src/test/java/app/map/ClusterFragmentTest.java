@@ -1,6 +1,7 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -107,6 +108,8 @@ public class ClusterFragmentTest {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         StartApp.idle(() -> junctions.junctionAdapter != null && junctions.junctionAdapter.getCount() == 1, 8000);
         assertEquals(1, junctions.junctionAdapter.getCount());
+        StartApp.layout(junctions); // its device filter stands in the bar, where its icon shows whether a device is picked
+        assertNotNull(junctions.findViewById(R.id.action_clusters));
         // Its row's Splice drawing names the junction's organisation
         junctions.junctionList.getOnItemLongClickListener().onItemLongClick(junctions.junctionList, junctions.junctionList, 1, 1);
         StartApp.choose(R.id.menu_junction_view);

@@ -1,6 +1,7 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -150,6 +151,8 @@ public class MapFragmentTest {
         filter.findViewById(R.id.mapFilterButton).performClick();
         MapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 76.0), 17));
         assertEquals(false, marker("JN-North").get("visible"));
+        StartApp.layout(home.get()); // Map layers stands in the bar, where its tick shows a layer left out
+        assertNotNull(home.get().findViewById(R.id.follow_me));
 
         MapFragment.centerButton.performClick(); // place search: the coordinates field shows once its choice is picked
         EditText at = MapFragment.progressDialog.findViewById(R.id.edit_text_2);

@@ -3,6 +3,7 @@ package com.meldebex.mobile.gps.networkmap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -69,6 +70,7 @@ public class ViewJunctionActivityTest {
         StartApp.clickPopupItem(main.getString(R.string.all_clusters));
         StartApp.idle(() -> JunctionListFragment.adapter != before && JunctionListFragment.adapter.getCount() > 0, 8000);
         StartApp.layout(main);
+        assertNotNull(main.findViewById(R.id.action_sort_order)); // the device filter stands in the bar, where its icon shows the pick
         assertEquals(0, ((DeviceItem) JunctionListFragment.adapter.getItem(0)).group); // the kind (endConnection), not jnType
         ListView list = JunctionListFragment.listView;
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0); // the row's Drawing names its organisation
