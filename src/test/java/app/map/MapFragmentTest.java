@@ -37,6 +37,7 @@ import com.meldebex.mobile.gps.networkmap.R;
 import com.meldebex.mobile.gps.networkmap.SavePathActivity;
 import com.meldebex.mobile.gps.networkmap.ViewInfoMarker;
 import com.meldebex.mobile.gps.networkmap.ViewJunctionActivity;
+import com.meldebex.mobile.gps.networkmap.ViewLocationMarker;
 
 import host.PlayServicesShadow;
 import host.StartApp;
@@ -238,6 +239,11 @@ public class MapFragmentTest {
         StartApp.idle(() -> marker("Mast") != null && marker("Mast") != wifi, 5000); // redrawn from the record the update answers
         assertTrue(marker("Mast") != wifi);
         assertEquals("10.0012 76.0001", String.join(" ", server.query("SELECT x, y FROM wifi_marker").get(0)));
+        map.clickInfoWindow(marker("Joint 2"));
+        ((Button) MapFragment.progressDialog.findViewById(2131297331)).performClick(); // View: its screen's Delete asks to delete it
+        Robolectric.buildActivity(ViewLocationMarker.class, StartApp.started(home.get(), ViewLocationMarker.class)).setup().get()
+                .findViewById(R.id.btnLMarkerLocate).performClick();
+        assertEquals("Delete", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         for (String gone : new String[]{"Joint 2", "Mast"}) { // a location marker, a Wi-Fi node: deleted, off the map
             map.clickInfoWindow(marker(gone));
             ((Button) MapFragment.progressDialog.findViewById(2131296508)).performClick(); // Delete

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import backend.BackendServer;
 
@@ -78,6 +79,10 @@ public class LicenseDetailsTest {
         tip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.AT_MOST));
         assertTrue(tip.getMeasuredWidth() > 0);
         LicenseDetails.thirdImageButton.performClick();
+        LicenseDetails.firstImageButton.performClick(); // the organisation phone's tooltip: its white text reads on its red
+        tooltip.TooltipPopup red = (tooltip.TooltipPopup) LicenseDetails.firstImageButton.getTag();
+        assertTrue(ColorUtils.calculateContrast(red.contentView.getCurrentTextColor(), red.params.color) >= 4.5);
+        LicenseDetails.firstImageButton.performClick();
         LicenseDetails.backButton.performClick();
         Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());

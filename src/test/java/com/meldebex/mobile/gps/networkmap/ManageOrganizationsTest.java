@@ -3,13 +3,16 @@ package com.meldebex.mobile.gps.networkmap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.graphics.ColorUtils;
 
 import app.listeners.OrgMenuListener;
 
@@ -113,6 +116,9 @@ public class ManageOrganizationsTest {
         DealerSalesLog.listView.performItemClick(DealerSalesLog.adapter.getView(0, null, DealerSalesLog.listView), 1, 0);
         assertEquals(DealerSalesLog.adapter.getItem(0).name, ((TextView) DealerSalesLog.adapter.getView(0, null, DealerSalesLog.listView)
                 .findViewById(R.id.id_linelayout_item).findViewById(R.id.junctionName)).getText().toString());
+        View sale = DealerSalesLog.adapter.getView(0, null, DealerSalesLog.listView); // its texts read on the ticked colour, its number on either badge
+        for (int[] on : new int[][]{{R.id.junctionName, MainActivity.colorSelected}, {R.id.junctionId, MainActivity.colorTextDark}, {R.id.junctionId, MainActivity.colorInfo}})
+            assertTrue(ColorUtils.calculateContrast(((TextView) sale.findViewById(on[0])).getCurrentTextColor(), on[1]) >= 4.5);
         // Its buy item: the master, right after sign-in, gets the purchase dialog; then its Edit item
         new OrgMenuListener(ManageOrganizations.adapter.getItem(0), 0).onMenuItemClick(popup.getMenu().findItem(R.id.action_buyDesignLic));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnBuy));
