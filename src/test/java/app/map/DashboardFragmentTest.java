@@ -51,6 +51,9 @@ public class DashboardFragmentTest {
         chart.setAccessible(true);
         L4.e_2 total = (L4.e_2) ((K4.b_2) chart.get(DashboardFragment.mChartViewSummary)).dataset.r.get(1);
         assertEquals("Total count 2", total.title + " " + (int) total.points.get(0)[1]);
+        MainActivity.activityInstance.findViewById(com.meldebex.mobile.gps.networkmap.R.id.closeButton).performClick(); // the drawer's Show updates: its OK opens the store page
+        assertEquals("Check the Play Store for a newer version of the app?",
+                ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
