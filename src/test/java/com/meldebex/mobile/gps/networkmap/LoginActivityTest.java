@@ -127,6 +127,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void expiredTrialsExitReadsOnItsColour() throws Exception {
+        server.stop();
+        server = StartApp.backend("01-01-2020");
+        server.store().createStatement().executeUpdate("UPDATE org SET licenseType = 'T'");
+        assertNull(StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD));
+        Button exit = LoginActivity.dialog.findViewById(2131297218); // on support_button_bg
+        int colour = ((android.graphics.drawable.BitmapDrawable) exit.getBackground()).getBitmap().getPixel(24, 24);
+        assertTrue(ColorUtils.calculateContrast(exit.getCurrentTextColor(), colour) >= 4.5);
+    }
+
+    @Test
     public void licenceDueSoonOffersItsRenewalOrGoesOn() throws Exception {
         server.stop();
         server = StartApp.backend(LocalDate.now().plusDays(10).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
