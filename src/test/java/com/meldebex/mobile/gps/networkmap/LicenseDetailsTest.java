@@ -83,6 +83,9 @@ public class LicenseDetailsTest {
         tooltip.TooltipPopup red = (tooltip.TooltipPopup) LicenseDetails.firstImageButton.getTag();
         assertTrue(ColorUtils.calculateContrast(red.contentView.getCurrentTextColor(), red.params.color) >= 4.5);
         LicenseDetails.firstImageButton.performClick();
+        LicenseDetails.purchaseTwoText.performClick(); // Purchase Web Users, with no web access: what web users take
+        assertEquals("Web users come with the web premium plan.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         LicenseDetails.backButton.performClick();
         Intent contact = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(UpdateContactDetails.class.getName(), contact.getComponent().getClassName());
