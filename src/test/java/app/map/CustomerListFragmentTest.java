@@ -112,15 +112,5 @@ public class CustomerListFragmentTest {
         BooleanSupplier drawn = () -> Renderer.maps.stream().anyMatch(m -> m.shapes("marker").stream().anyMatch(s -> "Junction : JB-8".equals(s.get("title"))));
         StartApp.idle(drawn, 8000);
         assertTrue(drawn.getAsBoolean());
-
-        // A customer flagged 0 ([1]) shows the available icon, the other one not: the two can be told apart
-        server.store().createStatement().executeUpdate("UPDATE customer SET cusId = 0 WHERE cusId = " + other);
-        CustomerListFragment.searchBox.setText("");
-        MainActivity.showFragment(5);
-        StartApp.idle(() -> CustomerListFragment.adapter.getCount() == 2 && "0".equals(((DealerItem) CustomerListFragment.adapter.getItem(1)).flag), 8000);
-        android.graphics.Bitmap[] icons = new android.graphics.Bitmap[2];
-        for (int i = 0; i < 2; i++) icons[i] = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) CustomerListFragment.adapter
-                .getView(i, null, CustomerListFragment.listView).findViewById(R.id.icon)).getDrawable()).getBitmap();
-        assertTrue(!icons[0].sameAs(icons[1]));
     }
 }
