@@ -92,6 +92,7 @@ public class CableSelectFragment extends Fragment {
         context = getActivity();
         cableIds = new ArrayList<>();
         cableList = new ArrayList<>();
+        pendingCable = null; // the route an earlier form picked; this form may list none
 
         View viewRoot = inflater.inflate(R.layout.fragment_cable_select, containerView, false);
         descriptionEdit = viewRoot.findViewById(R.id.cableSelect_description);

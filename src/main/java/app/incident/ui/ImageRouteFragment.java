@@ -71,6 +71,7 @@ public class ImageRouteFragment extends Fragment{
         // reassign.
         routeNames= new ArrayList<>();
         routeIds= new ArrayList<>();
+        selectedRoute = null; // the route an earlier form picked; this form may list none
 
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_audio, container, false);

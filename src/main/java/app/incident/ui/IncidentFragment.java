@@ -348,6 +348,7 @@ public class IncidentFragment extends Fragment {
         zoneIds= new ArrayList();
         userNames = new ArrayList();
         userIds = new ArrayList();
+        selectedIncidentTypeId = null; // the route an earlier form picked; this form may list none
 
         zoneSpinner= (Spinner) root.findViewById(R.id.zone_spinner);
         statusSpinner = (Spinner) root.findViewById(R.id.status_spinner);

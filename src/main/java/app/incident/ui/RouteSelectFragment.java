@@ -56,6 +56,7 @@ public class RouteSelectFragment extends Fragment {
         context = getActivity();
         routeIds = new ArrayList<String>();
         routeNames = new ArrayList();
+        pendingRoute = null; // the route an earlier form picked; this form may list none
         View inflate = layoutInflater.inflate(R.layout.fragment_route_select, viewGroup, false);
 
         descriptionEdit = inflate.findViewById(R.id.routeSelect_description);

@@ -74,6 +74,7 @@ import java.util.Calendar;
                     IncidentFragment.routeNames.clear();
                     IncidentFragment.routeIds.clear();
                     IncidentFragment.routeAdapter.notifyDataSetChanged();
+                    fragment.pendingRouteText = null; // the old route's cable; the new route may have none
 
                     if (incidentId != null) {
                         MainActivity.progressHelper.show(fragment.getActivity());

@@ -1,6 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -224,6 +225,38 @@ public class AddMarkerActivityTest {
                 StartApp.idle(() -> false, 1000);
             }
             assertEquals(before, server.query(count).get(0)[0]);
+
+            // An incident form changed from Ring 1 (its cable picked) to Ring 3: the incident is not stored on Ring 1's cable
+            server.insert("incident_type", "orgId", org, "description", "Cut");
+            AddMarkerActivity cut = pinForm(home.get(), map, new LatLng(centre.latitude - 0.008, centre.longitude), 3);
+            for (long shown : new long[]{route, ring3}) {
+                app.incident.ui.IncidentFragment.incidentTypeSpinner.setSelection(app.incident.ui.IncidentFragment.incidentTypeIds.indexOf("" + shown));
+                StartApp.idle(() -> false, 1000); // the route's cables
+                layOut(cut);
+            }
+            app.incident.ui.IncidentFragment.nameField.setText("Cut 2");
+            app.incident.ui.IncidentFragment.custCodeField.setText("Pit 4");
+            app.incident.ui.IncidentFragment.timeField.setText("09:00 AM");
+            app.incident.ui.IncidentFragment.datePickerDialog.onClick(app.incident.ui.IncidentFragment.datePickerDialog, android.content.DialogInterface.BUTTON_POSITIVE);
+            cut.findViewById(R.id.but_add).performClick();
+            StartApp.idle(() -> !server.query("SELECT cableTypeId FROM incident WHERE incidentName = 'Cut 2'").isEmpty(), 4000);
+            assertEquals("" + ring3, server.query("SELECT routeId FROM incident WHERE incidentName = 'Cut 2'").get(0)[0]);
+            assertNotEquals("" + cables[0], server.query("SELECT cableTypeId FROM incident WHERE incidentName = 'Cut 2'").get(0)[0]);
+
+            // Location, incident and text note forms listing no route (the map's routes deleted elsewhere) take none an earlier form picked
+            for (int kind : new int[]{1, 3, 7}) pinForm(home.get(), map, new LatLng(centre.latitude - 0.009, centre.longitude), kind).finish();
+            try (java.sql.Statement st = server.store().createStatement()) { st.execute("DELETE FROM route"); }
+            String onRoutes = "SELECT (SELECT COUNT(*) FROM location_marker WHERE routeId <> 'null') + (SELECT COUNT(*) FROM incident WHERE routeId <> 'null')";
+            String placedOnRoutes = server.query(onRoutes).get(0)[0];
+            for (int kind : new int[]{1, 3, 7}) {
+                AddMarkerActivity form = pinForm(home.get(), map, new LatLng(centre.latitude - 0.010, centre.longitude), kind);
+                for (int box : new int[]{R.id.routeSelect_routeName, R.id.custName_field, R.id.custCode_field, R.id.time_field, R.id.cableSelect_description})
+                    if (form.findViewById(box) instanceof android.widget.EditText edit) edit.setText("Far " + kind);
+                for (int button : new int[]{R.id.route_submit, R.id.but_add, R.id.cable_submit})
+                    if (form.findViewById(button) != null) form.findViewById(button).performClick();
+                StartApp.idle(() -> false, 1000);
+            }
+            assertEquals(placedOnRoutes, server.query(onRoutes).get(0)[0]);
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
@@ -237,13 +270,14 @@ public class AddMarkerActivityTest {
         form.findViewById(R.id.route_submit).performClick();
     }
 
-    /** A new loop (4), patch (5) or Wi-Fi (6) form at a pin, its first route and that route's first cable picked as laid out. */
+    /** A new form of the given kind (the type spinner's position: 1 location, 3 incident, 4 loop, 5 patch, 6 Wi-Fi, 7 text note) at a pin, its first route and that route's first cable picked as laid out. */
     static AddMarkerActivity pinForm(MainActivity home, Renderer.StandInMap map, LatLng at, int kind) throws InterruptedException {
         map.clickMap(at, true);
         map.clickInfoWindow(titled(map, home.getString(R.string.label_ongoingpin)));
         AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, started(home, AddMarkerActivity.class)).setup().get();
-        Class<?> type = kind == 4 ? app.incident.ui.LoopSelectFragment.class : kind == 5 ? app.incident.ui.PatchMarkerFragment.class
-                : app.incident.ui.RouteSelectFragment2.class;
+        Class<?> type = new Class<?>[]{null, app.incident.ui.RouteSelectFragment.class, JunctionFragment.class, app.incident.ui.IncidentFragment.class,
+                app.incident.ui.LoopSelectFragment.class, app.incident.ui.PatchMarkerFragment.class, app.incident.ui.RouteSelectFragment2.class,
+                app.incident.ui.CableSelectFragment.class}[kind];
         StartApp.idle(() -> false, 500);
         StartApp.idle(() -> {
             if (AddMarkerActivity.markerSpinner.getSelectedItemPosition() != kind) AddMarkerActivity.markerSpinner.setSelection(kind);

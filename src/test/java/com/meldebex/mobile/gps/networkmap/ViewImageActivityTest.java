@@ -187,5 +187,41 @@ public class ViewImageActivityTest {
         Robolectric.buildActivity(ViewDrawingActivity.class, AddMarkerActivityTest.started(main, ViewDrawingActivity.class)).setup();
         StartApp.idle(() -> ViewDrawingActivity.drawingView.getDrawable() instanceof BitmapDrawable, 8000);
         assertTrue(ViewDrawingActivity.drawingView.getDrawable() instanceof BitmapDrawable);
+
+        // A drawing at a third pin, the map's route deleted elsewhere: its form lists no route and takes none the first drawing's form picked,
+        try (Statement st = server.store().createStatement()) { st.execute("DELETE FROM route"); }
+        map.clickMap(new LatLng(centre.latitude + 0.005, centre.longitude), true);
+        map.dragMarker(AddMarkerActivityTest.titled(map, main.getString(R.string.label_ongoingpin)), new LatLng(centre.latitude + 0.006, centre.longitude));
+        new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_handover));
+        FolderDrawingActivity2 draw2 = Robolectric.buildActivity(FolderDrawingActivity2.class, AddMarkerActivityTest.started(main, FolderDrawingActivity2.class)).setup().get();
+        AddMarkerActivityTest.layOut(draw2);
+        draw2.findViewById(R.id.brush_save_btn).performClick();
+        AddMarkerActivity form2 = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(draw2, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> false, 1000); // its routes (none)
+        AddMarkerActivityTest.layOut(form2);
+        ((EditText) form2.findViewById(R.id.editTextWildcard)).setText("Sketch 2");
+        form2.findViewById(R.id.buttonUploadAttachment1).performClick();
+        StartApp.idle(() -> form2.isFinishing(), 10000);
+        assertEquals("null", server.query("SELECT routeId FROM location_marker WHERE locationMarkerName = 'Sketch 2'").get(0)[0]);
+        // and so does a photo's form, after the first photo's form picked the route
+        map.clickMap(new LatLng(centre.latitude + 0.007, centre.longitude), true);
+        map.dragMarker(AddMarkerActivityTest.titled(map, main.getString(R.string.label_ongoingpin)), new LatLng(centre.latitude + 0.008, centre.longitude));
+        new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_icons));
+        ListView sources2 = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources2.performItemClick(sources2.getAdapter().getView(1, null, sources2), 1, 1); // Gallery
+        Intent pick2 = forResult(host, Intent.ACTION_GET_CONTENT);
+        host.receiveResult(pick2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StartApp.idle(() -> false, 300);
+        Intent crop2 = forResult(host, null);
+        UCropActivity cropper2 = Robolectric.buildActivity(UCropActivity.class, crop2).setup().get();
+        host.receiveResult(crop2, Shadows.shadowOf(cropper2).getResultCode(), Shadows.shadowOf(cropper2).getResultIntent());
+        StartApp.idle(() -> false, 300);
+        AddMarkerActivity add2 = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get();
+        StartApp.idle(() -> false, 1000); // its routes (none)
+        AddMarkerActivityTest.layOut(add2);
+        ((EditText) add2.findViewById(R.id.editTextWildcard)).setText("Splice 2");
+        add2.findViewById(R.id.buttonUploadAttachment1).performClick();
+        StartApp.idle(() -> add2.isFinishing(), 10000);
+        assertEquals("null", server.query("SELECT routeId FROM location_marker WHERE locationMarkerName = 'Splice 2'").get(0)[0]);
     }
 }
