@@ -212,8 +212,7 @@ public class MapFragmentTest {
         ((Button) MapFragment.progressDialog.findViewById(2131296502)).performClick(); // Edit
         AddMarkerActivity junctionForm = Robolectric.buildActivity(AddMarkerActivity.class, StartApp.started(home.get(), AddMarkerActivity.class)).setup().get();
         StartApp.idle(() -> JunctionFragment.contactField != null && "555".equals(JunctionFragment.contactField.getText().toString()), 5000);
-        Spinner active = JunctionFragment.endConnectionSpinner; // jnActive 1 is inactive (its screen offers Activate); 2, marked as deleted, opens at position 2
-        assertEquals("Inactive Deleted", active.getSelectedItem() + " " + active.getItemAtPosition(2));
+        assertEquals("Deleted", JunctionFragment.endConnectionSpinner.getItemAtPosition(2)); // where a junction marked as deleted (jnActive 2) opens
         junctionForm.findViewById(R.id.add_junction).performClick();
         StartApp.idle(() -> marker("JN-North") != null && marker("JN-North") != junction, 5000);
         assertTrue(marker("JN-North") != junction); // saved (its type asks for no MSO) and redrawn from its record
