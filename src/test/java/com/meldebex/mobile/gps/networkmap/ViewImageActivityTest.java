@@ -168,6 +168,12 @@ public class ViewImageActivityTest {
         androidx.appcompat.view.menu.MenuBuilder drawMenu = new androidx.appcompat.view.menu.MenuBuilder(draw);
         draw.onCreateOptionsMenu(drawMenu);
         assertTrue(!drawMenu.hasVisibleItems()); // no "Settings" item whose handler does nothing
+        android.view.ViewGroup swatches = draw.findViewById(R.id.paint_colors); // each swatch shows the colour it paints with
+        for (int i = 0; i < swatches.getChildCount(); i++) {
+            View swatch = swatches.getChildAt(i);
+            assertNotNull(swatch.getBackgroundTintList());
+            assertEquals(Color.parseColor((String) swatch.getTag()), swatch.getBackgroundTintList().getDefaultColor());
+        }
         draw.findViewById(R.id.brush_save_btn).performClick();
         AddMarkerActivity form = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(draw, AddMarkerActivity.class)).setup().get();
         StartApp.idle(() -> form.findViewById(R.id.editTextWildcard) != null, 8000);
