@@ -60,6 +60,7 @@ public class ViewJunctionActivityTest {
         long jn = server.insert("junction", "orgId", org, "jnName", "JB-1", "jnType", "1", "location", "Main road",
                 "description", "Splice box", "routes", "", "x", "10.0", "y", "76.0", "endConnection", "0", "mso", "",
                 "jnActive", "1");
+        server.insert("device", "orgId", org, "devName", "Splitter A", "devColor", "500");
 
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(4); // the drawer's Junctions item
@@ -69,6 +70,14 @@ public class ViewJunctionActivityTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort_order)); // the device filter: all junctions, reloaded
         StartApp.clickPopupItem(main.getString(R.string.all_clusters));
         StartApp.idle(() -> JunctionListFragment.adapter != before && JunctionListFragment.adapter.getCount() > 0, 8000);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort_order)); // a device picked: its bar's button shows all junctions again
+        StartApp.clickPopupItem("Splitter A");
+        StartApp.idle(() -> false, 1000);
+        Object picked = JunctionListFragment.adapter;
+        assertEquals("Show all", ((Button) main.findViewById(R.id.menu)).getText().toString());
+        main.findViewById(R.id.menu).performClick();
+        StartApp.idle(() -> JunctionListFragment.adapter != picked && JunctionListFragment.adapter.getCount() > 0, 8000);
+        assertFalse(main.findViewById(R.id.menu).isShown());
         StartApp.layout(main);
         assertNotNull(main.findViewById(R.id.action_sort_order)); // the device filter stands in the bar, where its icon shows the pick
         assertEquals(0, ((DeviceItem) JunctionListFragment.adapter.getItem(0)).group); // the kind (endConnection), not jnType
