@@ -202,13 +202,8 @@ public class ViewImageActivityTest {
         FolderDrawingActivity2 draw2 = Robolectric.buildActivity(FolderDrawingActivity2.class, AddMarkerActivityTest.started(main, FolderDrawingActivity2.class)).setup().get();
         AddMarkerActivityTest.layOut(draw2);
         draw2.findViewById(R.id.brush_save_btn).performClick();
-        AddMarkerActivity form2 = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(draw2, AddMarkerActivity.class)).setup().get();
-        StartApp.idle(() -> false, 1000); // its routes (none)
-        AddMarkerActivityTest.layOut(form2);
-        ((EditText) form2.findViewById(R.id.editTextWildcard)).setText("Sketch 2");
-        form2.findViewById(R.id.buttonUploadAttachment1).performClick();
-        StartApp.idle(() -> form2.isFinishing(), 10000);
-        assertEquals("null", server.query("SELECT routeId FROM location_marker WHERE locationMarkerName = 'Sketch 2'").get(0)[0]);
+        assertEquals("null", savedRoute(Robolectric.buildActivity(AddMarkerActivity.class,
+                AddMarkerActivityTest.started(draw2, AddMarkerActivity.class)).setup().get(), "Sketch 2"));
         // and so does a photo's form, after the first photo's form picked the route
         map.clickMap(new LatLng(centre.latitude + 0.007, centre.longitude), true);
         map.dragMarker(AddMarkerActivityTest.titled(map, main.getString(R.string.label_ongoingpin)), new LatLng(centre.latitude + 0.008, centre.longitude));
@@ -222,12 +217,17 @@ public class ViewImageActivityTest {
         UCropActivity cropper2 = Robolectric.buildActivity(UCropActivity.class, crop2).setup().get();
         host.receiveResult(crop2, Shadows.shadowOf(cropper2).getResultCode(), Shadows.shadowOf(cropper2).getResultIntent());
         StartApp.idle(() -> false, 300);
-        AddMarkerActivity add2 = Robolectric.buildActivity(AddMarkerActivity.class, AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get();
+        assertEquals("null", savedRoute(Robolectric.buildActivity(AddMarkerActivity.class,
+                AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get(), "Splice 2"));
+    }
+
+    /** Names and uploads a media form whose route list is empty; the route stored with it. */
+    private String savedRoute(AddMarkerActivity form, String name) throws InterruptedException {
         StartApp.idle(() -> false, 1000); // its routes (none)
-        AddMarkerActivityTest.layOut(add2);
-        ((EditText) add2.findViewById(R.id.editTextWildcard)).setText("Splice 2");
-        add2.findViewById(R.id.buttonUploadAttachment1).performClick();
-        StartApp.idle(() -> add2.isFinishing(), 10000);
-        assertEquals("null", server.query("SELECT routeId FROM location_marker WHERE locationMarkerName = 'Splice 2'").get(0)[0]);
+        AddMarkerActivityTest.layOut(form);
+        ((EditText) form.findViewById(R.id.editTextWildcard)).setText(name);
+        form.findViewById(R.id.buttonUploadAttachment1).performClick();
+        StartApp.idle(form::isFinishing, 10000);
+        return server.query("SELECT routeId FROM location_marker WHERE locationMarkerName = ?", name).get(0)[0];
     }
 }
