@@ -215,11 +215,7 @@ public class AddMarkerActivityTest {
                         : app.incident.ui.RouteSelectFragment2.routeIdList;
                 android.widget.Spinner routeSpinner = kind == 4 ? app.incident.ui.LoopSelectFragment.routeSpinner
                         : kind == 5 ? app.incident.ui.PatchMarkerFragment.routeSpinner : app.incident.ui.RouteSelectFragment2.routeSpinner;
-                for (long shown : new long[]{route, ring3}) {
-                    routeSpinner.setSelection(ids.indexOf("" + shown));
-                    StartApp.idle(() -> false, 1000); // the route's cables
-                    layOut(form);
-                }
+                pickRoutes(form, routeSpinner, ids, route, ring3);
                 if (kind == 5) assertNull(app.incident.ui.PatchMarkerFragment.cableSpinner.getSelectedView()); // no cable shown under Ring 3
                 save(form);
                 StartApp.idle(() -> false, 1000);
@@ -229,11 +225,7 @@ public class AddMarkerActivityTest {
             // An incident form changed from Ring 1 (its cable picked) to Ring 3: the incident is not stored on Ring 1's cable
             server.insert("incident_type", "orgId", org, "description", "Cut");
             AddMarkerActivity cut = pinForm(home.get(), map, new LatLng(centre.latitude - 0.008, centre.longitude), 3);
-            for (long shown : new long[]{route, ring3}) {
-                app.incident.ui.IncidentFragment.incidentTypeSpinner.setSelection(app.incident.ui.IncidentFragment.incidentTypeIds.indexOf("" + shown));
-                StartApp.idle(() -> false, 1000); // the route's cables
-                layOut(cut);
-            }
+            pickRoutes(cut, app.incident.ui.IncidentFragment.incidentTypeSpinner, app.incident.ui.IncidentFragment.incidentTypeIds, route, ring3);
             app.incident.ui.IncidentFragment.nameField.setText("Cut 2");
             app.incident.ui.IncidentFragment.custCodeField.setText("Pit 4");
             app.incident.ui.IncidentFragment.timeField.setText("09:00 AM");
@@ -259,6 +251,15 @@ public class AddMarkerActivityTest {
             assertEquals(placedOnRoutes, server.query(onRoutes).get(0)[0]);
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /** Picks each route in turn on the form's route spinner (ids: the spinner's route ids), its cables loaded and laid out after each. */
+    static void pickRoutes(AddMarkerActivity form, android.widget.Spinner spinner, java.util.List<?> ids, long... routes) throws InterruptedException {
+        for (long shown : routes) {
+            spinner.setSelection(ids.indexOf("" + shown));
+            StartApp.idle(() -> false, 1000); // the route's cables
+            layOut(form);
         }
     }
 

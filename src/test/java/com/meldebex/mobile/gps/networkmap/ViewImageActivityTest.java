@@ -108,9 +108,6 @@ public class ViewImageActivityTest {
         menu.getMenuInflater().inflate(R.menu.menu_markers, menu.getMenu());
         MapFragment fragment = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_icons));
-        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1); // Gallery
-
         File picture = new File(app.getCacheDir(), "site.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
@@ -118,13 +115,7 @@ public class ViewImageActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ShadowActivity host = Shadows.shadowOf(main);
-        Intent pick = forResult(host, Intent.ACTION_GET_CONTENT);
-        host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        StartApp.idle(() -> false, 300);
-        Intent crop = forResult(host, null);
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        host.receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
-        StartApp.idle(() -> false, 300);
+        pickAndCrop(host, picture);
 
         AddMarkerActivity add = Robolectric.buildActivity(AddMarkerActivity.class,
                 AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get();
@@ -208,17 +199,22 @@ public class ViewImageActivityTest {
         map.clickMap(new LatLng(centre.latitude + 0.007, centre.longitude), true);
         map.dragMarker(AddMarkerActivityTest.titled(map, main.getString(R.string.label_ongoingpin)), new LatLng(centre.latitude + 0.008, centre.longitude));
         new g1_2(fragment, StoragePaths.currentMarker, 14, false).onMenuItemClick(menu.getMenu().findItem(R.id.menu_icons));
-        ListView sources2 = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sources2.performItemClick(sources2.getAdapter().getView(1, null, sources2), 1, 1); // Gallery
-        Intent pick2 = forResult(host, Intent.ACTION_GET_CONTENT);
-        host.receiveResult(pick2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        StartApp.idle(() -> false, 300);
-        Intent crop2 = forResult(host, null);
-        UCropActivity cropper2 = Robolectric.buildActivity(UCropActivity.class, crop2).setup().get();
-        host.receiveResult(crop2, Shadows.shadowOf(cropper2).getResultCode(), Shadows.shadowOf(cropper2).getResultIntent());
-        StartApp.idle(() -> false, 300);
+        pickAndCrop(host, picture);
         assertEquals("null", savedRoute(Robolectric.buildActivity(AddMarkerActivity.class,
                 AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get(), "Splice 2"));
+    }
+
+    /** In the camera-or-gallery dialog the photo item showed: Gallery, the picture picked, then cropped. */
+    private static void pickAndCrop(ShadowActivity host, File picture) throws InterruptedException {
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1); // Gallery
+        Intent pick = forResult(host, Intent.ACTION_GET_CONTENT);
+        host.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StartApp.idle(() -> false, 300);
+        Intent crop = forResult(host, null);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        host.receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
+        StartApp.idle(() -> false, 300);
     }
 
     /** Names and uploads a media form whose route list is empty; the route stored with it. */
