@@ -864,6 +864,13 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                             }
                         }
                     }
+                    int filled = 0;
+                    for (CheckableItem item : deviceListItems) {
+                        if (item != null) {
+                            deviceListItems[filled++] = item;
+                        }
+                    }
+                    deviceListItems = Arrays.copyOf(deviceListItems, filled);
                     fragment3.adapter = new DeviceListAdapter(fragment3.activity, deviceListItems);
                     fragment3.userList.setOnItemClickListener(new ItemClickDispatcher2(fragment3, 5));
                     fragment3.userList.setAdapter(fragment3.adapter);
