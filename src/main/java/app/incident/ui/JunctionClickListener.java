@@ -127,8 +127,9 @@ public final class JunctionClickListener implements View.OnClickListener {
                             // only.
                             return;
                         }
-                        // Execution continues past this toast into the route/name check below.
+                        // Execution stops after this toast, skipping the route/name check below.
                         Toast.makeText(JunctionFragment.contextActivity,"MSO - "+junction.getResources().getString(R.string.input_missing_error),Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (JunctionFragment.selectedRouteIds==null){
                         Toast.makeText(JunctionFragment.contextActivity, JunctionFragment.contextActivity.getResources().getString(R.string.error_empty_routes), Toast.LENGTH_SHORT).show();
