@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,12 +57,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // below.
                 if(!LoginActivity.renewalPending) {
                     MainActivity.progressHelper.show(AdvancedNetworkDesign.activity);
-                    String url = "SetNDAdetails?orgId=" + AdvancedNetworkDesign.orgId + "&name=" + AdvancedNetworkDesign.designName + "&description=" + AdvancedNetworkDesign.designDescription + "&loginId=" + LoginActivity.username;
+                    String url = "SetNDAdetails?orgId=" + AdvancedNetworkDesign.orgId + "&name=" + Uri.encode(AdvancedNetworkDesign.designName) + "&description=" + Uri.encode(AdvancedNetworkDesign.designDescription) + "&loginId=" + LoginActivity.username;
 
                     // Edit mode switches to the update endpoint with ndaId. Name and description
-                    // go into the query as typed.
+                    // go into the query encoded.
                     if (AdvancedNetworkDesign.isEditMode) {
-                        url = "UpdateNDAdetails?orgId=" + AdvancedNetworkDesign.orgId + "&ndaId=" + AdvancedNetworkDesign.designId + "&name=" + AdvancedNetworkDesign.designName + "&description=" + AdvancedNetworkDesign.designDescription + "&loginId=" + LoginActivity.username;
+                        url = "UpdateNDAdetails?orgId=" + AdvancedNetworkDesign.orgId + "&ndaId=" + AdvancedNetworkDesign.designId + "&name=" + Uri.encode(AdvancedNetworkDesign.designName) + "&description=" + Uri.encode(AdvancedNetworkDesign.designDescription) + "&loginId=" + LoginActivity.username;
                     }
 
                     String action = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
