@@ -205,7 +205,7 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 builder.append("&loginId=");
                 builder.append(LoginActivity.username);
                 builder.append("&incidentTypeName=");
-                builder.append(incidentTypeName);
+                builder.append(Uri.encode(incidentTypeName));
                 strArr2[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, builder.toString(), " ", "%20");
                 strArr2[1] = "send";
                 strArr2[2] = "deleteIncidentType";
@@ -231,7 +231,12 @@ public final class ActionClickListener4 implements DialogInterface.OnClickListen
                 AboutFragment aboutFragment = (AboutFragment) obj;
                 // ACTION_DIAL only opens the dialer with the number filled in and needs no call
                 // permission.
-                aboutFragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + aboutFragment.getResources().getString(R.string.admin_mobile))));
+                try {
+                    aboutFragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + aboutFragment.getResources().getString(R.string.admin_mobile))));
+                } catch (ActivityNotFoundException e3) {
+                    Toast.makeText(aboutFragment.getContext(), aboutFragment.getResources().getString(R.string.NoSimCard), Toast.LENGTH_SHORT).show();
+                    e3.printStackTrace();
+                }
                 return;
             case 9:
                 DashboardFragment dashboardFragment = (DashboardFragment) obj;
