@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
@@ -127,7 +128,7 @@ public final class AddCableClickHandler implements View.OnClickListener {
                                 AddCableActivity.cableNameField.setError(
                                         activity.getResources().getString(R.string.enter_name));
                                 Toast.makeText(activity,
-                                        activity.getResources().getString(R.string.select_date),
+                                        activity.getResources().getString(R.string.enter_name),
                                         Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -136,6 +137,9 @@ public final class AddCableClickHandler implements View.OnClickListener {
                             // is started right after.
                             MainActivity.progressHelper.show(activity);
                             String apiUrl;
+                            cableName = Uri.encode(cableName);
+                            remarks = Uri.encode(remarks);
+                            customLoss = Uri.encode(customLoss);
 
                             // Edit mode sends UpdateRouteCable with routeCableId; otherwise
                             // SetCableToRoute is sent. Both carry the same cable fields and share
@@ -176,8 +180,8 @@ public final class AddCableClickHandler implements View.OnClickListener {
                                         + "&cableOwnerId=" + ownerId;
                             }
 
-                            // Only spaces are escaped, e.g. cable name "Line A" is sent as
-                            // cableCode=Line%20A.
+                            // Free-text fields are already encoded and remaining spaces are
+                            // escaped, e.g. cable name "Line A" is sent as cableCode=Line%20A.
                             apiUrl = (MainActivity.baseUrl + apiUrl).replace(" ", "%20");
                             String[] contextInfo = new String[]{apiUrl, "send", "setCabletoRoute"};
                             new ServerRequestTask(activity).execute(contextInfo);
