@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -70,10 +71,10 @@ public final class AddCableTypeClickListener implements View.OnClickListener {
                                 .append("&cableTypeId=")
                                 .append(addCableType.cableTypeId)
                                 .append("&cableTypeCode=")
-                                .append(cableCode)
+                                .append(Uri.encode(cableCode))
                                 .append("&cableTypeName=")
-                                .append(serverUrl);
-                        var_urlBuilder.append("&cableDesc=").append(fiberCount);
+                                .append(Uri.encode(serverUrl));
+                        var_urlBuilder.append("&cableDesc=").append(Uri.encode(fiberCount));
 
                         var_urlBuilder.append("&noOfPairs=").append(colorCode);
                         var_urlBuilder.append("&width=").append(tubeCount);
@@ -83,10 +84,10 @@ public final class AddCableTypeClickListener implements View.OnClickListener {
                         var var_urlBuilder = new StringBuilder("SetCableTypeToOrg?orgId=")
                                 .append(MainActivity.orgId)
                                 .append("&cableTypeCode=")
-                                .append(cableCode)
+                                .append(Uri.encode(cableCode))
                                 .append("&cableTypeName=")
-                                .append(serverUrl);
-                        var_urlBuilder.append("&cableDesc=").append(fiberCount);
+                                .append(Uri.encode(serverUrl));
+                        var_urlBuilder.append("&cableDesc=").append(Uri.encode(fiberCount));
 
                         var_urlBuilder.append("&noOfPairs=").append(colorCode);
                         var_urlBuilder.append("&width=").append(tubeCount);
