@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.meldebex.mobile.gps.networkmap.AddClustersActivity;
@@ -42,9 +43,9 @@ public final class AddClusterClickListener implements View.OnClickListener {
                     MainActivity.progressHelper.show(AddClustersActivity.savedActivity);
                     String[] eventUrl = {
                             (MainActivity.baseUrl + "UpdateCluster?orgId=" + MainActivity.orgId + "&clusterId="
-                            + addClustersActivity.clusterId + "&clusterCode=" + addClustersActivity.draftName
-                            + "&clusterName=" + addClustersActivity.draftCode
-                            + "&clusterDesc=" + addClustersActivity.draftDescription + "&loginId="
+                            + addClustersActivity.clusterId + "&clusterCode=" + Uri.encode(addClustersActivity.draftName)
+                            + "&clusterName=" + Uri.encode(addClustersActivity.draftCode)
+                            + "&clusterDesc=" + Uri.encode(addClustersActivity.draftDescription) + "&loginId="
                             + LoginActivity.username).replace(" ", "%20"),
                             "send",
                             "editCluster"
@@ -58,8 +59,8 @@ public final class AddClusterClickListener implements View.OnClickListener {
                     MainActivity.progressHelper.show(AddClustersActivity.savedActivity);
                     String[] eventUrl = {
                             (MainActivity.baseUrl + "SetClusterToOrg?orgId=" + MainActivity.orgId + "&clusterCode="
-                            + addClustersActivity.draftName + "&clusterName=" + addClustersActivity.draftCode
-                            + "&clusterDesc=" + addClustersActivity.draftDescription
+                            + Uri.encode(addClustersActivity.draftName) + "&clusterName=" + Uri.encode(addClustersActivity.draftCode)
+                            + "&clusterDesc=" + Uri.encode(addClustersActivity.draftDescription)
                             + "&loginId=" + LoginActivity.username).replace(" ", "%20"),
                             "send",
                             "addCluster"
