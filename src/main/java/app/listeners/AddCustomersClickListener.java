@@ -75,12 +75,12 @@ if (customerName.isEmpty()) {
         // uses SetCustomerTableDetails.
         if (activity.isJnEditMode)
         url = "UpdateJunctions?orgId=" + activity.orgId + "&jnId=" + activity.junctionId + "&jnName=" + customerName
-        + "&jnType=0&endConnection=" + type + "&location=" + notes + "&routes=(" + activity.draftNote + ")"
-        + "&description=" + activity.draftOne + "&jnActive=" + active + "&x=" + activity.draftTwo + "&y=" + activity.draftThree
+        + "&jnType=0&endConnection=" + type + "&location=" + notes + "&routes=(" + encodeQueryValue(String.valueOf(activity.draftNote)) + ")"
+        + "&description=" + encodeQueryValue(String.valueOf(activity.draftOne)) + "&jnActive=" + active + "&x=" + activity.draftTwo + "&y=" + activity.draftThree
         + "&mso=" + mso + "&custCode=" + address + "&macId=" + phone + "&contactNo=" + contact + "&loginId=" + LoginActivity.username;
         } else
         url = "SetCustomerTableDetails?orgId=" + activity.orgId + "&jnId=" + activity.junctionId + "&deviceId=" + activity.deviceId +"&deviceUId=" + activity.deviceUid + "&custName=" + customerName + "&mso=" + mso + "&custCode=" + address + "&macId=" + phone + "&purpose=" + type + "&status=" + active + "&address=" + notes + "&contactNo=" + contact + "&loginId=" + LoginActivity.username;
-        // Replaces spaces left in the unencoded parts such as ids, draft and username; encoded
+        // Replaces spaces left in the unencoded parts such as ids, coordinates and username; encoded
         // values already carry %20.
         url = (MainActivity.baseUrl + url).replace(" ", "%20");
         MainActivity.progressHelper.show(activity);
