@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -55,10 +56,10 @@ public final class BroadcastMessageClickListener implements View.OnClickListener
                     var var_urlBuilder = new StringBuilder("SetBroadcastMessage?orgId=")
                             .append(LoginActivity.accessLevel)
                             .append("&description=")
-                            .append(desc);
-                    var_urlBuilder.append("&title=").append(title);
+                            .append(Uri.encode(desc));
+                    var_urlBuilder.append("&title=").append(Uri.encode(title));
 
-                    var_urlBuilder.append("&imgUrl=").append(imgUrl);
+                    var_urlBuilder.append("&imgUrl=").append(Uri.encode(imgUrl));
 
                     var_urlBuilder.append("&NotifiFlag=").append(isProtected);
                     var_urlBuilder.append("&loginId=").append(LoginActivity.username);
