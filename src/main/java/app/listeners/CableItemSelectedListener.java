@@ -88,7 +88,7 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                             int colorCount = AddCableActivity.colorCount;
                             // With one fiber per tube the breakdown adds nothing, so the plain
                             // "nF" form is used.
-                            if (colorCount != 1 && colorCount != 0) {
+                            if (colorCount != 1 && colorCount != 0 && activity.fiberCount % AddCableActivity.maxSelectable == 0) {
                                 AddCableActivity.cableNameField.setText(cableMsgs);
                             } else {
                                 AddCableActivity.cableNameField.setText(activity.fiberCount + "F");
@@ -151,7 +151,7 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                     // If already selected cable type
                     if (AddCableActivity.colorCount > 0 && activity.fiberCount % AddCableActivity.maxSelectable == 0) {
                         if (!fiberLength.endsWith("= 0")) {
-                            AddCableActivity.cableLengthLabel.setText(fiberLength);
+                            AddCableActivity.cableLengthLabel.setText(fiberLength.concat("F"));
                         }
                     } else {
                         AddCableActivity.cableLengthLabel.setText(AddCableActivity.contextRef.getResources().getString(R.string.fibrerequiredmsg));
@@ -166,7 +166,7 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
                         } else {
                             AddCableActivity.cableCountLabel.setText("Select Color of " + AddCableActivity.maxSelectable + " tubes");
                             int colorCount = AddCableActivity.colorCount;
-                            // Unlike the cable-type branch, the full "nF(xFxyT)" name also
+                            // As in the cable-type branch, the full "nF(xFxyT)" name also
                             // requires an even split. With 12 fibers on 5 tubes the name falls
                             // back to "12F".
                             if (colorCount != 1 && colorCount != 0 && activity.fiberCount % AddCableActivity.maxSelectable == 0) {
@@ -227,7 +227,7 @@ public final class CableItemSelectedListener implements AdapterView.OnItemSelect
 
                         if (activity.fiberCount % AddCableActivity.maxSelectable == 0) {
                             AddCableActivity.cableLengthLabel.setText(fiberLength + "F");
-                            if (AddCableActivity.colorCount == 1) {
+                            if (AddCableActivity.colorCount == 1 || AddCableActivity.maxSelectable == 1) {
                                 AddCableActivity.cableNameField.setText(activity.fiberCount + "F");
                             } else {
                                 AddCableActivity.cableNameField.setText(cableMsgs);
