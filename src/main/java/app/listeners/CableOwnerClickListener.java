@@ -40,7 +40,7 @@ public final class CableOwnerClickListener implements View.OnClickListener {
                 // Only user types 1 and below may save. Others get a short toast (0 is
                 // Toast.LENGTH_SHORT) and nothing is sent.
                 if (userType <= 1) {
-                    String trim = operator.nameInput.getText().toString();
+                    String trim = operator.nameInput.getText().toString().trim();
                     boolean bl = trim.isEmpty();
                     // An empty name sets an error on the field and sends no request.
                     if (!bl) {
