@@ -80,7 +80,7 @@ public final class CanvasNode {
                 linkPath.lineTo(tgtX, tgtY);
                 double dx = tgtX - srcX;
                 double dy = tgtY - srcY;
-                if (dx != 0.0d) {
+                if (dx != 0.0d || dy != 0.0d) {
                     float angle = (float) Math.toDegrees(Math.atan2(dx, dy));
                     float arrowLeft = (float) Math.toRadians(angle + 150.0f);
                     float arrowRight = (float) Math.toRadians(angle - 150.0f);
@@ -160,8 +160,8 @@ public final class CanvasNode {
                 fillPaint.setAlpha(255);
                 fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 canvas.drawCircle(fillCx, fillCy, this.halfHeight / 8, fillPaint);
-                slot++;
             }
+            slot++;
         }
     }
 
