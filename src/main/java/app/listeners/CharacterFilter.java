@@ -51,7 +51,7 @@ public final class CharacterFilter implements InputFilter {
                 // the builder as is.
                 if (source instanceof Spanned) {
                     SpannableString filtered = new SpannableString(result);
-                    TextUtils.copySpansFrom((Spanned) source, start, builder.length(), null, filtered, 0);
+                    TextUtils.copySpansFrom((Spanned) source, start, start + builder.length(), null, filtered, 0);
                     return filtered;
                 }
                 return result;
@@ -76,7 +76,7 @@ public final class CharacterFilter implements InputFilter {
                 }
                 if (source instanceof Spanned) {
                     SpannableString filtered = new SpannableString(result);
-                    TextUtils.copySpansFrom((Spanned) source, start, filtered2.length(), null, filtered, 0);
+                    TextUtils.copySpansFrom((Spanned) source, start, start + filtered2.length(), null, filtered, 0);
                     return filtered;
                 }
                 return result;
