@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.ActivityInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -247,11 +248,11 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     MapFragment.deleteButton.setBackgroundResource(2131230883);
                 } else {
                     int orientation = systemView.getResources().getConfiguration().orientation;
-                    // Both outcomes request -1, so the orientation is released either way.
+                    // The orientation is locked to the current one while the toggle is on.
                     if (orientation == 1)
-                        systemView.getActivity().setRequestedOrientation(-1);
+                        systemView.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     else
-                        systemView.getActivity().setRequestedOrientation(-1);
+                        systemView.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
                     MapFragment.deleteButton.setVisibility(View.VISIBLE);
                     MapFragment.folderButton.setVisibility(View.GONE);
