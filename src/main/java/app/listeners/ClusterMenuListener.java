@@ -89,7 +89,7 @@ public final class ClusterMenuListener implements PopupMenu.OnMenuItemClickListe
         try {
             cluster.onJunctionsLoaded(body);
         } catch (Exception e) {
-            e.toString();
+            cluster.onJunctionsLoaded("");
         }
     }
 }
