@@ -45,7 +45,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                             MainActivity.progressHelper.show(DrawingActivity.activity);
 
                             var var_urlBuilder = new StringBuilder("DeleteCustomerDetailsbyUId?orgId=")
-                                    .append(LoginActivity.accessLevel)
+                                    .append(MainActivity.orgId)
                                     .append("&jnId=").append(DrawingActivity.junctionId)
                                     .append("&deviceUId=").append(var_deviceUId)
                                     .append("&jnName=").append(jnName)
