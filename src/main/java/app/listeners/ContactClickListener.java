@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 
 import app.maps.listener.UrlBuilder;
@@ -50,16 +51,16 @@ public final class ContactClickListener implements View.OnClickListener {
                     // Progress is shown before the request is queued. ListResponseListener with 17
                     // and RequestResultHandler with 23 handle the outcome.
                     MainActivity.progressHelper.show(UpdateContactDetails.currentActivity);
-                    // Phone and email are appended as typed, with no encoding in this method.
+                    // Phone and email are URL-encoded before they are appended.
                     StringBuilder query = new StringBuilder("UpdateContact?")
                             .append("orgId=")
                             .append(MainActivity.orgId).append("&")
                             .append("loginId=")
                             .append(LoginActivity.username).append("&")
                             .append("orgPhone=")
-                            .append(phone).append("&")
+                            .append(Uri.encode(phone)).append("&")
                             .append("orgEmail=")
-                            .append(email);
+                            .append(Uri.encode(email));
 
                     String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query.toString(), " ", "%20");
                     StringRequest request = new StringRequest(0, url,
