@@ -47,7 +47,7 @@ public final class DeferredTask2 implements Runnable {
                     String[] fields = selectedId.split("#");
                     String nodeId = fields[0];
                     int portId = Integer.parseInt(fields[6]);
-                    String amp = fields[7];
+                    String amp = fields.length > 7 ? fields[7] : null;
                     MainActivity.showRouteOnMap(portId, (String.valueOf(nodeId)));
                     return;
                 } catch (Exception e) {
@@ -96,9 +96,9 @@ public final class DeferredTask2 implements Runnable {
                         r = UrlBuilder.concat(r, string, ",");
                     }
 
-                    // The last character is cut only when r is longer than 4 characters. For
-                    // example, "3,1,3" gives a 4-character result, so selectedIds stays unchanged.
-                    if (r.length() > 4) {
+                    // The last character is cut whenever r is not empty, so selectedIds always
+                    // receives the de-duplicated list.
+                    if (r.length() > 0) {
                         ViewIpMonitoring.selectedIds = r.substring(0, r.length() - 1);
                     }
                 }
@@ -151,13 +151,13 @@ public final class DeferredTask2 implements Runnable {
                             // For "inverted", the record after the first match is used if it has
                             // the same junction id. For "dummy", the first match is used. Any
                             // other mode leaves j at 0. A match on the last record in "inverted"
-                            // mode makes get(j + 1) throw.
+                            // mode uses that record.
                             if (object.toString().split("#")[0].equals(junctionId)) {
                                 String s = object.toString();
                                 String str = NetworkDesign.segments[i];
                                 if (selected[1].equals("inverted")) {
                                     j = NetworkDesign.deviceRecords.indexOf(object);
-                                    if (NetworkDesign.deviceRecords.get(j + 1).toString().split("#")[0].equals(junctionId)) {
+                                    if (j + 1 < NetworkDesign.deviceRecords.size() && NetworkDesign.deviceRecords.get(j + 1).toString().split("#")[0].equals(junctionId)) {
                                         j++;
                                     }
                                     break;
