@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -63,7 +64,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 StringBuilder builder1 = new StringBuilder("RemoveRoutes?orgId=");
                 UrlBuilder.appendWithValue(builder1, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
                 String path1 = builder1.append(LoginActivity.username)
-                        .append("&routeName=").append(ViewInfoMarker.title)
+                        .append("&routeName=").append(Uri.encode(ViewInfoMarker.title))
                         .toString();
 
                 params1[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path1, " ", "%20");
@@ -119,7 +120,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
                 StringBuilder sb = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveRoutes?orgId=");
                 UrlBuilder.appendWithValue(sb, MainActivity.orgId, "&routeId=", (int) itemId, "&loginId=");
-                String routePath = sb.append(LoginActivity.username).append("&routeName=").append(MapFragment.lastSearch).toString();
+                String routePath = sb.append(LoginActivity.username).append("&routeName=").append(Uri.encode(MapFragment.lastSearch)).toString();
 
                 String fullUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, routePath, " ", "%20");
 
