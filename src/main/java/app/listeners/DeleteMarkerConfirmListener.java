@@ -5,6 +5,9 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import app.callbacks.CallbackDispatcher;
 import com.android.volley.toolbox.StringRequest;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
@@ -45,8 +48,8 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                                             + "DeleteJunctionByJnId1?orgId="
                                             + ViewJunctionActivity.orgId + "&jnId=" + itemId +
                                             "&userId=" + LoginActivity.resultCode + "&sessionId=" + LoginActivity.sessionId +
-                                            "&loginId=" + LoginActivity.username +
-                                            "&jnName=" + ViewJunctionActivity.junctionName)
+                                            "&loginId=" + enc(LoginActivity.username) +
+                                            "&jnName=" + enc(ViewJunctionActivity.junctionName))
                                             .replace(" ", "%20"),
                                     "send", "deleteJunctionFromMap");
 
@@ -67,8 +70,8 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                                         + "RemoveIncidentByIncidentId?orgId="
                                         + ViewIncidentMarker.orgId + "&incidentId="
                                         + (int) itemId + "&loginId="
-                                        + LoginActivity.username + "&incidentName="
-                                        + ViewIncidentMarker.title)
+                                        + enc(LoginActivity.username) + "&incidentName="
+                                        + enc(ViewIncidentMarker.title))
                                         .replace(" ", "%20"),
                                 "send", "deleteIncidentFromMap");
                 break;
@@ -78,7 +81,7 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                 MainActivity.progressHelper.show(patrolMarker);
                 String deletePatrolUrl = MainActivity.baseUrl
                         + "DeletePatrol?orgId=" + MainActivity.orgId + "&id=" + itemId +
-                        "&loginId=" + LoginActivity.username;
+                        "&loginId=" + enc(LoginActivity.username);
                 deletePatrolUrl = deletePatrolUrl.replace(" ", "%20");
                 StringRequest postReq = new StringRequest(com.android.volley.Request.Method.GET, deletePatrolUrl,
                         new CallbackDispatcher(patrolMarker, 20),
@@ -91,7 +94,7 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                 MainActivity.progressHelper.show(ViewWifiMarker.instance);
                 String url = MainActivity.baseUrl
                         + "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + itemId +
-                        "&loginId=" + LoginActivity.username + "&wifiName=" + ViewWifiMarker.title;
+                        "&loginId=" + enc(LoginActivity.username) + "&wifiName=" + enc(ViewWifiMarker.title);
                 url = url.replace(" ", "%20");
                 StringRequest posst = new StringRequest(com.android.volley.Request.Method.GET, url,
                         new CallbackDispatcher(
@@ -99,6 +102,14 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                         new RequestResultHandler(8));
                 AppController.getInstance().addToRequestQueue(posst);
                 break;
+        }
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 }
