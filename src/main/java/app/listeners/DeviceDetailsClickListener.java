@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.meldebex.mobile.gps.networkmap.AdvancedDesignDeviceDetails;
 
@@ -24,7 +25,7 @@ public final class DeviceDetailsClickListener implements View.OnClickListener {
                     AdvancedDesignDeviceDetails.applySelectedDevice(this.activity);
                     this.activity.finish();
                 } catch (Exception e) {
-                    e.toString();
+                    Toast.makeText(this.activity, String.valueOf(e), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
