@@ -183,7 +183,7 @@ public final class DeviceFormClickListener implements View.OnClickListener {
                 String imageDir = AddDeviceDecription.imageUrl;
                 String url="http://images.example/data/"+imageDir;
                 Log.e("IMage Url", "-------------------"+url);
-                if(!url.isEmpty()) {
+                if(!imageDir.isEmpty()) {
                     Intent n = new Intent();
                     n.setAction(Intent.ACTION_VIEW);
                     n.setDataAndType(Uri.parse(url), "image/*");
