@@ -10,6 +10,8 @@ import com.meldebex.mobile.gps.networkmap.AddNewDevices;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -18,6 +20,14 @@ import java.util.ArrayList;
 public final class DeviceFormClickListener2 implements View.OnClickListener {
     public final int action;
     public final AddNewDevices activity;
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
 
     public DeviceFormClickListener2(AddNewDevices activity, int id) {
         super();
@@ -110,15 +120,18 @@ public final class DeviceFormClickListener2 implements View.OnClickListener {
                         // nothing is sent.
                         if (!deviceName.isEmpty()) {
                             MainActivity.progressHelper.show(context);
-                            String url_options = "SetDeviceByDeviceId?orgId=" + MainActivity.orgId + "&devName=" + deviceName + "&" + "devColor=" + context.spinnerPosition + "&" + "devTermText=" + AddNewDevices.deviceTypesCsv + "&" + "devTermColor=" + AddNewDevices.deviceNamesCsv + "&" + "loss=" + AddNewDevices.deviceSerialsCsv + "&" + "devType=" + AddNewDevices.deviceTypeIndex + "&" + "custDP=" + custDP + "&" + "loginId=" + LoginActivity.username;
+                            String encName = enc(deviceName);
+                            String encTerms = enc(AddNewDevices.deviceNamesCsv);
+                            String encSerials = enc(AddNewDevices.deviceSerialsCsv);
+                            String url_options = "SetDeviceByDeviceId?orgId=" + MainActivity.orgId + "&devName=" + encName + "&" + "devColor=" + context.spinnerPosition + "&" + "devTermText=" + AddNewDevices.deviceTypesCsv + "&" + "devTermColor=" + encTerms + "&" + "loss=" + encSerials + "&" + "devType=" + AddNewDevices.deviceTypeIndex + "&" + "custDP=" + custDP + "&" + "loginId=" + LoginActivity.username;
                             // Edit mode calls UpdateDevice with deviceId. All other parameters are
                             // the same.
                             if (context.editMode) {
-                                url_options = "UpdateDevice?orgId=" + MainActivity.orgId + "&deviceId=" + context.editingDeviceId + "&devName=" + deviceName + "&" + "devColor=" + context.spinnerPosition + "&" + "devTermText=" + AddNewDevices.deviceTypesCsv + "&" + "devTermColor=" + AddNewDevices.deviceNamesCsv + "&" + "loss=" + AddNewDevices.deviceSerialsCsv + "&" + "devType=" + AddNewDevices.deviceTypeIndex + "&" + "custDP=" + custDP + "&" + "loginId=" + LoginActivity.username;
+                                url_options = "UpdateDevice?orgId=" + MainActivity.orgId + "&deviceId=" + context.editingDeviceId + "&devName=" + encName + "&" + "devColor=" + context.spinnerPosition + "&" + "devTermText=" + AddNewDevices.deviceTypesCsv + "&" + "devTermColor=" + encTerms + "&" + "loss=" + encSerials + "&" + "devType=" + AddNewDevices.deviceTypeIndex + "&" + "custDP=" + custDP + "&" + "loginId=" + LoginActivity.username;
                             }
                             String url = MainActivity.baseUrl + url_options;
 
-                            // Spaces become %20. No other character is encoded.
+                            // Any remaining spaces become %20.
                             url = url.replace(" ", "%20");
                             String[] params = new String[]{url, "send", "AddNewDevice"};
                             ServerRequestTask task = new ServerRequestTask(context);
