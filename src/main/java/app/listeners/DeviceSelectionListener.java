@@ -87,13 +87,13 @@ public final class DeviceSelectionListener implements AdapterView.OnItemSelected
                     AddNewDevices.deviceTypes = new ArrayList<>();
                     LinearLayout layout = new LinearLayout(devices);
                     final TextView PortLabelA = new TextView(devices);
-                	PortLabelA.setTextSize(px);
+                	PortLabelA.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
                     PortLabelA.setText(devices.getResources().getString(2131887018));
                     // 17 is Gravity.CENTER.
                     PortLabelA.setGravity(17);
                     PortLabelA.setTextColor(devices.getResources().getColor(2131099705));
                     final TextView PortLabelB = new TextView(devices);
-                    PortLabelB.setTextSize(px);
+                    PortLabelB.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 	                PortLabelB.setText(devices.getResources().getString(2131886269));
 	                PortLabelB.setGravity(17);
 	                PortLabelB.setTextColor(devices.getResources().getColor(2131099705));
@@ -119,14 +119,14 @@ public final class DeviceSelectionListener implements AdapterView.OnItemSelected
                             portName.setText("o/p"+i);
                         }
                         
-                        portName.setTextSize(px);
+                        portName.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
                         portName.setSingleLine(true);
                         Spinner typeSpinner = new Spinner(devices);
                         ArrayAdapter<CharSequence> adapterT = ArrayAdapter.createFromResource(devices, 2130903052, 2131493169);
                         typeSpinner.setAdapter(adapterT);
                         adapterT.setDropDownViewResource(2131493166);
                         EditText text = new EditText(devices);
-                        text.setTextSize(px);
+                        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
                         text.setSingleLine(true);
                         // Accepts a sign and a decimal point, and the filter caps the value at 10
                         // characters.
@@ -138,7 +138,7 @@ public final class DeviceSelectionListener implements AdapterView.OnItemSelected
                             text.setEnabled(false);
                         }
                         TextView metric = new TextView(devices);
-                        metric.setTextSize(px);
+                        metric.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
                  	    metric.setText("dB");
                         metric.setSingleLine(true);
                         AddNewDevices.deviceNames.add(portName);
