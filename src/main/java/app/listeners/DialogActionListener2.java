@@ -68,6 +68,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                         initCableLength = Float.parseFloat(inputPath.getText().toString());
                     } catch (NumberFormatException e) {
                         Toast.makeText(device.self, device.getResources().getString(R.string.str_invalid_number), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     int selected = 0;
