@@ -180,7 +180,13 @@ public final class DialogActionListener4 implements android.content.DialogInterf
                         break;
                     } else {
                         inputText = inputText.trim();
-                        int junctionnameId = Integer.parseInt(inputText);
+                        int junctionnameId;
+                        try {
+                            junctionnameId = Integer.parseInt(inputText);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(ManageOrganizations.instance, "Invalid Size", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         Object object = ManageOrganizations.adapter;
                         MainActivity.progressHelper.show(ManageOrganizations.activity);
                         String url = "AddFolderSpace?orgId=" + MainActivity.orgId + "&folderSpace=" + junctionnameId;
@@ -241,6 +247,7 @@ public final class DialogActionListener4 implements android.content.DialogInterf
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(target.activity.getApplicationContext(), "Unable to save text file", Toast.LENGTH_LONG).show();
                         }
 
                     }
