@@ -155,12 +155,13 @@ public final class DownloadImportTask extends AsyncTask {
 
             default: {
                 String[] kmlPaths = (String[]) params;
+                FileInputStream kmlStream = null;
                 try {
                     if (kmlPaths.length > 1) {
                         this.target = kmlPaths[1];
                         this.source = kmlPaths[0];
                     }
-                    FileInputStream kmlStream = new FileInputStream(kmlPaths[0]);
+                    kmlStream = new FileInputStream(kmlPaths[0]);
                     Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(kmlStream);
                     if (document != null) {
                         NodeList polygonNodes = document.getElementsByTagName("coordinates");
@@ -206,6 +207,13 @@ public final class DownloadImportTask extends AsyncTask {
                 } catch (Exception e) {
                     this.result = Boolean.FALSE;
                     Log.e("ImportKMZUtils", e.toString() + "\nkmlpath " + (String) this.source + "\nkmzpath" + (String) this.target);
+                } finally {
+                    if (kmlStream != null) {
+                        try {
+                            kmlStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 return null;
             }
@@ -223,6 +231,7 @@ public final class DownloadImportTask extends AsyncTask {
 
                 if (error != null) {
                     Toast.makeText(context, "Download error: " + error, Toast.LENGTH_LONG).show();
+                    return;
                 } else {
                     UserManualDownloadActivity.isDownloading = true;
                 }
