@@ -35,7 +35,8 @@ public final class DrawingClickListener2 implements View.OnClickListener {
                     if (GameView.selectedIndex != 0
                             || GameView.selectedNode != null) {
                         // a node asks for the user's password before it is deleted
-                        if (GameView.selectedNode.ratioText.equals("1")) {
+                        if (GameView.selectedNode != null
+                                && GameView.selectedNode.ratioText.equals("1")) {
                             MaterialAlertDialogBuilder deleteDialog = new MaterialAlertDialogBuilder(
                                     GameView.appContext);
                             View deleteDeviceView = DrawingActivity.activity
