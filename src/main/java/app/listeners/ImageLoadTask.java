@@ -50,9 +50,13 @@ public final class ImageLoadTask extends AsyncTask {
                 try {
                     URL stream = new URL(url);
                     InputStream inputStream = stream.openStream();
-                    // decodeStream also returns null when the bytes are not a decodable image, so
-                    // a null result covers both network and content failures.
-                    temp = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        // decodeStream also returns null when the bytes are not a decodable image, so
+                        // a null result covers both network and content failures.
+                        temp = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                 } catch (Exception e) {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
@@ -65,7 +69,11 @@ public final class ImageLoadTask extends AsyncTask {
                 try {
                     URL urlobj = new URL(url2);
                     InputStream inputStream2 = urlobj.openStream();
-                    decodeStream = BitmapFactory.decodeStream(inputStream2);
+                    try {
+                        decodeStream = BitmapFactory.decodeStream(inputStream2);
+                    } finally {
+                        inputStream2.close();
+                    }
                     return decodeStream;
                 } catch (Exception e2) {
                     Log.e("Error", e2.getMessage());
@@ -79,7 +87,11 @@ public final class ImageLoadTask extends AsyncTask {
                 try {
                     URL src = new URL(url4);
                     InputStream inputStream3 = src.openStream();
-                    decodeStream2 = BitmapFactory.decodeStream(inputStream3);
+                    try {
+                        decodeStream2 = BitmapFactory.decodeStream(inputStream3);
+                    } finally {
+                        inputStream3.close();
+                    }
                     return decodeStream2;
                 } catch (Exception e3) {
                     Log.e("Error", e3.getMessage());
@@ -92,7 +104,11 @@ public final class ImageLoadTask extends AsyncTask {
                 Bitmap decodeStream3 = null;
                 try {
                     InputStream inputStream4 = new URL(url6).openStream();
-                    decodeStream3 = BitmapFactory.decodeStream(inputStream4);
+                    try {
+                        decodeStream3 = BitmapFactory.decodeStream(inputStream4);
+                    } finally {
+                        inputStream4.close();
+                    }
                     return decodeStream3;
                 } catch (Exception e4) {
                     Log.e("Error", e4.getMessage());
