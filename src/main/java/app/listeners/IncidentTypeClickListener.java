@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -36,6 +37,7 @@ public final class IncidentTypeClickListener implements View.OnClickListener {
                // An empty description shows an error on the field and sends nothing.
                if (!description.isEmpty()) {
                   MainActivity.progressHelper.show(incidentType);
+                  description = Uri.encode(description);
                   String query;
                   // Editing sends UpdateIncidentTypes with the existing id. Otherwise
                   // SetIncidentTypes creates a new one.
