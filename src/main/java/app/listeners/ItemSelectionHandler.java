@@ -22,6 +22,8 @@ import app.incident.ui.RouteSelectFragment2;
 public final class ItemSelectionHandler implements AdapterView.OnItemSelectedListener {
     public final int mode;
 
+    private boolean initialSelectionReported;
+
     public ItemSelectionHandler(int i) {
         this.mode = i;
     }
@@ -66,8 +68,12 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
                 return;
             case 1:
                 // This runs on every selection, including the one a Spinner reports when first
-                // laid out, so just showing the screen sets hasUnsavedChanges.
+                // laid out; that first report does not set hasUnsavedChanges.
                 NetworkDesign.updateAllValues();
+                if (!this.initialSelectionReported) {
+                    this.initialSelectionReported = true;
+                    return;
+                }
                 NetworkDesign.hasUnsavedChanges = true;
                 return;
             case 2:
