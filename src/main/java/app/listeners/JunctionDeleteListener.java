@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -34,14 +35,13 @@ public final class JunctionDeleteListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // String.matches needs the whole input to match, and it uses LoginActivity.password as a
-        // regular expression pattern.
-        if (input.getText().toString().matches(LoginActivity.password)) {
+        // The whole input must equal LoginActivity.password exactly, compared as plain text.
+        if (input.getText().toString().equals(LoginActivity.password)) {
             String[] strArr = ShowJunctionsUnderCluster.statusNames;
             // Progress is shown here and left for JunctionFilterMenuListener or
             // ClusterMenuListener, which both receive the activity.
             MainActivity.progressHelper.show(activity.activity);
-            String baseUrl = "DeleteJunctionByJnId1?orgId=" + orgId + "&jnId=" + junctionId + "&userId=" + LoginActivity.resultCode + "&sessionId=" + LoginActivity.sessionId + "&loginId=" + LoginActivity.username + "&jnName=" + junctionName;
+            String baseUrl = "DeleteJunctionByJnId1?orgId=" + orgId + "&jnId=" + junctionId + "&userId=" + LoginActivity.resultCode + "&sessionId=" + LoginActivity.sessionId + "&loginId=" + Uri.encode(LoginActivity.username) + "&jnName=" + Uri.encode(junctionName);
             // In Volley, method 0 is GET, so every parameter travels in the query string built
             // above.
             StringRequest request = new StringRequest(0, UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, baseUrl, " ", "%20"), new JunctionFilterMenuListener(activity), new ClusterMenuListener(activity));
