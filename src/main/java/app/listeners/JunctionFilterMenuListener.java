@@ -124,12 +124,12 @@ public final class JunctionFilterMenuListener implements PopupMenu.OnMenuItemCli
     @Override
     public void onResponse(Object response) {
         // The cast runs outside the try, so a non-String response throws here. Only exceptions
-        // from onSaveDevicesResult are caught and dropped, and the caller gets no signal.
+        // from onSaveDevicesResult are caught and logged, and the caller gets no signal.
         String body = (String) response;
         try {
             cluster.onSaveDevicesResult(body);
         } catch (Exception e) {
-            e.toString();
+            VolleyLog.e(e, "onSaveDevicesResult failed");
         }
     }
 }
