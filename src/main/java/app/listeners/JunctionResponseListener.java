@@ -30,7 +30,9 @@ public final class JunctionResponseListener implements Response.Listener, Respon
         try {
             this.cluster.onJunctionsLoaded(result);
         } catch (Exception ex) {
-            ex.toString();
+            VolleyLog.e(ex, "Result: failed to load junctions");
+            // An empty string reports failure, as in onErrorResponse.
+            this.cluster.onJunctionsLoaded("");
         }
 
     }
