@@ -40,9 +40,11 @@ public final class LengthLimitWatcher implements TextWatcher {
 		final int count) {
 		for (int i = 0; i < characterSequence.length(); i++) {
 			if ("@#&!%()".contains(String.valueOf(characterSequence.charAt(i)))) {
-				editText.setText(previousText);
-				// After the rollback, the cursor is placed one character before the end.
-				editText.setSelection(previousText.length() - 1);
+				final String restoredText = previousText;
+				editText.setText(restoredText);
+				previousText = restoredText;
+				// After the rollback, the cursor is placed at the end.
+				editText.setSelection(restoredText.length());
 			}
 		}
 	}
