@@ -173,12 +173,12 @@ public final class LongBitTree implements PopupMenu.OnMenuItemClickListener, com
 
     @Override
     public final boolean d(byte[] bArr, int offset, int length, boolean allowEndOfInput) {
-        return ((com.google.android.gms.internal.ads.F_2) this.child).d(bArr, 0, length, allowEndOfInput);
+        return ((com.google.android.gms.internal.ads.F_2) this.child).d(bArr, offset, length, allowEndOfInput);
     }
 
     @Override
     public final boolean f(byte[] bArr, int offset, int length, boolean allowEndOfInput) {
-        return ((com.google.android.gms.internal.ads.F_2) this.child).f(bArr, 0, length, allowEndOfInput);
+        return ((com.google.android.gms.internal.ads.F_2) this.child).f(bArr, offset, length, allowEndOfInput);
     }
 
     public final void fetchAppSettings(Context context, SdkVersionInfo versionInfo, boolean z, Hd hd, String str, String str2, Zf zf, Vr vr, Al al, Long l) {
