@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class LoopWorkerThread extends Thread {
     public final int kind;
     public final Object target;
-    public boolean running;
+    public volatile boolean running;
 
     /** Constructor for surface-backed render loops (AdvDesignView, GameView) */
     public LoopWorkerThread(SurfaceView target, int kind) {
