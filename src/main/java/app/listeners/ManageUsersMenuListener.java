@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -90,7 +91,7 @@ public final class ManageUsersMenuListener implements PopupMenu.OnMenuItemClickL
                     query = MessageUtils.concat(new StringBuilder("UpdateUserStatus?orgId=").append(ManageUsers.orgId)
                                     .append("&userId=").append(userId).append("&status=").append(newStatus)
                                     .append("&loginId="),
-                            LoginActivity.username, "&userName=", userName);
+                            Uri.encode(LoginActivity.username), "&userName=", Uri.encode(userName));
                     String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, query, " ", "%20");
                     new ServerRequestTask(ManageUsers.currentContext).execute(url, "send", "userStatusChange");
                 } else {
