@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ public final class MsoClickListener implements View.OnClickListener {
             case 0:
                 // Only user types 0 and 1 may save. Others get a toast and no request.
                 if (LoginActivity.userType <= 1) {
-                    String mso = activity.msoNameInput.getText().toString();
+                    String mso = Uri.encode(activity.msoNameInput.getText().toString());
                     // An empty name only sets a field error and sends nothing.
                     if (!mso.isEmpty()) {
                         MainActivity.progressHelper.show(activity);
@@ -45,7 +46,7 @@ public final class MsoClickListener implements View.OnClickListener {
                             url = "SetMsoList?orgId=" + MainActivity.orgId + "&msoName=" +
                                     mso + "&loginId=" + LoginActivity.username;
                         }
-                        // Spaces in the joined URL become %20. No other characters are encoded.
+                        // Spaces in the joined URL become %20. The MSO name is already encoded.
                         String strReq = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
                         MainActivity.progressHelper.show(activity);
                         StringRequest post = new StringRequest(0, strReq, new ListResponseListener(activity, 6),
