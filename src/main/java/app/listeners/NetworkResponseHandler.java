@@ -204,6 +204,8 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                     ManageOrganizations.showStatusResult(respspase);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MainActivity.progressHelper.hide();
+                    Toast.makeText(ManageOrganizations.instance, "Unable to complete the request.", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -291,7 +293,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                     Toast.makeText(ViewDrawingActivity.activityContext, ViewDrawingActivity.activityContext.getResources().getString(2131886430), Toast.LENGTH_LONG).show();
                 } else {
                     long markerId = ViewDrawingActivity.markerId;
-                    String urlm = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + ViewDrawingActivity.markerTitle;
+                    String urlm = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + Uri.encode(ViewDrawingActivity.markerTitle);
                     String markerUrl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, urlm, " ", "%20");
                     StringRequest marker = new StringRequest(
                             0, markerUrl, new NetworkResponseHandler(28), new RequestResultHandler(28));
