@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.net.Uri;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -45,11 +46,11 @@ public final class OrgDialogClickListener implements DialogInterface.OnClickList
                 // masterOrgId is filled from LoginActivity.accessLevel.
                 String query = "UpdateOrganizationStatus?orgId=" + orgIdStr
                         + "&status=" + newStatus
-                        + "&loginId=" + LoginActivity.username
-                        + "&orgName=" + info.name
+                        + "&loginId=" + Uri.encode(LoginActivity.username)
+                        + "&orgName=" + Uri.encode(info.name)
                         + "&masterOrgId=" + LoginActivity.accessLevel;
-                // Only spaces are replaced with %20. The login name and orgName are otherwise sent
-                // as they are.
+                // Spaces are replaced with %20. The login name and orgName are percent-encoded
+                // before being added to the query.
                 String encodedUrl = (MainActivity.baseUrl + query).replace(" ", "%20");
                 new ServerRequestTask(ManageOrganizations.instance).execute(encodedUrl, "send", "changeStatusFromMaster");
                 break;
