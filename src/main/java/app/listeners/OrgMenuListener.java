@@ -199,7 +199,8 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                         // first line; the value is taken after the first " : ".
                         String[] userInfo = this.org.details.split("\n");
 
-                        String email = userInfo[0].split(" : ")[1];
+                        String[] emailParts = userInfo[0].split(" : ");
+                        String email = emailParts.length > 1 ? emailParts[1] : "";
                         // An empty email does nothing but still consumes the click.
                         if (!email.isEmpty()) {
                             // SENDTO with a mailto URI limits the chooser to apps that handle
@@ -405,7 +406,7 @@ public final class OrgMenuListener implements PopupMenu.OnMenuItemClickListener 
                                     + "&clusterId=" + ShowRoutesUnderCluster.clusterId
                                     + "&routeId=" + routeId
                                     + "&loginId=" + LoginActivity.username
-                                    + "&routeName=" + routeName;
+                                    + "&routeName=" + Uri.encode(routeName);
                             // Spaces, for example in a route name, are encoded so the URL can be
                             // sent.
                             params[0] = (MainActivity.baseUrl + query).replace(" ", "%20");
