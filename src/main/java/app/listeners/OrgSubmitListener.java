@@ -9,6 +9,8 @@ import com.meldebex.mobile.gps.networkmap.AddNewOrg;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 
 public final class OrgSubmitListener implements android.view.View.OnClickListener {
@@ -18,6 +20,14 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
     public OrgSubmitListener(AddNewOrg activity, int action) {
         this.action = action;
         this.activity = activity;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
@@ -126,15 +136,15 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
                         url.append("UpdateOrganization?orgId=");
                         url.append(org.orgId);
                         url.append("&orgName=");
-                        url.append(orgName);
+                        url.append(encodeParam(orgName));
                         url.append("&totalUsers=");
                         url.append(totalUsers);
                         url.append("&remarks=");
-                        url.append(remarks);
+                        url.append(encodeParam(remarks));
                         url.append("&orgEmail=");
-                        url.append(orgEmail);
+                        url.append(encodeParam(orgEmail));
                         url.append("&orgPhone=");
-                        url.append(orgPhone);
+                        url.append(encodeParam(orgPhone));
                         url.append("&loginId=");
                         url.append(LoginActivity.username);
                         url.append("&masterOrgId=");
@@ -145,21 +155,21 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
                     } else {
                         url = new StringBuilder();
                         url.append("SetNewOrganization?orgName=");
-                        url.append(orgName);
+                        url.append(encodeParam(orgName));
                         url.append("&totalUsers=");
                         url.append(totalUsers);
                         url.append("&remarks=");
-                        url.append(remarks);
+                        url.append(encodeParam(remarks));
                         url.append("&orgEmail=");
-                        url.append(orgEmail);
+                        url.append(encodeParam(orgEmail));
                         url.append("&orgPhone=");
-                        url.append(orgPhone);
+                        url.append(encodeParam(orgPhone));
                         url.append("&userName=");
-                        url.append(userName);
+                        url.append(encodeParam(userName));
                         url.append("&loginId=");
-                        url.append(loginId);
+                        url.append(encodeParam(loginId));
                         url.append("&password=");
-                        url.append(password);
+                        url.append(encodeParam(password));
                         url.append("&masterloginId=");
                         url.append(LoginActivity.username);
                         url.append("&masterOrgId=");
