@@ -33,11 +33,11 @@ public final class PaymentClickListener implements View.OnClickListener {
                 RegisterNewOrgByPayment.loginId = RegisterNewOrgByPayment.loginIdInput.getText().toString();
                 RegisterNewOrgByPayment.orgEmail = details.userNameField.getText().toString();
                 // Whitespace is removed, then the first character is dropped. For example, "x1 23
-                // 45" becomes "x12345" and then "12345". An empty field makes substring(1) throw
-                // StringIndexOutOfBoundsException.
+                // 45" becomes "x12345" and then "12345". An empty field stays empty and fails the
+                // phone length check below.
                 RegisterNewOrgByPayment.orgPhone = details.orgNameField.getText().toString()
                         .replaceAll("\\s", "");
-                RegisterNewOrgByPayment.orgPhone = RegisterNewOrgByPayment.orgPhone.substring(1);
+                RegisterNewOrgByPayment.orgPhone = RegisterNewOrgByPayment.orgPhone.isEmpty() ? "" : RegisterNewOrgByPayment.orgPhone.substring(1);
                 RegisterNewOrgByPayment.orgPhone = RegisterNewOrgByPayment.orgPhone.replaceAll("\\s", "");
                 RegisterNewOrgByPayment.refCode = RegisterNewOrgByPayment.hiddenStatusField.getText().toString();
                 int plan = RegisterNewOrgByPayment.planSpinner.getSelectedItemPosition();
