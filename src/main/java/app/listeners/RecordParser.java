@@ -29,11 +29,12 @@ public final class RecordParser {
         if (gpsRecords != null) {
             String[] splittedGpsRecords = gpsRecords.split("&&");
             arr = new CheckableItem[splittedGpsRecords.length];
-            // str is set only in the branch for an empty field 14, and it keeps its value across
-            // records, so the other branches append whatever the last such record left.
+            // str is set only in the branch for an empty field 14 and is cleared at the start of
+            // each record, so the other branches append nothing.
             String str = "";
 
             for (int i = 0; i < splittedGpsRecords.length; i++) {
+                str = "";
                 // String.split drops trailing empty fields, so a record that ends in empty fields
                 // counts fewer elements in the length checks.
                 String[] splittedRespond = splittedGpsRecords[i].split("#");
@@ -168,7 +169,7 @@ public final class RecordParser {
             for (int i = 0; i < splittedList.length; i++) {
                 String[] splittedRespond = splittedList[i].split("#");
 
-                if (splittedRespond.length > 1) {
+                if (splittedRespond.length > 5) {
                     JunctionItem item = new JunctionItem(Integer.parseInt(
                             splittedRespond[0]), i + 1,
                             splittedRespond[1],
