@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -22,7 +23,7 @@ public final class RemoveUserConfirmListener implements DialogInterface.OnClickL
         new ServerRequestTask(ManageUsers.currentContext)
                 .execute((MainActivity.baseUrl
                                 + "RemoveUsers?orgId=" + ManageUsers.orgId + "&userId=" + (int) userId
-                                + "&loginId=" + LoginActivity.username + "&userName=" + userName)
+                                + "&loginId=" + Uri.encode(LoginActivity.username) + "&userName=" + Uri.encode(userName))
                                 .replace(" ", "%20"),
                         "send", "deleteUser");
     }
