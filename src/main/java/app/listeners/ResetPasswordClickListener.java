@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -52,8 +53,8 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                         StringBuilder builder = new StringBuilder("UpdatePasswordByOrgId?orgId=");
                         builder.append(orgId);
                         builder.append("&userId=");
-                        UrlBuilder.appendWithValue(builder, ResetAdminPassword.adminLoginId, "&userName=", newPassword, "&loginId=");
-                        UrlBuilder.appendWithValue(builder, confirmPassword, "&password=", username, "&masterloginId=");
+                        UrlBuilder.appendWithValue(builder, ResetAdminPassword.adminLoginId, "&userName=", Uri.encode(newPassword), "&loginId=");
+                        UrlBuilder.appendWithValue(builder, Uri.encode(confirmPassword), "&password=", Uri.encode(username), "&masterloginId=");
                         StringBuilder query = builder.append(LoginActivity.username).append("&masterOrgId=");
                         String path = MessageUtils.concatInt(LoginActivity.accessLevel, flag, "&flag=", query);
                         String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
