@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,8 +29,8 @@ public final class SaveDesignClickListener implements View.OnClickListener {
             case 0:
                 if (LoginActivity.userType <= 1) {
                     if (!LoginActivity.renewalPending) {
-                        String name = screen.titleInput.getText().toString();
-                        String description = screen.descriptionInput.getText().toString();
+                        String name = Uri.encode(screen.titleInput.getText().toString());
+                        String description = Uri.encode(screen.descriptionInput.getText().toString());
                         if (!name.isEmpty()) {
                             MainActivity.progressHelper.show(screen);
                             StringBuilder url = new StringBuilder("SetNetworkDesign?orgId=");
