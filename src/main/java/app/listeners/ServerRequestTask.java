@@ -99,6 +99,7 @@ import com.meldebex.mobile.gps.networkmap.ViewPatchMarker;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -997,10 +998,10 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
             // execute's String varargs arrive here as a String[]; the same holds in mode 2.
             String imageUrl = ((String[]) params)[0];
             Bitmap bitmap;
-            try {
-               // Any exception, including a malformed URL, leaves bitmap null. decodeStream also
-               // returns null for data it cannot decode.
-               bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+            // Any exception, including a malformed URL, leaves bitmap null. decodeStream also
+            // returns null for data it cannot decode.
+            try (InputStream stream = new URL(imageUrl).openStream()) {
+               bitmap = BitmapFactory.decodeStream(stream);
             } catch (Exception e) {
                Log.e("Error", e.getMessage());
                e.printStackTrace();
@@ -1023,7 +1024,10 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
                connection.setReadTimeout(15000);
                // Only the first line of the body is kept, and anything after the first newline is
                // lost. An empty body gives null.
-               String line = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+               String line;
+               try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                  line = reader.readLine();
+               }
                if (line != null) {
                   return line + "__" + request[1] + "__" + request[2];
                }
