@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -268,7 +269,8 @@ public final class TaskDispatcher implements
             try {
                 networkDesignActivity.exportPdf();
             } catch (OutOfMemoryError e) {
-                e.toString();
+                Log.e("ExportPdf", "Not enough memory to export PDF", e);
+                Toast.makeText(networkDesignActivity, "Not enough memory to export PDF", Toast.LENGTH_LONG).show();
             }
         }
         return true;
