@@ -38,9 +38,9 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
         String revLossStr = details.lossInput.getText()
                 .toString();
         float loss = 0;
-        if (!lossStr.isEmpty())
             try {
-                loss = Float.parseFloat(lossStr);
+                if (!lossStr.isEmpty())
+                    loss = Float.parseFloat(lossStr);
                 if (details.customLossCheckBox.isChecked()) {
                     details.customLoss = Float.parseFloat(revLossStr);
                 } else {
@@ -53,6 +53,7 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
                                 .getString(
                                         R.string.invalid_data),
                         Toast.LENGTH_LONG).show();
+                return;
             }
 
         String label = details.descriptionInput.getText()
