@@ -263,9 +263,14 @@ public class CallbackDispatcher implements Response.Listener, Response.ErrorList
             case 9: {
                 String response = (String) o;
                 if (!response.isEmpty() && !response.equals(" ")) {
-                    // Only an empty reply or a single space counts as no value. Any other
-                    // non-numeric text makes parseInt throw NumberFormatException.
-                    MapFragment.cameraZoom = Integer.parseInt(response);
+                    // Surrounding whitespace is ignored. Any other non-numeric text shows the
+                    // same toast as an empty reply.
+                    try {
+                        MapFragment.cameraZoom = Integer.parseInt(response.trim());
+                    } catch (NumberFormatException e) {
+                        FragmentActivity activity = MapFragment.activity;
+                        MessageUtils.showToast(activity, R.string.update_map_response, activity, 0);
+                    }
                 } else {
                     FragmentActivity activity = MapFragment.activity;
                     MessageUtils.showToast(activity, R.string.update_map_response, activity, 0);
