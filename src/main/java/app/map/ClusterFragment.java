@@ -65,19 +65,19 @@ public class ClusterFragment extends Fragment {
                 str = clusterIds + "#" + clustersResponse;
                 clusterIds = str;
             }
-
-            // Equality test: the selection is shown only when receivedCount reaches expectedCount
-            // exactly. Failed responses also increment receivedCount.
-            if (expectedCount == receivedCount) {
-
-                MainActivity.progressHelper.hide();
-                MainActivity.showSelectedClusters(clusterIds.replaceAll("#", ","));
-                hostActivity.invalidateOptionsMenu();
-            }
         } else {
 
             Toast.makeText(activity, "Failed", Toast.LENGTH_LONG).show();
             MainActivity.progressHelper.hide();
+        }
+
+        // Equality test: the selection is shown only when receivedCount reaches expectedCount
+        // exactly. Failed responses also increment receivedCount.
+        if (expectedCount == receivedCount && clusterIds != null) {
+
+            MainActivity.progressHelper.hide();
+            MainActivity.showSelectedClusters(clusterIds.replaceAll("#", ","));
+            hostActivity.invalidateOptionsMenu();
         }
     }
 
@@ -178,8 +178,8 @@ public class ClusterFragment extends Fragment {
 
             for (int k = 0; k < records.length; k++) {
                 recordContent = records[k].split("#");
-                // Records with 4 or fewer fields leave their slot in itemsList null.
-                if (recordContent.length > 4) {
+                // Records with 6 or fewer fields leave their slot in itemsList null.
+                if (recordContent.length > 6) {
                     sub = "";
                     clusterName = "";
                     try {
