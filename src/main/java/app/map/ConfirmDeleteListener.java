@@ -1,6 +1,7 @@
 package app.map;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.EditText;
 
 
@@ -42,7 +43,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 if (this.type.equals("O")) {
                     String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveLocationMarkerById?orgId=")
                             .append(MainActivity.orgId).append("&locationMarkerId=").append(this.itemId).append("&loginId=")
-                            .append(LoginActivity.username).append("&locMarkerName=").append(MapFragment.lastSearch).toString();
+                            .append(LoginActivity.username).append("&locMarkerName=").append(Uri.encode(String.valueOf(MapFragment.lastSearch))).toString();
                     String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
                     StringRequest request = new StringRequest(0, surl, new RequestHelper(11), new CallbackDispatcher(13));
@@ -52,7 +53,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 
                         String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "RemoveIncidentByIncidentId?orgId=")
                                 .append(MainActivity.orgId).append("&incidentId=").append(this.itemId).append("&loginId=")
-                                .append(LoginActivity.username).append("&incidentName=").append(MapFragment.lastSearch).toString();
+                                .append(LoginActivity.username).append("&incidentName=").append(Uri.encode(MapFragment.lastSearch)).toString();
 
                         String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
@@ -63,17 +64,17 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                         String url = "";
 
                         if (MapFragment.lastEditCode.equals("L"))
-                            url = "RemoveLoopbyLoopId?orgId=" + MainActivity.orgId + "&loopId=" + this.itemId + "&loginId=" + LoginActivity.username + "&loopName=" + MapFragment.lastSearch;
+                            url = "RemoveLoopbyLoopId?orgId=" + MainActivity.orgId + "&loopId=" + this.itemId + "&loginId=" + LoginActivity.username + "&loopName=" + Uri.encode(MapFragment.lastSearch);
 
                         if (MapFragment.lastEditCode.equals("P"))
                             url = "RemovePatchMarker?orgId=" + MainActivity.orgId +
                                     "&pmId=" + this.itemId + "&loginId=" + LoginActivity.username;
 
                         if (MapFragment.lastEditCode.equals("W"))
-                            url = "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + this.itemId + "&loginId=" + LoginActivity.username + "&wifiName=" + MapFragment.lastSearch;
+                            url = "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + this.itemId + "&loginId=" + LoginActivity.username + "&wifiName=" + Uri.encode(MapFragment.lastSearch);
 
                         if (MapFragment.lastEditCode.equals("N"))
-                            url = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + this.itemId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + MapFragment.lastSearch;
+                            url = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + this.itemId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + Uri.encode(MapFragment.lastSearch);
 
                         String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
@@ -90,7 +91,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     String url = MessageUtils.beginRequest(MainActivity.progressHelper, MapFragment.activityContext, "DeleteJunctionByJnId1?orgId=")
                             .append(this.type).append("&jnId=").append(this.itemId).append("&userId=").append(LoginActivity.resultCode)
                             .append("&sessionId=").append(LoginActivity.sessionId).append("&loginId=").append(LoginActivity.username)
-                            .append("&jnName=").append(MapFragment.lastSearch).toString();
+                            .append("&jnName=").append(Uri.encode(MapFragment.lastSearch)).toString();
 
                     String surl = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 
