@@ -3,6 +3,7 @@ package app.map;
 import app.listeners.ServerRequestTask;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -48,7 +49,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             urlBuilder.append("&loginId=");
             urlBuilder.append(LoginActivity.username);
             urlBuilder.append("&jnName=");
-            urlBuilder.append(this.junctionName);
+            urlBuilder.append(Uri.encode(this.junctionName));
             String url = urlBuilder.toString();
             // Only spaces are replaced while joining with baseUrl, e.g. "North Gate" becomes
             // "North%20Gate".
