@@ -4,6 +4,7 @@ import app.listeners.ServerRequestTask;
 import app.maps.listener.UrlBuilder;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -37,7 +38,7 @@ public final class DeleteNetworkDesignListener implements DialogInterface.OnClic
 
         }else{
             MainActivity.progressHelper.show(NetworkDesignFragment.layoutActivity);
-            String url = "RemoveNetworkDesign?orgId=" + orgId + "&nId=" + id + "&name=" + this.networkDesignName + "&loginId=" + LoginActivity.username;
+            String url = "RemoveNetworkDesign?orgId=" + orgId + "&nId=" + id + "&name=" + Uri.encode(this.networkDesignName) + "&loginId=" + LoginActivity.username;
             new ServerRequestTask(NetworkDesignFragment.hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteNetworkDesign");
 
         }
