@@ -9,6 +9,7 @@ import app.listeners.SearchTextWatcher;
 import app.listeners.SelectableListAdapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class IncidentListFragment extends Fragment {
     public static void deleteIncident(final String name, final int incId, final int orgId) {
         MainActivity.progressHelper.show(parentActivity);
         String url = MessageUtils.concat(new StringBuilder("RemoveIncidentByIncidentId?orgId=").append(orgId).append("&incidentId=")
-                .append(incId).append("&loginId="), LoginActivity.username, "&incidentName=", name);
+                .append(incId).append("&loginId="), LoginActivity.username, "&incidentName=", Uri.encode(name));
         new ServerRequestTask(hostActivity).execute(UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20"), "send", "deleteIncident");
     }
 
@@ -287,6 +288,7 @@ public class IncidentListFragment extends Fragment {
         if (list.getFooterViewsCount() < 1) {
             footerView = (FrameLayout) parentActivity.getLayoutInflater().inflate(R.layout.empty_row_item, null);
             list.addFooterView(footerView, null, false);
+            list.setTag(R.layout.empty_row_item, footerView);
             incidentAdapter = new SelectableListAdapter(hostActivity, new CheckableItem[0]);
             list.setAdapter(incidentAdapter);
         }
@@ -343,7 +345,7 @@ public class IncidentListFragment extends Fragment {
         incidentAdapter = new SelectableListAdapter(hostActivity, new CheckableItem[0]);
         list.setAdapter(incidentAdapter);
         if (list.getFooterViewsCount() > 0)
-            list.removeFooterView(footerView);
+            list.removeFooterView((View) list.getTag(R.layout.empty_row_item));
     }
 
 
