@@ -1444,8 +1444,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 MessageUtils.showToast(hostActivity, R.string.txt_play_service_disabled,getActivity(),0);
                 break;
             default:
-                Toast.makeText(getActivity(), GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(
-                        getActivity(), 12451000), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), String.valueOf(GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(
+                        getActivity(), 12451000)), Toast.LENGTH_SHORT).show();
                 break;
         }
         return view;
@@ -1564,6 +1564,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     File photoFile;
                     if (!storageDir.exists() && !storageDir.mkdirs()) {
                         photoFile = null;
+                        return;
                     } else {
                         // The photo goes to NetworkMap/FolderImages on external storage. Its name
                         // is the prefix, then "_renamehere_", then a 14-digit yyyyMMddHHmmss
@@ -3434,14 +3435,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     /**
      * Parses one '#'-separated record and adds a marker for it. Fields used: 0 id, 1 name, 2 type,
      * 3 distance, 4 cableId, 5 viewId, 6 latitude, 7 longitude, 8 unit, 9 user view flag, 10
-     * d_empId, 11 loopColor, 12 bpc_Cables. Records with 10 or fewer fields are ignored without
+     * d_empId, 11 loopColor, 12 bpc_Cables. Records with 12 or fewer fields are ignored without
      * any message. A non-numeric field 9, latitude or longitude throws NumberFormatException to
      * the caller.
      */
     public static void addMarkersFromRecord(String record, boolean showToast) {
         String[] tokens = record.split("#");
 
-        if (tokens.length > 10) {
+        if (tokens.length > 12) {
             String id = tokens[0];
             String tokenType = tokens[2];
             String name = tokens[1];
@@ -3800,7 +3801,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     String[] viewIdsDbArray = viewId.split(",");
 
                     for (int r = 0; r < viewIdsDbArray.length; r++) {
-                        if (!MainActivity.routeIdsInMap.contains(viewIdsDbArray[r])) {
+                        if (!("," + MainActivity.routeIdsInMap + ",").contains("," + viewIdsDbArray[r] + ",")) {
                             MainActivity.routeIdsInMap += "," + viewIdsDbArray[r];
                         }
                     }
@@ -3833,13 +3834,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static void moveCustomer(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
         MainActivity.progressHelper.show(mapFragment.getActivity());
 
-        String loop = "UpdateLoopDetails?orgId=" + MainActivity.orgId + "&loopId=" + tokens[0] +
-                "&cableId=" + tokens[6] + "&distance=" + tokens[1] + "&description=" + tokens[4] +
-                "&x=" + newLatLng.latitude + "&y=" + newLatLng.longitude + "&loginId=" + LoginActivity.username;
+        String loop = "UpdateLoopDetails?orgId=" + MainActivity.orgId + "&loopId=" + Uri.encode(tokens[0]) +
+                "&cableId=" + Uri.encode(tokens[6]) + "&distance=" + Uri.encode(tokens[1]) + "&description=" + Uri.encode(tokens[4]) +
+                "&x=" + newLatLng.latitude + "&y=" + newLatLng.longitude + "&loginId=" + Uri.encode(LoginActivity.username);
 
         loop = MainActivity.baseUrl + loop;
-        // Only spaces are encoded. Every other character in the values is inserted into the query
-        // as given.
+        // The values are encoded above; this replaces any space left in the base URL.
         loop = loop.replace(" ", "%20");
 
         ServerRequestTask networkTask = new ServerRequestTask(mapFragment.getActivity());
@@ -4023,10 +4023,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static void moveLandmark(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
         MainActivity.progressHelper.show(mapFragment.getActivity());
 
-        String loop = "UpdatePatchMarker?orgId=" + MainActivity.orgId + "&pmId=" + tokens[0] +
-                "&routeId=" + tokens[4] + "&cableId=" + tokens[5] + "&patchColorStr=" +
-                tokens[3] + "&patchDesc=" + tokens[2] + "&x=" + newLatLng.latitude + "&y=" + newLatLng.longitude +
-                "&loginId=" + LoginActivity.username;
+        String loop = "UpdatePatchMarker?orgId=" + MainActivity.orgId + "&pmId=" + Uri.encode(tokens[0]) +
+                "&routeId=" + Uri.encode(tokens[4]) + "&cableId=" + Uri.encode(tokens[5]) + "&patchColorStr=" +
+                Uri.encode(tokens[3]) + "&patchDesc=" + Uri.encode(tokens[2]) + "&x=" + newLatLng.latitude + "&y=" + newLatLng.longitude +
+                "&loginId=" + Uri.encode(LoginActivity.username);
 
         loop = MainActivity.baseUrl + loop;
         loop = loop.replace(" ", "%20");
@@ -4055,10 +4055,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static void moveCoverage(MapFragment mapFragment, String[] tokens, LatLng newLatLng) {
         MainActivity.progressHelper.show(mapFragment.getActivity());
 
-        String loop = "UpdateWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + tokens[0] +
-                "&location=" + tokens[1] + "&cableId=" + tokens[6] + "&range=" + tokens[2] +
-                "&description=" + tokens[3] + "&x=" + newLatLng.latitude + "&y=" + newLatLng.longitude +
-                "&loginId=" + LoginActivity.username;
+        String loop = "UpdateWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + Uri.encode(tokens[0]) +
+                "&location=" + Uri.encode(tokens[1]) + "&cableId=" + Uri.encode(tokens[6]) + "&range=" + Uri.encode(tokens[2]) +
+                "&description=" + Uri.encode(tokens[3]) + "&x=" + newLatLng.latitude + "&y=" + newLatLng.longitude +
+                "&loginId=" + Uri.encode(LoginActivity.username);
 
         loop = MainActivity.baseUrl + loop;
         loop = loop.replace(" ", "%20");
@@ -4472,9 +4472,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         String[] params = new String[3];
         // Marker layout: index 0 is the id, 1 the name, 2 the description, 3 the route id and 5
         // the type. Index 4 is not read, so the array needs at least six entries.
-        String path = "UpdateLocationMarker?orgId=" + MainActivity.orgId + "&locationMarkerId=" + marker[0]
-                + "&locationMarkerName=" + marker[1] + "&locationMarkerDes=" + marker[2] + "&routeId=" + marker[3]
-                + "&locationMarkerType=" + marker[5] + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + LoginActivity.username;
+        String path = "UpdateLocationMarker?orgId=" + MainActivity.orgId + "&locationMarkerId=" + Uri.encode(marker[0])
+                + "&locationMarkerName=" + Uri.encode(marker[1]) + "&locationMarkerDes=" + Uri.encode(marker[2]) + "&routeId=" + Uri.encode(marker[3])
+                + "&locationMarkerType=" + Uri.encode(marker[5]) + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + Uri.encode(LoginActivity.username);
         params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
         params[1] = "send";
         params[2] = "reposMarker";
@@ -4517,9 +4517,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         MainActivity.progressHelper.show(fragment.getActivity());
         String[] params = new String[3];
         // This builds the same "reposMarker" request as moveOpenFault.
-        String path = "UpdateLocationMarker?orgId=" + MainActivity.orgId + "&locationMarkerId=" + marker[0]
-                + "&locationMarkerName=" + marker[1] + "&locationMarkerDes=" + marker[2] + "&routeId=" + marker[3]
-                + "&locationMarkerType=" + marker[5] + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + LoginActivity.username;
+        String path = "UpdateLocationMarker?orgId=" + MainActivity.orgId + "&locationMarkerId=" + Uri.encode(marker[0])
+                + "&locationMarkerName=" + Uri.encode(marker[1]) + "&locationMarkerDes=" + Uri.encode(marker[2]) + "&routeId=" + Uri.encode(marker[3])
+                + "&locationMarkerType=" + Uri.encode(marker[5]) + "&x=" + position.latitude + "&y=" + position.longitude + "&loginId=" + Uri.encode(LoginActivity.username);
         params[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, path, " ", "%20");
         params[1] = "send";
         params[2] = "reposMarker";
