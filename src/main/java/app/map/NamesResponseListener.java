@@ -1,5 +1,6 @@
 package app.map;
 
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -46,7 +47,7 @@ public final class NamesResponseListener implements Response.Listener {
             }
         }
 
-        MainActivity.routeIdsInMap = str_routeCodes;
+        MainActivity.routeIdsInMap = TextUtils.join(",", test);
         MapFragment.loadRouteDetails(str_routeCodes);
         MapFragment.loadIncidentsByRoute(str_routeCodes);
         MapFragment.loadJunctionsByRoute(str_routeCodes);
