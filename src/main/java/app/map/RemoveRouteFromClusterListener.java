@@ -5,6 +5,7 @@ import app.maps.listener.UrlBuilder;
 import app.util.MessageUtils;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
@@ -32,7 +33,7 @@ public final class RemoveRouteFromClusterListener implements DialogInterface.OnC
 
 	/**
 	 * Only spaces in the query are replaced with %20. routeName and the login name are appended
-	 * without any other encoding. The reply is routed by the "removeRouteFromCluster" tag.
+	 * percent-encoded. The reply is routed by the "removeRouteFromCluster" tag.
 	 */
 	public void onClick(DialogInterface dialog, int whichButton) {
 		StringBuilder url = MessageUtils.beginRequest(
@@ -44,9 +45,9 @@ public final class RemoveRouteFromClusterListener implements DialogInterface.OnC
 		url.append("&routeId=");
 		url.append(routeId);
 		url.append("&loginId=");
-		url.append(LoginActivity.username);
+		url.append(Uri.encode(LoginActivity.username));
 		url.append("&routeName=");
-		url.append(routeName);
+		url.append(Uri.encode(routeName));
 
 		String urlString = url.toString();
 
