@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
@@ -193,14 +194,15 @@ public class RouteListFragment extends Fragment {
     }
 
     /**
-     * This swaps routesAdapter for an empty one and removes the shared footerView, but only if the
+     * This swaps routesAdapter for an empty one and removes the list's own footer, but only if the
      * list has a footer.
      */
     public static void resetAdapter(ListView listView) {
         routesAdapter = new OrgListAdapter(context, new PagedItem[0]);
-        listView.setAdapter(tempRoutesAdapter);
+        listView.setAdapter(routesAdapter);
         if (listView.getFooterViewsCount() > 0) {
-            listView.removeFooterView(footerView);
+            ListAdapter wrapped = listView.getAdapter();
+            listView.removeFooterView(wrapped.getView(wrapped.getCount() - 1, null, listView));
         }
     }
 
@@ -209,7 +211,8 @@ public class RouteListFragment extends Fragment {
         tempRoutesList.setAdapter(tempRoutesAdapter);
         // The footer is removed only when the list has one and orphanRoutesList has been bound.
         if (tempRoutesList.getFooterViewsCount() > 0 && orphanRoutesList != null) {
-            tempRoutesList.removeFooterView(footerView);
+            ListAdapter wrapped = tempRoutesList.getAdapter();
+            tempRoutesList.removeFooterView(wrapped.getView(wrapped.getCount() - 1, null, tempRoutesList));
         }
     }
 
