@@ -1,6 +1,7 @@
 package app.menu;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
@@ -70,7 +71,7 @@ public final class ItemMenuListener implements PopupMenu.OnMenuItemClickListener
             if (itemId == R.id.operatorList_delete) {
                 MainActivity.progressHelper.show(ClusterFragment.activity);
                 String url = (MainActivity.baseUrl + "RemoveCluster?orgId=" + MainActivity.orgId + "&clusterId=" + cluster.id
-                        + "&loginId=" + LoginActivity.username + "&clusterName=" + cluster.name).replace(" ", "%20");
+                        + "&loginId=" + Uri.encode(LoginActivity.username) + "&clusterName=" + Uri.encode(cluster.name)).replace(" ", "%20");
                 new ServerRequestTask(ClusterFragment.activity).execute(url, "send", "deleteCluster");
                 return true;
             }
