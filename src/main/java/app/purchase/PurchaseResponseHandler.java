@@ -255,7 +255,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                 } else {
                     EditText tempCircleSelectNotePane = AudioRouteFragment.noteInput;
                     String[] arr = serverResponse.split("#");
-                    if (arr.length > 3) {
+                    if (arr.length > 5) {
                         String comment = arr[2];
                         String note = arr[3];
                         AudioRouteFragment.latitude = Double.parseDouble(arr[4]);
@@ -282,7 +282,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                 } else {
                     EditText tempCircleSelectNotePane = ImageRouteFragment.noteInput;
                     String[] arr = serverResponse.split("#");
-                    if (arr.length > 3) {
+                    if (arr.length > 5) {
                         String comment = arr[2];
                         String note = arr[3];
                         ImageRouteFragment.latitude = Double.parseDouble(arr[4]);
@@ -322,7 +322,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                     String name;
                     int intValue;
                     String[] arr = serverResponse.split("#");
-                    if (arr.length > 6) {
+                    if (arr.length > 8) {
                         RouteSelectFragment2.selectedRouteId = arr[2];
                         intValue = (int) Double.parseDouble(arr[4]);
                         comments = arr[5];
@@ -354,7 +354,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                     String description;
                     String name;
                     String[] arr = serverResponse.split("#");
-                    if (arr.length > 3) {
+                    if (arr.length > 5) {
                         description = arr[2];
                         name = arr[3];
                         CableSelectFragment.latitude = Double.parseDouble(arr[4]);
@@ -381,7 +381,7 @@ public final class PurchaseResponseHandler implements Response.Listener, Respons
                 } else {
                     EditText tempCircleSelectNotePane = DrawingRouteFragment.noteInput;
                     String[] arr = serverResponse.split("#");
-                    if (arr.length > 3) {
+                    if (arr.length > 5) {
                         String comment = arr[2];
                         String note = arr[3];
                         DrawingRouteFragment.latitude = Double.parseDouble(arr[4]);
