@@ -233,7 +233,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("latitude", n3);
         contentValues.put("longitude", n4);
         contentValues.put("distance", n5);
-        ((SQLiteDatabase)this.owner).insert("routes", (String)null, contentValues);
+        this.getWritableDatabase().insert("routes", (String)null, contentValues);
     }
 
     /**
