@@ -190,8 +190,8 @@ public final class ComponentFactory implements Response.Listener, ActivityResult
 
     /**
      * Empty or "0" means failure and shows the error toast. Otherwise the reply is split on '#',
-     * field 0 being the marker id and field 3 the file name. String.split drops trailing empty
-     * fields, so a reply like "a#b#c#" yields only three fields.
+     * field 0 being the marker id and field 3 the file name. Trailing empty fields are kept, so
+     * a reply like "a#b#c#" yields four fields, the last one empty.
      */
     @Override
     public void onResponse(Object obj) {
@@ -202,10 +202,14 @@ public final class ComponentFactory implements Response.Listener, ActivityResult
         progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             DrawingRouteFragment.blankText = response;
-            String[] split = response.split("#");
+            String[] split = response.split("#", -1);
             Toast.makeText(DrawingRouteFragment.context, DrawingRouteFragment.context.getResources().getString(2131887001), 0).show();
             AddMarkerActivity.flagPendingSubMarker();
             if (!AddMarkerActivity.editMode) {
+                if (split.length < 4) {
+                    MessageUtils.showToast(DrawingRouteFragment.context, 2131887064, DrawingRouteFragment.context, 0);
+                    return;
+                }
                 String uniqueName = AddMarkerActivity.uniqueName;
                 String markerId = split[0];
                 String fileName = split[3];
