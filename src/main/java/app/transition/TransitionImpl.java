@@ -127,14 +127,25 @@ public class TransitionImpl extends p0_2 {
   public final void m(View view, Object transitionObj) {
     if (view != null) {
       Transition transition = (Transition) transitionObj;
-      p0_2.g(view, new Rect());
-      transition.setEpicenterCallback(new EmptyTransition());
+      final Rect bounds = new Rect();
+      p0_2.g(view, bounds);
+      transition.setEpicenterCallback(new Transition.EpicenterCallback() {
+        @Override
+        public Rect onGetEpicenter(Transition t) {
+          return bounds;
+        }
+      });
     }
   }
 
   @Override
-  public final void n(Object transitionObj, Rect rect) {
-    ((Transition) transitionObj).setEpicenterCallback(new EmptyTransition());
+  public final void n(Object transitionObj, final Rect rect) {
+    ((Transition) transitionObj).setEpicenterCallback(new Transition.EpicenterCallback() {
+      @Override
+      public Rect onGetEpicenter(Transition t) {
+        return rect;
+      }
+    });
   }
 
   /**
