@@ -228,7 +228,7 @@ public final class TransitionTask implements CancellationSignal.OnCancelListener
             break;
           case 11:
             ApplicationInfo minInfo = appContext.getApplicationInfo();
-            value = minInfo != null ? String.valueOf(minInfo.minSdkVersion) : "";
+            value = minInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(minInfo.minSdkVersion) : "";
             break;
           case 12:
             int sdkInt = Build.VERSION.SDK_INT;
