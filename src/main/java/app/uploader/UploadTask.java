@@ -44,7 +44,7 @@ public final class UploadTask implements Runnable {
     @Override
     public final void run() {
         final String result = this.response;
-        // Kind 0 needs a non-null response, because result.contains is called on it directly.
+        // Kind 0 treats a null response as a failure before result.contains is called on it.
         // Kinds 1, 2 and the default branch check for null first.
         switch (this.kind) {
             case 0:
@@ -52,7 +52,7 @@ public final class UploadTask implements Runnable {
                 // success only if it contains the server data path; anything else shows the
                 // failure alert.
                 if (!UploadImage.isProfilePic) {
-                    if (result.contains("/home/examplevendor/webapps/data")) {
+                    if (result != null && result.contains("/home/examplevendor/webapps/data")) {
                         // The kept path is the text between the first and second "/data/". For
                         // example, "…/webapps/data/img/a.png" splits into ["…/webapps",
                         // "img/a.png"], so the path is "img/a.png".
@@ -137,9 +137,10 @@ public final class UploadTask implements Runnable {
                     DrawingRouteFragment.showAlert("Error","Error Uploading file");
                 }
                 break;
-            // Audio dismisses progress only on success. A null response shows an alert, but a
-            // short response only removes the marker.
+            // Audio dismisses progress first. A null or short response removes the marker and
+            // shows an alert.
             default:
+                MainActivity.progressHelper.hide();
                 if (result == null) {
                     AddMarkerActivity.removeMarker(AudioRouteFragment.pendingText);
                     AudioRouteFragment.showAlert("Error","Error Uploading file");
@@ -152,6 +153,7 @@ public final class UploadTask implements Runnable {
                         AudioRouteFragment.activity.finish();
                     } else {
                         AddMarkerActivity.removeMarker(AudioRouteFragment.pendingText);
+                        AudioRouteFragment.showAlert("Error","Error Uploading file");
                     }
                 }
                 break;
