@@ -77,10 +77,10 @@ public class AddAdvNetworkDesignItem extends Activity {
             for (int i = 0; i < deviceRows.length; i++) {
                 String netdevString = deviceRows[i].toString();
                 netdevArray = netdevString.split("#");
-                // Rows with an empty sixth field are left out. deviceNames and deviceRecords grow
+                // Rows with an empty or missing sixth field are left out. deviceNames and deviceRecords grow
                 // together, so spinner position i matches deviceRecords.get(i). For example,
                 // "7#Router A#a#b#c#on" adds "Router A".
-                if (!netdevArray[5].isEmpty()) {
+                if (netdevArray.length > 5 && !netdevArray[5].isEmpty()) {
                     deviceNames.add(netdevArray[1]);
                     deviceRecords.add(deviceRows[i]);
                 }
@@ -94,5 +94,14 @@ public class AddAdvNetworkDesignItem extends Activity {
         // The listener is attached only after the list has been filled.
         deviceSpinner.setOnItemSelectedListener(new SpinnerSelectionHandler(this, 0));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            deviceAdapter = null;
+        }
     }
 }
