@@ -116,6 +116,7 @@ public class AddCableActivity extends Activity {
         AddCableActivity.contextRef = this;
         activityRef = this;
         isSplitMode = false;
+        isEditMode = false;
         isMapVisible = false;
         isRouteFragmentVisible = false;
         isClusterRoutesVisible = false;
