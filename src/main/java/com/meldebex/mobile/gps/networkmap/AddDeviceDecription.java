@@ -111,7 +111,7 @@ public class AddDeviceDecription extends AppCompatActivity {
             // Each further terminal shows the base loss minus its own value, to three decimals.
             // With base 10.0 and values "3.5","4" the result is "10.0,6.500,6.000". Input i+1 is
             // written, so patchPanelInputs needs at least lossValues.length + 1 entries.
-            String loss = String.format("%.3f", baseLoss - Double.parseDouble(lossValues[i]));
+            String loss = String.format(Locale.US, "%.3f", baseLoss - Double.parseDouble(lossValues[i]));
             ((EditText) activity.patchPanelInputs.get(i + 1)).setText(loss);
             activity.calculatedLoss = activity.calculatedLoss + "," + loss;
         }
