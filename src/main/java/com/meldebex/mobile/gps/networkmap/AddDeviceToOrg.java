@@ -6,6 +6,7 @@ import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SelectableArrayAdapter;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -215,7 +216,7 @@ public class AddDeviceToOrg extends AppCompatActivity{
                         MainActivity.progressHelper.show(activity);
                         //post details to service
                         String url = MainActivity.baseUrl + "AssignDeviceToNewOrg?" + "orgId=" + MainActivity.orgId 
-                                + "&neworgId=" + orgId + "&deviceId=" + selectedDeviceIds + "&loginId=" + LoginActivity.username;
+                                + "&neworgId=" + orgId + "&deviceId=" + selectedDeviceIds + "&loginId=" + Uri.encode(LoginActivity.username);
                         url = url.trim();
                         url = url.replaceAll(" ", "%20");
                         new ServerRequestTask(context).execute(url, "send", "assignDevicesToOrg");
