@@ -4,6 +4,9 @@ import app.graphics.ResponseHandler;
 
 import android.os.Bundle;
 import android.text.InputType;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,8 +54,8 @@ public class AddIpDetails extends AppCompatActivity {
 
         mobile1.setInputType(InputType.TYPE_CLASS_PHONE);
         mobile2.setInputType(InputType.TYPE_CLASS_PHONE);
-        email1.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        email2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        email1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        email2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         jnId = "";
         action = "";
@@ -81,13 +84,13 @@ public class AddIpDetails extends AppCompatActivity {
                 statusCheckBox.setChecked(false);
             }
             
-            contactPerson1.setText("" + popData[3].split(",")[0]);
-            mobile1.setText("" + popData[3].split(",")[1]);
-            email1.setText("" + popData[3].split(",")[2]);
+            contactPerson1.setText("" + popData[3].split(",", -1)[0]);
+            mobile1.setText("" + popData[3].split(",", -1)[1]);
+            email1.setText("" + popData[3].split(",", -1)[2]);
 
-            contactPerson2.setText("" + popData[4].split(",")[0]);
-            mobile2.setText("" + popData[4].split(",")[1]);
-            email2.setText("" + popData[4].split(",")[2]);
+            contactPerson2.setText("" + popData[4].split(",", -1)[0]);
+            mobile2.setText("" + popData[4].split(",", -1)[1]);
+            email2.setText("" + popData[4].split(",", -1)[2]);
 
         }
 
@@ -95,22 +98,23 @@ public class AddIpDetails extends AppCompatActivity {
 
     public void onClickAddButton(View v) {
         String params = "";
-        MainActivity.progressHelper.show(activity);
         if (!ipInput.getText().toString().trim().isEmpty()) {
+            MainActivity.progressHelper.show(activity);
             //get checkbox status
             status = 0;
             if (statusCheckBox.isChecked()) {
                 status = 1;
             }
             params = "SetMonitoredIPDetails?orgid=" + MainActivity.orgId
-                    + "&ACTION=" + action + "&jnid=" + jnId + "&mdid=" + mdId + "&ip=" + ipInput.getText() + "&descr=" + descriptionInput.getText()
-                    + "&status=" + status + "&loginid=" + LoginActivity.username
-                    + "&contactperson1=" + contactPerson1.getText() + "&mob1=" + mobile1.getText() + "&email1=" + email1.getText()
-                    + "&contactperson2=" + contactPerson2.getText() + "&mob2=" + mobile2.getText() + "&email2=" + email2.getText();
+                    + "&ACTION=" + action + "&jnid=" + jnId + "&mdid=" + mdId + "&ip=" + enc(ipInput.getText()) + "&descr=" + enc(descriptionInput.getText())
+                    + "&status=" + status + "&loginid=" + enc(LoginActivity.username)
+                    + "&contactperson1=" + enc(contactPerson1.getText()) + "&mob1=" + enc(mobile1.getText()) + "&email1=" + enc(email1.getText())
+                    + "&contactperson2=" + enc(contactPerson2.getText()) + "&mob2=" + enc(mobile2.getText()) + "&email2=" + enc(email2.getText());
 
         } else {
             ipInput.setError("Enter IP");
             Toast.makeText(context, "Enter Ip", Toast.LENGTH_LONG).show();
+            return;
         }
 
         String url = (MainActivity.baseUrl + params).replace(" ", "%20");
@@ -122,5 +126,13 @@ public class AddIpDetails extends AppCompatActivity {
 
     public void onClickCancelBtn(View v) {
         finish();
+    }
+
+    private static String enc(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
