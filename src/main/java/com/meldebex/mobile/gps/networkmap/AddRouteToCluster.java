@@ -105,6 +105,7 @@ public class AddRouteToCluster extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.check:
+                this.selectedRouteIds = null;
                 SparseBooleanArray checkedPositions = SelectableArrayAdapter.checkedPositions;
                 for (int i = 0, l = routeAdapter.allItems.size(); i < l; i++) {
                     JunctionItem item2 = (JunctionItem) routeAdapter.allItems.get(i);
@@ -123,6 +124,13 @@ public class AddRouteToCluster extends AppCompatActivity {
                 }
 
                 String selectedRouteIds = this.selectedRouteIds;
+
+                if (selectedRouteIds == null) {
+                    Toast.makeText(context,
+                            context.getResources().getString(R.string.unable_to_add),
+                            Toast.LENGTH_SHORT).show();
+                    return true;
+                }
 
                 MainActivity.progressHelper.show(activity);
 
@@ -197,7 +205,7 @@ public class AddRouteToCluster extends AppCompatActivity {
 
             if (s.matches("0")) {
                 resetList();
-                if (routeList.getCount() < 1) {
+                if (routeList.getCount() - routeList.getHeaderViewsCount() < 1) {
                     footerView = (FrameLayout) activity.getLayoutInflater()
                             .inflate(R.layout.add_cluster_footer, null);
                     routeList.addFooterView(footerView);
