@@ -82,6 +82,10 @@ public class AddToCluster extends AppCompatActivity {
     }
 
     public static void showClusters(String s) {
+        if (activity == null) {
+            MainActivity.progressHelper.hide();
+            return;
+        }
         resetList();
         MainActivity.progressHelper.hide();
 
@@ -170,17 +174,22 @@ public class AddToCluster extends AppCompatActivity {
 
         MainActivity.progressHelper.hide();
         if (s.matches("0") || s.isEmpty()) {
+            if (activity == null) {
+                return;
+            }
 
             Toast.makeText(context,
                     context.getResources().getString(R.string.unable_to_add),
                     Toast.LENGTH_SHORT).show();
         } else {
 
-            Toast.makeText(
-                    context,
-                    UrlBuilder.withSeparator(s, " ").append(
-                            context.getResources().getString(R.string.alert_added)).toString(),
-                    Toast.LENGTH_SHORT).show();
+            if (activity != null) {
+                Toast.makeText(
+                        context,
+                        UrlBuilder.withSeparator(s, " ").append(
+                                context.getResources().getString(R.string.alert_added)).toString(),
+                        Toast.LENGTH_SHORT).show();
+            }
 
             if (RouteListFragment.allRoutesMode) {
                 RouteListFragment.fetchAllRoutes();
@@ -189,10 +198,24 @@ public class AddToCluster extends AppCompatActivity {
                 RouteListFragment.fetchOrphanRoutes();
             }
 
-            activity.finish();
+            if (activity != null) {
+                activity.finish();
+            }
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            context = null;
+            clusterAdapter = null;
+            clusterList = null;
+            footerView = null;
+        }
     }
 
     public static void resetList() {
