@@ -440,8 +440,14 @@ noOfDaysInput.setText("365");
 		String name = userNameInput.getText().toString();
 		String loginName = loginNameInput.getText().toString();
 		String password = passwordInput.getText().toString();
-		int userType = Integer.parseInt((String) userTypeIds.get(userTypeSpinner
-				.getSelectedItemPosition()));
+		int position = userTypeSpinner.getSelectedItemPosition();
+		if (position < 0) {
+			Toast.makeText(activity,
+					activity.getResources().getString(R.string.unable_to_save),
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+		int userType = Integer.parseInt((String) userTypeIds.get(position));
 
 		if (name.isEmpty()) {
 
