@@ -321,7 +321,7 @@ public class AdvDesignView extends SurfaceView
 		sprite.titlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		
 		sprite.sourceRect = new Rect(0,0,sprite.halfWidth*2,sprite.halfHeight*2);
-		sprite.targetRect = new Rect(sprite.centerX-sprite.halfWidth, sprite.centerY-sprite.halfHeight, sprite.centerX+sprite.halfWidth, sprite.centerY+sprite.halfHeight*2);
+		sprite.targetRect = new Rect(sprite.centerX-sprite.halfWidth, sprite.centerY-sprite.halfHeight, sprite.centerX+sprite.halfWidth, sprite.centerY+sprite.halfHeight);
 		
 		sprites.add(sprite);
 	}
