@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lets the user pick a device for the sprite selected on the design view. Device records are
@@ -272,7 +273,7 @@ public class AdvancedDesignDeviceDetails extends Activity
 	
 		for (int i = 0; i < lossValues.length; i++) {
 			double newValue = totalAttenuation-Double.parseDouble(lossValues[i]);
-			String text = String.format("%.3f", newValue);
+			String text = String.format(Locale.US, "%.3f", newValue);
 			((TextView)self.valueViews.get(i+1)).setText(text);
 			self.lossSummary = self.lossSummary+","+text;
 		}		
