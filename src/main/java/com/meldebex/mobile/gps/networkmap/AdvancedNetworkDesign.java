@@ -499,8 +499,8 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
 
     //Export as PDF
     public final void exportPdf() {
-        // A single 4480×6000 page with the design bitmap drawn at (56, 40). shareFile is called
-        // even after a write error and skips the share only when no file exists.
+        // A single 4480×6000 page with the design bitmap drawn at (56, 40). After a write error
+        // the file is removed and nothing is shared.
         PdfDocument document = new PdfDocument();
         Paint paint = new Paint();
         Paint paint1 = new Paint();
@@ -541,12 +541,16 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
         File file = new File(mediaStorageDir.getAbsolutePath() + File.separator + pdfFileName);
         String filePathStr = file.getAbsolutePath();
         // write the document content
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            document.writeTo(new FileOutputStream(file));
+            document.writeTo(fos);
             Toast.makeText(activity,"PDF file generated successfully.",Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity,"PDF file could not be generated.",Toast.LENGTH_SHORT).show();
+            document.close();
+            file.delete();
+            return;
         }
 
         // close the document
@@ -737,7 +741,7 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
             Log.e("Sprite", "Check3"+ deviceData[5]);
             Log.e("Sprite", "Check4"+ deviceData[14]);
             Log.e("Sprite", "Check5"+ deviceData[15]);
-            Log.e("Sprite", "Check6"+ deviceData[16]);
+            Log.e("Sprite", "Check6"+ (deviceData.length > 16 ? deviceData[16] : ""));
             float tValArr[] = new float[tvalArr.length];
             for (int j = 0; j < tvalArr.length; j++) {
                 tValArr[j] = Float.parseFloat(tvalArr[j]);
@@ -1219,7 +1223,7 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
             String devicesInServerBased = deviceData;
             connectionsData.replaceAll(" ", "%20");
 
-            DateFormat df = new SimpleDateFormat("dd MMM yy, K:mm a");
+            DateFormat df = new SimpleDateFormat("dd MMM yy, h:mm a");
             Date today = Calendar.getInstance().getTime();
             String Datetoday = df.format(today);
 
@@ -1291,7 +1295,8 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
     {
         if((!factorReponse.matches("0")) && (!factorReponse.isEmpty()) )
         {
-            String factorStr = factorReponse.split("#")[1];
+            String[] factorParts = factorReponse.split("#");
+            String factorStr = factorParts.length > 1 ? factorParts[1] : "";
             if(!factorStr.isEmpty())
                 defaultFactor = Float.parseFloat(factorStr);
         }
@@ -1331,7 +1336,13 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
      */
     public static void sumLoss(LinkDiagramRenderer source)
     {
-        if(source != null) {
+        sumLoss(source, new ArrayList<LinkDiagramRenderer>());
+    }
+
+    private static void sumLoss(LinkDiagramRenderer source, ArrayList<LinkDiagramRenderer> path)
+    {
+        if(source != null && !path.contains(source)) {
+            path.add(source);
             for (LinkDiagramRenderer sprite : AdvDesignView.sprites) {
                 if (sprite.linkedDiagrams.contains(source)) {
                     int lineIndex = sprite.linkedDiagrams.indexOf(source);
@@ -1360,9 +1371,10 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
 
                     affectedNodes.add(sprite);
 
-                    sumLoss(sprite);
+                    sumLoss(sprite, path);
                 }
             }
+            path.remove(source);
         }
     }
     /**
