@@ -6,6 +6,7 @@ import app.listeners.JunctionItem;
 import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
@@ -167,7 +168,7 @@ import java.util.ArrayList;
 
                 } 
 			}
-			else {
+			else if (!responseStr.matches("0")) {
 				Toast.makeText(context, context.getResources().getString(R.string.pit_server_error), Toast.LENGTH_LONG).show();
 			}
 			MainActivity.progressHelper.hide();
@@ -247,8 +248,8 @@ import java.util.ArrayList;
 						if (selectedIds!=null) 
 						{
 									MainActivity.progressHelper.show(activity);
-									String url = MainActivity.baseUrl+"AssginDeviceToBaseList?orgId="+MainActivity.orgId+"&role="+orgRole+"&deviceId="+selectedIds+"&loginId="+LoginActivity.username;
-									 // Only spaces are percent-encoded before sending.
+									String url = MainActivity.baseUrl+"AssginDeviceToBaseList?orgId="+MainActivity.orgId+"&role="+orgRole+"&deviceId="+selectedIds+"&loginId="+Uri.encode(LoginActivity.username);
+									 // The login name is percent-encoded, and any remaining spaces are encoded before sending.
 									 new ServerRequestTask(context).execute(url.replaceAll(" ", "%20"), "send", "assignDevicesToOrgType");
 							
 						} 
