@@ -200,14 +200,20 @@ public class AudioRecording extends AppCompatActivity
             if (context.recorder != null)
             {
                 context.recorder.stop();
-                context.recorder.reset();
-                context.recorder.release();
-                context.recorder = null;
             }
         }
         catch (Exception e)
         {
             Log.e("Error Occured", "WHile Stopping Audio Recorder"+e.getMessage());
+        }
+        finally
+        {
+            if (context.recorder != null)
+            {
+                context.recorder.reset();
+                context.recorder.release();
+                context.recorder = null;
+            }
         }
 
     }
