@@ -145,7 +145,7 @@ public class ChangeIncidentStatus extends Activity {
 		} else {
 			String[] parts = responseText.split("#");
 
-			if (parts.length > 9) {
+			if (parts.length > 16) {
 				String latitude = parts[1];
 				String longitude = parts[2];
 				String address = parts[3];
@@ -209,7 +209,9 @@ public class ChangeIncidentStatus extends Activity {
 			}
 			if (selectedUserId != null) {
 				int index = userIds.indexOf(selectedUserId);
-				userSpinner.setSelection(index);
+				if (index >= 0) {
+					userSpinner.setSelection(index);
+				}
 			}
 		}
 	}
