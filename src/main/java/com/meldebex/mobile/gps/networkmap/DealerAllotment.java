@@ -113,7 +113,7 @@ public class DealerAllotment extends AppCompatActivity {
 						countDescription = resources.getString(R.string.plate) + " : " + record[3];
 					}
 
-					if (!record[4].equals("0")){
+					if (record.length>4 && !record[4].equals("0")){
 						if (countDescription.isEmpty()){
 							countDescription = resources.getString(R.string.decorative_plates) + " : " + record[4];
 						} else {
@@ -121,7 +121,9 @@ public class DealerAllotment extends AppCompatActivity {
 						}
 					}
 
-					countDescription = countDescription + "\n" + record[5];
+					if (record.length>5) {
+						countDescription = countDescription + "\n" + record[5];
+					}
 
 					// record[0] must be an integer; otherwise NumberFormatException aborts the
 					// whole list.
