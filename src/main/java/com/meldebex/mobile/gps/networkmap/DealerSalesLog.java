@@ -79,7 +79,7 @@ public class DealerSalesLog extends AppCompatActivity {
 		if (response.matches("0") || response.isEmpty()) {
 			if (response.matches("0")) {
 				resetList();
-				if (listView.getCount() < 1) {
+				if (listView.getCount() - listView.getHeaderViewsCount() < 1) {
 					footerView = (FrameLayout) activityInstance.getLayoutInflater().inflate(R.layout.empty_message, null);
 					listView.addFooterView(footerView);
 					adapter = new DealerSalesAdapter(currentActivity, new JunctionItem[0]);
@@ -280,7 +280,7 @@ public class DealerSalesLog extends AppCompatActivity {
 					// With nothing checked, no request is sent.
 					if (builder != null && !builder.isEmpty()) {
 						String url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, "UpdateDLRPaymentFlag?dlrSId=" + builder + "&orgId=" +
-								LoginActivity.accessLevel + "&loginId=" + LoginActivity.username, " ", "%20");
+								orgId + "&loginId=" + LoginActivity.username, " ", "%20");
 
 						MainActivity.progressHelper.show(activityInstance);
 						new ServerRequestTask(this).execute(url, "send", "setPaymentStatus");
