@@ -51,6 +51,7 @@ import app.net.errors.CallbackHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -380,6 +381,7 @@ public class DrawingActivity extends AppCompatActivity {
                         .append(deviceStrings[3]).append(" - ")
                         .append(deviceStrings[11]).toString();
                 coreStartColor = deviceStrings[3];
+                slotText = "";
 
                 String coreEndings = deviceStrings[10];
                 String coreDirections = deviceStrings[9];
@@ -611,7 +613,7 @@ public class DrawingActivity extends AppCompatActivity {
      * not draw it again.
      */
     public static String saveBitmap(Bitmap bmp) {
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
 
         // The timestamp has second resolution. Two snapshots taken in the same second share a
         // name, and the later one overwrites the earlier.
@@ -645,6 +647,12 @@ public class DrawingActivity extends AppCompatActivity {
             return newUrl;
         } catch (Exception e) {
             Log.e("FragmentHome", "saveImage "+e.toString());
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
@@ -934,9 +942,9 @@ public class DrawingActivity extends AppCompatActivity {
                     new ResponseHandler(29), 0);
             AppController.getInstance().addToRequestQueue(savePostRequest);
 
-            // "K" gives the hour as 0–11, shown with the AM/PM marker. The format uses the default
+            // "h" gives the hour as 1–12, shown with the AM/PM marker. The format uses the default
             // locale.
-            String currentDateTimeString = new SimpleDateFormat("dd MMM yy, K:mm a").format(Calendar.getInstance().getTime());
+            String currentDateTimeString = new SimpleDateFormat("dd MMM yy, h:mm a").format(Calendar.getInstance().getTime());
             // The draft is stored right after the request is queued, whatever the server later
             // answers. clearSavedData removes it, and onCreate offers to restore it while
             // "junctionName" is present.
