@@ -85,7 +85,7 @@ public class FiberCalInputActivity extends Activity
 			// markerData is '#'-separated. Field 1 is the title, 3 the length in km, 4
 			// comma-separated colour values, 5 comma-separated counts, 6 '@'-separated names and 7
 			// comma-separated core details. A length field of "2.5" shows as "2.5 Km".
-			String[] markedData = markerData.split("#");
+			String[] markedData = markerData.split("#", -1);
 			String title = markedData[1];             //box title
 			String len = markedData[3] + " Km";      // length (distance)
 			String colorId = markedData[4];      //color value array
@@ -100,13 +100,13 @@ public class FiberCalInputActivity extends Activity
 				String[] colorCountsString = colorCounts.split(",");
 				String[] colorNamesString = colorNames.split("@");
 				// Counts, names and details are matched to colour values by position i, so all
-				// lists must share one order. A shorter list throws
-				// ArrayIndexOutOfBoundsException, which stops adding rows, and rows already added
-				// stay.
+				// lists must share one order. A missing detail counts as empty; a shorter count or
+				// name list throws ArrayIndexOutOfBoundsException, which stops adding rows, and
+				// rows already added stay.
 				for (String coloId : colorPosIndex)
 				{
 					int cID = Integer.parseInt(coloId);
-					addColorRow(i, Integer.parseInt(colorCountsString[i]), cID, colorNamesString[i], coreDetails[i]);
+					addColorRow(i, Integer.parseInt(colorCountsString[i]), cID, colorNamesString[i], i < coreDetails.length ? coreDetails[i] : "");
 					i++;
 				}
 			}
