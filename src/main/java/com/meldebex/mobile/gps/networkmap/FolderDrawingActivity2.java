@@ -21,6 +21,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -241,9 +242,8 @@ public class FolderDrawingActivity2 extends AppCompatActivity
 			pencilButton.setBackgroundColor(Color.BLUE);
 			eraserButton.setBackgroundColor(Color.TRANSPARENT);
 			drawingView.initPaint();
-			// In edit mode, only the first pencil selection of the process switches the colour to
-			// black.
-			if (drawingEditMode && strokeCount == 0) {
+			// In edit mode, each pencil selection switches the colour back to black.
+			if (drawingEditMode) {
 				drawingView.setColor("#000000");
 			}
 			strokeCount++;
@@ -276,8 +276,10 @@ public class FolderDrawingActivity2 extends AppCompatActivity
 			boolean saved = false;
 			try {
 				FileOutputStream outputStream = new FileOutputStream(drawingFilePath);
-				saved = drawingBitmap.compress(Bitmap.CompressFormat.PNG, 95, outputStream);
-			} catch (FileNotFoundException exception) {
+				boolean compressed = drawingBitmap.compress(Bitmap.CompressFormat.PNG, 95, outputStream);
+				outputStream.close();
+				saved = compressed;
+			} catch (IOException exception) {
 				exception.printStackTrace();
 			}
 			if (saved) {
@@ -333,7 +335,7 @@ public class FolderDrawingActivity2 extends AppCompatActivity
 			entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 			entityBuilder.addPart("my_file", new FileBody(new File(drawingFilePath)));
 			entityBuilder.addPart("fileup1", commentPart);
-			entityBuilder.addPart("orgId", new StringBody(String.valueOf(LoginActivity.accessLevel)));
+			entityBuilder.addPart("orgId", new StringBody(String.valueOf(MainActivity.orgId)));
 			entityBuilder.addPart("loginId", new StringBody(LoginActivity.username));
 			entityBuilder.addPart("gps", new StringBody(MainActivity.latitude + "," + MainActivity.longitude));
 			httpPost.setEntity(entityBuilder.build());
@@ -395,9 +397,9 @@ public class FolderDrawingActivity2 extends AppCompatActivity
 		MainActivity.progressHelper.show(activity);
 		StringBuilder urlBuilder = new StringBuilder();
 		// fileSize is the value from the last save, so a save must come before this call.
-		urlBuilder.append("SetFolderData?orgId=").append(MainActivity.orgId).append("&fileType=2&fileName=").append(existingFileName)
+		urlBuilder.append("SetFolderData?orgId=").append(MainActivity.orgId).append("&fileType=2&fileName=").append(Uri.encode(existingFileName))
 				.append("&locationMarkerId=").append(markerId).append("&fileUniqueName=").append(uniqueName)
-				.append("&loginId=").append(LoginActivity.username).append("&fileSize=").append(fileSizeKb);
+				.append("&loginId=").append(Uri.encode(LoginActivity.username)).append("&fileSize=").append(fileSizeKb);
 		String url = urlBuilder.toString();
 		url = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, url, " ", "%20");
 		Log.e("api_req", url);
