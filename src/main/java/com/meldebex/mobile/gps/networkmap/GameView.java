@@ -211,6 +211,7 @@ public class GameView extends SurfaceView {
 				// selectedIndex is 1-based, and 0 means no slot is chosen.
 				int index = selectedIndex-1;
 				selectedNode.targets.set(index, null);
+				selectedNode.children.set(index, null);
 				selectedNode.childIndices.set(index, null);
 				selectedIndex = 0;
 				linking = false;
