@@ -57,6 +57,21 @@ public class JunctionHealthIndex extends AppCompatActivity
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		if(instance == this)
+		{
+			adapter = null;
+			listView = null;
+			headerLayout = null;
+			footerLayout = null;
+			activity = null;
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 	    // Inflate the menu; this adds items to the action bar if it is present.
@@ -112,6 +127,11 @@ public class JunctionHealthIndex extends AppCompatActivity
 	 */
 	public static void onJunctionHealthResponse(String response)
 	{
+		if(activity == null)
+		{
+			MainActivity.progressHelper.hide();
+			return;
+		}
 		resetList();
 		selectedIds = null;
 		MainActivity.progressHelper.hide();
