@@ -365,8 +365,8 @@ public class LicenseDetails extends AppCompatActivity {
                 cropImage(data.getData());
             }
         } else if (requestCode == 300 && resultCode == -1) {
-            String filePath = data.getData().toString();
             if (!pendingImageName.isEmpty()) {
+                String filePath = (data != null && data.getData() != null) ? data.getData().toString() : cropOutputUri.toString();
                 uploadPending = true;
                 uploadImageName = pendingImageName;
                 uploadIntent = new Intent(activityContext, UploadImage.class);
@@ -377,7 +377,6 @@ public class LicenseDetails extends AppCompatActivity {
                 uploadProfileImage("SET");
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -570,6 +569,10 @@ public class LicenseDetails extends AppCompatActivity {
             intent.putExtra("outputX", 512);
             intent.putExtra("outputY", 512);
             File outputFile = profilePictureFile(2);
+            if (outputFile == null) {
+                Toast.makeText(activityContext, getResources().getString(R.string.imageCaptureFailed), Toast.LENGTH_SHORT).show();
+                return;
+            }
             pendingImageName = outputFile.getName();
             cropOutputUri = FileProvider.getUriForFile(activityContext, getResources().getString(2131886446), outputFile);
             intent.putExtra("output", cropOutputUri);
