@@ -201,7 +201,7 @@ public class LoginActivity extends AppCompatActivity
 
         kmzUri="";
         Intent intent = getIntent();
-        if (intent!=null && intent.getAction().compareTo(Intent.ACTION_VIEW) == 0)
+        if (intent!=null && Intent.ACTION_VIEW.equals(intent.getAction()))
         {
             Uri data = intent.getData();
             String uriString = Objects.requireNonNull(data).toString();
@@ -215,7 +215,10 @@ public class LoginActivity extends AppCompatActivity
                 ContentResolver contentResolver = loginContext.getContentResolver();
                 String mimeType = contentResolver.getType(intent.getData());
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-                if(extension.matches("kml")){}else if (extension.matches("kmz")){}
+                if("kml".equals(extension) || "kmz".equals(extension))
+                {
+                    kmzUri = uriString;
+                }
             }
         }
     }
