@@ -7,6 +7,8 @@ import app.listeners.ServerRequestTask;
 import app.listeners.RecordParser;
 import app.listeners.SimpleItemAdapter;
 
+import java.util.Arrays;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -144,6 +146,7 @@ public class ManageCableType extends AppCompatActivity
             RecordParser parser = new RecordParser();
             String[] records = result.split("&&");
             parser.primaryItems = new JunctionItem[records.length];
+            int count = 0;
             for(int i = 0; i < records.length; i++)
             {
                 String[] fields = records[i].split("#");
@@ -154,14 +157,15 @@ public class ManageCableType extends AppCompatActivity
                 if(fields.length > 5)
                 {
                     // Integer.parseInt throws NumberFormatException if field 0 is not an integer.
-                    JunctionItem cableItem = new JunctionItem(Integer.parseInt(fields[0]), i + 1, fields[2],
+                    JunctionItem cableItem = new JunctionItem(Integer.parseInt(fields[0]), count + 1, fields[2],
                             activity.getResources().getString(R.string.lbl_cable_code) + " : " + fields[1],
                             activity.getResources().getString(R.string.lbl_fiber_count) + " : " + fields[4] + "\n"
                             + activity.getResources().getString(R.string.lbl_tube_count) + " : " + fields[5] + "\n"
                             + activity.getResources().getString(R.string.lbl_cable_color) + " : " + fields[3]);
-                    parser.primaryItems[i] = cableItem;
+                    parser.primaryItems[count++] = cableItem;
                 }
             }
+            parser.primaryItems = Arrays.copyOf(parser.primaryItems, count);
             items = parser.primaryItems;
             //update array adapter
             adapter = new SimpleItemAdapter(activity, R.layout.activity_single_item, items);
