@@ -183,17 +183,17 @@ public class ManageOrganizations extends AppCompatActivity {
             // Records are separated by "&&", fields within a record by "#"
             RecordParser parser=new RecordParser();
             String records[]=Data.split("&&");
-            // One slot per record. Records with 9 or fewer fields are skipped and leave their slot
+            // One slot per record. Records with 16 or fewer fields are skipped and leave their slot
             // null.
             parser.secondaryItems=new JunctionItem[records.length];
             String monitoring="";
             for(int i=0;i<records.length;i++) {
                 String fields[]=records[i].split("#");
-                if(fields.length>9) {
+                if(fields.length>16) {
                     String extraInfo=fields.length>11?fields[11]:"";
                     // A field 17 of 0 gives "N" and any other number gives "Y". Non-numeric text
                     // throws NumberFormatException.
-                    if(fields.length>17)monitoring=Integer.parseInt(fields[17])==0?"N":"Y";
+                    monitoring=fields.length>17?(Integer.parseInt(fields[17])==0?"N":"Y"):"";
                     // The id comes from field 0 and the position is 1-based. The labels and " : "
                     // separators in this text are searched by showOrgMenu and toggleLoginStatus,
                     // so changing the format changes their results.
@@ -218,12 +218,12 @@ public class ManageOrganizations extends AppCompatActivity {
             listView.setAdapter(adapter);
             // Enables filtering, which the header's search box drives.
             adapter.filterActive=true;
-            // Maps field 0 (org id as text) to field 10 for every record with more than 9 fields.
+            // Maps field 0 (org id as text) to field 10 for every record with more than 10 fields.
             orgNamesById=new HashMap();
             String info[]=Data.split("&&");
             for(String m:info) {
                 String tInfo[]=m.split("#");
-               if( tInfo.length >9 )orgNamesById.put(tInfo[0],tInfo[10]);
+               if( tInfo.length >10 )orgNamesById.put(tInfo[0],tInfo[10]);
             }
         }
         else if(Data.matches("0"))
@@ -313,6 +313,7 @@ public class ManageOrganizations extends AppCompatActivity {
     }
     public static void showUpdateResult(String Data)
     {
+        MainActivity.progressHelper.hide();
         // "2" means a duplicate and gets its own message. Every other non-success response gets
         // the general error.
         if( !Data.equals("0") && !Data.isEmpty() && !Data.equals("2") )
