@@ -41,6 +41,9 @@ import app.util.MessageUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 /**
  * Screen listing an organisation's users. Network replies arrive in static methods, so the current
  * instance, list view, adapter and license counts are kept in static fields that each new onCreate
@@ -98,17 +101,18 @@ public class ManageUsers extends AppCompatActivity {
 
     /**
      * Rows are marked by substring checks against localized labels, so they depend on the text
-     * that setAllUsers puts into each row. selectedRows is cleared before marking. highlightedRows
-     * is only added to here.
+     * that setAllUsers puts into each row. selectedRows and highlightedRows are cleared before
+     * marking.
      */
     public static void plotUserList(final RowItem[] rowItems){
-        ManageUsers.rowItems = rowItems;
-        adapter = new ColoredItemAdapter(activity,R.layout.layout_user_list_item,rowItems);
+        ManageUsers.rowItems = Arrays.stream(rowItems).filter(Objects::nonNull).toArray(RowItem[]::new);
+        adapter = new ColoredItemAdapter(activity,R.layout.layout_user_list_item,ManageUsers.rowItems);
         mUserList.setOnItemClickListener(new ItemClickDispatcher(13));
         mUserList.setOnItemLongClickListener(new ListLongClickHandler(5));
         mUserList.setAdapter(adapter);
         if(ColoredItemAdapter.selectedRows.size()>0)
             ColoredItemAdapter.selectedRows.clear();
+        ColoredItemAdapter.highlightedRows.clear();
         int size=ManageUsers.rowItems.length;
         if(size>0){
             for(int i=0;i<size;i++){
