@@ -96,7 +96,6 @@ public class NetworkDesign extends AppCompatActivity  {
         //Segment Adapter
         spinAdapt.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         combo.setAdapter(spinAdapt);
-        spinAdapt.clear();
         spinAdapt.notifyDataSetChanged();
 
         rowContainer.addView(rowView, params);
