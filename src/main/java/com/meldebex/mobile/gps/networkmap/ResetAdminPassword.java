@@ -28,8 +28,8 @@ public class ResetAdminPassword extends Activity {
             Toast.makeText(contextRef, "Failed", Toast.LENGTH_SHORT).show();
 
         } else {
-            if (s.length() > 0) {
-                String[] splitString = s.split("#");
+            if (s.split("#", -1).length >= 4) {
+                String[] splitString = s.split("#", -1);
                 adminLoginId = splitString[0];
                 String password = splitString[1];
                 String passwordConfirmation = splitString[2];
