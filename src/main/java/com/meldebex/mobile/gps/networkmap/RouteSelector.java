@@ -99,6 +99,7 @@ public class RouteSelector extends Activity {
 
 
             List<JunctionItem> samplesList = new ArrayList<>(Arrays.asList(routes));
+            samplesList.removeAll(Collections.singleton(null));
             Collections.sort(samplesList, routeComparator);
             routes = new JunctionItem[samplesList.size()];
 
@@ -153,5 +154,16 @@ public class RouteSelector extends Activity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityRef == this) {
+            contextRef = null;
+            activityRef = null;
+            routeAdapter = null;
+            footerView = null;
+        }
+        super.onDestroy();
     }
 }
