@@ -395,6 +395,7 @@ public class ShowJunctionsUnderCluster extends AppCompatActivity{
         // only a toast appears.
         case R.id.action_on_map:
 			int count = junctionAdapter.allItems.size();
+			selectedIds = null;
 			SparseBooleanArray positions = DeviceListAdapter2.selectedPositions;
 			for(int i=0; i<count; i++){
 				DeviceItem device = (DeviceItem) junctionAdapter.allItems.get(i);
