@@ -27,6 +27,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Arrays;
+
 /**
  * Screen listing the routes of one cluster. Its state lives in static fields so the static
  * callbacks below reach the latest instance; opening it again replaces all of them.
@@ -162,26 +164,29 @@ public class ShowRoutesUnderCluster extends AppCompatActivity{
                 //Process list of routes received
                 RecordParser routeParser=new RecordParser();
                 String[] responsePart = response.split("&&");
-                // The array is sized to the number of records, and each record with more than one
-                // field fills the slot at its own index.
+                // The array is sized to the number of records, each record with at least 8 fields
+                // fills the next free slot, and the array is then trimmed to the filled slots.
                 routeParser.secondaryItems = new JunctionItem[responsePart.length];
+                int filled = 0;
                 for(int i=0; i<responsePart.length; i++){
-                    String[] labels = responsePart[i].split("#");
+                    String[] labels = responsePart[i].split("#", -1);
                     // Past this check, a record must have at least 8 fields, since indices up to 7
                     // are read. For example, field 6 "Main" with field 7 "3" gives "Main (3)";
                     // field 7 "0" or empty gives just "Main".
-                    if(labels.length>1){
+                    if(labels.length>7){
                         //Append the value in brackets when one is present
                         String typeText = !labels[7].equals("0") && !labels[7].isEmpty()
                                 ? labels[6] + " (" + labels[7] + ")" : labels[6];
                         // Field 0 must parse as an int. The position passed is 1-based: the first
                         // record gets 1.
-                        routeParser.secondaryItems[i] = new JunctionItem(Integer.parseInt(labels[0]), i + 1, labels[2], labels[1],
+                        routeParser.secondaryItems[filled] = new JunctionItem(Integer.parseInt(labels[0]), filled + 1, labels[2], labels[1],
                                 context.getResources().getString(2131886348) + " : " + labels[5] + " Km\n"
                                 + context.getResources().getString(2131886739) + " : " + typeText + "\n"
                                 + context.getResources().getString(2131886863) + " : " + labels[4]);
+                        filled++;
                     }
                 }
+                routeParser.secondaryItems = Arrays.copyOf(routeParser.secondaryItems, filled);
                 JunctionItem[] secondaryItems = routeParser.secondaryItems;
                 adapter = new SelectableArrayAdapter(context, 2131493005, secondaryItems);
                 //Set a listener that listens to clicks on view of routes list item
