@@ -96,8 +96,8 @@ public class SplashScreenActivity extends Activity {
 	@Override
 	public final void onDestroy(){
 		if(splashImage!=null) {
-			// Releases the drawable on pause and destroy. onResume reloads image 0, so the view
-			// shows the first page even when currentPage is higher.
+			// Releases the drawable on pause and destroy. onResume reloads the image for
+			// currentPage, so the view matches the page that was showing.
 			splashImage.setImageDrawable(null);
 		}
 		super.onDestroy();
@@ -114,7 +114,7 @@ public class SplashScreenActivity extends Activity {
 	@Override
 	public final void onResume(){
 		if(splashImage!=null) {
-			splashImage.setImageResource(imageIds[0]);
+			splashImage.setImageResource(imageIds[currentPage]);
 		}
 		super.onResume();
 	}
