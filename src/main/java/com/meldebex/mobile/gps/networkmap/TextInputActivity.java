@@ -11,6 +11,9 @@ import app.callbacks.CallbackDispatcher;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -44,18 +47,18 @@ public class TextInputActivity extends AppCompatActivity {
     public String pendingText = null;
 
     /**
-     * Registers an uploaded text file with fileType fixed at 1. Values go into the URL raw, with
-     * only spaces encoded, and fileSize is whatever the static holds at call time.
+     * Registers an uploaded text file with fileType fixed at 1. Name, marker and login values are
+     * URL-encoded, and fileSize is whatever the static holds at call time.
      */
     public final void uploadFolderData(String fileName, String fileUniqueName, String markerId) {
         MainActivity.progressHelper.show(primaryActivity);
         StringBuilder urlBuilder = new StringBuilder("SetFolderData?orgId=");
         urlBuilder.append(MainActivity.orgId)
                 .append("&fileType=1")
-                .append("&fileName=").append(fileName)
-                .append("&locationMarkerId=").append(markerId)
-                .append("&fileUniqueName=").append(fileUniqueName)
-                .append("&loginId=").append(LoginActivity.username)
+                .append("&fileName=").append(encodeParam(fileName))
+                .append("&locationMarkerId=").append(encodeParam(markerId))
+                .append("&fileUniqueName=").append(encodeParam(fileUniqueName))
+                .append("&loginId=").append(encodeParam(LoginActivity.username))
                 .append("&fileSize=").append(fileSize);
         String url = (MainActivity.baseUrl + urlBuilder.toString()).replace(" ", "%20");
         Log.e("api_req", url);
@@ -73,6 +76,14 @@ public class TextInputActivity extends AppCompatActivity {
         if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager) currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE); // Use activity context
             imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+        }
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
         }
     }
 
