@@ -21,6 +21,8 @@ import android.widget.Toast;
 import app.uploader.ExecutorHolder;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Previews an image picked by the caller and, for a profile picture, starts its upload without
@@ -115,7 +117,9 @@ public class UploadImage extends Activity {
                     try {
 
                         Uri uri = Uri.parse(filePath);
-                        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                        InputStream boundsStream = getContentResolver().openInputStream(uri);
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                        closeQuietly(boundsStream);
                         BitmapFactory.Options options2 = new BitmapFactory.Options();
                         final int REQUIRED_SIZE = 800;
 
@@ -139,7 +143,9 @@ public class UploadImage extends Activity {
                         }
 
                         // A second stream is opened because the bounds pass consumed the first.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options2);
+                        InputStream decodeStream = getContentResolver().openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, options2);
+                        closeQuietly(decodeStream);
 
                         imageView.setImageBitmap(bitmap);
                         if(isProfilePic && !isBroadcastImage)
@@ -148,11 +154,25 @@ public class UploadImage extends Activity {
                         }
                     } catch (FileNotFoundException | IllegalArgumentException e) {
                         Log.e("UploadImage", e.toString());
+                        if(isProfilePic && !isBroadcastImage) {
+                            MainActivity.progressHelper.hide();
+                            showAlert("", getResources().getString(R.string.file_not_found));
+                        }
                     }
             }
         }
         else
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.file_not_found),Toast.LENGTH_LONG).show();
         submitButton.setOnClickListener(new ActivityClickListener(this, 1));
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e("UploadImage", e.toString());
+        }
     }
 }
