@@ -352,7 +352,8 @@ public class UsageStatus extends AppCompatActivity {
 			if(parts.length > 1){
 				logCountView.setText(parts[0]);
 				secondValueView.setText(parts[1]);
-				activityCountView.setText(parts[2]);
+				if(parts.length > 2)
+					activityCountView.setText(parts[2]);
 			}
 		}
 	}
@@ -448,7 +449,7 @@ public class UsageStatus extends AppCompatActivity {
 
 		TextView dateLabel = new TextView(instance);
 
-		dateLabel.setTextSize(textSize3);
+		dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
 		dateLabel.setSingleLine(true);
 		dateLabel.setText(logType +" "+dateRangeLabel);
 
