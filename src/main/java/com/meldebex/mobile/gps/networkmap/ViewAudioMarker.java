@@ -71,7 +71,7 @@ public class ViewAudioMarker extends AppCompatActivity
 
         String requestString = "";
 
-        requestString = "RemoveLocationMarkerById" + "?" + "orgId="+MainActivity.orgId + "&locationMarkerId="+locMarkerId + "&loginId="+LoginActivity.username+"&locMarkerName="+title;
+        requestString = "RemoveLocationMarkerById" + "?" + "orgId="+MainActivity.orgId + "&locationMarkerId="+locMarkerId + "&loginId="+Uri.encode(LoginActivity.username)+"&locMarkerName="+Uri.encode(title);
 
         String url =  UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, requestString, " ", "%20");
 
@@ -126,6 +126,8 @@ public class ViewAudioMarker extends AppCompatActivity
             catch(Exception exception)
             {
                 exception.printStackTrace();
+                MainActivity.progressHelper.hide();
+                Toast.makeText(activityContext,activityContext.getResources().getString(2131886384),Toast.LENGTH_LONG).show();
             }
         }
 
@@ -149,6 +151,10 @@ public class ViewAudioMarker extends AppCompatActivity
         AudioPlayerState.currentUri = uri;
 
         // set up a fresh media player for the uri
+        if(player.mediaPlayer != null)
+        {
+            ((MediaPlayer) player.mediaPlayer).release();
+        }
         player.handler = new Handler();
         MediaPlayer mediaPlayer = new MediaPlayer();
         player.mediaPlayer = mediaPlayer;
@@ -179,9 +185,11 @@ public class ViewAudioMarker extends AppCompatActivity
             exception.printStackTrace();
         }
 
+        boolean prepared = false;
         try
         {
             ((MediaPlayer) player.mediaPlayer).prepare();
+            prepared = true;
         }
         catch(IllegalStateException exception)
         {
@@ -194,6 +202,12 @@ public class ViewAudioMarker extends AppCompatActivity
         catch(Exception exception)
         {
             exception.printStackTrace();
+        }
+
+        if(!prepared)
+        {
+            MainActivity.progressHelper.hide();
+            return;
         }
 
         ((MediaPlayer) player.mediaPlayer).setOnCompletionListener((PlaybackCompletionListener) player.completionListener);
@@ -260,7 +274,7 @@ public class ViewAudioMarker extends AppCompatActivity
 
             if(total < 0L)
             {
-                throw new IllegalArgumentException("Total playback time cannot be negative");
+                total = 0L;
             }
             if(total != 0L)
             {
@@ -346,7 +360,7 @@ public class ViewAudioMarker extends AppCompatActivity
         audioId = "";
         audioUrl = "";
 
-        new MediaPlayer();
+        new MediaPlayer().release();
 
         Bundle extras = getIntent().getExtras();
         if(extras.containsKey("title"))
@@ -446,5 +460,18 @@ public class ViewAudioMarker extends AppCompatActivity
                 handler.postDelayed(new DeferredTask2(6), 400);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        AudioPlayerState stoppedPlayer = playerHolder;
+        if(activity == this && stoppedPlayer != null && stoppedPlayer.mediaPlayer != null)
+        {
+            ((MediaPlayer) stoppedPlayer.mediaPlayer).release();
+            stoppedPlayer.mediaPlayer = null;
+            stoppedPlayer.handler = null;
+        }
+        super.onDestroy();
     }
 }
