@@ -121,7 +121,7 @@ public class ViewFibreTrackingMarker extends Activity
                     fLColor2 = "0";
                     fLId2 = 0;
                     fLDesc2 = "";
-                    fLLength2 = "";
+                    fLLength2 = "0";
                     fLStartEnd2 = "";
                 }
 
