@@ -6,6 +6,7 @@ import app.listeners.ImageLoadTask;
 import app.listeners.ImageViewClickListener;
 import app.listeners.ResponseHandler;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
@@ -37,9 +38,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
     public static void removeMarkerById(long markerId)
     {
-        // title is the static value from the latest onCreate. Only spaces are encoded. The request
-        // is queued and the method returns without waiting.
-        String response = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + title;
+        // title is the static value from the latest onCreate. The login and title are encoded in
+        // full; elsewhere only spaces are encoded. The request is queued and the method returns
+        // without waiting.
+        String response = "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + Uri.encode(LoginActivity.username) + "&locMarkerName=" + Uri.encode(title);
         String serverUrl = MainActivity.baseUrl + response;
         serverUrl = serverUrl.replace(" ", "%20");
 
@@ -176,9 +178,9 @@ public class ViewImageActivity extends AppCompatActivity {
         serverUrl = serverUrl.replace(" ", "%20");
 
         StringRequest req = new StringRequest(Request.Method.GET, serverUrl, new ApiResponseHandler(2), new ResponseHandler(2));
-        // With -1 retries, Volley makes no retry after a failure. The initial timeout given is 0
-        // ms.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+        // With -1 retries, Volley makes no retry after a failure. The initial timeout is Volley's
+        // default.
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1.0F));
         AppController.getInstance().addToRequestQueue(req);
 
         TextView imageHeader = (TextView) findViewById(R.id.image_header);
