@@ -87,7 +87,7 @@ public class ViewIpMonitoring extends AppCompatActivity {
 
                 // A record that fails this check leaves a null entry at index i in items, and that
                 // null goes into the adapter list.
-                if (details.length > 10) {
+                if (details.length > 12) {
                     String ipAddress = details[0];
                     String ipNetworkName = details[1];
                     int ipID = Integer.parseInt(details[2]);
@@ -255,6 +255,7 @@ public class ViewIpMonitoring extends AppCompatActivity {
             // Builds a comma-separated list of the checked rows' junction ids (networkType). For
             // example, rows 0 and 2 with junctions 5 and 9 give "5,9". Null rows are skipped.
             int size = monitoringAdapter.items.size();
+            selectedIds = null;
 
             SparseBooleanArray checked = IpMonitoringAdapter.checkedItems;
             for (int i = 0; i < size; i++) {
