@@ -9,6 +9,7 @@ import app.listeners.JunctionActionListener;
 import app.map.MapFragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,14 +63,14 @@ public class ViewJunctionActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the new active flag for the current junction. Only spaces are encoded, because the
-     * junction name goes into the query unescaped. The result goes to ListResponseListener with
+     * Sends the new active flag for the current junction. The junction name is escaped before it
+     * goes into the query, and spaces are encoded. The result goes to ListResponseListener with
      * code 18.
      */
     public static void updateActiveStatus(ViewJunctionActivity activity, int status) {
         MainActivity.progressHelper.show(activity);
 
-        String reqURL = MainActivity.baseUrl + "UpdateJunctionActiveStatus?orgId=" + MainActivity.orgId + "&jnId=" + junctionId + "&jnActive=" + status + "&jnName=" + junctionName + "&loginId=" + LoginActivity.username;
+        String reqURL = MainActivity.baseUrl + "UpdateJunctionActiveStatus?orgId=" + MainActivity.orgId + "&jnId=" + junctionId + "&jnActive=" + status + "&jnName=" + Uri.encode(junctionName) + "&loginId=" + LoginActivity.username;
         StringRequest req = new StringRequest(Request.Method.GET, reqURL.replace(" ", "%20"), new ListResponseListener(activity, 18), new ApiResponseHandler(5));
 
         AppController.getInstance().addToRequestQueue(req);
