@@ -7,6 +7,7 @@ import app.listeners.ServerRequestTask;
 import app.map.MapFragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
@@ -51,13 +52,14 @@ public class ViewLocationMarker extends AppCompatActivity {
     }
 
     /**
-     * The parameter hides the static markerId. Only spaces in the URL are encoded before it is
-     * passed to NetworkTask with the "send" and "deleteLocationFromMap" tags.
+     * The parameter hides the static markerId. The login and marker names are encoded, and spaces
+     * in the URL are encoded before it is passed to NetworkTask with the "send" and
+     * "deleteLocationFromMap" tags.
      */
     public static void deleteMarkerById(long markerId) {
         MainActivity.progressHelper.show(activityRef);
 
-        String reqURL = MainActivity.baseUrl + "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + markerName;
+        String reqURL = MainActivity.baseUrl + "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + markerId + "&loginId=" + Uri.encode(LoginActivity.username) + "&locMarkerName=" + Uri.encode(markerName);
         new ServerRequestTask(contextRef).execute(reqURL.replace(" ", "%20"), "send", "deleteLocationFromMap");
     }
 
