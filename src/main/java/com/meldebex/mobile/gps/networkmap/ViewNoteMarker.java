@@ -6,6 +6,7 @@ import app.listeners.ResponseHandler;
 import app.listeners.ViewNoteMarkerClickHandler;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
@@ -38,12 +39,12 @@ public class ViewNoteMarker extends AppCompatActivity {
     /**
      * Notes are removed through the same RemoveLocationMarkerById endpoint as location markers,
      * with the note id sent as locationMarkerId. ResponseHandler(5) is the success listener and
-     * ApiResponseHandler(6) the error listener. Only spaces are encoded.
+     * ApiResponseHandler(6) the error listener. The login id and marker name are URL-encoded.
      */
     public static void deleteNoteById(long noteId) {
         MainActivity.progressHelper.show(activityRef);
 
-        String reqURL = MainActivity.baseUrl + "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + noteId + "&loginId=" + LoginActivity.username + "&locMarkerName=" + noteTitle;
+        String reqURL = MainActivity.baseUrl + "RemoveLocationMarkerById?orgId=" + MainActivity.orgId + "&locationMarkerId=" + noteId + "&loginId=" + Uri.encode(LoginActivity.username) + "&locMarkerName=" + Uri.encode(noteTitle);
         StringRequest req = new StringRequest(Request.Method.GET, reqURL.replace(" ", "%20"), new ResponseHandler(5), new ApiResponseHandler(6));
 
         AppController.getInstance().addToRequestQueue(req);
