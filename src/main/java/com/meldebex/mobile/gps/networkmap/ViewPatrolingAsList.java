@@ -299,6 +299,7 @@ public final boolean onOptionsItemSelected(MenuItem item)
 	    	   }
 			return true;
 	      case R.id.menu_plot:
+		  		if(adapter == null) return true;
 		  		String selectedEntry = null;
 		  		int listSize = adapter.allItems.size();
 				SparseBooleanArray checkedPositions = adapter.checkedPositions;
