@@ -59,4 +59,17 @@ public class ExecuteAPITest {
         assertEquals("Camera", sources.getItemAtPosition(0));
         assertEquals("Gallery", sources.getItemAtPosition(1));
     }
+
+    @Test
+    public void aBroadcastKeepsAnAmpersandInItsText() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        MainActivity.progressHelper.dialog = null; // the other test's loading dialog is not this one's
+        MainActivity main = StartApp.home().get();
+        BroadcastMessage screen = (BroadcastMessage) StartApp.openRow(main, 15);
+        screen.titleEdit.setText("Outage");
+        screen.bodyEdit.setText("Cut on Fri & Sat");
+        screen.findViewById(R.id.sendbtn).performClick();
+        StartApp.idle(screen::isFinishing, 8000);
+        assertEquals("Cut on Fri & Sat", server.query("SELECT description FROM broadcast WHERE title = ?", "Outage").get(0)[0]);
+    }
 }
