@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import storage.StoragePaths;
@@ -204,5 +205,24 @@ public class DrawingActivityTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Save the unsaved drawing? Yes
         StartApp.idle(() -> !server.query("SELECT jnId FROM jn_drawing WHERE jnId = ?", String.valueOf(other)).isEmpty(), 4000);
         assertEquals(List.of(String.valueOf(jn)), server.query("SELECT jnId FROM jn_drawing").stream().map(r -> r[0]).toList());
+    }
+
+    @Test
+    public void aPatchPanelLabelRollsBackAPasteWithAForbiddenCharacter() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceDecription.class).putExtra("deviceHeading", "Patch Panel 2")
+                .putExtra("deviceDescription", "").putExtra("cableId", "").putExtra("imageUrl", "").putExtra("customLoss", "X")
+                .putExtra("cableDesString", "").putStringArrayListExtra("terminals", new ArrayList<>(List.of("1", "2")));
+        AddDeviceDecription details = Robolectric.buildActivity(AddDeviceDecription.class, intent).setup().get();
+        EditText label = (EditText) details.patchPanelInputs.get(0);
+        label.setText("ODF");
+        label.getText().append("-1@"); // a paste
+        assertEquals("ODF", label.getText().toString());
+        label.getText().append("@"); // one key
+        assertEquals("ODF", label.getText().toString());
+        assertEquals(3, label.getSelectionStart());
+        label.setText("");
+        label.getText().append("@"); // the first key
+        assertEquals("", label.getText().toString());
     }
 }
