@@ -81,6 +81,26 @@ public class ManageDevicesTest {
         assertEquals(1, server.query("SELECT deviceId FROM device WHERE orgId = ?", String.valueOf(other)).size());
     }
 
+    @Test
+    public void aDeviceNameWithAnAmpersandIsStoredWhole() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        server.insert("device", "orgId", org, "devName", "Splitter A", "devColor", "500", "devTermText", "0,1",
+                "devTermColor", "i/p,o/p1", "loss", "3.5", "devType", "1", "custDP", "1");
+        MainActivity main = StartApp.home().get();
+        ManageDevices devices = (ManageDevices) StartApp.openRow(main, 3);
+        StartApp.idle(() -> ManageDevices.items != null, 8000);
+        Shadows.shadowOf(devices).clickMenuItem(R.id.action_add);
+        AddNewDevices form = (AddNewDevices) StartApp.next(devices);
+        select(form, AddNewDevices.modelSpinner, AddNewDevices.modelSpinner.getCount() - 1);
+        select(form, AddNewDevices.modelSpinner, 2);
+        AddNewDevices.deviceNameField.setText("Tap 1&2");
+        StartApp.button(form, form.getString(R.string.save)).performClick();
+        StartApp.idle(() -> server.query("SELECT devName FROM device").size() == 2, 8000);
+        assertEquals(1, server.query("SELECT devName FROM device WHERE devName = 'Tap 1&2'").size());
+        MainActivity.progressHelper.dialog = null; // its loading dialog is not the other test's
+    }
+
     private static void select(Activity activity, android.widget.Spinner spinner, int position) throws Exception {
         StartApp.layout(activity);
         spinner.setSelection(position);
