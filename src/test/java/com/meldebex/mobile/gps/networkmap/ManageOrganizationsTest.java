@@ -143,6 +143,24 @@ public class ManageOrganizationsTest {
         assertNotNull(list.findViewById(R.id.action_sort));
     }
 
+    @Test
+    public void resettingAnAdminStoresAPasswordWithAnAmpersand() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        long org = server.insert("org", "orgName", "North Fibre", "masterOrgId", "1", "orgRole", "2", "status", "1");
+        server.insert("users", "loginName", "northadmin", "password", "old1", "orgId", org, "userTypeId", "0", "status", "1",
+                "userName", "North Admin");
+        StartApp.home();
+        ResetAdminPassword reset = Robolectric.buildActivity(ResetAdminPassword.class,
+                new Intent().putExtra("orgId", (int) org)).setup().get();
+        StartApp.idle(() -> "old1".equals(ResetAdminPassword.emailField.getText().toString()), 8000);
+
+        ResetAdminPassword.emailField.setText("new&pass#1");
+        reset.findViewById(R.id.button_reset_password).performClick();
+        StartApp.idle(() -> "new&pass#1".equals(server.query("SELECT password FROM users WHERE loginName = 'northadmin'").get(0)[0]), 8000);
+        assertArrayEquals(new String[]{"North Admin", "northadmin", "new&pass#1"},
+                server.query("SELECT userName, loginName, password FROM users WHERE orgId = ?", org).get(0));
+    }
+
     private String[] stored(long org) {
         return server.query("SELECT orgEmail, orgPhone, totalUsers, remarks, countryCode FROM org WHERE orgId = ?", org).get(0);
     }
