@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -149,6 +150,18 @@ public class ViewJunctionActivityTest {
         junction.activateButton.performClick();
         StartApp.idle(junction::isFinishing, 8000);
         assertEquals("0", server.query("SELECT jnActive FROM junction WHERE jnId = ?", jn).get(0)[0]);
+    }
+
+    @Test
+    public void anIpEntryWithOneContactOpensForEditing() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        // Edit gets each contact as name, phone and e-mail joined by commas: the first without an e-mail, the second blank
+        Robolectric.buildActivity(AddIpDetails.class, new Intent(RuntimeEnvironment.getApplication(), AddIpDetails.class)
+                .putExtra("jnid", "1").putExtra("action", "M").putExtra("mdid", "1")
+                .putExtra("popdata", new String[]{"10.1.1.20", "OLT uplink", "1", "Ann,9000000001,", ",,"})).setup();
+        assertEquals("9000000001", AddIpDetails.mobile1.getText().toString());
+        assertEquals("", AddIpDetails.email1.getText().toString());
+        assertEquals("", AddIpDetails.contactPerson2.getText().toString());
     }
 
     private static void longPressIp(ViewIpMonitoring monitoring) {
