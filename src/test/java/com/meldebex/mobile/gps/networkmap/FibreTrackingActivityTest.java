@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -52,6 +53,18 @@ public class FibreTrackingActivityTest {
             if (String.valueOf(s.get("title")).endsWith(title)) return s;
         }
         return null;
+    }
+
+    @Test
+    public void aSignalMarkerWithoutCoreDetailsListsEveryColour() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        MainActivity main = StartApp.home().get();
+        // The map's signal marker keeps header fields 0 to 6, and with no parent it ends with '#'
+        FiberCalInputActivity input = Robolectric.buildActivity(FiberCalInputActivity.class,
+                new Intent(main, FiberCalInputActivity.class)
+                        .putExtra("markerData", "7#Ring A#x#2.5#-16776961,-65536#1,1#Blue@Red#")).setup().get();
+        assertEquals(2, input.colorGroup.getChildCount());
+        StartApp.idle(() -> MainActivity.progressHelper.dialog == null, 8000); // its loss values asked for
     }
 
     @Test
