@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.listeners.CheckableItem;
+import app.listeners.LinkDiagramRenderer;
 import app.listeners.MenuItemActionListener;
 import app.listeners.TaskDispatcher;
 import app.map.NetworkDesignFragment;
@@ -35,6 +36,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,6 +52,25 @@ public class AdvancedNetworkDesignTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void theLossOfARingIsSummedOnce() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        // Two devices whose second terminals feed each other, 0.5 dB each
+        LinkDiagramRenderer a = new LinkDiagramRenderer(), b = new LinkDiagramRenderer();
+        for (LinkDiagramRenderer[] pair : new LinkDiagramRenderer[][]{{a, b}, {b, a}}) {
+            pair[0].linkedDiagrams = new ArrayList<>(Arrays.asList(null, pair[1]));
+            pair[0].distanceLabels = new ArrayList<>(Arrays.asList(0f, 0f));
+            pair[0].tagValues = new ArrayList<>(Arrays.asList(0f, 0f));
+            pair[0].valuesText = "0.5";
+            pair[0].note = "";
+        }
+        AdvDesignView.sprites = new ArrayList<>(Arrays.asList(a, b));
+        AdvancedNetworkDesign.totalLoss = 0;
+        AdvancedNetworkDesign.affectedNodes = new ArrayList<>();
+        AdvancedNetworkDesign.sumLoss(a);
+        assertEquals(1.0f, AdvancedNetworkDesign.totalLoss, 0.001f);
     }
 
     @Test
