@@ -164,6 +164,21 @@ public class ViewJunctionActivityTest {
         assertEquals("", AddIpDetails.contactPerson2.getText().toString());
     }
 
+    @Test
+    public void aJunctionNamedWithAnAmpersandKeepsItsNameWhenDeactivated() throws Exception {
+        server = StartApp.backend("31-12-2099");
+        String org = server.query("SELECT orgId FROM org").get(0)[0];
+        long jn = server.insert("junction", "orgId", org, "jnName", "Smith & Sons", "jnActive", "1");
+        MainActivity main = StartApp.home().get();
+        ViewJunctionActivity junction = Robolectric.buildActivity(ViewJunctionActivity.class, new Intent(main, ViewJunctionActivity.class)
+                .putExtra("title", "Smith & Sons").putExtra("id", String.valueOf(jn))
+                .putExtra("description", new String[]{"", "Splice box", "10.0", "76.0", "Main road", "", "", "", "", "1", "0"}))
+                .setup().get();
+        junction.activateButton.performClick();
+        StartApp.idle(junction::isFinishing, 8000);
+        assertArrayEquals(new String[]{"0", "Smith & Sons"}, server.query("SELECT jnActive, jnName FROM junction WHERE jnId = ?", jn).get(0));
+    }
+
     private static void longPressIp(ViewIpMonitoring monitoring) {
         StartApp.layout(monitoring);
         ListView ips = ViewIpMonitoring.monitorListView;
