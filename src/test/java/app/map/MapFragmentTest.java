@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -467,6 +471,29 @@ public class MapFragmentTest {
         StartApp.idle(() -> marker(" : Ring A") != null, 8000);
         StartApp.idle(() -> false, 1500);
         assertEquals(map.shapes("polyline").size(), MapFragment.kmzMarkers.size()); // the saved route's reload: the export's lines once each
+    }
+
+    @Test
+    public void job7AKmlOpenedByAContentLinkWithoutItsExtensionGoesToTheImport() throws Exception {
+        Robolectric.setupContentProvider(KmlDocuments.class, "downloads.example");
+        Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("kml", KmlDocuments.KML);
+        Uri doc = Uri.parse("content://downloads.example/document/42");
+        ShadowChoreographer.setPaused(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_VIEW, doc)).setup().get();
+        StartApp.idle(() -> false, 1500);
+        assertEquals(doc.toString(), StartApp.signIn(login, StartApp.USER, StartApp.PASSWORD).getStringExtra("kmzUriString"));
+    }
+
+    /** A documents provider whose links carry no file name, only the KML type. */
+    public static class KmlDocuments extends ContentProvider {
+        static final String KML = "application/vnd.google-earth.kml+xml";
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return KML; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
