@@ -623,7 +623,7 @@ final class Endpoints {
         for (String[] e : uploads) map.put(e[0], (p, f) -> upload(e[1], p, f));
     }
 
-    /** The endpoints of the later jobs: fibre tracking, health, usage, messages, dealers, IP monitoring, server jobs. */
+    /** The remaining endpoints: fibre tracking, health, usage, messages, dealers, IP monitoring, server jobs. */
     private void registerMore() {
         // Fibre tracking (FibreTrace): the route's cables as the tracking list reads them, a junction's cables for its drawing
         map.put("GetAllCablesInRouteForTrace", map.get("GetAllCablesInRoute"));

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12, clusters: the cluster row menu edits the cluster with its description, lists its routes
+ * Clusters: the cluster row menu edits the cluster with its description, lists its routes
  * (two joined at once through AddRouteToCluster), its junctions, and removes a route again.
  */
 @RunWith(RobolectricTestRunner.class)

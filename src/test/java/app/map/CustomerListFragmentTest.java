@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 15, customers: the list, a row's call and edit (AddCustomers saves the changed customer). */
+/** Customers: the list, a row's call and edit (AddCustomers saves the changed customer). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class CustomerListFragmentTest {

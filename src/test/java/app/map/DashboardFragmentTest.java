@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3, the dashboard: MainActivity opens on it after the sign-in and charts the stored routes. */
+/** The dashboard: MainActivity opens on it after the sign-in and charts the stored routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class DashboardFragmentTest {

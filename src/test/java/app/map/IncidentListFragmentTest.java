@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 16, incidents: the unattended list, attend from the row menu (assign a user, notes) in ChangeIncidentStatus. */
+/** Incidents: the unattended list, attend from the row menu (assign a user, notes) in ChangeIncidentStatus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class IncidentListFragmentTest {

@@ -71,7 +71,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** Jobs 4 to 7, the map: the network near the camera, editing a marker in place, routes, KML/KMZ. */
+/** The map: the network near the camera, editing a marker in place, routes, KML/KMZ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class MapFragmentTest {
@@ -135,7 +135,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job4NearbyRoutesBringTheirJunctionsAndIncidents() throws Exception {
+    public void nearbyRoutesBringTheirJunctionsAndIncidents() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         String b = route("Ring B", 10.0, 76.002);
         server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "0", "endConnection", "2", "location", "Pole 4", "routes", a,
@@ -169,7 +169,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job5MoveViewAndDeleteAJunctionFromItsMenu() throws Exception {
+    public void moveViewAndDeleteAJunctionFromItsMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         String jn = String.valueOf(server.insert("junction", "orgId", org, "jnName", "JN-North", "jnType", "1",
                 "location", "Pole 4", "description", "Gate", "contactNo", "555", "routes", a, "x", "10.0005", "y", "76.0", "jnActive", "1"));
@@ -305,7 +305,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job6DrawARouteByLongPressesAndSaveIt() throws Exception {
+    public void drawARouteByLongPressesAndSaveIt() throws Exception {
         ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
         AppDatabaseHelper device = MainActivity.contextHelper; // a route still unsaved under id 1 (route 0 went to the server)
         device.owner = device.getWritableDatabase();
@@ -355,7 +355,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job6MeasureAndEditARouteFromItsMarkerMenu() throws Exception {
+    public void measureAndEditARouteFromItsMarkerMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         try (var last = server.store().prepareStatement("UPDATE route_point SET dist = ? WHERE routeId = ? AND seq = ?")) {
             last.setString(1, "0.05"); // a short last step, so steps differ in their extra length
@@ -428,7 +428,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job6ReshapeARouteFromItsInfoScreen() throws Exception {
+    public void reshapeARouteFromItsInfoScreen() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         route("Ring B", 10.0, 76.002);
         long cable = server.insert("cable", "orgId", org, "routeId", a, "cableCode", "C-24", "cableOuterColor", "Blue", "loginId", StartApp.USER);
@@ -474,7 +474,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job7AKmlOpenedByAContentLinkWithoutItsExtensionGoesToTheImport() throws Exception {
+    public void aKmlOpenedByAContentLinkWithoutItsExtensionGoesToTheImport() throws Exception {
         Robolectric.setupContentProvider(KmlDocuments.class, "downloads.example");
         Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("kml", KmlDocuments.KML);
         Uri doc = Uri.parse("content://downloads.example/document/42");
@@ -497,7 +497,7 @@ public class MapFragmentTest {
     }
 
     @Test
-    public void job7ImportAKmlOpenedWithTheAppAndExportTheMapAsKmz() throws Exception {
+    public void importAKmlOpenedWithTheAppAndExportTheMapAsKmz() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ring.kml");
         Files.write(file.toPath(), ("<kml><Document><Placemark><name>Ring K</name><description>imported</description>"
                 + "<LineString><coordinates>76.0,10.0,0 76.001,10.001,0 76.002,10.002,0</coordinates></LineString>"

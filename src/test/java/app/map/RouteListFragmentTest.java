@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.List;
 
 /**
- * Job 13, the routes list: the all and orphan tabs, and the row menu's cluster item taking a
+ * The routes list: the all and orphan tabs, and the row menu's cluster item taking a
  * route without a cluster to AddToCluster, where it joins one; shown on the map, its marker's Cables and its screen's Delete.
  */
 @RunWith(RobolectricTestRunner.class)

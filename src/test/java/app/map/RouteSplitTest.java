@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 6, a route being edited: a tap on its point, the point dragged (re-shape), the route split there. */
+/** A route being edited: a tap on its point, the point dragged (re-shape), the route split there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class RouteSplitTest {
@@ -59,7 +59,7 @@ public class RouteSplitTest {
     }
 
     @Test
-    public void job6ReshapeAndSplitARouteByMapTaps() throws Exception {
+    public void reshapeAndSplitARouteByMapTaps() throws Exception {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
         String a = String.valueOf(server.insert("route", "orgId", org, "routeName", "Ring A", "routeCode", "RA", "status", "1",

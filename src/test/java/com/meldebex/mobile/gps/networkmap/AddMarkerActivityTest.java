@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: a point feature added at a dropped pin. The route near the map's centre comes onto the
+ * A point feature added at a dropped pin. The route near the map's centre comes onto the
  * map with the nearby-routes button; a long press drops the pin, its info window opens
  * AddMarkerActivity, and a junction on that route is saved, drawn on the map and viewed.
  */

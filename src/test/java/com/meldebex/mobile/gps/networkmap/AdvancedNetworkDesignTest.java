@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 20, the advanced network design: drawer Network designs → add → a device on the first
+ * The advanced network design: drawer Network designs → add → a device on the first
  * input, saved under a name; the export items reach their exports; the device deleted; a copy from the list.
  */
 @RunWith(RobolectricTestRunner.class)

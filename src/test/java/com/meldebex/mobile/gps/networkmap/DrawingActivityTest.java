@@ -50,7 +50,7 @@ import java.util.List;
 import storage.StoragePaths;
 
 /**
- * Job 17, the junction splice drawing: junction list → Edit map, a library device dropped on the
+ * The junction splice drawing: junction list → Edit map, a library device dropped on the
  * drawing, its details (losses, a port label, a photo) saved with the drawing.
  */
 @RunWith(RobolectricTestRunner.class)

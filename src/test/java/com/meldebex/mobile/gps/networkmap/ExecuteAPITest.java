@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27, server jobs: the master runs a stored job from the menu's ExecuteAPI and reads its result; the broadcast screen offers its image sources. */
+/** Server jobs: the master runs a stored job from the menu's ExecuteAPI and reads its result; the broadcast screen offers its image sources. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ExecuteAPITest {

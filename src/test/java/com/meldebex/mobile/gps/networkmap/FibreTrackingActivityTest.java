@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 18, fibre tracking: the route's marker menu → Fibre tracking, a core traced with a loss
+ * Fibre tracking: the route's marker menu → Fibre tracking, a core traced with a loss
  * budget; the junction where the budget is used up is pinned, and its pin shows the fibres there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 18 from a junction: a cable of the splice drawing traced with Fibre tracking; its cable id reaches the trace. */
+/** Fibre tracking from a junction: a cable of the splice drawing traced with Fibre tracking; its cable id reaches the trace. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class FibreTrackingFromJnTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 21, the health indexes: Menu → Cable/Junction Health Index, pick an item, Done → the map shows it. */
+/** The health indexes: Menu → Cable/Junction Health Index, pick an item, Done → the map shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class HealthIndexTest {

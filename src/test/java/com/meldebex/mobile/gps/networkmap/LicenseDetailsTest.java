@@ -38,7 +38,7 @@ import java.io.OutputStream;
 import java.sql.PreparedStatement;
 
 /**
- * Job 25, licence: the drawer's licence item opens LicenseDetails with the organisation's record and its contact form;
+ * Licence: the drawer's licence item opens LicenseDetails with the organisation's record and its contact form;
  * a new org photo from the camera uploads; the buy screens started by their intents.
  */
 @RunWith(RobolectricTestRunner.class)

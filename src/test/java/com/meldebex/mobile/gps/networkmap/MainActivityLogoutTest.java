@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 31, notifications: Firebase is up for the topic subscription; the drawer's logout ends the session. */
+/** Notifications: Firebase is up for the topic subscription; the drawer's logout ends the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class MainActivityLogoutTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 23, the device catalogue: a device is added with its shape, a row's menu deletes that row's device, an organisation's devices are assigned once. */
+/** The device catalogue: a device is added with its shape, a row's menu deletes that row's device, an organisation's devices are assigned once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ManageDevicesTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 26, administration: the master edits one of its organisations from ManageOrganizations. */
+/** Administration: the master edits one of its organisations from ManageOrganizations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ManageOrganizationsTest {

@@ -33,7 +33,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Objects;
 
-/** Job 24, users: the users are listed, one is added on a free app-user licence, and a customer organisation's logins are shown. */
+/** Users: the users are listed, one is added on a free app-user licence, and a customer organisation's logins are shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ManageUsersTest {

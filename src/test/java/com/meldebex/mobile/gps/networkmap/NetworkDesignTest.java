@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 19, the simple network design: drawer Network designs → open a design, change and save it; delete it. */
+/** The simple network design: drawer Network designs → open a design, change and save it; delete it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class NetworkDesignTest {

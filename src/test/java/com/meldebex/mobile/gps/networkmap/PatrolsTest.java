@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 10, patrols: a patrol point logged on the map (AddPatrolMarkerActivity) for a route near by,
+ * Patrols: a patrol point logged on the map (AddPatrolMarkerActivity) for a route near by,
  * then found through the patrolling filter in ViewPatrolingAsList.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22, reference lists: from the settings menu, an incident type and an MSO are edited through their row menus; a cable type in use is not deleted and its row names its fibres per tube. */
+/** Reference lists: from the settings menu, an incident type and an MSO are edited through their row menus; a cable type in use is not deleted and its row names its fibres per tube. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ReferenceListsTest {

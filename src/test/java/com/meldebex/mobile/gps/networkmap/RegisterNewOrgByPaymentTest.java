@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2, registration: the first run's pager → "get started" → RegisterNewOrgByPayment's login-id check, and the
+ * Registration: the first run's pager → "get started" → RegisterNewOrgByPayment's login-id check, and the
  * plan picked in PricingActivity (from GetPackages and the store's listing) sets the licence type registered.
  */
 @RunWith(RobolectricTestRunner.class)

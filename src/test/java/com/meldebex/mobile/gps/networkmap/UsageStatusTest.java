@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 28, usage: the menu's usage screen counts today's sign-ins, lists them, steps back a day and forward no further than today. */
+/** Usage: the menu's usage screen counts today's sign-ins, lists them, steps back a day and forward no further than today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class UsageStatusTest {

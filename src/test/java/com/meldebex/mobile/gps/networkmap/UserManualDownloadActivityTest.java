@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 
-/** Job 30, help: the dashboard's manual item lists the stored manuals and downloads the one picked; its videos open; About's policy opens. */
+/** Help: the dashboard's manual item lists the stored manuals and downloads the one picked; its videos open; About's policy opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class UserManualDownloadActivityTest {

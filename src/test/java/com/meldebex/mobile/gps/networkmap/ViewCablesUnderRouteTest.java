@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 11, cables on a route: the routes list's view item lists the route's cables; one is deleted, the other edited, and a leased one added. */
+/** Cables on a route: the routes list's view item lists the route's cables; one is deleted, the other edited, and a leased one added. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class, instrumentedPackages = "com.google.android.gms.common")
 public class ViewCablesUnderRouteTest {

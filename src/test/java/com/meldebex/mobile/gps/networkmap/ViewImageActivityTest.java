@@ -50,7 +50,7 @@ import java.sql.Statement;
 import java.util.List;
 
 /**
- * Job 9: a photo at a dropped pin. The pin's type menu offers a photo; one picked from the
+ * A photo at a dropped pin. The pin's type menu offers a photo; one picked from the
  * gallery (a small picture the test makes) is cropped, saved with its form, uploaded, drawn on
  * the map and shown again in ViewImageActivity; a drawing at a second pin is shown by its Picture button
  * and ViewDrawingActivity.

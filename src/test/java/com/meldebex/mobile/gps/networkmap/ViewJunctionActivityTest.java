@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job 14, junctions: from the junction list to the map, the junction's screen, IP monitoring added
+ * Junctions: from the junction list to the map, the junction's screen, IP monitoring added
  * (AddIpDetails), deactivated and opened for editing from its row, and the active junction deactivated.
  */
 @RunWith(RobolectricTestRunner.class)
