@@ -66,7 +66,7 @@ public final class AddCableTypeClickListener implements View.OnClickListener {
                 if (tubeCountInt >= 1 && tubeCountInt <= 20) {
                     MainActivity.progressHelper.show(addCableType);
                     if ((addCableType.isEditMode)) {
-                        StringBuilder var_urlBuilder = new StringBuilder("UpdateCableType?orgId=")
+                        StringBuilder urlBuilder = new StringBuilder("UpdateCableType?orgId=")
                                 .append(MainActivity.orgId)
                                 .append("&cableTypeId=")
                                 .append(addCableType.cableTypeId)
@@ -74,35 +74,35 @@ public final class AddCableTypeClickListener implements View.OnClickListener {
                                 .append(Uri.encode(cableCode))
                                 .append("&cableTypeName=")
                                 .append(Uri.encode(serverUrl));
-                        var_urlBuilder.append("&cableDesc=").append(Uri.encode(fiberCount));
+                        urlBuilder.append("&cableDesc=").append(Uri.encode(fiberCount));
 
-                        var_urlBuilder.append("&noOfPairs=").append(colorCode);
-                        var_urlBuilder.append("&width=").append(tubeCount);
-                        var_urlBuilder.append("&loginId=").append(LoginActivity.username);
-                        cableDesc = var_urlBuilder.toString();
+                        urlBuilder.append("&noOfPairs=").append(colorCode);
+                        urlBuilder.append("&width=").append(tubeCount);
+                        urlBuilder.append("&loginId=").append(LoginActivity.username);
+                        cableDesc = urlBuilder.toString();
                     } else {
-                        var var_urlBuilder = new StringBuilder("SetCableTypeToOrg?orgId=")
+                        var urlBuilder = new StringBuilder("SetCableTypeToOrg?orgId=")
                                 .append(MainActivity.orgId)
                                 .append("&cableTypeCode=")
                                 .append(Uri.encode(cableCode))
                                 .append("&cableTypeName=")
                                 .append(Uri.encode(serverUrl));
-                        var_urlBuilder.append("&cableDesc=").append(Uri.encode(fiberCount));
+                        urlBuilder.append("&cableDesc=").append(Uri.encode(fiberCount));
 
-                        var_urlBuilder.append("&noOfPairs=").append(colorCode);
-                        var_urlBuilder.append("&width=").append(tubeCount);
-                        var_urlBuilder.append("&loginId=").append(LoginActivity.username);
-                        cableDesc = var_urlBuilder.toString();
+                        urlBuilder.append("&noOfPairs=").append(colorCode);
+                        urlBuilder.append("&width=").append(tubeCount);
+                        urlBuilder.append("&loginId=").append(LoginActivity.username);
+                        cableDesc = urlBuilder.toString();
                     }
 
-                    var var_urlVariable = new String[]{
+                    var requestUrl = new String[]{
                             (MainActivity.baseUrl + cableDesc).replace(" ", "%20"),
                             "send",
                             "setCableType"
                     };
 
-                    var var_asynchClass = new ServerRequestTask(addCableType);
-                    var_asynchClass.execute(var_urlVariable);
+                    var task = new ServerRequestTask(addCableType);
+                    task.execute(requestUrl);
                     return;
                 }
                 AddCableType.extraInput.setError(addCableType.getResources().getString(R.string.color_per_tube_number));

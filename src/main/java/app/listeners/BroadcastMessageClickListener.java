@@ -53,28 +53,28 @@ public final class BroadcastMessageClickListener implements View.OnClickListener
                     broadcastMessage.bodyEdit.setError(broadcastMessage.getResources().getString(R.string.empty_field));
                 } else {
                     MainActivity.progressHelper.show(broadcastMessage);
-                    var var_urlBuilder = new StringBuilder("SetBroadcastMessage?orgId=")
+                    var urlBuilder = new StringBuilder("SetBroadcastMessage?orgId=")
                             .append(LoginActivity.accessLevel)
                             .append("&description=")
                             .append(Uri.encode(desc));
-                    var_urlBuilder.append("&title=").append(Uri.encode(title));
+                    urlBuilder.append("&title=").append(Uri.encode(title));
 
-                    var_urlBuilder.append("&imgUrl=").append(Uri.encode(imgUrl));
+                    urlBuilder.append("&imgUrl=").append(Uri.encode(imgUrl));
 
-                    var_urlBuilder.append("&NotifiFlag=").append(isProtected);
-                    var_urlBuilder.append("&loginId=").append(LoginActivity.username);
-                    msgToSend = var_urlBuilder.toString();
-                    var_urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
-                    String var_urlVariable = var_urlBuilder.toString().replace(" ", "%20");
+                    urlBuilder.append("&NotifiFlag=").append(isProtected);
+                    urlBuilder.append("&loginId=").append(LoginActivity.username);
+                    msgToSend = urlBuilder.toString();
+                    urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
+                    String requestUrl = urlBuilder.toString().replace(" ", "%20");
 
-                    String[] var_jobVars = {
-                            var_urlVariable,
+                    String[] taskParams = {
+                            requestUrl,
                             "send",
                             "broadcastMsgToAll"
                     };
 
-                    var var_jobVault = new ServerRequestTask(broadcastMessage);
-                    var_jobVault.execute(var_jobVars);
+                    var task = new ServerRequestTask(broadcastMessage);
+                    task.execute(taskParams);
                 }
                 return;
             default:

@@ -35,37 +35,37 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                 if (this.input.getText().toString().equals(LoginActivity.password)) {
                     GameView.deleteSelectedNode();
                     nodeData = GameView.selectedNode;
-                    String var_deviceUId = nodeData.hint;
+                    String deviceUId = nodeData.hint;
                     String jnName = DrawingActivity.junctionTitle;
-                    if (!var_deviceUId.isEmpty()) {
+                    if (!deviceUId.isEmpty()) {
 
                         String msgToSend;
                         if (nodeData.ratioText.equals("1")) {
 
                             MainActivity.progressHelper.show(DrawingActivity.activity);
 
-                            var var_urlBuilder = new StringBuilder("DeleteCustomerDetailsbyUId?orgId=")
+                            var urlBuilder = new StringBuilder("DeleteCustomerDetailsbyUId?orgId=")
                                     .append(MainActivity.orgId)
                                     .append("&jnId=").append(DrawingActivity.junctionId)
-                                    .append("&deviceUId=").append(var_deviceUId)
+                                    .append("&deviceUId=").append(deviceUId)
                                     .append("&jnName=").append(jnName)
                                     .append("&devName=").append(nodeData.title)
                                     .append("&loginId=").append(LoginActivity.username);
 
-                            msgToSend = var_urlBuilder.toString();
-                            var_urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
+                            msgToSend = urlBuilder.toString();
+                            urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
 
-                            var var_urlVariable = var_urlBuilder.toString().replace(" ", "%20");
+                            var requestUrl = urlBuilder.toString().replace(" ", "%20");
 
-                            var var_jReq = new StringRequest(
+                            var request = new StringRequest(
                                     Request.Method.GET,
-                                    var_urlVariable,
+                                    requestUrl,
                                     new RequestResultHandler(1),
                                     new NetworkResponseHandler(2)
                             );
 
                             // add the requent object to the queue to be executed
-                            AppController.getInstance().addToRequestQueue(var_jReq);
+                            AppController.getInstance().addToRequestQueue(request);
                         }
                     }
                 } else {
@@ -89,7 +89,7 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
 
                     MainActivity.progressHelper.show(RenewWebUser.instance);
 
-                    var var_urlBuilder = new StringBuilder("ExtendOrgValidityWeb?orgId=")
+                    var urlBuilder = new StringBuilder("ExtendOrgValidityWeb?orgId=")
                             .append(RenewWebUser.orgId)
                             .append("&loginId=")
                             .append(RenewWebUser.userId)
@@ -97,19 +97,19 @@ public final class ConfirmActionClickListener implements DialogInterface.OnClick
                             .append(userId)
                             .append("&noOfDays=")
                             .append(daysText);
-                    String msgToSend = var_urlBuilder.toString();
-                    var_urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
-                    var var_urlVariable = var_urlBuilder.toString().replace(" ", "%20");
+                    String msgToSend = urlBuilder.toString();
+                    urlBuilder = new StringBuilder().append(MainActivity.baseUrl).append(msgToSend);
+                    var requestUrl = urlBuilder.toString().replace(" ", "%20");
 
-                    var var_jReq = new StringRequest(
+                    var request = new StringRequest(
                             Request.Method.GET,
-                            var_urlVariable,
+                            requestUrl,
                             new NetworkResponseHandler(14),
                             new RequestResultHandler(14)
                     );
 
                     // add the requent object to the queue to be executed
-                    AppController.getInstance().addToRequestQueue(var_jReq);
+                    AppController.getInstance().addToRequestQueue(request);
                 }
 
                 break;
