@@ -44,7 +44,7 @@ public final class ColoredItemAdapter extends ArrayAdapter {
     @Override
     public final View getView(int row, View convertView, ViewGroup parental) {
         // A fresh holder on every call, replaced by the tagged one when a view is recycled.
-        ItemViewHolder3 holder = new ItemViewHolder3();
+        ColoredItemViewHolder holder = new ColoredItemViewHolder();
 
 
 
@@ -106,7 +106,7 @@ public final class ColoredItemAdapter extends ArrayAdapter {
         } else {
 
             // Recycled row: reuse the tagged holder and bind it exactly as above.
-            holder = (ItemViewHolder3) convertView.getTag();
+            holder = (ColoredItemViewHolder) convertView.getTag();
 
             String deviceName = items[row].name;
 

@@ -21,7 +21,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
     public final FragmentActivity context;
     public ArrayList filteredItems;
     public int tempCount;
-    public RowViewHolder2 holder;
+    public ItemListViewHolder holder;
     public final ArrayList items;
     public final int itemLayoutId;
     public final ListFilter filter;
@@ -76,7 +76,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
      * Both paths bind the same fields.
      */
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        this.holder = new RowViewHolder2();
+        this.holder = new ItemListViewHolder();
         HashMap hashMap = this.checkedItems;
         if (view == null) {
             view = this.context.getLayoutInflater().inflate(this.itemLayoutId, viewGroup, false);
@@ -123,7 +123,7 @@ public final class ItemListAdapter extends ArrayAdapter implements Filterable {
             this.holder.iconView.setImageResource(R.drawable.ic_not_available_gray);
             return view;
         }
-        this.holder = (RowViewHolder2) view.getTag();
+        this.holder = (ItemListViewHolder) view.getTag();
         DealerItem tuple2 = (DealerItem) this.filteredItems.get(i);
         this.holder.titleView.setText(Integer.toString(tuple2.code));
         this.holder.subtitleView.setText(tuple2.name);

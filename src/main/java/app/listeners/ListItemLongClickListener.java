@@ -10,7 +10,7 @@ import com.meldebex.mobile.gps.networkmap.ShowUserDetails;
 import com.meldebex.mobile.gps.networkmap.ViewPatrolingAsList;
 
 import app.map.CustomerListFragment;
-import app.map.JunctionMenuListener2;
+import app.map.CustomerMenuListener;
 import messenger.MessengerIpcClient;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
@@ -110,7 +110,7 @@ public final class ListItemLongClickListener implements AdapterView.OnItemLongCl
                     PopupMenu popup = new PopupMenu(CustomerListFragment.hostContext, view);
                     final String itemPhone;
                     final int itemStatus;
-                    popup.setOnMenuItemClickListener(new JunctionMenuListener2(outer, itemPhone = item.customerEmail, itemId, item.name, itemType, item.filter, itemStatus = item.status));
+                    popup.setOnMenuItemClickListener(new CustomerMenuListener(outer, itemPhone = item.customerEmail, itemId, item.name, itemType, item.filter, itemStatus = item.status));
                     popup.getMenuInflater().inflate(2131623940, (MenuBuilder) popup.getMenu());
                     // The menu is inflated first so entries can be hidden: one when status is 0,
                     // another when the phone is empty. The phone must be non-null.

@@ -26,7 +26,7 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
     * Static, so every instance of this adapter shares and changes the same flags.
     */
    public static final SparseBooleanArray checkedItems = new SparseBooleanArray();
-   public ItemViewHolder2 holder;
+   public SelectableListViewHolder holder;
    public final ArrayList allItems = new ArrayList();
    public ArrayList visibleItems = new ArrayList();
    public final ListFilter filter = new ListFilter(this, 3);
@@ -117,7 +117,7 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
    public final View getView(int position, View convertView, ViewGroup parent) {
       // A new holder is made on every call. For recycled rows it is replaced by the one stored in
       // the row's tag.
-      this.holder = new ItemViewHolder2();
+      this.holder = new SelectableListViewHolder();
       HashMap map = this.checkedMap;
       if (convertView == null) {
          View row = this.context.getLayoutInflater().inflate(this.layoutRes, parent, false);
@@ -148,7 +148,7 @@ public final class SelectableListAdapter extends ArrayAdapter<CheckableItem> imp
          return row;
       }
 
-      this.holder = (ItemViewHolder2) convertView.getTag();
+      this.holder = (SelectableListViewHolder) convertView.getTag();
       CheckableItem item = (CheckableItem) this.visibleItems.get(position);
       this.holder.idView.setText(Integer.toString(item.number));
       this.holder.nameView.setText(item.name);

@@ -1,4 +1,4 @@
-// Stand-in for a Google Mobile Ads SDK internal (R8-merged into JunctionMenuListener2, LongBitTree); only the members
+// Stand-in for a Google Mobile Ads SDK internal (R8-merged into CustomerMenuListener, LongBitTree); only the members
 // that merged code calls, with plain minimum bodies.
 package com.google.android.gms.internal.ads;
 

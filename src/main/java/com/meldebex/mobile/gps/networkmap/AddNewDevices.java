@@ -1,7 +1,7 @@
 package com.meldebex.mobile.gps.networkmap;
 
 import app.listeners.DeferredTask;
-import app.listeners.DeviceFormClickListener2;
+import app.listeners.NewDeviceFormClickListener;
 import app.listeners.DeviceSelectionListener;
 import app.listeners.ServerRequestTask;
 
@@ -97,10 +97,10 @@ public class AddNewDevices extends Activity {
 
 		Button addDeviceButton = (Button) findViewById(R.id.addDeviceButton);
 		addDeviceButton
-				.setOnClickListener(new DeviceFormClickListener2(this, 0));
+				.setOnClickListener(new NewDeviceFormClickListener(this, 0));
 
 		Button cancel = (Button) findViewById(R.id.cancel);
-		cancel.setOnClickListener(new DeviceFormClickListener2(this, 1));
+		cancel.setOnClickListener(new NewDeviceFormClickListener(this, 1));
 
 		photoView = (ImageView) findViewById(R.id.devicethumbnail);
 

@@ -5,7 +5,7 @@ import androidx.core.app.ActivityCompat;
 import app.listeners.AlertDialogClickListener;
 import app.listeners.CanvasNode;
 import app.listeners.CheckedChangeListener;
-import app.listeners.DrawingClickListener2;
+import app.listeners.DrawingToolbarClickListener;
 import app.listeners.DrawingSaveListener;
 import app.listeners.JunctionParamsRequest;
 import app.listeners.NetworkResponseHandler;
@@ -1003,16 +1003,16 @@ public class DrawingActivity extends AppCompatActivity {
         gridBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
 
         ImageButton addCables = (ImageButton) findViewById(R.id.add_cables);
-        addCables.setOnClickListener(new DrawingClickListener2(this, 0));
+        addCables.setOnClickListener(new DrawingToolbarClickListener(this, 0));
 
         ImageButton addItems = (ImageButton) findViewById(R.id.add_items);
-        addItems.setOnClickListener(new DrawingClickListener2(this, 1));
+        addItems.setOnClickListener(new DrawingToolbarClickListener(this, 1));
 
         ImageButton save = (ImageButton) findViewById(R.id.save_btn);
-        save.setOnClickListener(new DrawingClickListener2(this, 2));
+        save.setOnClickListener(new DrawingToolbarClickListener(this, 2));
 
         ImageButton screenshot = (ImageButton) findViewById(R.id.screenshot_btn);
-        screenshot.setOnClickListener(new DrawingClickListener2(this, 3));
+        screenshot.setOnClickListener(new DrawingToolbarClickListener(this, 3));
 
         spriteSize = getResources().getDimension(R.dimen.sprite_size);
         spriteMargin = getResources().getDimension(R.dimen.sprite_margin);

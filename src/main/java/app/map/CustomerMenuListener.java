@@ -22,7 +22,7 @@ import androidx.appcompat.widget.PopupMenu;
  * Popup menu handler for a customer row. The no-argument constructor instead uses the fields for
  * readBigEndianLong.
  */
-public final class JunctionMenuListener2 implements PopupMenu.OnMenuItemClickListener {
+public final class CustomerMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final Serializable phone;
     public final Serializable title;
     public final Object orgName;
@@ -31,7 +31,7 @@ public final class JunctionMenuListener2 implements PopupMenu.OnMenuItemClickLis
     public int orgId;
     public int customerId;
 
-    public JunctionMenuListener2(CustomerListFragment activity, String phone, long junctionId, String title, int orgId, String orgName, int customerId) {
+    public CustomerMenuListener(CustomerListFragment activity, String phone, long junctionId, String title, int orgId, String orgName, int customerId) {
         this.activity = activity;
         this.phone = phone;
         this.junctionId = junctionId;
@@ -42,7 +42,7 @@ public final class JunctionMenuListener2 implements PopupMenu.OnMenuItemClickLis
     }
 
     // phone holds the byte buffer used by readBigEndianLong
-    public JunctionMenuListener2(){
+    public CustomerMenuListener(){
         phone = new byte[8];
         title = new ArrayDeque();
         orgName = new g1_2(0);

@@ -15,12 +15,12 @@ import com.meldebex.mobile.gps.networkmap.R;
 
 import java.util.ArrayList;
 
-public final class DrawingClickListener2 implements View.OnClickListener {
+public final class DrawingToolbarClickListener implements View.OnClickListener {
 
     public final DrawingActivity activity;
     public final int action;
 
-    public DrawingClickListener2(DrawingActivity activity, int action) {
+    public DrawingToolbarClickListener(DrawingActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Row views cached by ColoredItemAdapter as the row's tag, so findViewById runs once per inflated
  * row.
  */
-public final class ItemViewHolder3 {
+public final class ColoredItemViewHolder {
     public TextView numberView;
     public TextView nameView;
     public TextView codeView;

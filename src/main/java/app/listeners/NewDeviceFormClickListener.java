@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Action 0 submits the device form. Any other action closes the activity.
  */
-public final class DeviceFormClickListener2 implements View.OnClickListener {
+public final class NewDeviceFormClickListener implements View.OnClickListener {
     public final int action;
     public final AddNewDevices activity;
 
@@ -29,7 +29,7 @@ public final class DeviceFormClickListener2 implements View.OnClickListener {
         }
     }
 
-    public DeviceFormClickListener2(AddNewDevices activity, int id) {
+    public NewDeviceFormClickListener(AddNewDevices activity, int id) {
         super();
         this.action = id;
         this.activity = activity;

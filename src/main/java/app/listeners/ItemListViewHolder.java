@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds the six views of one patrol row, stored as the row's tag.
  */
-public final class RowViewHolder2 {
+public final class ItemListViewHolder {
 
     public TextView detailView;
     public TextView statusView;

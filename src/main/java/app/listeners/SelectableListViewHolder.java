@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the text views and layout of one list row.
  */
-public final class ItemViewHolder2 {
+public final class SelectableListViewHolder {
     public TextView idView;
     public TextView nameView;
     public TextView addressView;
