@@ -781,9 +781,9 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                 LoadingIndicator indicator2 = MainActivity.progressHelper;
                 indicator2.hide();
                 String responseStr2 = response17.toString();
-                PatrollingFilterFragment fragment3 = (PatrollingFilterFragment) target2;
-                ListView listView = fragment3.userList;
-                DeviceListAdapter adapter = fragment3.adapter;
+                PatrollingFilterFragment filterFragment = (PatrollingFilterFragment) target2;
+                ListView listView = filterFragment.userList;
+                DeviceListAdapter adapter = filterFragment.adapter;
                 if (adapter != null) {
                     // selectionState is static and shared by every DeviceListAdapter, so it is
                     // cleared as well as this adapter's own maps.
@@ -794,13 +794,13 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                     adapter.colorOverrides.clear();
                 }
                 SparseBooleanArray selection = DeviceListAdapter.selectionState;
-                fragment3.adapter = new DeviceListAdapter(fragment3.activity, new CheckableItem[0]);
-                listView.setAdapter(fragment3.adapter);
+                filterFragment.adapter = new DeviceListAdapter(filterFragment.activity, new CheckableItem[0]);
+                listView.setAdapter(filterFragment.adapter);
                 indicator2.hide();
                 if (responseStr2.matches("0") || responseStr2.isEmpty()) {
                     if (responseStr2.matches("0")) {
-                        ListView listView2 = fragment3.userList;
-                        DeviceListAdapter adapter2 = fragment3.adapter;
+                        ListView listView2 = filterFragment.userList;
+                        DeviceListAdapter adapter2 = filterFragment.adapter;
                         if (adapter2 != null) {
                             if (DeviceListAdapter.selectionState.size() > 0) {
                                 DeviceListAdapter.selectionState.clear();
@@ -808,18 +808,18 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                             adapter2.checkedItems.clear();
                             adapter2.colorOverrides.clear();
                         }
-                        fragment3.adapter = new DeviceListAdapter(fragment3.activity, new CheckableItem[0]);
-                        listView2.setAdapter(fragment3.adapter);
+                        filterFragment.adapter = new DeviceListAdapter(filterFragment.activity, new CheckableItem[0]);
+                        listView2.setAdapter(filterFragment.adapter);
                         if (listView2.getFooterViewsCount() < 1) {
-                            FrameLayout footer = (FrameLayout) fragment3.getActivity().getLayoutInflater().inflate(2131493065, null);
+                            FrameLayout footer = (FrameLayout) filterFragment.getActivity().getLayoutInflater().inflate(2131493065, null);
                             listView2.addFooterView(footer, null, false);
-                            fragment3.adapter = new DeviceListAdapter(fragment3.activity, new CheckableItem[0]);
-                            listView2.setAdapter(fragment3.adapter);
+                            filterFragment.adapter = new DeviceListAdapter(filterFragment.activity, new CheckableItem[0]);
+                            listView2.setAdapter(filterFragment.adapter);
                             return;
                         }
                         return;
                     }
-                    MessageUtils.showToast(fragment3.activity, 2131887061, fragment3.activity, 1);
+                    MessageUtils.showToast(filterFragment.activity, 2131887061, filterFragment.activity, 1);
                     return;
                 }
                 if (responseStr2.length() > 0) {
@@ -845,12 +845,12 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                                 // Status 0 and 1 map to resource strings. Any other code shows
                                 // "deleted".
                                 if (statusCode == 0) {
-                                    statusText = fragment3.activity.getResources().getString(2131886341);
+                                    statusText = filterFragment.activity.getResources().getString(2131886341);
                                 } else if (statusCode == 1) {
-                                    statusText = fragment3.activity.getResources().getString(2131886389);
+                                    statusText = filterFragment.activity.getResources().getString(2131886389);
                                 }
                                 int userId = Integer.parseInt(userFields[0]);
-                                String detail = fragment3.activity.getResources().getString(2131887099) + " : " + mobile;
+                                String detail = filterFragment.activity.getResources().getString(2131887099) + " : " + mobile;
                                 // The list position is 1-based: the first record gets 1.
                                 CheckableItem userItem = new CheckableItem(userId, m + 1, userFields[1], "", detail, 0, statusText);
                                 if (LoginActivity.userType == 0) {
@@ -871,10 +871,10 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                         }
                     }
                     deviceListItems = Arrays.copyOf(deviceListItems, filled);
-                    fragment3.adapter = new DeviceListAdapter(fragment3.activity, deviceListItems);
-                    fragment3.userList.setOnItemClickListener(new ItemClickDispatcher2(fragment3, 5));
-                    fragment3.userList.setAdapter(fragment3.adapter);
-                    DeviceListAdapter adapter3 = fragment3.adapter;
+                    filterFragment.adapter = new DeviceListAdapter(filterFragment.activity, deviceListItems);
+                    filterFragment.userList.setOnItemClickListener(new ItemClickDispatcher2(filterFragment, 5));
+                    filterFragment.userList.setAdapter(filterFragment.adapter);
+                    DeviceListAdapter adapter3 = filterFragment.adapter;
                     if (DeviceListAdapter.selectionState.size() > 0) {
                         DeviceListAdapter.selectionState.clear();
                     }
@@ -886,10 +886,10 @@ public final class CallbackDispatcher implements WebViewFactory, Response.ErrorL
                             String itemUid = deviceListItems[n].code;
                             // Items whose status text contains the status-0 string are pre-checked
                             // at their position in the adapter.
-                            if (deviceListItems[n].status.contains(fragment3.activity.getResources().getString(2131886341))) {
-                                int pos = fragment3.adapter.allItems.indexOf(deviceListItems[n]);
-                                fragment3.adapter.checkedItems.put(pos, true);
-                                fragment3.adapter.notifyDataSetChanged();
+                            if (deviceListItems[n].status.contains(filterFragment.activity.getResources().getString(2131886341))) {
+                                int pos = filterFragment.adapter.allItems.indexOf(deviceListItems[n]);
+                                filterFragment.adapter.checkedItems.put(pos, true);
+                                filterFragment.adapter.notifyDataSetChanged();
                             }
                         }
                     }
