@@ -22,13 +22,13 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         if (player.seekBar != null) {
-            ((SeekBar) player.seekBar).setProgress(0);
+            player.seekBar.setProgress(0);
         }
         player.updateCurrentTime(0);
-        ArrayList listeners = (ArrayList) player.pauseListeners;
+        ArrayList listeners = player.pauseListeners;
         if (listeners != null) {
             for (Object listener : listeners) {
-                ((View.OnClickListener) listener).onClick((View) player.pauseView);
+                ((View.OnClickListener) listener).onClick(player.pauseView);
             }
         }
     }

@@ -25,23 +25,23 @@ public final class PlayerActionListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                ((View) player.playView).setVisibility(View.GONE);
-                ((View) player.pauseView).setVisibility(View.VISIBLE);
+                player.playView.setVisibility(View.GONE);
+                player.pauseView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 player.play();
-                notifyAll((ArrayList) player.playListeners, view);
+                notifyAll(player.playListeners, view);
                 return;
             case 2:
-                ((View) player.pauseView).setVisibility(View.GONE);
-                ((View) player.playView).setVisibility(View.VISIBLE);
+                player.pauseView.setVisibility(View.GONE);
+                player.playView.setVisibility(View.VISIBLE);
                 return;
             default:
-                MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
+                MediaPlayer mediaPlayer = player.mediaPlayer;
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
-                notifyAll((ArrayList) player.pauseListeners, view);
+                notifyAll(player.pauseListeners, view);
         }
     }
 

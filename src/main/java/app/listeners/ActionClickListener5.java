@@ -249,7 +249,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         String markerId = "0";
                         try
                         {
-                            markerInfo = (String) MapFragment.loopMarkerById.get(marker);
+                            markerInfo = MapFragment.loopMarkerById.get(marker);
                             infoArray = markerInfo.split("#");
                             markerId = infoArray[0];
                         }

@@ -86,10 +86,10 @@ public final class ActionRunnable implements Runnable {
                 // Delivers the result to the registered callback, or keeps it pending when none is registered
                 Object value = ((ActivityResultValue) obj).value;
                 androidx.activity.result.g registry = (androidx.activity.g) obj2;
-                String key = (String) registry.a.get(i);
+                String key = registry.a.get(i);
                 // If no key is stored for this request code, the result is dropped.
                 if (key != null) {
-                    androidx.activity.result.e_2 entry = (androidx.activity.result.e_2) registry.e.get(key);
+                    androidx.activity.result.e_2 entry = registry.e.get(key);
                     if (entry != null) {
                         androidx.activity.result.ActivityResultCallback callback = entry.a;
                         if (callback != null) {

@@ -62,7 +62,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                         // dropped.
                         if(AdvDesignView.selectedSprite.linkedDiagrams.get(AdvDesignView.selectedTerminalPos -1) != null)
                         {
-                            ((LinkDiagramRenderer) AdvDesignView.selectedSprite.linkedDiagrams.get(AdvDesignView.selectedTerminalPos -1)).totalValue =0.0f;
+                            AdvDesignView.selectedSprite.linkedDiagrams.get(AdvDesignView.selectedTerminalPos -1).totalValue =0.0f;
                             AdvDesignView.selectedSprite.linkedDiagrams.set(AdvDesignView.selectedTerminalPos -1,null);
                         }
                         AdvancedNetworkDesign.refreshDesign();
@@ -80,7 +80,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                             // First detach links in every sprite that point at the selected one. A
                             // slot is cleared when its end position is the same object (==, not
                             // equals) as one of the selected sprite's node positions.
-                            for (LinkDiagramRenderer current : (ArrayList<LinkDiagramRenderer>) AdvDesignView.sprites) {
+                            for (LinkDiagramRenderer current : AdvDesignView.sprites) {
                                 for(int i=0 ; i<current.linkedDiagrams.size() ; i++) {
                                     if (current.linkedDiagrams.contains(AdvDesignView.selectedSprite)) {
                                         for(int k=0 ; k<AdvDesignView.selectedSprite.nodePositions.size() ; k++)

@@ -27,44 +27,44 @@ public final class AnimationChainListener implements Animation.AnimationListener
                 // Clearing the finished view first means only one view in the chain animates at a
                 // time.
                 imageView.clearAnimation();
-                ((ImageView) this.imageViews.view2).startAnimation(this.animation);
+                this.imageViews.view2.startAnimation(this.animation);
                 return;
             case 1:
                 Object obj2 = this.imageViews.view2;
                 ImageView imageView2 = (ImageView) obj2;
                 imageView2.clearAnimation();
-                ((ImageView) this.imageViews.view3).startAnimation(this.animation);
+                this.imageViews.view3.startAnimation(this.animation);
                 return;
             case 2:
                 Object obj3 = this.imageViews.view3;
                 ImageView imageView3 = (ImageView) obj3;
                 imageView3.clearAnimation();
-                ((ImageView) this.imageViews.view1).startAnimation(this.animation);
+                this.imageViews.view1.startAnimation(this.animation);
                 return;
             case 3:
                 Object obj4 = this.imageViews.view4;
                 ImageView imageView4 = (ImageView) obj4;
                 imageView4.clearAnimation();
-                ImageView imageView5 = (ImageView) this.imageViews.view5;
+                ImageView imageView5 = this.imageViews.view5;
                 // view5 and view6 are made visible (0) only as their turn starts. The default step
                 // hides them again.
                 imageView5.setVisibility(0);
-                ((ImageView) this.imageViews.view5).startAnimation(this.animation);
+                this.imageViews.view5.startAnimation(this.animation);
                 return;
             case 4:
                 Object obj5 = this.imageViews.view5;
                 ImageView imageView6 = (ImageView) obj5;
                 imageView6.clearAnimation();
-                ImageView imageView7 = (ImageView) this.imageViews.view6;
+                ImageView imageView7 = this.imageViews.view6;
                 imageView7.setVisibility(0);
-                ((ImageView) this.imageViews.view6).startAnimation(this.animation);
+                this.imageViews.view6.startAnimation(this.animation);
                 return;
             default:
-                ImageView imageView8 = (ImageView) this.imageViews.view6;
+                ImageView imageView8 = this.imageViews.view6;
                 imageView8.clearAnimation();
-                ((ImageView) this.imageViews.view6).setVisibility(8);
-                ((ImageView) this.imageViews.view5).setVisibility(8);
-                ((ImageView) this.imageViews.view4).startAnimation(this.animation);
+                this.imageViews.view6.setVisibility(8);
+                this.imageViews.view5.setVisibility(8);
+                this.imageViews.view4.startAnimation(this.animation);
                 return;
         }
     }

@@ -76,7 +76,7 @@ public final class ColoredItemAdapter extends ArrayAdapter {
             holder.nameView.setText(deviceName);
             holder.codeView.setText(items[row].code);
             // status must be a String or null, or the cast fails.
-            holder.statusView.setText((String) items[row].status);
+            holder.statusView.setText(items[row].status);
             holder.detailView.setText(items[row].detail);
             notifyDataSetChanged();
             Log.e("Second----->","---->"+holder.statusView.getText().toString());
@@ -114,7 +114,7 @@ public final class ColoredItemAdapter extends ArrayAdapter {
             holder.numberView.setText(Integer.toString(items[row].number));
             holder.nameView.setText(deviceName);
             holder.codeView.setText(items[row].code);
-            holder.statusView.setText((String) items[row].status);
+            holder.statusView.setText(items[row].status);
             holder.detailView.setText(items[row].detail);
             notifyDataSetChanged();
             Log.e("First----->","---->"+holder.statusView.getText().toString());

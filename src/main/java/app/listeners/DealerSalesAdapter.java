@@ -34,7 +34,7 @@ public final class DealerSalesAdapter extends ArrayAdapter<JunctionItem> impleme
     public DealerSalesAdapter(DealerSalesLog context, JunctionItem[] entries) {
         // The array is also handed to the superclass, but getCount and getItem are overridden to
         // read items, so positions always refer to the filtered list.
-        super(context, R.layout.entry_junction, (JunctionItem[]) entries);
+        super(context, R.layout.entry_junction, entries);
         this.layoutResId = R.layout.entry_junction;
         this.context = context;
         for (int i = 0; i < entries.length; i++) {
@@ -72,7 +72,7 @@ public final class DealerSalesAdapter extends ArrayAdapter<JunctionItem> impleme
         // otherwise keep the previous row's colours.
         if (convertView == null) {
             LayoutInflater mInflater = context.getLayoutInflater();
-            convertView = (View) mInflater.inflate(layoutResId, parent, false);
+            convertView = mInflater.inflate(layoutResId, parent, false);
             holder.idText = convertView.findViewById(R.id.junctionId);
             holder.nameText = convertView.findViewById(R.id.junctionName);
             holder.detailText = convertView.findViewById(R.id.junctionStatus);
@@ -129,6 +129,6 @@ public final class DealerSalesAdapter extends ArrayAdapter<JunctionItem> impleme
         } else {
             holder.rowLayout.setBackgroundDrawable(MainActivity.placeholderDrawable);
         }
-        return (View) convertView;
+        return convertView;
     }
 }

@@ -173,7 +173,7 @@ public final class DeferredTask implements Runnable {
                         }
                         executor.execute(new B1.b_2(context, messenger, countDownLatch, 6));
                         try {
-                        	resultCode = (Integer) Tasks.await(new FcmBroadcastProcessor(context).process(intent));
+                        	resultCode = Tasks.await(new FcmBroadcastProcessor(context).process(intent));
                         }
                         catch (ExecutionException | InterruptedException ex) {
                             Log.e("FirebaseMessaging", "Failed to send message to service.", ex);

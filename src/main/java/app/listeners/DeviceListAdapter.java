@@ -93,7 +93,7 @@ public final   class DeviceListAdapter extends ArrayAdapter implements Filterabl
         if (convertView == null) {
             View inflated = this.context.getLayoutInflater().inflate(this.itemLayoutId, parent, false);
 
-            ((RowViewHolder)holder).idText = (TextView)inflated.findViewById(R.id.ListText_device_deviceId_row);
+            holder.idText = (TextView)inflated.findViewById(R.id.ListText_device_deviceId_row);
             holder.nameText =(TextView)inflated.findViewById(R.id.ListText_device_deviceName_row);
             holder.detailText =(TextView)inflated.findViewById(R.id.device_detailTextdetailText);
             holder.statusText =(TextView)inflated.findViewById(R.id.ListText_orgNamePhNum_row);

@@ -100,7 +100,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     }
 
                     if (!AdvancedNetworkDesign.hasLossWarning) {
-                        for (LinkDiagramRenderer sp : (ArrayList<LinkDiagramRenderer>) AdvDesignView.sprites) {
+                        for (LinkDiagramRenderer sp : AdvDesignView.sprites) {
                             if (sp.note.equals("-999")) {
                                 sp.totalValue = AdvancedNetworkDesign.totalLoss + initCableLength;
                                 sp.formatValues();

@@ -61,25 +61,25 @@ public final class FiberCalClickListener implements View.OnClickListener {
                         // Show the progress dialog, reusing the existing one when possible
                         LoadingIndicator helper = MainActivity.progressHelper;
                         FiberCalInputActivity owner = FiberCalInputActivity.instance;
-                        Dialog current = (Dialog) helper.dialog;
+                        Dialog current = helper.dialog;
                         // A dialog that is already showing, or the case where there is no owner to
                         // build a new one for, only gets re-owned. Otherwise a fresh dialog is
                         // built and wired up.
                         if (current != null && (current.isShowing() || owner == null)) {
-                            ((Dialog) helper.dialog).setOwnerActivity(owner);
+                            helper.dialog.setOwnerActivity(owner);
                         } else {
                             Dialog dialog = new Dialog(owner);
                             helper.dialog = dialog;
                             dialog.getWindow().getCurrentFocus();
-                            ((Dialog) helper.dialog).requestWindowFeature(1);
-                            ((Dialog) helper.dialog).getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            ((Dialog) helper.dialog).setContentView(2131493067);
-                            helper.view1 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297089);
-                            helper.view2 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297083);
-                            helper.view3 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297084);
-                            helper.view4 = (ImageView) ((Dialog) helper.dialog).findViewById(2131297079);
+                            helper.dialog.requestWindowFeature(1);
+                            helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            helper.dialog.setContentView(2131493067);
+                            helper.view1 = (ImageView) helper.dialog.findViewById(2131297089);
+                            helper.view2 = (ImageView) helper.dialog.findViewById(2131297083);
+                            helper.view3 = (ImageView) helper.dialog.findViewById(2131297084);
+                            helper.view4 = (ImageView) helper.dialog.findViewById(2131297079);
                             Animation rotation = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772005);
-                            ((ImageView) helper.view4).startAnimation(rotation);
+                            helper.view4.startAnimation(rotation);
                             Animation first = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);
                             Animation second = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);
                             Animation third = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);
@@ -90,10 +90,10 @@ public final class FiberCalClickListener implements View.OnClickListener {
                             // image's animation is started, and each listener hands off to the
                             // next.
                             third.setAnimationListener(new AnimationChainListener(helper, first, 2));
-                            ((ImageView) helper.view1).startAnimation(first);
-                            ((Dialog) helper.dialog).setCancelable(false);
-                            ((Dialog) helper.dialog).setOwnerActivity(owner);
-                            ((Dialog) helper.dialog).show();
+                            helper.view1.startAnimation(first);
+                            helper.dialog.setCancelable(false);
+                            helper.dialog.setOwnerActivity(owner);
+                            helper.dialog.show();
                         }
                         // dB and fiberLength go into the query as typed. The last two arguments of
                         // the call below ask for spaces to become %20.

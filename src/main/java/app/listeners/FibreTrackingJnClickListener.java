@@ -26,7 +26,7 @@ public final class FibreTrackingJnClickListener implements View.OnClickListener 
                 // match list positions. With nothing checked, -1 is raised to 0 to keep the index
                 // valid.
                 int c = activity.terminalRadioGroup.getCheckedRadioButtonId(); if (c < 0) c = 0;
-                int color = (Integer) activity.terminalColors.get(c);
+                int color = activity.terminalColors.get(c);
                 // A cable id takes precedence over a device id, and the cable call passes fixed 1,
                 // 0, 0 in place of kind, index and serial. With both ids empty, nothing is
                 // fetched.
@@ -38,7 +38,7 @@ public final class FibreTrackingJnClickListener implements View.OnClickListener 
             case 1: {
                 FibreTrackingFromJn activity = this.activity;
                 int c = activity.terminalRadioGroup.getCheckedRadioButtonId(); if (c < 0) c = 0;
-                int color = (Integer) activity.terminalColors.get(c);
+                int color = activity.terminalColors.get(c);
                 if (!activity.cableId.isEmpty()) FibreTrackingFromJn.fetchFibreTracking(activity, 1, 0, 0, activity.cableId, color, 0);
                 else if (!activity.deviceId.isEmpty()) FibreTrackingFromJn.fetchFibreTracking(activity, activity.deviceKind, c, activity.deviceSerialNo, activity.deviceId, color, 0);
                 break;
@@ -46,7 +46,7 @@ public final class FibreTrackingJnClickListener implements View.OnClickListener 
             case 2: {
                 FibreTrackingFromJn activity = this.activity;
                 int c = activity.terminalRadioGroup.getCheckedRadioButtonId(); if (c < 0) c = 0;
-                int color = (Integer) activity.terminalColors.get(c);
+                int color = activity.terminalColors.get(c);
                 if (!activity.cableId.isEmpty()) FibreTrackingFromJn.fetchFibreTracking(activity, 1, 0, 0, activity.cableId, color, 1);
                 else if (!activity.deviceId.isEmpty()) FibreTrackingFromJn.fetchFibreTracking(activity, activity.deviceKind, c, activity.deviceSerialNo, activity.deviceId, color, 1);
                 break;

@@ -122,7 +122,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                view.startAnimation(AnimationUtils.loadAnimation(DealerSalesLog.currentActivity, 2130772004));
                // The item is read from the shifted items list. Its checked state is keyed by its
                // index in originalItems, so the selection stays put when the visible list changes.
-               JunctionItem item = (JunctionItem) DealerSalesLog.adapter.items.get(position - 1);
+               JunctionItem item = DealerSalesLog.adapter.items.get(position - 1);
                DealerSalesAdapter adapter = DealerSalesLog.adapter;
                int index = adapter.originalItems.indexOf(item);
                HashMap selectionMap = adapter.selectionMap;
@@ -244,7 +244,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                      2130772004));
                // The item comes from the adapter at the raw position. Its checked state is keyed
                // by its index in adapter.items.
-               IpMonitorItem item = (IpMonitorItem) ViewIpMonitoring.monitoringAdapter.getItem(position);
+               IpMonitorItem item = ViewIpMonitoring.monitoringAdapter.getItem(position);
                String monitorId = "" + item.ipId;
                IpMonitoringAdapter adapter = ViewIpMonitoring.monitoringAdapter;
                int index = adapter.items.indexOf(item);

@@ -46,7 +46,7 @@ public final class ItemClickDispatcher2 implements AdapterView.OnItemClickListen
             case 2:
                 RouteSelector routeSelector = (RouteSelector) this.owner;
                 view.startAnimation(AnimationUtils.loadAnimation(routeSelector.getApplicationContext(), R.anim.alpha));
-                JunctionItem routeItem = (JunctionItem) RouteSelector.routeAdapter.getItem(i);
+                JunctionItem routeItem = RouteSelector.routeAdapter.getItem(i);
                 RouteSelector.routeAdapter.toggleSelection(routeItem);
                 int routeId = routeItem.id;
                 return;

@@ -61,7 +61,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 String str = rowItem.name;
                 int i = rowItem.userId;
                 String str2 = rowItem.code;
-                String str3 = (String) rowItem.detail;
+                String str3 = rowItem.detail;
                 // Days are computed only when the expiry text has a colon. Otherwise
                 // pendingRequests keeps its earlier value. secondary holds the reference date
                 // text.

@@ -79,18 +79,18 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
             case 2:
                 // Selections are ignored until the route list is loaded and non-empty.
                 if (AudioRouteFragment.routeNames.size() > 0 && AudioRouteFragment.routesLoaded) {
-                    AudioRouteFragment.selectedRoute = (String) AudioRouteFragment.routeNames.get(i);
+                    AudioRouteFragment.selectedRoute = AudioRouteFragment.routeNames.get(i);
                     return;
                 }
                 return;
             case 3:
                 // There is no size or loaded check in this mode, so the list must already hold row
                 // i.
-                DrawingRouteFragment.selectedRoute = (String) DrawingRouteFragment.routeNames.get(i);
+                DrawingRouteFragment.selectedRoute = DrawingRouteFragment.routeNames.get(i);
                 return;
             case 4:
                 if (!ImageRouteFragment.routeNames.isEmpty() && ImageRouteFragment.routesLoaded) {
-                    ImageRouteFragment.selectedRoute = (String) ImageRouteFragment.routeNames.get(i);
+                    ImageRouteFragment.selectedRoute = ImageRouteFragment.routeNames.get(i);
                     return;
                 }
                 return;

@@ -137,7 +137,7 @@ public final class LinkDiagramRenderer {
             final float[] position = (float[]) item;
             // A node and its link are drawn only when both it and its link end are known.
             if (position != null && linkEndPositions.get(index) != null) {
-                final int nodeColor = ((Integer) nodeColors.get(index)).intValue();
+                final int nodeColor = nodeColors.get(index).intValue();
                 final int lineColor = ((Integer) lineColors.get(index)).intValue();
                 final float nodeX = position[0];
                 final float nodeY = position[1];
@@ -190,7 +190,7 @@ public final class LinkDiagramRenderer {
                 final String nodeName = (String) this.nodeNames.get(index);
                 canvas.drawCircle(labelX, labelY, AdvancedNetworkDesign.titleTextSize, this.labelBackgroundPaint);
                 canvas.drawText(distanceText, labelX, labelY, this.labelTextPaint);
-                canvas.drawText(nodeName, labelX, (float) AdvancedNetworkDesign.labelTextSize + labelY, this.labelTextPaint);
+                canvas.drawText(nodeName, labelX, AdvancedNetworkDesign.labelTextSize + labelY, this.labelTextPaint);
             }
 
             index++;
@@ -206,7 +206,7 @@ public final class LinkDiagramRenderer {
                 final LinkDiagramRenderer linked = (LinkDiagramRenderer) item;
                 if (linked != null) {
                     if (this.linkIndices.get(linkIndex) != null) {
-                        final int targetIndex = ((Integer) this.linkIndices.get(linkIndex)).intValue();
+                        final int targetIndex = this.linkIndices.get(linkIndex).intValue();
                         this.linkEndPositions.set(linkIndex, (float[]) linked.nodePositions.get(targetIndex));
                     }
                 }
@@ -232,7 +232,7 @@ public final class LinkDiagramRenderer {
         for (Object item : this.nodePositions) {
             final float[] position = (float[]) item;
             if (position != null) {
-                final int nodeColor = ((Integer) this.nodeColors.get(nodeIndex)).intValue();
+                final int nodeColor = this.nodeColors.get(nodeIndex).intValue();
                 final String label = (String) this.nodeLabels.get(nodeIndex);
                 if (label != null) {
                     canvas.drawText(label, position[0], position[1] + (float) this.halfHeight / 1.2F, this.partTextPaint);

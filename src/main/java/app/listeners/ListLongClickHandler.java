@@ -156,18 +156,18 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
 
                 // contains matches any part of the role text, so a role holding both resource
                 // strings sets both flags.
-                if (((String) ManageUsers.rowItems[position].detail).contains(ManageUsers.currentContext.getResources().getString(R.string.designer)))
+                if (ManageUsers.rowItems[position].detail.contains(ManageUsers.currentContext.getResources().getString(R.string.designer)))
                     isCableUser = 1;
 
                 int isDesigner = 0;
 
-                if (((String) ManageUsers.rowItems[position].detail).contains(ManageUsers.currentContext.getResources().getString(R.string.designer_bold)))
+                if (ManageUsers.rowItems[position].detail.contains(ManageUsers.currentContext.getResources().getString(R.string.designer_bold)))
                     isDesigner = 1;
 
                 // startsWith is case-sensitive and uses fixed text, so the role must begin with
                 // exactly "WEB" or "Designer".
-                boolean isWebCable = ((String) ManageUsers.rowItems[position].detail).startsWith(("WEB"));
-                boolean isDesignUser = ((String) ManageUsers.rowItems[position].detail).startsWith(("Designer"));
+                boolean isWebCable = ManageUsers.rowItems[position].detail.startsWith(("WEB"));
+                boolean isDesignUser = ManageUsers.rowItems[position].detail.startsWith(("Designer"));
 
                 PopupMenu menuWrapper5 = new PopupMenu(ManageUsers.currentContext, view);
                 menuWrapper5.setOnMenuItemClickListener(new ManageUsersMenuListener(userId, userStatus, username, isWebCable, isCableUser, isDesignUser, isDesigner, position));
@@ -227,7 +227,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 // The listener receives these values by position, as AddIpDetails reads them: ip,
                 // description, status text, contact 1, contact 2.
                 final String[] ipData = new String[5];
-                IpMonitorItem ipToDelete = (IpMonitorItem) ViewIpMonitoring.monitoringAdapter.getItem(position);
+                IpMonitorItem ipToDelete = ViewIpMonitoring.monitoringAdapter.getItem(position);
                 int ipToDeleteId = ipToDelete.ipId;
 
                 String ipName = ipToDelete.name;
@@ -312,7 +312,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
 
             case 14:
                 if (position > 0) {
-                    CheckableItem nodeItem = (CheckableItem) NetworkDesignFragment.designAdapter.visibleItems.get(position - 1);
+                    CheckableItem nodeItem = NetworkDesignFragment.designAdapter.visibleItems.get(position - 1);
 
                     int devO = nodeItem.type;
 

@@ -485,7 +485,7 @@ public final class LongBitTree implements PopupMenu.OnMenuItemClickListener, com
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
         // When signals are enabled, adds one to the total_requests row and stores the statistic
         // for bits; UPDATE does not insert, so that row must already exist. Always returns null.
-        if (!((SignalSettings) ((bn) this.child).a).isDisabled()) {
+        if (!((bn) this.child).a.isDisabled()) {
             BB builder = G6.O();
             builder.d();
             G6.K((G6) builder.s, this.bits);

@@ -67,7 +67,7 @@ public final class SeekBarHandler implements SeekBar.OnSeekBarChangeListener {
                 return;
             default:
                 AudioPlayerState audioPlayerState = (AudioPlayerState) this.target;
-                ((MediaPlayer) audioPlayerState.mediaPlayer).seekTo(seekBar.getProgress());
+                audioPlayerState.mediaPlayer.seekTo(seekBar.getProgress());
                 audioPlayerState.updateProgress(seekBar.getProgress());
                 return;
         }

@@ -996,7 +996,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
       switch (this.mode) {
          case 0: {
             // execute's String varargs arrive here as a String[]; the same holds in mode 2.
-            String imageUrl = ((String[]) params)[0];
+            String imageUrl = params[0];
             Bitmap bitmap;
             // Any exception, including a malformed URL, leaves bitmap null. decodeStream also
             // returns null for data it cannot decode.
@@ -1015,7 +1015,7 @@ public final class ServerRequestTask extends AsyncTask<String, Object, Object> {
          case 2: {
             // Params: [0] is the URL, [1] the direction "send" or "receive", [2] the request type.
             // Both tags are echoed back so that handleResponse can route the result.
-            String[] request = (String[]) params;
+            String[] request = params;
             try {
                URLConnection connection = new URL(request[0]).openConnection();
                // Allows 15 s to connect and 15 s per read. A timeout throws IOException and

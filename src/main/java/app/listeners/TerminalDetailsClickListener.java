@@ -65,7 +65,7 @@ public final class TerminalDetailsClickListener implements View.OnClickListener 
         if (editingIndex >= 0) {
             int editingSlot = details.terminalPos;
             float revLossValue = details.customLoss;
-            LinkDiagramRenderer sprite = (LinkDiagramRenderer) AdvDesignView.sprites.get(editingIndex);
+            LinkDiagramRenderer sprite = AdvDesignView.sprites.get(editingIndex);
             if (editingIndex >= 0 && sprite != null) {
                 sprite.nodeNames.remove(editingSlot - 1);
                 sprite.nodeNames.add(editingSlot - 1,

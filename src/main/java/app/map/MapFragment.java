@@ -5211,8 +5211,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         String[] selectedParts = markerData.split("#");
         Marker foundMarker = null;
 
-        for (Marker marker : (ArrayList<Marker>) pinMarkers) {
-            String[] markerParts = ((String) loopMarkerById.get(marker)).split("#");
+        for (Marker marker : pinMarkers) {
+            String[] markerParts = loopMarkerById.get(marker).split("#");
             if (selectedParts[0].equals(markerParts[0])) {
                 foundMarker = marker;
             }

@@ -704,7 +704,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                     }
                 } else if (mapFragment.pinMarkers.contains(mapFragment.selectedMarker)) {
                     try {
-                        String record = (String) mapFragment.loopMarkerById.get(mapFragment.selectedMarker);
+                        String record = mapFragment.loopMarkerById.get(mapFragment.selectedMarker);
                         String[] fields = record.split("#");
                         String id = fields[0];
                         String field3 = fields[3];
@@ -825,7 +825,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 }
                 if (mapFragment.pinMarkers.contains(mapFragment.selectedMarker)) {
                     try {
-                        String[] fields = ((String) mapFragment.loopMarkerById.get(mapFragment.selectedMarker)).split("#");
+                        String[] fields = mapFragment.loopMarkerById.get(mapFragment.selectedMarker).split("#");
                         String id = fields[0];
                         mapFragment.selectStop(fields[0] + "#" + fields[3] + "#" + fields[4] + "#" + fields[1] + "#" + fields[2]);
                     } catch (Exception e) {
@@ -973,7 +973,7 @@ public final class MarkerMenuClickListener implements View.OnClickListener {
                 }
                 if (mapFragment.pinMarkers.contains(mapFragment.selectedMarker)) {
                     try {
-                        String[] fields = ((String) mapFragment.loopMarkerById.get(mapFragment.selectedMarker)).split("#");
+                        String[] fields = mapFragment.loopMarkerById.get(mapFragment.selectedMarker).split("#");
                         mapFragment.defaultStyle = Integer.valueOf(Integer.parseInt(fields[0]));
                         mapFragment.lastSubtitle = fields[0] + "#" + fields[3] + "#" + fields[4] + "#" + fields[1] + "#" + fields[2];
                         if (LoginActivity.userType <= 1) {

@@ -121,11 +121,11 @@ public final class ComponentFactory implements Response.Listener, ActivityResult
     public Object create(ComponentLookup container) {
         switch (this.kind) {
             case 16:
-                return (ScheduledExecutorService) ExecutorsInternals.background().get();
+                return ExecutorsInternals.background().get();
             case 17:
-                return (ScheduledExecutorService) ExecutorsInternals.blocking().get();
+                return ExecutorsInternals.blocking().get();
             case 18:
-                return (ScheduledExecutorService) ExecutorsInternals.lite().get();
+                return ExecutorsInternals.lite().get();
             case 19:
                 Lazy executors = ExecutorsInternals.background();
                 return UiExecutor.INSTANCE;

@@ -88,7 +88,7 @@ public final class TransitionTask implements CancellationSignal.OnCancelListener
         UploadCoordinator coordinator = (UploadCoordinator) first;
         coordinator.getClass();
         for (Map.Entry<String, Integer> entry : ((HashMap<String, Integer>) second).entrySet()) {
-          ((EventStore) coordinator.metricsStore).recordDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
+          ((EventStore) coordinator.metricsStore).recordDropped(entry.getValue().intValue(), LogEventDropped.Reason.INVALID_PAYLOD, entry.getKey());
         }
         return null;
     }

@@ -131,11 +131,11 @@ public class PatchMarkerFragment extends Fragment {
                 int length = extract[7].length();
                 for (int featureIndex = 0; featureIndex < length; featureIndex++) {
                     if (extract[7].charAt(featureIndex) == 'F') {
-                        ((CheckBox) pairChecks.get(featureIndex)).setChecked(false);
-                        ((CheckBox) pairChecks.get(featureIndex)).setVisibility(View.GONE);
+                        pairChecks.get(featureIndex).setChecked(false);
+                        pairChecks.get(featureIndex).setVisibility(View.GONE);
                         ((TextView) pairLabels.get(featureIndex)).setVisibility(View.GONE);
                     } else {
-                        ((CheckBox) pairChecks.get(featureIndex)).setVisibility(View.VISIBLE);
+                        pairChecks.get(featureIndex).setVisibility(View.VISIBLE);
                         ((TextView) pairLabels.get(featureIndex)).setVisibility(View.VISIBLE);
                     }
                 }

@@ -778,7 +778,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
 
                                 if (MapFragment.stopSelected) {
                                     try {
-                                        MapFragment.moveJoint(f, ((String) MapFragment.loopMarkerById.get(m)).split("#"), m.getPosition());
+                                        MapFragment.moveJoint(f, MapFragment.loopMarkerById.get(m).split("#"), m.getPosition());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

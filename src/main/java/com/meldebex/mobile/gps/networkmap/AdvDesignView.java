@@ -343,8 +343,8 @@ public class AdvDesignView extends SurfaceView
 		String deviceId = selectedSprite.note;
 		// True only when crdc is exactly "-999". crdc must be non-null.
 		boolean isTransmitter = deviceId.equals("-999");
-		float lineDistance = (Float) selectedSprite.distanceLabels.get(selectedTerminalPos-1);
-		float customCost = (Float) selectedSprite.tagValues.get(selectedTerminalPos-1);
+		float lineDistance = selectedSprite.distanceLabels.get(selectedTerminalPos-1);
+		float customCost = selectedSprite.tagValues.get(selectedTerminalPos-1);
 		int lineColor = (Integer) selectedSprite.lineColors.get(selectedTerminalPos-1);
 		float inputValue = selectedSprite.totalValue;
 		String terminalName = (String) selectedSprite.nodeLabels.get(selectedTerminalPos-1);
@@ -521,7 +521,7 @@ public class AdvDesignView extends SurfaceView
 						{
 							int index = 0;
 							ArrayList<Integer> linkIndices = sprite.linkIndices;
-							for(LinkDiagramRenderer linkedSprite: (ArrayList<LinkDiagramRenderer>) sprite.linkedDiagrams)
+							for(LinkDiagramRenderer linkedSprite: sprite.linkedDiagrams)
 							{
 								if(linkedSprite != null)
 									if(linkIndices.get(index) != null)

@@ -850,7 +850,7 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
 
         String label = "o/p";
         String spriteLabel = "First Input";
-        int devX = (int) (300), devY = (int) (150);
+        int devX = 300, devY = 150;
         int typeId = 550;
         String msLabels = "";
         String devDesc = "0";

@@ -263,7 +263,7 @@ public class DealerSalesLog extends AppCompatActivity {
 					// ids 4 and 9 give "4,9". Checked states are indexed by position in
 					// originalItems.
 					for (int i = 0; i < totalCount; i++) {
-						JunctionItem item_i = (JunctionItem) adapter.originalItems.get(i);
+						JunctionItem item_i = adapter.originalItems.get(i);
 						boolean checked = checkedStates.get(i);
 						String cost = item_i.name;
 

@@ -192,15 +192,15 @@ public class FiberCalInputActivity extends Activity
 	 */
 	public static void onSaveResult(String response)
 	{
-		if (MainActivity.progressHelper.dialog != null && ((Dialog) MainActivity.progressHelper.dialog).isShowing())
+		if (MainActivity.progressHelper.dialog != null && MainActivity.progressHelper.dialog.isShowing())
 		{
 			try
 			{
-				((ImageView) MainActivity.progressHelper.view1).clearAnimation();
-				((ImageView) MainActivity.progressHelper.view2).clearAnimation();
-				((ImageView) MainActivity.progressHelper.view3).clearAnimation();
-				((ImageView) MainActivity.progressHelper.view4).clearAnimation();
-				((Dialog) MainActivity.progressHelper.dialog).dismiss();
+				MainActivity.progressHelper.view1.clearAnimation();
+				MainActivity.progressHelper.view2.clearAnimation();
+				MainActivity.progressHelper.view3.clearAnimation();
+				MainActivity.progressHelper.view4.clearAnimation();
+				MainActivity.progressHelper.dialog.dismiss();
 			}
 			catch (Exception e)
 			{

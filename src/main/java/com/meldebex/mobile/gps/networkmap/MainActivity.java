@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             Log.e("MainActivity", e.toString());
         }
         
-        title = (CharSequence) this.getTitle();
+        title = this.getTitle();
         originalTitle = title;
         menuTitles = getResources().getStringArray(R.array.menu_array);
 

@@ -120,7 +120,7 @@ public class ManageUsers extends AppCompatActivity {
                     ColoredItemAdapter.selectedRows.put(i,true);
                     adapter.notifyDataSetChanged();
                 }
-                String selectedPickDriver=(String) ManageUsers.rowItems[i].detail;
+                String selectedPickDriver=ManageUsers.rowItems[i].detail;
                 if(selectedPickDriver.contains(activity.getResources().getString(R.string.trustedUser))){
                     ColoredItemAdapter.highlightedRows.put(i,true);
                     adapter.notifyDataSetChanged();

@@ -153,7 +153,7 @@ public class ViewAudioMarker extends AppCompatActivity
         // set up a fresh media player for the uri
         if(player.mediaPlayer != null)
         {
-            ((MediaPlayer) player.mediaPlayer).release();
+            player.mediaPlayer.release();
         }
         player.handler = new Handler();
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -162,7 +162,7 @@ public class ViewAudioMarker extends AppCompatActivity
 
         try
         {
-            ((MediaPlayer) player.mediaPlayer).setDataSource(context, AudioPlayerState.currentUri);
+            player.mediaPlayer.setDataSource(context, AudioPlayerState.currentUri);
         }
         catch(IllegalArgumentException exception)
         {
@@ -188,7 +188,7 @@ public class ViewAudioMarker extends AppCompatActivity
         boolean prepared = false;
         try
         {
-            ((MediaPlayer) player.mediaPlayer).prepare();
+            player.mediaPlayer.prepare();
             prepared = true;
         }
         catch(IllegalStateException exception)
@@ -210,7 +210,7 @@ public class ViewAudioMarker extends AppCompatActivity
             return;
         }
 
-        ((MediaPlayer) player.mediaPlayer).setOnCompletionListener((PlaybackCompletionListener) player.completionListener);
+        player.mediaPlayer.setOnCompletionListener(player.completionListener);
 
         // wire the play and pause buttons
         ImageButton play = playButton;
@@ -219,7 +219,7 @@ public class ViewAudioMarker extends AppCompatActivity
             throw new NullPointerException("PlayView cannot be null");
         }
         player.playView = play;
-        ((ArrayList) player.playListeners).add(0, new PlayerActionListener(player, 0));
+        player.playListeners.add(0, new PlayerActionListener(player, 0));
         ((ImageButton) player.playView).setOnClickListener(new PlayerActionListener(player, 1));
 
         ImageButton pause = pauseButton;
@@ -228,16 +228,16 @@ public class ViewAudioMarker extends AppCompatActivity
             throw new NullPointerException("PauseView cannot be null");
         }
         player.pauseView = pause;
-        ((ArrayList) player.pauseListeners).add(0, new PlayerActionListener(player, 2));
+        player.pauseListeners.add(0, new PlayerActionListener(player, 2));
         ((ImageButton) player.pauseView).setOnClickListener(new PlayerActionListener(player, 3));
 
         player.seekBar = seekBar;
         if(player.seekBar != null)
         {
-            long duration = ((MediaPlayer) player.mediaPlayer).getDuration();
-            ((SeekBar) player.seekBar).setMax((int) duration);
-            ((SeekBar) player.seekBar).setProgress(0);
-            ((SeekBar) player.seekBar).setOnSeekBarChangeListener(new SeekBarHandler(player, 1));
+            long duration = player.mediaPlayer.getDuration();
+            player.seekBar.setMax((int) duration);
+            player.seekBar.setProgress(0);
+            player.seekBar.setOnSeekBarChangeListener(new SeekBarHandler(player, 1));
         }
 
         player.currentTimeView = currentTimeView;
@@ -248,7 +248,7 @@ public class ViewAudioMarker extends AppCompatActivity
         if(player.totalTimeView != null)
         {
             StringBuilder builder = new StringBuilder();
-            MediaPlayer currentPlayer = (MediaPlayer) player.mediaPlayer;
+            MediaPlayer currentPlayer = player.mediaPlayer;
             long total;
             if(currentPlayer != null)
             {
@@ -283,7 +283,7 @@ public class ViewAudioMarker extends AppCompatActivity
                         unit.toMinutes(total),
                         unit.toSeconds(total) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(total))));
             }
-            ((TextView) player.totalTimeView).setText(builder);
+            player.totalTimeView.setText(builder);
         }
 
         MainActivity.progressHelper.hide();
@@ -300,10 +300,10 @@ public class ViewAudioMarker extends AppCompatActivity
 
         // pause playback and show the play button again
         AudioPlayerState player = playerHolder;
-        MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
+        MediaPlayer mediaPlayer = player.mediaPlayer;
         if(mediaPlayer != null && mediaPlayer.isPlaying())
         {
-            ((MediaPlayer) player.mediaPlayer).pause();
+            player.mediaPlayer.pause();
             View playView = (ImageButton) player.playView;
             if(playView != null)
             {
@@ -318,12 +318,12 @@ public class ViewAudioMarker extends AppCompatActivity
 
         // stop and release the player
         AudioPlayerState stoppedPlayer = playerHolder;
-        MediaPlayer stoppedMediaPlayer = (MediaPlayer) stoppedPlayer.mediaPlayer;
+        MediaPlayer stoppedMediaPlayer = stoppedPlayer.mediaPlayer;
         if(stoppedMediaPlayer != null)
         {
             stoppedMediaPlayer.stop();
-            ((MediaPlayer) stoppedPlayer.mediaPlayer).reset();
-            ((MediaPlayer) stoppedPlayer.mediaPlayer).release();
+            stoppedPlayer.mediaPlayer.reset();
+            stoppedPlayer.mediaPlayer.release();
             stoppedPlayer.mediaPlayer = null;
             stoppedPlayer.handler = null;
         }
@@ -468,7 +468,7 @@ public class ViewAudioMarker extends AppCompatActivity
         AudioPlayerState stoppedPlayer = playerHolder;
         if(activity == this && stoppedPlayer != null && stoppedPlayer.mediaPlayer != null)
         {
-            ((MediaPlayer) stoppedPlayer.mediaPlayer).release();
+            stoppedPlayer.mediaPlayer.release();
             stoppedPlayer.mediaPlayer = null;
             stoppedPlayer.handler = null;
         }
