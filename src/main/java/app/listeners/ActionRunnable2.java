@@ -354,10 +354,10 @@ public final class ActionRunnable2 implements Runnable {
                     formBuilder.addFormDataPart("loginId", LoginActivity.username);
                     formBuilder.addFormDataPart("gps", MainActivity.latitude + "," + MainActivity.longitude);
                     MultipartBody multipartForm = formBuilder.build();
-                    Request.Builder popupMenuWrapper = new Request.Builder();
-                    popupMenuWrapper.url(AudioRouteFragment.AUDIO_UPLOAD_FOLDER);
-                    popupMenuWrapper.method("POST", multipartForm);
-                    Request httpRequest = popupMenuWrapper.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(AudioRouteFragment.AUDIO_UPLOAD_FOLDER);
+                    requestBuilder.method("POST", multipartForm);
+                    Request httpRequest = requestBuilder.build();
                     try {
                         // execute blocks until the server answers. A non-success code leaves the
                         // result null. A success with no body yields the text "No response body",
@@ -411,10 +411,10 @@ public final class ActionRunnable2 implements Runnable {
                 formBuilder2.addFormDataPart("loginId", LoginActivity.username);
                 formBuilder2.addFormDataPart("gps", MainActivity.latitude + "," + MainActivity.longitude);
                 MultipartBody multipartForm2 = formBuilder2.build();
-                Request.Builder popupMenuWrapper2 = new Request.Builder();
-                popupMenuWrapper2.url(ImageRouteFragment.IMAGE_UPLOAD_FOLDER);
-                popupMenuWrapper2.method("POST", multipartForm2);
-                Request httpRequest2 = popupMenuWrapper2.build();
+                Request.Builder requestBuilder2 = new Request.Builder();
+                requestBuilder2.url(ImageRouteFragment.IMAGE_UPLOAD_FOLDER);
+                requestBuilder2.method("POST", multipartForm2);
+                Request httpRequest2 = requestBuilder2.build();
                 String strG2 = null;
                 try {
                     Response response2 = httpClient2.newCall(httpRequest2).execute();
@@ -461,10 +461,10 @@ public final class ActionRunnable2 implements Runnable {
                 formBuilder3.addFormDataPart("loginId", LoginActivity.username);
                 formBuilder3.addFormDataPart("gps", MainActivity.latitude + "," + MainActivity.longitude);
                 MultipartBody multipartForm3 = formBuilder3.build();
-                Request.Builder popupMenuWrapper3 = new Request.Builder();
-                popupMenuWrapper3.url(DrawingRouteFragment.DRAWING_UPLOAD_FOLDER);
-                popupMenuWrapper3.method("POST", multipartForm3);
-                Request httpRequest3 = popupMenuWrapper3.build();
+                Request.Builder requestBuilder3 = new Request.Builder();
+                requestBuilder3.url(DrawingRouteFragment.DRAWING_UPLOAD_FOLDER);
+                requestBuilder3.method("POST", multipartForm3);
+                Request httpRequest3 = requestBuilder3.build();
                 String strG3 = null;
                 try {
                     Response response3 = httpClient3.newCall(httpRequest3).execute();

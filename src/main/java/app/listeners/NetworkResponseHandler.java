@@ -153,8 +153,8 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
                 break;
             }
             case 1: {
-                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
-                VolleyLog.d("Result", error1);
+                String errorMessage = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", errorMessage);
                 MainActivity.progressHelper.hide();
                 break;
             }
@@ -165,30 +165,30 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Req
             case 18:
             case 19:
             case 22: {
-                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
-                VolleyLog.d("Result", error1);
+                String errorMessage = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", errorMessage);
                 MainActivity.progressHelper.hide();
                 break;
             }
             case 3: {
-                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
-                VolleyLog.d("Result", error1);
+                String errorMessage = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", errorMessage);
                 break;
             }
             case 5: {
-                String error1 = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
-                VolleyLog.d("Result", error1);
+                String errorMessage = MessageUtils.errorText(error, MessageUtils.startMessage(MainActivity.progressHelper, "Error: "));
+                VolleyLog.d("Result", errorMessage);
                 break;
             }
             case 21: {
                 SavePathActivity.onTempSaveResponse("");
-                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
-                VolleyLog.d("Result", error1);
+                String errorMessage = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", errorMessage);
                 break;
             }
             default: {
-                String error1 = MessageUtils.errorText(error, new StringBuilder("Error: "));
-                VolleyLog.d("Result", error1);
+                String errorMessage = MessageUtils.errorText(error, new StringBuilder("Error: "));
+                VolleyLog.d("Result", errorMessage);
                 break;
             }
 

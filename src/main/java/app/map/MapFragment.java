@@ -342,7 +342,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static int lastZoomAction;
     public static Polyline cameraUpdate;
     public static ArrayList hotMarkers;
-    public static PolylineOptions defaultStyle2 = new PolylineOptions();
+    public static PolylineOptions routeLineOptions = new PolylineOptions();
     public static boolean isClusterEnabled = true;
     public static boolean hasEntity;
     public static boolean isSearching;
@@ -2089,15 +2089,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (markerType.equals("12")) {
 
             BitmapDescriptor customIcon = BitmapDescriptorFactory.fromResource(2131231087);
-            MarkerOptions endMarker1 = new MarkerOptions();
-            endMarker1.position(position);
-            endMarker1.title(title);
-            endMarker1.snippet(timeInfo);
-            endMarker1.anchor(0.5f, 1.0f);
-            endMarker1.icon(customIcon);
-            endMarker1.alpha(0.7f);
+            MarkerOptions endMarkerOptions = new MarkerOptions();
+            endMarkerOptions.position(position);
+            endMarkerOptions.title(title);
+            endMarkerOptions.snippet(timeInfo);
+            endMarkerOptions.anchor(0.5f, 1.0f);
+            endMarkerOptions.icon(customIcon);
+            endMarkerOptions.alpha(0.7f);
 
-            Marker marker = googleMap.addMarker(endMarker1);
+            Marker marker = googleMap.addMarker(endMarkerOptions);
             audioMarkerLabels.put(marker, titleOverride);
             audioMarkers.add(marker);
 
@@ -2143,7 +2143,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // appending to the points of the previous call.
         if (routeLine != null) {
             routeLine.remove();
-            defaultStyle2 = new PolylineOptions();
+            routeLineOptions = new PolylineOptions();
         }
         if (cameraUpdate != null) {
             cameraUpdate.remove();
@@ -2162,30 +2162,30 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
 
         BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(2131230991);
-        MarkerOptions startMarker1 = new MarkerOptions();
-        startMarker1.position(startLatLng);
-        startMarker1.title(hostActivity.getResources().getString(R.string.origin));
-        startMarker1.snippet(hostActivity.getResources().getString(R.string.start_route));
-        startMarker1.icon(startIcon);
-        startMarker1.alpha(0.6f);
-        startMarker1.anchor(0.5f, 1.0f);
+        MarkerOptions startMarkerOptions = new MarkerOptions();
+        startMarkerOptions.position(startLatLng);
+        startMarkerOptions.title(hostActivity.getResources().getString(R.string.origin));
+        startMarkerOptions.snippet(hostActivity.getResources().getString(R.string.start_route));
+        startMarkerOptions.icon(startIcon);
+        startMarkerOptions.alpha(0.6f);
+        startMarkerOptions.anchor(0.5f, 1.0f);
 
-        startMarker = googleMap.addMarker(startMarker1);
+        startMarker = googleMap.addMarker(startMarkerOptions);
         LatLng endLatLng = (LatLng) routePoints.get(lastIndex);
         if (activeMarker != null) {
             activeMarker.remove();
         }
 
         BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(2131230991);
-        MarkerOptions endMarker1 = new MarkerOptions();
-        endMarker1.position(endLatLng);
-        endMarker1.title(hostActivity.getResources().getString(R.string.destination));
-        endMarker1.snippet(hostActivity.getResources().getString(R.string.nearby));
-        endMarker1.icon(endIcon);
-        endMarker1.alpha(0.6f);
-        endMarker1.anchor(0.5f, 1.0f);
+        MarkerOptions endMarkerOptions = new MarkerOptions();
+        endMarkerOptions.position(endLatLng);
+        endMarkerOptions.title(hostActivity.getResources().getString(R.string.destination));
+        endMarkerOptions.snippet(hostActivity.getResources().getString(R.string.nearby));
+        endMarkerOptions.icon(endIcon);
+        endMarkerOptions.alpha(0.6f);
+        endMarkerOptions.anchor(0.5f, 1.0f);
 
-        endMarker = googleMap.addMarker(endMarker1);
+        endMarker = googleMap.addMarker(endMarkerOptions);
         boolean selectAction = false;
         double distanceSum = 0;
         double distanceA = 0;
@@ -2260,25 +2260,25 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
 
         for (LatLng point : (ArrayList<LatLng>) listToUpdate) {
-            defaultStyle2.add(point);
+            routeLineOptions.add(point);
         }
         for (LatLng point : (ArrayList<LatLng>) listToCheck) {
             altStyle.add(point);
         }
         //Style Main Track with Track Color
-        defaultStyle2.color(MainActivity.colorBackground);
-        defaultStyle2.width(lineWidth * 2);
-        defaultStyle2.geodesic(false);
-        defaultStyle2.zIndex(10);
+        routeLineOptions.color(MainActivity.colorBackground);
+        routeLineOptions.width(lineWidth * 2);
+        routeLineOptions.geodesic(false);
+        routeLineOptions.zIndex(10);
 
-        altStyle.color(defaultStyle2.getColor());
-        altStyle.width(defaultStyle2.getWidth());
+        altStyle.color(routeLineOptions.getColor());
+        altStyle.width(routeLineOptions.getWidth());
         altStyle.geodesic(false);
         altStyle.zIndex(10);
         altStyle.visible(false);
-        // Both lines share the colour and width, set at twice lineWidth. defaultStyle2 holds the
+        // Both lines share the colour and width, set at twice lineWidth. routeLineOptions holds the
         // forward points and altStyle the reverse ones.
-        routeLine = googleMap.addPolyline(defaultStyle2);
+        routeLine = googleMap.addPolyline(routeLineOptions);
         cameraUpdate = googleMap.addPolyline(altStyle);
     }
 
