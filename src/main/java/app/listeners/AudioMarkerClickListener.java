@@ -55,7 +55,7 @@ public final class AudioMarkerClickListener implements View.OnClickListener {
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(viewAudioMarker);
                     String string = ViewAudioMarker.activityContext.getResources().getString(2131886291);
                     alertDialogBuilder.setTitle(string);
-                    alertDialogBuilder.setMessage(ViewAudioMarker.activityContext.getResources().getString(2131886292));
+                    alertDialogBuilder.setMessage(ViewAudioMarker.activityContext.getResources().getString(R.string.msg_confirm_delete));
                     alertDialogBuilder.setIcon(R.drawable.alert);
                     // Only the positive button has a listener, DialogButtonListener(8). The
                     // negative button passes null.

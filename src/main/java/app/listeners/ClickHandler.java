@@ -548,7 +548,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Dialog dialog = new Dialog(activity);
                 View dialogView = activity.getLayoutInflater().inflate(2131493183, null);
                 ListView listView = (ListView) dialogView.findViewById(2131298267);
-                listView.setAdapter(new ArrayAdapter(UserManualDownloadActivity.context, 2131493165,
+                listView.setAdapter(new ArrayAdapter(UserManualDownloadActivity.context, R.layout.list_item_manual,
                         UserManualDownloadActivity.videoTitles));
                 listView.setOnItemClickListener(new ItemClickDispatcher(15));
                 dialog.setContentView(dialogView);

@@ -83,7 +83,7 @@ public final class DrawingClickListener implements View.OnClickListener {
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(viewDrawingActivity);
                     String string = ViewDrawingActivity.activityContext.getResources().getString(2131886291);
                     alertDialogBuilder.setTitle(string);
-                    alertDialogBuilder.setMessage(ViewDrawingActivity.activityContext.getResources().getString(2131886292));
+                    alertDialogBuilder.setMessage(ViewDrawingActivity.activityContext.getResources().getString(R.string.msg_confirm_delete));
                     alertDialogBuilder.setIcon(R.drawable.alert);
                     // Uses DialogButtonListener(9). The audio screen uses 8 for its alert.
                     alertDialogBuilder.setPositiveButton(17039379, new DialogButtonListener(9));

@@ -73,11 +73,11 @@ public final class FiberCalClickListener implements View.OnClickListener {
                             dialog.getWindow().getCurrentFocus();
                             helper.dialog.requestWindowFeature(1);
                             helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                            helper.dialog.setContentView(2131493067);
-                            helper.view1 = (ImageView) helper.dialog.findViewById(2131297089);
-                            helper.view2 = (ImageView) helper.dialog.findViewById(2131297083);
-                            helper.view3 = (ImageView) helper.dialog.findViewById(2131297084);
-                            helper.view4 = (ImageView) helper.dialog.findViewById(2131297079);
+                            helper.dialog.setContentView(R.layout.dialog_fiber_calculation);
+                            helper.view1 = (ImageView) helper.dialog.findViewById(R.id.first_image);
+                            helper.view2 = (ImageView) helper.dialog.findViewById(R.id.second_image);
+                            helper.view3 = (ImageView) helper.dialog.findViewById(R.id.third_image);
+                            helper.view4 = (ImageView) helper.dialog.findViewById(R.id.rotating_image);
                             Animation rotation = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772005);
                             helper.view4.startAnimation(rotation);
                             Animation first = AnimationUtils.loadAnimation(owner.getApplicationContext(), 2130772020);

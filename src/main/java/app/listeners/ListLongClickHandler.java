@@ -80,7 +80,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 // case 7, which is what separates the two screens.
                 menuWrapper2.setOnMenuItemClickListener(new CableMenuItemListener(parent, position, cableId, cableTitle, 0));
                 menuWrapper2.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper2.getMenu());
-                ((MenuBuilder) menuWrapper2.getMenu()).findItem(2131297804).setVisible(false);
+                ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.menu_delete_entry_2).setVisible(false);
                 ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.edit_dev).setVisible(false);
                 ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.menu_dev_copy).setVisible(false);
                 ((MenuBuilder) menuWrapper2.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);
@@ -197,9 +197,9 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
 
                     PopupMenu menuWrapper6 = new PopupMenu(ShowRoutesUnderCluster.context, view);
                     menuWrapper6.setOnMenuItemClickListener(new OrgMenuListener(routeItem6, 1));
-                    menuWrapper6.getMenuInflater().inflate(2131623937, (MenuBuilder) menuWrapper6.getMenu());
+                    menuWrapper6.getMenuInflater().inflate(R.menu.route_popup_menu, (MenuBuilder) menuWrapper6.getMenu());
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.action_delete).setTitle(ShowRoutesUnderCluster.context.getResources().getString(R.string.remove_route));
-                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(2131296388).setVisible(false);
+                    ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_add_to_cluster).setVisible(false);
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_view).setVisible(false);
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_edit).setVisible(false);
                     ((MenuBuilder) menuWrapper6.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);
@@ -216,7 +216,7 @@ public final class ListLongClickHandler implements AdapterView.OnItemLongClickLi
                 PopupMenu menuWrapper7 = new PopupMenu(ViewCablesUnderRoute.activity, view);
                 menuWrapper7.setOnMenuItemClickListener(new CableMenuItemListener(parent, position, cable7Id, cable7Title, 1));
                 menuWrapper7.getMenuInflater().inflate(R.menu.deviations_menu, (MenuBuilder) menuWrapper7.getMenu());
-                ((MenuBuilder) menuWrapper7.getMenu()).findItem(2131297804).setVisible(false);
+                ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.menu_delete_entry_2).setVisible(false);
                 ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.edit_dev).setVisible(false);
                 ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.menu_dev_copy).setVisible(false);
                 ((MenuBuilder) menuWrapper7.getMenu()).findItem(R.id.route_menu_delete).setVisible(false);

@@ -53,7 +53,7 @@ public final class PhotoDialogListener implements DialogInterface.OnClickListene
 	    switch (which) {
 
 	    default:
-		MessageUtils.showToast(MapFragment.hostActivity, 2131886761, MapFragment.hostActivity, 1);
+		MessageUtils.showToast(MapFragment.hostActivity, R.string.msg_unknown_option, MapFragment.hostActivity, 1);
 		break;
 	    case 0:    //Launch Camera for clicking Photo
 
@@ -85,7 +85,7 @@ public final class PhotoDialogListener implements DialogInterface.OnClickListene
 			imageIntent.addFlags(flags);
 			((MapFragment) instance).gpsLauncher.launch(imageIntent);
 		    } else {
-			MessageUtils.showToast(MapFragment.hostActivity, 2131886114, MapFragment.hostActivity, 0);
+			MessageUtils.showToast(MapFragment.hostActivity, R.string.msg_not_permitted, MapFragment.hostActivity, 0);
 		    }
 		} else {
 		    // When the feature is unavailable, audioMarker is shown instead if it exists.

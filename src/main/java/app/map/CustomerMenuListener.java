@@ -144,7 +144,7 @@ public final class CustomerMenuListener implements PopupMenu.OnMenuItemClickList
 
                 builder1.setTitle(title1);
                 builder1.setMessage(message1);
-                builder1.setIcon(2131231022);
+                builder1.setIcon(R.drawable.ic_dialog_route);
 
                 // The DeleteConfirmListener2 (kind 0) is attached with the "yes" label; the "no"
                 // label gets no listener.

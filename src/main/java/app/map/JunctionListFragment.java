@@ -200,8 +200,8 @@ public class JunctionListFragment extends Fragment {
                     String name = fields[1];
                     String phone = fields[4];
                     StringBuilder builder = new StringBuilder();
-                    MessageUtils.appendLabeled(context, 2131887045, builder, " : ", type);
-                    String details = MessageUtils.concat(builder.append("\n").append(context.getResources().getString(2131886913))
+                    MessageUtils.appendLabeled(context, R.string.label_type, builder, " : ", type);
+                    String details = MessageUtils.concat(builder.append("\n").append(context.getResources().getString(R.string.label_unit))
                             .append(" : ").append(desc).append("\n").append(context.getResources().getString(2131886333)),
                             " : ", addr, forgId);
                     // The second argument is the 1-based row number.
@@ -265,7 +265,7 @@ public class JunctionListFragment extends Fragment {
             builder.setTitle(title);
             builder.setMessage(msg);
             builder.setCancelable(false);
-            builder.setPositiveButton(hostContext.getResources().getString(2131886352), new DialogButtonListener(18));
+            builder.setPositiveButton(hostContext.getResources().getString(R.string.button_ok_label), new DialogButtonListener(18));
             builder.show();
         }else{
             Toast.makeText(hostContext, hostContext.getResources().getString(2131887003), Toast.LENGTH_LONG).show();

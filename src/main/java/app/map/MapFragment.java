@@ -624,14 +624,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     public static void addInfoMarker(LatLng point, String info, String locationLabel, String info2) {
         try {
-            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131231101);
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_info);
             // The text label is added before the icon marker, and only while showTextLabels is on.
             if (showTextLabels) {
                 addTextLabel(point, info);
             }
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(point);
-            markerOptions.title(hostActivity.getResources().getString(2131886902) + " : " + info);
+            markerOptions.title(hostActivity.getResources().getString(R.string.label_route) + " : " + info);
             markerOptions.snippet(locationLabel);
             markerOptions.icon(icon);
             markerOptions.alpha(0.6f);
@@ -732,7 +732,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 String title = marker.getTitle();
                 String info2 = marker.getSnippet();
 
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131231109);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_search_result);
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(point);
                 markerOptions.title(title);
@@ -940,9 +940,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // Types 9 to 13 get no marker here
         if (!locationType.equals("9") && !locationType.equals("10") && !locationType.equals("11") &&
                 !locationType.equals("12") && !locationType.equals("13")) {
-            BitmapDescriptor icon = locationType.equals("2") ? BitmapDescriptorFactory.fromResource(2131231156) :
-                                locationType.equals("1") ? BitmapDescriptorFactory.fromResource(2131231255) :
-                                (b = false) ? BitmapDescriptorFactory.fromResource(2131230991) : BitmapDescriptorFactory.fromResource(2131230991);
+            BitmapDescriptor icon = locationType.equals("2") ? BitmapDescriptorFactory.fromResource(R.drawable.marker_type2) :
+                                locationType.equals("1") ? BitmapDescriptorFactory.fromResource(R.drawable.marker_type1) :
+                                (b = false) ? BitmapDescriptorFactory.fromResource(R.drawable.marker_default) : BitmapDescriptorFactory.fromResource(R.drawable.marker_default);
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(point);
@@ -965,7 +965,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         dialogBuilder.setTitle(title);
         dialogBuilder.setMessage(message);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(hostActivity.getResources().getString(2131886352), new DialogClickListener2(6, isConnect));
+        dialogBuilder.setPositiveButton(hostActivity.getResources().getString(R.string.button_ok_label), new DialogClickListener2(6, isConnect));
         dialogBuilder.show();
 
         // The ringtone sounds only for non-connect alerts and is not restarted while it is already
@@ -1017,10 +1017,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (audioMarker != null) {
             audioMarker.remove();
         }
-        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131230875);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_audio);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(point);
-        markerOptions.title(hostActivity.getResources().getString(2131886225) + " : " + info);
+        markerOptions.title(hostActivity.getResources().getString(R.string.label_loop) + " : " + info);
         markerOptions.snippet(label);
         markerOptions.anchor(0.5f, 0.5f);
         markerOptions.icon(icon);
@@ -1034,7 +1034,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (audioMarker != null) {
             audioMarker.remove();
         }
-        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131230990);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_image);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(point);
         markerOptions.title(info2);
@@ -1095,7 +1095,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         // Only type "10" adds a marker. Any other type still runs the audioMarker call above.
         if (locationType.equals("10")) {
-            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131231214);
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_type10);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(point);
             markerOptions.title(info);
@@ -1877,7 +1877,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
 
         if (markerType.equals("11")) {
-            BitmapDescriptor customIcon = BitmapDescriptorFactory.fromResource(2131230976);
+            BitmapDescriptor customIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker_custom_type11);
             MarkerOptions routeMarker = new MarkerOptions();
             routeMarker.position(position);
             routeMarker.title(title);
@@ -2088,7 +2088,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
         if (markerType.equals("12")) {
 
-            BitmapDescriptor customIcon = BitmapDescriptorFactory.fromResource(2131231087);
+            BitmapDescriptor customIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker_custom_type12);
             MarkerOptions endMarkerOptions = new MarkerOptions();
             endMarkerOptions.position(position);
             endMarkerOptions.title(title);
@@ -2161,7 +2161,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             activeMarker.remove();
         }
 
-        BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(2131230991);
+        BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker_default);
         MarkerOptions startMarkerOptions = new MarkerOptions();
         startMarkerOptions.position(startLatLng);
         startMarkerOptions.title(hostActivity.getResources().getString(R.string.origin));
@@ -2176,7 +2176,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             activeMarker.remove();
         }
 
-        BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(2131230991);
+        BitmapDescriptor endIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker_default);
         MarkerOptions endMarkerOptions = new MarkerOptions();
         endMarkerOptions.position(endLatLng);
         endMarkerOptions.title(hostActivity.getResources().getString(R.string.destination));
@@ -2245,11 +2245,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                 String markerLabel1 = String.format("%.3f Km", distanceSum - ((Double) distanceValues.get(i))- distanceA );
 
-                addLocationMarker(false, (LatLng) routePoints.get(i), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel1, hostActivity.getResources().getString(2131886646));
+                addLocationMarker(false, (LatLng) routePoints.get(i), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel1, hostActivity.getResources().getString(R.string.label_point_marker));
                 if (i > 0) {
                     ((LatLng) routePoints.get(i)).toString();
                     ((LatLng) routePoints.get(i - 1)).toString();
-                    addLocationMarker(false, (LatLng) routePoints.get(i - 1), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel, hostActivity.getResources().getString(2131886646));
+                    addLocationMarker(false, (LatLng) routePoints.get(i - 1), hostActivity.getResources().getString(R.string.pointlabel) + " : " + markerLabel, hostActivity.getResources().getString(R.string.label_point_marker));
                 }
                 selectAction = true;
             }
@@ -2349,7 +2349,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static void showSignalMarkers(String result) {
         // "0" or an empty result shows a message and draws nothing.
         if (result.matches("0") || result.isEmpty()) {
-            MessageUtils.showToast(hostActivity, 2131887061, hostActivity, 0);
+            MessageUtils.showToast(hostActivity, R.string.msg_something_went_wrong, hostActivity, 0);
             return;
         }
 
@@ -2406,7 +2406,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 tmp.append(radius).append("#");
                 tmp.append(parent);
 
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131230989);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_geofence_point);
                 MarkerOptions opts = new MarkerOptions();
                 opts.position(p);
                 opts.title(info[1]);
@@ -2449,7 +2449,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // "0" or an empty response only dismisses the progress and shows a message.
         if (response.matches("0") || response.isEmpty()) {
             MainActivity.progressHelper.hide();
-            MessageUtils.showToast(hostActivity, 2131887061, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.msg_something_went_wrong, hostActivity, 1);
         } else {
             try {
                 String[] requests = response.split("&&");
@@ -2558,11 +2558,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 // Types "2" and "1" get their own icons, and any other value gets the default
                 // icon.
                 if (type.equals("2")) {
-                    icon = BitmapDescriptorFactory.fromResource(2131231156);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_type2);
                 } else if (type.equals("1")) {
-                    icon = BitmapDescriptorFactory.fromResource(2131231255);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_type1);
                 } else {
-                    icon = BitmapDescriptorFactory.fromResource(2131230991);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_default);
                 }
 
                 MarkerOptions opts = new MarkerOptions();
@@ -2587,9 +2587,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // Progress is dismissed before the result check so it closes on both outcomes.
         MainActivity.progressHelper.hide();
         if (response.matches("0") || response.isEmpty()) {
-            MessageUtils.showToast(hostActivity, 2131886430, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.msg_failed, hostActivity, 1);
         } else {
-            MessageUtils.showToast(hostActivity, 2131887003, hostActivity, 1);
+            MessageUtils.showToast(hostActivity, R.string.msg_saved, hostActivity, 1);
 
             // On success the route of defaultStyle is reloaded and its line is marked "Deleted".
             MainActivity.fetchRouteDetails(defaultStyle);
@@ -2745,13 +2745,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 markerInfoBuilder.append("\n");
                 MessageUtils.appendLabeled(hostActivity, 2131886897, markerInfoBuilder, " : ", closeDateTime);
                 markerInfoBuilder.append("\n");
-                String snippet = MessageUtils.appendLabeled(hostActivity, 2131886902, markerInfoBuilder, "                 : ", assignee);
+                String snippet = MessageUtils.appendLabeled(hostActivity, R.string.label_route, markerInfoBuilder, "                 : ", assignee);
 
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131231269);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_incident);
 
                 MarkerOptions opts = new MarkerOptions();
                 opts.position(icp);
-                opts.title(MessageUtils.appendLabeled(hostActivity, 2131886518, new StringBuilder(), " : ", incidentName));
+                opts.title(MessageUtils.appendLabeled(hostActivity, R.string.word_incident, new StringBuilder(), " : ", incidentName));
                 opts.flat(true);
                 opts.snippet(snippet);
                 opts.anchor(0.5f, 0.5f);
@@ -2783,17 +2783,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 markerInfoBuilder.append("\n");
                 MessageUtils.appendLabeled(hostActivity, 2131886897, markerInfoBuilder, " : ", closeDateTime);
                 markerInfoBuilder.append("\n");
-                String snippet = MessageUtils.appendLabeled(hostActivity, 2131886902, markerInfoBuilder, "                 : ", assignee);
+                String snippet = MessageUtils.appendLabeled(hostActivity, R.string.label_route, markerInfoBuilder, "                 : ", assignee);
 
                 if (audioMarker != null) {
                     audioMarker.remove();
                 }
 
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131231091);
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_audio_note);
 
                 MarkerOptions opts = new MarkerOptions();
                 opts.position(icp);
-                opts.title(MessageUtils.appendLabeled(hostActivity, 2131886518, new StringBuilder(), " : ", incidentName));
+                opts.title(MessageUtils.appendLabeled(hostActivity, R.string.word_incident, new StringBuilder(), " : ", incidentName));
                 opts.flat(true);
                 opts.snippet(snippet);
                 opts.anchor(0.5f, 0.5f);
@@ -2819,9 +2819,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public static void onIncidentUpdated(String response) {
         MainActivity.progressHelper.hide();
         if (response.equals("0") || response.isEmpty()) {
-            MessageUtils.showToast(hostActivity, 2131886420, hostActivity, 0);
+            MessageUtils.showToast(hostActivity, R.string.msg_no_records, hostActivity, 0);
         } else {
-            MessageUtils.showToast(hostActivity, 2131887001, hostActivity, 0);
+            MessageUtils.showToast(hostActivity, R.string.title_success, hostActivity, 0);
         }
     }
 
@@ -3529,29 +3529,29 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         // Within a group, t[11] equal to "1" or "2" replaces it. Any other t[11]
                         // keeps the base icon, and at most one of the two checks can match.
                         if (t[9].equals("0")) {
-                            icon = BitmapDescriptorFactory.fromResource(2131231124);
+                            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction);
 
                             if (t[11].equals("1"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231125);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_status1);
 
                             if (t[11].equals("2"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231126);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_status2);
                         } else if (t[9].equals("2")) {
-                            icon = BitmapDescriptorFactory.fromResource(2131231127);
+                            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_type2);
 
                             if (t[11].equals("1"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231128);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_type2_status1);
 
                             if (t[11].equals("2"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231129);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_type2_status2);
                         } else {
-                            icon = BitmapDescriptorFactory.fromResource(2131231123);
+                            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_other);
 
                             if (t[11].equals("1"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231130);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_other_status1);
 
                             if (t[11].equals("2"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231131);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_junction_other_status2);
                         }
                         // When pageStart is 2, the icon is anchored at its bottom centre (anchorV
                         // 1.0) and flat is false. In the other mode it is anchored at its centre
@@ -3560,29 +3560,29 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         alpha = false;
                     } else {
                         if (t[9].equals("0")) {
-                            icon = BitmapDescriptorFactory.fromResource(2131231116);
+                            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole);
 
                             if (t[11].equals("1"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231117);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_status1);
 
                             if (t[11].equals("2"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231118);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_status2);
                         } else if (t[9].equals("2")) {
-                            icon = BitmapDescriptorFactory.fromResource(2131231119);
+                            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_type2);
 
                             if (t[11].equals("1"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231120);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_type2_status1);
 
                             if (t[11].equals("2"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231121);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_type2_status2);
                         } else {
-                            icon = BitmapDescriptorFactory.fromResource(2131231115);
+                            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_other);
 
                             if (t[11].equals("1"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231122);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_other_status1);
 
                             if (t[11].equals("2"))
-                                icon = BitmapDescriptorFactory.fromResource(2131231132);
+                                icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_pole_other_status2);
                         }
 
                         alpha = true;
@@ -3592,7 +3592,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     MarkerOptions markerOptionsB = new MarkerOptions();
 
                     markerOptionsB.position(latLng);
-                    markerOptionsB.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsB.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsB.snippet(popupDesc);
                     markerOptionsB.icon(icon);
                     markerOptionsB.anchor(0.5f, anchorY);
@@ -3622,11 +3622,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     BitmapDescriptor icon;
 
-                    icon = BitmapDescriptorFactory.fromResource(2131231114);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_item_type1);
 
                     MarkerOptions markerOptionsJ = new MarkerOptions();
                     markerOptionsJ.position(latLng);
-                    markerOptionsJ.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsJ.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsJ.snippet(popupDesc);
                     markerOptionsJ.icon(icon);
                     markerOptionsJ.anchor(0.5f, 0.5f);
@@ -3652,11 +3652,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     BitmapDescriptor icon;
 
-                    icon = BitmapDescriptorFactory.fromResource(2131231113);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_item_type2);
 
                     MarkerOptions markerOptionsF = new MarkerOptions();
                     markerOptionsF.position(latLng);
-                    markerOptionsF.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsF.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsF.snippet(popupDesc);
                     markerOptionsF.icon(icon);
                     markerOptionsF.anchor(0.5f, 0.5f);
@@ -3681,11 +3681,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     BitmapDescriptor icon;
 
-                    icon = BitmapDescriptorFactory.fromResource(2131231300);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_item_type3);
 
                     MarkerOptions markerOptionsF = new MarkerOptions();
                     markerOptionsF.position(latLng);
-                    markerOptionsF.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsF.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsF.snippet(popupDesc);
 
                     markerOptionsF.icon(icon);
@@ -3712,11 +3712,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     BitmapDescriptor icon;
 
-                    icon = BitmapDescriptorFactory.fromResource(2131230978);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_item_type5);
 
                     MarkerOptions markerOptionsF = new MarkerOptions();
                     markerOptionsF.position(latLng);
-                    markerOptionsF.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsF.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsF.snippet(popupDesc);
                     markerOptionsF.icon(icon);
                     markerOptionsF.anchor(0.5f, 0.5f);
@@ -3742,11 +3742,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     BitmapDescriptor icon;
 
-                    icon = BitmapDescriptorFactory.fromResource(2131231231);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_item_type4);
 
                     MarkerOptions markerOptionsF = new MarkerOptions();
                     markerOptionsF.position(latLng);
-                    markerOptionsF.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsF.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsF.snippet(popupDesc);
 
                     markerOptionsF.icon(icon);
@@ -3773,11 +3773,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     BitmapDescriptor icon;
 
-                    icon = BitmapDescriptorFactory.fromResource(2131231112);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_item_type6);
 
                     MarkerOptions markerOptionsU = new MarkerOptions();
                     markerOptionsU.position(latLng);
-                    markerOptionsU.title(hostActivity.getResources().getString(2131886547) + " : " + name);
+                    markerOptionsU.title(hostActivity.getResources().getString(R.string.label_junction) + " : " + name);
                     markerOptionsU.snippet(popupDesc);
                     markerOptionsU.icon(icon);
                     markerOptionsU.anchor(0.5f, 0.5f);
@@ -4211,11 +4211,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // when the count is one, so a call made while another is counted builds its dialog but
         // does not show it.
         dialogCount++;
-        (MapFragment.confirmDialog = new MaterialAlertDialogBuilder(activity).create()).setTitle(activity.getResources().getString(2131886291));
+        (MapFragment.confirmDialog = new MaterialAlertDialogBuilder(activity).create()).setTitle(activity.getResources().getString(R.string.title_delete));
         AlertDialog dialog = MapFragment.confirmDialog;
         String message = activity.getResources().getString(2131886292);
         dialog.setMessage(message);
-        MapFragment.confirmDialog.setIcon(2131231022);
+        MapFragment.confirmDialog.setIcon(R.drawable.ic_dialog_route);
         AlertDialog positiveDialog = MapFragment.confirmDialog;
         DialogActionListener3 confirmListener = new DialogActionListener3(id, 1);
         positiveDialog.setButton(-1, "OK", confirmListener);
@@ -4253,9 +4253,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         View view = hostActivity.getLayoutInflater().inflate(2131492997, null);
         EditText text = (EditText) view.findViewById(2131296413);
         builder.setView(view);
-        builder.setTitle(activity.getResources().getString(2131886291));
-        builder.setIcon(2131231022);
-        builder.setMessage(activity.getResources().getString(2131886292));
+        builder.setTitle(activity.getResources().getString(R.string.title_delete));
+        builder.setIcon(R.drawable.ic_dialog_route);
+        builder.setMessage(activity.getResources().getString(R.string.msg_confirm_delete));
         builder.setNegativeButton(android.R.string.no, new DialogButtonListener(22));
         // The listener receives the EditText rather than its text, because nothing has been typed
         // yet when the dialog is built.
@@ -4288,7 +4288,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         String title = activity.getResources().getString(2131886291);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setIcon(2131231022);
+        builder.setIcon(R.drawable.ic_dialog_route);
         builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(6, routeId));
         builder.setNegativeButton(android.R.string.no, new DialogButtonListener(21));
         Dialog dialog = confirmDialogBuilder.create();
@@ -4794,11 +4794,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             previousMarker.remove();
         }
 
-        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131231240);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_route_point);
 
         MarkerOptions options = new MarkerOptions();
         options.position(location);
-        options.title(hostActivity.getString(2131886799) + " : " + title);
+        options.title(hostActivity.getString(R.string.label_marker) + " : " + title);
         options.snippet(snippet);
         options.anchor(0.5F, 0.5F);
         options.icon(icon);
@@ -4887,11 +4887,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         float opacity = 0.7F;
 
         if (useIcon2) {
-            icon = BitmapDescriptorFactory.fromResource(2131231244);
+            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_route_alt);
         } else if (routeType.equals("2")) {
-            icon = BitmapDescriptorFactory.fromResource(2131231243);
+            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_route_type2);
         } else {
-            icon = BitmapDescriptorFactory.fromResource(2131231242);
+            icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_route_default);
             opacity = 0.5F;
         }
 
@@ -5100,11 +5100,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             previousMarker.remove();
         }
 
-        BitmapDescriptor geofenceIcon = BitmapDescriptorFactory.fromResource(2131231344);
+        BitmapDescriptor geofenceIcon = BitmapDescriptorFactory.fromResource(R.drawable.marker_geofence);
 
         MarkerOptions options = new MarkerOptions();
         options.position(position);
-        options.title(hostActivity.getString(2131887131) + " : " + geofenceName);
+        options.title(hostActivity.getString(R.string.label_wifi) + " : " + geofenceName);
         options.snippet(hint);
         options.anchor(0.5F, 1.0F);
         options.icon(geofenceIcon);
@@ -5119,9 +5119,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         circleOptions.center(position);
         // The radius is the integer metre value from the geofence record.
         circleOptions.radius(geofenceRadius);
-        circleOptions.fillColor(hostActivity.getResources().getColor(2131100886));
+        circleOptions.fillColor(hostActivity.getResources().getColor(R.color.geofence_fill));
         circleOptions.strokeWidth(2.0F);
-        circleOptions.strokeColor(hostActivity.getResources().getColor(2131099792));
+        circleOptions.strokeColor(hostActivity.getResources().getColor(R.color.color_selected));
 
         Circle circle = googleMap.addCircle(circleOptions);
 

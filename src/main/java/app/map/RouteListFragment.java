@@ -122,7 +122,7 @@ public class RouteListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(routesList);
         } else {
-            MessageUtils.showToast(context, 2131887061, context, 0);
+            MessageUtils.showToast(context, R.string.msg_something_went_wrong, context, 0);
         }
     }
 
@@ -145,7 +145,7 @@ public class RouteListFragment extends Fragment {
         String title = context.getResources().getString(2131886291);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setIcon(2131231022);
+        builder.setIcon(R.drawable.ic_dialog_route);
         builder.setPositiveButton(17039379, new ActionClickListener(id, name));
         builder.setNegativeButton(17039369, null);
         builder.show();
@@ -207,7 +207,7 @@ public class RouteListFragment extends Fragment {
     }
 
     public static void resetTempAdapter() {
-        tempRoutesAdapter = new SimpleItemAdapter(context, 2131493064, new JunctionItem[0]);
+        tempRoutesAdapter = new SimpleItemAdapter(context, R.layout.list_item_simple, new JunctionItem[0]);
         tempRoutesList.setAdapter(tempRoutesAdapter);
         // The footer is removed only when the list has one and orphanRoutesList has been bound.
         if (tempRoutesList.getFooterViewsCount() > 0 && orphanRoutesList != null) {
@@ -268,9 +268,9 @@ public class RouteListFragment extends Fragment {
             }
 
             StringBuilder locationInfo = new StringBuilder();
-            MessageUtils.appendLabeled(context, 2131886348, locationInfo, " : ", orgId);
+            MessageUtils.appendLabeled(context, R.string.label_org_id, locationInfo, " : ", orgId);
             StringBuilder append = locationInfo.append("\n");
-            String osProviderInfo = MessageUtils.appendLabeled(context, 2131886863, append, " : ", name);
+            String osProviderInfo = MessageUtils.appendLabeled(context, R.string.label_owner, append, " : ", name);
             items[index] = new JunctionItem(routeId, position, orgName, code, osProviderInfo);
 
             index = position;
@@ -299,14 +299,14 @@ public class RouteListFragment extends Fragment {
     public static void onRouteSaved(String response) {
         MainActivity.progressHelper.hide();
         if (!response.matches("0") && !response.isEmpty()) {
-            MessageUtils.showToast(context, 2131887001, context, 1);
+            MessageUtils.showToast(context, R.string.title_success, context, 1);
             // After a save succeeds, only the all-routes list is reloaded, and only while that tab
             // is active.
             if (allRoutesMode) {
                 fetchAllRoutes();
             }
         } else {
-            MessageUtils.showToast(context, 2131886420, context, 1);
+            MessageUtils.showToast(context, R.string.msg_no_records, context, 1);
         }
     }
 
@@ -324,7 +324,7 @@ public class RouteListFragment extends Fragment {
         } else if (response.matches("0")) {
             showEmptyFooter(orphanRoutesList);
         } else {
-            MessageUtils.showToast(context, 2131887061, context, 0);
+            MessageUtils.showToast(context, R.string.msg_something_went_wrong, context, 0);
         }
     }
 
@@ -442,7 +442,7 @@ public class RouteListFragment extends Fragment {
                 int id = Integer.parseInt(fields[1]);
                 String label = fields[3];
                 String tag = fields[2];
-                MessageUtils.appendLabeled(context, 2131886261, info, " : ", area);
+                MessageUtils.appendLabeled(context, R.string.label_cluster, info, " : ", area);
                 int i1 = i + 1;
                 StringBuilder info2 = info.append("\n")
                         .append(context.getResources().getString(2131886348))

@@ -227,8 +227,8 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.getActivity());
                 String dialogTitle = MapFragment.hostActivity.getResources().getString(2131886291);
                 builder.setTitle(dialogTitle);
-                builder.setMessage(MapFragment.hostActivity.getResources().getString(2131886292));
-                builder.setIcon(2131231022);
+                builder.setMessage(MapFragment.hostActivity.getResources().getString(R.string.msg_confirm_delete));
+                builder.setIcon(R.drawable.ic_dialog_route);
                 builder.setPositiveButton(android.R.string.yes, new ActionClickListener4(marker, 10));
                 builder.setNegativeButton(android.R.string.no, null);
                 builder.show();
@@ -242,7 +242,7 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 ArrayList<Button> hiddenButtons = new ArrayList<>();
                 MapFragment.progressDialog = new Dialog(MapFragment.hostActivity, android.R.style.Theme_Translucent);
                 MapFragment.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                MapFragment.progressDialog.setContentView(2131493011);
+                MapFragment.progressDialog.setContentView(R.layout.dialog_marker_menu);
                 MapFragment.progressDialog.setCanceledOnTouchOutside(true);
                 MapFragment.progressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
@@ -250,28 +250,28 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                 attributes.x = 100;
                 attributes.y = 100;
                 MapFragment.progressDialog.getWindow().setAttributes(attributes);
-                Button editButton = (Button) MapFragment.progressDialog.findViewById(2131296502);
-                Button routeButton = (Button) MapFragment.progressDialog.findViewById(2131296509);
-                Button deleteButton = (Button) MapFragment.progressDialog.findViewById(2131296508);
-                Button navigateButton = (Button) MapFragment.progressDialog.findViewById(2131297331);
-                Button moveButton = (Button) MapFragment.progressDialog.findViewById(2131296503);
-                LinearLayout routeLayout = (LinearLayout) MapFragment.progressDialog.findViewById(2131297778);
-                ((Button) MapFragment.progressDialog.findViewById(2131296506)).setOnClickListener(new MarkerMenuClickListener(fragment, 7));
-                ((Button) MapFragment.progressDialog.findViewById(2131296510)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
-                ((Button) MapFragment.progressDialog.findViewById(2131296511)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
+                Button editButton = (Button) MapFragment.progressDialog.findViewById(R.id.edit_button_2);
+                Button routeButton = (Button) MapFragment.progressDialog.findViewById(R.id.route_button);
+                Button deleteButton = (Button) MapFragment.progressDialog.findViewById(R.id.delete_button);
+                Button navigateButton = (Button) MapFragment.progressDialog.findViewById(R.id.navigate_button);
+                Button moveButton = (Button) MapFragment.progressDialog.findViewById(R.id.move_button);
+                LinearLayout routeLayout = (LinearLayout) MapFragment.progressDialog.findViewById(R.id.route_layout);
+                ((Button) MapFragment.progressDialog.findViewById(R.id.marker_menu_button_7)).setOnClickListener(new MarkerMenuClickListener(fragment, 7));
+                ((Button) MapFragment.progressDialog.findViewById(R.id.marker_menu_button_8)).setOnClickListener(new MarkerMenuClickListener(fragment, 8));
+                ((Button) MapFragment.progressDialog.findViewById(R.id.marker_menu_button_9)).setOnClickListener(new MarkerMenuClickListener(fragment, 9));
                 // Cables, fibre tracking and measure act only on a route's info marker.
                 boolean routeInfo = MapFragment.incidentById.containsKey(marker);
                 int routeInfoButtons = routeInfo ? View.VISIBLE : View.GONE;
-                MapFragment.progressDialog.findViewById(2131296506).setVisibility(routeInfoButtons);
-                MapFragment.progressDialog.findViewById(2131296510).setVisibility(routeInfoButtons);
-                MapFragment.progressDialog.findViewById(2131296511).setVisibility(routeInfoButtons);
-                Button equipmentButton = (Button) MapFragment.progressDialog.findViewById(2131296507);
+                MapFragment.progressDialog.findViewById(R.id.marker_menu_button_7).setVisibility(routeInfoButtons);
+                MapFragment.progressDialog.findViewById(R.id.marker_menu_button_8).setVisibility(routeInfoButtons);
+                MapFragment.progressDialog.findViewById(R.id.marker_menu_button_9).setVisibility(routeInfoButtons);
+                Button equipmentButton = (Button) MapFragment.progressDialog.findViewById(R.id.equipment_button);
                 equipmentButton.setOnClickListener(new MarkerMenuClickListener(fragment, 10));
-                Button splitterButton = (Button) MapFragment.progressDialog.findViewById(2131296513);
+                Button splitterButton = (Button) MapFragment.progressDialog.findViewById(R.id.splitter_button);
                 splitterButton.setOnClickListener(new MarkerMenuClickListener(fragment, 11));
-                Button cableButton = (Button) MapFragment.progressDialog.findViewById(2131296512);
+                Button cableButton = (Button) MapFragment.progressDialog.findViewById(R.id.cable_button);
                 cableButton.setOnClickListener(new MarkerMenuClickListener(fragment, 12));
-                Button faultButton = (Button) MapFragment.progressDialog.findViewById(2131296514);
+                Button faultButton = (Button) MapFragment.progressDialog.findViewById(R.id.fault_button);
                 faultButton.setOnClickListener(new MarkerMenuClickListener(fragment, 13));
                 hiddenButtons.add(routeButton);
                 hiddenButtons.add(moveButton);
@@ -301,8 +301,8 @@ public final class MapListenerStub extends BaseStub implements GoogleMap.OnMarke
                             routeLayout.setVisibility(View.VISIBLE);
                             routeButton.setVisibility(View.VISIBLE);
                         } else {
-                            MapFragment.showAlertDialog(fragment.getResources().getString(2131886290),
-                                    fragment.getResources().getString(2131887139), true);
+                            MapFragment.showAlertDialog(fragment.getResources().getString(R.string.title_confirm),
+                                    fragment.getResources().getString(R.string.msg_confirm_action), true);
                         }
                     }
                 } else {

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 			getSupportActionBar().setTitle(getResources().getString(R.string.assign_device) +" " + title);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
-			getSupportActionBar().setIcon(2131231111);
+			getSupportActionBar().setIcon(R.drawable.ic_assign_device);
 			}
 			catch (NullPointerException e)
 			{

@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setIcon(2131231272);
+            getSupportActionBar().setIcon(R.drawable.ic_app_logo);
             getSupportActionBar().setTitle("Network Map\u2122");
         }catch (Exception e){
             e.printStackTrace();
@@ -302,7 +302,7 @@ public class LoginActivity extends AppCompatActivity
             pAlert.setCancelable(false);
 
             pAlert.setPositiveButton(getResources().getString(2131886898), new PopupSpinnerDelegate(Purchases,PurchaseEvent,PurchaseName,PurchaseDevice));
-            pAlert.setNegativeButton(getResources().getString(2131886558), new LoginDialogClickListener(this,1));
+            pAlert.setNegativeButton(getResources().getString(R.string.button_later), new LoginDialogClickListener(this,1));
             pAlert.create();
             pAlert.show();
             return true;
@@ -487,7 +487,7 @@ public class LoginActivity extends AppCompatActivity
                     {
                         if(InfoFlag)
                         {
-                            showMessageDialog(loginContext.getResources().getString(2131887122) + "\n"+ displayName, loginContext.getResources().getString(2131887135) + ' ' + termsCondtn, true);
+                            showMessageDialog(loginContext.getResources().getString(R.string.title_welcome_user) + "\n"+ displayName, loginContext.getResources().getString(R.string.msg_accept_terms) + ' ' + termsCondtn, true);
                         }
                         else
                         {
@@ -625,7 +625,7 @@ public class LoginActivity extends AppCompatActivity
         builder.setTitle(Title);
         builder.setMessage(Message);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(loginContext.getResources().getString(2131886774),new AlertDialogClickListener(16));
+        builder.setPositiveButton(loginContext.getResources().getString(R.string.button_ok_text),new AlertDialogClickListener(16));
         builder.show();
     }
     public static void openMainActivity()

@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
         colorBackground = getResources().getColor(2131100487);
         // The one id missing from the run of fibre colours MapFragment.colorForName reads
         // (2131099770-2131099780, color1..color12 in name order: Blue first).
-        blueColor = getResources().getColor(2131099769);
+        blueColor = getResources().getColor(R.color.color_0079);
         defaultColor = colorPrimary;
         
         // Registering the location updates with the location manager.

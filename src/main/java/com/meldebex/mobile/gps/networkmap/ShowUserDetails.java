@@ -54,7 +54,7 @@ public class ShowUserDetails extends AppCompatActivity {
             getSupportActionBar().setTitle(activityTitle);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setIcon(2131231272);
+            getSupportActionBar().setIcon(R.drawable.ic_app_logo);
         }
         catch (NullPointerException e){
             e.printStackTrace();

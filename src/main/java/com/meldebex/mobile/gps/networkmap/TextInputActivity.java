@@ -118,7 +118,7 @@ public class TextInputActivity extends AppCompatActivity {
         alert.setMessage(message);
         alert.setTitle(title);
         alert.setCancelable(false);
-        alert.setPositiveButton(getResources().getString(2131886774), new ActionClickListener4(this, 7));
+        alert.setPositiveButton(getResources().getString(R.string.button_ok_text), new ActionClickListener4(this, 7));
         alert.create().show();
     }
 
@@ -150,7 +150,7 @@ public class TextInputActivity extends AppCompatActivity {
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setCancelable(false);
-        builder.setPositiveButton(activity.getResources().getString(2131886774), new DialogButtonListener(7));
+        builder.setPositiveButton(activity.getResources().getString(R.string.button_ok_text), new DialogButtonListener(7));
         // Create the dialog and show it
         builder.create().show();
     }

@@ -123,7 +123,7 @@ public class ViewCablesUnderRoute extends AppCompatActivity
                 cablesListView.addFooterView(footerLayout, null, false);
 
 
-                cablesAdapter = new SimpleItemAdapter (activity, 2131493064, new JunctionItem[0]);
+                cablesAdapter = new SimpleItemAdapter (activity, R.layout.list_item_simple, new JunctionItem[0]);
                 cablesListView.setAdapter(cablesAdapter);
             }
 

@@ -108,7 +108,7 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                 // a confirmation, 2131296841 opens the patrol in the patrol form.
                 ViewPatrolingAsList activity = (ViewPatrolingAsList) t;
                 JunctionItem patrol = (JunctionItem) s;
-                if (item.getItemId() == 2131296727) {
+                if (item.getItemId() == R.id.menu_remove) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity.context);
                     builder.setTitle(activity.getResources().getString(R.string.delete));
                     builder.setMessage(patrol.name);
@@ -116,7 +116,7 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                     builder.setPositiveButton(android.R.string.yes, new DialogActionListener4(7, activity, patrol));
                     builder.setNegativeButton(android.R.string.no, null);
                     builder.show();
-                } else if (item.getItemId() == 2131296841) {
+                } else if (item.getItemId() == R.id.menu_edit_item) {
                     Intent intent = new Intent(activity, AddPatrolMarkerActivity.class);
                     intent.putExtra("isEditMode", true);
                     // The form reads the record as a patrol pin holds it (MapFragment.drawRoutePath),
@@ -163,9 +163,9 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                 AddPatrolMarkerActivity activity = (AddPatrolMarkerActivity) t;
                 MainActivity.progressHelper.hide();
                 if (response.matches("0") || response.isEmpty()) {
-                    Toast.makeText(activity, activity.getResources().getString(2131887064), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.msg_upload_failed), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, activity.getResources().getString(2131887001), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.title_success), Toast.LENGTH_SHORT).show();
                     ViewPatrolingAsList.refreshPending = true;
                     activity.finish();
                 }
@@ -178,7 +178,7 @@ public final class g1_2 implements PopupMenu.OnMenuItemClickListener, Response.L
                 PricingActivity activity = (PricingActivity) t;
                 ((ProgressDialog) s).dismiss();
                 if (response.matches("0") || response.isEmpty()) {
-                    Toast.makeText(activity, activity.getResources().getString(2131887061), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.msg_something_went_wrong), Toast.LENGTH_LONG).show();
                     return;
                 }
                 for (String record : response.split("&&")) {
