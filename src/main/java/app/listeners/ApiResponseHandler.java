@@ -223,12 +223,12 @@ public final class ApiResponseHandler implements Response.Listener, Response.Err
                     ImageRouteFragment.routesLoaded = true;
                     String[] routeInfo = responseString.split("#");
 
-                    ImageRouteFragment.routeNames.add(routeInfo[0]);
-                    ImageRouteFragment.routeIds.add(routeInfo[3]);
+                    ImageRouteFragment.routeIds.add(routeInfo[0]);
+                    ImageRouteFragment.routeNames.add(routeInfo[3]);
                     ImageRouteFragment.routeAdapter.notifyDataSetChanged();
 
-                    if (AddMarkerActivity.editMode && ImageRouteFragment.routeNames.contains(ImageRouteFragment.savedRoute)) {
-                        ImageRouteFragment.routeSpinner.setSelection(ImageRouteFragment.routeNames.indexOf(ImageRouteFragment.savedRoute));
+                    if (AddMarkerActivity.editMode && ImageRouteFragment.routeIds.contains(ImageRouteFragment.savedRoute)) {
+                        ImageRouteFragment.routeSpinner.setSelection(ImageRouteFragment.routeIds.indexOf(ImageRouteFragment.savedRoute));
                         ImageRouteFragment.selectedRoute = ImageRouteFragment.savedRoute;
                     }
                 } else {

@@ -78,19 +78,19 @@ public final class ItemSelectionHandler implements AdapterView.OnItemSelectedLis
                 return;
             case 2:
                 // Selections are ignored until the route list is loaded and non-empty.
-                if (AudioRouteFragment.routeNames.size() > 0 && AudioRouteFragment.routesLoaded) {
-                    AudioRouteFragment.selectedRoute = AudioRouteFragment.routeNames.get(i);
+                if (AudioRouteFragment.routeIds.size() > 0 && AudioRouteFragment.routesLoaded) {
+                    AudioRouteFragment.selectedRoute = AudioRouteFragment.routeIds.get(i);
                     return;
                 }
                 return;
             case 3:
                 // There is no size or loaded check in this mode, so the list must already hold row
                 // i.
-                DrawingRouteFragment.selectedRoute = DrawingRouteFragment.routeNames.get(i);
+                DrawingRouteFragment.selectedRoute = DrawingRouteFragment.routeIds.get(i);
                 return;
             case 4:
-                if (!ImageRouteFragment.routeNames.isEmpty() && ImageRouteFragment.routesLoaded) {
-                    ImageRouteFragment.selectedRoute = ImageRouteFragment.routeNames.get(i);
+                if (!ImageRouteFragment.routeIds.isEmpty() && ImageRouteFragment.routesLoaded) {
+                    ImageRouteFragment.selectedRoute = ImageRouteFragment.routeIds.get(i);
                     return;
                 }
                 return;

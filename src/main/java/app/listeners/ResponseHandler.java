@@ -375,14 +375,14 @@ public final class ResponseHandler implements Response.ErrorListener, Response.L
                 String parts[] = response.split("#");
                 // Names take parts[0] and ids take parts[3]. Both lists grow together, so their
                 // indexes stay aligned.
-                AudioRouteFragment.routeNames.add(parts[0]);
-                AudioRouteFragment.routeIds.add(parts[3]);
+                AudioRouteFragment.routeIds.add(parts[0]);
+                AudioRouteFragment.routeNames.add(parts[3]);
                 AudioRouteFragment.routeAdapter.notifyDataSetChanged();
                 if (AddMarkerActivity.editMode) {
                     // In edit mode the previously used route is reselected once it shows up in the
                     // list.
-                    if (AudioRouteFragment.routeNames.contains(AudioRouteFragment.savedRoute)) {
-                        AudioRouteFragment.routeSpinner.setSelection(AudioRouteFragment.routeNames.indexOf(AudioRouteFragment.savedRoute));
+                    if (AudioRouteFragment.routeIds.contains(AudioRouteFragment.savedRoute)) {
+                        AudioRouteFragment.routeSpinner.setSelection(AudioRouteFragment.routeIds.indexOf(AudioRouteFragment.savedRoute));
                         AudioRouteFragment.selectedRoute = AudioRouteFragment.savedRoute;
                     }
                 }

@@ -44,7 +44,7 @@ public class AudioRouteFragment extends Fragment{
       */
      public static FragmentActivity activity;
      public static FragmentActivity context;
-     public static ArrayList<String> routeNames, routeIds;
+     public static ArrayList<String> routeIds, routeNames;
      public static ArrayAdapter routeAdapter;
      public static String audioFolder, pendingText, selectedRoute, savedRoute;
      public static Double latitude, longitude;
@@ -68,10 +68,10 @@ public class AudioRouteFragment extends Fragment{
         // The folder path is copied when the view is created, so later changes to fileSavePath are
         // not seen until the view is rebuilt.
         audioFolder= AddMarkerActivity.fileSavePath;
-        // Fresh lists on every view creation; the adapter below wraps routeIds itself, so code
+        // Fresh lists on every view creation; the adapter below wraps routeNames itself, so code
         // must mutate that list, not reassign it.
-        routeNames= new ArrayList<>();
         routeIds= new ArrayList<>();
+        routeNames= new ArrayList<>();
         selectedRoute = null; // the route an earlier form picked; this form may list none
 
         // Inflate the layout for this fragment
@@ -91,9 +91,9 @@ public class AudioRouteFragment extends Fragment{
         buttonCancel.setOnClickListener(new ActionClickListener2(13));
 
         //create adapter and bind to spinner
-        routeAdapter= new ArrayAdapter(context,R.layout.spinnerviewkc, routeIds);
+        routeAdapter= new ArrayAdapter(context,R.layout.spinnerviewkc, routeNames);
         routeAdapter.setDropDownViewResource(R.layout.spinnerviewkc2);
-        // The spinner lists routeIds as its items, not routeNames.
+        // The spinner lists routeNames as its items, not routeIds.
         routeSpinner.setAdapter(routeAdapter);
         //apply binding
         routeAdapter.notifyDataSetChanged();
@@ -110,9 +110,9 @@ public class AudioRouteFragment extends Fragment{
     public static void loadRoutes(String routeIds){
 
         // Both lists are cleared first, so a null or empty argument leaves the spinner empty.
-        routeNames.clear();
         // The parameter shadows the static field, hence the class-qualified name.
         AudioRouteFragment.routeIds.clear();
+        AudioRouteFragment.routeNames.clear();
 
         if(routeIds!=null){
 

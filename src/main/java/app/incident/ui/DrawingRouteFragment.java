@@ -37,7 +37,7 @@ public class DrawingRouteFragment extends Fragment{
      public static Spinner routeSpinner;
      public static FragmentActivity context;
      public static FragmentActivity activity;
-     public static ArrayList<String> routeNames, routeIds;
+     public static ArrayList<String> routeIds, routeNames;
      public static ArrayAdapter routeAdapter;
      public static String drawingFolder, blankText, selectedRoute,savedRoute;
      public static Double latitude, longitude;
@@ -60,10 +60,10 @@ public class DrawingRouteFragment extends Fragment{
         blankText="";
         // Uses the same save path as the audio fragment, copied at view creation.
         drawingFolder= AddMarkerActivity.fileSavePath;
-        // New lists each time; the adapter wraps routeIds, so it must be mutated in place, never
+        // New lists each time; the adapter wraps routeNames, so it must be mutated in place, never
         // reassigned.
-        routeNames= new ArrayList<>();
         routeIds= new ArrayList<>();
+        routeNames= new ArrayList<>();
         selectedRoute = null; // the route an earlier form picked; this form may list none
 
         // Inflate the layout for this fragment
@@ -83,9 +83,9 @@ public class DrawingRouteFragment extends Fragment{
         buttonCancel.setOnClickListener(new ActionClickListener2(14));
 
         //create adapter and bind to spinner
-        routeAdapter= new ArrayAdapter(context,R.layout.spinnerviewkc, routeIds);
+        routeAdapter= new ArrayAdapter(context,R.layout.spinnerviewkc, routeNames);
         routeAdapter.setDropDownViewResource(R.layout.spinnerviewkc2);
-        // The spinner shows routeIds, while preselection below searches routeNames.
+        // The spinner shows routeNames, while preselection below searches routeIds.
         routeSpinner.setAdapter(routeAdapter);
         //Apply binding
         routeAdapter.notifyDataSetChanged();
@@ -101,8 +101,8 @@ public class DrawingRouteFragment extends Fragment{
     public static void loadRouteDrawings(String routeIds){
 
         // Both lists are cleared first, so a null or empty argument leaves the spinner empty.
-        routeNames.clear();
         DrawingRouteFragment.routeIds.clear();
+        DrawingRouteFragment.routeNames.clear();
 
         if(routeIds!=null){
 
@@ -143,23 +143,23 @@ public class DrawingRouteFragment extends Fragment{
 
         if(!(result.matches("0")) && !(result.isEmpty())){
 
-            // Reply is '#'-separated, field 0 the name and field 3 the id; "Main#a#b#12" adds
-            // "Main" and "12". Fewer than four fields throws ArrayIndexOutOfBoundsException.
+            // Reply is '#'-separated, field 0 the id and field 3 the name; "12#a#b#Main" adds
+            // "12" and "Main". Fewer than four fields throws ArrayIndexOutOfBoundsException.
             String[] routeRtn = result.split("#");
 
             // Names and ids are appended together so the same index refers to the same route in
             // both lists.
-            routeNames.add(routeRtn[0]);
-            routeIds.add(routeRtn[3]);
+            routeIds.add(routeRtn[0]);
+            routeNames.add(routeRtn[3]);
 
             //refresh the list
             routeAdapter.notifyDataSetChanged();
 
             //edit mode, preselect item
-            if(AddMarkerActivity.editMode && routeNames.contains(savedRoute)){
-                // The index in routeNames equals the spinner position because both lists grow in
+            if(AddMarkerActivity.editMode && routeIds.contains(savedRoute)){
+                // The index in routeIds equals the spinner position because both lists grow in
                 // step.
-                routeSpinner.setSelection(routeNames.indexOf(savedRoute));
+                routeSpinner.setSelection(routeIds.indexOf(savedRoute));
                 selectedRoute=savedRoute;
             }
 

@@ -44,7 +44,7 @@ public class ImageRouteFragment extends Fragment{
       */
      public static FragmentActivity activity;
 
-     public static ArrayList<String> routeNames, routeIds;
+     public static ArrayList<String> routeIds, routeNames;
      public static ArrayAdapter routeAdapter;
      public static String imageFolder, pendingText, selectedRoute, savedRoute;
      public static Double latitude, longitude;
@@ -67,10 +67,10 @@ public class ImageRouteFragment extends Fragment{
         pendingText="";
         // Throws NullPointerException if imageDirectory is null when the view is created.
         imageFolder= StoragePaths.imageDirectory.getAbsolutePath();
-        // New lists each time; the adapter wraps routeIds, so mutate it in place rather than
+        // New lists each time; the adapter wraps routeNames, so mutate it in place rather than
         // reassign.
-        routeNames= new ArrayList<>();
         routeIds= new ArrayList<>();
+        routeNames= new ArrayList<>();
         selectedRoute = null; // the route an earlier form picked; this form may list none
 
         // Inflate the layout for this fragment
@@ -89,7 +89,7 @@ public class ImageRouteFragment extends Fragment{
         buttonCancel.setOnClickListener(new ActionClickListener2(15));
 
         //initialise adapter to bind to spinner
-        routeAdapter= new ArrayAdapter(context,R.layout.spinnerviewkc, routeIds);
+        routeAdapter= new ArrayAdapter(context,R.layout.spinnerviewkc, routeNames);
         routeAdapter.setDropDownViewResource(R.layout.spinnerviewkc2);
         routeSpinner.setAdapter(routeAdapter);
         //apply binding
@@ -107,8 +107,8 @@ public class ImageRouteFragment extends Fragment{
     public static void loadRoutes(String routeIds){
 
         // Lists are cleared first, so null or an empty string leaves the spinner empty.
-        routeNames.clear();
         ImageRouteFragment.routeIds.clear();
+        ImageRouteFragment.routeNames.clear();
 
         if(routeIds!=null){
 

@@ -92,7 +92,7 @@ public class ViewImageActivityTest {
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA");
         MapFragment.mapReady = false; // app state a test before may have left
         MainActivity.routeIdsInMap = null;
-        ImageRouteFragment.routeIds = null;
+        ImageRouteFragment.routeNames = null;
         MainActivity main = AddMarkerActivityTest.signedIn().get();
         MainActivity.showFragment(1);
         StartApp.idle(() -> MapFragment.mapReady && MapFragment.cameraZoom > 0, 8000);
@@ -119,7 +119,7 @@ public class ViewImageActivityTest {
 
         AddMarkerActivity add = Robolectric.buildActivity(AddMarkerActivity.class,
                 AddMarkerActivityTest.started(main, AddMarkerActivity.class)).setup().get();
-        StartApp.idle(() -> ImageRouteFragment.routeIds != null && !ImageRouteFragment.routeIds.isEmpty(), 8000);
+        StartApp.idle(() -> ImageRouteFragment.routeNames != null && !ImageRouteFragment.routeNames.isEmpty(), 8000);
         AddMarkerActivityTest.layOut(add);
         ((EditText) add.findViewById(R.id.editTextWildcard)).setText("Splice closure");
         ((EditText) add.findViewById(R.id.editText_note)).setText("North side");
