@@ -1,12 +1,11 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import app.callbacks.CallbackDispatcher;
 import com.android.volley.toolbox.StringRequest;
@@ -48,8 +47,8 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                                             + "DeleteJunctionByJnId1?orgId="
                                             + ViewJunctionActivity.orgId + "&jnId=" + itemId +
                                             "&userId=" + LoginActivity.resultCode + "&sessionId=" + LoginActivity.sessionId +
-                                            "&loginId=" + enc(LoginActivity.username) +
-                                            "&jnName=" + enc(ViewJunctionActivity.junctionName))
+                                            "&loginId=" + Uri.encode(LoginActivity.username) +
+                                            "&jnName=" + Uri.encode(ViewJunctionActivity.junctionName))
                                             .replace(" ", "%20"),
                                     "send", "deleteJunctionFromMap");
 
@@ -70,8 +69,8 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                                         + "RemoveIncidentByIncidentId?orgId="
                                         + ViewIncidentMarker.orgId + "&incidentId="
                                         + (int) itemId + "&loginId="
-                                        + enc(LoginActivity.username) + "&incidentName="
-                                        + enc(ViewIncidentMarker.title))
+                                        + Uri.encode(LoginActivity.username) + "&incidentName="
+                                        + Uri.encode(ViewIncidentMarker.title))
                                         .replace(" ", "%20"),
                                 "send", "deleteIncidentFromMap");
                 break;
@@ -81,7 +80,7 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                 MainActivity.progressHelper.show(patrolMarker);
                 String deletePatrolUrl = MainActivity.baseUrl
                         + "DeletePatrol?orgId=" + MainActivity.orgId + "&id=" + itemId +
-                        "&loginId=" + enc(LoginActivity.username);
+                        "&loginId=" + Uri.encode(LoginActivity.username);
                 deletePatrolUrl = deletePatrolUrl.replace(" ", "%20");
                 StringRequest postReq = new StringRequest(com.android.volley.Request.Method.GET, deletePatrolUrl,
                         new CallbackDispatcher(patrolMarker, 20),
@@ -94,7 +93,7 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
                 MainActivity.progressHelper.show(ViewWifiMarker.instance);
                 String url = MainActivity.baseUrl
                         + "RemoveWifiMarker?orgId=" + MainActivity.orgId + "&wifiId=" + itemId +
-                        "&loginId=" + enc(LoginActivity.username) + "&wifiName=" + enc(ViewWifiMarker.title);
+                        "&loginId=" + Uri.encode(LoginActivity.username) + "&wifiName=" + Uri.encode(ViewWifiMarker.title);
                 url = url.replace(" ", "%20");
                 StringRequest posst = new StringRequest(com.android.volley.Request.Method.GET, url,
                         new CallbackDispatcher(
@@ -105,11 +104,4 @@ public final class DeleteMarkerConfirmListener implements DialogInterface.OnClic
         }
     }
 
-    private static String enc(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -10,8 +11,6 @@ import com.meldebex.mobile.gps.networkmap.AddNewDevices;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -21,13 +20,6 @@ public final class NewDeviceFormClickListener implements View.OnClickListener {
     public final int action;
     public final AddNewDevices activity;
 
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
-    }
 
     public NewDeviceFormClickListener(AddNewDevices activity, int id) {
         super();
@@ -120,9 +112,9 @@ public final class NewDeviceFormClickListener implements View.OnClickListener {
                         // nothing is sent.
                         if (!deviceName.isEmpty()) {
                             MainActivity.progressHelper.show(context);
-                            String encName = enc(deviceName);
-                            String encTerms = enc(AddNewDevices.deviceNamesCsv);
-                            String encSerials = enc(AddNewDevices.deviceSerialsCsv);
+                            String encName = Uri.encode(deviceName);
+                            String encTerms = Uri.encode(AddNewDevices.deviceNamesCsv);
+                            String encSerials = Uri.encode(AddNewDevices.deviceSerialsCsv);
                             String url_options = "SetDeviceByDeviceId?orgId=" + MainActivity.orgId + "&devName=" + encName + "&" + "devColor=" + context.spinnerPosition + "&" + "devTermText=" + AddNewDevices.deviceTypesCsv + "&" + "devTermColor=" + encTerms + "&" + "loss=" + encSerials + "&" + "devType=" + AddNewDevices.deviceTypeIndex + "&" + "custDP=" + custDP + "&" + "loginId=" + LoginActivity.username;
                             // Edit mode calls UpdateDevice with deviceId. All other parameters are
                             // the same.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,8 +10,6 @@ import com.meldebex.mobile.gps.networkmap.AddNewOrg;
 import com.meldebex.mobile.gps.networkmap.LoginActivity;
 import com.meldebex.mobile.gps.networkmap.MainActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.SecureRandom;
 
 public final class OrgSubmitListener implements android.view.View.OnClickListener {
@@ -22,13 +21,6 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
         this.activity = activity;
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 
     @Override
     public final void onClick(android.view.View view) {
@@ -136,15 +128,15 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
                         url.append("UpdateOrganization?orgId=");
                         url.append(org.orgId);
                         url.append("&orgName=");
-                        url.append(encodeParam(orgName));
+                        url.append(Uri.encode(orgName));
                         url.append("&totalUsers=");
                         url.append(totalUsers);
                         url.append("&remarks=");
-                        url.append(encodeParam(remarks));
+                        url.append(Uri.encode(remarks));
                         url.append("&orgEmail=");
-                        url.append(encodeParam(orgEmail));
+                        url.append(Uri.encode(orgEmail));
                         url.append("&orgPhone=");
-                        url.append(encodeParam(orgPhone));
+                        url.append(Uri.encode(orgPhone));
                         url.append("&loginId=");
                         url.append(LoginActivity.username);
                         url.append("&masterOrgId=");
@@ -155,21 +147,21 @@ public final class OrgSubmitListener implements android.view.View.OnClickListene
                     } else {
                         url = new StringBuilder();
                         url.append("SetNewOrganization?orgName=");
-                        url.append(encodeParam(orgName));
+                        url.append(Uri.encode(orgName));
                         url.append("&totalUsers=");
                         url.append(totalUsers);
                         url.append("&remarks=");
-                        url.append(encodeParam(remarks));
+                        url.append(Uri.encode(remarks));
                         url.append("&orgEmail=");
-                        url.append(encodeParam(orgEmail));
+                        url.append(Uri.encode(orgEmail));
                         url.append("&orgPhone=");
-                        url.append(encodeParam(orgPhone));
+                        url.append(Uri.encode(orgPhone));
                         url.append("&userName=");
-                        url.append(encodeParam(userName));
+                        url.append(Uri.encode(userName));
                         url.append("&loginId=");
-                        url.append(encodeParam(loginId));
+                        url.append(Uri.encode(loginId));
                         url.append("&password=");
-                        url.append(encodeParam(password));
+                        url.append(Uri.encode(password));
                         url.append("&masterloginId=");
                         url.append(LoginActivity.username);
                         url.append("&masterOrgId=");

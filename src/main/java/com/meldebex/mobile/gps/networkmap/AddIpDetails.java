@@ -2,11 +2,10 @@ package com.meldebex.mobile.gps.networkmap;
 
 import app.graphics.ResponseHandler;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -129,10 +128,6 @@ public class AddIpDetails extends AppCompatActivity {
     }
 
     private static String enc(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
+        return Uri.encode(String.valueOf(value));
     }
 }

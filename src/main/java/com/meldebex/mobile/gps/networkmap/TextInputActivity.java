@@ -9,11 +9,10 @@ import app.listeners.ActionClickListener4;
 
 import app.callbacks.CallbackDispatcher;
 
+import android.net.Uri;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -80,11 +79,7 @@ public class TextInputActivity extends AppCompatActivity {
     }
 
     private static String encodeParam(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return Uri.encode(String.valueOf(value));
     }
 
     @Override
