@@ -441,7 +441,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 MainActivity.progressHelper.show(ChangePassword.activityInstance);
-                String passwordPath = "UpdatePassword?orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username + "&oldPassword=" + changePassword.savedPassword + "&newPassword=" + ChangePassword.newPasswordValue;
+                String passwordPath = "UpdatePassword?orgId=" + MainActivity.orgId + "&loginId=" + LoginActivity.username + "&oldPassword=" + Uri.encode(changePassword.savedPassword) + "&newPassword=" + Uri.encode(ChangePassword.newPasswordValue);
                 String[] taskArgs = new String[3];
                 taskArgs[0] = UrlBuilder.build(new StringBuilder(), MainActivity.baseUrl, passwordPath, " ", "%20");
                 taskArgs[1] = "send";

@@ -247,8 +247,8 @@ public final class LinkDiagramRenderer {
 
                 dotPaint.setColor(nodeColor);
                 canvas.drawCircle(position[0], position[1], (float) (halfHeight / 8), dotPaint);
-                nodeIndex++;
             }
+            nodeIndex++;
         }
     }
 

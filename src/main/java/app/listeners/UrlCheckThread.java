@@ -51,10 +51,11 @@ public final class UrlCheckThread extends Thread {
                     } else {
                         MainActivity.progressHelper.hide();
                         BroadcastMessage.imageChanged = false;
-                        BroadcastMessage.broadcastImageView.setImageResource(R.drawable.feedback_layout_background);
+                        BroadcastMessage.broadcastImageView.post(() -> BroadcastMessage.broadcastImageView.setImageResource(R.drawable.feedback_layout_background));
                         Log.e("FILE_EXISTS", "false");
                     }
                 } catch (Exception e) {
+                    MainActivity.progressHelper.hide();
                     e.printStackTrace();
                 }
                 break;
@@ -68,7 +69,7 @@ public final class UrlCheckThread extends Thread {
                         (new ImageLoadTask(LicenseDetails.profileImage)).execute(new String[]{LicenseDetails.profileUrl});
                     } else {
                         LicenseDetails.captureInProgress = false;
-                        LicenseDetails.profileImage.setImageResource(R.drawable.enterprise_logo);
+                        LicenseDetails.profileImage.post(() -> LicenseDetails.profileImage.setImageResource(R.drawable.enterprise_logo));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -84,9 +85,10 @@ public final class UrlCheckThread extends Thread {
                         (new ImageLoadTask(MainActivity.profileImage)).execute(new String[]{MainActivity.profileImageUrl});
                     } else {
                         MainActivity.progressHelper.hide();
-                        MainActivity.profileImage.setImageResource(R.drawable.enterprise_logo);
+                        MainActivity.profileImage.post(() -> MainActivity.profileImage.setImageResource(R.drawable.enterprise_logo));
                     }
                 } catch (Exception e) {
+                    MainActivity.progressHelper.hide();
                     e.printStackTrace();
                 }
                 break;

@@ -355,6 +355,17 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void aDrawingFinishedBeforeItsFirstPointOpensItsSaveForm() throws Exception {
+        ActivityController<MainActivity> home = openMapNear(10.0, 76.0);
+        MapFragment.followCheck.setChecked(true);
+        MapFragment.followCheck.setChecked(false);
+        Intent[] save = new Intent[1];
+        StartApp.idle(() -> (save[0] = Shadows.shadowOf(home.get()).getNextStartedActivity()) != null, 5000);
+        Robolectric.buildActivity(SavePathActivity.class, save[0]).setup();
+        assertEquals("0.000 Km", SavePathActivity.distanceLabel.getText().toString());
+    }
+
+    @Test
     public void measureAndEditARouteFromItsMarkerMenu() throws Exception {
         String a = route("Ring A", 10.0, 76.0);
         try (var last = server.store().prepareStatement("UPDATE route_point SET dist = ? WHERE routeId = ? AND seq = ?")) {

@@ -514,7 +514,7 @@ public class AddCableActivity extends Activity {
         loader.hide();
         if (!response.matches("0") && !response.isEmpty()) {
             String[] cableArray = response.split("#");
-            if (cableArray.length > 7) {
+            if (cableArray.length > 15) {
                 cableTypeId = Integer.parseInt(cableArray[8]);
                 cableNameField.setText(cableArray[2]);
                 // The whole field 3 is looked up; indexOf gives -1 when no line type matches it.

@@ -91,7 +91,7 @@ public class AddMarkerActivity extends AppCompatActivity {
         else {
             Log.e("Receiving data", "Po for edit is" + data);
             String fields[] = data.split("#");
-            if (fields.length > 3) {
+            if (fields.length > 6) {
                 String name = fields[2];
                 String desc = fields[3];
                 RouteSelectFragment.latitude = Double.parseDouble(fields[4]);
@@ -148,7 +148,7 @@ public class AddMarkerActivity extends AppCompatActivity {
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
             String fields[] = data.split("#");
-            if (fields.length > 6) {
+            if (fields.length > 7) {
                 LoopSelectFragment.defaultLoop = fields[2];
                 String name = fields[4];
                 String desc = fields[5];
@@ -179,7 +179,7 @@ public class AddMarkerActivity extends AppCompatActivity {
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
             String fields[] = data.split("#");
-            if (fields.length > 6) {
+            if (fields.length > 7) {
                 PatchMarkerFragment.defaultCable = fields[2];
                 String checks = fields[4];
                 String name = fields[5];
@@ -219,7 +219,7 @@ public class AddMarkerActivity extends AppCompatActivity {
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
             String fields[] = data.split("#");
-            if (fields.length > 7) {
+            if (fields.length > 12) {
                 JunctionFragment.nameValue = fields[1];
                 JunctionFragment.zoneIdValue = fields[4];
                String connType = fields[2];
@@ -294,7 +294,7 @@ public class AddMarkerActivity extends AppCompatActivity {
             Toast.makeText(instance, instance.getResources().getString(R.string.data_receive_error), Toast.LENGTH_SHORT).show();
         else {
             String fields[] = data.split("#");
-            if (fields.length > 9) {
+            if (fields.length > 19) {
                 IncidentFragment.statusText = fields[0];
                 IncidentFragment.incidentTypeId = fields[1];
                 IncidentFragment.routeId = fields[2];

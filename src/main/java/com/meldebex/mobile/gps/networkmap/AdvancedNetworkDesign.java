@@ -1089,12 +1089,12 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
                 deviceDataChunks.clear();
                 MainActivity.progressHelper.show(context);
 
-                String url = "SetNDAdvDeviceData?orgId=" + orgId + "&ndaId=" + designId + "&deviceData=" + deviceData +"&loginId=" + LoginActivity.username;
+                String url = "SetNDAdvDeviceData?orgId=" + orgId + "&ndaId=" + designId + "&deviceData=" + Uri.encode(deviceData) +"&loginId=" + Uri.encode(LoginActivity.username);
                 String finalUrl = (MainActivity.baseUrl + url).replaceAll(" ", "%20");
                 // Device data longer than 7000 characters is split into 7000-character chunks. For
                 // example, 15000 characters become chunks of 7000, 7000 and 1000. The first chunk
                 // goes to SetNDAdvDeviceData and the rest to SetNDAdvDeviceData2. Chunks are cut
-                // before spaces become %20, so a request can be longer than the chunk size.
+                // before they are encoded, so a request can be longer than the chunk size.
                 if(deviceData.length() > 7000)
                 {
                     // the url is too long, send it in chunks
@@ -1105,11 +1105,11 @@ public class AdvancedNetworkDesign extends AppCompatActivity {
                     for (int j = 0; j < deviceDataChunks.size(); j++) {
                         int numChunks = deviceDataChunks.size();
                         String urlSnippet = "SetNDAdvDeviceData?orgId=" + orgId + "&ndaId=" + designId + "&deviceData=";
-                        String extra = "&loginId=" + LoginActivity.username;
+                        String extra = "&loginId=" + Uri.encode(LoginActivity.username);
                         if(j > 0) {
                             urlSnippet = "SetNDAdvDeviceData2?orgId=" + orgId + "&ndaId=" + designId + "&deviceData=";
                         }
-                        finalUrl = (MainActivity.baseUrl + urlSnippet + deviceDataChunks.get(j) + extra).replaceAll(" ", "%20");
+                        finalUrl = (MainActivity.baseUrl + urlSnippet + Uri.encode(deviceDataChunks.get(j)) + extra).replaceAll(" ", "%20");
                         // Only the last chunk is sent through ActionRunnable2 on a plain thread.
                         // Earlier chunks go through NetworkTask with the
                         // "saveNetworkDesignDevices2" tag.

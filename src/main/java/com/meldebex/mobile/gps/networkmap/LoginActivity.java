@@ -370,7 +370,7 @@ public class LoginActivity extends AppCompatActivity
             country = "Unknown";
         }
         int logFlag = rememberFlag ? 1 : 0;
-        final String urlString = ("http://api.example/Fibber/" + "GetUserByMode1?loginId="+user+"&password="+pwd+"&mode=1&sessionId="+sessionId+"&country="+country+"&logFlag="+logFlag).replaceAll(" ", "%20");
+        final String urlString = ("http://api.example/Fibber/" + "GetUserByMode1?loginId="+user+"&password="+Uri.encode(pwd)+"&mode=1&sessionId="+sessionId+"&country="+country+"&logFlag="+logFlag).replaceAll(" ", "%20");
         Log.e("api_req","GetUserByMode1 loginId="+user);
         new ServerRequestTask(this).execute(urlString, "receive", "login");
     }

@@ -547,7 +547,8 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()))
             {
                 String id = DocumentsContract.getDocumentId(uri);
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // newer providers give ids such as "msf:12": their own uri is queried instead
+                if (id.matches("\\d+")) uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
             }
             else if ("com.android.providers.media.documents".equals(uri.getAuthority()))
             {
@@ -607,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
 
     public static void logout()
     {
-        String loginUrl = baseUrl + "GetUserByMode1?loginId=" + LoginActivity.username + "&password=" + LoginActivity.password + "&mode=2&sessionId=" + LoginActivity.sessionId + "&country=" + LoginActivity.country + "&logFlag=" + (LoginActivity.rememberFlag ? 1 : 0);
+        String loginUrl = baseUrl + "GetUserByMode1?loginId=" + LoginActivity.username + "&password=" + Uri.encode(LoginActivity.password) + "&mode=2&sessionId=" + LoginActivity.sessionId + "&country=" + LoginActivity.country + "&logFlag=" + (LoginActivity.rememberFlag ? 1 : 0);
         loginUrl = loginUrl.replace(" ", "%20");
 
         ServerRequestTask networkTask = new ServerRequestTask(activityInstance);
@@ -1972,6 +1973,13 @@ public class MainActivity extends AppCompatActivity implements RoutesListener
             default:
             return super.onOptionsItemSelected(menuItem);
         }
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        if((locationListener != null) && (locationManager != null)) locationManager.removeUpdates(locationListener);
     }
 
     @Override

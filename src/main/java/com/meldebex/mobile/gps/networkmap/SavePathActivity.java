@@ -212,9 +212,9 @@ public class SavePathActivity extends Activity {
 
 		// The local verticesChunk above shadows this static field. Only the first chunk is stored
 		// here, and saveOrphanRoute sends it; the later chunks go out from onTempSaveResponse once
-		// the server has returned a route id. An empty vertex list leaves vertexChunks empty, so
-		// get(0) throws here.
-		SavePathActivity.verticesChunk = (String) vertexChunks.get(0);
+		// the server has returned a route id. An empty vertex list leaves vertexChunks empty, and
+		// no vertices are sent.
+		SavePathActivity.verticesChunk = vertexChunks.isEmpty() ? "" : (String) vertexChunks.get(0);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class AdvancedNetworkDesignTest {
     public void aNewDesignIsSavedAndExported() throws Exception {
         server = StartApp.backend("31-12-2099");
         String org = server.query("SELECT orgId FROM org").get(0)[0];
-        long device = server.insert("device", "orgId", org, "devName", "Splitter 1x2", "devColor", "550", "devTermText", "0,1,1",
+        long device = server.insert("device", "orgId", org, "devName", "Splitter 1&2", "devColor", "550", "devTermText", "0,1,1",
                 "devTermColor", "in,out1,out2", "loss", "3.5,3.5", "devType", "1", "custDP", "0");
         MainActivity main = StartApp.home().get();
         MainActivity.showFragment(8); // the drawer's Network designs
@@ -112,6 +112,7 @@ public class AdvancedNetworkDesignTest {
         String[] sprites = saved.get(0)[2].split("!");
         assertEquals(2, sprites.length);
         assertEquals(String.valueOf(device), sprites[1].split("@")[11]);
+        assertEquals("Splitter 1&2", sprites[1].split("@")[6]); // the name with the query's own sign
         assertEquals(2, saved.get(0)[3].split("!").length);
 
         // Export as → JPG image / PDF document: each asks for the storage access its export needs (the

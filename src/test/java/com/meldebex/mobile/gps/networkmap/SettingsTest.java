@@ -45,11 +45,11 @@ public class SettingsTest {
 
         ChangePassword password = (ChangePassword) StartApp.openRow(main, 7);
         password.oldPasswordField.setText(StartApp.PASSWORD);
-        password.newPasswordField.setText("fibre22");
-        password.confirmPasswordField.setText("fibre22");
+        password.newPasswordField.setText("fibre%22");
+        password.confirmPasswordField.setText("fibre%22");
         StartApp.button(password, password.getString(R.string.save)).performClick();
         StartApp.idle(password::isFinishing, 8000);
-        assertEquals("fibre22", value("SELECT password FROM users WHERE loginName = 'demo'"));
+        assertEquals("fibre%22", value("SELECT password FROM users WHERE loginName = 'demo'"));
 
         ChangeLanguageActivity language = (ChangeLanguageActivity) StartApp.openRow(main, 8);
         language.languageSpinner.setSelection(1); // Hindi
