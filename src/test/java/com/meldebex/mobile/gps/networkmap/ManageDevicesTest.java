@@ -51,10 +51,10 @@ public class ManageDevicesTest {
         select(form, AddNewDevices.modelSpinner, AddNewDevices.modelSpinner.getCount() - 1); // the most ports offered has shapes
         select(form, AddNewDevices.modelSpinner, 2); // three ports
         select(form, AddNewDevices.groupSpinner, 1); // the second shape for three ports
-        AddNewDevices.deviceNameField.setText("Splitter C");
+        AddNewDevices.deviceNameField.setText("Splitter C&D"); // stored whole, with the query's own sign
         StartApp.button(form, form.getString(R.string.save)).performClick();
-        StartApp.idle(() -> server.query("SELECT devColor FROM device WHERE devName = 'Splitter C'").size() == 1, 8000);
-        assertEquals("510", server.query("SELECT devColor FROM device WHERE devName = 'Splitter C'").get(0)[0]);
+        StartApp.idle(() -> server.query("SELECT devColor FROM device WHERE devName = 'Splitter C&D'").size() == 1, 8000);
+        assertEquals("510", server.query("SELECT devColor FROM device WHERE devName = 'Splitter C&D'").get(0)[0]);
         StartApp.idle(() -> ManageDevices.items.length == 3, 8000);
 
         StartApp.layout(devices);
@@ -79,26 +79,6 @@ public class ManageDevicesTest {
         Shadows.shadowOf(assign).clickMenuItem(R.id.save);
         StartApp.idle(() -> assign.isFinishing(), 8000);
         assertEquals(1, server.query("SELECT deviceId FROM device WHERE orgId = ?", String.valueOf(other)).size());
-    }
-
-    @Test
-    public void aDeviceNameWithAnAmpersandIsStoredWhole() throws Exception {
-        server = StartApp.backend("31-12-2099");
-        String org = server.query("SELECT orgId FROM org").get(0)[0];
-        server.insert("device", "orgId", org, "devName", "Splitter A", "devColor", "500", "devTermText", "0,1",
-                "devTermColor", "i/p,o/p1", "loss", "3.5", "devType", "1", "custDP", "1");
-        MainActivity main = StartApp.home().get();
-        ManageDevices devices = (ManageDevices) StartApp.openRow(main, 3);
-        StartApp.idle(() -> ManageDevices.items != null, 8000);
-        Shadows.shadowOf(devices).clickMenuItem(R.id.action_add);
-        AddNewDevices form = (AddNewDevices) StartApp.next(devices);
-        select(form, AddNewDevices.modelSpinner, AddNewDevices.modelSpinner.getCount() - 1);
-        select(form, AddNewDevices.modelSpinner, 2);
-        AddNewDevices.deviceNameField.setText("Tap 1&2");
-        StartApp.button(form, form.getString(R.string.save)).performClick();
-        StartApp.idle(() -> server.query("SELECT devName FROM device").size() == 2, 8000);
-        assertEquals(1, server.query("SELECT devName FROM device WHERE devName = 'Tap 1&2'").size());
-        MainActivity.progressHelper.dialog = null; // its loading dialog is not the other test's
     }
 
     private static void select(Activity activity, android.widget.Spinner spinner, int position) throws Exception {
